@@ -1,0 +1,31 @@
+package com.obvovel.workstat.logistics.juanyan;
+
+import android.content.Context;
+
+import com.base.IBaseMode;
+import com.base.IBasePresenter;
+import com.base.IBaseView;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * MVP contract between the view, the presenter and the model.
+ */
+public class JuanYanContract  {
+
+    public interface View extends IBaseView{
+        /**
+         * maps fill the list rows; a carries the five pie-chart values, and an empty array means
+         * no chart data.
+         */
+        void onSuccess(List<Map<String, String>> maps , float[] a);
+    }
+    public interface Model extends IBaseMode{
+        RequestCall companyList(Context context , Map<String,String> map);
+    }
+    public interface Presenter extends IBasePresenter {
+        void loadComList(Context context , Map<String,String> map);
+    }
+}
