@@ -48,13 +48,13 @@ public class DoodleGuideActivity extends Activity {
             acreageMessage = getIntent().getStringExtra("acreageMessage");
             urlPic = getIntent().getStringExtra("url_pic");
         }
-        tv1 = findViewById(R.ViewIds.tv1);
-        tv2 = findViewById(R.ViewIds.tv2);
-        tv3 = findViewById(R.ViewIds.tv3);
-        tv4 = findViewById(R.ViewIds.tv4);
-        tv5 = findViewById(R.ViewIds.tv5);
-        tv6 = findViewById(R.ViewIds.tv6);
-        img = findViewById(R.ViewIds.img);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv5 = findViewById(R.id.tv5);
+        tv6 = findViewById(R.id.tv6);
+        img = findViewById(R.id.img);
         // A non-empty "name" extra gives a blank form with labels only. Otherwise the labels carry
         // the values read above, the current user and today's date.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("name"))) {
@@ -83,7 +83,7 @@ public class DoodleGuideActivity extends Activity {
         //获取屏幕的宽高(像素)
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        view = findViewById(R.ViewIds.framelayout);
+        view = findViewById(R.id.framelayout);
         /*
          * 生成图片
          *

@@ -47,8 +47,8 @@ public class MainFragment_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is missing from source. The description string names the field and method
     // for that error.
-    view = Utils.findRequiredView(source, R.ViewIds.ivyin, "field 'ivyin' and method 'onClick'");
-    target.ivyin = Utils.castView(view, R.ViewIds.ivyin, "field 'ivyin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivyin, "field 'ivyin' and method 'onClick'");
+    target.ivyin = Utils.castView(view, R.id.ivyin, "field 'ivyin'", TextView.class);
     ivyinView = view;
     // Debouncing ignores a second click that arrives before the first one has been handled, so
     // quick double taps are not run twice.
@@ -61,10 +61,10 @@ public class MainFragment_ViewBinding implements Unbinder {
       }
     });
     // Views without a handler are found and cast in one step.
-    target.tvNanyang = Utils.findRequiredViewAsType(source, R.ViewIds.tv_nanyang2, "field 'tvNanyang'", TextView.class);
-    target.tvLuohe = Utils.findRequiredViewAsType(source, R.ViewIds.tv_luohe, "field 'tvLuohe'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.textView_serach, "field 'textViewSerach' and method 'onClick'");
-    target.textViewSerach = Utils.castView(view, R.ViewIds.textView_serach, "field 'textViewSerach'", TextView.class);
+    target.tvNanyang = Utils.findRequiredViewAsType(source, R.id.tv_nanyang2, "field 'tvNanyang'", TextView.class);
+    target.tvLuohe = Utils.findRequiredViewAsType(source, R.id.tv_luohe, "field 'tvLuohe'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.textView_serach, "field 'textViewSerach' and method 'onClick'");
+    target.textViewSerach = Utils.castView(view, R.id.textView_serach, "field 'textViewSerach'", TextView.class);
     textViewSerachView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_zxing, "field 'btnZxing' and method 'onClick'");
-    target.btnZxing = Utils.castView(view, R.ViewIds.btn_zxing, "field 'btnZxing'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_zxing, "field 'btnZxing' and method 'onClick'");
+    target.btnZxing = Utils.castView(view, R.id.btn_zxing, "field 'btnZxing'", Button.class);
     btnZxingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_zxing, "field 'layoutZxing' and method 'onClick'");
-    target.layoutZxing = Utils.castView(view, R.ViewIds.layout_zxing, "field 'layoutZxing'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_zxing, "field 'layoutZxing' and method 'onClick'");
+    target.layoutZxing = Utils.castView(view, R.id.layout_zxing, "field 'layoutZxing'", LinearLayout.class);
     layoutZxingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.main_work, "field 'mainWork' and method 'onClick'");
-    target.mainWork = Utils.castView(view, R.ViewIds.main_work, "field 'mainWork'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.main_work, "field 'mainWork' and method 'onClick'");
+    target.mainWork = Utils.castView(view, R.id.main_work, "field 'mainWork'", LinearLayout.class);
     mainWorkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +99,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.main_tongji, "field 'mainTongji' and method 'onClick'");
-    target.mainTongji = Utils.castView(view, R.ViewIds.main_tongji, "field 'mainTongji'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.main_tongji, "field 'mainTongji' and method 'onClick'");
+    target.mainTongji = Utils.castView(view, R.id.main_tongji, "field 'mainTongji'", LinearLayout.class);
     mainTongjiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,12 +108,12 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.gridViewChachu = Utils.findRequiredViewAsType(source, R.ViewIds.gridView_chachu, "field 'gridViewChachu'", MyGridView.class);
-    target.gridViewChaxun = Utils.findRequiredViewAsType(source, R.ViewIds.gridView_chaxun, "field 'gridViewChaxun'", MyGridView.class);
-    target.tbtv = Utils.findRequiredViewAsType(source, R.ViewIds.tbtv, "field 'tbtv'", TextView.class);
-    target.ivFragmentText = Utils.findRequiredViewAsType(source, R.ViewIds.iv_fragment_text, "field 'ivFragmentText'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.upview1, "field 'upview1' and method 'onClick'");
-    target.upview1 = Utils.castView(view, R.ViewIds.upview1, "field 'upview1'", UpView.class);
+    target.gridViewChachu = Utils.findRequiredViewAsType(source, R.id.gridView_chachu, "field 'gridViewChachu'", MyGridView.class);
+    target.gridViewChaxun = Utils.findRequiredViewAsType(source, R.id.gridView_chaxun, "field 'gridViewChaxun'", MyGridView.class);
+    target.tbtv = Utils.findRequiredViewAsType(source, R.id.tbtv, "field 'tbtv'", TextView.class);
+    target.ivFragmentText = Utils.findRequiredViewAsType(source, R.id.iv_fragment_text, "field 'ivFragmentText'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.upview1, "field 'upview1' and method 'onClick'");
+    target.upview1 = Utils.castView(view, R.id.upview1, "field 'upview1'", UpView.class);
     upview1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,11 +121,11 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.layoutUpview1 = Utils.findRequiredViewAsType(source, R.ViewIds.layout_upview1, "field 'layoutUpview1'", LinearLayout.class);
-    target.myListViewToutiao = Utils.findRequiredViewAsType(source, R.ViewIds.myListView_toutiao, "field 'myListViewToutiao'", RecyclerView.class);
-    target.layoutMyListViewToutiao = Utils.findRequiredViewAsType(source, R.ViewIds.layout_myListView_toutiao, "field 'layoutMyListViewToutiao'", LinearLayout.class);
-    target.textViewShuzi1 = Utils.findRequiredViewAsType(source, R.ViewIds.textView_shuzi1, "field 'textViewShuzi1'", TextView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.layoutUpview1 = Utils.findRequiredViewAsType(source, R.id.layout_upview1, "field 'layoutUpview1'", LinearLayout.class);
+    target.myListViewToutiao = Utils.findRequiredViewAsType(source, R.id.myListView_toutiao, "field 'myListViewToutiao'", RecyclerView.class);
+    target.layoutMyListViewToutiao = Utils.findRequiredViewAsType(source, R.id.layout_myListView_toutiao, "field 'layoutMyListViewToutiao'", LinearLayout.class);
+    target.textViewShuzi1 = Utils.findRequiredViewAsType(source, R.id.textView_shuzi1, "field 'textViewShuzi1'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -30,9 +30,9 @@ public class ZngAdapter extends BaseQuickAdapter<PubBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, PubBean item) {
 
         // Fills one row. The four ids must exist in the layout given as layoutResId.
-        helper.setText(R.ViewIds.xuhao, item.getN())//显示序号
-                .setText(R.ViewIds.bianhao, item.getN_num())//显示编号
-                .setText(R.ViewIds.menhao, item.getM_num())//显示门号
-                .setText(R.ViewIds.shijian, item.getCreate_time());//显示时间
+        helper.setText(R.id.xuhao, item.getN())//显示序号
+                .setText(R.id.bianhao, item.getN_num())//显示编号
+                .setText(R.id.menhao, item.getM_num())//显示门号
+                .setText(R.id.shijian, item.getCreate_time());//显示时间
     }
 }

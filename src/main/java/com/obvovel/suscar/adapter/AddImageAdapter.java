@@ -66,9 +66,9 @@ public class AddImageAdapter extends BaseAdapter {
         // A new row is inflated for every call and the recycled view is ignored, so RL_IMG, iv and
         // bt_del always refer to the row built last.
         View rowView = inflater.inflate(R.layout.cyximg_item, viewGroup, false);
-        RL_IMG = (RelativeLayout) rowView.findViewById(R.ViewIds.RL_IMG);
-        iv = (ImageView) rowView.findViewById(R.ViewIds.pic_iv);
-        bt_del = (Button) rowView.findViewById(R.ViewIds.bt_del);
+        RL_IMG = (RelativeLayout) rowView.findViewById(R.id.RL_IMG);
+        iv = (ImageView) rowView.findViewById(R.id.pic_iv);
+        bt_del = (Button) rowView.findViewById(R.id.bt_del);
         // Position equal to mList.size() is the trailing tile.
         if (position < mList.size()) {
             String imageName = mList.get(position);

@@ -23,7 +23,7 @@ public class InvolvedMsgAdapter extends BaseQuickAdapter<InvolvedMsg,BaseViewHol
     }
     @Override
     protected void convert(BaseViewHolder helper, InvolvedMsg item) {
-        final ImageView imageView = helper.getView(R.ViewIds.iv_photo);
+        final ImageView imageView = helper.getView(R.id.iv_photo);
         // case_photo2 holds comma-separated URLs; only the first is shown and previewed.
         if (null!=item.getCase_photo2()&&!"".equals(item.getCase_photo2())) {
             final String[] split = item.getCase_photo2().split(",");
@@ -56,7 +56,7 @@ public class InvolvedMsgAdapter extends BaseQuickAdapter<InvolvedMsg,BaseViewHol
                 }
             });
         }
-        helper.setText(R.ViewIds.text_content,item.getCase_info());//警情信息
+        helper.setText(R.id.text_content,item.getCase_info());//警情信息
 
     }
 

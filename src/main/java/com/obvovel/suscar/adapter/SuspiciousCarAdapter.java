@@ -17,27 +17,27 @@ public class SuspiciousCarAdapter extends BaseQuickAdapter<SuspiciousCarList,Bas
 
     @Override
     protected void convert(BaseViewHolder helper, SuspiciousCarList item) {
-        helper.setText(R.ViewIds.text_plate,item.getCar_num())
-                .setText(R.ViewIds.text_name,item.getOwn())
-                .setText(R.ViewIds.text_date,item.getAddtime())
-                .setText(R.ViewIds.text_address,item.getCollect_address());
-        helper.setText(R.ViewIds.text_plate,item.getCar_num())
-                .setText(R.ViewIds.text_name,item.getUsername())
-                .setText(R.ViewIds.text_date,item.getAddtime())
-                .setText(R.ViewIds.text_address,item.getCollect_address());
+        helper.setText(R.id.text_plate,item.getCar_num())
+                .setText(R.id.text_name,item.getOwn())
+                .setText(R.id.text_date,item.getAddtime())
+                .setText(R.id.text_address,item.getCollect_address());
+        helper.setText(R.id.text_plate,item.getCar_num())
+                .setText(R.id.text_name,item.getUsername())
+                .setText(R.id.text_date,item.getAddtime())
+                .setText(R.id.text_address,item.getCollect_address());
         // The literal string "null" is treated like a missing label and leaves tv_tab untouched.
         if(null!=item.getDataTypeCn()&&!"".equals(item.getDataTypeCn())&&!"null".equals(item.getDataTypeCn())){
-            helper.setText(R.ViewIds.tv_tab,item.getDataTypeCn());
+            helper.setText(R.id.tv_tab,item.getDataTypeCn());
         }
 
         // Only the "随手采" label gets the blue style; every other value, including a missing label,
         // gets red.
         if("随手采".equals(item.getDataTypeCn())){
-            helper.setBackgroundRes(R.ViewIds.tv_tab,R.drawable.bg_border_radius6);
-            helper.setTextColor(R.ViewIds.tv_tab, Color.parseColor("#128BED"));
+            helper.setBackgroundRes(R.id.tv_tab,R.drawable.bg_border_radius6);
+            helper.setTextColor(R.id.tv_tab, Color.parseColor("#128BED"));
         }else{
-            helper.setBackgroundRes(R.ViewIds.tv_tab,R.drawable.bg_border_radius7);
-            helper.setTextColor(R.ViewIds.tv_tab, Color.parseColor("#FFFF0000"));
+            helper.setBackgroundRes(R.id.tv_tab,R.drawable.bg_border_radius7);
+            helper.setTextColor(R.id.tv_tab, Color.parseColor("#FFFF0000"));
         }
     }
 

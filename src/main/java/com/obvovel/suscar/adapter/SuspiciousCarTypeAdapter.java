@@ -27,15 +27,15 @@ public class SuspiciousCarTypeAdapter extends BaseQuickAdapter<Map<String,String
 
     @Override
     protected void convert(BaseViewHolder helper, Map<String, String> item) {
-        helper.setText(R.ViewIds.tv_type,item.get("name"));
+        helper.setText(R.id.tv_type,item.get("name"));
         // clickId is on the left, so an item without an "id" key counts as unselected; setting it
         // to null makes this line throw.
         if(clickId.equals(item.get("id"))){
-            helper.setTextColor(R.ViewIds.tv_type, Color.parseColor("#FF158BEB"));
-            helper.setVisible(R.ViewIds.iv,true);
+            helper.setTextColor(R.id.tv_type, Color.parseColor("#FF158BEB"));
+            helper.setVisible(R.id.iv,true);
         }else{
-            helper.setTextColor(R.ViewIds.tv_type,Color.parseColor("#FF333333"));
-            helper.setVisible(R.ViewIds.iv,false);
+            helper.setTextColor(R.id.tv_type,Color.parseColor("#FF333333"));
+            helper.setVisible(R.id.iv,false);
         }
     }
 

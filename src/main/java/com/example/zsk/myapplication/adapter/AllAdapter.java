@@ -144,14 +144,14 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.NoFinishViewHold
 
         public NoFinishViewHolder(View itemView) {
             super(itemView);
-            typeSchool = (TextView) itemView.findViewById(R.ViewIds.line_item_type_new_school);
-            typeBreak = (TextView) itemView.findViewById(R.ViewIds.line_item_type_new_break);
-            typeWarn = (TextView) itemView.findViewById(R.ViewIds.line_item_type_new_warn);
-            shopNameKeeper = (TextView) itemView.findViewById(R.ViewIds.tv_item_custname);
-            liscense = (TextView) itemView.findViewById(R.ViewIds.tv_item_license);
-            shopAddress = (TextView) itemView.findViewById(R.ViewIds.line_item_contact_address);
-            mapText = (TextView) itemView.findViewById(R.ViewIds.line_item_daohang);
-            typeContinue=(TextView) itemView.findViewById(R.ViewIds.line_item_type_new_yanxu);
+            typeSchool = (TextView) itemView.findViewById(R.id.line_item_type_new_school);
+            typeBreak = (TextView) itemView.findViewById(R.id.line_item_type_new_break);
+            typeWarn = (TextView) itemView.findViewById(R.id.line_item_type_new_warn);
+            shopNameKeeper = (TextView) itemView.findViewById(R.id.tv_item_custname);
+            liscense = (TextView) itemView.findViewById(R.id.tv_item_license);
+            shopAddress = (TextView) itemView.findViewById(R.id.line_item_contact_address);
+            mapText = (TextView) itemView.findViewById(R.id.line_item_daohang);
+            typeContinue=(TextView) itemView.findViewById(R.id.line_item_type_new_yanxu);
 
         }
     }

@@ -120,8 +120,8 @@ public class HandleConditionAdapter extends RecyclerView.Adapter<HandleCondition
 
         public HandleConditionViewHolder(View itemView) {
             super(itemView);
-            reason = (TextView) itemView.findViewById(R.ViewIds.item_contidion_tv);
-            imageView = (ImageView) itemView.findViewById(R.ViewIds.item_contidion_iv);
+            reason = (TextView) itemView.findViewById(R.id.item_contidion_tv);
+            imageView = (ImageView) itemView.findViewById(R.id.item_contidion_iv);
         }
     }
 

@@ -97,7 +97,7 @@ public class HandleConditionAdapter1 extends RecyclerView.Adapter<HandleConditio
 
         public HandleConditionViewHolder(View itemView) {
             super(itemView);
-            reason = (TextView) itemView.findViewById(R.ViewIds.item_contidion_tv);
+            reason = (TextView) itemView.findViewById(R.id.item_contidion_tv);
 
         }
 

@@ -101,7 +101,7 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
         // This fragment must be hosted by ContinueDetailActivity. Its filters and request queue
         // are read from that activity.
         continueDetailActivity = (ContinueDetailActivity) getActivity();
-        layout_none = (LinearLayout) contentView.findViewById(R.ViewIds.layout_none);
+        layout_none = (LinearLayout) contentView.findViewById(R.id.layout_none);
 
         // 读取当前登录用户的信息
         daoSession = GreenDaoManager.getInstance().getSession();
@@ -222,14 +222,14 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
         if (dialogLoading == null) {
             dialogLoading = new HkDialogLoading(getActivity());
         }
-        recyclerView = (XRecyclerView) contentView.findViewById(R.ViewIds.recycler);
+        recyclerView = (XRecyclerView) contentView.findViewById(R.id.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
-        totlNumber = (TextView) contentView.findViewById(R.ViewIds.totl_num);
+        totlNumber = (TextView) contentView.findViewById(R.id.totl_num);
     }
 
 

@@ -28,7 +28,6 @@ import com.example.zsk.yiqingbaotest.UI.adapter.MyItemClickListener;
 import com.example.zsk.yiqingbaotest.UI.adapter.NumberedAdapter;
 import com.example.zsk.yiqingbaotest.UI.dialog.PictureSelectDialog;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,8 +167,8 @@ public class LawCasePictureFragment_All extends Fragment implements MyItemClickL
         evidenceList.add("银行卡");
         evidenceList.add("交易记录");
         evidenceList.add("判决书");
-        pictureRecycler = (RecyclerView) view.findViewById(ViewIds.recycler_picture);
-        evidenceRecycler = (RecyclerView) view.findViewById(ViewIds.recycler_evidence);
+        pictureRecycler = (RecyclerView) view.findViewById(R.id.recycler_picture);
+        evidenceRecycler = (RecyclerView) view.findViewById(R.id.recycler_evidence);
 
         pictureRecycler.addItemDecoration(new MarginDecoration(getActivity()));
         pictureRecycler.setHasFixedSize(true);

@@ -18,7 +18,6 @@ import com.example.zsk.yiqingbaotest.UI.moudle.SuspectInfoInLaw;
 import com.example.zsk.yiqingbaotest.UI.moudle.VehicleTool;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +100,9 @@ public class LawCaseSuspectFragment extends Fragment {
      * 初始化view
      */
     private  void initView(){
-        addSuspectlayout=(LinearLayout)view.findViewById(ViewIds.add_lawcase_suspect_layout);
-        addSuspectCarLayout=(LinearLayout)view.findViewById(ViewIds.add_lawcase_suspect_car_layout);
-        suspectRecycler=(XRecyclerView)view.findViewById(ViewIds.add_lawcase_suspect);
-        suspectCarRecycler=(XRecyclerView)view.findViewById(ViewIds.add_lawcase_suspect_car);
+        addSuspectlayout=(LinearLayout)view.findViewById(R.id.add_lawcase_suspect_layout);
+        addSuspectCarLayout=(LinearLayout)view.findViewById(R.id.add_lawcase_suspect_car_layout);
+        suspectRecycler=(XRecyclerView)view.findViewById(R.id.add_lawcase_suspect);
+        suspectCarRecycler=(XRecyclerView)view.findViewById(R.id.add_lawcase_suspect_car);
     }
 }

@@ -27,7 +27,6 @@ import com.example.zsk.yiqingbaotest.UI.adapter.MyItemClickListener;
 import com.example.zsk.yiqingbaotest.UI.adapter.NumberedAdapter;
 import com.example.zsk.yiqingbaotest.UI.dialog.PictureSelectDialog;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +132,7 @@ public class SuspectAttachmentFragment extends Fragment implements MyItemClickLi
         pistureList.add("通话录");
         pistureList.add("相关照片资料");
 
-        pictureRecycler = (RecyclerView) view.findViewById(ViewIds.recycler_picture_);
+        pictureRecycler = (RecyclerView) view.findViewById(R.id.recycler_picture_);
 
         pictureRecycler.addItemDecoration(new MarginDecoration(getActivity()));
         pictureRecycler.setHasFixedSize(true);

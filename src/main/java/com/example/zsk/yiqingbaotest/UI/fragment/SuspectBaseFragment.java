@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.example.zsk.yiqingbaotest.UI.activity.AddotherContactType;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 
 public class SuspectBaseFragment extends Fragment {
     private View view;
@@ -38,6 +37,6 @@ public class SuspectBaseFragment extends Fragment {
     }
 
     private void initData() {
-        addContact=(LinearLayout)view.findViewById(ViewIds.add_way_contact);
+        addContact=(LinearLayout)view.findViewById(R.id.add_way_contact);
     }
 }

@@ -58,13 +58,13 @@ public class ARightAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHold();
 			convertView = LayoutInflater.from(context).inflate(R.layout.layout_right_item_a, parent, false);
-			holder.textView1 = (TextView) convertView.findViewById(R.ViewIds.right_item_textview0);
-			holder.textView2 = (TextView) convertView.findViewById(R.ViewIds.right_item_textview1);
-			holder.textView3 = (TextView) convertView.findViewById(R.ViewIds.right_item_textview2);
-			holder.textView4 = (TextView) convertView.findViewById(R.ViewIds.right_item_textview3);
-			holder.textView5 = (TextView) convertView.findViewById(R.ViewIds.right_item_textview4);
-			holder.textView6 = (TextView) convertView.findViewById(R.ViewIds.right_item_textview5);
-			holder.textView7 = (TextView) convertView.findViewById(R.ViewIds.right_item_textview6);
+			holder.textView1 = (TextView) convertView.findViewById(R.id.right_item_textview0);
+			holder.textView2 = (TextView) convertView.findViewById(R.id.right_item_textview1);
+			holder.textView3 = (TextView) convertView.findViewById(R.id.right_item_textview2);
+			holder.textView4 = (TextView) convertView.findViewById(R.id.right_item_textview3);
+			holder.textView5 = (TextView) convertView.findViewById(R.id.right_item_textview4);
+			holder.textView6 = (TextView) convertView.findViewById(R.id.right_item_textview5);
+			holder.textView7 = (TextView) convertView.findViewById(R.id.right_item_textview6);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHold) convertView.getTag();

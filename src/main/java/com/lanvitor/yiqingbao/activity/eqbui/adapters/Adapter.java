@@ -121,8 +121,8 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			this.itemSize = itemSize;
 			this.mItemClickListener = listener;
-			this.mIvImage = itemView.findViewById(R.ViewIds.iv_album_content_image);
-			this.tv_baifenbi = itemView.findViewById(R.ViewIds.tv_baifenbi);
+			this.mIvImage = itemView.findViewById(R.id.iv_album_content_image);
+			this.tv_baifenbi = itemView.findViewById(R.id.tv_baifenbi);
 			itemView.setOnClickListener(this);
 		}
 
@@ -162,8 +162,8 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			this.itemSize = itemSize;
 			this.mItemClickListener = listener;
-			this.mIvImage = itemView.findViewById(R.ViewIds.iv_album_content_image);
-			this.mTvDuration = itemView.findViewById(R.ViewIds.tv_duration);
+			this.mIvImage = itemView.findViewById(R.id.iv_album_content_image);
+			this.mTvDuration = itemView.findViewById(R.id.tv_duration);
 			itemView.setOnClickListener(this);
 		}
 

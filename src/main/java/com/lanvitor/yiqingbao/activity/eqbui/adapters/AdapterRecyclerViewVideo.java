@@ -107,13 +107,13 @@ public class AdapterRecyclerViewVideo extends RecyclerView.Adapter<AdapterRecycl
 
 		public MyViewHolder(View itemView) {
 			super(itemView);
-			tv_title = (TextView) itemView.findViewById(R.ViewIds.tv_title);
-			tv_date = (TextView) itemView.findViewById(R.ViewIds.tv_date);
-			tv_content = (TextView) itemView.findViewById(R.ViewIds.tv_content);
-			tv_leixing = (TextView) itemView.findViewById(R.ViewIds.tv_leixing);
-			tv_cishu = (TextView) itemView.findViewById(R.ViewIds.tv_cishu);
-			iv_idcard_frond = (ImageView) itemView.findViewById(R.ViewIds.iv_idcard_frond);
-			tv_time_length = (TextView) itemView.findViewById(R.ViewIds.tv_time_length);
+			tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+			tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+			tv_content = (TextView) itemView.findViewById(R.id.tv_content);
+			tv_leixing = (TextView) itemView.findViewById(R.id.tv_leixing);
+			tv_cishu = (TextView) itemView.findViewById(R.id.tv_cishu);
+			iv_idcard_frond = (ImageView) itemView.findViewById(R.id.iv_idcard_frond);
+			tv_time_length = (TextView) itemView.findViewById(R.id.tv_time_length);
 
 		}
 	}

@@ -154,10 +154,10 @@ public class AddCarNumberedAdapter extends RecyclerView.Adapter<AddCarNumberedAd
 
 		public ViewHolder(View view, MyItemClickListener listener) {
 			super(view);
-			ivimage = (ImageView) view.findViewById(R.ViewIds.iv_image);
-			processImage_image = (ProcessImageView) view.findViewById(R.ViewIds.processImage_image);
-			tv_upload = (TextView) view.findViewById(R.ViewIds.tv_upload);
-			btdel = (Button) view.findViewById(R.ViewIds.bt_del);
+			ivimage = (ImageView) view.findViewById(R.id.iv_image);
+			processImage_image = (ProcessImageView) view.findViewById(R.id.processImage_image);
+			tv_upload = (TextView) view.findViewById(R.id.tv_upload);
+			btdel = (Button) view.findViewById(R.id.bt_del);
 			mListener = listener;
 			view.setOnClickListener(this);
 		}

@@ -77,12 +77,12 @@ public class MerchMsgAdapter extends RecyclerView.Adapter<MerchMsgAdapter.MyView
         //加载布局id
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_item_name = (TextView) itemView.findViewById(R.ViewIds.tv_item_name);
-            tv_item_danhao = (TextView)itemView.findViewById(R.ViewIds.tv_item_danhao);
-            line_item_ren = (TextView) itemView.findViewById(R.ViewIds.line_item_ren);
-            line_item_danwei = (TextView) itemView.findViewById(R.ViewIds.line_item_danwei);
-            line_item_time = (TextView) itemView.findViewById(R.ViewIds.line_item_time);
-            line_item_zhandian = (TextView) itemView.findViewById(R.ViewIds.line_item_zhandian);
+            tv_item_name = (TextView) itemView.findViewById(R.id.tv_item_name);
+            tv_item_danhao = (TextView)itemView.findViewById(R.id.tv_item_danhao);
+            line_item_ren = (TextView) itemView.findViewById(R.id.line_item_ren);
+            line_item_danwei = (TextView) itemView.findViewById(R.id.line_item_danwei);
+            line_item_time = (TextView) itemView.findViewById(R.id.line_item_time);
+            line_item_zhandian = (TextView) itemView.findViewById(R.id.line_item_zhandian);
 
         }
     }

@@ -54,12 +54,12 @@ public class MerchSortAdapter extends BaseAdapter implements SectionIndexer {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.line_merch_item, null);
-			viewHolder.tvId = (TextView) convertView.findViewById(R.ViewIds.txt_user_id);
-			viewHolder.tvName = (TextView) convertView.findViewById(R.ViewIds.txt_user_name);
-			viewHolder.tvLetter = (TextView) convertView.findViewById(R.ViewIds.txt_catalog);
-			viewHolder.tvInfo = (TextView) convertView.findViewById(R.ViewIds.txt_user_list_info);
-			viewHolder.tv_num = (TextView) convertView.findViewById(R.ViewIds.tv_num);
-			viewHolder.tv_danwei = (TextView) convertView.findViewById(R.ViewIds.tv_danwei);
+			viewHolder.tvId = (TextView) convertView.findViewById(R.id.txt_user_id);
+			viewHolder.tvName = (TextView) convertView.findViewById(R.id.txt_user_name);
+			viewHolder.tvLetter = (TextView) convertView.findViewById(R.id.txt_catalog);
+			viewHolder.tvInfo = (TextView) convertView.findViewById(R.id.txt_user_list_info);
+			viewHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
+			viewHolder.tv_danwei = (TextView) convertView.findViewById(R.id.tv_danwei);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

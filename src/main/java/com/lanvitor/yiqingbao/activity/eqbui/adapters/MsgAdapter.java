@@ -102,13 +102,13 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder>
         //加载布局id
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_item_shijian = (TextView) itemView.findViewById(R.ViewIds.tv_item_shijian);
-            line_item_wuliudanhao = (TextView)itemView.findViewById(R.ViewIds.line_item_wuliudanhao);
-            line_item_wuliu = (TextView) itemView.findViewById(R.ViewIds.line_item_wuliu);
-            line_item_msg = (TextView) itemView.findViewById(R.ViewIds.line_item_msg);
-            tv_item_city = (TextView) itemView.findViewById(R.ViewIds.tv_item_city);
-            tv_item_zhuanfa = (TextView) itemView.findViewById(R.ViewIds.tv_item_zhuanfa);
-            line_item_keyibaoguo = (TextView) itemView.findViewById(R.ViewIds.line_item_keyibaoguo);
+            tv_item_shijian = (TextView) itemView.findViewById(R.id.tv_item_shijian);
+            line_item_wuliudanhao = (TextView)itemView.findViewById(R.id.line_item_wuliudanhao);
+            line_item_wuliu = (TextView) itemView.findViewById(R.id.line_item_wuliu);
+            line_item_msg = (TextView) itemView.findViewById(R.id.line_item_msg);
+            tv_item_city = (TextView) itemView.findViewById(R.id.tv_item_city);
+            tv_item_zhuanfa = (TextView) itemView.findViewById(R.id.tv_item_zhuanfa);
+            line_item_keyibaoguo = (TextView) itemView.findViewById(R.id.line_item_keyibaoguo);
             // The holder handles taps. getAdapterPosition may be -1 while layout updates are
             // pending, and that value is passed on unchanged.
             itemView.setOnClickListener(this);

@@ -73,10 +73,10 @@ public class MsgAdapter2 extends RecyclerView.Adapter<MsgAdapter2.MyViewHolder>
         //加载布局id
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_item_shijian = (TextView) itemView.findViewById(R.ViewIds.tv_item_shijian);
-            line_item_wuliudanhao = (TextView)itemView.findViewById(R.ViewIds.line_item_wuliudanhao);
-            line_item_wuliu = (TextView) itemView.findViewById(R.ViewIds.line_item_wuliu);
-            line_item_msg = (TextView) itemView.findViewById(R.ViewIds.line_item_msg);
+            tv_item_shijian = (TextView) itemView.findViewById(R.id.tv_item_shijian);
+            line_item_wuliudanhao = (TextView)itemView.findViewById(R.id.line_item_wuliudanhao);
+            line_item_wuliu = (TextView) itemView.findViewById(R.id.line_item_wuliu);
+            line_item_msg = (TextView) itemView.findViewById(R.id.line_item_msg);
             itemView.setOnClickListener(this);
         }
 

@@ -56,8 +56,8 @@ public class MyGrid03Adapter extends BaseAdapter {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.grid_item111, parent, false);
 				holder = new ViewHolder1();
-				holder.tv = (TextView) BaseViewHolder.get(convertView, R.ViewIds.tv_item);
-				holder.textView_shuzi = (TextView) BaseViewHolder.get(convertView, R.ViewIds.textView_shuzi);
+				holder.tv = (TextView) BaseViewHolder.get(convertView, R.id.tv_item);
+				holder.textView_shuzi = (TextView) BaseViewHolder.get(convertView, R.id.textView_shuzi);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder1) convertView.getTag();

@@ -54,10 +54,10 @@ public class MyGrid04Adapter extends BaseAdapter {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.grid_item0111, parent, false);
 				holder = new ViewHolder1();
-				holder.tv = (TextView) BaseViewHolder.get(convertView, R.ViewIds.tv_item);
-				holder.textView_shuzi = (TextView) BaseViewHolder.get(convertView, R.ViewIds.textView_shuzi);
-				holder.textView_shuzi1 = (TextView) BaseViewHolder.get(convertView, R.ViewIds.textView_shuzi1);
-				holder.iv = (ImageView) BaseViewHolder.get(convertView, R.ViewIds.iv_item);
+				holder.tv = (TextView) BaseViewHolder.get(convertView, R.id.tv_item);
+				holder.textView_shuzi = (TextView) BaseViewHolder.get(convertView, R.id.textView_shuzi);
+				holder.textView_shuzi1 = (TextView) BaseViewHolder.get(convertView, R.id.textView_shuzi1);
+				holder.iv = (ImageView) BaseViewHolder.get(convertView, R.id.iv_item);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder1) convertView.getTag();

@@ -58,7 +58,7 @@ public class MyGrid05Adapter  extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.grid_item_study, parent, false);
 			holder = new ViewHolder1();
-			holder.tv = (Button) BaseViewHolder.get(convertView, R.ViewIds.bt_tp);
+			holder.tv = (Button) BaseViewHolder.get(convertView, R.id.bt_tp);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder1) convertView.getTag();

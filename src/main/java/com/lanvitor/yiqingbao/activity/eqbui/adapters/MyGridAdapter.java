@@ -52,9 +52,9 @@ public class MyGridAdapter extends BaseAdapter {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.cyximg_item, parent, false);
 				holder = new ViewHolder1();
-				holder.tv = (TextView) BaseViewHolder.get(convertView, R.ViewIds.tv_item);
-				holder.textView_shuzi = (TextView) BaseViewHolder.get(convertView, R.ViewIds.textView_shuzi);
-				holder.iv = (ImageView) BaseViewHolder.get(convertView, R.ViewIds.iv_item);
+				holder.tv = (TextView) BaseViewHolder.get(convertView, R.id.tv_item);
+				holder.textView_shuzi = (TextView) BaseViewHolder.get(convertView, R.id.textView_shuzi);
+				holder.iv = (ImageView) BaseViewHolder.get(convertView, R.id.iv_item);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder1) convertView.getTag();

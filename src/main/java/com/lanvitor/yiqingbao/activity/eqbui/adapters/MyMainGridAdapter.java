@@ -55,9 +55,9 @@ public class MyMainGridAdapter extends BaseAdapter {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.grid_item_main, parent, false);
 				holder = new ViewHolder1();
-				holder.tv = (TextView) BaseViewHolder.get(convertView, R.ViewIds.tv_item);
-				holder.textView_item = (TextView) BaseViewHolder.get(convertView, R.ViewIds.textView_item);
-				holder.iv = (ImageView) BaseViewHolder.get(convertView, R.ViewIds.iv_item);
+				holder.tv = (TextView) BaseViewHolder.get(convertView, R.id.tv_item);
+				holder.textView_item = (TextView) BaseViewHolder.get(convertView, R.id.textView_item);
+				holder.iv = (ImageView) BaseViewHolder.get(convertView, R.id.iv_item);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder1) convertView.getTag();

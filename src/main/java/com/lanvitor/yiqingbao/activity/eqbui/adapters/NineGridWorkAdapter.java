@@ -120,16 +120,16 @@ public class NineGridWorkAdapter extends RecyclerView.Adapter<NineGridWorkAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (NineGridTestLayout) itemView.findViewById(R.ViewIds.layout_nine_grid);
-            img_touxiang = (ImageView) itemView.findViewById(R.ViewIds.img_touxiang);
-            tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-            tv_gongsi = (TextView) itemView.findViewById(R.ViewIds.tv_gongsi);
-            layout_weizhi = (TextView) itemView.findViewById(R.ViewIds.layout_weizhi);
-            snsBtn = (ImageView) itemView.findViewById(R.ViewIds.snsBtn);
-            tv_time = (TextView) itemView.findViewById(R.ViewIds.tv_time);
-            tv_check = (TextView) itemView.findViewById(R.ViewIds.tv_check);
-            this.content = (TextView) itemView.findViewById(R.ViewIds.tv_content);
-            this.expandOrCollapse = (TextView) itemView.findViewById(R.ViewIds.tv_expand_or_collapse);
+            layout = (NineGridTestLayout) itemView.findViewById(R.id.layout_nine_grid);
+            img_touxiang = (ImageView) itemView.findViewById(R.id.img_touxiang);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            tv_gongsi = (TextView) itemView.findViewById(R.id.tv_gongsi);
+            layout_weizhi = (TextView) itemView.findViewById(R.id.layout_weizhi);
+            snsBtn = (ImageView) itemView.findViewById(R.id.snsBtn);
+            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            tv_check = (TextView) itemView.findViewById(R.id.tv_check);
+            this.content = (TextView) itemView.findViewById(R.id.tv_content);
+            this.expandOrCollapse = (TextView) itemView.findViewById(R.id.tv_expand_or_collapse);
         }
     }
 

@@ -98,11 +98,11 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Registrati
 
         public RegistrationObserverViewHolder(View view) {
             super(view);
-            textView1 = (TextView) view.findViewById(R.ViewIds.textView_1);
-            textView2 = (TextView) view.findViewById(R.ViewIds.textView_2);
-            textView3 = (TextView) view.findViewById(R.ViewIds.textView_3);
-            textView4 = (TextView) view.findViewById(R.ViewIds.textView_4);
-            textView5 = (TextView) view.findViewById(R.ViewIds.textView_5);
+            textView1 = (TextView) view.findViewById(R.id.textView_1);
+            textView2 = (TextView) view.findViewById(R.id.textView_2);
+            textView3 = (TextView) view.findViewById(R.id.textView_3);
+            textView4 = (TextView) view.findViewById(R.id.textView_4);
+            textView5 = (TextView) view.findViewById(R.id.textView_5);
         }
     }
 

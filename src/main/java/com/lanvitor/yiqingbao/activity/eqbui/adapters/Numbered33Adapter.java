@@ -212,9 +212,9 @@ public class Numbered33Adapter extends RecyclerView.Adapter<Numbered33Adapter.Vi
 
         public ViewHolder(View view, MyItemClickListener listener) {
             super(view);
-            ivimage = (ImageView) view.findViewById(R.ViewIds.iv_image);
-            tv_upload = view.findViewById(R.ViewIds.tv_upload);
-            btdel = view.findViewById(R.ViewIds.bt_del);
+            ivimage = (ImageView) view.findViewById(R.id.iv_image);
+            tv_upload = view.findViewById(R.id.tv_upload);
+            btdel = view.findViewById(R.id.bt_del);
             mListener = listener;
             view.setOnClickListener(this);
         }

@@ -282,9 +282,9 @@ public class Numbered3Adapter extends RecyclerView.Adapter<Numbered3Adapter.View
         private MyItemClickListener mListener;
         public ViewHolder(View view, MyItemClickListener listener) {
             super(view);
-            ivimage = (ImageView) view.findViewById(R.ViewIds.iv_image);
-            tv_upload = view.findViewById(R.ViewIds.tv_upload);
-            btdel = view.findViewById(R.ViewIds.bt_del);
+            ivimage = (ImageView) view.findViewById(R.id.iv_image);
+            tv_upload = view.findViewById(R.id.tv_upload);
+            btdel = view.findViewById(R.id.bt_del);
             mListener = listener;
             view.setOnClickListener(this);
         }

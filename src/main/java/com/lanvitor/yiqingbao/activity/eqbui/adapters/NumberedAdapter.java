@@ -227,9 +227,9 @@ public class NumberedAdapter extends RecyclerView.Adapter<NumberedAdapter.ViewHo
         private MyItemClickListener mListener;
         public ViewHolder(View view,MyItemClickListener listener) {
             super(view);
-            ivimage = (ImageView) view.findViewById(R.ViewIds.iv_image);
-			tv_upload = (TextView) view.findViewById(R.ViewIds.tv_upload);
-			btdel = (Button) view.findViewById(R.ViewIds.bt_del);
+            ivimage = (ImageView) view.findViewById(R.id.iv_image);
+			tv_upload = (TextView) view.findViewById(R.id.tv_upload);
+			btdel = (Button) view.findViewById(R.id.bt_del);
             mListener = listener;
             view.setOnClickListener(this);
         }

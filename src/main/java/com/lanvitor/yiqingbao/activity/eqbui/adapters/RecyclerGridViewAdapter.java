@@ -146,8 +146,8 @@ public class RecyclerGridViewAdapter extends RecyclerView.Adapter<RecyclerGridVi
         ImageView imageView;
         public ViewHolder(final View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.ViewIds.tv_baifenbi);
-            imageView = (ImageView) itemView.findViewById(R.ViewIds.iv_album_content_image);
+            textView = (TextView) itemView.findViewById(R.id.tv_baifenbi);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_album_content_image);
         }
     }
 }

@@ -99,15 +99,15 @@ public class RecyclerWuLiuAdd2Adapter extends RecyclerView.Adapter<RecyclerWuLiu
 
         public MyViewHolder(View view) {
             super(view);
-            tv_send_name = view.findViewById(R.ViewIds.tv_send_name);
-            tv_send_address = view.findViewById(R.ViewIds.tv_send_address);
-            tv_item_kuaidiming = view.findViewById(R.ViewIds.tv_item_kuaidiming);
-            tv_accp_name = view.findViewById(R.ViewIds.tv_accp_name);
-            tv_accp_address = view.findViewById(R.ViewIds.tv_accp_address);
-            tv_shanchu = view.findViewById(R.ViewIds.tv_shanchu);
-            tv_zongji = view.findViewById(R.ViewIds.tv_zongji);
-            mCheckBox = view.findViewById(R.ViewIds.checkbox);
-            ll_wuliu_add = view.findViewById(R.ViewIds.ll_wuliu_add);
+            tv_send_name = view.findViewById(R.id.tv_send_name);
+            tv_send_address = view.findViewById(R.id.tv_send_address);
+            tv_item_kuaidiming = view.findViewById(R.id.tv_item_kuaidiming);
+            tv_accp_name = view.findViewById(R.id.tv_accp_name);
+            tv_accp_address = view.findViewById(R.id.tv_accp_address);
+            tv_shanchu = view.findViewById(R.id.tv_shanchu);
+            tv_zongji = view.findViewById(R.id.tv_zongji);
+            mCheckBox = view.findViewById(R.id.checkbox);
+            ll_wuliu_add = view.findViewById(R.id.ll_wuliu_add);
 
                 }
         }

@@ -130,11 +130,11 @@ public class RegistrationAuthorityAdapter extends RecyclerView.Adapter {
         public sheetViewHolder(View view) {
             super(view);
             mView = view;
-            tv_sheetRow0 = view.findViewById(R.ViewIds.tv_sheetRow0);
-            tv_sheetRow1 = view.findViewById(R.ViewIds.tv_sheetRow1);
-            tv_sheetRow2 = view.findViewById(R.ViewIds.tv_sheetRow2);
-            tv_sheetRow3 = view.findViewById(R.ViewIds.tv_sheetRow3);
-            tv_sheetRow4 = view.findViewById(R.ViewIds.tv_sheetRow4);
+            tv_sheetRow0 = view.findViewById(R.id.tv_sheetRow0);
+            tv_sheetRow1 = view.findViewById(R.id.tv_sheetRow1);
+            tv_sheetRow2 = view.findViewById(R.id.tv_sheetRow2);
+            tv_sheetRow3 = view.findViewById(R.id.tv_sheetRow3);
+            tv_sheetRow4 = view.findViewById(R.id.tv_sheetRow4);
         }
     }
 }

@@ -112,11 +112,11 @@ public class RegistrationAuthorityObserverAdapter
 
         public RegistrationObserverViewHolder(View view) {
             super(view);
-            textView1 = view.findViewById(R.ViewIds.textView_1);
-            textView2 = view.findViewById(R.ViewIds.textView_2);
-            textView3 = view.findViewById(R.ViewIds.textView_3);
-            textView4 = view.findViewById(R.ViewIds.textView_4);
-            textView5 = view.findViewById(R.ViewIds.textView_5);
+            textView1 = view.findViewById(R.id.textView_1);
+            textView2 = view.findViewById(R.id.textView_2);
+            textView3 = view.findViewById(R.id.textView_3);
+            textView4 = view.findViewById(R.id.textView_4);
+            textView5 = view.findViewById(R.id.textView_5);
         }
     }
 

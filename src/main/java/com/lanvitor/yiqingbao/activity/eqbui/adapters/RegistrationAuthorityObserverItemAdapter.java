@@ -105,7 +105,7 @@ public class RegistrationAuthorityObserverItemAdapter
         holder.textView9.setText(data.get(position).getCon_noneed());
         holder.textView10.setText(data.get(position).getAll_bar());
         // The header's scroll view is looked up again on every bind.
-        headSrcrollView = (CustomHScrollView) mHead.findViewById(R.ViewIds.h_scrollView);
+        headSrcrollView = (CustomHScrollView) mHead.findViewById(R.id.h_scrollView);
         // Each bind registers one more listener. It passes header scrolls on to this holder's
         // scroll view.
         headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView));
@@ -122,22 +122,22 @@ public class RegistrationAuthorityObserverItemAdapter
             super(view);
 
 
-            textView1 = view.findViewById(R.ViewIds.textView_1);
-            textView2 = view.findViewById(R.ViewIds.textView_2);
-            textView3 = view.findViewById(R.ViewIds.textView_3);
-            textView4 = view.findViewById(R.ViewIds.textView_4);
+            textView1 = view.findViewById(R.id.textView_1);
+            textView2 = view.findViewById(R.id.textView_2);
+            textView3 = view.findViewById(R.id.textView_3);
+            textView4 = view.findViewById(R.id.textView_4);
 
-            textView5 = view.findViewById(R.ViewIds.textView_5);
-            textView6 = view.findViewById(R.ViewIds.textView_6);
-            textView7 = view.findViewById(R.ViewIds.textView_7);
-            textView8 = view.findViewById(R.ViewIds.textView_8);
-            textView9 = view.findViewById(R.ViewIds.textView_9);
-            textView10 = view.findViewById(R.ViewIds.textView_10);
+            textView5 = view.findViewById(R.id.textView_5);
+            textView6 = view.findViewById(R.id.textView_6);
+            textView7 = view.findViewById(R.id.textView_7);
+            textView8 = view.findViewById(R.id.textView_8);
+            textView9 = view.findViewById(R.id.textView_9);
+            textView10 = view.findViewById(R.id.textView_10);
 
             // The row layout and the header both use the id h_scrollView. Each lookup stays inside
             // its own view tree.
-            scrollView = (CustomHScrollView) view.findViewById(R.ViewIds.h_scrollView);
-            scrollLinearLayout = (InterceptScrollLinearLayout) view.findViewById(R.ViewIds.scroollContainter);
+            scrollView = (CustomHScrollView) view.findViewById(R.id.h_scrollView);
+            scrollLinearLayout = (InterceptScrollLinearLayout) view.findViewById(R.id.scroollContainter);
 
         }
     }

@@ -111,9 +111,9 @@ public class SercahQuanBu12Adapter extends RecyclerView.Adapter {
             mView = view;
 
             // The field named tv_content2 holds the view with id tv_content1.
-            tv_content2 = mView.findViewById(R.ViewIds.tv_content1);
-            tv_name = mView.findViewById(R.ViewIds.tv_name);
-            img_name = mView.findViewById(R.ViewIds.img_name);
+            tv_content2 = mView.findViewById(R.id.tv_content1);
+            tv_name = mView.findViewById(R.id.tv_name);
+            img_name = mView.findViewById(R.id.img_name);
 
         }
 

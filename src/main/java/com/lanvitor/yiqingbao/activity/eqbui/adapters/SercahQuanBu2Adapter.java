@@ -104,11 +104,11 @@ public class SercahQuanBu2Adapter extends RecyclerView.Adapter {
             super(view);
             mView = view;
 
-            tv_content2 = mView.findViewById(R.ViewIds.tv_content2);
-            tv_content3 = mView.findViewById(R.ViewIds.tv_content3);
-            tv_content4 = mView.findViewById(R.ViewIds.tv_content4);
-            tv_name = mView.findViewById(R.ViewIds.tv_name);
-            img_name = mView.findViewById(R.ViewIds.img_name);
+            tv_content2 = mView.findViewById(R.id.tv_content2);
+            tv_content3 = mView.findViewById(R.id.tv_content3);
+            tv_content4 = mView.findViewById(R.id.tv_content4);
+            tv_name = mView.findViewById(R.id.tv_name);
+            img_name = mView.findViewById(R.id.img_name);
         }
 
         public TextView getTv_sheetRow1() {

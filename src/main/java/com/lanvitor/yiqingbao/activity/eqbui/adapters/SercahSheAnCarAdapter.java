@@ -107,16 +107,16 @@ public class SercahSheAnCarAdapter extends RecyclerView.Adapter {
         public sheetViewHolder(View view) {
             super(view);
             mView = view;
-            tv_item_name = mView.findViewById(R.ViewIds.tv_item_name);
-            tv_item_license = mView.findViewById(R.ViewIds.tv_item_license);
+            tv_item_name = mView.findViewById(R.id.tv_item_name);
+            tv_item_license = mView.findViewById(R.id.tv_item_license);
             // Field names differ from the ids they hold: line_item_contact_name is
             // line_item_case_reason, line_item_card_address is line_item_case_address, and
             // line_item_contact_tel is line_item_case_time. So rows 3 to 5 show unit with
             // department, address and time.
-            line_item_contact_name = mView.findViewById(R.ViewIds.line_item_case_reason);
-            line_item_card_address = mView.findViewById(R.ViewIds.line_item_case_address);
-            line_item_contact_tel = mView.findViewById(R.ViewIds.line_item_case_time);
-            line_item_case_goods = mView.findViewById(R.ViewIds.line_item_case_goods);
+            line_item_contact_name = mView.findViewById(R.id.line_item_case_reason);
+            line_item_card_address = mView.findViewById(R.id.line_item_case_address);
+            line_item_contact_tel = mView.findViewById(R.id.line_item_case_time);
+            line_item_case_goods = mView.findViewById(R.id.line_item_case_goods);
 
         }
 

@@ -103,11 +103,11 @@ public class SercahSheAnCigaretteAdapter extends RecyclerView.Adapter implements
             super(view);
             mView = view;
 
-            tv_sheetRow0 = mView.findViewById(R.ViewIds.tv_sheetRow0);
-            tv_sheetRow1 = mView.findViewById(R.ViewIds.tv_sheetRow1);
-            tv_sheetRow2 = mView.findViewById(R.ViewIds.tv_sheetRow2);
-            tv_sheetRow3 = mView.findViewById(R.ViewIds.tv_sheetRow3);
-            tv_sheetRow4 = mView.findViewById(R.ViewIds.tv_sheetRow4);
+            tv_sheetRow0 = mView.findViewById(R.id.tv_sheetRow0);
+            tv_sheetRow1 = mView.findViewById(R.id.tv_sheetRow1);
+            tv_sheetRow2 = mView.findViewById(R.id.tv_sheetRow2);
+            tv_sheetRow3 = mView.findViewById(R.id.tv_sheetRow3);
+            tv_sheetRow4 = mView.findViewById(R.id.tv_sheetRow4);
 
         }
 

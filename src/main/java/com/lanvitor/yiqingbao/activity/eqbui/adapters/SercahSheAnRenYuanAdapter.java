@@ -110,14 +110,14 @@ public class SercahSheAnRenYuanAdapter extends RecyclerView.Adapter {
         public sheetViewHolder(View view) {
             super(view);
             mView = view;
-            tv_item_name = mView.findViewById(R.ViewIds.tv_item_name);
-            tv_item_license = mView.findViewById(R.ViewIds.tv_item_license);
+            tv_item_name = mView.findViewById(R.id.tv_item_name);
+            tv_item_license = mView.findViewById(R.id.tv_item_license);
             // These fields hold views whose ids differ from their names: case_reason, case_address
             // and case_time. Rows 3 to 5 therefore show unit with department, address and time.
-            line_item_contact_name = mView.findViewById(R.ViewIds.line_item_case_reason);
-            line_item_card_address = mView.findViewById(R.ViewIds.line_item_case_address);
-            line_item_contact_tel = mView.findViewById(R.ViewIds.line_item_case_time);
-            line_item_case_goods = mView.findViewById(R.ViewIds.line_item_case_goods);
+            line_item_contact_name = mView.findViewById(R.id.line_item_case_reason);
+            line_item_card_address = mView.findViewById(R.id.line_item_case_address);
+            line_item_contact_tel = mView.findViewById(R.id.line_item_case_time);
+            line_item_case_goods = mView.findViewById(R.id.line_item_case_goods);
         }
 
         public TextView getTv_sheetRow1() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,10 +102,10 @@ public class SercahTongXingAdapter extends RecyclerView.Adapter {
         public sheetViewHolder(View view) {
             super(view);
             mView = view;
-            line_item_plateImagePath = (RoundedImageView) view.findViewById(ViewIds.line_item_plateImagePath);
-            line_item_spassTime = (TextView) view.findViewById(ViewIds.line_item_spassTime);
-            line_item_laneName = (TextView) view.findViewById(ViewIds.line_item_lane);
-            line_item_dcity = (TextView) view.findViewById(ViewIds.line_item_dcity);
+            line_item_plateImagePath = (RoundedImageView) view.findViewById(R.id.line_item_plateImagePath);
+            line_item_spassTime = (TextView) view.findViewById(R.id.line_item_spassTime);
+            line_item_laneName = (TextView) view.findViewById(R.id.line_item_lane);
+            line_item_dcity = (TextView) view.findViewById(R.id.line_item_dcity);
 
 
         }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.matchString;
 
 import java.util.HashMap;
@@ -137,15 +136,15 @@ public class SercahTongXunLuAdapter extends RecyclerView.Adapter {
         public sheetViewHolder(View view) {
             super(view);
             mView = view;
-            line_item_source_province = (TextView) view.findViewById(ViewIds.line_item_source_province);
-            line_shean = (TextView) view.findViewById(ViewIds.line_shean);
-            line_item_ = (TextView) view.findViewById(ViewIds.line_item_);
-            tv_item_name = (TextView) view.findViewById(ViewIds.tv_item_name);
-            tv_item_phone = (TextView) view.findViewById(ViewIds.tv_item_phone);
-            line_item_post = (TextView) view.findViewById(ViewIds.line_item_post);
-            line_item_department = (TextView) view.findViewById(ViewIds.line_item_department);
-            line_item_law_number = (TextView) view.findViewById(ViewIds.line_item_law_number);
-            line_item_cardid = (TextView) view.findViewById(ViewIds.line_item_cardid);
+            line_item_source_province = (TextView) view.findViewById(R.id.line_item_source_province);
+            line_shean = (TextView) view.findViewById(R.id.line_shean);
+            line_item_ = (TextView) view.findViewById(R.id.line_item_);
+            tv_item_name = (TextView) view.findViewById(R.id.tv_item_name);
+            tv_item_phone = (TextView) view.findViewById(R.id.tv_item_phone);
+            line_item_post = (TextView) view.findViewById(R.id.line_item_post);
+            line_item_department = (TextView) view.findViewById(R.id.line_item_department);
+            line_item_law_number = (TextView) view.findViewById(R.id.line_item_law_number);
+            line_item_cardid = (TextView) view.findViewById(R.id.line_item_cardid);
         }
 
         public TextView getTv_sheetRow1() {

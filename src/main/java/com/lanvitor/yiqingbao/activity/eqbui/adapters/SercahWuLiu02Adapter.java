@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,9 +92,9 @@ public class SercahWuLiu02Adapter extends RecyclerView.Adapter {
         public sheetViewHolder(View view) {
             super(view);
             mView = view;
-            tv_item_rphone = (TextView) view.findViewById(ViewIds.tv_item_rphone);
-            line_item_sname = (TextView) view.findViewById(ViewIds.line_item_sname);
-            line_item_dcity = (TextView) view.findViewById(ViewIds.line_item_dcity);
+            tv_item_rphone = (TextView) view.findViewById(R.id.tv_item_rphone);
+            line_item_sname = (TextView) view.findViewById(R.id.line_item_sname);
+            line_item_dcity = (TextView) view.findViewById(R.id.line_item_dcity);
 
 
         }

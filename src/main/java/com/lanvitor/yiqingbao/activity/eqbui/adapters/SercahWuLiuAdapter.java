@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.matchString;
 
 import java.util.HashMap;
@@ -123,13 +122,13 @@ public class SercahWuLiuAdapter extends RecyclerView.Adapter {
         public sheetViewHolder(View view) {
             super(view);
             mView = view;
-            tv_item_sendcorp = (TextView) view.findViewById(ViewIds.tv_item_sendcorp);
-            tv_item_noticeno = (TextView) view.findViewById(ViewIds.tv_item_noticeno);
-            line_item_sname = (TextView) view.findViewById(ViewIds.line_item_sname);
-            line_item_rname = (TextView) view.findViewById(ViewIds.line_item_rname);
-            line_item_rcrade = (TextView) view.findViewById(ViewIds.line_item_rcrade);
-            line_item_rnumber = (TextView) view.findViewById(ViewIds.line_item_rnumber);
-            line_item_dcity = (TextView) view.findViewById(ViewIds.line_item_dcity);
+            tv_item_sendcorp = (TextView) view.findViewById(R.id.tv_item_sendcorp);
+            tv_item_noticeno = (TextView) view.findViewById(R.id.tv_item_noticeno);
+            line_item_sname = (TextView) view.findViewById(R.id.line_item_sname);
+            line_item_rname = (TextView) view.findViewById(R.id.line_item_rname);
+            line_item_rcrade = (TextView) view.findViewById(R.id.line_item_rcrade);
+            line_item_rnumber = (TextView) view.findViewById(R.id.line_item_rnumber);
+            line_item_dcity = (TextView) view.findViewById(R.id.line_item_dcity);
 
 
         }

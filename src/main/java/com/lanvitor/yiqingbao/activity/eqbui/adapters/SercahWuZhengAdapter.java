@@ -281,27 +281,27 @@ public class SercahWuZhengAdapter extends RecyclerView.Adapter {
 
 			mView = itemView;
 			line_item_squadron = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_squadron);
+					.findViewById(R.id.line_item_squadron);
 
 			tv_item_custname = (TextView) itemView
-					.findViewById(R.ViewIds.tv_item_custname); // 客户名称
+					.findViewById(R.id.tv_item_custname); // 客户名称
 			tv_item_license = (TextView) itemView
-					.findViewById(R.ViewIds.tv_item_license);
+					.findViewById(R.id.tv_item_license);
 			line_item_name = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_name);
+					.findViewById(R.id.line_item_name);
 			imageView_dianmain = (ImageView) itemView
-					.findViewById(R.ViewIds.imageView_dianmain);
+					.findViewById(R.id.imageView_dianmain);
 
 			line_item_contact_address = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_contact_address);
+					.findViewById(R.id.line_item_contact_address);
 
 			line_item_daohang = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_daohang);
+					.findViewById(R.id.line_item_daohang);
 
-			line_itddr = (TextView) itemView.findViewById(R.ViewIds.line_itddr);
+			line_itddr = (TextView) itemView.findViewById(R.id.line_itddr);
 
 			line_item_fuzeeren = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_fuzeeren);
+					.findViewById(R.id.line_item_fuzeeren);
 		}
 
 		public TextView getTv_sheetRow1() {

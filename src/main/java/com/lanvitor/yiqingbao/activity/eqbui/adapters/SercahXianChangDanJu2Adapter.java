@@ -29,34 +29,34 @@ public class SercahXianChangDanJu2Adapter
 			HashMap<String, String> item) {
 
 		helper
-				.setText(R.ViewIds.tv_item_case_reason,
+				.setText(R.id.tv_item_case_reason,
 						item.get("case_reason"))
-				.setText(R.ViewIds.tv_item_register_number,
+				.setText(R.id.tv_item_register_number,
 						item.get("register_number"))
-				.setText(R.ViewIds.line_item_party, item.get("party"))
-				.setText(R.ViewIds.line_item_seized_date,
+				.setText(R.id.line_item_party, item.get("party"))
+				.setText(R.id.line_item_seized_date,
 						item.get("seized_date"))
-				.setText(R.ViewIds.line_item_rnumber, item.get("crade"));
+				.setText(R.id.line_item_rnumber, item.get("crade"));
 
 		// item_cangku is made visible first and hidden only when is_doubt is "0". Any other value
 		// keeps it visible. "library" and "is_doubt" must be present, or equals throws.
-		helper.getView(R.ViewIds.item_cangku).setVisibility(
+		helper.getView(R.id.item_cangku).setVisibility(
 				View.VISIBLE);
 		if (item.get("library").equals("")) {
-			helper.setText(R.ViewIds.item_cangku,
+			helper.setText(R.id.item_cangku,
 					item.get("typeName"));
 		} else {
 			helper.setText(
-					R.ViewIds.item_cangku,
+					R.id.item_cangku,
 					item.get("typeName") + "("
 							+ item.get("library") + ")");
 		}
 
 		if (item.get("is_doubt").equals("1")) {
-			helper.getView(R.ViewIds.item_cangku).setVisibility(
+			helper.getView(R.id.item_cangku).setVisibility(
 					View.VISIBLE);
 		} else if (item.get("is_doubt").equals("0")) {
-			helper.getView(R.ViewIds.item_cangku).setVisibility(
+			helper.getView(R.id.item_cangku).setVisibility(
 					View.GONE);
 		}
 

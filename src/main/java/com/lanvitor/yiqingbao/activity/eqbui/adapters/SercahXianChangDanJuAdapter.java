@@ -164,22 +164,22 @@ public class SercahXianChangDanJuAdapter extends RecyclerView.Adapter {
 			mView = itemView;
 
 			tv_item_case_reason = (TextView) itemView
-					.findViewById(R.ViewIds.tv_item_case_reason); // 案由
+					.findViewById(R.id.tv_item_case_reason); // 案由
 			tv_item_register_number = (TextView) itemView
-					.findViewById(R.ViewIds.tv_item_register_number); // 登记号
+					.findViewById(R.id.tv_item_register_number); // 登记号
 			line_item_party = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_party); // 当事人
+					.findViewById(R.id.line_item_party); // 当事人
 			line_item_seized_date = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_seized_date); // 扣押时间
+					.findViewById(R.id.line_item_seized_date); // 扣押时间
 			line_item_rnumber = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_rnumber); // 扣押数量
+					.findViewById(R.id.line_item_rnumber); // 扣押数量
 
 			item_wuliu = (TextView) itemView
-					.findViewById(R.ViewIds.item_wuliu);
+					.findViewById(R.id.item_wuliu);
 			item_cangku = (TextView) itemView
-					.findViewById(R.ViewIds.item_cangku);
+					.findViewById(R.id.item_cangku);
 			item_kaigui = (TextView) itemView
-					.findViewById(R.ViewIds.item_kaigui);
+					.findViewById(R.id.item_kaigui);
 
 		}
 

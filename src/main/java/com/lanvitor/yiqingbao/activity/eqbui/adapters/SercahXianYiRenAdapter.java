@@ -167,21 +167,21 @@ public class SercahXianYiRenAdapter extends RecyclerView.Adapter {
 			mView = itemView;
 
 			tv_item_name = (TextView) itemView
-					.findViewById(R.ViewIds.tv_item_name); // 姓名
-			line_shean = (TextView) itemView.findViewById(R.ViewIds.line_shean); // 嫌疑属性
+					.findViewById(R.id.tv_item_name); // 姓名
+			line_shean = (TextView) itemView.findViewById(R.id.line_shean); // 嫌疑属性
 			line_item_cardid = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_cardid); // 身份证号
+					.findViewById(R.id.line_item_cardid); // 身份证号
 			line_item_domicile = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_domicile); // 户籍地址
+					.findViewById(R.id.line_item_domicile); // 户籍地址
 			line_item_residence = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_residence); // 居住地
+					.findViewById(R.id.line_item_residence); // 居住地
 			line_item_vehicle = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_vehicle); // 车辆信息
+					.findViewById(R.id.line_item_vehicle); // 车辆信息
 			line_item_business = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_business);
+					.findViewById(R.id.line_item_business);
 
 			line_item_source_province = (TextView) itemView
-					.findViewById(R.ViewIds.line_item_source_province);
+					.findViewById(R.id.line_item_source_province);
 
 		}
 

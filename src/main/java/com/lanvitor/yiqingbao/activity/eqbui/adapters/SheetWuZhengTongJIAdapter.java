@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.example.zsk.myapplication.model.EventModel;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.model.entity;
 import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 
@@ -185,11 +184,11 @@ public class SheetWuZhengTongJIAdapter extends RecyclerView.Adapter {
         public sheetViewHolder(View mView) {
             super(mView);
             this.mView = mView;
-            tv_sheetRow0 = (TextView) mView.findViewById(ViewIds.tv_sheetRow0);
-            tv_sheetRow1 = (TextView) mView.findViewById(ViewIds.tv_sheetRow1);
-            tv_sheetRow2 = (TextView) mView.findViewById(ViewIds.tv_sheetRow2);
-            tv_sheetRow3 = (TextView) mView.findViewById(ViewIds.tv_sheetRow3);
-            tv_sheetRow4 = (TextView) mView.findViewById(ViewIds.tv_sheetRow4);
+            tv_sheetRow0 = (TextView) mView.findViewById(R.id.tv_sheetRow0);
+            tv_sheetRow1 = (TextView) mView.findViewById(R.id.tv_sheetRow1);
+            tv_sheetRow2 = (TextView) mView.findViewById(R.id.tv_sheetRow2);
+            tv_sheetRow3 = (TextView) mView.findViewById(R.id.tv_sheetRow3);
+            tv_sheetRow4 = (TextView) mView.findViewById(R.id.tv_sheetRow4);
         }
 
         public TextView getTv_sheetRow0() {

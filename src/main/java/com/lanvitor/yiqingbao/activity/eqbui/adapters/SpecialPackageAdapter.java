@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.model.TimeLineModel;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.ImagePagerActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.SnackbarUtil;
@@ -165,11 +164,11 @@ public class SpecialPackageAdapter extends RecyclerView.Adapter<SpecialPackageAd
 
         public MyViewHolder(View view) {
             super(view);
-            iv = (ImageView) view.findViewById(ViewIds.line_item_iv);
-            line_item_name = (TextView) view.findViewById(ViewIds.line_item_name);
-            item_time_line_txt = (TextView) view.findViewById(ViewIds.item_time_line_txt);
-            line_item_tv1 = (TextView) view.findViewById(ViewIds.line_item_tv1);
-            line_item_tv3 = (TextView) view.findViewById(ViewIds.line_item_tv3);
+            iv = (ImageView) view.findViewById(R.id.line_item_iv);
+            line_item_name = (TextView) view.findViewById(R.id.line_item_name);
+            item_time_line_txt = (TextView) view.findViewById(R.id.item_time_line_txt);
+            line_item_tv1 = (TextView) view.findViewById(R.id.line_item_tv1);
+            line_item_tv3 = (TextView) view.findViewById(R.id.line_item_tv3);
         }
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.ImagePagerActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.WuZhengDetailActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.WuZhengZhengJianActivity;
@@ -261,21 +260,21 @@ public class WuZhengAdapter extends RecyclerView.Adapter {
             this.mView = itemView;
 
             //初始化
-            layout_mingzu = (LinearLayout) mView.findViewById(ViewIds.layout_mingzu);
-            layout_shenfenzheng = (LinearLayout) mView.findViewById(ViewIds.layout_shenfenzheng);
-            tv_xiugai_shenfenxinxi = (TextView) mView.findViewById(ViewIds.tv_xiugai_shenfenxinxi);
-            iv_message_all_head = (ImageView) mView.findViewById(ViewIds.iv_message_all_head);
-            iv_message_all_frond = (ImageView) mView.findViewById(ViewIds.iv_message_all_frond);
-            iv_message_all_back = (ImageView) mView.findViewById(ViewIds.iv_message_all_back);
+            layout_mingzu = (LinearLayout) mView.findViewById(R.id.layout_mingzu);
+            layout_shenfenzheng = (LinearLayout) mView.findViewById(R.id.layout_shenfenzheng);
+            tv_xiugai_shenfenxinxi = (TextView) mView.findViewById(R.id.tv_xiugai_shenfenxinxi);
+            iv_message_all_head = (ImageView) mView.findViewById(R.id.iv_message_all_head);
+            iv_message_all_frond = (ImageView) mView.findViewById(R.id.iv_message_all_frond);
+            iv_message_all_back = (ImageView) mView.findViewById(R.id.iv_message_all_back);
 
-            tv_message_chushengriqi = (TextView) mView.findViewById(ViewIds.tv_message_chushengriqi);
-            tv_message_all_idnumber = (TextView) mView.findViewById(ViewIds.tv_message_all_idnumber);
-            tv_message_all_name = (TextView) mView.findViewById(ViewIds.tv_message_all_name);
-            tv_message_all_tel = (TextView) mView.findViewById(ViewIds.tv_message_all_tel);
-            tv_message_mingzu = (TextView) mView.findViewById(ViewIds.tv_message_mingzu);
-            tv_message_all_sign_department = (TextView) mView.findViewById(ViewIds.tv_message_all_sign_department);
-            tv_message_all_effitive_date = (TextView) mView.findViewById(ViewIds.tv_message_all_effitive_date);
-            tv_message_all_address = (TextView) mView.findViewById(ViewIds.tv_message_all_address);
+            tv_message_chushengriqi = (TextView) mView.findViewById(R.id.tv_message_chushengriqi);
+            tv_message_all_idnumber = (TextView) mView.findViewById(R.id.tv_message_all_idnumber);
+            tv_message_all_name = (TextView) mView.findViewById(R.id.tv_message_all_name);
+            tv_message_all_tel = (TextView) mView.findViewById(R.id.tv_message_all_tel);
+            tv_message_mingzu = (TextView) mView.findViewById(R.id.tv_message_mingzu);
+            tv_message_all_sign_department = (TextView) mView.findViewById(R.id.tv_message_all_sign_department);
+            tv_message_all_effitive_date = (TextView) mView.findViewById(R.id.tv_message_all_effitive_date);
+            tv_message_all_address = (TextView) mView.findViewById(R.id.tv_message_all_address);
         }
     }
 

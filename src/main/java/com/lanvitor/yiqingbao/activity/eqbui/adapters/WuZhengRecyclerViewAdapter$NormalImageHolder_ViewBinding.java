@@ -1,5 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.adapters;
 
+import com.lanvitor.yiqingbao.activity.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lanvitor.yiqingbao.activity.ViewIds;
 
 /**
  * ButterKnife binding for NormalImageHolder; ButterKnife.bind in the holder constructor runs this.
@@ -24,8 +24,8 @@ public class WuZhengRecyclerViewAdapter$NormalImageHolder_ViewBinding implements
 
     // Throws if the view is missing or of another type; the quoted text names the field in that
     // error.
-    target.mPicture = Utils.findRequiredViewAsType(source, ViewIds.picture, "field 'mPicture'", ImageView.class);
-    target.tvpicture = Utils.findRequiredViewAsType(source, ViewIds.tv_picture, "field 'tvpicture'", TextView.class);
+    target.mPicture = Utils.findRequiredViewAsType(source, R.id.picture, "field 'mPicture'", ImageView.class);
+    target.tvpicture = Utils.findRequiredViewAsType(source, R.id.tv_picture, "field 'tvpicture'", TextView.class);
   }
 
   @Override

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.ImagePagerActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
 
@@ -80,9 +79,9 @@ public class WuZhengRecyclerViewAdapter extends RecyclerView.Adapter<WuZhengRecy
     }
 
     public static class NormalImageHolder extends RecyclerView.ViewHolder {
-        @BindView(ViewIds.picture)
+        @BindView(R.id.picture)
         ImageView mPicture;
-        @BindView(ViewIds.tv_picture)
+        @BindView(R.id.tv_picture)
         TextView tvpicture;
 
         NormalImageHolder(View itemView) {

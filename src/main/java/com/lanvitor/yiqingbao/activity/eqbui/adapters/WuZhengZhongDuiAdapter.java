@@ -96,7 +96,7 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private TextView tv_diming;
         public MasonryView(final View itemView) {
             super(itemView);
-            tv_diming = (TextView) itemView.findViewById(R.ViewIds.tv_diming);
+            tv_diming = (TextView) itemView.findViewById(R.id.tv_diming);
             itemView.setOnClickListener(this);
         }
         @Override
@@ -109,7 +109,7 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private TextView tv_diming;
         public MasonryView1(final View itemView) {
             super(itemView);
-            tv_diming = (TextView) itemView.findViewById(R.ViewIds.tv_diming);
+            tv_diming = (TextView) itemView.findViewById(R.id.tv_diming);
             itemView.setOnClickListener(this);
         }
         @Override

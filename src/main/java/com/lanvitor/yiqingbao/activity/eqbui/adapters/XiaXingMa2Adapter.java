@@ -127,13 +127,13 @@ public class XiaXingMa2Adapter extends RecyclerView.Adapter<XiaXingMa2Adapter.My
             public void convert(BaseRecyclerHolder holder, final HashMap<String,Object> item, final int position, boolean isScrolling) {
                 // A value that is null, empty or the text "null" is shown as " - - ". For example,
                 // down "12" with no upward shows "12/ - - ".
-                holder.setText(R.ViewIds.tv_xxm,(item.get("down")==null||item.get("down").equals("")||item.get("down").equals("null")?" - - ":item.get("down")+"")
+                holder.setText(R.id.tv_xxm,(item.get("down")==null||item.get("down").equals("")||item.get("down").equals("null")?" - - ":item.get("down")+"")
                         +"/"
                          +(item.get("upward")==null||item.get("upward").equals("")||item.get("upward").equals("null")?" - - ":item.get("upward")+"")
                         )
-                        .setText(R.ViewIds.tv_address,(String) item.get("address"))
-                        .setText(R.ViewIds.number,(String) item.get("number")+"条");
-                holder.getView(R.ViewIds.bianji).setOnClickListener(new View.OnClickListener() {
+                        .setText(R.id.tv_address,(String) item.get("address"))
+                        .setText(R.id.number,(String) item.get("number")+"条");
+                holder.getView(R.id.bianji).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Concatenating with "" turns missing values into the text "null" before
@@ -198,11 +198,11 @@ public class XiaXingMa2Adapter extends RecyclerView.Adapter<XiaXingMa2Adapter.My
         private RecyclerView recy;
         public MyViewHolder(View view) {
             super(view);
-            tv_num= (TextView) view.findViewById(R.ViewIds.tv_num);
-            tv_name= (TextView) view.findViewById(R.ViewIds.tv_name);
-            tv_type= (TextView) view.findViewById(R.ViewIds.tv_type);
-            tv_add= (TextView) view.findViewById(R.ViewIds.tv_xxmadd);
-            recy = (RecyclerView) view.findViewById(R.ViewIds.recy);
+            tv_num= (TextView) view.findViewById(R.id.tv_num);
+            tv_name= (TextView) view.findViewById(R.id.tv_name);
+            tv_type= (TextView) view.findViewById(R.id.tv_type);
+            tv_add= (TextView) view.findViewById(R.id.tv_xxmadd);
+            recy = (RecyclerView) view.findViewById(R.id.recy);
         }
     }
     @Override
@@ -227,8 +227,8 @@ public class XiaXingMa2Adapter extends RecyclerView.Adapter<XiaXingMa2Adapter.My
         initDialogClick(view, context);
     }
     private void initDialogClick(View view, final Context context) {
-        final CheckBox takeNewCB = (CheckBox) view.findViewById(R.ViewIds.cbs_take_new);
-        final CheckBox takeNoLicenceCB = (CheckBox) view.findViewById(R.ViewIds.cb_take_no_licence);
+        final CheckBox takeNewCB = (CheckBox) view.findViewById(R.id.cbs_take_new);
+        final CheckBox takeNoLicenceCB = (CheckBox) view.findViewById(R.id.cb_take_no_licence);
 
         takeNewCB.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.model.ZhiNengTiXing;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.ZhiNengTiXing02Activity;
 
@@ -110,13 +109,13 @@ public class ZhiNengTiXingAdapter extends RecyclerView.Adapter<ZhiNengTiXingAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_item_fahuorenxingming = (TextView) itemView.findViewById(ViewIds.tv_item_fahuorenxingming);
-            tv_item_shijian = (TextView) itemView.findViewById(ViewIds.tv_item_shijian);
-            line_item_wuliuaddr = (TextView) itemView.findViewById(ViewIds.line_item_wuliuaddr);
-            line_item_wuliudanhao = (TextView) itemView.findViewById(ViewIds.line_item_wuliudanhao);
-            line_item_shoujianren = (TextView) itemView.findViewById(ViewIds.line_item_shoujianren);
-            line_item_msg = (TextView) itemView.findViewById(ViewIds.line_item_msg);
-            line_item_detail= (TextView) itemView.findViewById(ViewIds.line_item_detail);
+            tv_item_fahuorenxingming = (TextView) itemView.findViewById(R.id.tv_item_fahuorenxingming);
+            tv_item_shijian = (TextView) itemView.findViewById(R.id.tv_item_shijian);
+            line_item_wuliuaddr = (TextView) itemView.findViewById(R.id.line_item_wuliuaddr);
+            line_item_wuliudanhao = (TextView) itemView.findViewById(R.id.line_item_wuliudanhao);
+            line_item_shoujianren = (TextView) itemView.findViewById(R.id.line_item_shoujianren);
+            line_item_msg = (TextView) itemView.findViewById(R.id.line_item_msg);
+            line_item_detail= (TextView) itemView.findViewById(R.id.line_item_detail);
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.model.ZhiNengTuiDan;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.CaptureDetailActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.DanHaoMsgActivity;
@@ -154,14 +153,14 @@ public class ZhiNengTuiDanAdapter extends RecyclerView.Adapter<ZhiNengTuiDanAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_item_name = (TextView) itemView.findViewById(ViewIds.tv_item_name);
-            tv_item_danhao = (TextView) itemView.findViewById(ViewIds.tv_item_danhao);
-            line_item_ren = (TextView) itemView.findViewById(ViewIds.line_item_ren);
-            line_item_danwei = (TextView) itemView.findViewById(ViewIds.line_item_danwei);
-            line_item_time = (TextView) itemView.findViewById(ViewIds.line_item_time);
-            line_item_zhandian = (TextView) itemView.findViewById(ViewIds.line_item_zhandian);
-            line_item_wuliu = (TextView) itemView.findViewById(ViewIds.line_item_wuliu);
-            line_item_danhao = (TextView) itemView.findViewById(ViewIds.line_item_danhao);
+            tv_item_name = (TextView) itemView.findViewById(R.id.tv_item_name);
+            tv_item_danhao = (TextView) itemView.findViewById(R.id.tv_item_danhao);
+            line_item_ren = (TextView) itemView.findViewById(R.id.line_item_ren);
+            line_item_danwei = (TextView) itemView.findViewById(R.id.line_item_danwei);
+            line_item_time = (TextView) itemView.findViewById(R.id.line_item_time);
+            line_item_zhandian = (TextView) itemView.findViewById(R.id.line_item_zhandian);
+            line_item_wuliu = (TextView) itemView.findViewById(R.id.line_item_wuliu);
+            line_item_danhao = (TextView) itemView.findViewById(R.id.line_item_danhao);
         }
     }
     /**

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.model.MsgMarket;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
 
@@ -173,13 +172,13 @@ public class ZhiNengTuiDanDuoXuan2Adapter extends RecyclerView.Adapter<ZhiNengTu
 
         public MyViewHolder1(View itemView) {
             super(itemView);
-            tv_item_kuaidiming = (TextView) itemView.findViewById(ViewIds.tv_item_kuaidiming);
-            line_item_shijian = (TextView) itemView.findViewById(ViewIds.line_item_shijian);
-            line_item_danwei = (TextView) itemView.findViewById(ViewIds.line_item_danwei);
-            line_item_wuliu = (TextView) itemView.findViewById(ViewIds.line_item_wuliu);
-            line_item_wuliuxinxi = (TextView) itemView.findViewById(ViewIds.line_item_wuliuxinxi);
-            mRadioImg = (TextView) itemView.findViewById(ViewIds.check_box);
-            tv_item_city = (TextView) itemView.findViewById(ViewIds.tv_item_city);
+            tv_item_kuaidiming = (TextView) itemView.findViewById(R.id.tv_item_kuaidiming);
+            line_item_shijian = (TextView) itemView.findViewById(R.id.line_item_shijian);
+            line_item_danwei = (TextView) itemView.findViewById(R.id.line_item_danwei);
+            line_item_wuliu = (TextView) itemView.findViewById(R.id.line_item_wuliu);
+            line_item_wuliuxinxi = (TextView) itemView.findViewById(R.id.line_item_wuliuxinxi);
+            mRadioImg = (TextView) itemView.findViewById(R.id.check_box);
+            tv_item_city = (TextView) itemView.findViewById(R.id.tv_item_city);
         }
     }
     public interface OnItemClickListener {

@@ -262,17 +262,17 @@ public class ZhiNengTuiDanDuoXuan3Adapter extends RecyclerView.Adapter<ZhiNengTu
         public MyViewHolder(View view) {
             super(view);
 
-            img_item = (ImageView) view.findViewById(R.ViewIds.img_item);
-            line_item_keyibaoguo = (TextView) view.findViewById(R.ViewIds.line_item_keyibaoguo);
-            line_item_chahuojuanyan = (TextView) view.findViewById(R.ViewIds.line_item_chahuojuanyan);
-            tv_item_kuaidiming = (TextView) view.findViewById(R.ViewIds.tv_item_kuaidiming);
-            tv_item_shouhuodi = (TextView) view.findViewById(R.ViewIds.tv_item_shouhuodi);
-            tv_item_fahuodi = (TextView) view.findViewById(R.ViewIds.tv_item_fahuodi);
+            img_item = (ImageView) view.findViewById(R.id.img_item);
+            line_item_keyibaoguo = (TextView) view.findViewById(R.id.line_item_keyibaoguo);
+            line_item_chahuojuanyan = (TextView) view.findViewById(R.id.line_item_chahuojuanyan);
+            tv_item_kuaidiming = (TextView) view.findViewById(R.id.tv_item_kuaidiming);
+            tv_item_shouhuodi = (TextView) view.findViewById(R.id.tv_item_shouhuodi);
+            tv_item_fahuodi = (TextView) view.findViewById(R.id.tv_item_fahuodi);
 
-            line_item_shijian = (TextView) view.findViewById(R.ViewIds.line_item_shijian);
-            line_item_danwei = (TextView) view.findViewById(R.ViewIds.line_item_danwei);
-            line_item_company_code= (TextView) view.findViewById(R.ViewIds.line_item_company_code);
-            mRadioImg=view.findViewById(R.ViewIds.check_box);
+            line_item_shijian = (TextView) view.findViewById(R.id.line_item_shijian);
+            line_item_danwei = (TextView) view.findViewById(R.id.line_item_danwei);
+            line_item_company_code= (TextView) view.findViewById(R.id.line_item_company_code);
+            mRadioImg=view.findViewById(R.id.check_box);
         }
     }
 

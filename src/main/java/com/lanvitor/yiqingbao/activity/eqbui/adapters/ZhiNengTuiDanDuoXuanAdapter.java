@@ -206,14 +206,14 @@ public class ZhiNengTuiDanDuoXuanAdapter extends RecyclerView.Adapter<ZhiNengTui
         public MyViewHolder(View view) {
             super(view);
 
-            tv_item_shijian = (TextView) view.findViewById(R.ViewIds.tv_item_shijian);
-            line_item_wuliudanhao = (TextView) view.findViewById(R.ViewIds.line_item_wuliudanhao);
-            line_item_wuliu = (TextView) view.findViewById(R.ViewIds.line_item_wuliu);
-            line_item_msg = (TextView) view.findViewById(R.ViewIds.line_item_msg);
-            mRadioImg=view.findViewById(R.ViewIds.check_box);
-            tv_item_city= (TextView) view.findViewById(R.ViewIds.tv_item_city);
-            tv_item_zhuanfa= (TextView) view.findViewById(R.ViewIds.tv_item_zhuanfa);
-            line_item_keyibaoguo= (TextView) view.findViewById(R.ViewIds.line_item_keyibaoguo);
+            tv_item_shijian = (TextView) view.findViewById(R.id.tv_item_shijian);
+            line_item_wuliudanhao = (TextView) view.findViewById(R.id.line_item_wuliudanhao);
+            line_item_wuliu = (TextView) view.findViewById(R.id.line_item_wuliu);
+            line_item_msg = (TextView) view.findViewById(R.id.line_item_msg);
+            mRadioImg=view.findViewById(R.id.check_box);
+            tv_item_city= (TextView) view.findViewById(R.id.tv_item_city);
+            tv_item_zhuanfa= (TextView) view.findViewById(R.id.tv_item_zhuanfa);
+            line_item_keyibaoguo= (TextView) view.findViewById(R.id.line_item_keyibaoguo);
         }
     }
 

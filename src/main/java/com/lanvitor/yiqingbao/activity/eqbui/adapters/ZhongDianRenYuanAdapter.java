@@ -148,17 +148,17 @@ public class ZhongDianRenYuanAdapter extends RecyclerView.Adapter {
 
             this.mView = mView;
 
-            line_item_source_province = (TextView) mView.findViewById(R.ViewIds.line_item_source_province);
+            line_item_source_province = (TextView) mView.findViewById(R.id.line_item_source_province);
 
-            line_shean = (TextView) mView.findViewById(R.ViewIds.line_shean);
-            line_item_ = (TextView) mView.findViewById(R.ViewIds.line_item_);
+            line_shean = (TextView) mView.findViewById(R.id.line_shean);
+            line_item_ = (TextView) mView.findViewById(R.id.line_item_);
 
-            tv_item_name = (TextView) mView.findViewById(R.ViewIds.tv_item_name);
-            tv_item_phone = (TextView) mView.findViewById(R.ViewIds.tv_item_phone);
-            line_item_post = (TextView) mView.findViewById(R.ViewIds.line_item_post);
-            line_item_department = (TextView) mView.findViewById(R.ViewIds.line_item_department);
-            line_item_law_number = (TextView) mView.findViewById(R.ViewIds.line_item_law_number);
-            line_item_cardid = (TextView) mView.findViewById(R.ViewIds.line_item_cardid);
+            tv_item_name = (TextView) mView.findViewById(R.id.tv_item_name);
+            tv_item_phone = (TextView) mView.findViewById(R.id.tv_item_phone);
+            line_item_post = (TextView) mView.findViewById(R.id.line_item_post);
+            line_item_department = (TextView) mView.findViewById(R.id.line_item_department);
+            line_item_law_number = (TextView) mView.findViewById(R.id.line_item_law_number);
+            line_item_cardid = (TextView) mView.findViewById(R.id.line_item_cardid);
         }
 
         /**

@@ -22,10 +22,10 @@ public class merchViewAdapter$NormalImageHolder_ViewBinding implements Unbinder 
       merchViewAdapter.NormalImageHolder target, View source) {
     this.target = target;
 
-    target.tvMerch = Utils.findRequiredViewAsType(source, R.ViewIds.tv_merch, "field 'tvMerch'", TextView.class);
-    target.textviewType = Utils.findRequiredViewAsType(source, R.ViewIds.textview_type, "field 'textviewType'", TextView.class);
-    target.textviewNumber = Utils.findRequiredViewAsType(source, R.ViewIds.textview_number, "field 'textviewNumber'", TextView.class);
-    target.tvPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvMerch = Utils.findRequiredViewAsType(source, R.id.tv_merch, "field 'tvMerch'", TextView.class);
+    target.textviewType = Utils.findRequiredViewAsType(source, R.id.textview_type, "field 'textviewType'", TextView.class);
+    target.textviewNumber = Utils.findRequiredViewAsType(source, R.id.textview_number, "field 'textviewNumber'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
   }
 
   @Override

@@ -72,13 +72,13 @@ public class merchViewAdapter extends RecyclerView.Adapter<merchViewAdapter.Norm
 
     public static class NormalImageHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.tv_merch)
+        @BindView(R.id.tv_merch)
         TextView tvMerch;
-        @BindView(R.ViewIds.textview_type)
+        @BindView(R.id.textview_type)
         TextView textviewType;
-        @BindView(R.ViewIds.textview_number)
+        @BindView(R.id.textview_number)
         TextView textviewNumber;
-        @BindView(R.ViewIds.tv_price)
+        @BindView(R.id.tv_price)
         TextView tvPrice;
 
         NormalImageHolder(View view) {

@@ -31,7 +31,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.ClassifyMainAdapter;
@@ -172,11 +171,11 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
             session = zm_userList.get(0).getmSession();
             province = zm_userList.get(0).getRole_province();
         }
-        layout_none = v.findViewById(ViewIds.layout_none);
-        textView_flag = v.findViewById(ViewIds.textView_flag);
-        textView_sousuo = v.findViewById(ViewIds.textView_sousuo);
+        layout_none = v.findViewById(R.id.layout_none);
+        textView_flag = v.findViewById(R.id.textView_flag);
+        textView_sousuo = v.findViewById(R.id.textView_sousuo);
         list = new ArrayList<>();
-        recyclerView = v.findViewById(ViewIds.srv_test);
+        recyclerView = v.findViewById(R.id.srv_test);
 
         // This must come after the session and province are read and after anJianTabActivity is
         // set, since it uses both. Its callback only fills the region lists, so the header views
@@ -191,11 +190,11 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xukezheng_header, v.findViewById(android.R.id.content), true);
 
-        layout_route = view.findViewById(ViewIds.layout_route);
+        layout_route = view.findViewById(R.id.layout_route);
         layout_route.setVisibility(View.GONE);
-        tv_route = view.findViewById(ViewIds.tv_route);
-        img_route = view.findViewById(ViewIds.img_route);
-        layout_sousuo = view.findViewById(ViewIds.layout_sousuo);
+        tv_route = view.findViewById(R.id.tv_route);
+        img_route = view.findViewById(R.id.img_route);
+        layout_sousuo = view.findViewById(R.id.layout_sousuo);
         layout_route.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,9 +233,9 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
             }
         });
         popRight();
-        layout_diqu = view.findViewById(ViewIds.layout_diqu);
-        tv_diqu = view.findViewById(ViewIds.tv_diqu);
-        img_diqu = view.findViewById(ViewIds.img_diqu);
+        layout_diqu = view.findViewById(R.id.layout_diqu);
+        tv_diqu = view.findViewById(R.id.tv_diqu);
+        img_diqu = view.findViewById(R.id.img_diqu);
         layout_diqu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,10 +257,10 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
 
         // These lookups replace the views taken from v above. From here on, the response handler
         // writes into the header's text views.
-        textView_sousuo = view.findViewById(ViewIds.textView_sousuo);
-        textView_num = view.findViewById(ViewIds.textView_num);
-        textView_page = view.findViewById(ViewIds.textView_page);
-        textView_flag = view.findViewById(ViewIds.textView_flag);
+        textView_sousuo = view.findViewById(R.id.textView_sousuo);
+        textView_num = view.findViewById(R.id.textView_num);
+        textView_page = view.findViewById(R.id.textView_page);
+        textView_flag = view.findViewById(R.id.textView_flag);
         recyclerView.addHeaderView(view);//header
         recyclerView.setLoadingListener(this);
         recyclerView.setFocusableInTouchMode(false);
@@ -666,8 +665,8 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
     }
 
     private void initView(View v) {
-        mainlist = (ListView) v.findViewById(ViewIds.classify_mainlist);
-        morelist = (ListView) v.findViewById(ViewIds.classify_morelist);
+        mainlist = (ListView) v.findViewById(R.id.classify_mainlist);
+        morelist = (ListView) v.findViewById(R.id.classify_morelist);
         //mainlist
         mainAdapter = new ClassifyMainAdapter(getActivity(), mainList);
         // Row 0 is the whole-province entry, matching the child list loaded by popLeft.
@@ -753,7 +752,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
             popLeft.showAtLocation(v, Gravity.NO_GRAVITY, 0, y + v.getHeight());
         }
 
-        layout_pop_close = (LinearLayout) layoutLeft.findViewById(ViewIds.layout_left_close);
+        layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
         layout_pop_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -782,7 +781,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
     private void popRight() {
         layoutRight = getActivity().getLayoutInflater().inflate(R.layout.pop_diqumenudate, null);
         //搜索
-        Button button_serch = layoutRight.findViewById(ViewIds.button_serch);
+        Button button_serch = layoutRight.findViewById(R.id.button_serch);
         button_serch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -793,7 +792,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
                 recyclerView.refresh();
             }
         });
-        recyclerView1 = layoutRight.findViewById(ViewIds.recycler_view);
+        recyclerView1 = layoutRight.findViewById(R.id.recycler_view);
         recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         int startYear = DateUtils.getYear(); //获取当前年份
         // Ten entries, from the current year Y down to Y - 9, shown four per row.
@@ -834,7 +833,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
         popRight.setAnimationStyle(R.style.popup_window_anim);
         popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        layout_right_close = (LinearLayout) layoutRight.findViewById(ViewIds.layout_right_close);
+        layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
         layout_right_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

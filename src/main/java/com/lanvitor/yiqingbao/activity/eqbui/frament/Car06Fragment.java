@@ -29,7 +29,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.ClassifyMainAdapter;
@@ -180,12 +179,12 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 			province = zm_userList.get(0).getRole_province();
 		}
 
-		layout_none = (LinearLayout)v.findViewById(ViewIds.layout_none);
-		textView_flag = (TextView)v.findViewById(ViewIds.textView_flag);
-		textView_sousuo = (TextView)v.findViewById(ViewIds.textView_sousuo);
+		layout_none = (LinearLayout)v.findViewById(R.id.layout_none);
+		textView_flag = (TextView)v.findViewById(R.id.textView_flag);
+		textView_sousuo = (TextView)v.findViewById(R.id.textView_sousuo);
 		list = new ArrayList<HashMap<String, String>>();
 
-		recyclerView = (XRecyclerView)v.findViewById(ViewIds.srv_test);
+		recyclerView = (XRecyclerView)v.findViewById(R.id.srv_test);
 		KuaiDi02Task();
 
 		recyclerView.setFocusable(false);
@@ -195,10 +194,10 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 		recyclerView.setLayoutManager(mLayoutManager);
 		//添加头部数据
 		View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xukezheng_header, (ViewGroup)v.findViewById(android.R.id.content), true);
-		layout_sousuo = (LinearLayout) headerView.findViewById(ViewIds.layout_sousuo);
-		layout_route = (LinearLayout)headerView.findViewById(ViewIds.layout_route);
-		tv_route = (TextView)headerView.findViewById(ViewIds.tv_route);
-		img_route = (ImageView)headerView.findViewById(ViewIds.img_route);
+		layout_sousuo = (LinearLayout) headerView.findViewById(R.id.layout_sousuo);
+		layout_route = (LinearLayout)headerView.findViewById(R.id.layout_route);
+		tv_route = (TextView)headerView.findViewById(R.id.tv_route);
+		img_route = (ImageView)headerView.findViewById(R.id.img_route);
 		layout_route.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -234,9 +233,9 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 		});
 		popRight();
 
-		layout_diqu = (LinearLayout)headerView.findViewById(ViewIds.layout_diqu);
-		tv_diqu = (TextView)headerView.findViewById(ViewIds.tv_diqu);
-		img_diqu = (ImageView)headerView.findViewById(ViewIds.img_diqu);
+		layout_diqu = (LinearLayout)headerView.findViewById(R.id.layout_diqu);
+		tv_diqu = (TextView)headerView.findViewById(R.id.tv_diqu);
+		img_diqu = (ImageView)headerView.findViewById(R.id.img_diqu);
 		layout_diqu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -259,10 +258,10 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 			}
 		});
 
-		textView_sousuo = (TextView)headerView.findViewById(ViewIds.textView_sousuo);
-		textView_num = (TextView)headerView.findViewById(ViewIds.textView_num);
-		textView_page = (TextView)headerView.findViewById(ViewIds.textView_page);
-		textView_flag= (TextView)headerView.findViewById(ViewIds.textView_flag);
+		textView_sousuo = (TextView)headerView.findViewById(R.id.textView_sousuo);
+		textView_num = (TextView)headerView.findViewById(R.id.textView_num);
+		textView_page = (TextView)headerView.findViewById(R.id.textView_page);
+		textView_flag= (TextView)headerView.findViewById(R.id.textView_flag);
 
 		recyclerView.addHeaderView(headerView);
 		recyclerView.setLoadingListener(this);
@@ -708,8 +707,8 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 	}
 
 	private void initView(View v1) {
-		mainlist = (ListView) v1.findViewById(ViewIds.classify_mainlist);
-		morelist = (ListView) v1.findViewById(ViewIds.classify_morelist);
+		mainlist = (ListView) v1.findViewById(R.id.classify_mainlist);
+		morelist = (ListView) v1.findViewById(R.id.classify_morelist);
 
 		mainAdapter = new ClassifyMainAdapter(getActivity(), mainList);
 		mainAdapter.setSelectItem(0);
@@ -798,7 +797,7 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 			popLeft.showAtLocation(v, Gravity.NO_GRAVITY, 0, y + v.getHeight());
 		}
 
-		layout_pop_close = (LinearLayout)layoutLeft.findViewById(ViewIds.layout_left_close);
+		layout_pop_close = (LinearLayout)layoutLeft.findViewById(R.id.layout_left_close);
 		layout_pop_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -829,7 +828,7 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 	private void popRight() {
 
 		layoutRight = getActivity().getLayoutInflater().inflate(R.layout.pop_diqumenudate, null);
-		Button button_serch = (Button)layoutRight.findViewById(ViewIds.button_serch);
+		Button button_serch = (Button)layoutRight.findViewById(R.id.button_serch);
 		button_serch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -839,7 +838,7 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 			}
 		});
 
-		recyclerView1 = (RecyclerView) layoutRight.findViewById(ViewIds.recycler_view);
+		recyclerView1 = (RecyclerView) layoutRight.findViewById(R.id.recycler_view);
 		// The year choices are laid out in four columns.
 		recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
 
@@ -883,7 +882,7 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 		popRight.setBackgroundDrawable(cd);
 		popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-		layout_right_close = (LinearLayout)layoutRight.findViewById(ViewIds.layout_right_close);
+		layout_right_close = (LinearLayout)layoutRight.findViewById(R.id.layout_right_close);
 		layout_right_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -18,7 +18,6 @@ import com.github.lianghanzhen.LazyFragmentPagerAdapter;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyItemClickListener;
@@ -102,14 +101,14 @@ public class FragmentTheParcelQuerySerch02 extends Fragment implements MyItemCli
         view = inflater.inflate(R.layout.fragment_theparcelqueryserch01, container, false);
         dialogLoading = new HkDialogLoading(getActivity());
 
-        id_photo = (ImageView) view.findViewById(ViewIds.id_photo);
-        textView_name = (TextView) view.findViewById(ViewIds.textView_name);
-        textView_card_type= (TextView) view.findViewById(ViewIds.textView_card_type);
+        id_photo = (ImageView) view.findViewById(R.id.id_photo);
+        textView_name = (TextView) view.findViewById(R.id.textView_name);
+        textView_card_type= (TextView) view.findViewById(R.id.textView_card_type);
 
-        text_input_card_address= (TextView) view.findViewById(ViewIds.text_input_card_address);
-        text_input_card_number= (TextView) view.findViewById(ViewIds.text_input_card_number);
-        text_input_contact_name= (TextView) view.findViewById(ViewIds.text_input_contact_name);
-        text_input_contact_address= (TextView) view.findViewById(ViewIds.text_input_contact_address);
+        text_input_card_address= (TextView) view.findViewById(R.id.text_input_card_address);
+        text_input_card_number= (TextView) view.findViewById(R.id.text_input_card_number);
+        text_input_contact_name= (TextView) view.findViewById(R.id.text_input_contact_name);
+        text_input_contact_address= (TextView) view.findViewById(R.id.text_input_contact_address);
 
         dialogLoading = new HkDialogLoading(getActivity());
 

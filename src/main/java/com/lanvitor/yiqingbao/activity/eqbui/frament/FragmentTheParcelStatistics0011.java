@@ -116,10 +116,10 @@ public class FragmentTheParcelStatistics0011 extends AppCompatActivity implement
         end_time=intent.getStringExtra("end_time").toString().trim();
         city=intent.getStringExtra("city").toString().trim();
         siteone=intent.getStringExtra("siteone").toString().trim();
-        layout_gone=(LinearLayout)findViewById(R.ViewIds.layout_gone);
+        layout_gone=(LinearLayout)findViewById(R.id.layout_gone);
         dialogLoading = new HkDialogLoading(this);
 
-        rv_sheet=(XRecyclerView)findViewById(R.ViewIds.line_recycler);
+        rv_sheet=(XRecyclerView)findViewById(R.id.line_recycler);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_sheet.setLayoutManager(layoutManager);
@@ -133,9 +133,9 @@ public class FragmentTheParcelStatistics0011 extends AppCompatActivity implement
         // added to the content view.
         View header=LayoutInflater.from(this).inflate(R.layout.fragment_theparcelstatistics001,
                 (ViewGroup) findViewById(android.R.id.content),false);
-        text_item_shijian_start=(TextView)header.findViewById(R.ViewIds.text_item_shijian_start);
-        text_item_shijian_end=(TextView)header.findViewById(R.ViewIds.text_item_shijian_end);
-        text_item_city=(TextView)header.findViewById(R.ViewIds.text_item_city);
+        text_item_shijian_start=(TextView)header.findViewById(R.id.text_item_shijian_start);
+        text_item_shijian_end=(TextView)header.findViewById(R.id.text_item_shijian_end);
+        text_item_city=(TextView)header.findViewById(R.id.text_item_city);
         text_item_shijian_start.setText(start_time);
         text_item_shijian_end.setText(end_time);
         text_item_city.setText(city);
@@ -196,7 +196,7 @@ public class FragmentTheParcelStatistics0011 extends AppCompatActivity implement
 
     @Override
     public void onClick(View v) {
-        if (v.getId()== R.ViewIds.button_serch){
+        if (v.getId()== R.id.button_serch){
             startActivity(new Intent(FragmentTheParcelStatistics0011.this, FragmentTheParcelStatistics0011.class));
 
         }

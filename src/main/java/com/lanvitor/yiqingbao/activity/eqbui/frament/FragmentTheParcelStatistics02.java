@@ -30,7 +30,6 @@ import com.dou361.dialogui.DialogUIUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.CustAdapter;
@@ -170,10 +169,10 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             role = zm_userList.get(0).getRole_province();
         }
 
-        layout_gone = (LinearLayout) findViewById(ViewIds.layout_gone);
-        layout_route = (LinearLayout) findViewById(ViewIds.layout_route);
-        tv_route = (TextView) findViewById(ViewIds.tv_route);
-        img_route = (ImageView) findViewById(ViewIds.img_route);
+        layout_gone = (LinearLayout) findViewById(R.id.layout_gone);
+        layout_route = (LinearLayout) findViewById(R.id.layout_route);
+        tv_route = (TextView) findViewById(R.id.tv_route);
+        img_route = (ImageView) findViewById(R.id.img_route);
         //获取日期
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
@@ -190,23 +189,23 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
         }
 
         layout_route.setOnClickListener(this);
-        layout_chuli = (LinearLayout) findViewById(ViewIds.layout_chuli);
-        tv_chuli = (TextView) findViewById(ViewIds.tv_chuli);
-        img_chuli = (ImageView) findViewById(ViewIds.img_chuli);
+        layout_chuli = (LinearLayout) findViewById(R.id.layout_chuli);
+        tv_chuli = (TextView) findViewById(R.id.tv_chuli);
+        img_chuli = (ImageView) findViewById(R.id.img_chuli);
         layout_chuli.setOnClickListener(this);
         // 创建请求队列
         requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(this);
 
         View headView = getLayoutInflater().inflate(R.layout.recyclerview_header02, null);
-        text_item_shijian_start = (TextView) headView.findViewById(ViewIds.text_item_shijian_start);
-        text_item_shijian_end = (TextView) headView.findViewById(ViewIds.text_item_shijian_end);
+        text_item_shijian_start = (TextView) headView.findViewById(R.id.text_item_shijian_start);
+        text_item_shijian_end = (TextView) headView.findViewById(R.id.text_item_shijian_end);
         text_item_shijian_start.setText(start_time);
         text_item_shijian_end.setText(end_time);
 
 
         mLayoutManager = new LinearLayoutManager(this);
-        rv_sheet = (XRecyclerView) findViewById(ViewIds.line_recycler);
+        rv_sheet = (XRecyclerView) findViewById(R.id.line_recycler);
 
         final LinearLayoutManager rvLayoutManager = new LinearLayoutManager(this);
         rvLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -264,7 +263,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.layout_route:
+            case R.id.layout_route:
                 tv_route.setTextColor(Color.parseColor("#5e97f6"));
                 img_route.setImageResource(R.drawable.jiantou2);
                 tv_chuli.setTextColor(Color.parseColor("#000000"));
@@ -275,13 +274,13 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
                     popRight.dismiss();
                 }
                 break;
-            case ViewIds.textView_wuliugongsi://选择站点
+            case R.id.textView_wuliugongsi://选择站点
                 Intent intent = new Intent(this, ZhanDianXuanZeActivity.class);
                 startActivityForResult(intent, 19);
                 break;
             // Reads the range from the right popup's fields, which exist only after popRight has
             // been built. The button lives inside that popup, so it is built whenever this runs.
-            case ViewIds.button_serch:
+            case R.id.button_serch:
                 start_time = textView_start_time.getText().toString().trim();
                 end_time = textView_end_time.getText().toString().trim();
 
@@ -313,7 +312,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
                 }
                 break;
 
-            case ViewIds.layout_chuli:
+            case R.id.layout_chuli:
                 tv_chuli.setTextColor(Color.parseColor("#5e97f6"));
                 img_chuli.setImageResource(R.drawable.jiantou2);
                 tv_route.setTextColor(Color.parseColor("#000000"));
@@ -325,10 +324,10 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
                     popLeft.dismiss();
                 }
                 break;
-            case ViewIds.textView_start_time://开始时间
+            case R.id.textView_start_time://开始时间
                 getDate("start");
                 break;
-            case ViewIds.textView_end_time:
+            case R.id.textView_end_time:
                 getDate("end");
                 break;
             default:
@@ -362,7 +361,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             popLeft.dismiss();
         } else {
             layoutLeft = getLayoutInflater().inflate(R.layout.pop_list, null);
-            merchBrandListView = (ListView) layoutLeft.findViewById(ViewIds.brandList);
+            merchBrandListView = (ListView) layoutLeft.findViewById(R.id.brandList);
             merchlistAdapter = new CustAdapter(FragmentTheParcelStatistics02.this, dataList1, positio);
             merchBrandListView.setAdapter(merchlistAdapter);
             merchBrandListView.setCacheColorHint(0);
@@ -417,7 +416,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
                 popLeft.showAsDropDown(v, x, y);
             }
 
-            layout_pop_close = (LinearLayout) layoutLeft.findViewById(ViewIds.layout_left_close);
+            layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
 
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -452,13 +451,13 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             popRight.dismiss();
         } else {
             layoutRight = getLayoutInflater().inflate(R.layout.pop_menudate, null);
-            textView_start_time = (TextView) layoutRight.findViewById(ViewIds.textView_start_time);
-            textView_end_time = (TextView) layoutRight.findViewById(ViewIds.textView_end_time);
+            textView_start_time = (TextView) layoutRight.findViewById(R.id.textView_start_time);
+            textView_end_time = (TextView) layoutRight.findViewById(R.id.textView_end_time);
 
-            textView_wuliugongsi = (TextView) layoutRight.findViewById(ViewIds.textView_wuliugongsi);
+            textView_wuliugongsi = (TextView) layoutRight.findViewById(R.id.textView_wuliugongsi);
             textView_wuliugongsi.setOnClickListener(this);
-            button_serch = (Button) layoutRight.findViewById(ViewIds.button_serch);
-            button_quxiao = (Button) layoutRight.findViewById(ViewIds.button_quxiao);
+            button_serch = (Button) layoutRight.findViewById(R.id.button_serch);
+            button_quxiao = (Button) layoutRight.findViewById(R.id.button_quxiao);
             textView_start_time.setText(start_time);
             // The end field opens with DateUtils.dayDate(), not with end_time. The start field
             // does show start_time.
@@ -491,7 +490,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
                 popRight.setHeight(height);
                 popRight.showAsDropDown(v, x, y);
             }
-            layout_right_close = (LinearLayout) layoutRight.findViewById(ViewIds.layout_right_close);
+            layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -115,9 +115,9 @@ public class FragmentTheParcelStatistics060 extends AppCompatActivity implements
         end_time = intent.getStringExtra("end_time").toString().trim();
         month = intent.getStringExtra("month").toString().trim();
         actionbar.setTitle(month);
-        layout_gone=(LinearLayout) findViewById(R.ViewIds.layout_gone);
+        layout_gone=(LinearLayout) findViewById(R.id.layout_gone);
         dialogLoading=new HkDialogLoading(this);
-        rv_sheet=(XRecyclerView)findViewById(R.ViewIds.line_recycler);
+        rv_sheet=(XRecyclerView)findViewById(R.id.line_recycler);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_sheet.setLayoutManager(layoutManager);
@@ -127,10 +127,10 @@ public class FragmentTheParcelStatistics060 extends AppCompatActivity implements
         // The parent is passed only for layout params. The view is attached by addHeaderView
         // below, not by the inflater.
         View head = LayoutInflater.from(this).inflate(R.layout.fragment_theparcelstatistics060,(ViewGroup)this.findViewById(android.R.id.content), false);
-        text_item_shijian_start=(TextView)head.findViewById(R.ViewIds.text_item_shijian_start);
-        text_item_shijian_end=(TextView)head.findViewById(R.ViewIds.text_item_shijian_end);
-        text_item_city=(TextView)head.findViewById(R.ViewIds.text_item_city);
-        text_item_city = (TextView)head.findViewById(R.ViewIds.text_item_city);
+        text_item_shijian_start=(TextView)head.findViewById(R.id.text_item_shijian_start);
+        text_item_shijian_end=(TextView)head.findViewById(R.id.text_item_shijian_end);
+        text_item_city=(TextView)head.findViewById(R.id.text_item_city);
+        text_item_city = (TextView)head.findViewById(R.id.text_item_city);
         text_item_shijian_start.setText(start_time);
         text_item_shijian_end.setText(end_time);
         text_item_city.setText(month);
@@ -191,10 +191,10 @@ public class FragmentTheParcelStatistics060 extends AppCompatActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.text_item_shijian_end:
+            case R.id.text_item_shijian_end:
                 getDate("end");
                 break;
-            case R.ViewIds.text_item_shijian_start:
+            case R.id.text_item_shijian_start:
                 getDate("start");
                 break;
         }

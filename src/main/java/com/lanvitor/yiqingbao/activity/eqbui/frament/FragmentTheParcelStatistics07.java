@@ -163,15 +163,15 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
 
 
 
-        layout_route = (LinearLayout) findViewById(R.ViewIds.layout_route);
-        tv_route = (TextView) findViewById(R.ViewIds.tv_route);
-        img_route = (ImageView) findViewById(R.ViewIds.img_route);
-        layout_gone = (LinearLayout) findViewById(R.ViewIds.layout_gone);
+        layout_route = (LinearLayout) findViewById(R.id.layout_route);
+        tv_route = (TextView) findViewById(R.id.tv_route);
+        img_route = (ImageView) findViewById(R.id.img_route);
+        layout_gone = (LinearLayout) findViewById(R.id.layout_gone);
 
         layout_route.setOnClickListener(this);
-        layout_chuli = (LinearLayout) findViewById(R.ViewIds.layout_chuli);
-        tv_chuli = (TextView) findViewById(R.ViewIds.tv_chuli);
-        img_chuli = (ImageView) findViewById(R.ViewIds.img_chuli);
+        layout_chuli = (LinearLayout) findViewById(R.id.layout_chuli);
+        tv_chuli = (TextView) findViewById(R.id.tv_chuli);
+        img_chuli = (ImageView) findViewById(R.id.img_chuli);
 
         layout_chuli.setOnClickListener(this);
 
@@ -205,7 +205,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
             start_time = shijianList.get(0).getStarttime();
             end_time = shijianList.get(0).getAddtime();
         }
-        rv_sheet = (XRecyclerView) findViewById(R.ViewIds.line_recycler);
+        rv_sheet = (XRecyclerView) findViewById(R.id.line_recycler);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(FragmentTheParcelStatistics07.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -217,8 +217,8 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
 
         //搜索框
         View header = LayoutInflater.from(this).inflate(R.layout.recyclerview_header07, (ViewGroup) findViewById(android.R.id.content), false);
-        text_item_shijian_start = (TextView) header.findViewById(R.ViewIds.text_item_shijian_start);
-        text_item_shijian_end = (TextView) header.findViewById(R.ViewIds.text_item_shijian_end);
+        text_item_shijian_start = (TextView) header.findViewById(R.id.text_item_shijian_start);
+        text_item_shijian_end = (TextView) header.findViewById(R.id.text_item_shijian_end);
         text_item_shijian_start.setText(start_time);
         text_item_shijian_end.setText(end_time);
         // The header is inflated without being attached to the content view and is added here, so
@@ -290,7 +290,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             //路由，处理布局
-            case R.ViewIds.layout_route:
+            case R.id.layout_route:
                 tv_route.setTextColor(Color.parseColor("#5e97f6"));
                 img_route.setImageResource(R.drawable.jiantou2);
                 tv_chuli.setTextColor(Color.parseColor("#000000"));
@@ -301,7 +301,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
                 }
                 break;
             //处理布局
-            case R.ViewIds.layout_chuli:
+            case R.id.layout_chuli:
                 tv_chuli.setTextColor(Color.parseColor("#5e97f6"));
                 img_chuli.setImageResource(R.drawable.jiantou2);
                 tv_route.setTextColor(Color.parseColor("#000000"));
@@ -315,15 +315,15 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
                 }
                 break;
             //结束时间
-            case R.ViewIds.textView_end_time:
+            case R.id.textView_end_time:
                 getDate("end");//时间滚动控件
                 break;
             //开始时间
-            case R.ViewIds.textView_start_time:
+            case R.id.textView_start_time:
                 getDate("start");//时间滚动控件
                 break;
             //确认：搜索
-            case R.ViewIds.button_serch:
+            case R.id.button_serch:
                 // The times in the right-hand menu become the query range and are mirrored into
                 // the header labels.
                 start_time = textView_start_time.getText().toString().trim();
@@ -355,7 +355,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
                 break;
 
             //物流公司
-            case R.ViewIds.textView_wuliugongsi:
+            case R.id.textView_wuliugongsi:
                 Intent intent2 = new Intent(this, ZhanDianXuanZeActivity.class);
                 startActivityForResult(intent2, 19);
                 break;
@@ -386,7 +386,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
             layoutLeft = getLayoutInflater().inflate(R.layout.pop_list, null);
 
 
-            merchBrandListView = (ListView) layoutLeft.findViewById(R.ViewIds.brandList);
+            merchBrandListView = (ListView) layoutLeft.findViewById(R.id.brandList);
             merchlistAdapter = new CustAdapter(FragmentTheParcelStatistics07.this, dataList1, positio);
             merchBrandListView.setAdapter(merchlistAdapter);
             merchBrandListView.setCacheColorHint(0);
@@ -440,7 +440,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
                 popLeft.showAsDropDown(v, l, ty);
             }
 
-            layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.ViewIds.layout_left_close);
+            layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
 
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -478,15 +478,15 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
             layoutRight = getLayoutInflater().inflate(R.layout.pop_menudate, null);
 
 //        初始化
-            textView_start_time = (TextView) layoutRight.findViewById(R.ViewIds.textView_start_time);
-            textView_end_time = (TextView) layoutRight.findViewById(R.ViewIds.textView_end_time);
+            textView_start_time = (TextView) layoutRight.findViewById(R.id.textView_start_time);
+            textView_end_time = (TextView) layoutRight.findViewById(R.id.textView_end_time);
 //        物流公司
-            textView_wuliugongsi = (TextView) layoutRight.findViewById(R.ViewIds.textView_wuliugongsi);
+            textView_wuliugongsi = (TextView) layoutRight.findViewById(R.id.textView_wuliugongsi);
 
             textView_wuliugongsi.setOnClickListener(this);
 
-            button_serch = (Button) layoutRight.findViewById(R.ViewIds.button_serch);
-            button_quxiao = (Button) layoutRight.findViewById(R.ViewIds.button_quxiao);
+            button_serch = (Button) layoutRight.findViewById(R.id.button_serch);
+            button_quxiao = (Button) layoutRight.findViewById(R.id.button_quxiao);
             // The start field shows the current query start, while the end field is filled from
             // DateUtils.dayDate() rather than end_time.
             textView_start_time.setText(start_time);
@@ -528,7 +528,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
                 popRight.showAsDropDown(v, l, ty);
             }
 
-            layout_right_close = (LinearLayout) layoutRight.findViewById(R.ViewIds.layout_right_close);
+            layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -46,10 +46,10 @@ public class FragmentTheParcelStatistics09 extends AppCompatActivity {
         actionbar.setDisplayHomeAsUpEnabled(true);
         // Kept for showing or hiding the soft keyboard.
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        layout_none = (LinearLayout) findViewById(R.ViewIds.layout_none);
-        layout_car = (ScrollView) findViewById(R.ViewIds.layout_car);
-        textView_new = (Button) findViewById(R.ViewIds.textView_new);
-        textView_serach = (EditText) findViewById(R.ViewIds.textView_serach);
+        layout_none = (LinearLayout) findViewById(R.id.layout_none);
+        layout_car = (ScrollView) findViewById(R.id.layout_car);
+        textView_new = (Button) findViewById(R.id.textView_new);
+        textView_serach = (EditText) findViewById(R.id.textView_serach);
         textView_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class FragmentTheParcelStatistics09 extends AppCompatActivity {
                 }
             }
         });
-        iv_carnumber = (ImageView) findViewById(R.ViewIds.iv_carnumber);
+        iv_carnumber = (ImageView) findViewById(R.id.iv_carnumber);
         iv_carnumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {}

@@ -118,12 +118,12 @@ public class FragmentTheParcelStatisticsShouTime extends AppCompatActivity imple
         siteone = intent.getStringExtra("siteone").toString().trim();
 
 
-        layout_gone = (LinearLayout) findViewById(R.ViewIds.layout_gone);
+        layout_gone = (LinearLayout) findViewById(R.id.layout_gone);
 
 
         dialogLoading = new HkDialogLoading(this);
         //初始化控件
-        rv_sheet = (XRecyclerView) findViewById(R.ViewIds.line_recycler);
+        rv_sheet = (XRecyclerView) findViewById(R.id.line_recycler);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -136,11 +136,11 @@ public class FragmentTheParcelStatisticsShouTime extends AppCompatActivity imple
         // because XRecyclerView adds it as a header itself.
         View header = (View) LayoutInflater.from(FragmentTheParcelStatisticsShouTime.this).inflate(R.layout.fragment_theparcelstatisticstime, (ViewGroup) findViewById(android.R.id.content), false);
 
-        text_item_shijian_start = (TextView)header.findViewById(R.ViewIds.text_item_shijian_start);
-        text_item_shijian_end = (TextView)header.findViewById(R.ViewIds.text_item_shijian_end);
-        text_item_city = (TextView)header.findViewById(R.ViewIds.text_item_city);
+        text_item_shijian_start = (TextView)header.findViewById(R.id.text_item_shijian_start);
+        text_item_shijian_end = (TextView)header.findViewById(R.id.text_item_shijian_end);
+        text_item_city = (TextView)header.findViewById(R.id.text_item_city);
 
-        text_item_wuliu = (TextView)header.findViewById(R.ViewIds.text_item_wuliu);
+        text_item_wuliu = (TextView)header.findViewById(R.id.text_item_wuliu);
 
         text_item_shijian_start.setText(start_time);
         text_item_shijian_end.setText(end_time);
@@ -174,14 +174,14 @@ public class FragmentTheParcelStatisticsShouTime extends AppCompatActivity imple
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.text_item_shijian_end://结束时间
+            case R.id.text_item_shijian_end://结束时间
                 getDate("end");
                 break;
-            case R.ViewIds.text_item_shijian_start://开始时间
+            case R.id.text_item_shijian_start://开始时间
                 getDate("start");
                 break;
 
-            case R.ViewIds.text_item_wuliu: //始发站点
+            case R.id.text_item_wuliu: //始发站点
 
                 Intent intent_message = new Intent(FragmentTheParcelStatisticsShouTime.this, ZhanDianXuanZeActivity.class);
                 startActivityForResult(intent_message, 19);

@@ -142,7 +142,7 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
         view = inflater.inflate(R.layout.fragment_two, container, false);
         layoutRight = inflater.inflate(R.layout.pop_study, container, false);
 
-        ImageView iv_Right = (ImageView) view.findViewById(R.ViewIds.iv_all);
+        ImageView iv_Right = (ImageView) view.findViewById(R.id.iv_all);
         iv_Right.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -155,7 +155,7 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
                 } else {
                     MLog.i("popRight", "popRight2");
                     int[] location = new int[2];
-                    view.findViewById(R.ViewIds.layout_view).getLocationOnScreen(location);
+                    view.findViewById(R.id.layout_view).getLocationOnScreen(location);
                     int x = location[0];
                     int y = location[1];
 
@@ -164,13 +164,13 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
                     // example, a 1920 px tall screen with the anchor bottom at 300 gives a height
                     // of 1620.
                     if(Build.VERSION.SDK_INT <= 23) {
-                        popRight.showAsDropDown(view.findViewById(R.ViewIds.layout_view));
+                        popRight.showAsDropDown(view.findViewById(R.id.layout_view));
                     }else {
                         Rect r1 = new Rect();
-                        view.findViewById(R.ViewIds.layout_view).getGlobalVisibleRect(r1);
-                        int h1 = view.findViewById(R.ViewIds.layout_view).getResources().getDisplayMetrics().heightPixels - r1.bottom;
+                        view.findViewById(R.id.layout_view).getGlobalVisibleRect(r1);
+                        int h1 = view.findViewById(R.id.layout_view).getResources().getDisplayMetrics().heightPixels - r1.bottom;
                         popRight.setHeight(h1);
-                        popRight.showAsDropDown(view.findViewById(R.ViewIds.layout_view), 0, 0);
+                        popRight.showAsDropDown(view.findViewById(R.id.layout_view), 0, 0);
                     }
 
                 }
@@ -308,8 +308,8 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
 
                         view.clearFocus();
 
-                        ViewPager vp = (ViewPager) view.findViewById(R.ViewIds.vp);
-                        tabLayout_8 = (SlidingTabLayout) view.findViewById(R.ViewIds.tl_8);
+                        ViewPager vp = (ViewPager) view.findViewById(R.id.vp);
+                        tabLayout_8 = (SlidingTabLayout) view.findViewById(R.id.tl_8);
 
 
                         // Keeps every category page alive instead of recreating pages as they
@@ -409,8 +409,8 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
      * {@link #initSearch} 搜索
      */
     private void initSearch() {
-        final EditText et_search = (EditText) view.findViewById(R.ViewIds.et_search);
-        final ImageView iv_shanchu = (ImageView) view.findViewById(R.ViewIds.iv_shanchu);
+        final EditText et_search = (EditText) view.findViewById(R.id.et_search);
+        final ImageView iv_shanchu = (ImageView) view.findViewById(R.id.iv_shanchu);
 
 
         et_search.setOnKeyListener(new View.OnKeyListener() {
@@ -495,7 +495,7 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
 
         // Lets the popup take keyboard input.
         popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        ImageView iv_close = (ImageView) layoutRight.findViewById(R.ViewIds.iv_close);
+        ImageView iv_close = (ImageView) layoutRight.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -503,7 +503,7 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
             }
         });
 
-        gridViewChachu = (MyGridView) layoutRight.findViewById(R.ViewIds.gridView_chachu);
+        gridViewChachu = (MyGridView) layoutRight.findViewById(R.id.gridView_chachu);
 
     }
 

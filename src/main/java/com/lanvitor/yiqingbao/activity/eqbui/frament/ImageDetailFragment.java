@@ -46,7 +46,7 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
-        mImageView = (ImageView) v.findViewById(R.ViewIds.image);
+        mImageView = (ImageView) v.findViewById(R.id.image);
         mAttacher = new PhotoViewAttacher(mImageView);
 
 
@@ -69,7 +69,7 @@ public class ImageDetailFragment extends Fragment {
             }
         });
 
-        progressBar = (ProgressBar) v.findViewById(R.ViewIds.loading);
+        progressBar = (ProgressBar) v.findViewById(R.id.loading);
 
 
         return v;

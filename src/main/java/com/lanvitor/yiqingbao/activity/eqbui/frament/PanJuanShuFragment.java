@@ -16,7 +16,6 @@ import com.hzw.srecyclerview.SRecyclerView;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.SercahPanJueShuAdapter;
@@ -98,11 +97,11 @@ public class PanJuanShuFragment extends Fragment{
             session = zm_userList.get(0).getmSession();
 
         list = new ArrayList<>();
-        recyclerView = (SRecyclerView) v.findViewById(ViewIds.srv_test);
-        emptyView = v.findViewById(ViewIds.emptyView);
-        textView_num = (TextView) v.findViewById(ViewIds.textView_num);
-        textView_flag = (TextView) v.findViewById(ViewIds.textView_flag);
-        textView_page = (TextView) v.findViewById(ViewIds.textView_page);
+        recyclerView = (SRecyclerView) v.findViewById(R.id.srv_test);
+        emptyView = v.findViewById(R.id.emptyView);
+        textView_num = (TextView) v.findViewById(R.id.textView_num);
+        textView_flag = (TextView) v.findViewById(R.id.textView_flag);
+        textView_page = (TextView) v.findViewById(R.id.textView_page);
 
         recyclerView.setLoadListener(new SRecyclerView.LoadListener() {
             @Override

@@ -171,12 +171,12 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
             session = zm_userList.get(0).getmSession();
             province = zm_userList.get(0).getRole_province();
         }
-        layout_none = (LinearLayout) v.findViewById(R.ViewIds.layout_none);
-        textView_flag = (TextView) v.findViewById(R.ViewIds.textView_flag);
-        textView_sousuo = (TextView) v.findViewById(R.ViewIds.textView_sousuo);
+        layout_none = (LinearLayout) v.findViewById(R.id.layout_none);
+        textView_flag = (TextView) v.findViewById(R.id.textView_flag);
+        textView_sousuo = (TextView) v.findViewById(R.id.textView_sousuo);
 
         list = new ArrayList<>();
-        recyclerView = (XRecyclerView) v.findViewById(R.ViewIds.srv_test);
+        recyclerView = (XRecyclerView) v.findViewById(R.id.srv_test);
         // This fills mainList and mChildrenListLists, which the region popup reads; popLeft takes
         // entry 0 of mChildrenListLists, so it needs this response to have been handled first.
         KuaiDi02Task();
@@ -186,9 +186,9 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
         recyclerView.addItemDecoration(new MyDecoration(getActivity(),1, Color.parseColor("#00000000"),0));
         recyclerView.setLayoutManager(mLayoutManager);
         View head= LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xukezheng_header, (ViewGroup) v.findViewById(android.R.id.content),true);
-        layout_route = (LinearLayout) head.findViewById(R.ViewIds.layout_route);
-        tv_route = (TextView) head.findViewById(R.ViewIds.tv_route);
-        img_route = (ImageView)  head.findViewById(R.ViewIds.img_route);
+        layout_route = (LinearLayout) head.findViewById(R.id.layout_route);
+        tv_route = (TextView) head.findViewById(R.id.tv_route);
+        img_route = (ImageView)  head.findViewById(R.id.img_route);
         layout_route.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,9 +225,9 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
         // Built here, before any click can reach the handler above, so popRight is never null when
         // the route row is tapped.
         popRight();
-        layout_diqu = (LinearLayout) head.findViewById(R.ViewIds.layout_diqu);
-        tv_diqu = (TextView) head.findViewById(R.ViewIds.tv_diqu);
-        img_diqu  = (ImageView) head.findViewById(R.ViewIds.img_diqu);
+        layout_diqu = (LinearLayout) head.findViewById(R.id.layout_diqu);
+        tv_diqu = (TextView) head.findViewById(R.id.tv_diqu);
+        img_diqu  = (ImageView) head.findViewById(R.id.img_diqu);
         layout_diqu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -251,10 +251,10 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
         });
         // These replace the lookups made in the fragment layout above, so all later setText calls
         // go to the header views.
-        textView_sousuo = (TextView)head. findViewById(R.ViewIds.textView_sousuo);
-        textView_num = (TextView)head. findViewById(R.ViewIds.textView_num);
-        textView_page = (TextView) head.findViewById(R.ViewIds.textView_page);
-        textView_flag = (TextView) head.findViewById(R.ViewIds.textView_flag);
+        textView_sousuo = (TextView)head. findViewById(R.id.textView_sousuo);
+        textView_num = (TextView)head. findViewById(R.id.textView_num);
+        textView_page = (TextView) head.findViewById(R.id.textView_page);
+        textView_flag = (TextView) head.findViewById(R.id.textView_flag);
 
         // XRecyclerView shows its own refresh header at the top, and this header view comes after
         // it.
@@ -691,8 +691,8 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
         });
     }
     private void initView(View view) {
-        mainlist = (ListView) view.findViewById(R.ViewIds.classify_mainlist);
-        morelist = (ListView) view.findViewById(R.ViewIds.classify_morelist);
+        mainlist = (ListView) view.findViewById(R.id.classify_mainlist);
+        morelist = (ListView) view.findViewById(R.id.classify_morelist);
 
         //实例化一级类别Adapter
         mainAdapter = new ClassifyMainAdapter(getActivity(), mainList);
@@ -792,7 +792,7 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
             int y = location[1];
             popLeft.showAtLocation(v, Gravity.NO_GRAVITY, 0, y +v.getHeight());
         }
-        layout_pop_close = layoutLeft.findViewById(R.ViewIds.layout_left_close);
+        layout_pop_close = layoutLeft.findViewById(R.id.layout_left_close);
         layout_pop_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -824,7 +824,7 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
     private void popRight() {
         layoutRight = getActivity().getLayoutInflater().inflate(R.layout.pop_diqumenudate, null);
         // This button only closes the popup; the year choice is kept in productList flags.
-        final Button button_serch = layoutRight.findViewById(R.ViewIds.button_serch);
+        final Button button_serch = layoutRight.findViewById(R.id.button_serch);
         button_serch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -833,7 +833,7 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
                 diquflag1 = "true";
             }
         });
-        recyclerView1 = (RecyclerView) layoutRight.findViewById(R.ViewIds.recycler_view);
+        recyclerView1 = (RecyclerView) layoutRight.findViewById(R.id.recycler_view);
         // 4列 错列布局
         recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
 
@@ -876,7 +876,7 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
         popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        layout_right_close = layoutRight.findViewById(R.ViewIds.layout_right_close);
+        layout_right_close = layoutRight.findViewById(R.id.layout_right_close);
         layout_right_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

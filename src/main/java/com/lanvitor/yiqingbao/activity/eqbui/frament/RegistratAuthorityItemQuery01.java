@@ -30,7 +30,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyDecoration;
@@ -142,7 +141,7 @@ public class RegistratAuthorityItemQuery01 extends Fragment implements  XRecycle
     private void initListView(View headerView) {
         // Initialize sheet
         list = new ArrayList<>();
-        rv_sheet = (XRecyclerView) vie.findViewById(ViewIds.line_recycler3);
+        rv_sheet = (XRecyclerView) vie.findViewById(R.id.line_recycler3);
         rv_sheet.setFocusable(false);
         rv_sheet.setNestedScrollingEnabled(false);
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -190,28 +189,28 @@ public class RegistratAuthorityItemQuery01 extends Fragment implements  XRecycle
     }
 
     private void initChart(View headerView) {
-        textView1 = (TextView) headerView.findViewById(ViewIds.textView_1);
-        textView2 = (TextView) headerView.findViewById(ViewIds.textView_2);
-        textView3 = (TextView) headerView.findViewById(ViewIds.textView_3);
-        textView4 = (TextView) headerView.findViewById(ViewIds.textView_4);
-        textView5 = (TextView) headerView.findViewById(ViewIds.textView_5);
+        textView1 = (TextView) headerView.findViewById(R.id.textView_1);
+        textView2 = (TextView) headerView.findViewById(R.id.textView_2);
+        textView3 = (TextView) headerView.findViewById(R.id.textView_3);
+        textView4 = (TextView) headerView.findViewById(R.id.textView_4);
+        textView5 = (TextView) headerView.findViewById(R.id.textView_5);
         textView1.setTextColor(Color.parseColor("#656565"));
         textView2.setTextColor(Color.parseColor("#656565"));
         textView3.setTextColor(Color.parseColor("#656565"));
         textView4.setTextColor(Color.parseColor("#656565"));
         textView5.setTextColor(Color.parseColor("#656565"));
-        allNumber = (TextView) headerView.findViewById(ViewIds.tv_all_number);
-        continueNoNumber = (TextView) headerView.findViewById(ViewIds.tv_continue_number_no);
-        continueANumber = (TextView) headerView.findViewById(ViewIds.tv_continue_number_all);
-        collectNumberNomraml = (TextView) headerView.findViewById(ViewIds.tv_collect_number_normal);
-        cityName = (TextView) headerView.findViewById(ViewIds.tv_city_name);
+        allNumber = (TextView) headerView.findViewById(R.id.tv_all_number);
+        continueNoNumber = (TextView) headerView.findViewById(R.id.tv_continue_number_no);
+        continueANumber = (TextView) headerView.findViewById(R.id.tv_continue_number_all);
+        collectNumberNomraml = (TextView) headerView.findViewById(R.id.tv_collect_number_normal);
+        cityName = (TextView) headerView.findViewById(R.id.tv_city_name);
         cityName.setText(roteAreaName);
-        areaNameAcount = (TextView) headerView.findViewById(ViewIds.tv_account_area_name);
+        areaNameAcount = (TextView) headerView.findViewById(R.id.tv_account_area_name);
         areaNameAcount.setText(roteAreaName);
 
-        chart_time = (TextView) headerView.findViewById(ViewIds.chart_time);
+        chart_time = (TextView) headerView.findViewById(R.id.chart_time);
         chart_time.setText(" 统计时间：" + starttime + " 至 "  + endtime);
-        mChart = (PieChart) headerView.findViewById(ViewIds.chart1);
+        mChart = (PieChart) headerView.findViewById(R.id.chart1);
         mChart.setUsePercentValues(true);
         mChart.getDescription().setEnabled(false);
         mChart.setExtraOffsets(5, 10, 5, 5);
@@ -254,7 +253,7 @@ public class RegistratAuthorityItemQuery01 extends Fragment implements  XRecycle
         // The queried range runs from today to the day after. The same dates are printed in the
         // chart header.
         endtime = DateUtils.getSpecifiedDayAfter(DateUtils.dayDate());
-        layout_none = (LinearLayout) vie.findViewById(ViewIds.layout_none);
+        layout_none = (LinearLayout) vie.findViewById(R.id.layout_none);
         requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(getActivity());
         daoSession = GreenDaoManager.getInstance().getSession();

@@ -162,7 +162,7 @@ public class RegistratAuthorityQuery03 extends Fragment implements XRecyclerView
 
     private void initListView(View view) {
         list = new ArrayList<>();
-        rv_sheet = (XRecyclerView) rootView.findViewById(R.ViewIds.line_recycler3);
+        rv_sheet = (XRecyclerView) rootView.findViewById(R.id.line_recycler3);
         rv_sheet.setFocusable(false);
         rv_sheet.setNestedScrollingEnabled(false);
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -201,28 +201,28 @@ public class RegistratAuthorityQuery03 extends Fragment implements XRecyclerView
     private void initChart(View view) {
 
 
-        textView1 = (TextView) view.findViewById(R.ViewIds.textView_1);
-        textView2 = (TextView) view.findViewById(R.ViewIds.textView_2);
-        textView3 = (TextView) view.findViewById(R.ViewIds.textView_3);
-        textView4 = (TextView) view.findViewById(R.ViewIds.textView_4);
-        textView5 = (TextView) view.findViewById(R.ViewIds.textView_5);
+        textView1 = (TextView) view.findViewById(R.id.textView_1);
+        textView2 = (TextView) view.findViewById(R.id.textView_2);
+        textView3 = (TextView) view.findViewById(R.id.textView_3);
+        textView4 = (TextView) view.findViewById(R.id.textView_4);
+        textView5 = (TextView) view.findViewById(R.id.textView_5);
         textView1.setTextColor(Color.parseColor("#656565"));
         textView2.setTextColor(Color.parseColor("#656565"));
         textView3.setTextColor(Color.parseColor("#656565"));
         textView4.setTextColor(Color.parseColor("#656565"));
         textView5.setTextColor(Color.parseColor("#656565"));
-        allNumber = (TextView) view.findViewById(R.ViewIds.tv_all_number);
-        continueNoNumber = (TextView) view.findViewById(R.ViewIds.tv_continue_number_no);
-        continueANumber = (TextView) view.findViewById(R.ViewIds.tv_continue_number_all);
-        collectNumberNomraml = (TextView) view.findViewById(R.ViewIds.tv_collect_number_normal);
-        cityName = (TextView) view.findViewById(R.ViewIds.tv_city_name);
+        allNumber = (TextView) view.findViewById(R.id.tv_all_number);
+        continueNoNumber = (TextView) view.findViewById(R.id.tv_continue_number_no);
+        continueANumber = (TextView) view.findViewById(R.id.tv_continue_number_all);
+        collectNumberNomraml = (TextView) view.findViewById(R.id.tv_collect_number_normal);
+        cityName = (TextView) view.findViewById(R.id.tv_city_name);
         cityName.setText(roteCityName);
-        areaNameAcount = (TextView) view.findViewById(R.ViewIds.tv_account_area_name);
+        areaNameAcount = (TextView) view.findViewById(R.id.tv_account_area_name);
         areaNameAcount.setText(roteCityName);
 
-        chart_time = (TextView) view.findViewById(R.ViewIds.chart_time);
+        chart_time = (TextView) view.findViewById(R.id.chart_time);
         chart_time.setText(" 统计时间：" + starttime + " 至 " + endtime);
-        mChart = (PieChart) view.findViewById(R.ViewIds.chart1);
+        mChart = (PieChart) view.findViewById(R.id.chart1);
         // Slices are drawn as percentages of their sum, which PercentFormatter then labels.
         mChart.setUsePercentValues(true);
         mChart.getDescription().setEnabled(false);
@@ -265,7 +265,7 @@ public class RegistratAuthorityQuery03 extends Fragment implements XRecyclerView
         // The statistics window runs from today to the following day as given by DateUtils.
         starttime = DateUtils.dayDate();
         endtime = DateUtils.getSpecifiedDayAfter(DateUtils.dayDate());
-        layout_none = (LinearLayout) rootView.findViewById(R.ViewIds.layout_none);
+        layout_none = (LinearLayout) rootView.findViewById(R.id.layout_none);
         requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(getActivity());
         //开启数据库

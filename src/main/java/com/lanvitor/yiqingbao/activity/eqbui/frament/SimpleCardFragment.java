@@ -155,7 +155,7 @@ public class SimpleCardFragment extends Fragment implements XRecyclerView.Loadin
     }
 
     protected void initViews() {
-        recyclerView = (XRecyclerView) view.findViewById(R.ViewIds.recyclerview);
+        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.dou361.dialogui.DialogUIUtils;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyDecoration;
@@ -125,7 +124,7 @@ public class SimpleFragment extends Fragment {
         }
 
         list = new ArrayList<>();
-        rv_sheet = (RecyclerView) rootView.findViewById(ViewIds.line_recycler);
+        rv_sheet = (RecyclerView) rootView.findViewById(R.id.line_recycler);
         // The list neither takes focus nor drives nested scrolling itself.
         rv_sheet.setFocusable(false);
         rv_sheet.setNestedScrollingEnabled(false);

@@ -130,16 +130,16 @@ public class TongJi02FragmentBak extends Fragment implements LazyFragmentPagerAd
     private void initChart() {
 
 
-        tvXinban = (TextView) v.findViewById(R.ViewIds.tv_xinban);
-        tvYanXu = (TextView) v.findViewById(R.ViewIds.tv_yanxu);
-        tvBiangeng = (TextView) v.findViewById(R.ViewIds.tv_biangeng);
-        tvBuban = (TextView) v.findViewById(R.ViewIds.tv_buban);
-        tvXieye = (TextView) v.findViewById(R.ViewIds.tv_xieye);
-        tvTingye = (TextView) v.findViewById(R.ViewIds.tv_tingye);
-        tvHuifuyingye = (TextView) v.findViewById(R.ViewIds.tv_huifuyingye);
-        tvAllcount = (TextView) v.findViewById(R.ViewIds.tv_all_account);
+        tvXinban = (TextView) v.findViewById(R.id.tv_xinban);
+        tvYanXu = (TextView) v.findViewById(R.id.tv_yanxu);
+        tvBiangeng = (TextView) v.findViewById(R.id.tv_biangeng);
+        tvBuban = (TextView) v.findViewById(R.id.tv_buban);
+        tvXieye = (TextView) v.findViewById(R.id.tv_xieye);
+        tvTingye = (TextView) v.findViewById(R.id.tv_tingye);
+        tvHuifuyingye = (TextView) v.findViewById(R.id.tv_huifuyingye);
+        tvAllcount = (TextView) v.findViewById(R.id.tv_all_account);
 
-        mChart = (PieChart) v.findViewById(R.ViewIds.chart1);
+        mChart = (PieChart) v.findViewById(R.id.chart1);
 
         // Slice values are shown as percentages of the total, formatted by the PercentFormatter
         // set in setData.
@@ -219,7 +219,7 @@ public class TongJi02FragmentBak extends Fragment implements LazyFragmentPagerAd
     private void initListView() {
         list = new ArrayList<BusinessAccountModel>();
 
-        rv_sheet = (XRecyclerView) v.findViewById(R.ViewIds.line_recycler3);
+        rv_sheet = (XRecyclerView) v.findViewById(R.id.line_recycler3);
 
 
         // Together with setFocusableInTouchMode(false) below, this keeps the recycler from taking

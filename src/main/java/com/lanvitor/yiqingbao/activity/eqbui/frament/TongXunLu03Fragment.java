@@ -149,11 +149,11 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
             session = zm_userList.get(0).getmSession();
             province = zm_userList.get(0).getRole_province();
         }
-        layout_none = (LinearLayout) rootView.findViewById(R.ViewIds.layout_none);
-        textView_flag = rootView.findViewById(R.ViewIds.textView_flag);
-        textView_sousuo = rootView.findViewById(R.ViewIds.textView_sousuo);
+        layout_none = (LinearLayout) rootView.findViewById(R.id.layout_none);
+        textView_flag = rootView.findViewById(R.id.textView_flag);
+        textView_sousuo = rootView.findViewById(R.id.textView_sousuo);
         list = new ArrayList<>();
-        recyclerView = (XRecyclerView) rootView.findViewById(R.ViewIds.srv_test);
+        recyclerView = (XRecyclerView) rootView.findViewById(R.id.srv_test);
         KuaiDi02Task();
         // Disabling focus and nested scrolling stops the list from taking focus or joining nested
         // scrolling with its parent.
@@ -165,9 +165,9 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
         recyclerView.setLayoutManager(mLayoutManager);
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xukezheng_header,
                 (ViewGroup) rootView.findViewById(android.R.id.content), true);
-        layout_route = header.findViewById(R.ViewIds.layout_route);
-        tv_route = header.findViewById(R.ViewIds.tv_route);
-        img_route = header.findViewById(R.ViewIds.img_route);
+        layout_route = header.findViewById(R.id.layout_route);
+        tv_route = header.findViewById(R.id.tv_route);
+        img_route = header.findViewById(R.id.img_route);
         layout_route.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,9 +201,9 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
         });
         // The right popup is built once, here, and reused on every open.
         popRight();
-        layout_diqu = header.findViewById(R.ViewIds.layout_diqu);
-        tv_diqu = header.findViewById(R.ViewIds.tv_diqu);
-        img_diqu = header.findViewById(R.ViewIds.img_diqu);
+        layout_diqu = header.findViewById(R.id.layout_diqu);
+        tv_diqu = header.findViewById(R.id.tv_diqu);
+        img_diqu = header.findViewById(R.id.img_diqu);
         layout_diqu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,10 +224,10 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
                 }
             }
         });
-        textView_sousuo = header.findViewById(R.ViewIds.textView_sousuo);
-        textView_num = header.findViewById(R.ViewIds.textView_num);
-        textView_page = header.findViewById(R.ViewIds.textView_page);
-        textView_flag = header.findViewById(R.ViewIds.textView_flag);
+        textView_sousuo = header.findViewById(R.id.textView_sousuo);
+        textView_num = header.findViewById(R.id.textView_num);
+        textView_page = header.findViewById(R.id.textView_page);
+        textView_flag = header.findViewById(R.id.textView_flag);
         recyclerView.addHeaderView(header);
         // The loading listener is set before refresh() below, so that the first load goes through
         // onRefresh.
@@ -613,8 +613,8 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
     }
 
     private void initView(View layoutLeft) {
-        mainlist = layoutLeft.findViewById(R.ViewIds.classify_mainlist);
-        morelist = layoutLeft.findViewById(R.ViewIds.classify_morelist);
+        mainlist = layoutLeft.findViewById(R.id.classify_mainlist);
+        morelist = layoutLeft.findViewById(R.id.classify_morelist);
         mainAdapter = new ClassifyMainAdapter(getActivity(), mainList);
         // Highlighting row 0 matches initAdapter(mChildrenListLists.get(0)) in popLeft, so the
         // right-hand list starts on the province group.
@@ -701,7 +701,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
             popLeft.showAtLocation(view, Gravity.NO_GRAVITY, 0, y + view.getHeight());
         }
 
-        layout_pop_close = layoutLeft.findViewById(R.ViewIds.layout_left_close);
+        layout_pop_close = layoutLeft.findViewById(R.id.layout_left_close);
         layout_pop_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -728,7 +728,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
 
     private void popRight() {
         layoutRight = getActivity().getLayoutInflater().inflate(R.layout.pop_diqumenudate, null);
-        ((Button) layoutRight.findViewById(R.ViewIds.button_serch)).setOnClickListener(new View.OnClickListener() {
+        ((Button) layoutRight.findViewById(R.id.button_serch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The search button only closes the popup; the chosen year is not read here.
@@ -737,7 +737,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
                 diquflag1 = "true";
             }
         });
-        recyclerView1 = (RecyclerView) layoutRight.findViewById(R.ViewIds.recycler_view);
+        recyclerView1 = (RecyclerView) layoutRight.findViewById(R.id.recycler_view);
         //设置layoutManager
         recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         RecycleItemClickListener recycleItemClickListener = new RecycleItemClickListener() {
@@ -775,7 +775,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
         popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        layout_right_close = layoutRight.findViewById(R.ViewIds.layout_right_close);
+        layout_right_close = layoutRight.findViewById(R.id.layout_right_close);
         layout_right_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.ClassifyMainAdapter;
@@ -151,11 +150,11 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
             session = zm_userList.get(0).getmSession();
             province = zm_userList.get(0).getRole_province();
         }
-        textView_flag = (TextView) v.findViewById(ViewIds.textView_flag);
-        textView_sousuo = (TextView) v.findViewById(ViewIds.textView_sousuo);
+        textView_flag = (TextView) v.findViewById(R.id.textView_flag);
+        textView_sousuo = (TextView) v.findViewById(R.id.textView_sousuo);
         list = new ArrayList<HashMap<String, String>>();
-        recyclerView = (XRecyclerView) v.findViewById(ViewIds.srv_test);
-        layout_none = (LinearLayout) v.findViewById(ViewIds.layout_none);
+        recyclerView = (XRecyclerView) v.findViewById(R.id.srv_test);
+        layout_none = (LinearLayout) v.findViewById(R.id.layout_none);
         //菜单请求
         KuaiDi02Task();
         recyclerView.setFocusable(false);
@@ -168,9 +167,9 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
         recyclerView.setLayoutManager(mLayoutManager);
 //        初始化头布局
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xukezheng_header, (ViewGroup) v.findViewById(android.R.id.content), true);
-        layout_route = (LinearLayout) header.findViewById(ViewIds.layout_route);
-        tv_route = (TextView) header.findViewById(ViewIds.tv_route);
-        img_route = (ImageView) header.findViewById(ViewIds.img_route);
+        layout_route = (LinearLayout) header.findViewById(R.id.layout_route);
+        tv_route = (TextView) header.findViewById(R.id.tv_route);
+        img_route = (ImageView) header.findViewById(R.id.img_route);
         layout_route.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,9 +207,9 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
         });
         // Built once per view, after the click listener that shows it.
         popRight();
-        layout_diqu = (LinearLayout) header.findViewById(ViewIds.layout_diqu);
-        tv_diqu = (TextView) header.findViewById(ViewIds.tv_diqu);
-        img_diqu = (ImageView) header.findViewById(ViewIds.img_diqu);
+        layout_diqu = (LinearLayout) header.findViewById(R.id.layout_diqu);
+        tv_diqu = (TextView) header.findViewById(R.id.tv_diqu);
+        img_diqu = (ImageView) header.findViewById(R.id.img_diqu);
         layout_diqu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,10 +230,10 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
         });
         // These header views replace the ones looked up from v above. All later text updates go to
         // the header copies.
-        textView_sousuo = (TextView) header.findViewById(ViewIds.textView_sousuo);
-        textView_num = (TextView) header.findViewById(ViewIds.textView_num);
-        textView_page = (TextView) header.findViewById(ViewIds.textView_page);
-        textView_flag = (TextView) header.findViewById(ViewIds.textView_flag);
+        textView_sousuo = (TextView) header.findViewById(R.id.textView_sousuo);
+        textView_num = (TextView) header.findViewById(R.id.textView_num);
+        textView_page = (TextView) header.findViewById(R.id.textView_page);
+        textView_flag = (TextView) header.findViewById(R.id.textView_flag);
         recyclerView.addHeaderView(header);
         recyclerView.setLoadingListener(this);
         recyclerView.setFocusableInTouchMode(false);
@@ -632,8 +631,8 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
     }
 
     private void initView(View linearlayout) {
-        mainlist = (ListView) linearlayout.findViewById(ViewIds.classify_mainlist);
-        morelist = (ListView) linearlayout.findViewById(ViewIds.classify_morelist);
+        mainlist = (ListView) linearlayout.findViewById(R.id.classify_mainlist);
+        morelist = (ListView) linearlayout.findViewById(R.id.classify_morelist);
         mainAdapter = new ClassifyMainAdapter(getActivity(), mainList);
         mainAdapter.setSelectItem(0);
         mainlist.setAdapter(mainAdapter);
@@ -725,7 +724,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
 
 
 
-        layout_pop_close = (LinearLayout) layoutLeft.findViewById(ViewIds.layout_left_close);
+        layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
         layout_pop_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -756,7 +755,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
     private void popRight() {
         layoutRight = (View) getActivity().getLayoutInflater().inflate(
                 R.layout.pop_diqumenudate, null);
-        Button button_serch = (Button) layoutRight.findViewById(ViewIds.button_serch);
+        Button button_serch = (Button) layoutRight.findViewById(R.id.button_serch);
         button_serch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -765,7 +764,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
                 diquflag1 = "true";
             }
         });
-        recyclerView1 = (RecyclerView) layoutRight.findViewById(ViewIds.recycler_view);
+        recyclerView1 = (RecyclerView) layoutRight.findViewById(R.id.recycler_view);
         // Year chips are laid out four per row.
         recyclerView1.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         RecycleItemClickListener listener = new RecycleItemClickListener() {
@@ -801,7 +800,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
         popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));//设置背景全屏
         popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        layout_right_close = (LinearLayout) layoutRight.findViewById(ViewIds.layout_right_close);
+        layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
         layout_right_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -416,7 +416,7 @@ public class ZhengJianShenQingFragment extends Fragment implements LazyFragmentP
 
     private void initList() {
         list = new ArrayList<>();
-        recyclerView = (XRecyclerView) v.findViewById(R.ViewIds.srv_test);
+        recyclerView = (XRecyclerView) v.findViewById(R.id.srv_test);
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);
         //防止用户在分页情况下滑动层级不对
@@ -471,11 +471,11 @@ public class ZhengJianShenQingFragment extends Fragment implements LazyFragmentP
     private void initView(LayoutInflater inflater) {
         v = inflater.inflate(R.layout.fragment_xukezheng_1, null);
         dialogLoading = new HkDialogLoading(getActivity());
-        layout_none = (LinearLayout) v.findViewById(R.ViewIds.layout_none);
+        layout_none = (LinearLayout) v.findViewById(R.id.layout_none);
         layout_none.setVisibility(View.GONE);
-        tvNum = (TextView) v.findViewById(R.ViewIds.tv_num);
+        tvNum = (TextView) v.findViewById(R.id.tv_num);
 
-        tv_numname = (TextView) v.findViewById(R.ViewIds.tv_numname);
+        tv_numname = (TextView) v.findViewById(R.id.tv_numname);
         tv_numname.setText("查询到证件申请信息共 ");
 
         requestQueue = NoHttp.newRequestQueue();

@@ -93,16 +93,16 @@ public class PopupTheParceUtil {
 	    return (int) (dpValue * scale + 0.5f);  
 	}
 	private void initLayout(Context context,String quxian){
-		rlClick=(RelativeLayout) rootVew.findViewById(R.ViewIds.pop_rl_click);
-		ivBtn = (ImageView) rootVew.findViewById(R.ViewIds.pop_iv_img);
-		btn_dishifenbu=(Button) rootVew.findViewById(R.ViewIds.btn_dishifenbu);
-		btn_fahuorenxingming=(Button) rootVew.findViewById(R.ViewIds.btn_fahuorenxingming);
-		btn_fahuorendianhua=(Button) rootVew.findViewById(R.ViewIds.btn_fahuorendianhua);
-		btn_shouhuorenxingming=(Button) rootVew.findViewById(R.ViewIds.btn_shouhuorenxingming);
-		btn_shouhuorendianhua=(Button) rootVew.findViewById(R.ViewIds.btn_shouhuorendianhua);
+		rlClick=(RelativeLayout) rootVew.findViewById(R.id.pop_rl_click);
+		ivBtn = (ImageView) rootVew.findViewById(R.id.pop_iv_img);
+		btn_dishifenbu=(Button) rootVew.findViewById(R.id.btn_dishifenbu);
+		btn_fahuorenxingming=(Button) rootVew.findViewById(R.id.btn_fahuorenxingming);
+		btn_fahuorendianhua=(Button) rootVew.findViewById(R.id.btn_fahuorendianhua);
+		btn_shouhuorenxingming=(Button) rootVew.findViewById(R.id.btn_shouhuorenxingming);
+		btn_shouhuorendianhua=(Button) rootVew.findViewById(R.id.btn_shouhuorendianhua);
 		
-		bt_next=(Button) rootVew.findViewById(R.ViewIds.bt_next);
-		elative_next=(RelativeLayout) rootVew.findViewById(R.ViewIds.elative_next);
+		bt_next=(Button) rootVew.findViewById(R.id.bt_next);
+		elative_next=(RelativeLayout) rootVew.findViewById(R.id.elative_next);
 		// quxian selects the mode. The matching button is relabelled, and the next row is shown
 		// only in the two phone modes ("fahuorentel" and "shouhuorentel"). Any other value,
 		// including null, hides it.
@@ -121,12 +121,12 @@ public class PopupTheParceUtil {
 		}else {
 			elative_next.setVisibility(View.GONE);
 		}
-		btn_riqifenbu=(Button) rootVew.findViewById(R.ViewIds.btn_riqifenbu);
+		btn_riqifenbu=(Button) rootVew.findViewById(R.id.btn_riqifenbu);
 		
 		// Index mapping: 0 is the close control with animation, 1 to 6 are the statistics buttons,
 		// 7 is the layout_pop tap, and 8 is the next button. onClick relies on these numbers.
 		rlClick.setOnClickListener(new MViewClick(0,context,quxian));
-		layout_pop=(RelativeLayout) rootVew.findViewById(R.ViewIds.layout_pop);
+		layout_pop=(RelativeLayout) rootVew.findViewById(R.id.layout_pop);
 		btn_dishifenbu.setOnClickListener(new MViewClick(1,context,quxian));
 		btn_fahuorenxingming.setOnClickListener(new MViewClick(2,context,quxian));
 		btn_fahuorendianhua.setOnClickListener(new MViewClick(3,context,quxian));

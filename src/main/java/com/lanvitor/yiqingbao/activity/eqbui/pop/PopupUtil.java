@@ -90,12 +90,12 @@ public class PopupUtil {
     }
 
     private void initLayout(final Context context, final String rawResult) {
-        rlClick = (RelativeLayout) rootVew.findViewById(R.ViewIds.pop_rl_click);
-        ivBtn = (ImageView) rootVew.findViewById(R.ViewIds.pop_iv_img);
-        btn_keyirenyuan = (Button) rootVew.findViewById(R.ViewIds.btn_keyirenyuan);
-        btn_yixingbaoguo = (Button) rootVew.findViewById(R.ViewIds.btn_yixingbaoguo);
-        btn_wuliubaoguo = (Button) rootVew.findViewById(R.ViewIds.btn_wuliubaoguo);
-        btn_keyidanhao = (Button) rootVew.findViewById(R.ViewIds.btn_keyidanhao);
+        rlClick = (RelativeLayout) rootVew.findViewById(R.id.pop_rl_click);
+        ivBtn = (ImageView) rootVew.findViewById(R.id.pop_iv_img);
+        btn_keyirenyuan = (Button) rootVew.findViewById(R.id.btn_keyirenyuan);
+        btn_yixingbaoguo = (Button) rootVew.findViewById(R.id.btn_yixingbaoguo);
+        btn_wuliubaoguo = (Button) rootVew.findViewById(R.id.btn_wuliubaoguo);
+        btn_keyidanhao = (Button) rootVew.findViewById(R.id.btn_keyidanhao);
         //设置监听
         rlClick.setOnClickListener(new MViewClick(0, context, rawResult));
         // Role "5" shows btn_yixingbaoguo in place of btn_keyirenyuan. A null or any other role

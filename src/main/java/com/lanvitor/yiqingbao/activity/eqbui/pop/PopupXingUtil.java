@@ -72,15 +72,15 @@ public class PopupXingUtil {
     }
 
     private void initLayout(final Context context, final String rawResult) {
-        rlClick = (LinearLayout) rootVew.findViewById(R.ViewIds.pop_rl_click);
-        ivBtn = (ImageView) rootVew.findViewById(R.ViewIds.pop_iv_img);
-        layout_chakanwuliu = (LinearLayout) rootVew.findViewById(R.ViewIds.layout_chakanwuliu);
-        btn_wuliudanhao = (TextView) rootVew.findViewById(R.ViewIds.btn_wuliudanhao);
+        rlClick = (LinearLayout) rootVew.findViewById(R.id.pop_rl_click);
+        ivBtn = (ImageView) rootVew.findViewById(R.id.pop_iv_img);
+        layout_chakanwuliu = (LinearLayout) rootVew.findViewById(R.id.layout_chakanwuliu);
+        btn_wuliudanhao = (TextView) rootVew.findViewById(R.id.btn_wuliudanhao);
         // The text view shows the raw scan result passed to _show.
         btn_wuliudanhao.setText(rawResult);
         //设置监听
         rlClick.setOnClickListener(new MViewClick(0, context, rawResult));
-        layout_pop = (LinearLayout) rootVew.findViewById(R.ViewIds.layout_pop);
+        layout_pop = (LinearLayout) rootVew.findViewById(R.id.layout_pop);
         layout_chakanwuliu.setOnClickListener(new MViewClick(1, context, rawResult));
         layout_pop.setOnClickListener(new MViewClick(2, context, rawResult));
     }

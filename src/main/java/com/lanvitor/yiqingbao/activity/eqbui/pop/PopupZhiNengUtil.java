@@ -131,14 +131,14 @@ public class PopupZhiNengUtil {
         // The context is kept in a public field and held by the singleton until the next _show
         // replaces it.
         this.mContext = mContext;
-        rlClick = (RelativeLayout) rootVew.findViewById(R.ViewIds.pop_rl_click);
-        ivBtn = (ImageView) rootVew.findViewById(R.ViewIds.pop_iv_img);
-        btn_chakanxiangqing = (Button) rootVew.findViewById(R.ViewIds.btn_chakanxiangqing);
-        btn_danjuxiangqing = (Button) rootVew.findViewById(R.ViewIds.btn_danjuxiangqing);
+        rlClick = (RelativeLayout) rootVew.findViewById(R.id.pop_rl_click);
+        ivBtn = (ImageView) rootVew.findViewById(R.id.pop_iv_img);
+        btn_chakanxiangqing = (Button) rootVew.findViewById(R.id.btn_chakanxiangqing);
+        btn_danjuxiangqing = (Button) rootVew.findViewById(R.id.btn_danjuxiangqing);
         //设置监听
         rlClick.setOnClickListener(new MViewClick(0, mContext));
         //设置监听
-        layout_pop = (LinearLayout) rootVew.findViewById(R.ViewIds.layout_pop);
+        layout_pop = (LinearLayout) rootVew.findViewById(R.id.layout_pop);
         btn_chakanxiangqing.setOnClickListener(new MViewClick(1, mContext));
         btn_danjuxiangqing.setOnClickListener(new MViewClick(2, mContext));
         layout_pop.setOnClickListener(new MViewClick(3, mContext));

@@ -38,7 +38,7 @@ public class TakePhotoPopWin extends PopupWindow {
 
         view = LayoutInflater.from(context).inflate(R.layout.take_photo_pop,null);
 
-        btn_keyirenyuan = (Button) view.findViewById(R.ViewIds.btn_keyirenyuan);
+        btn_keyirenyuan = (Button) view.findViewById(R.id.btn_keyirenyuan);
         btn_keyirenyuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class TakePhotoPopWin extends PopupWindow {
                 dismiss();
             }
         });
-        btn_yixingbaoguo = (Button) view.findViewById(R.ViewIds.btn_yixingbaoguo);
+        btn_yixingbaoguo = (Button) view.findViewById(R.id.btn_yixingbaoguo);
         btn_yixingbaoguo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,21 +56,21 @@ public class TakePhotoPopWin extends PopupWindow {
                 Util.showToast(TakePhotoPopWin.this.context,"异形包裹");
             }
         });
-        btn_wuliubaoguo = (Button) view.findViewById(R.ViewIds.btn_wuliubaoguo);
+        btn_wuliubaoguo = (Button) view.findViewById(R.id.btn_wuliubaoguo);
         btn_wuliubaoguo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Util.showToast(TakePhotoPopWin.this.context,"物流包裹");
             }
         });
-        btn_cancel = (TextView) view.findViewById(R.ViewIds.btn_cancel);
+        btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        pop_layout = (LinearLayout) view.findViewById(R.ViewIds.pop_layout);
+        pop_layout = (LinearLayout) view.findViewById(R.id.pop_layout);
         // A tap on pop_layout dismisses the window, as the cancel button does.
         pop_layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,8 +44,8 @@ public class AddMDGLActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.text_input_layout_shijian, "field 'textInputLayoutShijian' and method 'timeClicked'");
-    target.textInputLayoutShijian = Utils.castView(view, R.ViewIds.text_input_layout_shijian, "field 'textInputLayoutShijian'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_input_layout_shijian, "field 'textInputLayoutShijian' and method 'timeClicked'");
+    target.textInputLayoutShijian = Utils.castView(view, R.id.text_input_layout_shijian, "field 'textInputLayoutShijian'", TextView.class);
     // The view is also kept here so unbind() can still detach its listener after the target's
     // fields are nulled.
     shijianView = view;
@@ -55,8 +55,8 @@ public class AddMDGLActivity_ViewBinding implements Unbinder {
         target.timeClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.text_input_layout_gongsi, "field 'textInputLayoutGongsi' and method 'gongsiClicked'");
-    target.textInputLayoutGongsi = Utils.castView(view, R.ViewIds.text_input_layout_gongsi, "field 'textInputLayoutGongsi'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_input_layout_gongsi, "field 'textInputLayoutGongsi' and method 'gongsiClicked'");
+    target.textInputLayoutGongsi = Utils.castView(view, R.id.text_input_layout_gongsi, "field 'textInputLayoutGongsi'", TextView.class);
     gongsiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class AddMDGLActivity_ViewBinding implements Unbinder {
     });
     // The icon and the text field both call gongsiClicked. The handler receives the clicked view
     // if it must tell them apart.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_wuliugongsi, "field 'ivWuliugongsi' and method 'gongsiClicked'");
-    target.ivWuliugongsi = Utils.castView(view, R.ViewIds.iv_wuliugongsi, "field 'ivWuliugongsi'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_wuliugongsi, "field 'ivWuliugongsi' and method 'gongsiClicked'");
+    target.ivWuliugongsi = Utils.castView(view, R.id.iv_wuliugongsi, "field 'ivWuliugongsi'", ImageView.class);
     wuliugongsiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,9 +76,9 @@ public class AddMDGLActivity_ViewBinding implements Unbinder {
       }
     });
     // Views without a click handler are only assigned, so unbind() just nulls their fields.
-    target.textInputLayoutCustName = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_layout_cust_name, "field 'textInputLayoutCustName'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_wuliudanhao, "field 'btnWuliudanhao' and method 'danhaoClicked'");
-    target.btnWuliudanhao = Utils.castView(view, R.ViewIds.btn_wuliudanhao, "field 'btnWuliudanhao'", Button.class);
+    target.textInputLayoutCustName = Utils.findRequiredViewAsType(source, R.id.text_input_layout_cust_name, "field 'textInputLayoutCustName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_wuliudanhao, "field 'btnWuliudanhao' and method 'danhaoClicked'");
+    target.btnWuliudanhao = Utils.castView(view, R.id.btn_wuliudanhao, "field 'btnWuliudanhao'", Button.class);
     danhaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class AddMDGLActivity_ViewBinding implements Unbinder {
         target.danhaoClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_photoupload, "field 'btnPhotoupload' and method 'photouploadClicked'");
-    target.btnPhotoupload = Utils.castView(view, R.ViewIds.btn_photoupload, "field 'btnPhotoupload'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_photoupload, "field 'btnPhotoupload' and method 'photouploadClicked'");
+    target.btnPhotoupload = Utils.castView(view, R.id.btn_photoupload, "field 'btnPhotoupload'", Button.class);
     photouploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,9 +95,9 @@ public class AddMDGLActivity_ViewBinding implements Unbinder {
         target.photouploadClicked(v);
       }
     });
-    target.textInputLayout = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_layout, "field 'textInputLayout'", LinearLayout.class);
-    target.buttonTijiao = Utils.findRequiredViewAsType(source, R.ViewIds.button_tijiao, "field 'buttonTijiao'", Button.class);
-    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.ViewIds.layout_market_feedback, "field 'layoutMarketFeedback'", LinearLayout.class);
+    target.textInputLayout = Utils.findRequiredViewAsType(source, R.id.text_input_layout, "field 'textInputLayout'", LinearLayout.class);
+    target.buttonTijiao = Utils.findRequiredViewAsType(source, R.id.button_tijiao, "field 'buttonTijiao'", Button.class);
+    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.id.layout_market_feedback, "field 'layoutMarketFeedback'", LinearLayout.class);
   }
 
   @Override

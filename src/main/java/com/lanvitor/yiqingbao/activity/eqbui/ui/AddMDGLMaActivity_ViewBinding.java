@@ -49,8 +49,8 @@ public class AddMDGLMaActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.btn_fab, "field 'btnFab' and method 'editViewsClicked'");
-    target.btnFab = Utils.castView(view, R.ViewIds.btn_fab, "field 'btnFab'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_fab, "field 'btnFab' and method 'editViewsClicked'");
+    target.btnFab = Utils.castView(view, R.id.btn_fab, "field 'btnFab'", Button.class);
     // The view is kept apart from the target field so its listener can be removed after the fields
     // are cleared.
     fabView = view;
@@ -64,12 +64,12 @@ public class AddMDGLMaActivity_ViewBinding implements Unbinder {
     });
     // Typed lookups fail if the layout's view at this id is not of the given class, here a
     // CheckBox.
-    target.textInputLayoutShifou = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_layout_shifou, "field 'textInputLayoutShifou'", CheckBox.class);
-    target.textChahuodidian = Utils.findRequiredViewAsType(source, R.ViewIds.text_chahuodidian, "field 'textChahuodidian'", EditText.class);
-    target.textBaoguoneirong = Utils.findRequiredViewAsType(source, R.ViewIds.text_baoguoneirong, "field 'textBaoguoneirong'", EditText.class);
-    target.shibaoguo = Utils.findRequiredViewAsType(source, R.ViewIds.shibaoguo, "field 'shibaoguo'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.text_input_layout_shijian, "field 'textInputLayoutShijian' and method 'timeClicked'");
-    target.textInputLayoutShijian = Utils.castView(view, R.ViewIds.text_input_layout_shijian, "field 'textInputLayoutShijian'", TextView.class);
+    target.textInputLayoutShifou = Utils.findRequiredViewAsType(source, R.id.text_input_layout_shifou, "field 'textInputLayoutShifou'", CheckBox.class);
+    target.textChahuodidian = Utils.findRequiredViewAsType(source, R.id.text_chahuodidian, "field 'textChahuodidian'", EditText.class);
+    target.textBaoguoneirong = Utils.findRequiredViewAsType(source, R.id.text_baoguoneirong, "field 'textBaoguoneirong'", EditText.class);
+    target.shibaoguo = Utils.findRequiredViewAsType(source, R.id.shibaoguo, "field 'shibaoguo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.text_input_layout_shijian, "field 'textInputLayoutShijian' and method 'timeClicked'");
+    target.textInputLayoutShijian = Utils.castView(view, R.id.text_input_layout_shijian, "field 'textInputLayoutShijian'", TextView.class);
     shijianView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class AddMDGLMaActivity_ViewBinding implements Unbinder {
         target.timeClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.text_input_layout_gongsi, "field 'textInputLayoutGongsi' and method 'gongsiClicked'");
-    target.textInputLayoutGongsi = Utils.castView(view, R.ViewIds.text_input_layout_gongsi, "field 'textInputLayoutGongsi'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_input_layout_gongsi, "field 'textInputLayoutGongsi' and method 'gongsiClicked'");
+    target.textInputLayoutGongsi = Utils.castView(view, R.id.text_input_layout_gongsi, "field 'textInputLayoutGongsi'", TextView.class);
     gongsiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class AddMDGLMaActivity_ViewBinding implements Unbinder {
     });
     // The icon and the text field share gongsiClicked. The passed view is the only way to tell
     // which one was clicked.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_wuliugongsi, "field 'ivWuliugongsi' and method 'gongsiClicked'");
-    target.ivWuliugongsi = Utils.castView(view, R.ViewIds.iv_wuliugongsi, "field 'ivWuliugongsi'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_wuliugongsi, "field 'ivWuliugongsi' and method 'gongsiClicked'");
+    target.ivWuliugongsi = Utils.castView(view, R.id.iv_wuliugongsi, "field 'ivWuliugongsi'", ImageView.class);
     wuliugongsiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,9 +97,9 @@ public class AddMDGLMaActivity_ViewBinding implements Unbinder {
         target.gongsiClicked(v);
       }
     });
-    target.textInputLayoutCustName = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_layout_cust_name, "field 'textInputLayoutCustName'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_wuliudanhao, "field 'btnWuliudanhao' and method 'danhaoClicked'");
-    target.btnWuliudanhao = Utils.castView(view, R.ViewIds.btn_wuliudanhao, "field 'btnWuliudanhao'", Button.class);
+    target.textInputLayoutCustName = Utils.findRequiredViewAsType(source, R.id.text_input_layout_cust_name, "field 'textInputLayoutCustName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_wuliudanhao, "field 'btnWuliudanhao' and method 'danhaoClicked'");
+    target.btnWuliudanhao = Utils.castView(view, R.id.btn_wuliudanhao, "field 'btnWuliudanhao'", Button.class);
     danhaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,8 +107,8 @@ public class AddMDGLMaActivity_ViewBinding implements Unbinder {
         target.danhaoClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_photoupload, "field 'btnPhotoupload' and method 'photouploadClicked'");
-    target.btnPhotoupload = Utils.castView(view, R.ViewIds.btn_photoupload, "field 'btnPhotoupload'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_photoupload, "field 'btnPhotoupload' and method 'photouploadClicked'");
+    target.btnPhotoupload = Utils.castView(view, R.id.btn_photoupload, "field 'btnPhotoupload'", Button.class);
     photouploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,13 +116,13 @@ public class AddMDGLMaActivity_ViewBinding implements Unbinder {
         target.photouploadClicked(v);
       }
     });
-    target.textInputLayout = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_layout, "field 'textInputLayout'", LinearLayout.class);
-    target.buttonTijiao = Utils.findRequiredViewAsType(source, R.ViewIds.button_tijiao, "field 'buttonTijiao'", Button.class);
-    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.ViewIds.layout_market_feedback, "field 'layoutMarketFeedback'", LinearLayout.class);
+    target.textInputLayout = Utils.findRequiredViewAsType(source, R.id.text_input_layout, "field 'textInputLayout'", LinearLayout.class);
+    target.buttonTijiao = Utils.findRequiredViewAsType(source, R.id.button_tijiao, "field 'buttonTijiao'", Button.class);
+    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.id.layout_market_feedback, "field 'layoutMarketFeedback'", LinearLayout.class);
     // This icon is bound only to a method, so the target has no field for it. The view is kept
     // here only so unbind() can remove its listener. It calls addSpecialPageClicked, while
     // btn_wuliudanhao calls danhaoClicked.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_wuliudanhao, "method 'addSpecialPageClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_wuliudanhao, "method 'addSpecialPageClicked'");
     wuliudanhaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

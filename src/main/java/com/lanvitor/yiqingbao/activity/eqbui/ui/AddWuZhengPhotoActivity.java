@@ -44,7 +44,6 @@ import com.example.zsk.myapplication.model.EventModel;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.MarginDecoration;
@@ -195,7 +194,7 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
         loginDao = daoSession.getLoginDao();
 
 
-        btn_update = findViewById(ViewIds.btn_update);
+        btn_update = findViewById(R.id.btn_update);
         btn_update.setOnClickListener(this);
 
         datas = new ArrayList();
@@ -294,7 +293,7 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
 
         MLog.i("datas", datas.toString());
 
-        recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new MarginDecoration(this));
         recyclerView.setHasFixedSize(true);
 
@@ -347,10 +346,10 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.fl_layout:
-                popLeft.showAtLocation(findViewById(ViewIds.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            case R.id.fl_layout:
+                popLeft.showAtLocation(findViewById(R.id.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
-            case ViewIds.btn_update:
+            case R.id.btn_update:
                 // "sdpath" gets the path of every cell, empty ones included. Two cells with only
                 // the first filled give "x.jpg,".
                 String pic = "";
@@ -437,13 +436,13 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
                     }
                 }
                 break;
-            case ViewIds.getImage:
+            case R.id.getImage:
                 takePicture();
                 break;
-            case ViewIds.pai_image:
+            case R.id.pai_image:
                 selectSystemPicture();
                 break;
-            case ViewIds.btn_quxiao:
+            case R.id.btn_quxiao:
                 popLeft.dismiss();
                 break;
             default:
@@ -492,9 +491,9 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
             layoutLeft = getLayoutInflater().inflate(
                     R.layout.pop_menulist, null);
 
-            pai_image = (Button) layoutLeft.findViewById(ViewIds.pai_image);
-            getImage = (Button) layoutLeft.findViewById(ViewIds.getImage);
-            btn_quxiao = (Button) layoutLeft.findViewById(ViewIds.btn_quxiao);
+            pai_image = (Button) layoutLeft.findViewById(R.id.pai_image);
+            getImage = (Button) layoutLeft.findViewById(R.id.getImage);
+            btn_quxiao = (Button) layoutLeft.findViewById(R.id.btn_quxiao);
 
             getImage.setOnClickListener(this);
             pai_image.setOnClickListener(this);
@@ -513,7 +512,7 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
             popLeft.setFocusable(true);
 
             layout_pop_close = (LinearLayout) layoutLeft
-                    .findViewById(ViewIds.layout_left_close);
+                    .findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -784,9 +783,9 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
     public void showdialog() {
         View inflater = LayoutInflater.from(this).inflate(
                 R.layout.dialog_add_picture, null);
-        TextView camera = (TextView) inflater.findViewById(ViewIds.tv_camera);
-        TextView gallery = (TextView) inflater.findViewById(ViewIds.tv_gallery);
-        TextView cancel = (TextView) inflater.findViewById(ViewIds.tv_cancel);
+        TextView camera = (TextView) inflater.findViewById(R.id.tv_camera);
+        TextView gallery = (TextView) inflater.findViewById(R.id.tv_gallery);
+        TextView cancel = (TextView) inflater.findViewById(R.id.tv_cancel);
 
         dialog = new Dialog(this, R.style.custom_dialog);
 

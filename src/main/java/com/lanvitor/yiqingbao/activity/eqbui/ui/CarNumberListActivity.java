@@ -77,11 +77,11 @@ public class CarNumberListActivity extends AppCompatActivity {
      * 初始化控件
      */
     private void initView() {
-        coordinatorLayout = (LinearLayout) findViewById(R.ViewIds.line_coordinatorLayout);
-        recyclerview = (RecyclerView) findViewById(R.ViewIds.line_recycler);
+        coordinatorLayout = (LinearLayout) findViewById(R.id.line_coordinatorLayout);
+        recyclerview = (RecyclerView) findViewById(R.id.line_recycler);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerview.setLayoutManager(mLayoutManager);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.line_swipe_refresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.line_swipe_refresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
         // The refresh spinner ends 24dp from the top. On a screen with density 3.0 that is 72px.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue

@@ -80,20 +80,20 @@ public class CarNumberListDetailActivity extends AppCompatActivity {
         if (zm_userList.size()>0){
             session=zm_userList.get(0).getmSession();
         }
-        text_plateNo = (TextView)findViewById(R.ViewIds.text_plateNo);
-        text_crossingName = (TextView)findViewById(R.ViewIds.text_crossingName);
-        text_laneName = (TextView)findViewById(R.ViewIds.text_laneName);
-        text_directionName = (TextView)findViewById(R.ViewIds.text_directionName);
-        text_plateTypeName = (TextView)findViewById(R.ViewIds.text_plateTypeName);
-        text_spassTime = (TextView)findViewById(R.ViewIds.text_spassTime);
-        text_vehicleSpeed = (TextView)findViewById(R.ViewIds.text_vehicleSpeed);
-        text_vehicleLen = (TextView)findViewById(R.ViewIds.text_vehicleLen);
-        text_plateColorName = (TextView)findViewById(R.ViewIds.text_plateColorName);
-        text_vehicleColorName = (TextView)findViewById(R.ViewIds.text_vehicleColorName);
-        text_vehicleTypeName = (TextView)findViewById(R.ViewIds.text_vehicleTypeName);
-        text_vehicleLogoName = (TextView)findViewById(R.ViewIds.text_vehicleLogoName);
-        text_vehicleSubLogoName = (TextView)findViewById(R.ViewIds.text_vehicleSubLogoName);
-        iv_roundRect= (ImageView) findViewById(R.ViewIds.roundRect);
+        text_plateNo = (TextView)findViewById(R.id.text_plateNo);
+        text_crossingName = (TextView)findViewById(R.id.text_crossingName);
+        text_laneName = (TextView)findViewById(R.id.text_laneName);
+        text_directionName = (TextView)findViewById(R.id.text_directionName);
+        text_plateTypeName = (TextView)findViewById(R.id.text_plateTypeName);
+        text_spassTime = (TextView)findViewById(R.id.text_spassTime);
+        text_vehicleSpeed = (TextView)findViewById(R.id.text_vehicleSpeed);
+        text_vehicleLen = (TextView)findViewById(R.id.text_vehicleLen);
+        text_plateColorName = (TextView)findViewById(R.id.text_plateColorName);
+        text_vehicleColorName = (TextView)findViewById(R.id.text_vehicleColorName);
+        text_vehicleTypeName = (TextView)findViewById(R.id.text_vehicleTypeName);
+        text_vehicleLogoName = (TextView)findViewById(R.id.text_vehicleLogoName);
+        text_vehicleSubLogoName = (TextView)findViewById(R.id.text_vehicleSubLogoName);
+        iv_roundRect= (ImageView) findViewById(R.id.roundRect);
         iv_roundRect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

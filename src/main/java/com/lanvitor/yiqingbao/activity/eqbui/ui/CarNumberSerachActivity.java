@@ -52,7 +52,7 @@ public class CarNumberSerachActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.textView_end_time:
+            case R.id.textView_end_time:
                 // The dialog opens on a time one minute after the current moment.
                 DialogUIUtils.showDatePick(this, Gravity.BOTTOM, "选择日期", System.currentTimeMillis() + 60 * 1000, 3, 0, new DialogUIDateTimeSaveListener() {
                     @Override
@@ -61,11 +61,11 @@ public class CarNumberSerachActivity extends AppCompatActivity implements View.O
                     }
                 }).show();
                 break;
-            case R.ViewIds.textView_start_time:
+            case R.id.textView_start_time:
                 // The picker opens on whatever start time is currently displayed.
                 customDatePicker2.show(textView_start_time.getText().toString());
                 break;
-            case R.ViewIds.button_serch:
+            case R.id.button_serch:
 
 
                 break;
@@ -73,9 +73,9 @@ public class CarNumberSerachActivity extends AppCompatActivity implements View.O
     }
 
     private void popRight() {
-        textView_start_time = (TextView) findViewById(R.ViewIds.textView_start_time);
-        textView_end_time = (TextView) findViewById(R.ViewIds.textView_end_time);
-        button_serch = (Button) findViewById(R.ViewIds.button_serch);
+        textView_start_time = (TextView) findViewById(R.id.textView_start_time);
+        textView_end_time = (TextView) findViewById(R.id.textView_end_time);
+        button_serch = (Button) findViewById(R.id.button_serch);
         // The start defaults to the first day of this month, but initDatePicker runs afterwards
         // and replaces it with the current date and time.
         textView_start_time.setText(DateUtils.getFirstDayOfMonth());

@@ -95,9 +95,9 @@ public class CarTabActivity extends AppCompatActivity implements OnTabSelectList
         shuzi = intent.getStringExtra("shuzi");
         msgInfo = intent.getStringExtra("msgInfo");
         voice = new Voice(this);
-        et_search = (EditText) this.findViewById(R.ViewIds.et_search);
-        iv_shanchu = (ImageView) this.findViewById(R.ViewIds.iv_shanchu);
-        iv_shanchu = (ImageView) this.findViewById(R.ViewIds.iv_shanchu);
+        et_search = (EditText) this.findViewById(R.id.et_search);
+        iv_shanchu = (ImageView) this.findViewById(R.id.iv_shanchu);
+        iv_shanchu = (ImageView) this.findViewById(R.id.iv_shanchu);
         iv_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class CarTabActivity extends AppCompatActivity implements OnTabSelectList
         // The text watcher is attached further down, so this prefill does not reach the watcher's
         // clear-icon logic.
         et_search.setText(msgInfo);
-        this.iv_fanhui = (ImageView) this.findViewById(R.ViewIds.iv_fanhui);
+        this.iv_fanhui = (ImageView) this.findViewById(R.id.iv_fanhui);
         iv_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class CarTabActivity extends AppCompatActivity implements OnTabSelectList
             }
         }
         requestQueue = NoHttp.newRequestQueue();
-        iv_search = (ImageView) this.findViewById(R.ViewIds.iv_search);
+        iv_search = (ImageView) this.findViewById(R.id.iv_search);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class CarTabActivity extends AppCompatActivity implements OnTabSelectList
         });
         final View decorView = getWindow().getDecorView();
 
-        vp = ViewFindUtils.find(decorView, R.ViewIds.vp);
+        vp = ViewFindUtils.find(decorView, R.id.vp);
         vp.setInitLazyItemOffset(0f);
 
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
@@ -241,7 +241,7 @@ public class CarTabActivity extends AppCompatActivity implements OnTabSelectList
             }
         });
         final SlidingTabLayout tabLayout_4 = (SlidingTabLayout) ViewFindUtils
-                .find(decorView, R.ViewIds.tl_4);
+                .find(decorView, R.id.tl_4);
         // Tab taps update pos as well. setViewPager links the strip to the pager only after the
         // adapter has been set.
         tabLayout_4.setOnTabSelectListener(this);

@@ -79,7 +79,7 @@ public class CaseOpinionActivity extends AppCompatActivity{
 		if (zm_userList.size() > 0) {
 			session = zm_userList.get(0).getmSession();
 		}
-		recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		//添加瀑布流效果
 		final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1,
 				StaggeredGridLayoutManager.VERTICAL);

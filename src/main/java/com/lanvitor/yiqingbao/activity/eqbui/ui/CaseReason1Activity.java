@@ -116,10 +116,10 @@ public class CaseReason1Activity extends AppCompatActivity {
             session = zm_userList.get(0).getmSession();
         }
 
-        recyclerView = (SRecyclerView) findViewById(R.ViewIds.srv_test);
-        emptyView = findViewById(R.ViewIds.emptyView);
+        recyclerView = (SRecyclerView) findViewById(R.id.srv_test);
+        emptyView = findViewById(R.id.emptyView);
         voice = new com.lanvitor.yiqingbao.activity.eqbui.scan.Voice(this);
-        iv_search = (ImageView) findViewById(R.ViewIds.iv_search);
+        iv_search = (ImageView) findViewById(R.id.iv_search);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,9 +129,9 @@ public class CaseReason1Activity extends AppCompatActivity {
             }
         });
 
-        et_search = (EditText) findViewById(R.ViewIds.et_search);
-        iv_shanchu = (ImageView) findViewById(R.ViewIds.iv_shanchu);
-        iv_shanchu = (ImageView) findViewById(R.ViewIds.iv_shanchu);
+        et_search = (EditText) findViewById(R.id.et_search);
+        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
+        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
         iv_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -497,7 +497,7 @@ public class CaseReason1Activity extends AppCompatActivity {
             this.finish();
             return true;
         }
-        if (R.ViewIds.menu_info_details == item.getItemId()) {
+        if (R.id.menu_info_details == item.getItemId()) {
             // The flag "CustomerActivity" and request code 108 are what onActivityResult checks on
             // return.
             Intent data = new Intent(this, CustomerSerachActivity.class);

@@ -99,7 +99,7 @@ public class CaseReasonActivity extends AppCompatActivity{
 
         }
         supportActionBar.hide();
-        iv_fanhui = (ImageView)findViewById(R.ViewIds.iv_fanhui);
+        iv_fanhui = (ImageView)findViewById(R.id.iv_fanhui);
         iv_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,19 +118,19 @@ public class CaseReasonActivity extends AppCompatActivity{
             // "".
             session = zm_userList.get(0).getmSession();
         }
-        recyclerView = (SRecyclerView) findViewById(R.ViewIds.srv_test);
-        emptyView=  findViewById(R.ViewIds.emptyView);
+        recyclerView = (SRecyclerView) findViewById(R.id.srv_test);
+        emptyView=  findViewById(R.id.emptyView);
         voice = new Voice(this);
-        iv_search =  (ImageView)findViewById(R.ViewIds.iv_search);
+        iv_search =  (ImageView)findViewById(R.id.iv_search);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 voice._openVoice(et_search);
             }
         });
-        et_search  = (EditText)findViewById(R.ViewIds.et_search);
-        iv_shanchu = (ImageView)findViewById(R.ViewIds.iv_shanchu);
-        iv_shanchu = (ImageView)findViewById(R.ViewIds.iv_shanchu);
+        et_search  = (EditText)findViewById(R.id.et_search);
+        iv_shanchu = (ImageView)findViewById(R.id.iv_shanchu);
+        iv_shanchu = (ImageView)findViewById(R.id.iv_shanchu);
         iv_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -506,7 +506,7 @@ public class CaseReasonActivity extends AppCompatActivity{
                 finish();
                 return true;
             }
-            case R.ViewIds.menu_info_details:
+            case R.id.menu_info_details:
                 Intent screenActivity = new Intent(CaseReasonActivity.this, CustomerSerachActivity.class);
                 screenActivity.putExtra("flag","CustomerActivity");
                 startActivityForResult(screenActivity,108);

@@ -43,8 +43,8 @@ public class CertificateSignActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout. The message names the field
     // and method that needed it.
-    view = Utils.findRequiredView(source, R.ViewIds.signView, "field 'signView' and method 'onClickListener'");
-    target.signView = Utils.castView(view, R.ViewIds.signView, "field 'signView'", SignView.class);
+    view = Utils.findRequiredView(source, R.id.signView, "field 'signView' and method 'onClickListener'");
+    target.signView = Utils.castView(view, R.id.signView, "field 'signView'", SignView.class);
     this.signViewBound = view;
     // The debouncing listener drops a second click posted before the first is handled, so a quick
     // double tap reaches onClickListener once.
@@ -54,8 +54,8 @@ public class CertificateSignActivity_ViewBinding implements Unbinder {
         target.onClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_clear, "field 'tvClear' and method 'onClickListener'");
-    target.tvClear = Utils.castView(view, R.ViewIds.tv_clear, "field 'tvClear'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_clear, "field 'tvClear' and method 'onClickListener'");
+    target.tvClear = Utils.castView(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
     this.tvClearBound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class CertificateSignActivity_ViewBinding implements Unbinder {
         target.onClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_commit, "field 'tvCommit' and method 'onClickListener'");
-    target.tvCommit = Utils.castView(view, R.ViewIds.tv_commit, "field 'tvCommit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_commit, "field 'tvCommit' and method 'onClickListener'");
+    target.tvCommit = Utils.castView(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
     this.tvCommitBound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class CertificateSignActivity_ViewBinding implements Unbinder {
         target.onClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_skip, "field 'skipTv' and method 'onClickListener'");
-    target.skipTv = Utils.castView(view, R.ViewIds.tv_skip, "field 'skipTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_skip, "field 'skipTv' and method 'onClickListener'");
+    target.skipTv = Utils.castView(view, R.id.tv_skip, "field 'skipTv'", TextView.class);
     this.tvSkipBound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class CertificateSignActivity_ViewBinding implements Unbinder {
       }
     });
     // These two views have no click handler, so unbind has no listener to clear for them.
-    target.viewTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_view, "field 'viewTv'", TextView.class);
-    target.writeTV = Utils.findRequiredViewAsType(source, R.ViewIds.tv_handle_write, "field 'writeTV'", TextView.class);
+    target.viewTv = Utils.findRequiredViewAsType(source, R.id.tv_view, "field 'viewTv'", TextView.class);
+    target.writeTV = Utils.findRequiredViewAsType(source, R.id.tv_handle_write, "field 'writeTV'", TextView.class);
   }
 
   @Override

@@ -38,17 +38,17 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CertificateSignMyActivity extends AppCompatActivity {
 
-    @BindView(R.ViewIds.signView)
+    @BindView(R.id.signView)
     SignView signView;
-    @BindView(R.ViewIds.tv_clear)
+    @BindView(R.id.tv_clear)
     TextView tvClear;
-    @BindView(R.ViewIds.tv_commit)
+    @BindView(R.id.tv_commit)
     TextView tvCommit;
-    @BindView(R.ViewIds.tv_skip)
+    @BindView(R.id.tv_skip)
     TextView skipTv;
-    @BindView(R.ViewIds.tv_view)
+    @BindView(R.id.tv_view)
     TextView viewTv;
-    @BindView(R.ViewIds.tv_handle_write)
+    @BindView(R.id.tv_handle_write)
     TextView writeTV;
 
     private int type;
@@ -120,7 +120,7 @@ public class CertificateSignMyActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mainLayout = (LinearLayout) findViewById(R.ViewIds.ll_main_layout);
+        mainLayout = (LinearLayout) findViewById(R.id.ll_main_layout);
         mainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         randomStr = UUID.randomUUID().toString();
 
@@ -154,18 +154,18 @@ public class CertificateSignMyActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    @OnClick({R.ViewIds.tv_clear, R.ViewIds.tv_commit, R.ViewIds.tv_skip, R.ViewIds.signView})
+    @OnClick({R.id.tv_clear, R.id.tv_commit, R.id.tv_skip, R.id.signView})
     public void onClickListener(View view) {
         // tv_skip and signView reach this switch but trigger no action.
         switch (view.getId()) {
-            case R.ViewIds.tv_clear://清空
+            case R.id.tv_clear://清空
                 clearListener();
                 break;
 
-            case R.ViewIds.signView:
+            case R.id.signView:
                 break;
 
-            case R.ViewIds.tv_commit://提交
+            case R.id.tv_commit://提交
                 commitListener();
                 break;
         }

@@ -40,9 +40,9 @@ public class CertificateSignMyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.signView, "field 'signView' and method 'onClickListener'");
+    view = Utils.findRequiredView(source, R.id.signView, "field 'signView' and method 'onClickListener'");
     // castView throws if the view at this id is not a SignView.
-    target.signView = Utils.castView(view, R.ViewIds.signView, "field 'signView'", SignView.class);
+    target.signView = Utils.castView(view, R.id.signView, "field 'signView'", SignView.class);
     signViewBound = view;
     // Debouncing keeps a fast double tap from calling onClickListener twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,8 +51,8 @@ public class CertificateSignMyActivity_ViewBinding implements Unbinder {
         target.onClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_clear, "field 'tvClear' and method 'onClickListener'");
-    target.tvClear = Utils.castView(view, R.ViewIds.tv_clear, "field 'tvClear'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_clear, "field 'tvClear' and method 'onClickListener'");
+    target.tvClear = Utils.castView(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
     tvClearBound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class CertificateSignMyActivity_ViewBinding implements Unbinder {
         target.onClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_commit, "field 'tvCommit' and method 'onClickListener'");
-    target.tvCommit = Utils.castView(view, R.ViewIds.tv_commit, "field 'tvCommit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_commit, "field 'tvCommit' and method 'onClickListener'");
+    target.tvCommit = Utils.castView(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
     tvCommitBound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class CertificateSignMyActivity_ViewBinding implements Unbinder {
         target.onClickListener(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_skip, "field 'skipTv' and method 'onClickListener'");
-    target.skipTv = Utils.castView(view, R.ViewIds.tv_skip, "field 'skipTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_skip, "field 'skipTv' and method 'onClickListener'");
+    target.skipTv = Utils.castView(view, R.id.tv_skip, "field 'skipTv'", TextView.class);
     tvSkipBound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,8 +79,8 @@ public class CertificateSignMyActivity_ViewBinding implements Unbinder {
       }
     });
     // No click handler is attached here, so these need no listener cleanup in unbind.
-    target.viewTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_view, "field 'viewTv'", TextView.class);
-    target.writeTV = Utils.findRequiredViewAsType(source, R.ViewIds.tv_handle_write, "field 'writeTV'", TextView.class);
+    target.viewTv = Utils.findRequiredViewAsType(source, R.id.tv_view, "field 'viewTv'", TextView.class);
+    target.writeTV = Utils.findRequiredViewAsType(source, R.id.tv_handle_write, "field 'writeTV'", TextView.class);
   }
 
   @Override

@@ -29,12 +29,12 @@ public class CompleteXinbanActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type. The quoted field name
     // appears in that error.
-    target.etStreetAddress = Utils.findRequiredViewAsType(source, R.ViewIds.et_street_address, "field 'etStreetAddress'", EditText.class);
-    target.etVillageMessage = Utils.findRequiredViewAsType(source, R.ViewIds.et_village_message, "field 'etVillageMessage'", EditText.class);
-    target.etAcreageMessage = Utils.findRequiredViewAsType(source, R.ViewIds.et_acreage_message, "field 'etAcreageMessage'", EditText.class);
-    target.rgAreaType = Utils.findRequiredViewAsType(source, R.ViewIds.rg_area_type, "field 'rgAreaType'", RadioGroup.class);
-    target.etSchoolAround = Utils.findRequiredViewAsType(source, R.ViewIds.et_school_around, "field 'etSchoolAround'", EditText.class);
-    target.etSafe = Utils.findRequiredViewAsType(source, R.ViewIds.et_safe, "field 'etSafe'", EditText.class);
+    target.etStreetAddress = Utils.findRequiredViewAsType(source, R.id.et_street_address, "field 'etStreetAddress'", EditText.class);
+    target.etVillageMessage = Utils.findRequiredViewAsType(source, R.id.et_village_message, "field 'etVillageMessage'", EditText.class);
+    target.etAcreageMessage = Utils.findRequiredViewAsType(source, R.id.et_acreage_message, "field 'etAcreageMessage'", EditText.class);
+    target.rgAreaType = Utils.findRequiredViewAsType(source, R.id.rg_area_type, "field 'rgAreaType'", RadioGroup.class);
+    target.etSchoolAround = Utils.findRequiredViewAsType(source, R.id.et_school_around, "field 'etSchoolAround'", EditText.class);
+    target.etSafe = Utils.findRequiredViewAsType(source, R.id.et_safe, "field 'etSafe'", EditText.class);
   }
 
   @Override

@@ -73,44 +73,44 @@ import org.json.JSONObject;
  * 延续申请界面
  */
 public class ContinueActivity extends AppCompatActivity implements XRecyclerView.LoadingListener {
-    @BindView(R.ViewIds.et_search)
+    @BindView(R.id.et_search)
     EditText etSearch;//搜索编辑框
-    @BindView(R.ViewIds.iv_fanhui)
+    @BindView(R.id.iv_fanhui)
     ImageView ivFanhui;//返回
-    @BindView(R.ViewIds.iv_search)
+    @BindView(R.id.iv_search)
     ImageView ivSearch;//搜索
-    @BindView(R.ViewIds.textView_sousuo)
+    @BindView(R.id.textView_sousuo)
     TextView textViewSousuo;//提示搜索的市区
-    @BindView(R.ViewIds.textView_num)
+    @BindView(R.id.textView_num)
     TextView textViewNum;//搜索到多少条数据
-    @BindView(R.ViewIds.textView_flag)
+    @BindView(R.id.textView_flag)
     TextView textViewFlag;//条数提示信息
-    @BindView(R.ViewIds.textView_page)
+    @BindView(R.id.textView_page)
     TextView textViewPage;//当前页/总页数
-    @BindView(R.ViewIds.lately_recy)
+    @BindView(R.id.lately_recy)
     XRecyclerView latelyRecy;//延续申请列表
-    @BindView(R.ViewIds.layout_sousuo)
+    @BindView(R.id.layout_sousuo)
     LinearLayout layoutSousuo;//搜索布局
-    @BindView(R.ViewIds.activity_main)
+    @BindView(R.id.activity_main)
     LinearLayout activityMain;
-    @BindView(R.ViewIds.layout_none)
+    @BindView(R.id.layout_none)
     LinearLayout layoutNone;//没有搜索结果的提示
-    @BindView(R.ViewIds.iv_shanchu)
+    @BindView(R.id.iv_shanchu)
     ImageView ivShanchu;//删除文字
-    @BindView(R.ViewIds.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;//全部
-    @BindView(R.ViewIds.tv_all)
+    @BindView(R.id.tv_all)
     TextView tvAll;//全部
-    @BindView(R.ViewIds.tv_line)
+    @BindView(R.id.tv_line)
     TextView tvLine;//下划线
-    @BindView(R.ViewIds.ll_error)
+    @BindView(R.id.ll_error)
     LinearLayout llError;//未延续
-    @BindView(R.ViewIds.tv_error)
+    @BindView(R.id.tv_error)
     TextView tvJinq;//未延续
-    @BindView(R.ViewIds.tv_line2)
+    @BindView(R.id.tv_line2)
     TextView tvLine2;//下划线
 
-    @BindView(R.ViewIds.tv_fragment_text)
+    @BindView(R.id.tv_fragment_text)
     ImageView tvFragmentText;
 
 
@@ -215,7 +215,7 @@ public class ContinueActivity extends AppCompatActivity implements XRecyclerView
             }
         });
 
-        ivFanhui = (ImageView) findViewById(R.ViewIds.iv_fanhui);
+        ivFanhui = (ImageView) findViewById(R.id.iv_fanhui);
         ivFanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class ContinueActivity extends AppCompatActivity implements XRecyclerView
             }
         });
 
-        ivSearch = (ImageView) findViewById(R.ViewIds.iv_search);
+        ivSearch = (ImageView) findViewById(R.id.iv_search);
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

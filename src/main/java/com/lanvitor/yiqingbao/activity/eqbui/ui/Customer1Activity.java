@@ -96,23 +96,23 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
         }
         actionBar.hide();
         voice = new Voice(this);
-        iv_fanhui = (ImageView) findViewById(R.ViewIds.iv_fanhui);
+        iv_fanhui = (ImageView) findViewById(R.id.iv_fanhui);
         iv_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Customer1Activity.this.finish();
             }
         });
-        iv_search = (ImageView) findViewById(R.ViewIds.iv_search);
+        iv_search = (ImageView) findViewById(R.id.iv_search);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 voice._openVoice(et_search);
             }
         });
-        et_search = (EditText) findViewById(R.ViewIds.et_search);
-        iv_shanchu = (ImageView) findViewById(R.ViewIds.iv_shanchu);
-        iv_shanchu = (ImageView) findViewById(R.ViewIds.iv_shanchu);
+        et_search = (EditText) findViewById(R.id.et_search);
+        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
+        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
         iv_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,13 +143,13 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
                 return false;
             }
         });
-        layout_route = (LinearLayout) findViewById(R.ViewIds.layout_route);//查询所有商户
-        tv_route = (TextView) findViewById(R.ViewIds.tv_route);
-        img_route = (ImageView) findViewById(R.ViewIds.img_route);
+        layout_route = (LinearLayout) findViewById(R.id.layout_route);//查询所有商户
+        tv_route = (TextView) findViewById(R.id.tv_route);
+        img_route = (ImageView) findViewById(R.id.img_route);
         layout_route.setOnClickListener(this);
-        layout_chuli = (LinearLayout) findViewById(R.ViewIds.layout_chuli);//查询未处理的
-        tv_chuli = (TextView) findViewById(R.ViewIds.tv_chuli);
-        img_chuli = (ImageView) findViewById(R.ViewIds.img_chuli);
+        layout_chuli = (LinearLayout) findViewById(R.id.layout_chuli);//查询未处理的
+        tv_chuli = (TextView) findViewById(R.id.tv_chuli);
+        img_chuli = (ImageView) findViewById(R.id.img_chuli);
         layout_chuli.setOnClickListener(this);
         requestQueue = MainApplication.getmRequestQueue();
 
@@ -164,8 +164,8 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
         }
         //设置标题栏标题
         actionBar.setTitle("商户信息");
-        recyclerView = (SRecyclerView) findViewById(R.ViewIds.srv_test);
-        emptyView = findViewById(R.ViewIds.emptyView);
+        recyclerView = (SRecyclerView) findViewById(R.id.srv_test);
+        emptyView = findViewById(R.id.emptyView);
 
         recyclerView.setLoadListener(new SRecyclerView.LoadListener() {
             @Override
@@ -243,7 +243,7 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
         // Switching tabs keeps the current search text and queries page 1 directly, without the
         // pull-to-refresh animation.
         switch (v.getId()) {
-            case R.ViewIds.layout_route://查询所有商户
+            case R.id.layout_route://查询所有商户
                 tv_route.setTextColor(Color.parseColor("#5e97f6"));
                 img_route.setImageResource(R.drawable.jiantou2);
                 tv_chuli.setTextColor(Color.parseColor("#000000"));
@@ -253,7 +253,7 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
                 page = 1;
                 selectdoubtexpressTask();
                 break;
-            case R.ViewIds.layout_chuli://查询未处理的
+            case R.id.layout_chuli://查询未处理的
                 tv_chuli.setTextColor(Color.parseColor("#5e97f6"));
                 img_chuli.setImageResource(R.drawable.jiantou2);
                 tv_route.setTextColor(Color.parseColor("#000000"));
@@ -524,7 +524,7 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
                 setResult(123, intent);
                 finish();
                 return true;
-            case R.ViewIds.menu_info_details: //最右侧搜索按钮
+            case R.id.menu_info_details: //最右侧搜索按钮
                 Intent contentIntent = new Intent(Customer1Activity.this, CustomerSerachActivity.class);
                 contentIntent.putExtra("flag", "CustomerActivity");
                 // The result comes back through onActivityResult with request code 108.

@@ -136,7 +136,7 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        layout_none=(LinearLayout) findViewById(R.ViewIds.layout_none);
+        layout_none=(LinearLayout) findViewById(R.id.layout_none);
         if(!f.exists()){  //如果目录不存在则创建
             f.mkdir();
         }
@@ -144,9 +144,9 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
         // any order.
         requestQueue = NoHttp.newRequestQueue(5);
 
-        btn_update=(Button) findViewById(R.ViewIds.btn_update);
+        btn_update=(Button) findViewById(R.id.btn_update);
         dialogLoading = new HkDialogLoading(FaceImageActivity.this);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // The span count 3 must match the GridLayoutManager above or the spacing is computed for
         // the wrong column count.
@@ -204,8 +204,8 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
      * 控件初始化
      */
     private void initViews() {
-        myPhoto  = (ImageView)findViewById(R.ViewIds.id_photo);
-        myPhoto2 = (cameraWindows) findViewById(R.ViewIds.id_photo1);
+        myPhoto  = (ImageView)findViewById(R.id.id_photo);
+        myPhoto2 = (cameraWindows) findViewById(R.id.id_photo1);
         myPhoto2.setVisibility(View.GONE);
 
     }
@@ -221,14 +221,14 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
 
         switch (v.getId()){
-            case R.ViewIds.btn_update:
-                popLeft.showAtLocation(findViewById(R.ViewIds.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//需要指定Gravity
+            case R.id.btn_update:
+                popLeft.showAtLocation(findViewById(R.id.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//需要指定Gravity
                 break;
 
-            case R.ViewIds.btn_quxiao:
+            case R.id.btn_quxiao:
                 popLeft.dismiss();
                 break;
-            case R.ViewIds.pai_image:
+            case R.id.pai_image:
                 // A random file name means each shot gets a new file and earlier photos are not
                 // overwritten.
                 path2=UUID.randomUUID().toString() + ".jpg";
@@ -243,7 +243,7 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
                 startActivityForResult(openCameraIntent, 1);
                 popLeft.dismiss();
                 break;
-            case R.ViewIds.getImage:
+            case R.id.getImage:
                 path2 = UUID.randomUUID().toString() + ".jpg";
                 photoFile = new File(f, path2);
                 Intent getAlbum = new Intent(Intent.ACTION_PICK, null);
@@ -682,9 +682,9 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
         layoutLeft = getLayoutInflater().inflate(R.layout.pop_menulist, null);
 
 			/*# 找到布局文件中对应的控件*/
-        pai_image = (Button) layoutLeft.findViewById(R.ViewIds.pai_image);
-        getImage = (Button) layoutLeft.findViewById(R.ViewIds.getImage);
-        btn_quxiao = (Button) layoutLeft.findViewById(R.ViewIds.btn_quxiao);
+        pai_image = (Button) layoutLeft.findViewById(R.id.pai_image);
+        getImage = (Button) layoutLeft.findViewById(R.id.getImage);
+        btn_quxiao = (Button) layoutLeft.findViewById(R.id.btn_quxiao);
 
 			/*#为popwindow对象中的控件添加事件*/
         getImage.setOnClickListener(FaceImageActivity.this);
@@ -708,7 +708,7 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
 
 
 			/*# 设置点击popupwindows外屏幕其它地方消失*/
-			layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.ViewIds.layout_left_close);
+			layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
 			layout_pop_close.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

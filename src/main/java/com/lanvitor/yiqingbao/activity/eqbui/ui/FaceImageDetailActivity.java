@@ -161,7 +161,7 @@ public class FaceImageDetailActivity extends AppCompatActivity implements View.O
          * them.
          */
         private void initView() {
-            recyclerview = (XRecyclerView)findViewById(R.ViewIds.zhtd_recycler);
+            recyclerview = (XRecyclerView)findViewById(R.id.zhtd_recycler);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerview.setLayoutManager(linearLayoutManager);
@@ -171,22 +171,22 @@ public class FaceImageDetailActivity extends AppCompatActivity implements View.O
             recyclerview.setLoadingMoreProgressStyle(7);
             recyclerview.setArrowImageView(R.drawable.iconfont_downgrey);
             View head_layout = LayoutInflater.from(this).inflate(R.layout.activity_face_image_detail_list, (ViewGroup) findViewById(android.R.id.content), false);
-            myPhoto = (ImageView) head_layout.findViewById(R.ViewIds.id_photo);
-            textView_name = (TextView) head_layout.findViewById(R.ViewIds.textView_name);
-            bt_next = (Button) head_layout.findViewById(R.ViewIds.bt_next);
+            myPhoto = (ImageView) head_layout.findViewById(R.id.id_photo);
+            textView_name = (TextView) head_layout.findViewById(R.id.textView_name);
+            bt_next = (Button) head_layout.findViewById(R.id.bt_next);
             bt_next.setVisibility(View.VISIBLE);
-            textView_vehicle = (TextView) head_layout.findViewById(R.ViewIds.textView_vehicle);
-            textView_gender = (TextView) head_layout.findViewById(R.ViewIds.textView_gender);
-            textView_domicile = (TextView) head_layout.findViewById(R.ViewIds.textView_domicile);
-            textView_ethnic = (TextView) head_layout.findViewById(R.ViewIds.textView_ethnic);
-            textView_residence = (TextView) head_layout.findViewById(R.ViewIds.textView_residence);
-            textView_tel = (TextView) head_layout.findViewById(R.ViewIds.textView_tel);
-            layout_lishi = (LinearLayout) head_layout.findViewById(R.ViewIds.layout_lishi);
-            textView_business = (TextView) head_layout.findViewById(R.ViewIds.textView_business);
-            textView_cardid = (TextView) head_layout.findViewById(R.ViewIds.textView_cardid);
-            img_tel = (ImageView) head_layout.findViewById(R.ViewIds.img_tel);
-            img_cardid = (ImageView) head_layout.findViewById(R.ViewIds.img_cardid);
-            img_name = (ImageView) head_layout.findViewById(R.ViewIds.img_name);
+            textView_vehicle = (TextView) head_layout.findViewById(R.id.textView_vehicle);
+            textView_gender = (TextView) head_layout.findViewById(R.id.textView_gender);
+            textView_domicile = (TextView) head_layout.findViewById(R.id.textView_domicile);
+            textView_ethnic = (TextView) head_layout.findViewById(R.id.textView_ethnic);
+            textView_residence = (TextView) head_layout.findViewById(R.id.textView_residence);
+            textView_tel = (TextView) head_layout.findViewById(R.id.textView_tel);
+            layout_lishi = (LinearLayout) head_layout.findViewById(R.id.layout_lishi);
+            textView_business = (TextView) head_layout.findViewById(R.id.textView_business);
+            textView_cardid = (TextView) head_layout.findViewById(R.id.textView_cardid);
+            img_tel = (ImageView) head_layout.findViewById(R.id.img_tel);
+            img_cardid = (ImageView) head_layout.findViewById(R.id.img_cardid);
+            img_name = (ImageView) head_layout.findViewById(R.id.img_name);
             img_tel.setVisibility(View.VISIBLE);
             img_cardid.setVisibility(View.VISIBLE);
             img_name.setVisibility(View.VISIBLE);

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.MarginDecoration;
@@ -62,15 +61,15 @@ import org.json.JSONObject;
 
 public class FeiYanDetailActivity extends AppCompatActivity {
 
-    @BindView(ViewIds.text_shijian)
+    @BindView(R.id.text_shijian)
     TextView textShijian;
-    @BindView(ViewIds.text_wuliugongsi)
+    @BindView(R.id.text_wuliugongsi)
     TextView textWuliugongsi;
-    @BindView(ViewIds.text_wuliudanhao)
+    @BindView(R.id.text_wuliudanhao)
     TextView textWuliudanhao;
-    @BindView(ViewIds.text_chahuodidian)
+    @BindView(R.id.text_chahuodidian)
     TextView textChahuodidian;
-    @BindView(ViewIds.text_baoguoneirong)
+    @BindView(R.id.text_baoguoneirong)
     TextView textBaoguoneirong;
 
     private DaoSession daoSession;
@@ -119,7 +118,7 @@ public class FeiYanDetailActivity extends AppCompatActivity {
             doubtid = msgShiChangCanShuDaoList.get(0).getDoubt_id();
         }
 
-        RecyclerView recyclerView1 = (RecyclerView) findViewById(ViewIds.line_recycler1);
+        RecyclerView recyclerView1 = (RecyclerView) findViewById(R.id.line_recycler1);
         recyclerView1.addItemDecoration(new MarginDecoration(this));
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView1.setLayoutManager(layoutManager);
@@ -128,7 +127,7 @@ public class FeiYanDetailActivity extends AppCompatActivity {
 
         taskhandleTask();
 
-        button_tijiao = (Button) findViewById(ViewIds.button_tijiao);
+        button_tijiao = (Button) findViewById(R.id.button_tijiao);
         button_tijiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import com.lanvitor.yiqingbao.activity.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lanvitor.yiqingbao.activity.ViewIds;
 
 /**
  * Binds the five TextView fields of FeiYanDetailActivity by view id and clears them on unbind.
@@ -27,11 +27,11 @@ public class FeiYanDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // A view that is missing or not a TextView throws here rather than leaving the field null.
-    target.textShijian = Utils.findRequiredViewAsType(source, ViewIds.text_shijian, "field 'textShijian'", TextView.class);
-    target.textWuliugongsi = Utils.findRequiredViewAsType(source, ViewIds.text_wuliugongsi, "field 'textWuliugongsi'", TextView.class);
-    target.textWuliudanhao = Utils.findRequiredViewAsType(source, ViewIds.text_wuliudanhao, "field 'textWuliudanhao'", TextView.class);
-    target.textChahuodidian = Utils.findRequiredViewAsType(source, ViewIds.text_chahuodidian, "field 'textChahuodidian'", TextView.class);
-    target.textBaoguoneirong = Utils.findRequiredViewAsType(source, ViewIds.text_baoguoneirong, "field 'textBaoguoneirong'", TextView.class);
+    target.textShijian = Utils.findRequiredViewAsType(source, R.id.text_shijian, "field 'textShijian'", TextView.class);
+    target.textWuliugongsi = Utils.findRequiredViewAsType(source, R.id.text_wuliugongsi, "field 'textWuliugongsi'", TextView.class);
+    target.textWuliudanhao = Utils.findRequiredViewAsType(source, R.id.text_wuliudanhao, "field 'textWuliudanhao'", TextView.class);
+    target.textChahuodidian = Utils.findRequiredViewAsType(source, R.id.text_chahuodidian, "field 'textChahuodidian'", TextView.class);
+    target.textBaoguoneirong = Utils.findRequiredViewAsType(source, R.id.text_baoguoneirong, "field 'textBaoguoneirong'", TextView.class);
   }
 
   @Override

@@ -44,7 +44,6 @@ import cn.jiguang.share.weibo.SinaWeiboMessage;
 
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyDecoration;
@@ -342,19 +341,19 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
     }
 
     private void initView() {
-        mTvSelectNum = (TextView) this.findViewById(ViewIds.tv_select_num);
-        mBtnDelete = (Button) this.findViewById(ViewIds.btn_delete);
+        mTvSelectNum = (TextView) this.findViewById(R.id.tv_select_num);
+        mBtnDelete = (Button) this.findViewById(R.id.btn_delete);
         mBtnDelete.setVisibility(View.GONE);
-        mSelectAll = (TextView) findViewById(ViewIds.select_all);
-        select_quxiao = (TextView) findViewById(ViewIds.select_quxiao);
-        line_text_zhipai = (TextView) findViewById(ViewIds.line_text_zhipai);
+        mSelectAll = (TextView) findViewById(R.id.select_all);
+        select_quxiao = (TextView) findViewById(R.id.select_quxiao);
+        line_text_zhipai = (TextView) findViewById(R.id.line_text_zhipai);
         line_text_zhipai.setVisibility(View.GONE);
-        line_text_zhinengzhipai = (TextView) findViewById(ViewIds.line_text_zhinengzhipai);
+        line_text_zhinengzhipai = (TextView) findViewById(R.id.line_text_zhinengzhipai);
         line_text_zhinengzhipai.setVisibility(View.GONE);
-        line_text_fenxiang = (TextView) findViewById(ViewIds.line_text_fenxiang);
+        line_text_fenxiang = (TextView) findViewById(R.id.line_text_fenxiang);
 
-        mLlMycollectionBottomDialog = (LinearLayout) this.findViewById(ViewIds.ll_mycollection_bottom_dialog);
-        recyclerview = (RecyclerView) this.findViewById(ViewIds.zhtd_recycler);
+        mLlMycollectionBottomDialog = (LinearLayout) this.findViewById(R.id.ll_mycollection_bottom_dialog);
+        recyclerview = (RecyclerView) this.findViewById(R.id.zhtd_recycler);
         mLayoutManager = new LinearLayoutManager(this);
         // The bottom bar starts visible and editorStatus starts true, so taps select rows straight
         // away.
@@ -374,7 +373,7 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
         // mLayoutManager.findLastVisibleItemPosition().
         recyclerview.setLayoutManager(mLayoutManager);
         recyclerview.addItemDecoration(new MyDecoration(this, LinearLayoutManager.VERTICAL, Color.parseColor("#EEF1F3"), 1));
-        swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(ViewIds.line_swipe_refresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.line_swipe_refresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
 
@@ -434,16 +433,16 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.btn_delete:                               //批量删除
+            case R.id.btn_delete:                               //批量删除
 
                 break;
-            case ViewIds.select_all:                              //全选
+            case R.id.select_all:                              //全选
                 selectAllMain1();
                 break;
-            case ViewIds.select_quxiao:                              //取消全选
+            case R.id.select_quxiao:                              //取消全选
                 selectAllMain2();
                 break;
-            case ViewIds.line_text_zhipai://指派
+            case R.id.line_text_zhipai://指派
                 MLog.i("idList",idList.toString());
                 // Joins the selected ids with commas. For example, ["12", "15"] becomes "12,15",
                 // and an empty selection gives "".
@@ -474,11 +473,11 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
                 }
 
                 break;
-            case ViewIds.line_text_zhinengzhipai://智能指派
+            case R.id.line_text_zhinengzhipai://智能指派
                 Intent intent=new Intent(this, ZhiNengPaiActivity.class);
                 startActivity(intent);
                 break;
-            case ViewIds.line_text_fenxiang://分享
+            case R.id.line_text_fenxiang://分享
                 // Sets mAction to 9, the value the share board callback checks before it shares.
                 mAction = 9;
                 // Each entry has the form wuliu[danhao]. For example, "AB[123]" and "CD[456]" join
@@ -799,27 +798,27 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == ViewIds.menu_info_details) {
+        if (id == R.id.menu_info_details) {
             // The menu item toggles the sort popup, which is anchored to the bottom bar.
             if (popLeft != null && popLeft.isShowing()) {
                 popLeft.dismiss();
             } else {
                 // The bar's screen coordinates are passed as x and y offsets to showAsDropDown.
                 int[] location = new int[2];
-                findViewById(ViewIds.ll_mycollection_bottom_dialog).getLocationOnScreen(location);
+                findViewById(R.id.ll_mycollection_bottom_dialog).getLocationOnScreen(location);
                 int x = location[0];
                 int y = location[1];
                 if (Build.VERSION.SDK_INT < 24) {
-                    popLeft.showAsDropDown(findViewById(ViewIds.ll_mycollection_bottom_dialog), x, y);
+                    popLeft.showAsDropDown(findViewById(R.id.ll_mycollection_bottom_dialog), x, y);
                 } else {
                     // From API 24 on, the popup height is set to the space below the bar's visible
                     // rect. For example, with heightPixels 1920 and rect.bottom 1800 the height is
                     // 120.
                     Rect rectgle= new Rect();
-                    findViewById(ViewIds.ll_mycollection_bottom_dialog).getGlobalVisibleRect(rectgle);
-                    int height = findViewById(ViewIds.ll_mycollection_bottom_dialog).getResources().getDisplayMetrics().heightPixels - rectgle.bottom;
+                    findViewById(R.id.ll_mycollection_bottom_dialog).getGlobalVisibleRect(rectgle);
+                    int height = findViewById(R.id.ll_mycollection_bottom_dialog).getResources().getDisplayMetrics().heightPixels - rectgle.bottom;
                     popLeft.setHeight(height);
-                    popLeft.showAsDropDown(findViewById(ViewIds.ll_mycollection_bottom_dialog), x, y);
+                    popLeft.showAsDropDown(findViewById(R.id.ll_mycollection_bottom_dialog), x, y);
                 }
             }
         }else if(id==android.R.id.home){
@@ -837,8 +836,8 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
         InputMethodManager inputMethodManager = (InputMethodManager) this.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(1000, InputMethodManager.HIDE_NOT_ALWAYS);
         layoutLeft = getLayoutInflater().inflate(R.layout.fragment_fuxuanheader, null);
-        textView_shixianpaixu=(TextView) layoutLeft.findViewById(ViewIds.textView_shixianpaixu);
-        textView_wuliupaixu=(TextView) layoutLeft.findViewById(ViewIds.textView_wuliupaixu);
+        textView_shixianpaixu=(TextView) layoutLeft.findViewById(R.id.textView_shixianpaixu);
+        textView_wuliupaixu=(TextView) layoutLeft.findViewById(R.id.textView_wuliupaixu);
         textView_shixianpaixu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -880,7 +879,7 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
                 popLeft.dismiss();
             }
         });
-        layout_pop_close = (FrameLayout) layoutLeft.findViewById(ViewIds.layout_right_close);
+        layout_pop_close = (FrameLayout) layoutLeft.findViewById(R.id.layout_right_close);
         layout_pop_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -111,9 +111,9 @@ public class HandleUser2Activity extends AppCompatActivity {
             phone=zm_userList.get(0).getTel();
         }
 
-       recyclerView = (RecyclerView) findViewById(R.ViewIds.zhtd_recycler);
+       recyclerView = (RecyclerView) findViewById(R.id.zhtd_recycler);
 
-       recyclerView = (RecyclerView) findViewById(R.ViewIds.zhtd_recycler);
+       recyclerView = (RecyclerView) findViewById(R.id.zhtd_recycler);
         // 线性排列
         layoutManager = new LinearLayoutManager( this);
         recyclerView.setLayoutManager(layoutManager);
@@ -172,7 +172,7 @@ public class HandleUser2Activity extends AppCompatActivity {
 
         selecthandleuserTask();
 
-        btn = (Button) findViewById(R.ViewIds.btn_next);
+        btn = (Button) findViewById(R.id.btn_next);
         // The multi-select button is hidden, and nothing in this class shows it again.
         btn.setVisibility(View.GONE);
         btn.setOnClickListener(new View.OnClickListener() {

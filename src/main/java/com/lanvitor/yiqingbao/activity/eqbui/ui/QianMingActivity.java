@@ -140,9 +140,9 @@ public class QianMingActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        mView = (SignView) findViewById(R.ViewIds.signView);
-        commit = (TextView) findViewById(R.ViewIds.tv_commit);
-        clear = (TextView) findViewById(R.ViewIds.tv_clear);
+        mView = (SignView) findViewById(R.id.signView);
+        commit = (TextView) findViewById(R.id.tv_commit);
+        clear = (TextView) findViewById(R.id.tv_clear);
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

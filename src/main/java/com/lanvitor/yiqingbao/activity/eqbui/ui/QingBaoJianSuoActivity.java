@@ -38,8 +38,8 @@ public class QingBaoJianSuoActivity extends AppCompatActivity implements Adapter
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        tv_name=(TextView) findViewById(R.ViewIds.tv_name);
-        view2=(MyGridView) findViewById(R.ViewIds.gridview02);
+        tv_name=(TextView) findViewById(R.id.tv_name);
+        view2=(MyGridView) findViewById(R.id.gridview02);
         view2.setOnItemClickListener(this);
         tv_name.setText("情报检索");
         // Each entry's "id" equals its index k, so a grid position maps to that id. "shuzi" is
@@ -81,7 +81,7 @@ public class QingBaoJianSuoActivity extends AppCompatActivity implements Adapter
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only clicks from gridview02 are handled.
-        if (parent.getId() == R.ViewIds.gridview02) {
+        if (parent.getId() == R.id.gridview02) {
             clientInfoItemMap2 = neiRongDate2.get(position);
             // Dispatches by the stored "id", not by position. The ids are unique, so at most one
             // branch runs. A new entry needs both a map above and a branch here.

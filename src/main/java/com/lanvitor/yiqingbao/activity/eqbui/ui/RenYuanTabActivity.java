@@ -81,9 +81,9 @@ public class RenYuanTabActivity extends AppCompatActivity implements OnTabSelect
 		msgInfo = intent.getStringExtra("msgInfo");
 		voice = new Voice(this);
 
-		et_search = (EditText) findViewById(R.ViewIds.et_search);
-		iv_shanchu = (ImageView) findViewById(R.ViewIds.iv_shanchu);
-		iv_shanchu = (ImageView) findViewById(R.ViewIds.iv_shanchu);
+		et_search = (EditText) findViewById(R.id.et_search);
+		iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
+		iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
 		iv_shanchu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -97,7 +97,7 @@ public class RenYuanTabActivity extends AppCompatActivity implements OnTabSelect
 		// visible.
 		et_search.setText(msgInfo);
 
-		iv_fanhui = (ImageView) findViewById(R.ViewIds.iv_fanhui);
+		iv_fanhui = (ImageView) findViewById(R.id.iv_fanhui);
 		iv_fanhui.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -121,7 +121,7 @@ public class RenYuanTabActivity extends AppCompatActivity implements OnTabSelect
 			}
 		}
 		requestQueue = NoHttp.newRequestQueue();
-		iv_search = (ImageView) findViewById(R.ViewIds.iv_search);
+		iv_search = (ImageView) findViewById(R.id.iv_search);
 		iv_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -198,7 +198,7 @@ public class RenYuanTabActivity extends AppCompatActivity implements OnTabSelect
 		});
 
 		View decorView = getWindow().getDecorView();
-		vp = (LazyViewPager) ViewFindUtils.find(decorView, R.ViewIds.vp);
+		vp = (LazyViewPager) ViewFindUtils.find(decorView, R.id.vp);
 		vp.setInitLazyItemOffset(0);
 		mAdapter = new MyPagerAdapter(getSupportFragmentManager());
 		vp.setAdapter(mAdapter);
@@ -219,7 +219,7 @@ public class RenYuanTabActivity extends AppCompatActivity implements OnTabSelect
 
 			}
 		});
-		SlidingTabLayout tl_4 = (SlidingTabLayout) ViewFindUtils.find(decorView, R.ViewIds.tl_4);
+		SlidingTabLayout tl_4 = (SlidingTabLayout) ViewFindUtils.find(decorView, R.id.tl_4);
 		tl_4.setOnTabSelectListener(this);
 		tl_4.setViewPager(vp);
 	}

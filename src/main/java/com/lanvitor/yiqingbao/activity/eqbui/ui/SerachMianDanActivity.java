@@ -308,24 +308,24 @@ public class SerachMianDanActivity extends AppCompatActivity implements XRecycle
     }
 
     private void initView() {
-        iv_fanhui = (ImageView) findViewById(R.ViewIds.iv_fanhui);
+        iv_fanhui = (ImageView) findViewById(R.id.iv_fanhui);
         iv_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SerachMianDanActivity.this.finish();
             }
         });
-        iv_search = (ImageView) findViewById(R.ViewIds.iv_search);
+        iv_search = (ImageView) findViewById(R.id.iv_search);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 voice._openVoice(et_search, 1);
             }
         });
-        et_search = (EditText) findViewById(R.ViewIds.et_search);
-        tv_tip = (TextView) findViewById(R.ViewIds.tv_tip);
-        tv_clear = (ImageView) findViewById(R.ViewIds.tv_clear);
-        iv_shanchu = (ImageView) findViewById(R.ViewIds.iv_shanchu);
+        et_search = (EditText) findViewById(R.id.et_search);
+        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        tv_clear = (ImageView) findViewById(R.id.tv_clear);
+        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
         iv_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,7 +334,7 @@ public class SerachMianDanActivity extends AppCompatActivity implements XRecycle
             }
         });
         //中间数据
-        recyclerview = (XRecyclerView) findViewById(R.ViewIds.zhtd_recycler);
+        recyclerview = (XRecyclerView) findViewById(R.id.zhtd_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);

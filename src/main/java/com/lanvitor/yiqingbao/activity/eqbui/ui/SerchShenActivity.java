@@ -68,7 +68,7 @@ public class SerchShenActivity extends AppCompatActivity implements OnTabSelectL
         // every fragment and into the search box.
         msgInfo = getIntent().getStringExtra("rawResult").toString().trim();
         ActivityManagement.getInstance().addActivityRegiser(this);
-        iv_fanhui = (ImageView) findViewById(R.ViewIds.iv_fanhui);
+        iv_fanhui = (ImageView) findViewById(R.id.iv_fanhui);
         iv_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,10 +97,10 @@ public class SerchShenActivity extends AppCompatActivity implements OnTabSelectL
             }
         }
         requestQueue = NoHttp.newRequestQueue();
-        textView_serach = (TextView) findViewById(R.ViewIds.textView_serach);
+        textView_serach = (TextView) findViewById(R.id.textView_serach);
         textView_serach.setText(msgInfo);
         //语音
-        iv_yuyin = (ImageView) findViewById(R.ViewIds.iv_yuyin);
+        iv_yuyin = (ImageView) findViewById(R.id.iv_yuyin);
         iv_yuyin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class SerchShenActivity extends AppCompatActivity implements OnTabSelectL
             }
         });
         View decorView = getWindow().getDecorView();
-        vp = ViewFindUtils.find(decorView, R.ViewIds.vp);
+        vp = ViewFindUtils.find(decorView, R.id.vp);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(mAdapter);
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -138,7 +138,7 @@ public class SerchShenActivity extends AppCompatActivity implements OnTabSelectL
 
             }
         });
-        SlidingTabLayout tabLayout_4 = ViewFindUtils.find(decorView, R.ViewIds.tl_4);
+        SlidingTabLayout tabLayout_4 = ViewFindUtils.find(decorView, R.id.tl_4);
         tabLayout_4.setViewPager(vp);
     }
 

@@ -34,21 +34,21 @@ import org.greenrobot.eventbus.ThreadMode;
  * starts from the previous selection.
  */
 public class ServiceSelectActivity extends AppCompatActivity {
-    @BindView(R.ViewIds.cb_sign)
+    @BindView(R.id.cb_sign)
     CheckBox cbSign;
-    @BindView(R.ViewIds.ll_sign)
+    @BindView(R.id.ll_sign)
     LinearLayout llSign;
-    @BindView(R.ViewIds.cb_doc)
+    @BindView(R.id.cb_doc)
     CheckBox cbDoc;
-    @BindView(R.ViewIds.ll_doc)
+    @BindView(R.id.ll_doc)
     LinearLayout llDoc;
-    @BindView(R.ViewIds.cb_check)
+    @BindView(R.id.cb_check)
     CheckBox cbCheck;
-    @BindView(R.ViewIds.ll_check)
+    @BindView(R.id.ll_check)
     LinearLayout llCheck;
-    @BindView(R.ViewIds.layout_check)
+    @BindView(R.id.layout_check)
     LinearLayout layoutCheck;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button btnNext;
 
     private boolean isSupportSign = false;
@@ -157,13 +157,13 @@ public class ServiceSelectActivity extends AppCompatActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             switch (buttonView.getId()) {
-                case R.ViewIds.cb_sign:
+                case R.id.cb_sign:
                    handleSignClick(isChecked);
                     break;
-                case R.ViewIds.cb_doc:
+                case R.id.cb_doc:
                     handleDocClick(isChecked);
                     break;
-                case R.ViewIds.cb_check:
+                case R.id.cb_check:
                     handleCheckClick(isChecked);
                     break;
             }

@@ -25,14 +25,14 @@ public class ServiceSelectActivity_ViewBinding implements Unbinder {
     public ServiceSelectActivity_ViewBinding(ServiceSelectActivity target, View source) {
         this.target = target;
 
-        target.cbSign = Utils.findRequiredViewAsType(source, R.ViewIds.cb_sign, "field 'cbSign'", CheckBox.class);
-        target.llSign = Utils.findRequiredViewAsType(source, R.ViewIds.ll_sign, "field 'llSign'", LinearLayout.class);
-        target.cbDoc = Utils.findRequiredViewAsType(source, R.ViewIds.cb_doc, "field 'cbDoc'", CheckBox.class);
-        target.llDoc = Utils.findRequiredViewAsType(source, R.ViewIds.ll_doc, "field 'llDoc'", LinearLayout.class);
-        target.cbCheck = Utils.findRequiredViewAsType(source, R.ViewIds.cb_check, "field 'cbCheck'", CheckBox.class);
-        target.llCheck = Utils.findRequiredViewAsType(source, R.ViewIds.ll_check, "field 'llCheck'", LinearLayout.class);
-        target.layoutCheck = Utils.findRequiredViewAsType(source, R.ViewIds.layout_check, "field 'layoutCheck'", LinearLayout.class);
-        target.btnNext = Utils.findRequiredViewAsType(source, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+        target.cbSign = Utils.findRequiredViewAsType(source, R.id.cb_sign, "field 'cbSign'", CheckBox.class);
+        target.llSign = Utils.findRequiredViewAsType(source, R.id.ll_sign, "field 'llSign'", LinearLayout.class);
+        target.cbDoc = Utils.findRequiredViewAsType(source, R.id.cb_doc, "field 'cbDoc'", CheckBox.class);
+        target.llDoc = Utils.findRequiredViewAsType(source, R.id.ll_doc, "field 'llDoc'", LinearLayout.class);
+        target.cbCheck = Utils.findRequiredViewAsType(source, R.id.cb_check, "field 'cbCheck'", CheckBox.class);
+        target.llCheck = Utils.findRequiredViewAsType(source, R.id.ll_check, "field 'llCheck'", LinearLayout.class);
+        target.layoutCheck = Utils.findRequiredViewAsType(source, R.id.layout_check, "field 'layoutCheck'", LinearLayout.class);
+        target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
     }
 
     @Override

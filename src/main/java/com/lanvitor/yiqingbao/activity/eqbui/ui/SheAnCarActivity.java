@@ -14,7 +14,6 @@ import com.github.lianghanzhen.LazyFragmentPagerAdapter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyDecoration;
@@ -124,10 +123,10 @@ public class SheAnCarActivity extends Fragment implements LazyFragmentPagerAdapt
             session = zm_userList.get(0).getmSession();
         }
         list = new ArrayList<HashMap<String, String>>();
-        recyclerView = (XRecyclerView) v.findViewById(ViewIds.srv_test);
+        recyclerView = (XRecyclerView) v.findViewById(R.id.srv_test);
 
 
-        emptyView = v.findViewById(ViewIds.emptyView);
+        emptyView = v.findViewById(R.id.emptyView);
 
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);

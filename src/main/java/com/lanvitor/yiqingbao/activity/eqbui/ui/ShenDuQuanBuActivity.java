@@ -147,15 +147,15 @@ public class ShenDuQuanBuActivity extends AppCompatActivity implements XRecycler
 			city = zm_userList.get(0).getCity();
 			area = zm_userList.get(0).getCounty();
 		}
-		iv_fanhui = (ImageView) findViewById(R.ViewIds.iv_fanhui);
+		iv_fanhui = (ImageView) findViewById(R.id.iv_fanhui);
 		iv_fanhui.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		textView_serach = (TextView) findViewById(R.ViewIds.textView_serach);
-		iv_yuyin = (ImageView) findViewById(R.ViewIds.iv_yuyin);
+		textView_serach = (TextView) findViewById(R.id.textView_serach);
+		iv_yuyin = (ImageView) findViewById(R.id.iv_yuyin);
 		iv_yuyin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -186,7 +186,7 @@ public class ShenDuQuanBuActivity extends AppCompatActivity implements XRecycler
 		list = new ArrayList<>();
 
 		dialogLoading = new HkDialogLoading(this);
-		rv_sheet = (XRecyclerView) findViewById(R.ViewIds.line_recycler);
+		rv_sheet = (XRecyclerView) findViewById(R.id.line_recycler);
 		rv_sheet.setFocusable(false);
 		rv_sheet.setNestedScrollingEnabled(false);
 

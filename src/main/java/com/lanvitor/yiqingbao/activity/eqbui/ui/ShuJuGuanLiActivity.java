@@ -156,13 +156,13 @@ public class ShuJuGuanLiActivity extends AppCompatActivity implements XRecyclerV
             province=zm_userList.get(0).getProvince();//省份
         }
         // 初始化控件
-        expandableGridView = (ExpandableListView) findViewById(R.ViewIds.list);
+        expandableGridView = (ExpandableListView) findViewById(R.id.list);
         // A null indicator removes the default group arrow.
         expandableGridView.setGroupIndicator(null);
-        tv_name = (TextView) findViewById(R.ViewIds.tv_name);
+        tv_name = (TextView) findViewById(R.id.tv_name);
         setListener();
 
-        rv_sheet = (XRecyclerView) findViewById(R.ViewIds.line_recycler);
+        rv_sheet = (XRecyclerView) findViewById(R.id.line_recycler);
         // 禁止滑动从头部开始
         rv_sheet.setFocusable(false);
         rv_sheet.setNestedScrollingEnabled(false);

@@ -28,7 +28,7 @@ public class SpecialPackageDetailActivity extends AppCompatActivity {
         supportActionBar.setDisplayShowCustomEnabled(true);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        iv_roundRect = findViewById(R.ViewIds.roundRect);
+        iv_roundRect = findViewById(R.id.roundRect);
         iv_roundRect.setType(1);
         iv_roundRect.setRoundRadius(8);
         iv_roundRect.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class SuiShouCaiActivity extends AppCompatActivity implements AdapterView
         supportActionBar.setDisplayShowCustomEnabled(true);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        view2 = findViewById(R.ViewIds.gridview02);
+        view2 = findViewById(R.id.gridview02);
         view2.setOnItemClickListener(this);
         for (int i = 0; i < 8; i++) {
             HashMap<String, Object> itemMap2 = new HashMap<String, Object>();
@@ -108,7 +108,7 @@ public class SuiShouCaiActivity extends AppCompatActivity implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (adapterView.getId() == R.ViewIds.gridview02) {
+        if (adapterView.getId() == R.id.gridview02) {
             this.clientInfoItemMap2 = this.neiRongDate2.get(i);
             if ("0".equals(clientInfoItemMap2.get("id").toString().trim())) {
                 Intent intent = new Intent(this, AddKeYiDanHaoActivity.class);

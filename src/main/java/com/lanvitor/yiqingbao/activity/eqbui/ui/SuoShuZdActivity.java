@@ -52,13 +52,13 @@ import org.json.JSONObject;
 
 public class SuoShuZdActivity extends AppCompatActivity {
     Gloading.Holder holder;
-    @BindView(R.ViewIds.iv_fanhui)
+    @BindView(R.id.iv_fanhui)
     ImageView ivFanhui;
-    @BindView(R.ViewIds.et_search)
+    @BindView(R.id.et_search)
     EditText etSearch;
-    @BindView(R.ViewIds.iv_shanchu)
+    @BindView(R.id.iv_shanchu)
     ImageView ivShanchu;
-    @BindView(R.ViewIds.iv_search)
+    @BindView(R.id.iv_search)
     ImageView ivSearch;
     private TextView tv_diming;
     private RecyclerView recyclerView;
@@ -99,7 +99,7 @@ public class SuoShuZdActivity extends AppCompatActivity {
         }
 
         getSszz();
-        recyclerView = findViewById(R.ViewIds.spinner_list);
+        recyclerView = findViewById(R.id.spinner_list);
         holder= Gloading.getDefault().wrap(recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

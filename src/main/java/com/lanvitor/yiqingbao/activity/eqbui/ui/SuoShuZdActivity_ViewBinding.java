@@ -23,10 +23,10 @@ public class SuoShuZdActivity_ViewBinding implements Unbinder {
   public SuoShuZdActivity_ViewBinding(SuoShuZdActivity target, View source) {
     this.target = target;
 
-    target.ivFanhui = Utils.findRequiredViewAsType(source, R.ViewIds.iv_fanhui, "field 'ivFanhui'", ImageView.class);
-    target.etSearch = Utils.findRequiredViewAsType(source, R.ViewIds.et_search, "field 'etSearch'", EditText.class);
-    target.ivShanchu = Utils.findRequiredViewAsType(source, R.ViewIds.iv_shanchu, "field 'ivShanchu'", ImageView.class);
-    target.ivSearch = Utils.findRequiredViewAsType(source, R.ViewIds.iv_search, "field 'ivSearch'", ImageView.class);
+    target.ivFanhui = Utils.findRequiredViewAsType(source, R.id.iv_fanhui, "field 'ivFanhui'", ImageView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.ivShanchu = Utils.findRequiredViewAsType(source, R.id.iv_shanchu, "field 'ivShanchu'", ImageView.class);
+    target.ivSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'ivSearch'", ImageView.class);
   }
 
   @Override

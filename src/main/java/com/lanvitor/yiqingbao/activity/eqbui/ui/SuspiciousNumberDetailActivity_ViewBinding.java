@@ -32,26 +32,26 @@ public class SuspiciousNumberDetailActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type. The quoted text names
     // the field in that error.
-    target.textZhipairen = Utils.findRequiredViewAsType(source, R.ViewIds.text_zhipairen, "field 'textZhipairen'", TextView.class);
-    target.textZhipaidanwei = Utils.findRequiredViewAsType(source, R.ViewIds.text_zhipaidanwei, "field 'textZhipaidanwei'", TextView.class);
-    target.textFahuoshijian = Utils.findRequiredViewAsType(source, R.ViewIds.text_fahuoshijian, "field 'textFahuoshijian'", TextView.class);
-    target.textWuliugongsi = Utils.findRequiredViewAsType(source, R.ViewIds.text_wuliugongsi, "field 'textWuliugongsi'", TextView.class);
-    target.textWuliudanhao = Utils.findRequiredViewAsType(source, R.ViewIds.text_wuliudanhao, "field 'textWuliudanhao'", TextView.class);
-    target.textChakoushijian = Utils.findRequiredViewAsType(source, R.ViewIds.text_chakoushijian, "field 'textChakoushijian'", TextView.class);
-    target.textFajianrenxingming = Utils.findRequiredViewAsType(source, R.ViewIds.text_fajianrenxingming, "field 'textFajianrenxingming'", TextView.class);
-    target.textFajianrendianhua = Utils.findRequiredViewAsType(source, R.ViewIds.text_fajianrendianhua, "field 'textFajianrendianhua'", TextView.class);
-    target.textFajianrendizhi = Utils.findRequiredViewAsType(source, R.ViewIds.text_fajianrendizhi, "field 'textFajianrendizhi'", TextView.class);
-    target.textShoujianrenxingming = Utils.findRequiredViewAsType(source, R.ViewIds.text_shoujianrenxingming, "field 'textShoujianrenxingming'", TextView.class);
-    target.textShoujianrendianhua = Utils.findRequiredViewAsType(source, R.ViewIds.text_shoujianrendianhua, "field 'textShoujianrendianhua'", TextView.class);
-    target.textShoujianrendizhi = Utils.findRequiredViewAsType(source, R.ViewIds.text_shoujianrendizhi, "field 'textShoujianrendizhi'", TextView.class);
-    target.textLanshouren = Utils.findRequiredViewAsType(source, R.ViewIds.text_lanshouren, "field 'textLanshouren'", TextView.class);
-    target.textLanshourendianhua = Utils.findRequiredViewAsType(source, R.ViewIds.text_lanshourendianhua, "field 'textLanshourendianhua'", TextView.class);
-    target.textFahuozhandian = Utils.findRequiredViewAsType(source, R.ViewIds.text_fahuozhandian, "field 'textFahuozhandian'", TextView.class);
-    target.textChahuodidian = Utils.findRequiredViewAsType(source, R.ViewIds.text_chahuodidian, "field 'textChahuodidian'", TextView.class);
-    target.textGouyanzheshenfen = Utils.findRequiredViewAsType(source, R.ViewIds.text_gouyanzheshenfen, "field 'textGouyanzheshenfen'", TextView.class);
+    target.textZhipairen = Utils.findRequiredViewAsType(source, R.id.text_zhipairen, "field 'textZhipairen'", TextView.class);
+    target.textZhipaidanwei = Utils.findRequiredViewAsType(source, R.id.text_zhipaidanwei, "field 'textZhipaidanwei'", TextView.class);
+    target.textFahuoshijian = Utils.findRequiredViewAsType(source, R.id.text_fahuoshijian, "field 'textFahuoshijian'", TextView.class);
+    target.textWuliugongsi = Utils.findRequiredViewAsType(source, R.id.text_wuliugongsi, "field 'textWuliugongsi'", TextView.class);
+    target.textWuliudanhao = Utils.findRequiredViewAsType(source, R.id.text_wuliudanhao, "field 'textWuliudanhao'", TextView.class);
+    target.textChakoushijian = Utils.findRequiredViewAsType(source, R.id.text_chakoushijian, "field 'textChakoushijian'", TextView.class);
+    target.textFajianrenxingming = Utils.findRequiredViewAsType(source, R.id.text_fajianrenxingming, "field 'textFajianrenxingming'", TextView.class);
+    target.textFajianrendianhua = Utils.findRequiredViewAsType(source, R.id.text_fajianrendianhua, "field 'textFajianrendianhua'", TextView.class);
+    target.textFajianrendizhi = Utils.findRequiredViewAsType(source, R.id.text_fajianrendizhi, "field 'textFajianrendizhi'", TextView.class);
+    target.textShoujianrenxingming = Utils.findRequiredViewAsType(source, R.id.text_shoujianrenxingming, "field 'textShoujianrenxingming'", TextView.class);
+    target.textShoujianrendianhua = Utils.findRequiredViewAsType(source, R.id.text_shoujianrendianhua, "field 'textShoujianrendianhua'", TextView.class);
+    target.textShoujianrendizhi = Utils.findRequiredViewAsType(source, R.id.text_shoujianrendizhi, "field 'textShoujianrendizhi'", TextView.class);
+    target.textLanshouren = Utils.findRequiredViewAsType(source, R.id.text_lanshouren, "field 'textLanshouren'", TextView.class);
+    target.textLanshourendianhua = Utils.findRequiredViewAsType(source, R.id.text_lanshourendianhua, "field 'textLanshourendianhua'", TextView.class);
+    target.textFahuozhandian = Utils.findRequiredViewAsType(source, R.id.text_fahuozhandian, "field 'textFahuozhandian'", TextView.class);
+    target.textChahuodidian = Utils.findRequiredViewAsType(source, R.id.text_chahuodidian, "field 'textChahuodidian'", TextView.class);
+    target.textGouyanzheshenfen = Utils.findRequiredViewAsType(source, R.id.text_gouyanzheshenfen, "field 'textGouyanzheshenfen'", TextView.class);
     // This one must be a NestedScrollView. If the layout's container type changes, binding fails
     // as soon as the screen is created.
-    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.ViewIds.layout_market_feedback, "field 'layoutMarketFeedback'", NestedScrollView.class);
+    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.id.layout_market_feedback, "field 'layoutMarketFeedback'", NestedScrollView.class);
   }
 
   @Override

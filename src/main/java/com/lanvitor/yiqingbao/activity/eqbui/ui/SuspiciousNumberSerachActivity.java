@@ -34,47 +34,47 @@ import java.util.Locale;
 public class SuspiciousNumberSerachActivity extends AppCompatActivity implements View.OnClickListener{
 
 
-    @BindView(R.ViewIds.text_kaishishijian)
+    @BindView(R.id.text_kaishishijian)
     TextView textKaishishijian;
-    @BindView(R.ViewIds.text_jieshushijian)
+    @BindView(R.id.text_jieshushijian)
     TextView textJieshushijian;
-    @BindView(R.ViewIds.text_wuliudanhao)
+    @BindView(R.id.text_wuliudanhao)
     EditText textWuliudanhao;
-    @BindView(R.ViewIds.iv_wuliudanhao)
+    @BindView(R.id.iv_wuliudanhao)
     ImageView ivWuliudanhao;
-    @BindView(R.ViewIds.text_fahuorenxiangming)
+    @BindView(R.id.text_fahuorenxiangming)
     EditText textFahuorenxiangming;
-    @BindView(R.ViewIds.text_fahuorendianhua)
+    @BindView(R.id.text_fahuorendianhua)
     EditText textFahuorendianhua;
-    @BindView(R.ViewIds.text_shouhuorenxingming)
+    @BindView(R.id.text_shouhuorenxingming)
     EditText textShouhuorenxingming;
-    @BindView(R.ViewIds.text_shouhuorendianhua)
+    @BindView(R.id.text_shouhuorendianhua)
     EditText textShouhuorendianhua;
-    @BindView(R.ViewIds.text_chahuodiqu)
+    @BindView(R.id.text_chahuodiqu)
     TextView textChahuodiqu;
-    @BindView(R.ViewIds.iv_chahuodiqu)
+    @BindView(R.id.iv_chahuodiqu)
     ImageView ivChahuodiqu;
-    @BindView(R.ViewIds.text_fahuozhandian)
+    @BindView(R.id.text_fahuozhandian)
     TextView textFahuozhandian;
-    @BindView(R.ViewIds.iv_fahuozhandian)
+    @BindView(R.id.iv_fahuozhandian)
     ImageView ivFahuozhandian;
-    @BindView(R.ViewIds.text_wuliugongsi)
+    @BindView(R.id.text_wuliugongsi)
     TextView textWuliugongsi;
-    @BindView(R.ViewIds.iv_wuliugongsi)
+    @BindView(R.id.iv_wuliugongsi)
     ImageView ivWuliugongsi;
-    @BindView(R.ViewIds.text_chahuodanwei)
+    @BindView(R.id.text_chahuodanwei)
     TextView textChahuodanwei;
-    @BindView(R.ViewIds.iv_chahuodanwei)
+    @BindView(R.id.iv_chahuodanwei)
     ImageView ivChahuodanwei;
-    @BindView(R.ViewIds.text_guanjianzi)
+    @BindView(R.id.text_guanjianzi)
     EditText textGuanjianzi;
-    @BindView(R.ViewIds.fab)
+    @BindView(R.id.fab)
     Button fab;
-    @BindView(R.ViewIds.button_quxiao)
+    @BindView(R.id.button_quxiao)
     Button buttonQuxiao;
-    @BindView(R.ViewIds.button_queding)
+    @BindView(R.id.button_queding)
     Button buttonQueding;
-    @BindView(R.ViewIds.layout_market_feedback)
+    @BindView(R.id.layout_market_feedback)
     LinearLayout layoutMarketFeedback;
 
 private Voice voice;
@@ -108,8 +108,8 @@ private QrConfig qrConfig;
         // Requires a theme with an action bar, since this call is made on the result of
         // getSupportActionBar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        text_kaishishijian = (TextView) findViewById(R.ViewIds.text_kaishishijian);
-        text_jieshushijian = (TextView) findViewById(R.ViewIds.text_jieshushijian);
+        text_kaishishijian = (TextView) findViewById(R.id.text_kaishishijian);
+        text_jieshushijian = (TextView) findViewById(R.id.text_jieshushijian);
 
 
         // The date fields use this activity's own onClick, not the ButterKnife handlers.
@@ -131,7 +131,7 @@ private QrConfig qrConfig;
     }
 
     @OnFocusChange(
-    {R.ViewIds.text_guanjianzi, R.ViewIds.text_shouhuorenxingming, R.ViewIds.text_shouhuorendianhua, R.ViewIds.text_fahuorenxiangming, R.ViewIds.text_fahuorendianhua, R.ViewIds.text_wuliudanhao}
+    {R.id.text_guanjianzi, R.id.text_shouhuorenxingming, R.id.text_shouhuorendianhua, R.id.text_fahuorenxiangming, R.id.text_fahuorendianhua, R.id.text_wuliudanhao}
     )
     void edonFocusChange(View view, boolean hasFocus) {
 
@@ -139,52 +139,52 @@ private QrConfig qrConfig;
         switch (view.getId()) {
         default:
             break;
-        case R.ViewIds.text_fahuorendianhua:
+        case R.id.text_fahuorendianhua:
             if (hasFocus) {
                 flag = "text_fahuorendianhua";
             }
 
             break;
-        case R.ViewIds.text_fahuorenxiangming:
+        case R.id.text_fahuorenxiangming:
             if (hasFocus) {
                 flag = "text_fahuorenxiangming";
             }
 
             break;
-        case R.ViewIds.text_wuliudanhao:
+        case R.id.text_wuliudanhao:
             if (hasFocus) {
                 flag = "text_wuliudanhao";
             }
 
             break;
-        case R.ViewIds.text_shouhuorendianhua:
+        case R.id.text_shouhuorendianhua:
             if (hasFocus) {
                 flag = "text_shouhuorendianhua";
             }
             break;
-        case R.ViewIds.text_shouhuorenxingming:
+        case R.id.text_shouhuorenxingming:
             if (hasFocus) {
                 flag = "text_shouhuorenxingming";
             }
             break;
-        case R.ViewIds.text_guanjianzi:
+        case R.id.text_guanjianzi:
             if (hasFocus) {
                 flag = "text_guanjianzi";
             }
             break;
     }
 }
-    @OnClick({R.ViewIds.fab, R.ViewIds.button_quxiao, R.ViewIds.button_queding, R.ViewIds.iv_wuliudanhao})
+    @OnClick({R.id.fab, R.id.button_quxiao, R.id.button_queding, R.id.iv_wuliudanhao})
     void editViewsClicked(View view) {
         switch (view.getId()) {
             default:
                 break;
-            case R.ViewIds.button_queding:
+            case R.id.button_queding:
                 break;
-            case R.ViewIds.button_quxiao:
+            case R.id.button_quxiao:
                 SuspiciousNumberSerachActivity.this.finish();
                 break;
-            case R.ViewIds.fab:
+            case R.id.fab:
                 // flag holds a single name, so at most one branch below fires. An empty flag
                 // starts no voice input.
                 if ("text_guanjianzi".equals(flag)) {
@@ -206,7 +206,7 @@ private QrConfig qrConfig;
                     voice._openVoice(textFahuorenxiangming);
                 }
                 break;
-            case R.ViewIds.iv_wuliudanhao:
+            case R.id.iv_wuliudanhao:
                 // Uses the qrConfig built in onCreate. The scan result is trimmed before it
                 // replaces the field's text.
                 QrManager.getInstance().init(qrConfig).startScan(this, new QrManager.OnScanResultCallback() {
@@ -227,12 +227,12 @@ private QrConfig qrConfig;
     @Override
     public void onClick(View v) {
         switch(v.getId()){
-            case R.ViewIds.text_kaishishijian:
+            case R.id.text_kaishishijian:
                 // The start field opens customDatePicker2 and the end field opens
                 // customDatePicker. The shown text is passed as the picker's starting value.
                 customDatePicker2.show(text_kaishishijian.getText().toString());
                 break;
-            case R.ViewIds.text_jieshushijian:
+            case R.id.text_jieshushijian:
                 customDatePicker.show(text_jieshushijian.getText().toString());
                 break;
             default:

@@ -52,12 +52,12 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
     View view;
     // Date fields get no listener here, because the activity attaches its own click handling to
     // them.
-    target.textKaishishijian = Utils.findRequiredViewAsType(source, R.ViewIds.text_kaishishijian, "field 'textKaishishijian'", TextView.class);
-    target.textJieshushijian = Utils.findRequiredViewAsType(source, R.ViewIds.text_jieshushijian, "field 'textJieshushijian'", TextView.class);
+    target.textKaishishijian = Utils.findRequiredViewAsType(source, R.id.text_kaishishijian, "field 'textKaishishijian'", TextView.class);
+    target.textJieshushijian = Utils.findRequiredViewAsType(source, R.id.text_jieshushijian, "field 'textJieshushijian'", TextView.class);
     // Lookup and cast are split so the untyped view can be stored and given a listener. The error
     // text names both the field and the handler method.
-    view = Utils.findRequiredView(source, R.ViewIds.text_wuliudanhao, "field 'textWuliudanhao' and method 'edonFocusChange'");
-    target.textWuliudanhao = Utils.castView(view, R.ViewIds.text_wuliudanhao, "field 'textWuliudanhao'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_wuliudanhao, "field 'textWuliudanhao' and method 'edonFocusChange'");
+    target.textWuliudanhao = Utils.castView(view, R.id.text_wuliudanhao, "field 'textWuliudanhao'", EditText.class);
     textWuliudanhaoView = view;
     // All six edit fields forward focus changes to edonFocusChange, which sets flag from the
     // view's id.
@@ -67,8 +67,8 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_wuliudanhao, "field 'ivWuliudanhao' and method 'editViewsClicked'");
-    target.ivWuliudanhao = Utils.castView(view, R.ViewIds.iv_wuliudanhao, "field 'ivWuliudanhao'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_wuliudanhao, "field 'ivWuliudanhao' and method 'editViewsClicked'");
+    target.ivWuliudanhao = Utils.castView(view, R.id.iv_wuliudanhao, "field 'ivWuliudanhao'", ImageView.class);
     ivWuliudanhaoView = view;
     // The debouncing listener collapses quick repeated taps into one call, so a double tap does
     // not start two scans.
@@ -78,8 +78,8 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
         target.editViewsClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.text_fahuorenxiangming, "field 'textFahuorenxiangming' and method 'edonFocusChange'");
-    target.textFahuorenxiangming = Utils.castView(view, R.ViewIds.text_fahuorenxiangming, "field 'textFahuorenxiangming'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_fahuorenxiangming, "field 'textFahuorenxiangming' and method 'edonFocusChange'");
+    target.textFahuorenxiangming = Utils.castView(view, R.id.text_fahuorenxiangming, "field 'textFahuorenxiangming'", EditText.class);
     textFahuorenxiangmingView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -87,8 +87,8 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.text_fahuorendianhua, "field 'textFahuorendianhua' and method 'edonFocusChange'");
-    target.textFahuorendianhua = Utils.castView(view, R.ViewIds.text_fahuorendianhua, "field 'textFahuorendianhua'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_fahuorendianhua, "field 'textFahuorendianhua' and method 'edonFocusChange'");
+    target.textFahuorendianhua = Utils.castView(view, R.id.text_fahuorendianhua, "field 'textFahuorendianhua'", EditText.class);
     textFahuorendianhuaView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -96,8 +96,8 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.text_shouhuorenxingming, "field 'textShouhuorenxingming' and method 'edonFocusChange'");
-    target.textShouhuorenxingming = Utils.castView(view, R.ViewIds.text_shouhuorenxingming, "field 'textShouhuorenxingming'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_shouhuorenxingming, "field 'textShouhuorenxingming' and method 'edonFocusChange'");
+    target.textShouhuorenxingming = Utils.castView(view, R.id.text_shouhuorenxingming, "field 'textShouhuorenxingming'", EditText.class);
     textShouhuorenxingmingView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -105,8 +105,8 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.text_shouhuorendianhua, "field 'textShouhuorendianhua' and method 'edonFocusChange'");
-    target.textShouhuorendianhua = Utils.castView(view, R.ViewIds.text_shouhuorendianhua, "field 'textShouhuorendianhua'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_shouhuorendianhua, "field 'textShouhuorendianhua' and method 'edonFocusChange'");
+    target.textShouhuorendianhua = Utils.castView(view, R.id.text_shouhuorendianhua, "field 'textShouhuorendianhua'", EditText.class);
     textShouhuorendianhuaView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -114,16 +114,16 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    target.textChahuodiqu = Utils.findRequiredViewAsType(source, R.ViewIds.text_chahuodiqu, "field 'textChahuodiqu'", TextView.class);
-    target.ivChahuodiqu = Utils.findRequiredViewAsType(source, R.ViewIds.iv_chahuodiqu, "field 'ivChahuodiqu'", ImageView.class);
-    target.textFahuozhandian = Utils.findRequiredViewAsType(source, R.ViewIds.text_fahuozhandian, "field 'textFahuozhandian'", TextView.class);
-    target.ivFahuozhandian = Utils.findRequiredViewAsType(source, R.ViewIds.iv_fahuozhandian, "field 'ivFahuozhandian'", ImageView.class);
-    target.textWuliugongsi = Utils.findRequiredViewAsType(source, R.ViewIds.text_wuliugongsi, "field 'textWuliugongsi'", TextView.class);
-    target.ivWuliugongsi = Utils.findRequiredViewAsType(source, R.ViewIds.iv_wuliugongsi, "field 'ivWuliugongsi'", ImageView.class);
-    target.textChahuodanwei = Utils.findRequiredViewAsType(source, R.ViewIds.text_chahuodanwei, "field 'textChahuodanwei'", TextView.class);
-    target.ivChahuodanwei = Utils.findRequiredViewAsType(source, R.ViewIds.iv_chahuodanwei, "field 'ivChahuodanwei'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.text_guanjianzi, "field 'textGuanjianzi' and method 'edonFocusChange'");
-    target.textGuanjianzi = Utils.castView(view, R.ViewIds.text_guanjianzi, "field 'textGuanjianzi'", EditText.class);
+    target.textChahuodiqu = Utils.findRequiredViewAsType(source, R.id.text_chahuodiqu, "field 'textChahuodiqu'", TextView.class);
+    target.ivChahuodiqu = Utils.findRequiredViewAsType(source, R.id.iv_chahuodiqu, "field 'ivChahuodiqu'", ImageView.class);
+    target.textFahuozhandian = Utils.findRequiredViewAsType(source, R.id.text_fahuozhandian, "field 'textFahuozhandian'", TextView.class);
+    target.ivFahuozhandian = Utils.findRequiredViewAsType(source, R.id.iv_fahuozhandian, "field 'ivFahuozhandian'", ImageView.class);
+    target.textWuliugongsi = Utils.findRequiredViewAsType(source, R.id.text_wuliugongsi, "field 'textWuliugongsi'", TextView.class);
+    target.ivWuliugongsi = Utils.findRequiredViewAsType(source, R.id.iv_wuliugongsi, "field 'ivWuliugongsi'", ImageView.class);
+    target.textChahuodanwei = Utils.findRequiredViewAsType(source, R.id.text_chahuodanwei, "field 'textChahuodanwei'", TextView.class);
+    target.ivChahuodanwei = Utils.findRequiredViewAsType(source, R.id.iv_chahuodanwei, "field 'ivChahuodanwei'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.text_guanjianzi, "field 'textGuanjianzi' and method 'edonFocusChange'");
+    target.textGuanjianzi = Utils.castView(view, R.id.text_guanjianzi, "field 'textGuanjianzi'", EditText.class);
     textGuanjianzhiView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -133,8 +133,8 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
     });
     // fab, button_quxiao, button_queding and iv_wuliudanhao all share editViewsClicked, which
     // branches on the view id.
-    view = Utils.findRequiredView(source, R.ViewIds.fab, "field 'fab' and method 'editViewsClicked'");
-    target.fab = Utils.castView(view, R.ViewIds.fab, "field 'fab'", Button.class);
+    view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'editViewsClicked'");
+    target.fab = Utils.castView(view, R.id.fab, "field 'fab'", Button.class);
     fabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,8 +142,8 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
         target.editViewsClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.button_quxiao, "field 'buttonQuxiao' and method 'editViewsClicked'");
-    target.buttonQuxiao = Utils.castView(view, R.ViewIds.button_quxiao, "field 'buttonQuxiao'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_quxiao, "field 'buttonQuxiao' and method 'editViewsClicked'");
+    target.buttonQuxiao = Utils.castView(view, R.id.button_quxiao, "field 'buttonQuxiao'", Button.class);
     buttonQuxiaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,8 +151,8 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
         target.editViewsClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.button_queding, "field 'buttonQueding' and method 'editViewsClicked'");
-    target.buttonQueding = Utils.castView(view, R.ViewIds.button_queding, "field 'buttonQueding'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_queding, "field 'buttonQueding' and method 'editViewsClicked'");
+    target.buttonQueding = Utils.castView(view, R.id.button_queding, "field 'buttonQueding'", Button.class);
     buttonQueodingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -162,7 +162,7 @@ public class SuspiciousNumberSerachActivity_ViewBinding implements Unbinder {
     });
     // Here this id must be a LinearLayout, while the detail screen binds the same id as a
     // NestedScrollView. Each layout has to match its own binding.
-    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.ViewIds.layout_market_feedback, "field 'layoutMarketFeedback'", LinearLayout.class);
+    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.id.layout_market_feedback, "field 'layoutMarketFeedback'", LinearLayout.class);
   }
 
   @Override

@@ -76,37 +76,37 @@ import org.json.JSONObject;
  */
 public class TingYeCustomerActivity extends AppCompatActivity {
     ImageView ivCallPhone;
-    @BindView(R.ViewIds.bt_next)
+    @BindView(R.id.bt_next)
     Button btNext;
-    @BindView(R.ViewIds.base_message_bannerview)
+    @BindView(R.id.base_message_bannerview)
     BannerView baseMessageBannerview;
-    @BindView(R.ViewIds.tv_cus_name)
+    @BindView(R.id.tv_cus_name)
     TextView tvCusName;
-    @BindView(R.ViewIds.tv_address)
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView(R.ViewIds.tv_concrete_state)
+    @BindView(R.id.tv_concrete_state)
     TextView concreteState;
-    @BindView(R.ViewIds.tv_keeper_name)
+    @BindView(R.id.tv_keeper_name)
     TextView keeperName;
-    @BindView(R.ViewIds.tv_break_number)
+    @BindView(R.id.tv_break_number)
     TextView breakNumber;
-    @BindView(R.ViewIds.tv_cur_status)
+    @BindView(R.id.tv_cur_status)
     TextView tvCurStatus;
-    @BindView(R.ViewIds.tv_end_date)
+    @BindView(R.id.tv_end_date)
     TextView tvEndDate;
-    @BindView(R.ViewIds.tv_stop_date)
+    @BindView(R.id.tv_stop_date)
     TextView tvStopDate;
-    @BindView(R.ViewIds.tv_cur_status_title)
+    @BindView(R.id.tv_cur_status_title)
     TextView statusTitle;
-    @BindView(R.ViewIds.tv_warn_type)
+    @BindView(R.id.tv_warn_type)
     TextView warnType;
-    @BindView(R.ViewIds.tv_license)
+    @BindView(R.id.tv_license)
     TextView tvLicense;
-    @BindView(R.ViewIds.tv_squadron)
+    @BindView(R.id.tv_squadron)
     TextView tvSquadron;
-    @BindView(R.ViewIds.tv_distance_school)
+    @BindView(R.id.tv_distance_school)
     TextView distanceSchool;
-    @BindView(R.ViewIds.tv_distance_school_title)
+    @BindView(R.id.tv_distance_school_title)
     TextView distanceTitle;
     TextView tvPhoneNumber;
 
@@ -152,7 +152,7 @@ public class TingYeCustomerActivity extends AppCompatActivity {
         flag = intent.getStringExtra("flag").toString().trim();
         licenceNum = intent.getStringExtra("licenceNum").toString().trim();
         zhuangtai = intent.getStringExtra("zhuangtai").toString().trim();
-        nextButton = (Button) findViewById(R.ViewIds.bt_next);
+        nextButton = (Button) findViewById(R.id.bt_next);
 
         sharedPreferences = getSharedPreferences("eqb", 0);
         editor = sharedPreferences.edit();
@@ -202,9 +202,9 @@ public class TingYeCustomerActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        tvPhoneNumber = (TextView) findViewById(R.ViewIds.tv_phone_number111);
-        nextButton = (Button) findViewById(R.ViewIds.bt_next);
-        ivCallPhone = (ImageView) findViewById(R.ViewIds.iv_call_phone111);
+        tvPhoneNumber = (TextView) findViewById(R.id.tv_phone_number111);
+        nextButton = (Button) findViewById(R.id.bt_next);
+        ivCallPhone = (ImageView) findViewById(R.id.iv_call_phone111);
 
         if (Constant.permissionCheck) {
             nextButton.setVisibility(View.VISIBLE);

@@ -96,14 +96,14 @@ public class TingYeShiYouActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initView() {
-        btn_customer = (TextView) findViewById(R.ViewIds.btn_customer);
+        btn_customer = (TextView) findViewById(R.id.btn_customer);
         btn_customer.setOnClickListener(this);
-        text_yuanyin = (EditText)findViewById(R.ViewIds.text_yuanyin);
-        tv_starttime = (TextView)findViewById(R.ViewIds.tv_starttime);
-        tv_endtime = (TextView)findViewById(R.ViewIds.tv_endtime);
+        text_yuanyin = (EditText)findViewById(R.id.text_yuanyin);
+        tv_starttime = (TextView)findViewById(R.id.tv_starttime);
+        tv_endtime = (TextView)findViewById(R.id.tv_endtime);
 
-        tv_lianxiren = (TextView)findViewById(R.ViewIds.tv_lianxiren);
-        tv_lianxitel = (TextView)findViewById(R.ViewIds.tv_lianxitel);
+        tv_lianxiren = (TextView)findViewById(R.id.tv_lianxiren);
+        tv_lianxitel = (TextView)findViewById(R.id.tv_lianxitel);
 
 
 
@@ -235,7 +235,7 @@ public class TingYeShiYouActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_customer) {
+        if (id == R.id.btn_customer) {
             nextButtonClickListener();
         }
 

@@ -197,16 +197,16 @@ public class TingYeZhengJianActivity extends AppCompatActivity implements View.O
     }
 
     private void initView() {
-        frondCamera = (ImageView) findViewById(R.ViewIds.iv_idcard_frond_camera);
-        backCamera = (ImageView) findViewById(R.ViewIds.iv_idcard_back_camera);
-        frondView = findViewById(R.ViewIds.v_idcard_frond_view);
-        backView = findViewById(R.ViewIds.v_idcard_back_view);
-        nextButton = (Button) findViewById(R.ViewIds.bt_next);
+        frondCamera = (ImageView) findViewById(R.id.iv_idcard_frond_camera);
+        backCamera = (ImageView) findViewById(R.id.iv_idcard_back_camera);
+        frondView = findViewById(R.id.v_idcard_frond_view);
+        backView = findViewById(R.id.v_idcard_back_view);
+        nextButton = (Button) findViewById(R.id.bt_next);
         alertDialog = new AlertDialog.Builder(TingYeZhengJianActivity.this);
-        idcardFrond = (ImageView) findViewById(R.ViewIds.iv_idcard_frond);
-        idcardBack = (ImageView) findViewById(R.ViewIds.iv_idcard_back);
+        idcardFrond = (ImageView) findViewById(R.id.iv_idcard_frond);
+        idcardBack = (ImageView) findViewById(R.id.iv_idcard_back);
 
-        skipTv=findViewById(R.ViewIds.tv_skip);
+        skipTv=findViewById(R.id.tv_skip);
         skipTv.setVisibility(View.GONE);
 
         idcardFrond.setOnClickListener(this);
@@ -266,10 +266,10 @@ public class TingYeZhengJianActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.bt_next://下一步
+            case R.id.bt_next://下一步
                 nextButtonClickListener();
                 break;
-            case R.ViewIds.iv_idcard_frond://身份证正面
+            case R.id.iv_idcard_frond://身份证正面
                 // idcardType must be set before the popup opens, because the popup's buttons read
                 // it to choose the side.
                 idcardType = "IDCardFront";
@@ -279,7 +279,7 @@ public class TingYeZhengJianActivity extends AppCompatActivity implements View.O
                     popupWindow.showAtLocation(nextButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
-            case R.ViewIds.iv_idcard_back://身份证背面
+            case R.id.iv_idcard_back://身份证背面
                 idcardType = "IDCardBack";
                 if (popupWindow != null && !popupWindow.isShowing()) {
                     popupWindow.showAtLocation(nextButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -788,7 +788,7 @@ public class TingYeZhengJianActivity extends AppCompatActivity implements View.O
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
 
-            layout_pop_close = selectView.findViewById(R.ViewIds.layout_left_close);
+            layout_pop_close = selectView.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -809,7 +809,7 @@ public class TingYeZhengJianActivity extends AppCompatActivity implements View.O
     private void initPopuListener() {
 
         //拍照弹出
-        selectView.findViewById(R.ViewIds.pai_image).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.pai_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if ("IDCardFront".equals(idcardType)) {
@@ -821,7 +821,7 @@ public class TingYeZhengJianActivity extends AppCompatActivity implements View.O
             }
         });
         //相册选取图片
-        selectView.findViewById(R.ViewIds.getImage).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.getImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Album picks also get a fresh photoName and photoFile, so the later crop and
@@ -839,7 +839,7 @@ public class TingYeZhengJianActivity extends AppCompatActivity implements View.O
             }
         });
         //取消按钮
-        selectView.findViewById(R.ViewIds.btn_quxiao).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.btn_quxiao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();

@@ -131,7 +131,7 @@ public class TodayStatistics_new2_Activity extends AppCompatActivity implements 
     private void initListView ( View v ) {
 
         list = new ArrayList<entity>();
-        rv_sheet = (XRecyclerView) findViewById(R.ViewIds.line_recycler3);
+        rv_sheet = (XRecyclerView) findViewById(R.id.line_recycler3);
         rv_sheet.setFocusable(false);
         rv_sheet.setNestedScrollingEnabled(false);
         mLayoutManager = new LinearLayoutManager(this);
@@ -160,11 +160,11 @@ public class TodayStatistics_new2_Activity extends AppCompatActivity implements 
     private void initChart ( View v ) {
 
 
-        textView1 = (TextView) v.findViewById(R.ViewIds.textView_1);
-        textView2 = (TextView) v.findViewById(R.ViewIds.textView_2);
-        textView3 = (TextView) v.findViewById(R.ViewIds.textView_3);
-        textView4 = (TextView) v.findViewById(R.ViewIds.textView_4);
-        textView5 = (TextView) v.findViewById(R.ViewIds.textView_5);
+        textView1 = (TextView) v.findViewById(R.id.textView_1);
+        textView2 = (TextView) v.findViewById(R.id.textView_2);
+        textView3 = (TextView) v.findViewById(R.id.textView_3);
+        textView4 = (TextView) v.findViewById(R.id.textView_4);
+        textView5 = (TextView) v.findViewById(R.id.textView_5);
 
         textView1.setTextColor(Color.parseColor("#656565"));
         textView2.setTextColor(Color.parseColor("#656565"));
@@ -175,17 +175,17 @@ public class TodayStatistics_new2_Activity extends AppCompatActivity implements 
         textView3.setText("未完成");
         textView4.setText("已完成");
 
-        allNumber = (TextView) v.findViewById(R.ViewIds.tv_all_number);
-        continueNoNumber= (TextView) v.findViewById(R.ViewIds.tv_continue_number_no);
-        continueANumber= (TextView) v.findViewById(R.ViewIds.tv_continue_number_all);
-        collectNumberNomraml= (TextView) v.findViewById(R.ViewIds.tv_collect_number_normal);
-        cityName= (TextView) v.findViewById(R.ViewIds.tv_city_name);
+        allNumber = (TextView) v.findViewById(R.id.tv_all_number);
+        continueNoNumber= (TextView) v.findViewById(R.id.tv_continue_number_no);
+        continueANumber= (TextView) v.findViewById(R.id.tv_continue_number_all);
+        collectNumberNomraml= (TextView) v.findViewById(R.id.tv_collect_number_normal);
+        cityName= (TextView) v.findViewById(R.id.tv_city_name);
         cityName.setText(roteCityName);
-        areaNameAcount= (TextView) v.findViewById(R.ViewIds.tv_account_area_name);
+        areaNameAcount= (TextView) v.findViewById(R.id.tv_account_area_name);
         areaNameAcount.setText(roteCityName);
-        chart_time = (TextView) v.findViewById(R.ViewIds.chart_time);
+        chart_time = (TextView) v.findViewById(R.id.chart_time);
         chart_time.setText(" 统计时间：" + starttime + " 至 " + endtime);
-        mChart = (PieChart) v.findViewById(R.ViewIds.chart1);
+        mChart = (PieChart) v.findViewById(R.id.chart1);
         mChart.setUsePercentValues(true);
         mChart.getDescription().setEnabled(false);
         mChart.setExtraOffsets(5, 10, 5, 5);
@@ -238,7 +238,7 @@ public class TodayStatistics_new2_Activity extends AppCompatActivity implements 
         starttime = DateUtils.dayDate();
         // The period runs from today to the following day, as shown in chart_time.
         endtime = DateUtils.getSpecifiedDayAfter(DateUtils.dayDate());
-        layout_none= (LinearLayout) findViewById(R.ViewIds.layout_none);
+        layout_none= (LinearLayout) findViewById(R.id.layout_none);
         requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(this);
         //查询登录用户表

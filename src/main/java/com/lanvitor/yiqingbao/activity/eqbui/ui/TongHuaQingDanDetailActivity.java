@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
 
 /**
@@ -19,25 +18,25 @@ import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
  */
 public class TongHuaQingDanDetailActivity extends AppCompatActivity {
 
-    @BindView(ViewIds.tonghuaqingdan_other_tel)
+    @BindView(R.id.tonghuaqingdan_other_tel)
     TextView tonghuaqingdanOtherTel;
-    @BindView(ViewIds.tonghuaqingdan_data)
+    @BindView(R.id.tonghuaqingdan_data)
     TextView tonghuaqingdanData;
-    @BindView(ViewIds.tonghuaqingdan_type)
+    @BindView(R.id.tonghuaqingdan_type)
     TextView tonghuaqingdanType;
-    @BindView(ViewIds.tonghuaqingdan_address)
+    @BindView(R.id.tonghuaqingdan_address)
     TextView tonghuaqingdanAddress;
-    @BindView(ViewIds.tonghuaqingdan_record)
+    @BindView(R.id.tonghuaqingdan_record)
     TextView tonghuaqingdanRecord;
-    @BindView(ViewIds.tonghuaqingdan_belonging)
+    @BindView(R.id.tonghuaqingdan_belonging)
     TextView tonghuaqingdanBelonging;
-    @BindView(ViewIds.tonghuaqingdan_source_person)
+    @BindView(R.id.tonghuaqingdan_source_person)
     TextView tonghuaqingdanSourcePerson;
-    @BindView(ViewIds.tonghuaqingdan_source_province)
+    @BindView(R.id.tonghuaqingdan_source_province)
     TextView tonghuaqingdanSourceProvince;
-    @BindView(ViewIds.tonghuaqingdan_source_department)
+    @BindView(R.id.tonghuaqingdan_source_department)
     TextView tonghuaqingdanSourceDepartment;
-    @BindView(ViewIds.tonghuaqingdan_addtime)
+    @BindView(R.id.tonghuaqingdan_addtime)
     TextView tonghuaqingdanAddtime;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import com.lanvitor.yiqingbao.activity.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lanvitor.yiqingbao.activity.ViewIds;
 
 public class TongHuaQingDanDetailActivity_ViewBinding implements Unbinder {
   private TongHuaQingDanDetailActivity target;
@@ -27,16 +27,16 @@ public class TongHuaQingDanDetailActivity_ViewBinding implements Unbinder {
 
     // A missing id or a view that is not a TextView throws here rather than leaving the field
     // null.
-    target.tonghuaqingdanOtherTel = Utils.findRequiredViewAsType(source, ViewIds.tonghuaqingdan_other_tel, "field 'tonghuaqingdanOtherTel'", TextView.class);
-    target.tonghuaqingdanData = Utils.findRequiredViewAsType(source, ViewIds.tonghuaqingdan_data, "field 'tonghuaqingdanData'", TextView.class);
-    target.tonghuaqingdanType = Utils.findRequiredViewAsType(source, ViewIds.tonghuaqingdan_type, "field 'tonghuaqingdanType'", TextView.class);
-    target.tonghuaqingdanAddress = Utils.findRequiredViewAsType(source, ViewIds.tonghuaqingdan_address, "field 'tonghuaqingdanAddress'", TextView.class);
-    target.tonghuaqingdanRecord = Utils.findRequiredViewAsType(source, ViewIds.tonghuaqingdan_record, "field 'tonghuaqingdanRecord'", TextView.class);
-    target.tonghuaqingdanBelonging = Utils.findRequiredViewAsType(source, ViewIds.tonghuaqingdan_belonging, "field 'tonghuaqingdanBelonging'", TextView.class);
-    target.tonghuaqingdanSourcePerson = Utils.findRequiredViewAsType(source, ViewIds.tonghuaqingdan_source_person, "field 'tonghuaqingdanSourcePerson'", TextView.class);
-    target.tonghuaqingdanSourceProvince = Utils.findRequiredViewAsType(source, ViewIds.tonghuaqingdan_source_province, "field 'tonghuaqingdanSourceProvince'", TextView.class);
-    target.tonghuaqingdanSourceDepartment = Utils.findRequiredViewAsType(source, ViewIds.tonghuaqingdan_source_department, "field 'tonghuaqingdanSourceDepartment'", TextView.class);
-    target.tonghuaqingdanAddtime = Utils.findRequiredViewAsType(source, ViewIds.tonghuaqingdan_addtime, "field 'tonghuaqingdanAddtime'", TextView.class);
+    target.tonghuaqingdanOtherTel = Utils.findRequiredViewAsType(source, R.id.tonghuaqingdan_other_tel, "field 'tonghuaqingdanOtherTel'", TextView.class);
+    target.tonghuaqingdanData = Utils.findRequiredViewAsType(source, R.id.tonghuaqingdan_data, "field 'tonghuaqingdanData'", TextView.class);
+    target.tonghuaqingdanType = Utils.findRequiredViewAsType(source, R.id.tonghuaqingdan_type, "field 'tonghuaqingdanType'", TextView.class);
+    target.tonghuaqingdanAddress = Utils.findRequiredViewAsType(source, R.id.tonghuaqingdan_address, "field 'tonghuaqingdanAddress'", TextView.class);
+    target.tonghuaqingdanRecord = Utils.findRequiredViewAsType(source, R.id.tonghuaqingdan_record, "field 'tonghuaqingdanRecord'", TextView.class);
+    target.tonghuaqingdanBelonging = Utils.findRequiredViewAsType(source, R.id.tonghuaqingdan_belonging, "field 'tonghuaqingdanBelonging'", TextView.class);
+    target.tonghuaqingdanSourcePerson = Utils.findRequiredViewAsType(source, R.id.tonghuaqingdan_source_person, "field 'tonghuaqingdanSourcePerson'", TextView.class);
+    target.tonghuaqingdanSourceProvince = Utils.findRequiredViewAsType(source, R.id.tonghuaqingdan_source_province, "field 'tonghuaqingdanSourceProvince'", TextView.class);
+    target.tonghuaqingdanSourceDepartment = Utils.findRequiredViewAsType(source, R.id.tonghuaqingdan_source_department, "field 'tonghuaqingdanSourceDepartment'", TextView.class);
+    target.tonghuaqingdanAddtime = Utils.findRequiredViewAsType(source, R.id.tonghuaqingdan_addtime, "field 'tonghuaqingdanAddtime'", TextView.class);
   }
 
   @Override

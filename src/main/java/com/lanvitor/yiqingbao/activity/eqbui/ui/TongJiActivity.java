@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.dou361.dialogui.DialogUIUtils;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyDecoration;
@@ -99,14 +98,14 @@ public class TongJiActivity  extends AppCompatActivity{
             role=zm_userList.get(0).getRole();
             role_area=zm_userList.get(0).getRole_area();
         }
-        textView_quxian=(TextView) findViewById(ViewIds.textView_quxian);
-        textView2=(TextView) findViewById(ViewIds.textView2);
-        textView_yiwancheng=(TextView) findViewById(ViewIds.textView_yiwancheng);
+        textView_quxian=(TextView) findViewById(R.id.textView_quxian);
+        textView2=(TextView) findViewById(R.id.textView2);
+        textView_yiwancheng=(TextView) findViewById(R.id.textView_yiwancheng);
         list=new ArrayList<>();
         Intent intent=getIntent();
         // "city" is required and only displayed; the request below does not send it.
         textView2.setText(intent.getStringExtra("city").toString().trim());
-        rv_sheet=(RecyclerView) findViewById(ViewIds.line_recycler);
+        rv_sheet=(RecyclerView) findViewById(R.id.line_recycler);
         rv_sheet.setFocusable(false);
         rv_sheet.setNestedScrollingEnabled(false);
         mLayoutManager = new LinearLayoutManager(this);

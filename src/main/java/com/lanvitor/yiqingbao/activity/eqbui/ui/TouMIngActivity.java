@@ -18,7 +18,6 @@ import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.SimpleFragment;
@@ -91,12 +90,12 @@ public class TouMIngActivity extends AppCompatActivity {
         Intent intent = getIntent();
         mType = intent.getStringExtra("type");
         mCity = intent.getStringExtra("cityid");
-        textView2 = (TextView) this.findViewById(ViewIds.textView2);
+        textView2 = (TextView) this.findViewById(R.id.textView2);
         // Title is city name followed by count and "单". A missing extra shows up as the text
         // "null".
         textView2.setText(intent.getStringExtra("city") + intent.getStringExtra("num") + "单");
         actionBar.setTitle(intent.getStringExtra("city") + intent.getStringExtra("num") + "单");
-        button_tijiao = (Button) this.findViewById(ViewIds.button_tijiao);
+        button_tijiao = (Button) this.findViewById(R.id.button_tijiao);
         requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(TouMIngActivity.this);
         //获取用户session；身份信息
@@ -138,12 +137,12 @@ public class TouMIngActivity extends AppCompatActivity {
             // get the same type and city id from the intent.
             mFragments.add(SimpleFragment.getInstance(title, intent.getStringExtra("type"), intent.getStringExtra("cityid")));
         }
-        tabLayout_1 = ViewFindUtils.find(mDecorView, ViewIds.tl_1);
+        tabLayout_1 = ViewFindUtils.find(mDecorView, R.id.tl_1);
         setupTabsAndPager();
     }
 
     private void setupTabsAndPager() {
-        final ViewPager viewPager = ViewFindUtils.find(mDecorView, ViewIds.vp_2);
+        final ViewPager viewPager = ViewFindUtils.find(mDecorView, R.id.vp_2);
         viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         tabLayout_1.setTabData(mTitles);
         tabLayout_1.setOnTabSelectListener(new OnTabSelectListener() {

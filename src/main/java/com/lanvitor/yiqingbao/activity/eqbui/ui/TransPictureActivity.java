@@ -227,8 +227,8 @@ public class TransPictureActivity extends AppCompatActivity {
      * 初始化列表
      */
     private void initList() {
-        bt_next = (Button) findViewById(R.ViewIds.bt_next);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+        bt_next = (Button) findViewById(R.id.bt_next);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new MarginDecoration(this));
         recyclerView.setHasFixedSize(true);
         // Three-column grid.
@@ -395,7 +395,7 @@ public class TransPictureActivity extends AppCompatActivity {
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
             //弹出框关闭
-            layout_pop_close =  selectView.findViewById(R.ViewIds.layout_left_close);
+            layout_pop_close =  selectView.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -420,7 +420,7 @@ public class TransPictureActivity extends AppCompatActivity {
      */
     private void initPopuListener() {
         //拍摄
-        selectView.findViewById(R.ViewIds.pai_image).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.pai_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //调用相机操作
@@ -429,7 +429,7 @@ public class TransPictureActivity extends AppCompatActivity {
             }
         });
         //本地图片
-        selectView.findViewById(R.ViewIds.getImage).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.getImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //打开系统相册
@@ -438,7 +438,7 @@ public class TransPictureActivity extends AppCompatActivity {
             }
         });
         //取消
-        selectView.findViewById(R.ViewIds.btn_quxiao).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.btn_quxiao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //取消

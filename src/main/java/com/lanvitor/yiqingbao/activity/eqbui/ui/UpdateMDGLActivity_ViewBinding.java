@@ -33,11 +33,11 @@ public class UpdateMDGLActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is missing or has the wrong type. The quoted text is
     // used in that error message.
-    target.textInputLayoutShijian = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_layout_shijian, "field 'textInputLayoutShijian'", TextView.class);
-    target.textInputLayoutGongsi = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_layout_gongsi, "field 'textInputLayoutGongsi'", TextView.class);
-    target.textInputLayoutCustName = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_layout_cust_name, "field 'textInputLayoutCustName'", TextView.class);
-    View view = Utils.findRequiredView(source, R.ViewIds.btn_photoupload, "field 'btnPhotoupload' and method 'photouploadClicked'");
-    target.btnPhotoupload = Utils.castView(view, R.ViewIds.btn_photoupload, "field 'btnPhotoupload'", Button.class);
+    target.textInputLayoutShijian = Utils.findRequiredViewAsType(source, R.id.text_input_layout_shijian, "field 'textInputLayoutShijian'", TextView.class);
+    target.textInputLayoutGongsi = Utils.findRequiredViewAsType(source, R.id.text_input_layout_gongsi, "field 'textInputLayoutGongsi'", TextView.class);
+    target.textInputLayoutCustName = Utils.findRequiredViewAsType(source, R.id.text_input_layout_cust_name, "field 'textInputLayoutCustName'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_photoupload, "field 'btnPhotoupload' and method 'photouploadClicked'");
+    target.btnPhotoupload = Utils.castView(view, R.id.btn_photoupload, "field 'btnPhotoupload'", Button.class);
     // Kept so unbind can detach the click listener.
     btnPhotouploadView = view;
     // The debouncing listener drops repeated clicks that arrive together, so photouploadClicked
@@ -48,9 +48,9 @@ public class UpdateMDGLActivity_ViewBinding implements Unbinder {
         target.photouploadClicked(clicked);
       }
     });
-    target.textInputLayout = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_layout, "field 'textInputLayout'", LinearLayout.class);
-    target.buttonTijiao = Utils.findRequiredViewAsType(source, R.ViewIds.button_tijiao, "field 'buttonTijiao'", Button.class);
-    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.ViewIds.layout_market_feedback, "field 'layoutMarketFeedback'", LinearLayout.class);
+    target.textInputLayout = Utils.findRequiredViewAsType(source, R.id.text_input_layout, "field 'textInputLayout'", LinearLayout.class);
+    target.buttonTijiao = Utils.findRequiredViewAsType(source, R.id.button_tijiao, "field 'buttonTijiao'", Button.class);
+    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.id.layout_market_feedback, "field 'layoutMarketFeedback'", LinearLayout.class);
   }
 
   @Override

@@ -186,15 +186,15 @@ public class UploadProxyActivity extends AppCompatActivity implements View.OnCli
      * 初始化控件
      */
     private void initViews() {
-        layout_none = (LinearLayout) findViewById(R.ViewIds.layout_none);
-        btn_update = (Button) findViewById(R.ViewIds.btn_update);
-        headFrameLayout = (FrameLayout) findViewById(R.ViewIds.fl_layout);
-        ivHead = (ImageView) findViewById(R.ViewIds.iv_head);
+        layout_none = (LinearLayout) findViewById(R.id.layout_none);
+        btn_update = (Button) findViewById(R.id.btn_update);
+        headFrameLayout = (FrameLayout) findViewById(R.id.fl_layout);
+        ivHead = (ImageView) findViewById(R.id.iv_head);
         // Replaces the HkDialogLoading built in initParams; this instance is the one the upload
         // shows and cancels.
         dialogLoading = new HkDialogLoading(this);
-        v_head_view = findViewById(R.ViewIds.v_head_view);
-        skipTv = ((TextView) findViewById(R.ViewIds.tv_skip));
+        v_head_view = findViewById(R.id.v_head_view);
+        skipTv = ((TextView) findViewById(R.id.tv_skip));
         v_head_view.setVisibility(View.VISIBLE);
         // Both "change" and "xinban" hide the skip option; every other flag, null included, shows
         // it.
@@ -228,7 +228,7 @@ public class UploadProxyActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch(v.getId()) {
-            case R.ViewIds.btn_update://确定上传
+            case R.id.btn_update://确定上传
                 // In the "xinban" flow the button only returns RESULT_OK with the original intent
                 // and sets the static flag, with no check that a proxy was uploaded. The
                 // assignment still runs because finish() only schedules the close.
@@ -246,20 +246,20 @@ public class UploadProxyActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
                 break;
-            case R.ViewIds.fl_layout://获取委托书
+            case R.id.fl_layout://获取委托书
                 // The popup fills the window and is anchored to layout_photo at the bottom centre.
-                popLeft.showAtLocation(findViewById(R.ViewIds.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popLeft.showAtLocation(findViewById(R.id.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
-            case R.ViewIds.getImage://相册
+            case R.id.getImage://相册
                 takePicture();
                 break;
-            case R.ViewIds.pai_image://拍照
+            case R.id.pai_image://拍照
                 selectSystemPicture();
                 break;
-            case R.ViewIds.tv_skip://跳转帮扶影像上传页面
+            case R.id.tv_skip://跳转帮扶影像上传页面
                 promptSkipDialog();
                 break;
-            case R.ViewIds.btn_quxiao://取消
+            case R.id.btn_quxiao://取消
                 popLeft.dismiss();
                 break;
         }
@@ -628,9 +628,9 @@ public class UploadProxyActivity extends AppCompatActivity implements View.OnCli
             layoutLeft = this.getLayoutInflater()
                     .inflate(R.layout.pop_menulist,
                             null);
-            pai_image = (Button) layoutLeft.findViewById(R.ViewIds.pai_image);
-            getImage = (Button) layoutLeft.findViewById(R.ViewIds.getImage);
-            btn_quxiao = (Button) layoutLeft.findViewById(R.ViewIds.btn_quxiao);
+            pai_image = (Button) layoutLeft.findViewById(R.id.pai_image);
+            getImage = (Button) layoutLeft.findViewById(R.id.getImage);
+            btn_quxiao = (Button) layoutLeft.findViewById(R.id.btn_quxiao);
             getImage.setOnClickListener(this);
             pai_image.setOnClickListener(this);
             btn_quxiao.setOnClickListener(this);
@@ -647,7 +647,7 @@ public class UploadProxyActivity extends AppCompatActivity implements View.OnCli
             // key, dismiss it.
             popLeft.setFocusable(true);
             //按菜单关闭
-            layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.ViewIds.layout_left_close);
+            layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

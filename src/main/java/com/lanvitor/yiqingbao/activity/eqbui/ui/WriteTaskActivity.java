@@ -23,7 +23,6 @@ import com.example.zsk.myapplication.model.EventModel;
 import com.example.zsk.myapplication.view.CommonDialog;
 import com.example.zsk.myapplication.view.SignView;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.CRC32Util;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.ShopMessageDetailActivity;
@@ -40,17 +39,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WriteTaskActivity extends AppCompatActivity {
 
-    @BindView(ViewIds.signView)
+    @BindView(R.id.signView)
     SignView signView;
-    @BindView(ViewIds.tv_clear)
+    @BindView(R.id.tv_clear)
     TextView tvClear;
-    @BindView(ViewIds.tv_commit)
+    @BindView(R.id.tv_commit)
     TextView tvCommit;
-    @BindView(ViewIds.tv_skip)
+    @BindView(R.id.tv_skip)
     TextView skipTv;
-    @BindView(ViewIds.tv_view)
+    @BindView(R.id.tv_view)
     TextView viewTv;
-    @BindView(ViewIds.tv_handle_write)
+    @BindView(R.id.tv_handle_write)
     TextView writeTV;
 
     /**
@@ -81,7 +80,7 @@ public class WriteTaskActivity extends AppCompatActivity {
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        mainLayout = (LinearLayout) findViewById(ViewIds.ll_main_layout);
+        mainLayout = (LinearLayout) findViewById(R.id.ll_main_layout);
         mainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         // Built once per activity instance, so every commit from this screen writes to the same
@@ -137,21 +136,21 @@ public class WriteTaskActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    @OnClick({ViewIds.tv_skip, ViewIds.tv_clear, ViewIds.tv_commit, ViewIds.signView})
+    @OnClick({R.id.tv_skip, R.id.tv_clear, R.id.tv_commit, R.id.signView})
     public void onClickListener(View view) {
         switch (view.getId()) {
-            case ViewIds.tv_skip:
+            case R.id.tv_skip:
                 skipNextClickListener();
                 break;
-            case ViewIds.tv_commit:
+            case R.id.tv_commit:
                 commitListener();
                 break;
-            case ViewIds.tv_clear:
+            case R.id.tv_clear:
                 clearListener();
                 break;
             // Listed only so that a click on the pad goes through the same binding. It triggers no
             // action.
-            case ViewIds.signView:
+            case R.id.signView:
 
                 break;
         }

@@ -1,5 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import com.lanvitor.yiqingbao.activity.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,7 +11,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.example.zsk.myapplication.view.SignView;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 
 /**
  * Finds and casts each view once and wires its click handler. It keeps what unbind needs in order
@@ -36,8 +36,8 @@ public class WriteTaskActivity_ViewBinding implements Unbinder {
     View view;
     // Throws at bind time if the ID is missing from the layout. The description string appears in
     // that error message.
-    view = Utils.findRequiredView(source, ViewIds.signView, "field 'signView' and method 'onClickListener'");
-    target.signView = Utils.castView(view, ViewIds.signView, "field 'signView'", SignView.class);
+    view = Utils.findRequiredView(source, R.id.signView, "field 'signView' and method 'onClickListener'");
+    target.signView = Utils.castView(view, R.id.signView, "field 'signView'", SignView.class);
     // Each clickable view is kept so that unbind can remove its listener.
     signViewRef = view;
     // After one click, the debouncing listener ignores further clicks until the next frame, so a
@@ -48,8 +48,8 @@ public class WriteTaskActivity_ViewBinding implements Unbinder {
         target.onClickListener(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.tv_clear, "field 'tvClear' and method 'onClickListener'");
-    target.tvClear = Utils.castView(view, ViewIds.tv_clear, "field 'tvClear'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_clear, "field 'tvClear' and method 'onClickListener'");
+    target.tvClear = Utils.castView(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
     tvClearRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class WriteTaskActivity_ViewBinding implements Unbinder {
         target.onClickListener(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.tv_commit, "field 'tvCommit' and method 'onClickListener'");
-    target.tvCommit = Utils.castView(view, ViewIds.tv_commit, "field 'tvCommit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_commit, "field 'tvCommit' and method 'onClickListener'");
+    target.tvCommit = Utils.castView(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
     tvCommitRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class WriteTaskActivity_ViewBinding implements Unbinder {
         target.onClickListener(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.tv_skip, "field 'skipTv' and method 'onClickListener'");
-    target.skipTv = Utils.castView(view, ViewIds.tv_skip, "field 'skipTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_skip, "field 'skipTv' and method 'onClickListener'");
+    target.skipTv = Utils.castView(view, R.id.tv_skip, "field 'skipTv'", TextView.class);
     tvSkipRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class WriteTaskActivity_ViewBinding implements Unbinder {
       }
     });
     // These two have no click handler, so no reference is kept for unbind.
-    target.viewTv = Utils.findRequiredViewAsType(source, ViewIds.tv_view, "field 'viewTv'", TextView.class);
-    target.writeTV = Utils.findRequiredViewAsType(source, ViewIds.tv_handle_write, "field 'writeTV'", TextView.class);
+    target.viewTv = Utils.findRequiredViewAsType(source, R.id.tv_view, "field 'viewTv'", TextView.class);
+    target.writeTV = Utils.findRequiredViewAsType(source, R.id.tv_handle_write, "field 'writeTV'", TextView.class);
   }
 
   @Override

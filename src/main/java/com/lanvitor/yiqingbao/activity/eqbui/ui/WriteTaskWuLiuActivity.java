@@ -42,17 +42,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WriteTaskWuLiuActivity extends AppCompatActivity {
 
-    @BindView(R.ViewIds.tv_handle_write)
+    @BindView(R.id.tv_handle_write)
     TextView writeTV;
-    @BindView(R.ViewIds.signView)
+    @BindView(R.id.signView)
     SignView signView;
-    @BindView(R.ViewIds.tv_clear)
+    @BindView(R.id.tv_clear)
     TextView tvClear;
-    @BindView(R.ViewIds.tv_commit)
+    @BindView(R.id.tv_commit)
     TextView tvCommit;
-    @BindView(R.ViewIds.tv_skip)
+    @BindView(R.id.tv_skip)
     TextView skipTv;
-    @BindView(R.ViewIds.tv_view)
+    @BindView(R.id.tv_view)
     TextView viewTv;
     private int type;
     private LinearLayout mainLayout;
@@ -98,7 +98,7 @@ public class WriteTaskWuLiuActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-        mainLayout = (LinearLayout) findViewById(R.ViewIds.ll_main_layout);
+        mainLayout = (LinearLayout) findViewById(R.id.ll_main_layout);
         mainLayout.setSystemUiVisibility(View.INVISIBLE);
         // randomStr is created once per onCreate. Repeated commits on the same instance reuse the
         // same sign file name.
@@ -167,20 +167,20 @@ public class WriteTaskWuLiuActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    @OnClick({R.ViewIds.signView, R.ViewIds.tv_clear, R.ViewIds.tv_commit, R.ViewIds.tv_skip})
+    @OnClick({R.id.signView, R.id.tv_clear, R.id.tv_commit, R.id.tv_skip})
     public void onClickListener(View view) {
         switch (view.getId()) {
             // Taps on the signing area need no action here.
-            case R.ViewIds.signView:
+            case R.id.signView:
 
                 break;
-            case R.ViewIds.tv_clear:
+            case R.id.tv_clear:
                 clearListener();
                 break;
-            case R.ViewIds.tv_commit:
+            case R.id.tv_commit:
                 commitListener();
                 break;
-            case R.ViewIds.tv_skip:
+            case R.id.tv_skip:
                 skipNextClickListener();
                 break;
         }

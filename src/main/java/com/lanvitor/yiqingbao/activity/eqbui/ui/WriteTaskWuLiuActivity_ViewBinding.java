@@ -40,8 +40,8 @@ public class WriteTaskWuLiuActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is absent from the layout. The description string
         // becomes part of that error message.
-        view = Utils.findRequiredView(source, R.ViewIds.signView, "field 'signView' and method 'onClickListener'");
-        target.signView = Utils.castView(view, R.ViewIds.signView, "field 'signView'", SignView.class);
+        view = Utils.findRequiredView(source, R.id.signView, "field 'signView' and method 'onClickListener'");
+        target.signView = Utils.castView(view, R.id.signView, "field 'signView'", SignView.class);
         view2131298188 = view;
         // DebouncingOnClickListener ignores further clicks on any bound view until the main thread
         // has processed the first. A quick double tap reaches onClickListener once.
@@ -51,8 +51,8 @@ public class WriteTaskWuLiuActivity_ViewBinding implements Unbinder {
                 target.onClickListener(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tv_clear, "field 'tvClear' and method 'onClickListener'");
-        target.tvClear = Utils.castView(view, R.ViewIds.tv_clear, "field 'tvClear'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_clear, "field 'tvClear' and method 'onClickListener'");
+        target.tvClear = Utils.castView(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
         view2131298915 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class WriteTaskWuLiuActivity_ViewBinding implements Unbinder {
                 target.onClickListener(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tv_commit, "field 'tvCommit' and method 'onClickListener'");
-        target.tvCommit = Utils.castView(view, R.ViewIds.tv_commit, "field 'tvCommit'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_commit, "field 'tvCommit' and method 'onClickListener'");
+        target.tvCommit = Utils.castView(view, R.id.tv_commit, "field 'tvCommit'", TextView.class);
         view2131298921 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,8 +69,8 @@ public class WriteTaskWuLiuActivity_ViewBinding implements Unbinder {
                 target.onClickListener(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tv_skip, "field 'skipTv' and method 'onClickListener'");
-        target.skipTv = Utils.castView(view, R.ViewIds.tv_skip, "field 'skipTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_skip, "field 'skipTv' and method 'onClickListener'");
+        target.skipTv = Utils.castView(view, R.id.tv_skip, "field 'skipTv'", TextView.class);
         view2131299235 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class WriteTaskWuLiuActivity_ViewBinding implements Unbinder {
             }
         });
         // These two views are bound as fields only and get no click handler.
-        target.viewTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_view, "field 'viewTv'", TextView.class);
-        target.writeTV = Utils.findRequiredViewAsType(source, R.ViewIds.tv_handle_write, "field 'writeTV'", TextView.class);
+        target.viewTv = Utils.findRequiredViewAsType(source, R.id.tv_view, "field 'viewTv'", TextView.class);
+        target.writeTV = Utils.findRequiredViewAsType(source, R.id.tv_handle_write, "field 'writeTV'", TextView.class);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class WuLiuActivity extends AppCompatActivity {
         Intent intent = getIntent();
         source_city = intent.getStringExtra("city");
         source_area = intent.getStringExtra("city2");
-        iv_fanhui = (ImageView) findViewById(R.ViewIds.iv_fanhui);
+        iv_fanhui = (ImageView) findViewById(R.id.iv_fanhui);
         iv_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,9 +177,9 @@ public class WuLiuActivity extends AppCompatActivity {
             }
         });
 
-        layout_route = (LinearLayout) findViewById(R.ViewIds.layout_route);
-        tv_route = (TextView) findViewById(R.ViewIds.tv_route);
-        img_route = (ImageView) findViewById(R.ViewIds.img_route);
+        layout_route = (LinearLayout) findViewById(R.id.layout_route);
+        tv_route = (TextView) findViewById(R.id.tv_route);
+        img_route = (ImageView) findViewById(R.id.img_route);
         layout_route.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,9 +214,9 @@ public class WuLiuActivity extends AppCompatActivity {
             }
         });
         popRight();
-        layout_diqu = (LinearLayout) findViewById(R.ViewIds.layout_diqu);
-        tv_diqu = (TextView) findViewById(R.ViewIds.tv_diqu);
-        img_diqu = (ImageView) findViewById(R.ViewIds.img_diqu);
+        layout_diqu = (LinearLayout) findViewById(R.id.layout_diqu);
+        tv_diqu = (TextView) findViewById(R.id.tv_diqu);
+        img_diqu = (ImageView) findViewById(R.id.img_diqu);
         layout_diqu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class WuLiuActivity extends AppCompatActivity {
             }
         });
 
-        textView_page = (TextView) findViewById(R.ViewIds.textView_page);
+        textView_page = (TextView) findViewById(R.id.textView_page);
         requestQueue = MainApplication.getmRequestQueue();
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
@@ -252,23 +252,23 @@ public class WuLiuActivity extends AppCompatActivity {
         // mChildrenListLists.get(0), which exists only after this request succeeds.
         KuaiDi02Task();
 
-        textView_num = (TextView) findViewById(R.ViewIds.textView_num);
-        textView_flag = (TextView) findViewById(R.ViewIds.textView_flag);
-        textView_sousuo = (TextView) findViewById(R.ViewIds.textView_sousuo);
+        textView_num = (TextView) findViewById(R.id.textView_num);
+        textView_flag = (TextView) findViewById(R.id.textView_flag);
+        textView_sousuo = (TextView) findViewById(R.id.textView_sousuo);
 
         voice = new Voice(this);
-        iv_search = (ImageView) findViewById(R.ViewIds.iv_search);
+        iv_search = (ImageView) findViewById(R.id.iv_search);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 voice._openVoice(et_search);
             }
         });
-        et_search = (EditText) findViewById(R.ViewIds.et_search);
-        iv_shanchu = (ImageView) findViewById(R.ViewIds.iv_shanchu);
+        et_search = (EditText) findViewById(R.id.et_search);
+        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
 
 
-        iv_shanchu = (ImageView) findViewById(R.ViewIds.iv_shanchu);
+        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
         iv_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,8 +297,8 @@ public class WuLiuActivity extends AppCompatActivity {
             }
         });
         list = new ArrayList<HashMap<String, String>>();
-        recyclerView = (SRecyclerView) findViewById(R.ViewIds.srv_test);
-        emptyView = findViewById(R.ViewIds.emptyView);
+        recyclerView = (SRecyclerView) findViewById(R.id.srv_test);
+        emptyView = findViewById(R.id.emptyView);
         recyclerView.setLoadListener(new SRecyclerView.LoadListener() {
             @Override
             public void refresh() {
@@ -734,8 +734,8 @@ public class WuLiuActivity extends AppCompatActivity {
      * tapping a sub row applies the filter and reloads page 1.
      */
     private void initView(View v) {
-        mainlist = (ListView) v.findViewById(R.ViewIds.classify_mainlist);
-        morelist = (ListView) v.findViewById(R.ViewIds.classify_morelist);
+        mainlist = (ListView) v.findViewById(R.id.classify_mainlist);
+        morelist = (ListView) v.findViewById(R.id.classify_morelist);
         mainAdapter = new ClassifyMainAdapter(this, mainList);
         mainAdapter.setSelectItem(0);
         mainlist.setAdapter(mainAdapter);
@@ -816,7 +816,7 @@ public class WuLiuActivity extends AppCompatActivity {
             int y = a[1];
             popLeft.showAtLocation(view, Gravity.NO_GRAVITY, 0, y + view.getHeight());
         }
-        layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.ViewIds.layout_left_close);
+        layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
         layout_pop_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -845,7 +845,7 @@ public class WuLiuActivity extends AppCompatActivity {
 
     private void popRight() {
         layoutRight = getLayoutInflater().inflate(R.layout.pop_diqumenudate, null);
-        Button button_serch = (Button) layoutRight.findViewById(R.ViewIds.button_serch);
+        Button button_serch = (Button) layoutRight.findViewById(R.id.button_serch);
         // This button only closes the popup and resets the arrow. The chosen year does not enter
         // any request here.
         button_serch.setOnClickListener(new View.OnClickListener() {
@@ -856,7 +856,7 @@ public class WuLiuActivity extends AppCompatActivity {
                 diquflag1 = "true";
             }
         });
-        recyclerView1 = (RecyclerView) layoutRight.findViewById(R.ViewIds.recycler_view);
+        recyclerView1 = (RecyclerView) layoutRight.findViewById(R.id.recycler_view);
         // 设置布局管理器
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         recyclerView1.setLayoutManager(layoutManager);
@@ -898,7 +898,7 @@ public class WuLiuActivity extends AppCompatActivity {
         popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popRight.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
 
-        layout_right_close = (LinearLayout) layoutRight.findViewById(R.ViewIds.layout_right_close);
+        layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
         layout_right_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

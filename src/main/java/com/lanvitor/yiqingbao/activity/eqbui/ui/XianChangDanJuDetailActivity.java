@@ -91,29 +91,29 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class XianChangDanJuDetailActivity extends SwipeBackActivity {
-    @BindView(R.ViewIds.text_register_number)
+    @BindView(R.id.text_register_number)
     TextView textRegisterNumber;
-    @BindView(R.ViewIds.text_license)
+    @BindView(R.id.text_license)
     TextView textLicense;
-    @BindView(R.ViewIds.text_case_reason)
+    @BindView(R.id.text_case_reason)
     TextView textCaseReason;
-    @BindView(R.ViewIds.iv_message_all_sign)
+    @BindView(R.id.iv_message_all_sign)
     ImageView ivMessageAllSign;
-    @BindView(R.ViewIds.ll_sign_iv)
+    @BindView(R.id.ll_sign_iv)
     LinearLayout llSignIv;
-    @BindView(R.ViewIds.tv_change_anjian)
+    @BindView(R.id.tv_change_anjian)
     TextView tvChangeAnjian;
-    @BindView(R.ViewIds.tv_change_chengbanren)
+    @BindView(R.id.tv_change_chengbanren)
     TextView tvChangeChengbanren;
-    @BindView(R.ViewIds.tv_change_hand_write)
+    @BindView(R.id.tv_change_hand_write)
     TextView tvChangeHandWrite;
-    @BindView(R.ViewIds.tv_change_juanyan)
+    @BindView(R.id.tv_change_juanyan)
     TextView tvChangeJuanyan;
-    @BindView(R.ViewIds.tv_change_anyou)
+    @BindView(R.id.tv_change_anyou)
     TextView tvChangeAnyou;
-    @BindView(R.ViewIds.textView_shi1)
+    @BindView(R.id.textView_shi1)
     TextView textViewShi1;
-    @BindView(R.ViewIds.textView_shi2)
+    @BindView(R.id.textView_shi2)
     TextView textViewShi2;
     private Button button_EditActivity_Pdf;
     private String filePath = Environment.getExternalStorageDirectory() + "/eqb/pdf/";
@@ -181,7 +181,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.line_recycler1);
+        recyclerView = (RecyclerView) findViewById(R.id.line_recycler1);
         recyclerView.addItemDecoration(new MarginDecoration(this));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         normalRecyclerViewAdapter = new merchViewAdapter(this, MerchList);
@@ -198,7 +198,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
         }
         sharedPreferences = getSharedPreferences("xianxingdengji", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        button_EditActivity_Pdf = (Button) findViewById(R.ViewIds.button_EditActivity_Pdf);
+        button_EditActivity_Pdf = (Button) findViewById(R.id.button_EditActivity_Pdf);
         editor.putString("dayinFlag", "");
         editor.commit();
         msgShiChangCanShuDao = daoSession.getMsgShiChangCanShuDao();
@@ -451,18 +451,18 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
     }
 
 
-    @OnClick({R.ViewIds.tv_change_anjian, R.ViewIds.tv_change_chengbanren, R.ViewIds.tv_change_hand_write, R.ViewIds.tv_change_anyou, R.ViewIds.tv_change_juanyan})
+    @OnClick({R.id.tv_change_anjian, R.id.tv_change_chengbanren, R.id.tv_change_hand_write, R.id.tv_change_anyou, R.id.tv_change_juanyan})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tv_change_chengbanren: {
+            case R.id.tv_change_chengbanren: {
                 EncryptDemo.delFile(filePath + "" + licenceNum + "yqb.pdf");
                 Intent intent = new Intent(this, FuXuanChenBanActivity.class);
                 intent.putExtra("flag", "xianxingdengji");
                 startActivityForResult(intent, 111);
                 break;
             }
-            case R.ViewIds.tv_change_hand_write: {
+            case R.id.tv_change_hand_write: {
                 Intent intent = new Intent(this, QianMingActivity.class);
                 if (!"".equals(koudanhao)) {
                     intent.putExtra("register_number", koudanhao);
@@ -473,7 +473,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
                 startActivityForResult(intent, 333);
                 break;
             }
-            case R.ViewIds.tv_change_anyou: {
+            case R.id.tv_change_anyou: {
                 Intent intent = new Intent(this, AnYouActivity.class);
                 intent.putExtra("flag", "xianxingdengji");
                 intent.putExtra("content", textCaseReason.getText().toString().trim());

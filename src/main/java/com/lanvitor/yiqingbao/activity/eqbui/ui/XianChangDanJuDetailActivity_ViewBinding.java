@@ -45,8 +45,8 @@ public class XianChangDanJuDetailActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is not in the layout. The string names the field and
     // method in that error.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_change_anjian, "field 'tvChangeAnjian' and method 'onClick'");
-    target.tvChangeAnjian = Utils.castView(view, R.ViewIds.tv_change_anjian, "field 'tvChangeAnjian'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_anjian, "field 'tvChangeAnjian' and method 'onClick'");
+    target.tvChangeAnjian = Utils.castView(view, R.id.tv_change_anjian, "field 'tvChangeAnjian'", TextView.class);
     anjianView = view;
     // DebouncingOnClickListener ignores repeat clicks until the main loop has run once more, so a
     // quick double tap calls onClick once.
@@ -56,8 +56,8 @@ public class XianChangDanJuDetailActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_change_chengbanren, "field 'tvChangeChengbanren' and method 'onClick'");
-    target.tvChangeChengbanren = Utils.castView(view, R.ViewIds.tv_change_chengbanren, "field 'tvChangeChengbanren'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_chengbanren, "field 'tvChangeChengbanren' and method 'onClick'");
+    target.tvChangeChengbanren = Utils.castView(view, R.id.tv_change_chengbanren, "field 'tvChangeChengbanren'", TextView.class);
     chengbanrenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,10 +65,10 @@ public class XianChangDanJuDetailActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.textViewShi1 = Utils.findRequiredViewAsType(source, R.ViewIds.textView_shi1, "field 'textViewShi1'", TextView.class);
-    target.textViewShi2 = Utils.findRequiredViewAsType(source, R.ViewIds.textView_shi2, "field 'textViewShi2'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_change_juanyan, "field 'tvChangeJuanyan' and method 'onClick'");
-    target.tvChangeJuanyan = Utils.castView(view, R.ViewIds.tv_change_juanyan, "field 'tvChangeJuanyan'", TextView.class);
+    target.textViewShi1 = Utils.findRequiredViewAsType(source, R.id.textView_shi1, "field 'textViewShi1'", TextView.class);
+    target.textViewShi2 = Utils.findRequiredViewAsType(source, R.id.textView_shi2, "field 'textViewShi2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_juanyan, "field 'tvChangeJuanyan' and method 'onClick'");
+    target.tvChangeJuanyan = Utils.castView(view, R.id.tv_change_juanyan, "field 'tvChangeJuanyan'", TextView.class);
     juanyanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class XianChangDanJuDetailActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_change_hand_write, "field 'tvChangeHandWrite' and method 'onClick'");
-    target.tvChangeHandWrite = Utils.castView(view, R.ViewIds.tv_change_hand_write, "field 'tvChangeHandWrite'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_hand_write, "field 'tvChangeHandWrite' and method 'onClick'");
+    target.tvChangeHandWrite = Utils.castView(view, R.id.tv_change_hand_write, "field 'tvChangeHandWrite'", TextView.class);
     handWriteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,10 +85,10 @@ public class XianChangDanJuDetailActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.ivMessageAllSign = Utils.findRequiredViewAsType(source, R.ViewIds.iv_message_all_sign, "field 'ivMessageAllSign'", ImageView.class);
-    target.llSignIv = Utils.findRequiredViewAsType(source, R.ViewIds.ll_sign_iv, "field 'llSignIv'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_change_anyou, "field 'tvChangeAnyou' and method 'onClick'");
-    target.tvChangeAnyou = Utils.castView(view, R.ViewIds.tv_change_anyou, "field 'tvChangeAnyou'", TextView.class);
+    target.ivMessageAllSign = Utils.findRequiredViewAsType(source, R.id.iv_message_all_sign, "field 'ivMessageAllSign'", ImageView.class);
+    target.llSignIv = Utils.findRequiredViewAsType(source, R.id.ll_sign_iv, "field 'llSignIv'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_anyou, "field 'tvChangeAnyou' and method 'onClick'");
+    target.tvChangeAnyou = Utils.castView(view, R.id.tv_change_anyou, "field 'tvChangeAnyou'", TextView.class);
     anyouView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,9 +96,9 @@ public class XianChangDanJuDetailActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.textRegisterNumber = Utils.findRequiredViewAsType(source, R.ViewIds.text_register_number, "field 'textRegisterNumber'", TextView.class);
-    target.textCaseReason = Utils.findRequiredViewAsType(source, R.ViewIds.text_case_reason, "field 'textCaseReason'", TextView.class);
-    target.textLicense = Utils.findRequiredViewAsType(source, R.ViewIds.text_license, "field 'textLicense'", TextView.class);
+    target.textRegisterNumber = Utils.findRequiredViewAsType(source, R.id.text_register_number, "field 'textRegisterNumber'", TextView.class);
+    target.textCaseReason = Utils.findRequiredViewAsType(source, R.id.text_case_reason, "field 'textCaseReason'", TextView.class);
+    target.textLicense = Utils.findRequiredViewAsType(source, R.id.text_license, "field 'textLicense'", TextView.class);
   }
 
   @Override

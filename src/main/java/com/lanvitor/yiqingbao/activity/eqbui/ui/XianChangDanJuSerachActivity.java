@@ -179,18 +179,18 @@ public class XianChangDanJuSerachActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        iv_search = (ImageView) findViewById(R.ViewIds.iv_search);
+        iv_search = (ImageView) findViewById(R.id.iv_search);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 voice._openVoice(et_search,1);
             }
         });
-        et_search = (EditText) findViewById(R.ViewIds.et_search);
-        tv_tip = (TextView) findViewById(R.ViewIds.tv_tip);
-        listView = (MyListView) findViewById(R.ViewIds.listView);
-        tv_clear = (TextView) findViewById(R.ViewIds.tv_clear);
-        iv_shanchu = (ImageView) findViewById(R.ViewIds.iv_shanchu);
+        et_search = (EditText) findViewById(R.id.et_search);
+        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        listView = (MyListView) findViewById(R.id.listView);
+        tv_clear = (TextView) findViewById(R.id.tv_clear);
+        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
         iv_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,42 +39,42 @@ public class XianChangDanJuWuliuDetailActivity_ViewBinding implements Unbinder {
 
     // The quoted field name only feeds the exception message when a lookup fails. Keep it matching
     // the field so the error names the right one.
-    target.tvChangeAnjian = Utils.findRequiredViewAsType(source, R.ViewIds.tv_change_anjian, "field 'tvChangeAnjian'", TextView.class);
+    target.tvChangeAnjian = Utils.findRequiredViewAsType(source, R.id.tv_change_anjian, "field 'tvChangeAnjian'", TextView.class);
     // This is looked up as EditText despite the tv prefix. The layout view with this id must be an
     // EditText or a subclass, or the type check throws.
-    target.tvDengjidanhao = Utils.findRequiredViewAsType(source, R.ViewIds.tv_dengjidanhao, "field 'tvDengjidanhao'", EditText.class);
-    target.tvCusttime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_custtime, "field 'tvCusttime'", TextView.class);
-    target.tvAnyou = Utils.findRequiredViewAsType(source, R.ViewIds.tv_anyou, "field 'tvAnyou'", TextView.class);
-    target.tvChengbanr = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chengbanr, "field 'tvChengbanr'", TextView.class);
-    target.tvSuochuzhongdui = Utils.findRequiredViewAsType(source, R.ViewIds.tv_suochuzhongdui, "field 'tvSuochuzhongdui'", TextView.class);
-    target.tvChachuzhongdui = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chachuzhongdui, "field 'tvChachuzhongdui'", TextView.class);
-    target.llWuxinxi = Utils.findRequiredViewAsType(source, R.ViewIds.ll_wuxinxi, "field 'llWuxinxi'", LinearLayout.class);
-    target.tvCorporation = Utils.findRequiredViewAsType(source, R.ViewIds.tv_corporation, "field 'tvCorporation'", EditText.class);
-    target.tvCustname = Utils.findRequiredViewAsType(source, R.ViewIds.tv_custname, "field 'tvCustname'", EditText.class);
-    target.llShmc = Utils.findRequiredViewAsType(source, R.ViewIds.ll_shmc, "field 'llShmc'", LinearLayout.class);
-    target.tvZhuamaizhenghao = Utils.findRequiredViewAsType(source, R.ViewIds.tv_zhuamaizhenghao, "field 'tvZhuamaizhenghao'", EditText.class);
-    target.llZmzh = Utils.findRequiredViewAsType(source, R.ViewIds.ll_zmzh, "field 'llZmzh'", LinearLayout.class);
-    target.tvTel = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tel, "field 'tvTel'", EditText.class);
-    target.tvAddr = Utils.findRequiredViewAsType(source, R.ViewIds.tv_addr, "field 'tvAddr'", EditText.class);
-    target.llYouxixi = Utils.findRequiredViewAsType(source, R.ViewIds.ll_youxixi, "field 'llYouxixi'", LinearLayout.class);
-    target.tv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_, "field 'tv'", TextView.class);
+    target.tvDengjidanhao = Utils.findRequiredViewAsType(source, R.id.tv_dengjidanhao, "field 'tvDengjidanhao'", EditText.class);
+    target.tvCusttime = Utils.findRequiredViewAsType(source, R.id.tv_custtime, "field 'tvCusttime'", TextView.class);
+    target.tvAnyou = Utils.findRequiredViewAsType(source, R.id.tv_anyou, "field 'tvAnyou'", TextView.class);
+    target.tvChengbanr = Utils.findRequiredViewAsType(source, R.id.tv_chengbanr, "field 'tvChengbanr'", TextView.class);
+    target.tvSuochuzhongdui = Utils.findRequiredViewAsType(source, R.id.tv_suochuzhongdui, "field 'tvSuochuzhongdui'", TextView.class);
+    target.tvChachuzhongdui = Utils.findRequiredViewAsType(source, R.id.tv_chachuzhongdui, "field 'tvChachuzhongdui'", TextView.class);
+    target.llWuxinxi = Utils.findRequiredViewAsType(source, R.id.ll_wuxinxi, "field 'llWuxinxi'", LinearLayout.class);
+    target.tvCorporation = Utils.findRequiredViewAsType(source, R.id.tv_corporation, "field 'tvCorporation'", EditText.class);
+    target.tvCustname = Utils.findRequiredViewAsType(source, R.id.tv_custname, "field 'tvCustname'", EditText.class);
+    target.llShmc = Utils.findRequiredViewAsType(source, R.id.ll_shmc, "field 'llShmc'", LinearLayout.class);
+    target.tvZhuamaizhenghao = Utils.findRequiredViewAsType(source, R.id.tv_zhuamaizhenghao, "field 'tvZhuamaizhenghao'", EditText.class);
+    target.llZmzh = Utils.findRequiredViewAsType(source, R.id.ll_zmzh, "field 'llZmzh'", LinearLayout.class);
+    target.tvTel = Utils.findRequiredViewAsType(source, R.id.tv_tel, "field 'tvTel'", EditText.class);
+    target.tvAddr = Utils.findRequiredViewAsType(source, R.id.tv_addr, "field 'tvAddr'", EditText.class);
+    target.llYouxixi = Utils.findRequiredViewAsType(source, R.id.ll_youxixi, "field 'llYouxixi'", LinearLayout.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv_, "field 'tv'", TextView.class);
     // Both buttons are typed as TextView here, so any TextView subclass in the layout satisfies
     // the lookup.
-    target.btnErweima = Utils.findRequiredViewAsType(source, R.ViewIds.btn_erweima, "field 'btnErweima'", TextView.class);
-    target.btnMerch = Utils.findRequiredViewAsType(source, R.ViewIds.btn_merch, "field 'btnMerch'", TextView.class);
-    target.tvChangeJuanyan = Utils.findRequiredViewAsType(source, R.ViewIds.tv_change_juanyan, "field 'tvChangeJuanyan'", TextView.class);
-    target.lineRecycler1 = Utils.findRequiredViewAsType(source, R.ViewIds.line_recycler1, "field 'lineRecycler1'", XRecyclerView.class);
-    target.tvChangeHandWrite = Utils.findRequiredViewAsType(source, R.ViewIds.tv_change_hand_write, "field 'tvChangeHandWrite'", TextView.class);
-    target.ivMessageAllSign = Utils.findRequiredViewAsType(source, R.ViewIds.iv_message_all_sign, "field 'ivMessageAllSign'", ImageView.class);
-    target.llSignIv = Utils.findRequiredViewAsType(source, R.ViewIds.ll_sign_iv, "field 'llSignIv'", LinearLayout.class);
-    target.buttonEditActivityPdf = Utils.findRequiredViewAsType(source, R.ViewIds.button_EditActivity_Pdf, "field 'buttonEditActivityPdf'", Button.class);
-    target.tvChangeWizhi = Utils.findRequiredViewAsType(source, R.ViewIds.tv_change_wizhi, "field 'tvChangeWizhi'", TextView.class);
-    target.tvChachuweizhi = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chachuweizhi, "field 'tvChachuweizhi'", TextView.class);
-    target.tvChangeXxmxx = Utils.findRequiredViewAsType(source, R.ViewIds.tv_change_xxmxx, "field 'tvChangeXxmxx'", TextView.class);
-    target.xxmRecy = Utils.findRequiredViewAsType(source, R.ViewIds.xxm_recy, "field 'xxmRecy'", XRecyclerView.class);
-    target.ll1Zng = Utils.findRequiredViewAsType(source, R.ViewIds.ll1zng, "field 'll1Zng'", LinearLayout.class);
-    target.zngRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.zng_recy, "field 'zngRecyclerView'", RecyclerView.class);
-    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.ViewIds.layout_market_feedback, "field 'layoutMarketFeedback'", LinearLayout.class);
+    target.btnErweima = Utils.findRequiredViewAsType(source, R.id.btn_erweima, "field 'btnErweima'", TextView.class);
+    target.btnMerch = Utils.findRequiredViewAsType(source, R.id.btn_merch, "field 'btnMerch'", TextView.class);
+    target.tvChangeJuanyan = Utils.findRequiredViewAsType(source, R.id.tv_change_juanyan, "field 'tvChangeJuanyan'", TextView.class);
+    target.lineRecycler1 = Utils.findRequiredViewAsType(source, R.id.line_recycler1, "field 'lineRecycler1'", XRecyclerView.class);
+    target.tvChangeHandWrite = Utils.findRequiredViewAsType(source, R.id.tv_change_hand_write, "field 'tvChangeHandWrite'", TextView.class);
+    target.ivMessageAllSign = Utils.findRequiredViewAsType(source, R.id.iv_message_all_sign, "field 'ivMessageAllSign'", ImageView.class);
+    target.llSignIv = Utils.findRequiredViewAsType(source, R.id.ll_sign_iv, "field 'llSignIv'", LinearLayout.class);
+    target.buttonEditActivityPdf = Utils.findRequiredViewAsType(source, R.id.button_EditActivity_Pdf, "field 'buttonEditActivityPdf'", Button.class);
+    target.tvChangeWizhi = Utils.findRequiredViewAsType(source, R.id.tv_change_wizhi, "field 'tvChangeWizhi'", TextView.class);
+    target.tvChachuweizhi = Utils.findRequiredViewAsType(source, R.id.tv_chachuweizhi, "field 'tvChachuweizhi'", TextView.class);
+    target.tvChangeXxmxx = Utils.findRequiredViewAsType(source, R.id.tv_change_xxmxx, "field 'tvChangeXxmxx'", TextView.class);
+    target.xxmRecy = Utils.findRequiredViewAsType(source, R.id.xxm_recy, "field 'xxmRecy'", XRecyclerView.class);
+    target.ll1Zng = Utils.findRequiredViewAsType(source, R.id.ll1zng, "field 'll1Zng'", LinearLayout.class);
+    target.zngRecyclerView = Utils.findRequiredViewAsType(source, R.id.zng_recy, "field 'zngRecyclerView'", RecyclerView.class);
+    target.layoutMarketFeedback = Utils.findRequiredViewAsType(source, R.id.layout_market_feedback, "field 'layoutMarketFeedback'", LinearLayout.class);
   }
 
   @Override

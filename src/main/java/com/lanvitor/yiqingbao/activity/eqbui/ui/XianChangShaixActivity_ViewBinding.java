@@ -29,21 +29,21 @@ public class XianChangShaixActivity_ViewBinding implements Unbinder {
   public XianChangShaixActivity_ViewBinding(XianChangShaixActivity target, View source) {
     this.target = target;
 
-    target.tvAll = Utils.findRequiredViewAsType(source, R.ViewIds.tv_all, "field 'tvAll'", TextView.class);
-    target.tvWuliu = Utils.findRequiredViewAsType(source, R.ViewIds.tv_wuliu, "field 'tvWuliu'", TextView.class);
-    target.tvCangku = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cangku, "field 'tvCangku'", TextView.class);
-    target.tvSartTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sart_time, "field 'tvSartTime'", TextView.class);
-    target.tvEndTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.ivAnyou = Utils.findRequiredViewAsType(source, R.ViewIds.iv_anyou, "field 'ivAnyou'", ImageView.class);
-    target.ivSuoshububen = Utils.findRequiredViewAsType(source, R.ViewIds.iv_suoshububen, "field 'ivSuoshububen'", ImageView.class);
+    target.tvAll = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'tvAll'", TextView.class);
+    target.tvWuliu = Utils.findRequiredViewAsType(source, R.id.tv_wuliu, "field 'tvWuliu'", TextView.class);
+    target.tvCangku = Utils.findRequiredViewAsType(source, R.id.tv_cangku, "field 'tvCangku'", TextView.class);
+    target.tvSartTime = Utils.findRequiredViewAsType(source, R.id.tv_sart_time, "field 'tvSartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.ivAnyou = Utils.findRequiredViewAsType(source, R.id.iv_anyou, "field 'ivAnyou'", ImageView.class);
+    target.ivSuoshububen = Utils.findRequiredViewAsType(source, R.id.iv_suoshububen, "field 'ivSuoshububen'", ImageView.class);
     // Despite the iv prefix, this field is looked up as TextView, so the layout view must be a
     // TextView or a subclass.
-    target.ivChachumenbu = Utils.findRequiredViewAsType(source, R.ViewIds.iv_chachumenbu, "field 'ivChachumenbu'", TextView.class);
-    target.tvAnyou = Utils.findRequiredViewAsType(source, R.ViewIds.tv_anyou, "field 'tvAnyou'", TextView.class);
-    target.tvBumen = Utils.findRequiredViewAsType(source, R.ViewIds.tv_bumen, "field 'tvBumen'", TextView.class);
-    target.buttonEditActivityPdf = Utils.findRequiredViewAsType(source, R.ViewIds.button_EditActivity_Pdf, "field 'buttonEditActivityPdf'", Button.class);
-    target.tvState = Utils.findRequiredViewAsType(source, R.ViewIds.tv_state, "field 'tvState'", TextView.class);
-    target.ivAnjian = Utils.findRequiredViewAsType(source, R.ViewIds.iv_anjian, "field 'ivAnjian'", ImageView.class);
+    target.ivChachumenbu = Utils.findRequiredViewAsType(source, R.id.iv_chachumenbu, "field 'ivChachumenbu'", TextView.class);
+    target.tvAnyou = Utils.findRequiredViewAsType(source, R.id.tv_anyou, "field 'tvAnyou'", TextView.class);
+    target.tvBumen = Utils.findRequiredViewAsType(source, R.id.tv_bumen, "field 'tvBumen'", TextView.class);
+    target.buttonEditActivityPdf = Utils.findRequiredViewAsType(source, R.id.button_EditActivity_Pdf, "field 'buttonEditActivityPdf'", Button.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+    target.ivAnjian = Utils.findRequiredViewAsType(source, R.id.iv_anjian, "field 'ivAnjian'", ImageView.class);
   }
 
   @Override

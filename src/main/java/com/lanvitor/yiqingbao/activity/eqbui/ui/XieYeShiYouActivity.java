@@ -87,11 +87,11 @@ public class XieYeShiYouActivity extends AppCompatActivity implements View.OnCli
         userList.size();
         daoSession = GreenDaoManager.getInstance().getSession();
 
-        btn_customer = (TextView) findViewById(R.ViewIds.btn_customer);
-        text_yuanyin = (EditText) findViewById(R.ViewIds.text_yuanyin);
+        btn_customer = (TextView) findViewById(R.id.btn_customer);
+        text_yuanyin = (EditText) findViewById(R.id.text_yuanyin);
 
-        tv_lianxiren = (TextView) findViewById(R.ViewIds.tv_lianxiren);
-        tv_lianxitel = (TextView) findViewById(R.ViewIds.tv_lianxitel);
+        tv_lianxiren = (TextView) findViewById(R.id.tv_lianxiren);
+        tv_lianxitel = (TextView) findViewById(R.id.tv_lianxitel);
 
         // Restores the values saved by the last tap on btn_customer, including ones that failed
         // validation.
@@ -129,7 +129,7 @@ public class XieYeShiYouActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.btn_customer) {
+        if (v.getId() == R.id.btn_customer) {
             nextButtonClickListener();
         }
     }

@@ -38,15 +38,15 @@ public class XinBanIDcardMessageConformActivity_ViewBinding implements Unbinder 
     View view;
     // Each lookup throws if the id is missing or the view has another type. The quoted text names
     // the field in that error.
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", EditText.class);
-    target.tvXingBie = Utils.findRequiredViewAsType(source, R.ViewIds.tv_xingbie, "field 'tvXingBie'", EditText.class);
-    target.tvMingZu = Utils.findRequiredViewAsType(source, R.ViewIds.tv_mingzu, "field 'tvMingZu'", EditText.class);
-    target.tvIdnumber = Utils.findRequiredViewAsType(source, R.ViewIds.tv_idnumber, "field 'tvIdnumber'", EditText.class);
-    target.tvAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_address, "field 'tvAddress'", EditText.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", EditText.class);
+    target.tvXingBie = Utils.findRequiredViewAsType(source, R.id.tv_xingbie, "field 'tvXingBie'", EditText.class);
+    target.tvMingZu = Utils.findRequiredViewAsType(source, R.id.tv_mingzu, "field 'tvMingZu'", EditText.class);
+    target.tvIdnumber = Utils.findRequiredViewAsType(source, R.id.tv_idnumber, "field 'tvIdnumber'", EditText.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", EditText.class);
     // A single lookup serves both the field and the click handler. The view is kept so that unbind
     // can remove its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_message_birthdata, "field 'tvMessageBirthdata' and method 'takePicturtv_message_birthdataeFroFrond'");
-    target.tvMessageBirthdata = Utils.castView(view, R.ViewIds.tv_message_birthdata, "field 'tvMessageBirthdata'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_message_birthdata, "field 'tvMessageBirthdata' and method 'takePicturtv_message_birthdataeFroFrond'");
+    target.tvMessageBirthdata = Utils.castView(view, R.id.tv_message_birthdata, "field 'tvMessageBirthdata'", TextView.class);
     view2131299118 = view;
     // The debouncing listener drops further clicks until the first one has been handled, so one
     // tap runs the method once.
@@ -56,10 +56,10 @@ public class XinBanIDcardMessageConformActivity_ViewBinding implements Unbinder 
         target.takePicturtv_message_birthdataeFroFrond();
       }
     });
-    target.tvSingdepartment = Utils.findRequiredViewAsType(source, R.ViewIds.tv_singdepartment, "field 'tvSingdepartment'", EditText.class);
-    target.tvEffectiveDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_effective_Date, "field 'tvEffectiveDate'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_frond_picture, "field 'ivFrondPicture' and method 'takePictureFroFrond'");
-    target.ivFrondPicture = Utils.castView(view, R.ViewIds.iv_frond_picture, "field 'ivFrondPicture'", ImageView.class);
+    target.tvSingdepartment = Utils.findRequiredViewAsType(source, R.id.tv_singdepartment, "field 'tvSingdepartment'", EditText.class);
+    target.tvEffectiveDate = Utils.findRequiredViewAsType(source, R.id.tv_effective_Date, "field 'tvEffectiveDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_frond_picture, "field 'ivFrondPicture' and method 'takePictureFroFrond'");
+    target.ivFrondPicture = Utils.castView(view, R.id.iv_frond_picture, "field 'ivFrondPicture'", ImageView.class);
     view2131297261 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class XinBanIDcardMessageConformActivity_ViewBinding implements Unbinder 
         target.takePictureFroFrond();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_back_picture, "field 'ivBackPicture' and method 'talePictureForBack'");
-    target.ivBackPicture = Utils.castView(view, R.ViewIds.iv_back_picture, "field 'ivBackPicture'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_picture, "field 'ivBackPicture' and method 'talePictureForBack'");
+    target.ivBackPicture = Utils.castView(view, R.id.iv_back_picture, "field 'ivBackPicture'", ImageView.class);
     view2131297232 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,9 +76,9 @@ public class XinBanIDcardMessageConformActivity_ViewBinding implements Unbinder 
         target.talePictureForBack();
       }
     });
-    target.frontMessage = Utils.findRequiredViewAsType(source, R.ViewIds.ll_front_message, "field 'frontMessage'", LinearLayout.class);
-    target.backMessage = Utils.findRequiredViewAsType(source, R.ViewIds.ll_back_message, "field 'backMessage'", LinearLayout.class);
-    target.addressLayout = Utils.findRequiredViewAsType(source, R.ViewIds.ll_address, "field 'addressLayout'", LinearLayout.class);
+    target.frontMessage = Utils.findRequiredViewAsType(source, R.id.ll_front_message, "field 'frontMessage'", LinearLayout.class);
+    target.backMessage = Utils.findRequiredViewAsType(source, R.id.ll_back_message, "field 'backMessage'", LinearLayout.class);
+    target.addressLayout = Utils.findRequiredViewAsType(source, R.id.ll_address, "field 'addressLayout'", LinearLayout.class);
   }
 
   @Override

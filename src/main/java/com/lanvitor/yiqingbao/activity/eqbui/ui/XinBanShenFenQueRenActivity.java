@@ -129,16 +129,16 @@ public class XinBanShenFenQueRenActivity extends AppCompatActivity implements Vi
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        layout_qiyeleixing = findViewById(R.ViewIds.layout_qiyeleixing);
-        layout_zhucehao = findViewById(R.ViewIds.layout_zhucehao);
-        et_zhucehao = findViewById(R.ViewIds.et_zhucehao);
+        layout_qiyeleixing = findViewById(R.id.layout_qiyeleixing);
+        layout_zhucehao = findViewById(R.id.layout_zhucehao);
+        et_zhucehao = findViewById(R.id.et_zhucehao);
 
         Intent intent = getIntent();
         typeCome = intent.getIntExtra(Constant.type, 0);
-        ed_shanghudizhi = findViewById(R.ViewIds.ed_shanghudizhi);
-        ed_shanghudizhiDetail = findViewById(R.ViewIds.ed_shanghudizhi_detail);
-        activityPopup = findViewById(R.ViewIds.activityPopup);
-        skipTv = findViewById(R.ViewIds.tv_skip);
+        ed_shanghudizhi = findViewById(R.id.ed_shanghudizhi);
+        ed_shanghudizhiDetail = findViewById(R.id.ed_shanghudizhi_detail);
+        activityPopup = findViewById(R.id.activityPopup);
+        skipTv = findViewById(R.id.tv_skip);
         requestQueue = MainApplication.getmRequestQueue();
 
         daoSession = GreenDaoManager.getInstance().getSession();
@@ -216,11 +216,11 @@ public class XinBanShenFenQueRenActivity extends AppCompatActivity implements Vi
             @Override
             protected void initView() {
                 View view = getContentView();
-                TextView tv1 = view.findViewById(R.ViewIds.tv1);
-                TextView tv2 = view.findViewById(R.ViewIds.tv2);
-                TextView tv3 = view.findViewById(R.ViewIds.tv3);
-                TextView tv4 = view.findViewById(R.ViewIds.tv4);
-                TextView tv5 = view.findViewById(R.ViewIds.tv5);
+                TextView tv1 = view.findViewById(R.id.tv1);
+                TextView tv2 = view.findViewById(R.id.tv2);
+                TextView tv3 = view.findViewById(R.id.tv3);
+                TextView tv4 = view.findViewById(R.id.tv4);
+                TextView tv5 = view.findViewById(R.id.tv5);
                 tv1.setText(message);
                 tv2.setText(cjr);
                 tv3.setText(sj);
@@ -565,21 +565,21 @@ public class XinBanShenFenQueRenActivity extends AppCompatActivity implements Vi
     }
 
     private void initView() {
-        ed_lianxiren = findViewById(R.ViewIds.ed_lianxiren);
-        et_lianxidianhua = findViewById(R.ViewIds.et_lianxidianhua);
-        et_xianzhuzhi = findViewById(R.ViewIds.et_xianzhuzhi);
-        et_effective_date = findViewById(R.ViewIds.et_effective_date);
+        ed_lianxiren = findViewById(R.id.ed_lianxiren);
+        et_lianxidianhua = findViewById(R.id.et_lianxidianhua);
+        et_xianzhuzhi = findViewById(R.id.et_xianzhuzhi);
+        et_effective_date = findViewById(R.id.et_effective_date);
 
-        btNext = findViewById(R.ViewIds.bt_next);
+        btNext = findViewById(R.id.bt_next);
         btNext.setOnClickListener(this);
         dialogLoading = new HkDialogLoading(this, "识别中...");
-        et_qiyeleixing = findViewById(R.ViewIds.et_qiyeleixing);
-        et_changdiguishu = findViewById(R.ViewIds.et_changdiguishu);
+        et_qiyeleixing = findViewById(R.id.et_qiyeleixing);
+        et_changdiguishu = findViewById(R.id.et_changdiguishu);
 
         // initValue reads the views found above, so it must run after them.
         initValue();
 
-        LinearLayout linearLayout = findViewById(R.ViewIds.layout_keyboard);
+        LinearLayout linearLayout = findViewById(R.id.layout_keyboard);
 
         //编辑框帮助类
         InputManagerHelper.attachToActivity(this)
@@ -652,7 +652,7 @@ public class XinBanShenFenQueRenActivity extends AppCompatActivity implements Vi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.bt_next:
+            case R.id.bt_next:
                 IntentIDcardActivity();
                 break;
         }

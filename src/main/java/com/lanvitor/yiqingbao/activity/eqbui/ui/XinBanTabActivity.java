@@ -29,7 +29,6 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.github.lianghanzhen.LazyViewPager;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.XinBan01Fragment;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.XinBan02Fragment;
 import com.lanvitor.yiqingbao.activity.eqbui.scan.Voice;
@@ -88,9 +87,9 @@ public class XinBanTabActivity extends AppCompatActivity implements OnTabSelectL
         shuzi = intent.getStringExtra("shuzi");
         msgInfo = name(intent.getStringExtra("msgInfo"));
         voice = new Voice(this);
-        et_search = (EditText) findViewById(ViewIds.et_search);
-        iv_shanchu = (ImageView) findViewById(ViewIds.iv_shanchu);
-        iv_shanchu = (ImageView) findViewById(ViewIds.iv_shanchu);
+        et_search = (EditText) findViewById(R.id.et_search);
+        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
+        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
         iv_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +97,7 @@ public class XinBanTabActivity extends AppCompatActivity implements OnTabSelectL
                 iv_shanchu.setVisibility(View.GONE);
             }
         });
-        btn_fab = (FloatingActionButton) findViewById(ViewIds.btn_fab);
+        btn_fab = (FloatingActionButton) findViewById(R.id.btn_fab);
         btn_fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +107,7 @@ public class XinBanTabActivity extends AppCompatActivity implements OnTabSelectL
             }
         });
         et_search.setText(msgInfo);
-        iv_fanhui = (ImageView) findViewById(ViewIds.iv_fanhui);
+        iv_fanhui = (ImageView) findViewById(R.id.iv_fanhui);
         iv_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +126,7 @@ public class XinBanTabActivity extends AppCompatActivity implements OnTabSelectL
         }
         // 创建请求队列。
         requestQueue = NoHttp.newRequestQueue();
-        iv_search = (ImageView) findViewById(ViewIds.iv_search);
+        iv_search = (ImageView) findViewById(R.id.iv_search);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +192,7 @@ public class XinBanTabActivity extends AppCompatActivity implements OnTabSelectL
 
         View decorView = getWindow().getDecorView();
 
-        vp = ViewFindUtils.find(decorView,ViewIds.vp);
+        vp = ViewFindUtils.find(decorView,R.id.vp);
         vp.setInitLazyItemOffset(0f);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(mAdapter);
@@ -211,7 +210,7 @@ public class XinBanTabActivity extends AppCompatActivity implements OnTabSelectL
             }
         });
 
-        SlidingTabLayout tabLayout = ViewFindUtils.find(decorView,ViewIds.tl_4);
+        SlidingTabLayout tabLayout = ViewFindUtils.find(decorView,R.id.tl_4);
         tabLayout.setOnTabSelectListener(this);
         tabLayout.setViewPager(vp);
 

@@ -103,10 +103,10 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
 
         requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(this);
-        iv_jinritongji = (ImageView) findViewById(R.ViewIds.iv_jinritongji);
-        tv_weifenpei = (Button) findViewById(R.ViewIds.tv_weifenpei);
-        tv_daiwanshan = (Button) findViewById(R.ViewIds.tv_daiwanshan);
-        tv_yichuli = (Button) findViewById(R.ViewIds.tv_yichuli);
+        iv_jinritongji = (ImageView) findViewById(R.id.iv_jinritongji);
+        tv_weifenpei = (Button) findViewById(R.id.tv_weifenpei);
+        tv_daiwanshan = (Button) findViewById(R.id.tv_daiwanshan);
+        tv_yichuli = (Button) findViewById(R.id.tv_yichuli);
 
         tv_weifenpei.setOnClickListener(this);
         tv_daiwanshan.setOnClickListener(this);
@@ -114,17 +114,17 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
         iv_jinritongji.setOnClickListener(this);
         EventBus.getDefault().register(this);
         //初始化视图控件
-        layout_jinritongji = (LinearLayout) findViewById(R.ViewIds.layout_jinritongji);
-        layout_weifenpei = (LinearLayout) findViewById(R.ViewIds.layout_weifenpei);
-        layout_daiwanshan = (LinearLayout) findViewById(R.ViewIds.layout_daiwanshan);
-        layout_yichuli = (LinearLayout) findViewById(R.ViewIds.layout_yichuli);
+        layout_jinritongji = (LinearLayout) findViewById(R.id.layout_jinritongji);
+        layout_weifenpei = (LinearLayout) findViewById(R.id.layout_weifenpei);
+        layout_daiwanshan = (LinearLayout) findViewById(R.id.layout_daiwanshan);
+        layout_yichuli = (LinearLayout) findViewById(R.id.layout_yichuli);
 
         layout_weifenpei.setOnClickListener(this);
         layout_daiwanshan.setOnClickListener(this);
         layout_yichuli.setOnClickListener(this);
         layout_jinritongji.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         RecycleItemClickListener itemClickListener = new RecycleItemClickListener() {
             @Override
@@ -472,8 +472,8 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
         switch (view.getId()) {
             // A button and its layout behave the same. The counts passed are the current button
             // texts, so before the statistics reply arrives they hold whatever the layout sets.
-            case R.ViewIds.tv_weifenpei:
-            case R.ViewIds.layout_weifenpei:
+            case R.id.tv_weifenpei:
+            case R.id.layout_weifenpei:
             /*任务统计总*/
                 Intent intent3 = new Intent(XinXiShiChangActivity.this, TheParcelQueryActivity.class);
                 intent3.putExtra("weifenpei", tv_weifenpei.getText().toString().trim());
@@ -484,8 +484,8 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
                 startActivity(intent3);
                 break;
 
-            case R.ViewIds.tv_daiwanshan:
-            case R.ViewIds.layout_daiwanshan:
+            case R.id.tv_daiwanshan:
+            case R.id.layout_daiwanshan:
             /*任务统计总*/
                 Intent intent4 = new Intent(XinXiShiChangActivity.this, TheParcelQueryActivity.class);
                 intent4.putExtra("weifenpei", tv_weifenpei.getText().toString().trim());
@@ -494,8 +494,8 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
                 intent4.putExtra("flag", "1");
                 startActivity(intent4);
                 break;
-            case R.ViewIds.tv_yichuli:
-            case R.ViewIds.layout_yichuli:
+            case R.id.tv_yichuli:
+            case R.id.layout_yichuli:
             /*任务统计总*/
                 Intent intent5 = new Intent(XinXiShiChangActivity.this, TheParcelQueryActivity.class);
                 intent5.putExtra("weifenpei", tv_weifenpei.getText().toString().trim());
@@ -504,8 +504,8 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
                 intent5.putExtra("flag", "2");
                 startActivity(intent5);
                 break;
-            case R.ViewIds.iv_jinritongji:
-            case R.ViewIds.layout_jinritongji://今日统计
+            case R.id.iv_jinritongji:
+            case R.id.layout_jinritongji://今日统计
                 Intent intent = new Intent(XinXiShiChangActivity.this, JinRiTongJiActivity.class);
                 startActivity(intent);
                 break;

@@ -87,7 +87,7 @@ public class XuKeZhengDetail01Activity extends AppCompatActivity implements OnTa
         list_title.add("证照信息");
         list_title.add("照片信息");
 
-        viewPager = (ViewPager) findViewById(R.ViewIds.viewpager);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         pagerAdapter = new SimpleFragmentPagerAdapter(this.getSupportFragmentManager(), this, list_fragment, list_title);
 
         viewPager.setAdapter(pagerAdapter);
@@ -111,7 +111,7 @@ public class XuKeZhengDetail01Activity extends AppCompatActivity implements OnTa
         EventBus.getDefault().register(this);
         decorView = getWindow().getDecorView();
 
-        tabLayout_2 = (SlidingTabLayout) ViewFindUtils.find(decorView, R.ViewIds.tl_2);
+        tabLayout_2 = (SlidingTabLayout) ViewFindUtils.find(decorView, R.id.tl_2);
         // Called after setAdapter, so the pager already has its adapter when the tab strip takes
         // its tabs from it.
         tabLayout_2.setViewPager(viewPager);

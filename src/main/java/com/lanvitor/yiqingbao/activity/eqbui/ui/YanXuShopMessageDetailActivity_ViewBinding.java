@@ -58,10 +58,10 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
         // listener. The same instance is also kept in a view* member, because unbind() needs it to
         // detach the listener after the target's fields are nulled.
         View view;
-        target.tvMessageBirthdata = Utils.findRequiredViewAsType(source, R.ViewIds.tv_message_birthdata, "field 'tvMessageBirthdata'", TextView.class);
-        target.baseMessageDetailLayout = Utils.findRequiredViewAsType(source, R.ViewIds.base_message_detail_layout, "field 'baseMessageDetailLayout'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tv_change_selfmessage, "field 'tvChangeIDmessage' and method 'onClick'");
-        target.tvChangeIDmessage = Utils.castView(view, R.ViewIds.tv_change_selfmessage, "field 'tvChangeIDmessage'", TextView.class);
+        target.tvMessageBirthdata = Utils.findRequiredViewAsType(source, R.id.tv_message_birthdata, "field 'tvMessageBirthdata'", TextView.class);
+        target.baseMessageDetailLayout = Utils.findRequiredViewAsType(source, R.id.base_message_detail_layout, "field 'baseMessageDetailLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_change_selfmessage, "field 'tvChangeIDmessage' and method 'onClick'");
+        target.tvChangeIDmessage = Utils.castView(view, R.id.tv_change_selfmessage, "field 'tvChangeIDmessage'", TextView.class);
         viewChangeIDmessage = view;
         // Every listener delegates to the same target.onClick(v), so that method must tell sources
         // apart by v.getId(). The debouncing listener drops a repeat click that arrives before its
@@ -73,17 +73,17 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvIDnumber = Utils.findRequiredViewAsType(source, R.ViewIds.tv_message_all_idnumber, "field 'tvIDnumber'", TextView.class);
-        target.tvIDname = Utils.findRequiredViewAsType(source, R.ViewIds.tv_message_all_name, "field 'tvIDname'", TextView.class);
-        target.tvIDnation = Utils.findRequiredViewAsType(source, R.ViewIds.tv_message_mingzu, "field 'tvIDnation'", TextView.class);
-        target.tvSignDepartment = Utils.findRequiredViewAsType(source, R.ViewIds.tv_message_all_sign_department, "field 'tvSignDepartment'", TextView.class);
-        target.ivHeadPicture = Utils.findRequiredViewAsType(source, R.ViewIds.iv_message_all_head, "field 'ivHeadPicture'", ImageView.class);
-        target.tvIDeffectiveDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_message_all_effitive_date, "field 'tvIDeffectiveDate'", TextView.class);
-        target.tvIDaddress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_message_all_address, "field 'tvIDaddress'", TextView.class);
-        target.ivIDfrond = Utils.findRequiredViewAsType(source, R.ViewIds.iv_message_all_frond, "field 'ivIDfrond'", ImageView.class);
-        target.ivIDback = Utils.findRequiredViewAsType(source, R.ViewIds.iv_message_all_back, "field 'ivIDback'", ImageView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tv_change_hand_longitude, "field 'tvChangeMap' and method 'onClick'");
-        target.tvChangeMap = Utils.castView(view, R.ViewIds.tv_change_hand_longitude, "field 'tvChangeMap'", TextView.class);
+        target.tvIDnumber = Utils.findRequiredViewAsType(source, R.id.tv_message_all_idnumber, "field 'tvIDnumber'", TextView.class);
+        target.tvIDname = Utils.findRequiredViewAsType(source, R.id.tv_message_all_name, "field 'tvIDname'", TextView.class);
+        target.tvIDnation = Utils.findRequiredViewAsType(source, R.id.tv_message_mingzu, "field 'tvIDnation'", TextView.class);
+        target.tvSignDepartment = Utils.findRequiredViewAsType(source, R.id.tv_message_all_sign_department, "field 'tvSignDepartment'", TextView.class);
+        target.ivHeadPicture = Utils.findRequiredViewAsType(source, R.id.iv_message_all_head, "field 'ivHeadPicture'", ImageView.class);
+        target.tvIDeffectiveDate = Utils.findRequiredViewAsType(source, R.id.tv_message_all_effitive_date, "field 'tvIDeffectiveDate'", TextView.class);
+        target.tvIDaddress = Utils.findRequiredViewAsType(source, R.id.tv_message_all_address, "field 'tvIDaddress'", TextView.class);
+        target.ivIDfrond = Utils.findRequiredViewAsType(source, R.id.iv_message_all_frond, "field 'ivIDfrond'", ImageView.class);
+        target.ivIDback = Utils.findRequiredViewAsType(source, R.id.iv_message_all_back, "field 'ivIDback'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_change_hand_longitude, "field 'tvChangeMap' and method 'onClick'");
+        target.tvChangeMap = Utils.castView(view, R.id.tv_change_hand_longitude, "field 'tvChangeMap'", TextView.class);
         viewChangeMap = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,9 +91,9 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mapAddress = Utils.findRequiredViewAsType(source, R.ViewIds.map_longitude, "field 'mapAddress'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tv_change_apply_message, "field 'tvChangeApplyMessage' and method 'onClick'");
-        target.tvChangeApplyMessage = Utils.castView(view, R.ViewIds.tv_change_apply_message, "field 'tvChangeApplyMessage'", TextView.class);
+        target.mapAddress = Utils.findRequiredViewAsType(source, R.id.map_longitude, "field 'mapAddress'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_change_apply_message, "field 'tvChangeApplyMessage' and method 'onClick'");
+        target.tvChangeApplyMessage = Utils.castView(view, R.id.tv_change_apply_message, "field 'tvChangeApplyMessage'", TextView.class);
         viewChangeApplyMessage = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,15 +101,15 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvConnectPerson = Utils.findRequiredViewAsType(source, R.ViewIds.tv_connect_person, "field 'tvConnectPerson'", TextView.class);
-        target.tvConnectPhone = Utils.findRequiredViewAsType(source, R.ViewIds.tv_connect_phone, "field 'tvConnectPhone'", TextView.class);
-        target.tvShopAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_shop_address, "field 'tvShopAddress'", TextView.class);
-        target.tvShopAddressNow = Utils.findRequiredViewAsType(source, R.ViewIds.tv_shop_address_now, "field 'tvShopAddressNow'", TextView.class);
-        target.tvAreaOwner = Utils.findRequiredViewAsType(source, R.ViewIds.tv_area_owner, "field 'tvAreaOwner'", TextView.class);
-        target.tvEffectiveDateRange = Utils.findRequiredViewAsType(source, R.ViewIds.tv_effective_date_range, "field 'tvEffectiveDateRange'", TextView.class);
-        target.tvQiyeleixing = Utils.findRequiredViewAsType(source, R.ViewIds.tv_qiyeleixing, "field 'tvQiyeleixing'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.bt_next, "field 'btNext' and method 'onClick'");
-        target.btNext = Utils.castView(view, R.ViewIds.bt_next, "field 'btNext'", Button.class);
+        target.tvConnectPerson = Utils.findRequiredViewAsType(source, R.id.tv_connect_person, "field 'tvConnectPerson'", TextView.class);
+        target.tvConnectPhone = Utils.findRequiredViewAsType(source, R.id.tv_connect_phone, "field 'tvConnectPhone'", TextView.class);
+        target.tvShopAddress = Utils.findRequiredViewAsType(source, R.id.tv_shop_address, "field 'tvShopAddress'", TextView.class);
+        target.tvShopAddressNow = Utils.findRequiredViewAsType(source, R.id.tv_shop_address_now, "field 'tvShopAddressNow'", TextView.class);
+        target.tvAreaOwner = Utils.findRequiredViewAsType(source, R.id.tv_area_owner, "field 'tvAreaOwner'", TextView.class);
+        target.tvEffectiveDateRange = Utils.findRequiredViewAsType(source, R.id.tv_effective_date_range, "field 'tvEffectiveDateRange'", TextView.class);
+        target.tvQiyeleixing = Utils.findRequiredViewAsType(source, R.id.tv_qiyeleixing, "field 'tvQiyeleixing'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.bt_next, "field 'btNext' and method 'onClick'");
+        target.btNext = Utils.castView(view, R.id.bt_next, "field 'btNext'", Button.class);
         viewNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -117,12 +117,12 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.signWrapper = Utils.findRequiredViewAsType(source, R.ViewIds.ll_sign_iv, "field 'signWrapper'", LinearLayout.class);
-        target.signTitile = Utils.findRequiredViewAsType(source, R.ViewIds.tl_sign, "field 'signTitile'", RelativeLayout.class);
-        target.supportLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tl_support, "field 'supportLayout'", RelativeLayout.class);
-        target.supportDocRecycler = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'supportDocRecycler'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tv_change_support, "field 'changeSupport' and method 'onClick'");
-        target.changeSupport = Utils.castView(view, R.ViewIds.tv_change_support, "field 'changeSupport'", TextView.class);
+        target.signWrapper = Utils.findRequiredViewAsType(source, R.id.ll_sign_iv, "field 'signWrapper'", LinearLayout.class);
+        target.signTitile = Utils.findRequiredViewAsType(source, R.id.tl_sign, "field 'signTitile'", RelativeLayout.class);
+        target.supportLayout = Utils.findRequiredViewAsType(source, R.id.tl_support, "field 'supportLayout'", RelativeLayout.class);
+        target.supportDocRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'supportDocRecycler'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_change_support, "field 'changeSupport' and method 'onClick'");
+        target.changeSupport = Utils.castView(view, R.id.tv_change_support, "field 'changeSupport'", TextView.class);
         viewChangeSupport = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -130,11 +130,11 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.signPicture = Utils.findRequiredViewAsType(source, R.ViewIds.iv_message_all_sign, "field 'signPicture'", ImageView.class);
-        target.rvHouseCertificate = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view_zjsd, "field 'rvHouseCertificate'", RecyclerView.class);
-        target.tvHouseCertificateTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_upload_picture_title, "field 'tvHouseCertificateTitle'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tv_change_zjsd, "field 'tvChangeHouseCertificate' and method 'onClick'");
-        target.tvChangeHouseCertificate = Utils.castView(view, R.ViewIds.tv_change_zjsd, "field 'tvChangeHouseCertificate'", TextView.class);
+        target.signPicture = Utils.findRequiredViewAsType(source, R.id.iv_message_all_sign, "field 'signPicture'", ImageView.class);
+        target.rvHouseCertificate = Utils.findRequiredViewAsType(source, R.id.recycler_view_zjsd, "field 'rvHouseCertificate'", RecyclerView.class);
+        target.tvHouseCertificateTitle = Utils.findRequiredViewAsType(source, R.id.tv_upload_picture_title, "field 'tvHouseCertificateTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_change_zjsd, "field 'tvChangeHouseCertificate' and method 'onClick'");
+        target.tvChangeHouseCertificate = Utils.castView(view, R.id.tv_change_zjsd, "field 'tvChangeHouseCertificate'", TextView.class);
         viewChangeHouseCertificate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,10 +142,10 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.ivBaccoFrond = Utils.findRequiredViewAsType(source, R.ViewIds.iv_message_bacco_frond, "field 'ivBaccoFrond'", ImageView.class);
-        target.ivBaccoBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_message_bacco_back, "field 'ivBaccoBack'", ImageView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tv_change_bacco_licence, "field 'tvChangeBaccoLicence' and method 'onClick'");
-        target.tvChangeBaccoLicence = Utils.castView(view, R.ViewIds.tv_change_bacco_licence, "field 'tvChangeBaccoLicence'", TextView.class);
+        target.ivBaccoFrond = Utils.findRequiredViewAsType(source, R.id.iv_message_bacco_frond, "field 'ivBaccoFrond'", ImageView.class);
+        target.ivBaccoBack = Utils.findRequiredViewAsType(source, R.id.iv_message_bacco_back, "field 'ivBaccoBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_change_bacco_licence, "field 'tvChangeBaccoLicence' and method 'onClick'");
+        target.tvChangeBaccoLicence = Utils.castView(view, R.id.tv_change_bacco_licence, "field 'tvChangeBaccoLicence'", TextView.class);
         viewChangeBaccoLicence = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -153,8 +153,8 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.ll_continue_change, "field 'llContinueChange' and method 'onClick'");
-        target.llContinueChange = Utils.castView(view, R.ViewIds.ll_continue_change, "field 'llContinueChange'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_continue_change, "field 'llContinueChange' and method 'onClick'");
+        target.llContinueChange = Utils.castView(view, R.id.ll_continue_change, "field 'llContinueChange'", LinearLayout.class);
         viewContinueChange = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -162,8 +162,8 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tv_change_buban, "field 'tvChangeBuban' and method 'onClick'");
-        target.tvChangeBuban = Utils.castView(view, R.ViewIds.tv_change_buban, "field 'tvChangeBuban'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_change_buban, "field 'tvChangeBuban' and method 'onClick'");
+        target.tvChangeBuban = Utils.castView(view, R.id.tv_change_buban, "field 'tvChangeBuban'", TextView.class);
         viewChangeBuban = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -171,9 +171,9 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvBuban = Utils.findRequiredViewAsType(source, R.ViewIds.tv_buban, "field 'tvBuban'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tv_change_takeoffice, "field 'tvChangeTakeOffice' and method 'onClick'");
-        target.tvChangeTakeOffice = Utils.castView(view, R.ViewIds.tv_change_takeoffice, "field 'tvChangeTakeOffice'", TextView.class);
+        target.tvBuban = Utils.findRequiredViewAsType(source, R.id.tv_buban, "field 'tvBuban'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_change_takeoffice, "field 'tvChangeTakeOffice' and method 'onClick'");
+        target.tvChangeTakeOffice = Utils.castView(view, R.id.tv_change_takeoffice, "field 'tvChangeTakeOffice'", TextView.class);
         viewChangeTakeOffice = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -181,11 +181,11 @@ public class YanXuShopMessageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.rvTakeOffice = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_takeoffice, "field 'rvTakeOffice'", RecyclerView.class);
+        target.rvTakeOffice = Utils.findRequiredViewAsType(source, R.id.recycler_takeoffice, "field 'rvTakeOffice'", RecyclerView.class);
         // This view is bound only for its click and has no field on the target.
         // viewChangeHandWrite is therefore the only reference to it, and the only way unbind() can
         // clear its listener.
-        view = Utils.findRequiredView(source, R.ViewIds.tv_change_hand_write, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_change_hand_write, "method 'onClick'");
         viewChangeHandWrite = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import com.lanvitor.yiqingbao.activity.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 
 public class YongDianDaHuDetailActivity_ViewBinding implements Unbinder {
   private YongDianDaHuDetailActivity target;
@@ -26,21 +26,21 @@ public class YongDianDaHuDetailActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent from source or is not a TextView; the quoted field
     // name only labels that error.
-    target.yongdianElfeenum = Utils.findRequiredViewAsType(source, ViewIds.yongdian_elfeenum, "field 'yongdianElfeenum'", TextView.class);
-    target.yongdianUsername = Utils.findRequiredViewAsType(source, ViewIds.yongdian_username, "field 'yongdianUsername'", TextView.class);
-    target.yongdianElpricenum = Utils.findRequiredViewAsType(source, ViewIds.yongdian_elpricenum, "field 'yongdianElpricenum'", TextView.class);
-    target.yongdianEltype = Utils.findRequiredViewAsType(source, ViewIds.yongdian_eltype, "field 'yongdianEltype'", TextView.class);
-    target.yongdianEllevel = Utils.findRequiredViewAsType(source, ViewIds.yongdian_ellevel, "field 'yongdianEllevel'", TextView.class);
-    target.yongdianEltotal = Utils.findRequiredViewAsType(source, ViewIds.yongdian_eltotal, "field 'yongdianEltotal'", TextView.class);
-    target.yongdianEltotalfee = Utils.findRequiredViewAsType(source, ViewIds.yongdian_eltotalfee, "field 'yongdianEltotalfee'", TextView.class);
-    target.yongdianEldate = Utils.findRequiredViewAsType(source, ViewIds.yongdian_eldate, "field 'yongdianEldate'", TextView.class);
-    target.yongdianElsupplier = Utils.findRequiredViewAsType(source, ViewIds.yongdian_elsupplier, "field 'yongdianElsupplier'", TextView.class);
-    target.yongdianIndustrytype = Utils.findRequiredViewAsType(source, ViewIds.yongdian_industrytype, "field 'yongdianIndustrytype'", TextView.class);
-    target.yongdianEladdress = Utils.findRequiredViewAsType(source, ViewIds.yongdian_eladdress, "field 'yongdianEladdress'", TextView.class);
-    target.yongdianSourcePerson = Utils.findRequiredViewAsType(source, ViewIds.yongdian_source_person, "field 'yongdianSourcePerson'", TextView.class);
-    target.yongdianSourceProvince = Utils.findRequiredViewAsType(source, ViewIds.yongdian_source_province, "field 'yongdianSourceProvince'", TextView.class);
-    target.yongdianSourceDepartment = Utils.findRequiredViewAsType(source, ViewIds.yongdian_source_department, "field 'yongdianSourceDepartment'", TextView.class);
-    target.yongdianAddtime = Utils.findRequiredViewAsType(source, ViewIds.yongdian_addtime, "field 'yongdianAddtime'", TextView.class);
+    target.yongdianElfeenum = Utils.findRequiredViewAsType(source, R.id.yongdian_elfeenum, "field 'yongdianElfeenum'", TextView.class);
+    target.yongdianUsername = Utils.findRequiredViewAsType(source, R.id.yongdian_username, "field 'yongdianUsername'", TextView.class);
+    target.yongdianElpricenum = Utils.findRequiredViewAsType(source, R.id.yongdian_elpricenum, "field 'yongdianElpricenum'", TextView.class);
+    target.yongdianEltype = Utils.findRequiredViewAsType(source, R.id.yongdian_eltype, "field 'yongdianEltype'", TextView.class);
+    target.yongdianEllevel = Utils.findRequiredViewAsType(source, R.id.yongdian_ellevel, "field 'yongdianEllevel'", TextView.class);
+    target.yongdianEltotal = Utils.findRequiredViewAsType(source, R.id.yongdian_eltotal, "field 'yongdianEltotal'", TextView.class);
+    target.yongdianEltotalfee = Utils.findRequiredViewAsType(source, R.id.yongdian_eltotalfee, "field 'yongdianEltotalfee'", TextView.class);
+    target.yongdianEldate = Utils.findRequiredViewAsType(source, R.id.yongdian_eldate, "field 'yongdianEldate'", TextView.class);
+    target.yongdianElsupplier = Utils.findRequiredViewAsType(source, R.id.yongdian_elsupplier, "field 'yongdianElsupplier'", TextView.class);
+    target.yongdianIndustrytype = Utils.findRequiredViewAsType(source, R.id.yongdian_industrytype, "field 'yongdianIndustrytype'", TextView.class);
+    target.yongdianEladdress = Utils.findRequiredViewAsType(source, R.id.yongdian_eladdress, "field 'yongdianEladdress'", TextView.class);
+    target.yongdianSourcePerson = Utils.findRequiredViewAsType(source, R.id.yongdian_source_person, "field 'yongdianSourcePerson'", TextView.class);
+    target.yongdianSourceProvince = Utils.findRequiredViewAsType(source, R.id.yongdian_source_province, "field 'yongdianSourceProvince'", TextView.class);
+    target.yongdianSourceDepartment = Utils.findRequiredViewAsType(source, R.id.yongdian_source_department, "field 'yongdianSourceDepartment'", TextView.class);
+    target.yongdianAddtime = Utils.findRequiredViewAsType(source, R.id.yongdian_addtime, "field 'yongdianAddtime'", TextView.class);
   }
 
   /**

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import com.example.zsk.myapplication.fragment.YanXuFragment;
 import com.github.lianghanzhen.LazyViewPager;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.AnJianNewFragment;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.LingShouHuFragment;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.PanJueShuNewFragment;
@@ -112,9 +111,9 @@ public class ZQFragmentActivity extends AppCompatActivity {
         // 语音识别
         voice = new Voice(this);
 
-        et_search=(EditText)findViewById(ViewIds.et_search) ;
-        iv_shanchu=(ImageView)findViewById(ViewIds.iv_shanchu);
-        iv_shanchu=(ImageView)findViewById(ViewIds.iv_shanchu) ;
+        et_search=(EditText)findViewById(R.id.et_search) ;
+        iv_shanchu=(ImageView)findViewById(R.id.iv_shanchu);
+        iv_shanchu=(ImageView)findViewById(R.id.iv_shanchu) ;
         // Clearing the text also hides the icon here. This is the only place it is hidden, because
         // afterTextChanged only ever makes it visible.
         iv_shanchu.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +127,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         // setText therefore does not run afterTextChanged, and the clear icon keeps the visibility
         // the layout gives it.
         et_search.setText(msgInfo);
-        iv_fanhui=(ImageView)findViewById(ViewIds.iv_fanhui);
+        iv_fanhui=(ImageView)findViewById(R.id.iv_fanhui);
         iv_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +135,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             }
         });
         requestQueue = NoHttp.newRequestQueue();
-        iv_search=(ImageView)findViewById(ViewIds.iv_search);
+        iv_search=(ImageView)findViewById(R.id.iv_search);
         // This image starts voice input into et_search; it does not run a search. A search only
         // runs when Enter is pressed in the field.
         iv_search.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +326,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             // held at this moment. Later edits reach it only through a new search.
             onlineVideoFragment  = XuKeZheng01Fragment.getInstance(msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){
             e.printStackTrace();
@@ -342,7 +341,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             // other region-aware factory starts at flag.
             onlineVideoFragment  = WuLiuJiDiFragment.getInstance(role,flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -354,7 +353,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = XuKeZheng02Fragment.getInstance(msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
     }
@@ -362,7 +361,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = XuKeZheng03Fragment.getInstance(msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -371,7 +370,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = XuKeZheng04Fragment.getInstance(msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -385,7 +384,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             // compiles and passes the wrong value.
             onlineVideoFragment  = LingShouHuFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -396,7 +395,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = TongXunLuNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -409,7 +408,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             MLog.i("provinceid",provinceid+province+cityid+city+areaid+area);
             onlineVideoFragment  = PanJueShuNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -420,7 +419,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = AnJianNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -429,7 +428,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = XianYiRenNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -438,7 +437,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = ZhengJianShenQingFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -450,7 +449,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             // checks, so match by type, not by index.
             onlineVideoFragment  = YanXuFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -463,7 +462,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try {
             onlineVideoFragment = TongXingJiLuFragment.getInstance(flag, provinceid, province, cityid, city, areaid, area, msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
     }
@@ -471,7 +470,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = ZhongDianCheLiangFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -481,7 +480,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = ZhongDianRenYuanNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -491,7 +490,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = TongHuaQingDanNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -500,7 +499,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = YongDianDaHuNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.contentLayout, onlineVideoFragment);
+            transaction.add(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 

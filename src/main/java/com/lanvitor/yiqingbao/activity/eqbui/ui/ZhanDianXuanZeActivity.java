@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.model.DaoSession;
@@ -91,11 +90,11 @@ public class ZhanDianXuanZeActivity extends AppCompatActivity{
         /**实例化xml控件**/
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        userListNumTxt=(TextView) findViewById(ViewIds.txt_user_list_user_num);
+        userListNumTxt=(TextView) findViewById(R.id.txt_user_list_user_num);
         // Five worker threads. Requests are cancelled and the queue stopped in onDestroy.
         requestQueue = NoHttp.newRequestQueue(5);
-        sideBar=(SideBar)findViewById(ViewIds.sild_bar);
-        dialogTxt=(TextView)findViewById(ViewIds.txt_dialog);
+        sideBar=(SideBar)findViewById(R.id.sild_bar);
+        dialogTxt=(TextView)findViewById(R.id.txt_dialog);
         sideBar.setmTextDialog(dialogTxt);
         sideBar.setVisibility(View.GONE);
         daoSession= GreenDaoManager.getInstance().getSession();
@@ -115,7 +114,7 @@ public class ZhanDianXuanZeActivity extends AppCompatActivity{
             }
         });
         dialogLoading=new HkDialogLoading(this);
-        sortListView=(ListView)findViewById(ViewIds.list_view_user_list);
+        sortListView=(ListView)findViewById(R.id.list_view_user_list);
         // Colour 0 is fully transparent, so pressed rows get no highlight.
         sortListView.setSelector(new ColorDrawable(0));
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -134,7 +133,7 @@ public class ZhanDianXuanZeActivity extends AppCompatActivity{
         Collections.sort(sortModelList, comparator);
         adapter =new SortAdapter(getApplicationContext(),sortModelList);
         sortListView.setAdapter(adapter);
-        mSearchEditText=(SearchEditText) findViewById(ViewIds.txt_filter_edit);
+        mSearchEditText=(SearchEditText) findViewById(R.id.txt_filter_edit);
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {

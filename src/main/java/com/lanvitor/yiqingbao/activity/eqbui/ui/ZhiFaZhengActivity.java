@@ -180,15 +180,15 @@ public class ZhiFaZhengActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        frondCamera = (ImageView) findViewById(R.ViewIds.iv_idcard_frond_camera);
-        backCamera = (ImageView) findViewById(R.ViewIds.iv_idcard_back_camera);
-        frondView =(View) findViewById(R.ViewIds.v_idcard_frond_view);
-        backView =(View)  findViewById(R.ViewIds.v_idcard_back_view);
-        layout_idcard_frond_camera = (LinearLayout) findViewById(R.ViewIds.layout_idcard_frond_camera);
-        layout_idcard_back_camera = (LinearLayout) findViewById(R.ViewIds.layout_idcard_back_camera);
+        frondCamera = (ImageView) findViewById(R.id.iv_idcard_frond_camera);
+        backCamera = (ImageView) findViewById(R.id.iv_idcard_back_camera);
+        frondView =(View) findViewById(R.id.v_idcard_frond_view);
+        backView =(View)  findViewById(R.id.v_idcard_back_view);
+        layout_idcard_frond_camera = (LinearLayout) findViewById(R.id.layout_idcard_frond_camera);
+        layout_idcard_back_camera = (LinearLayout) findViewById(R.id.layout_idcard_back_camera);
         alertDialog = new AlertDialog.Builder(this);
-        idcardFrond = (ImageView) findViewById(R.ViewIds.iv_idcard_frond);
-        idcardBack = (ImageView) findViewById(R.ViewIds.iv_idcard_back);
+        idcardFrond = (ImageView) findViewById(R.id.iv_idcard_frond);
+        idcardBack = (ImageView) findViewById(R.id.iv_idcard_back);
 
         idcardFrond.setOnClickListener(this);
         idcardBack.setOnClickListener(this);
@@ -226,16 +226,16 @@ public class ZhiFaZhengActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.iv_idcard_frond:
-            case R.ViewIds.layout_idcard_frond_camera:
+            case R.id.iv_idcard_frond:
+            case R.id.layout_idcard_frond_camera:
                 idcardType = "1";
                 // Shows the chooser only if it was built and is not already on screen.
                 if (popupWindow!=null&&!popupWindow.isShowing()) {
                     popupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
-            case R.ViewIds.iv_idcard_back:
-            case R.ViewIds.layout_idcard_back_camera:
+            case R.id.iv_idcard_back:
+            case R.id.layout_idcard_back_camera:
                 idcardType = "2";
                 if (popupWindow!=null&&!popupWindow.isShowing()) {
                     popupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -607,7 +607,7 @@ public class ZhiFaZhengActivity extends AppCompatActivity implements View.OnClic
             // 点击弹出窗体外部可关闭
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
-            layout_pop_close = (LinearLayout)selectView.findViewById(R.ViewIds.layout_left_close);
+            layout_pop_close = (LinearLayout)selectView.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -629,7 +629,7 @@ public class ZhiFaZhengActivity extends AppCompatActivity implements View.OnClic
     private void initPopuListener() {
         // Both capture methods build the same camera intent; which side the photo belongs to is
         // decided only by idcardType, set in onClick.
-        selectView.findViewById(R.ViewIds.pai_image).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.pai_image).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -642,7 +642,7 @@ public class ZhiFaZhengActivity extends AppCompatActivity implements View.OnClic
                 popupWindow.dismiss();
             }
         });
-        selectView.findViewById(R.ViewIds.getImage).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.getImage).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -665,7 +665,7 @@ public class ZhiFaZhengActivity extends AppCompatActivity implements View.OnClic
                 popupWindow.dismiss();
             }
         });
-        selectView.findViewById(R.ViewIds.btn_quxiao).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.btn_quxiao).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -102,7 +102,7 @@ public class ZhiNengTuiDanPaiXianActivity extends AppCompatActivity {
         // Only the first stored login row is used. With no row, session and the role fields stay
         // "" and are sent as empty strings.
         zm_userList = loginDao.queryBuilder().list();
-        tv_number = (TextView) findViewById(R.ViewIds.tv_number);
+        tv_number = (TextView) findViewById(R.id.tv_number);
         if (zm_userList.size() > 0) {
             session = zm_userList.get(0).getmSession();
             role = zm_userList.get(0).getRole();
@@ -117,7 +117,7 @@ public class ZhiNengTuiDanPaiXianActivity extends AppCompatActivity {
         number = intent.getStringExtra("number").toString().trim();
         tv_number.setText(number);
         //实例化RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Four columns, laid out vertically.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         //初始化RecyclerView
@@ -145,10 +145,10 @@ public class ZhiNengTuiDanPaiXianActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new MarginDecoration(this));//recyclerview中的item添加边框
 
         //初始化分类区域标题
-        btn_shi = (TextView) findViewById(R.ViewIds.btn_shi);
-        btn_xianqu = (TextView) findViewById(R.ViewIds.btn_xianqu);
+        btn_shi = (TextView) findViewById(R.id.btn_shi);
+        btn_xianqu = (TextView) findViewById(R.id.btn_xianqu);
 
-        button_xiayibu = (Button) findViewById(R.ViewIds.button_xiayibu);
+        button_xiayibu = (Button) findViewById(R.id.button_xiayibu);
         button_xiayibu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,23 +19,23 @@ import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
 public class ZhongDianCheLiangDetailActivity extends AppCompatActivity {
 
     //ButterKnife绑定View
-    @BindView(R.ViewIds.zhongdiancheliang_car_number)
+    @BindView(R.id.zhongdiancheliang_car_number)
     TextView zhongdiancheliangCarNumber;
-    @BindView(R.ViewIds.zhongdiancheliang_road_name)
+    @BindView(R.id.zhongdiancheliang_road_name)
     TextView zhongdiancheliangRoadName;
-    @BindView(R.ViewIds.zhongdiancheliang_direction)
+    @BindView(R.id.zhongdiancheliang_direction)
     TextView zhongdiancheliangDirection;
-    @BindView(R.ViewIds.zhongdiancheliang_plate_type)
+    @BindView(R.id.zhongdiancheliang_plate_type)
     TextView zhongdiancheliangPlateType;
-    @BindView(R.ViewIds.zhongdiancheliang_through_time)
+    @BindView(R.id.zhongdiancheliang_through_time)
     TextView zhongdiancheliangThroughTime;
-    @BindView(R.ViewIds.zhongdiancheliang_source_person)
+    @BindView(R.id.zhongdiancheliang_source_person)
     TextView zhongdiancheliangSourcePerson;
-    @BindView(R.ViewIds.zhongdiancheliang_source_province)
+    @BindView(R.id.zhongdiancheliang_source_province)
     TextView zhongdiancheliangSourceProvince;
-    @BindView(R.ViewIds.zhongdiancheliang_source_department)
+    @BindView(R.id.zhongdiancheliang_source_department)
     TextView zhongdiancheliangSourceDepartment;
-    @BindView(R.ViewIds.zhongdiancheliang_addtime)
+    @BindView(R.id.zhongdiancheliang_addtime)
     TextView zhongdiancheliangAddtime;
 
     @Override

@@ -27,15 +27,15 @@ public class ZhongDianCheLiangDetailActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view is not a TextView. The quoted text names
     // the field in that error.
-    target.zhongdiancheliangCarNumber = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdiancheliang_car_number, "field 'zhongdiancheliangCarNumber'", TextView.class);
-    target.zhongdiancheliangRoadName = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdiancheliang_road_name, "field 'zhongdiancheliangRoadName'", TextView.class);
-    target.zhongdiancheliangDirection = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdiancheliang_direction, "field 'zhongdiancheliangDirection'", TextView.class);
-    target.zhongdiancheliangPlateType = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdiancheliang_plate_type, "field 'zhongdiancheliangPlateType'", TextView.class);
-    target.zhongdiancheliangThroughTime = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdiancheliang_through_time, "field 'zhongdiancheliangThroughTime'", TextView.class);
-    target.zhongdiancheliangSourcePerson = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdiancheliang_source_person, "field 'zhongdiancheliangSourcePerson'", TextView.class);
-    target.zhongdiancheliangSourceProvince = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdiancheliang_source_province, "field 'zhongdiancheliangSourceProvince'", TextView.class);
-    target.zhongdiancheliangSourceDepartment = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdiancheliang_source_department, "field 'zhongdiancheliangSourceDepartment'", TextView.class);
-    target.zhongdiancheliangAddtime = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdiancheliang_addtime, "field 'zhongdiancheliangAddtime'", TextView.class);
+    target.zhongdiancheliangCarNumber = Utils.findRequiredViewAsType(source, R.id.zhongdiancheliang_car_number, "field 'zhongdiancheliangCarNumber'", TextView.class);
+    target.zhongdiancheliangRoadName = Utils.findRequiredViewAsType(source, R.id.zhongdiancheliang_road_name, "field 'zhongdiancheliangRoadName'", TextView.class);
+    target.zhongdiancheliangDirection = Utils.findRequiredViewAsType(source, R.id.zhongdiancheliang_direction, "field 'zhongdiancheliangDirection'", TextView.class);
+    target.zhongdiancheliangPlateType = Utils.findRequiredViewAsType(source, R.id.zhongdiancheliang_plate_type, "field 'zhongdiancheliangPlateType'", TextView.class);
+    target.zhongdiancheliangThroughTime = Utils.findRequiredViewAsType(source, R.id.zhongdiancheliang_through_time, "field 'zhongdiancheliangThroughTime'", TextView.class);
+    target.zhongdiancheliangSourcePerson = Utils.findRequiredViewAsType(source, R.id.zhongdiancheliang_source_person, "field 'zhongdiancheliangSourcePerson'", TextView.class);
+    target.zhongdiancheliangSourceProvince = Utils.findRequiredViewAsType(source, R.id.zhongdiancheliang_source_province, "field 'zhongdiancheliangSourceProvince'", TextView.class);
+    target.zhongdiancheliangSourceDepartment = Utils.findRequiredViewAsType(source, R.id.zhongdiancheliang_source_department, "field 'zhongdiancheliangSourceDepartment'", TextView.class);
+    target.zhongdiancheliangAddtime = Utils.findRequiredViewAsType(source, R.id.zhongdiancheliang_addtime, "field 'zhongdiancheliangAddtime'", TextView.class);
   }
 
   @Override

@@ -19,29 +19,29 @@ import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
  */
 public class ZhongDianRenYuanDetailActivity extends AppCompatActivity {
 
-    @BindView(R.ViewIds.zhongdianrenyuan_user)
+    @BindView(R.id.zhongdianrenyuan_user)
     TextView zhongdianrenyuanUser;
-    @BindView(R.ViewIds.zhongdianrenyuan_sex)
+    @BindView(R.id.zhongdianrenyuan_sex)
     TextView zhongdianrenyuanSex;
-    @BindView(R.ViewIds.zhongdianrenyuan_national)
+    @BindView(R.id.zhongdianrenyuan_national)
     TextView zhongdianrenyuanNational;
-    @BindView(R.ViewIds.zhongdianrenyuan_idcard)
+    @BindView(R.id.zhongdianrenyuan_idcard)
     TextView zhongdianrenyuanIdcard;
-    @BindView(R.ViewIds.zhongdianrenyuan_relat)
+    @BindView(R.id.zhongdianrenyuan_relat)
     TextView zhongdianrenyuanRelat;
-    @BindView(R.ViewIds.zhongdianrenyuan_door_num)
+    @BindView(R.id.zhongdianrenyuan_door_num)
     TextView zhongdianrenyuanDoorNum;
-    @BindView(R.ViewIds.zhongdianrenyuan_address)
+    @BindView(R.id.zhongdianrenyuan_address)
     TextView zhongdianrenyuanAddress;
-    @BindView(R.ViewIds.zhongdianrenyuan_areas)
+    @BindView(R.id.zhongdianrenyuan_areas)
     TextView zhongdianrenyuanAreas;
-    @BindView(R.ViewIds.zhongdianrenyuan_source_person)
+    @BindView(R.id.zhongdianrenyuan_source_person)
     TextView zhongdianrenyuanSourcePerson;
-    @BindView(R.ViewIds.zhongdianrenyuan_source_province)
+    @BindView(R.id.zhongdianrenyuan_source_province)
     TextView zhongdianrenyuanSourceProvince;
-    @BindView(R.ViewIds.zhongdianrenyuan_source_department)
+    @BindView(R.id.zhongdianrenyuan_source_department)
     TextView zhongdianrenyuanSourceDepartment;
-    @BindView(R.ViewIds.zhongdianrenyuan_addtime)
+    @BindView(R.id.zhongdianrenyuan_addtime)
     TextView zhongdianrenyuanAddtime;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

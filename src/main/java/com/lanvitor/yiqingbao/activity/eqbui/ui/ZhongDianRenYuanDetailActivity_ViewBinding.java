@@ -26,18 +26,18 @@ public class ZhongDianRenYuanDetailActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view is not a TextView. The quoted field name
     // is used in that error message.
-    target.zhongdianrenyuanUser = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_user, "field 'zhongdianrenyuanUser'", TextView.class);
-    target.zhongdianrenyuanSex = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_sex, "field 'zhongdianrenyuanSex'", TextView.class);
-    target.zhongdianrenyuanNational = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_national, "field 'zhongdianrenyuanNational'", TextView.class);
-    target.zhongdianrenyuanIdcard = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_idcard, "field 'zhongdianrenyuanIdcard'", TextView.class);
-    target.zhongdianrenyuanRelat = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_relat, "field 'zhongdianrenyuanRelat'", TextView.class);
-    target.zhongdianrenyuanDoorNum = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_door_num, "field 'zhongdianrenyuanDoorNum'", TextView.class);
-    target.zhongdianrenyuanAddress = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_address, "field 'zhongdianrenyuanAddress'", TextView.class);
-    target.zhongdianrenyuanAreas = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_areas, "field 'zhongdianrenyuanAreas'", TextView.class);
-    target.zhongdianrenyuanSourcePerson = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_source_person, "field 'zhongdianrenyuanSourcePerson'", TextView.class);
-    target.zhongdianrenyuanSourceProvince = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_source_province, "field 'zhongdianrenyuanSourceProvince'", TextView.class);
-    target.zhongdianrenyuanSourceDepartment = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_source_department, "field 'zhongdianrenyuanSourceDepartment'", TextView.class);
-    target.zhongdianrenyuanAddtime = Utils.findRequiredViewAsType(source, R.ViewIds.zhongdianrenyuan_addtime, "field 'zhongdianrenyuanAddtime'", TextView.class);
+    target.zhongdianrenyuanUser = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_user, "field 'zhongdianrenyuanUser'", TextView.class);
+    target.zhongdianrenyuanSex = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_sex, "field 'zhongdianrenyuanSex'", TextView.class);
+    target.zhongdianrenyuanNational = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_national, "field 'zhongdianrenyuanNational'", TextView.class);
+    target.zhongdianrenyuanIdcard = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_idcard, "field 'zhongdianrenyuanIdcard'", TextView.class);
+    target.zhongdianrenyuanRelat = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_relat, "field 'zhongdianrenyuanRelat'", TextView.class);
+    target.zhongdianrenyuanDoorNum = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_door_num, "field 'zhongdianrenyuanDoorNum'", TextView.class);
+    target.zhongdianrenyuanAddress = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_address, "field 'zhongdianrenyuanAddress'", TextView.class);
+    target.zhongdianrenyuanAreas = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_areas, "field 'zhongdianrenyuanAreas'", TextView.class);
+    target.zhongdianrenyuanSourcePerson = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_source_person, "field 'zhongdianrenyuanSourcePerson'", TextView.class);
+    target.zhongdianrenyuanSourceProvince = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_source_province, "field 'zhongdianrenyuanSourceProvince'", TextView.class);
+    target.zhongdianrenyuanSourceDepartment = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_source_department, "field 'zhongdianrenyuanSourceDepartment'", TextView.class);
+    target.zhongdianrenyuanAddtime = Utils.findRequiredViewAsType(source, R.id.zhongdianrenyuan_addtime, "field 'zhongdianrenyuanAddtime'", TextView.class);
   }
 
   @Override

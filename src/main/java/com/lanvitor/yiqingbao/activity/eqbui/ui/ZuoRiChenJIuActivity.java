@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.dou361.dialogui.DialogUIUtils;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.R.ViewIds;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyDecoration;
@@ -135,13 +134,13 @@ public class ZuoRiChenJIuActivity extends AppCompatActivity {
         }
 
 
-        textView_01 = (TextView) findViewById(ViewIds.textView_01);
-        textView_02 = (TextView) findViewById(ViewIds.textView_02);
-        textView_03 = (TextView) findViewById(ViewIds.textView_03);
+        textView_01 = (TextView) findViewById(R.id.textView_01);
+        textView_02 = (TextView) findViewById(R.id.textView_02);
+        textView_03 = (TextView) findViewById(R.id.textView_03);
 
-        layout_route = (LinearLayout) findViewById(ViewIds.layout_route);
-        tv_route = (TextView) findViewById(ViewIds.tv_route);
-        img_route = (TextView) findViewById(ViewIds.img_route);
+        layout_route = (LinearLayout) findViewById(R.id.layout_route);
+        tv_route = (TextView) findViewById(R.id.tv_route);
+        img_route = (TextView) findViewById(R.id.img_route);
 
         layout_route.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,9 +171,9 @@ public class ZuoRiChenJIuActivity extends AppCompatActivity {
         /**
          * 处理率  控件
          */
-        layout_chuli = (LinearLayout) findViewById(ViewIds.layout_chuli);
-        tv_chuli = (TextView) findViewById(ViewIds.tv_chuli);
-        img_chuli = (TextView) findViewById(ViewIds.img_chuli);
+        layout_chuli = (LinearLayout) findViewById(R.id.layout_chuli);
+        tv_chuli = (TextView) findViewById(R.id.tv_chuli);
+        img_chuli = (TextView) findViewById(R.id.img_chuli);
 
         layout_chuli.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,9 +197,9 @@ public class ZuoRiChenJIuActivity extends AppCompatActivity {
         });
 
 
-        text_hou = (TextView) findViewById(ViewIds.text_hou);
-        text_qian = (TextView) findViewById(ViewIds.text_qian);
-        text_shijian = (TextView) findViewById(ViewIds.text_shijian);
+        text_hou = (TextView) findViewById(R.id.text_hou);
+        text_qian = (TextView) findViewById(R.id.text_qian);
+        text_shijian = (TextView) findViewById(R.id.text_shijian);
 
         text_shijian.setText(DateUtils.dayDate());
         starttime = DateUtils.dayDate();
@@ -280,7 +279,7 @@ public class ZuoRiChenJIuActivity extends AppCompatActivity {
 
         list = new ArrayList<>();
 
-        rv_sheet = (RecyclerView) findViewById(ViewIds.line_recycler);
+        rv_sheet = (RecyclerView) findViewById(R.id.line_recycler);
         // The list neither takes focus nor scrolls on its own, so scrolling is left to the
         // enclosing layout.
         rv_sheet.setFocusable(false);

@@ -78,7 +78,7 @@ public class WuZhengChuLiActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.rv_condition_recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_condition_recycler);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         sharedPreferences = getSharedPreferences("wuzheng", MODE_PRIVATE);
@@ -120,7 +120,7 @@ public class WuZhengChuLiActivity extends AppCompatActivity {
                 MLog.i("remark", list.get(position));
             }
         });
-        bt_next = (Button) findViewById(R.ViewIds.bt_next);
+        bt_next = (Button) findViewById(R.id.bt_next);
         bt_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

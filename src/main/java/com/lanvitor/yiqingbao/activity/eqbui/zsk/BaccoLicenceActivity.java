@@ -236,18 +236,18 @@ public class BaccoLicenceActivity extends AppCompatActivity implements View.OnCl
      * are repeated in initParams after the extra is read.
      */
     private void initView() {
-        frondCamera = findViewById(R.ViewIds.iv_idcard_frond_camera);
-        backCamera = findViewById(R.ViewIds.iv_idcard_back_camera);
+        frondCamera = findViewById(R.id.iv_idcard_frond_camera);
+        backCamera = findViewById(R.id.iv_idcard_back_camera);
 
-        frondView = findViewById(R.ViewIds.v_idcard_frond_view);
-        backView = findViewById(R.ViewIds.v_idcard_back_view);
+        frondView = findViewById(R.id.v_idcard_frond_view);
+        backView = findViewById(R.id.v_idcard_back_view);
 
-        nextButton = findViewById(R.ViewIds.bt_next);
+        nextButton = findViewById(R.id.bt_next);
         alertDialog = new AlertDialog.Builder(this);
 
-        idcardFrond = findViewById(R.ViewIds.iv_bacco_frond);
-        idcardBack = findViewById(R.ViewIds.iv_bacco_back);
-        skipTv = (TextView) findViewById(R.ViewIds.tv_skip);
+        idcardFrond = findViewById(R.id.iv_bacco_frond);
+        idcardBack = findViewById(R.id.iv_bacco_back);
+        skipTv = (TextView) findViewById(R.id.tv_skip);
         skipTv.setOnClickListener(this);
         if ("yanxu".equals(mFlag)) {
             skipTv.setVisibility(View.GONE);
@@ -290,10 +290,10 @@ public class BaccoLicenceActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.bt_next:
+            case R.id.bt_next:
                 nextButtonClickListener();
                 break;
-            case R.ViewIds.iv_bacco_back:
+            case R.id.iv_bacco_back:
                 idcardType = "baccoBack";
                 baccoType = MaterialPictureType.TYPE_BACCO_BACK;
                 // The side is recorded before the popup opens. The crop and upload callbacks rely
@@ -302,14 +302,14 @@ public class BaccoLicenceActivity extends AppCompatActivity implements View.OnCl
                     popupWindow.showAtLocation(nextButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
-            case R.ViewIds.iv_bacco_frond:
+            case R.id.iv_bacco_frond:
                 idcardType = "baccoFront";
                 baccoType = MaterialPictureType.TYPE_BACCO_FRONT;
                 if (popupWindow != null && !popupWindow.isShowing()) {
                     popupWindow.showAtLocation(nextButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
-            case R.ViewIds.tv_skip:
+            case R.id.tv_skip:
                 skipNextMethod();
                 break;
         }
@@ -783,7 +783,7 @@ public class BaccoLicenceActivity extends AppCompatActivity implements View.OnCl
             // the popup.
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
-            layout_pop_close = (LinearLayout) selectView.findViewById(R.ViewIds.layout_left_close);
+            layout_pop_close = (LinearLayout) selectView.findViewById(R.id.layout_left_close);
             //弹窗中的按钮添加事件
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -805,7 +805,7 @@ public class BaccoLicenceActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initPopuListener() {
-        selectView.findViewById(R.ViewIds.pai_image).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.pai_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //拍照
@@ -817,7 +817,7 @@ public class BaccoLicenceActivity extends AppCompatActivity implements View.OnCl
                 popupWindow.dismiss();
             }
         });
-        selectView.findViewById(R.ViewIds.getImage).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.getImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UUID uuid = UUID.randomUUID();
@@ -841,7 +841,7 @@ public class BaccoLicenceActivity extends AppCompatActivity implements View.OnCl
             }
         });
         //取消按钮
-        selectView.findViewById(R.ViewIds.btn_quxiao).setOnClickListener(new View.OnClickListener() {
+        selectView.findViewById(R.id.btn_quxiao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();

@@ -131,7 +131,7 @@ public class ThreeXian1Fragment extends Fragment implements OnChartValueSelected
             session = zm_userList.get(0).getmSession();
             role_province = zm_userList.get(0).getRole_province();
         }
-        rv_sheet = (XRecyclerView) view.findViewById(R.ViewIds.line_recycler3);
+        rv_sheet = (XRecyclerView) view.findViewById(R.id.line_recycler3);
         rv_sheet.setFocusable(false);
         rv_sheet.setNestedScrollingEnabled(false);
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -140,7 +140,7 @@ public class ThreeXian1Fragment extends Fragment implements OnChartValueSelected
         // The chart lives in the list's header view, so it scrolls with the table rows instead of
         // staying fixed.
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_three1_province,(ViewGroup) view.findViewById(android.R.id.content), false);
-        cigaretteOrderChart = (HorizontalBarChart) headerView.findViewById(R.ViewIds.chart_cigarette_order);
+        cigaretteOrderChart = (HorizontalBarChart) headerView.findViewById(R.id.chart_cigarette_order);
         rv_sheet.addHeaderView(headerView);
         rv_sheet.setLoadingListener(this);
         rv_sheet.setFocusableInTouchMode(false);
