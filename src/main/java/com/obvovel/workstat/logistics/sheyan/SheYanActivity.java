@@ -41,7 +41,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.util.BaseActivity;
-import com.util.MyDecoration;
+import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyDecoration;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

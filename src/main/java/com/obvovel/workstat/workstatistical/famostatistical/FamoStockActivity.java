@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.util.BaseActivity;
-import com.util.MyDecoration;
+import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyDecoration;
 
 import io.reactivex.annotations.NonNull;
 

@@ -52,7 +52,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.util.BaseActivity;
-import com.util.MyDecoration;
+import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyDecoration;
 import com.wheel.view.BirthDateDialog;
 import com.yanzhenjie.nohttp.error.NetworkError;
 import com.yanzhenjie.nohttp.error.NotFoundCacheError;

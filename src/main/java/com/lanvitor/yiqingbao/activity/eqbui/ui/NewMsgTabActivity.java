@@ -19,7 +19,7 @@ import com.github.lianghanzhen.LazyViewPager;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.WuLiuMsgFragment;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.ViewFindUtils;
+import com.example.zsk.myapplication.util.ViewFindUtils;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 

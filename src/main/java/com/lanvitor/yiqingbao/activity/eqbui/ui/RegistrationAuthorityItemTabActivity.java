@@ -33,7 +33,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.utils.HkDialogLoading;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MD5Util;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.Utils;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.ViewFindUtils;
+import com.example.zsk.myapplication.util.ViewFindUtils;
 import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 import com.lanvitor.yiqingbao.activity.nohttp.util.SSLContextUtil;
 import com.yanzhenjie.nohttp.NoHttp;

@@ -28,7 +28,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.model.NotifyTitleEvent;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.HkDialogLoading;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.ViewFindUtils;
+import com.example.zsk.myapplication.util.ViewFindUtils;
 import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 import com.yanzhenjie.nohttp.error.NetworkError;
 import com.yanzhenjie.nohttp.error.NotFoundCacheError;

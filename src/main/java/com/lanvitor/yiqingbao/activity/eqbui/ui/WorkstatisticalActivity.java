@@ -35,7 +35,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.utils.DateFormatUtil;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.ToastUitl;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.ViewFindUtils;
+import com.example.zsk.myapplication.util.ViewFindUtils;
 import com.wheel.view.BirthDateDialog;
 
 import java.text.ParseException;

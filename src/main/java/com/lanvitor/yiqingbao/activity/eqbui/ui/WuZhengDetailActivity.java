@@ -21,7 +21,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.frament.WuZheng01Fragment;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.WuZheng02Fragment;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.WuZheng03Fragment;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.ViewFindUtils;
+import com.example.zsk.myapplication.util.ViewFindUtils;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import java.util.ArrayList;

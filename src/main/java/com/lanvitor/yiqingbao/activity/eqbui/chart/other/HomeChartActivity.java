@@ -18,7 +18,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.adapters.SimpleFragmentPagerAdapter
 import com.lanvitor.yiqingbao.activity.eqbui.chart.fragment.FirstFragment;
 import com.lanvitor.yiqingbao.activity.eqbui.chart.fragment.SecondFragment;
 import com.lanvitor.yiqingbao.activity.eqbui.chart.fragment.ThirdFragment;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.ViewFindUtils;
+import com.example.zsk.myapplication.util.ViewFindUtils;
 
 import java.util.ArrayList;
 
