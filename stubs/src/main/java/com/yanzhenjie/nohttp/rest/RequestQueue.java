@@ -63,6 +63,11 @@ public class RequestQueue {
         });
     }
 
+    /** How many requests added are neither finished nor cancelled. */
+    public synchronized int unFinishSize() {
+        return requests.size();
+    }
+
     /** Cancels the requests that were given this sign with Request.setCancelSign. */
     public synchronized void cancelBySign(Object sign) {
         for (Iterator<Request<?>> it = requests.iterator(); it.hasNext(); ) {
