@@ -151,7 +151,7 @@ public class XRecyclerView extends RecyclerView {
 
     /** A downward drag while the list is at its top starts a refresh. */
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = e.getRawY();
@@ -165,7 +165,7 @@ public class XRecyclerView extends RecyclerView {
             default:
                 break;
         }
-        return super.onTouchEvent(e);
+        return super.dispatchTouchEvent(e);
     }
 
     private void updateEmptyView() {
