@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * The server. Each of AppConfig's base URLs is a path on it: getUrl() and Url are "api/", getHttpUrl()
- * "http/", getMarketUrl() "market/", getSceneUrl() "scene/", getSerachUrl() "search/",
+ * "http/", getMarketUrl() "market/", getSceneUrl() "scene/", getSerachUrl() "search/", getSerachUrl0() "search0/",
  * getData_analysisUrl() "analysis/", getFaceUrl() "face/", getKuaidiUrl() "kuaidi/". An endpoint is
  * that base and the action the app appends (e.g. "api/user-send_code"); each group of endpoints is
  * a file of its own that registers them in the constructor below.
