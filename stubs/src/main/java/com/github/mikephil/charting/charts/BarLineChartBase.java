@@ -88,7 +88,7 @@ public abstract class BarLineChartBase<T> extends Chart<T> {
     }
 
     private float py(float x, float y) {
-        return horizontal() ? content.top + (x - x0) / (x1 - x0) * content.height() : content.bottom - (y - y0) / (y1 - y0) * content.height();
+        return content.bottom - (horizontal() ? (x - x0) / (x1 - x0) : (y - y0) / (y1 - y0)) * content.height();
     }
 
     private void drawAxes(Canvas canvas) {

@@ -4,7 +4,7 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-/** A bar chart whose bars run left to right, the x values from the top down. */
+/** A bar chart whose bars run left to right, the x values from the bottom up. */
 public class HorizontalBarChart extends BarChart {
     public HorizontalBarChart(Context context) {
         super(context);
