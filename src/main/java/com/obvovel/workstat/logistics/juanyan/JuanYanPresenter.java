@@ -1,0 +1,74 @@
+package com.obvovel.workstat.logistics.juanyan;
+
+import android.content.Context;
+
+import com.obvovel.workstat.logistics.packages.PackagesUtils;
+import com.util.L;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns each JSON response into view callbacks; the view is cleared by destroy.
+ */
+public class JuanYanPresenter implements JuanYanContract.Presenter {
+    public JuanYanContract.View view;
+    public JuanYanContract.Model model;
+    Context context;
+
+    public JuanYanPresenter(JuanYanContract.View view, Context context) {
+        this.view = view;
+        this.context = context;
+        model = new JuanYanModel();
+    }
+
+    @Override
+    public void loadComList(Context context, Map<String, String> map) {
+        view.showsLoading();
+        model.companyList(context, map).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if (view != null) {
+                    view.failLoading("加载失败,请重试");
+                }
+                L.e(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if ("200".equals(jsonObject.optString("code"))) {
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        // "price" holds the five pie values; without it the array is empty.
+                        org.json.JSONArray price = data.optJSONArray("price");
+                        float[] a = new float[price == null ? 0 : price.length()];
+                        for (int i = 0; i < a.length; i++) {
+                            a[i] = (float) price.optDouble(i);
+                        }
+                        view.onSuccess(PackagesUtils.toList(data.optJSONArray("data")), a);
+                        view.successLoading();
+                    } else {
+                        view.failLoading(jsonObject.optString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        this.view = null;
+        if (model != null) {
+            model.cancleTasks(context);
+            model = null;
+        }
+    }
+}

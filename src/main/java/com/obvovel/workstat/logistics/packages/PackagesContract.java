@@ -1,0 +1,29 @@
+package com.obvovel.workstat.logistics.packages;
+
+import android.content.Context;
+
+import com.base.IBaseMode;
+import com.base.IBasePresenter;
+import com.base.IBaseView;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * MVP contract between the view, the presenter and the model.
+ */
+public class PackagesContract {
+
+    public interface View extends IBaseView {
+        void onSuccess(List<Map<String, String>> list, Map<String, String> map, List<Map<String, String>> xuhao);
+    }
+
+    public interface Model extends IBaseMode {
+        RequestCall loadComList(Context context, Map<String, String> map);
+    }
+
+    public interface Presenter extends IBasePresenter {
+        void loadComList(Context context, Map<String, String> map);
+    }
+}

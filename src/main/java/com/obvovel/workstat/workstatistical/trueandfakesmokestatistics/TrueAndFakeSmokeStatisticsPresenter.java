@@ -1,0 +1,74 @@
+package com.obvovel.workstat.workstatistical.trueandfakesmokestatistics;
+
+import android.content.Context;
+
+import com.lanvitor.yiqingbao.activity.eqbui.model.TrueAndFalseStatistics;
+import com.obvovel.workstat.logistics.packages.PackagesUtils;
+import com.util.L;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns each JSON response into view callbacks; the view is cleared by destroy.
+ */
+public class TrueAndFakeSmokeStatisticsPresenter implements TrueAndFakeSmokeStatisticsContract.Presenter {
+    public TrueAndFakeSmokeStatisticsContract.View view;
+    public TrueAndFakeSmokeStatisticsContract.Model model;
+    Context context;
+
+    public TrueAndFakeSmokeStatisticsPresenter(TrueAndFakeSmokeStatisticsContract.View view, Context context) {
+        this.view = view;
+        this.context = context;
+        model = new TrueAndFakeSmokeStatisticsModel();
+    }
+
+    @Override
+    public void loaddata(Context context, Map<String, String> map) {
+        view.showsLoading();
+        model.loaddata(context, map).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if (view != null) {
+                    view.failLoading("加载失败,请重试");
+                }
+                L.e(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if ("200".equals(jsonObject.optString("code"))) {
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        List<TrueAndFalseStatistics> list = TrueAndFalseStatistics.getJsonArr(data, "data");
+                        // Rows are numbered 1..size in list order.
+                        for (int i = 0; i < list.size(); i++) {
+                            list.get(i).setN((i + 1) + "");
+                        }
+                        view.onSuccess(list, PackagesUtils.toMap(data.optJSONObject("dataTotal")));
+                        view.successLoading();
+                    } else {
+                        view.failLoading(jsonObject.optString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        this.view = null;
+        if (model != null) {
+            model.cancleTasks(context);
+            model = null;
+        }
+    }
+}
