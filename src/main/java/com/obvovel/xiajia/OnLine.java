@@ -7,6 +7,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.model.DaoSession;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +23,9 @@ import org.json.JSONObject;
  * Response, the other takes an already parsed JSONObject.
  */
 public class OnLine {
+
+    /** The forum server: the backend's host and port, from the same setting as AppConfig. */
+    private static final String FORUM_HOST = java.net.URI.create(AppConfig.BASE_URL).getAuthority();
 
     /**
      * Resolved once, when the class is first loaded, so GreenDaoManager must be able to hand out a
@@ -989,12 +993,12 @@ public class OnLine {
                 map2.put("tzid", jsonObject1.get("tzid").toString().trim());
                 map2.put("num", i + 1 + "");
                 map2.put("id", jsonObject1.get("id").toString().trim());
-                // String.replace rewrites every literal "localhost" in the content to a fixed host
+                // String.replace rewrites every literal "localhost" in the content to the forum's host
                 // and port, including any that appear in ordinary text.
                 map2.put(
                         "content",
                         jsonObject1.get("content").toString().trim()
-                                .replace("localhost", "203.0.113.10:9000"));
+                                .replace("localhost", FORUM_HOST));
                 String todayDate = DateUtils.todayDate(Long
                         .parseLong(jsonObject1.get("time").toString().trim()) * 1000l);
                 map2.put("time", todayDate);
@@ -1023,8 +1027,8 @@ public class OnLine {
         // are left unchanged.
         map.put("web",
                 response.asString().toString()
-                        .replace("href=\"", "href=\"" + "http://203.0.113.10:9000/luntan/")
-                        .replace("src=\"", "src=\"" + "http://203.0.113.10:9000/luntan/"));
+                        .replace("href=\"", "href=\"" + "http://" + FORUM_HOST + "/luntan/")
+                        .replace("src=\"", "src=\"" + "http://" + FORUM_HOST + "/luntan/"));
 
         return map;
     }
