@@ -1,17 +1,15 @@
 package com.lanvitor.yiqingbao.activity.eqbui.model;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 工作圈、下架记录的一条：发布人、地址、内容、时间和九宫格图片
+ * One post of the work circle: who posted it, where and when, its text, its pictures (urlList)
+ * and whether all pictures are shown.
  */
-public class NineGridTestModel implements Serializable {
+public class NineGridTestModel {
     public List<String> urlList = new ArrayList<>();
-    public boolean isShowAll = false;
-    private String id;
-    private String customerid;
+    public boolean isShowAll;
     private String tv_name;
     private String tv_gongsi;
     private String tv_addr;
@@ -19,24 +17,6 @@ public class NineGridTestModel implements Serializable {
     private String tv_time;
     private int img_touxiang;
     private int page;
-    private List<?> favorters;
-    private List<?> comments;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getCustomerid() {
-        return customerid;
-    }
-
-    public void setCustomerid(String customerid) {
-        this.customerid = customerid;
-    }
 
     public String getTv_name() {
         return tv_name;
@@ -84,13 +64,5 @@ public class NineGridTestModel implements Serializable {
 
     public void setPage(int page) {
         this.page = page;
-    }
-
-    public void setFavorters(List<?> favorters) {
-        this.favorters = favorters;
-    }
-
-    public void setComments(List<?> comments) {
-        this.comments = comments;
     }
 }
