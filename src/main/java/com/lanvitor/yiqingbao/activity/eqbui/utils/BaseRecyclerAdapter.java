@@ -12,14 +12,14 @@ import java.util.List;
  * 通用 RecyclerView 适配器：子类在 convert 中绑定一项数据
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerHolder> {
-    protected Context context;
-    protected List<T> list;
+    private Context mContext;
+    private List<T> mList;
     private int itemLayoutId;
     private boolean isScrolling;
 
     public BaseRecyclerAdapter(Context context, List<T> list, int itemLayoutId) {
-        this.context = context;
-        this.list = list;
+        this.mContext = context;
+        this.mList = list;
         this.itemLayoutId = itemLayoutId;
     }
 
@@ -38,17 +38,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     @Override
     public BaseRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(itemLayoutId, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(itemLayoutId, parent, false);
         return new BaseRecyclerHolder(view);
     }
 
     @Override
     public void onBindViewHolder(BaseRecyclerHolder holder, int position) {
-        convert(holder, list.get(position), position, isScrolling);
+        convert(holder, mList.get(position), position, isScrolling);
     }
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return mList == null ? 0 : mList.size();
     }
 }

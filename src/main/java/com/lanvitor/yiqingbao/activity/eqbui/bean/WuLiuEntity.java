@@ -1,4 +1,4 @@
-package com.lanvitor.yiqingbao.activity.eqbui.model;
+package com.lanvitor.yiqingbao.activity.eqbui.bean;
 
 /**
  * 可勾选的物流包裹
