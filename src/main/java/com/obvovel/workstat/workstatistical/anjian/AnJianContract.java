@@ -20,7 +20,7 @@ public class AnJianContract {
     }
 
     public interface Model extends IBaseMode {
-        RequestCall loadComList(Context context, Map<String, String> map);
+        RequestCall companyList(Context context, Map<String, String> map);
     }
 
     public interface Presenter extends IBasePresenter {
