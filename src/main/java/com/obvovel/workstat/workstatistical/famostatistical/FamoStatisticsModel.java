@@ -28,7 +28,7 @@ public class FamoStatisticsModel implements FamoStatisticsContract.Model {
     public RequestCall loadStockData(Context context, Map<String, Object> map) {
         GetBuilder builder = OkHttpUtils.get().url(AppConfig.getUrl() + "work_statistical-famo_stock").tag(context);
         for (Map.Entry<String, Object> param : map.entrySet()) {
-            builder.addParams(param.getKey(), String.valueOf(param.getValue()));
+            builder.addParams(param.getKey(), param.getValue() == null ? null : param.getValue().toString());
         }
         return builder.build();
     }
