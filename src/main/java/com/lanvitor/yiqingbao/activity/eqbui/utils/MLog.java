@@ -17,6 +17,11 @@ public class MLog {
         Log.i(TAG, String.valueOf(msg));
     }
 
+    /** Logs an empty line. */
+    public static void i() {
+        Log.i(TAG, "");
+    }
+
     public static void i(int resId) {
         Log.i(TAG, MainApplication.getInstance().getString(resId));
     }
