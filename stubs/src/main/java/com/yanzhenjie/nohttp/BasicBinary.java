@@ -12,8 +12,6 @@ import java.io.OutputStream;
 /** A file part of a multipart/form-data body; its upload listener hears on the main thread. */
 public abstract class BasicBinary {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private int what;
     private OnUploadListener listener;
 
@@ -58,7 +56,7 @@ public abstract class BasicBinary {
     private void post(final int event, final int progress, final Exception exception) {
         final OnUploadListener l = listener;
         if (l == null) return;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 switch (event) {

@@ -17,8 +17,6 @@ import java.util.concurrent.Executors;
  */
 public class RequestQueue {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final int threadPoolSize;
     private final List<Request<?>> requests = new ArrayList<>();
     private ExecutorService executor;
@@ -58,7 +56,7 @@ public class RequestQueue {
 
     private static void deliver(final Request<?> request, final Runnable callback) {
         if (request.isCanceled()) return;
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (!request.isCanceled()) callback.run();
         });
     }
