@@ -13,6 +13,11 @@ import butterknife.Unbinder;
 public abstract class BaseActivity extends AppCompatActivity {
     //上下文
     protected Context mContext;
+    //标题栏: 标题, 左侧返回键 ("V" 显示)
+    protected String toolBarName;
+    protected String toolBarLeftState;
+    //列表页码
+    protected int page = 1;
     private Unbinder unbinder;
 
     @Override
@@ -22,7 +27,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(setLayoutContent(savedInstanceState));
         unbinder = ButterKnife.bind(this);
         initView();
+        if (toolBarName != null) {
+            setTitle(toolBarName);
+        }
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled("V".equals(toolBarLeftState));
+        }
         initData();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 
     /**
