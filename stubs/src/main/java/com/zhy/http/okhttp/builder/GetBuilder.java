@@ -10,10 +10,16 @@ import java.util.Map;
 public class GetBuilder {
 
     private String url;
+    private Object tag;
     private final Map<String, String> params = new LinkedHashMap<>();
 
     public GetBuilder url(String url) {
         this.url = url;
+        return this;
+    }
+
+    public GetBuilder tag(Object tag) {
+        this.tag = tag;
         return this;
     }
 
@@ -23,6 +29,6 @@ public class GetBuilder {
     }
 
     public RequestCall build() {
-        return new RequestCall(url, params);
+        return new RequestCall(url, params, tag);
     }
 }

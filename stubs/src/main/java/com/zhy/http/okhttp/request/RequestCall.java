@@ -18,10 +18,12 @@ public class RequestCall {
 
     private final String url;
     private final Map<String, String> params;
+    private final Object tag;
 
-    public RequestCall(String url, Map<String, String> params) {
+    public RequestCall(String url, Map<String, String> params, Object tag) {
         this.url = url;
         this.params = params;
+        this.tag = tag;
     }
 
     public <T> void execute(final Callback<T> callback) {
@@ -35,11 +37,13 @@ public class RequestCall {
         for (Map.Entry<String, String> param : params.entrySet()) {
             builder.addQueryParameter(param.getKey(), param.getValue());
         }
-        Request request = new Request.Builder().url(builder.build()).get().build();
+        Request request = new Request.Builder().url(builder.build()).tag(tag).get().build();
         OkHttpUtils.getClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(callback, call, e, id);
+                if (!call.isCanceled()) {
+                    deliverError(callback, call, e, id);
+                }
             }
 
             @Override
@@ -52,11 +56,15 @@ public class RequestCall {
                     OkHttpUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onResponse(result, id);
+                            if (!call.isCanceled()) {
+                                callback.onResponse(result, id);
+                            }
                         }
                     });
                 } catch (Exception e) {
-                    deliverError(callback, call, e, id);
+                    if (!call.isCanceled()) {
+                        deliverError(callback, call, e, id);
+                    }
                 } finally {
                     response.close();
                 }
