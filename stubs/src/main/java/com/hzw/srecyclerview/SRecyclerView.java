@@ -113,7 +113,7 @@ public class SRecyclerView extends RecyclerView {
 
     /** Calls the listener's refresh; the animation flag of the original is not drawn. */
     public void startRefresh(boolean anim) {
-        if (loadListener != null && !refreshing) {
+        if (loadListener != null) {
             refreshing = true;
             loadListener.refresh();
         }
@@ -158,7 +158,7 @@ public class SRecyclerView extends RecyclerView {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             downY = e.getRawY();
         } else if (e.getAction() == MotionEvent.ACTION_UP) {
-            if (downY >= 0 && e.getRawY() - downY > 150 && !canScrollVertically(-1)) {
+            if (downY >= 0 && e.getRawY() - downY > 150 && !canScrollVertically(-1) && !refreshing) {
                 startRefresh(true);
             }
             downY = -1;

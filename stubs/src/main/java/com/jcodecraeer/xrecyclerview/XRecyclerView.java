@@ -101,7 +101,7 @@ public class XRecyclerView extends RecyclerView {
 
     /** Shows the refresh row and calls the listener's onRefresh. */
     public void refresh() {
-        if (pullRefreshEnabled && loadingListener != null && !refreshing) {
+        if (pullRefreshEnabled && loadingListener != null) {
             refreshing = true;
             refreshHeader.setVisibility(VISIBLE);
             loadingListener.onRefresh();
@@ -157,7 +157,7 @@ public class XRecyclerView extends RecyclerView {
                 downY = e.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
-                if (downY >= 0 && e.getRawY() - downY > 150 && !canScrollVertically(-1)) {
+                if (downY >= 0 && e.getRawY() - downY > 150 && !canScrollVertically(-1) && !refreshing) {
                     refresh();
                 }
                 downY = -1;
