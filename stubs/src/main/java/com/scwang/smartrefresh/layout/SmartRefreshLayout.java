@@ -52,6 +52,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         state = RefreshState.Refreshing;
         noMoreData = false;
+        showHeader(VISIBLE);
         onRefreshListener.onRefresh(this);
         return true;
     }
@@ -59,6 +60,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public RefreshLayout finishRefresh() {
         if (state == RefreshState.Refreshing) {
             state = RefreshState.None;
+            showHeader(GONE);
         }
         return this;
     }
@@ -98,6 +100,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             }
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    private void showHeader(int visibility) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ClassicsHeader) {
+                getChildAt(i).setVisibility(visibility);
+            }
+        }
     }
 
     private View content() {

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout's classic header (com.scwang.smartrefresh), which no registry serves:
-// a line of text above the list.
+// a line of text above the list, shown while the layout refreshes.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class ClassicsHeader extends TextView {
     public ClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setText("下拉刷新");
+        setText("正在刷新...");
+        setVisibility(GONE);
     }
 }
