@@ -1,5 +1,4 @@
-// Stand-in for LazyViewPager (com.github.lianghanzhen), which no registry serves: a ViewPager; the pages
-// beside the current one are kept as the offset asks.
+// Stand-in for LazyViewPager (com.github.lianghanzhen), which no registry serves: a plain ViewPager.
 package com.github.lianghanzhen;
 
 import android.content.Context;
@@ -16,8 +15,7 @@ public class LazyViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    /** The original creates the next page once this fraction of it is in view; here pages load one at a time. */
+    /** The original creates a page once this fraction of it is in view; here pages are made as ViewPager makes them. */
     public void setInitLazyItemOffset(float offset) {
-        setOffscreenPageLimit(1);
     }
 }
