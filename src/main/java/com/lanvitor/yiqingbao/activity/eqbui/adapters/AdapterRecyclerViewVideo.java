@@ -138,7 +138,7 @@ public class AdapterRecyclerViewVideo extends RecyclerView.Adapter<AdapterRecycl
 		} catch (Exception e) {
 			Log.e("TAG", "MediaMetadataRetriever exception " + e);
 		} finally {
-			retriever.release();
+			try { retriever.release(); } catch (java.io.IOException e) { Log.e("TAG", "release " + e); }
 		}
 		return playTime;
 	}
