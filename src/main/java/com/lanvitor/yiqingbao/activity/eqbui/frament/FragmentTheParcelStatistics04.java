@@ -87,6 +87,8 @@ import org.json.JSONObject;
  */
 public class FragmentTheParcelStatistics04 extends AppCompatActivity implements View.OnClickListener,XRecyclerView.LoadingListener{
 
+    // Shippers: type 1 and popup "fahuoren". FragmentTheParcelStatistics03 sets consignees' values.
+    protected String analysisType = "1", person = "fahuoren";
     private LinearLayoutManager mLayoutManager;
 
     private List<entity> list = new ArrayList<>();
@@ -229,7 +231,7 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
             public void onItemClickListener(View view, int position) {
                 // The offset of 2 assumes two rows sit ahead of the data in the adapter positions.
                 // If the header setup changes, this offset must change with it.
-                PopupTheParceUtil.getInstance()._show(FragmentTheParcelStatistics04.this,view,"fahuoren",list.get(position-2).getSheetRow2(),start_time,end_time);
+                PopupTheParceUtil.getInstance()._show(FragmentTheParcelStatistics04.this,view,person,list.get(position-2).getSheetRow2(),start_time,end_time);
             }
         });
         // This fills dataList1, which the city popup reads. The popup list stays empty until this
@@ -249,7 +251,7 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
             public void run() {
                 list.clear();
                 page = 1;
-                dataAnalysisTask("1");
+                dataAnalysisTask(analysisType);
                 sheetAdapter.notifyDataSetChanged();
                 rv_sheet.refreshComplete();
             }
@@ -267,7 +269,7 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
             @Override
             public void run() {
                 page++;
-                dataAnalysisTask("1");
+                dataAnalysisTask(analysisType);
                 rv_sheet.loadMoreComplete();
                 sheetAdapter.notifyDataSetChanged();
                 rv_sheet.refreshComplete();
@@ -331,7 +333,7 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
                         popRight.dismiss();
                     }
                     page =1;
-                    dataAnalysisTask("1");
+                    dataAnalysisTask(analysisType);
                 }else{
                     Toast.makeText(this,"请选择正确的时间",Toast.LENGTH_SHORT).show();
                 }
@@ -413,7 +415,7 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
                     // Picking a city clears the rows and reloads from page 1.
                     list.clear();
                     page=1;
-                    dataAnalysisTask("1");
+                    dataAnalysisTask(analysisType);
 
                 }
             });

@@ -1,7 +1,8 @@
 package com.lanvitor.yiqingbao.activity.eqbui.model;
 
 /**
- * One waybill of the suspicious-parcel lists: number, carrier, area, time, message, and whether it is selected.
+ * One waybill of the suspicious-parcel lists: number, carrier, area, time, message, its change
+ * status, and whether it is selected.
  */
 public class MsgShiChang {
     private String id;
@@ -14,7 +15,10 @@ public class MsgShiChang {
     private String company_code;
     private String task_area;
     private String task_city;
-    private boolean select;
+    public boolean isSelect;
+    private String change_status;
+    private String change_time;
+    private int page;
 
     public String getId() {
         return id;
@@ -97,10 +101,26 @@ public class MsgShiChang {
     }
 
     public boolean isSelect() {
-        return select;
+        return isSelect;
     }
 
     public void setSelect(boolean select) {
-        this.select = select;
+        isSelect = select;
+    }
+
+    public String getChange_status() {
+        return change_status;
+    }
+
+    public void setChange_status(String change_status) {
+        this.change_status = change_status;
+    }
+
+    public void setChange_time(String change_time) {
+        this.change_time = change_time;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 }

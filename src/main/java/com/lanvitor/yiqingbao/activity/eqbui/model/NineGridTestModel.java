@@ -17,6 +17,8 @@ public class NineGridTestModel {
     private String tv_time;
     private int img_touxiang;
     private int page;
+    private String id;
+    private String customerid;
 
     public String getTv_name() {
         return tv_name;
@@ -64,5 +66,21 @@ public class NineGridTestModel {
 
     public void setPage(int page) {
         this.page = page;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCustomerid() {
+        return customerid;
+    }
+
+    public void setCustomerid(String customerid) {
+        this.customerid = customerid;
     }
 }

@@ -24,6 +24,10 @@ public class Stock {
         this.txt7 = txt7;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getTxt1() {
         return txt1;
     }
