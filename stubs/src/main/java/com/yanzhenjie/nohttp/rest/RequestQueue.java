@@ -17,8 +17,6 @@ import java.util.concurrent.Executors;
  */
 public class RequestQueue {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final int threadPoolSize;
     private final List<Request<?>> requests = new ArrayList<>();
     private ExecutorService executor;
@@ -58,9 +56,14 @@ public class RequestQueue {
 
     private static void deliver(final Request<?> request, final Runnable callback) {
         if (request.isCanceled()) return;
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (!request.isCanceled()) callback.run();
         });
+    }
+
+    /** How many requests added are neither finished nor cancelled. */
+    public synchronized int unFinishSize() {
+        return requests.size();
     }
 
     /** Cancels the requests that were given this sign with Request.setCancelSign. */
