@@ -1,11 +1,14 @@
 package com.lanvitor.yiqingbao.activity.eqbui.model;
 
+import com.yiw.buildingring.bean.CommentItem;
+import com.yiw.buildingring.bean.FavortItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One post of the work circle: who posted it, where and when, its text, its pictures (urlList)
- * and whether all pictures are shown.
+ * One post of the work circle: who posted it, where and when, its text, its pictures (urlList),
+ * whether all pictures are shown, and its likes and comments.
  */
 public class NineGridTestModel {
     public List<String> urlList = new ArrayList<>();
@@ -19,6 +22,8 @@ public class NineGridTestModel {
     private int page;
     private String id;
     private String customerid;
+    private List<FavortItem> favorters;
+    private List<CommentItem> comments;
 
     public String getTv_name() {
         return tv_name;
@@ -82,5 +87,13 @@ public class NineGridTestModel {
 
     public void setCustomerid(String customerid) {
         this.customerid = customerid;
+    }
+
+    public void setFavorters(List<FavortItem> favorters) {
+        this.favorters = favorters;
+    }
+
+    public void setComments(List<CommentItem> comments) {
+        this.comments = comments;
     }
 }
