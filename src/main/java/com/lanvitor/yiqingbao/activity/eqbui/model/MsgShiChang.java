@@ -68,10 +68,6 @@ public class MsgShiChang {
         this.msg = msg;
     }
 
-    public String getArea() {
-        return area;
-    }
-
     public void setArea(String area) {
         this.area = area;
     }
