@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A dialog that lists the share platforms added to it and tells the listener which one the user
  * picked. An entry shows the string resource named by its show word, or the word itself when
- * there is no such string.
+ * there is no such string; the board shows words only, so the icon names are not kept.
  */
 public class ShareBoard {
     private final Context context;
@@ -25,9 +25,6 @@ public class ShareBoard {
         SnsPlatform platform = new SnsPlatform();
         platform.mShowWord = showWord;
         platform.mKeyword = keyword;
-        platform.mIcon = icon;
-        platform.mGrayIcon = grayIcon;
-        platform.mIndex = index;
         return platform;
     }
 
