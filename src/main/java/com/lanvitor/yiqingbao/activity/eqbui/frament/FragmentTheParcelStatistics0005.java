@@ -185,8 +185,11 @@ public class FragmentTheParcelStatistics0005 extends AppCompatActivity implement
             @Override
             public void onFinish(int what) {
                 dialogLoading.cancel();
-                rv_sheet.refreshComplete();
-                rv_sheet.loadMoreComplete();
+                if (page == 1) {
+                    rv_sheet.refreshComplete();
+                } else {
+                    rv_sheet.loadMoreComplete();
+                }
             }
         });
     }
