@@ -1,0 +1,7 @@
+package com.lanvitor.yiqingbao.activity.eqbui.model;
+
+/**
+ * A licence continuation record.
+ */
+public class Continue {
+}
