@@ -6,7 +6,7 @@ package com.lanvitor.yiqingbao.activity.eqbui.model;
 public class BianGeng {
     private String id;
     private String name;
-    private boolean select;
+    public boolean isSelect;
 
     public String getId() {
         return id;
@@ -25,10 +25,10 @@ public class BianGeng {
     }
 
     public boolean isSelect() {
-        return select;
+        return isSelect;
     }
 
     public void setSelect(boolean select) {
-        this.select = select;
+        this.isSelect = select;
     }
 }

@@ -189,7 +189,7 @@ public class takeHeadPictureActivity extends AppCompatActivity implements View.O
     }
     @OnClick(R.id.iv_head)
     public void tackHeadPictureClick(){
-        popLeft.showAtLocation(findViewById(R.id.bt_next), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popLeft.showAtLocation((View) findViewById(R.id.bt_next), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
     @OnClick(R.id.bt_next_change)
