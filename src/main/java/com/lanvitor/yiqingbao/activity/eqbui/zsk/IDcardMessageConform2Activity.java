@@ -812,9 +812,7 @@ public class IDcardMessageConform2Activity extends AppCompatActivity implements 
         String nation = sharedPreferences.getString("nation", "");
         String personName = sharedPreferences.getString("personName", "");
         String IDnumber = sharedPreferences.getString("IDnumber", "");
-        // The key "currentAddressapply_address" is read as it stands. Its value is used only by
-        // the normal-flow checks.
-        String address = sharedPreferences.getString("currentAddressapply_address", "");
+        String address = sharedPreferences.getString("address", "");
         String signDepart = sharedPreferences.getString("signDepart", "");
         String effectiveDate = sharedPreferences.getString("effectiveDate", "");
 
