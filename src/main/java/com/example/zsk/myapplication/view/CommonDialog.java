@@ -20,7 +20,6 @@ public class CommonDialog extends AlertDialog {
 	public static class Builder {
 		private final Context context;
 		private final int buttonCount;
-		private final boolean cancelable;
 		private String title;
 		private String message;
 		private String positiveText;
@@ -30,12 +29,11 @@ public class CommonDialog extends AlertDialog {
 
 		/**
 		 * @param buttonCount 按钮个数，1 只有确定按钮，2 有确定和取消按钮
-		 * @param cancelable  点返回键或框外能否关闭
+		 * @param lines       内容是否按行给出（setMessage(List)、setMessage2），每项显示为一行
 		 */
-		public Builder(Context context, int buttonCount, boolean cancelable) {
+		public Builder(Context context, int buttonCount, boolean lines) {
 			this.context = context;
 			this.buttonCount = buttonCount;
-			this.cancelable = cancelable;
 		}
 
 		public Builder setTitle(String title) {
@@ -75,7 +73,6 @@ public class CommonDialog extends AlertDialog {
 			final CommonDialog dialog = new CommonDialog(context);
 			dialog.setTitle(title);
 			dialog.setMessage(message);
-			dialog.setCancelable(cancelable);
 			dialog.setButton(BUTTON_POSITIVE, positiveText == null ? "确定" : positiveText, click(dialog, positiveListener));
 			if (buttonCount > 1) {
 				dialog.setButton(BUTTON_NEGATIVE, negativeText == null ? "取消" : negativeText, click(dialog, negativeListener));
