@@ -1,20 +1,17 @@
 package com.example.zsk.myapplication.util;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * 加载中的提示框
+ * 加载中的提示框（即 eqbui.utils.HkDialogLoading）
  */
-public class HkDialogLoading extends ProgressDialog {
+public class HkDialogLoading extends com.lanvitor.yiqingbao.activity.eqbui.utils.HkDialogLoading {
 
 	public HkDialogLoading(Context context) {
-		this(context, "加载中...");
+		super(context);
 	}
 
 	public HkDialogLoading(Context context, String message) {
-		super(context);
-		setMessage(message);
-		setCanceledOnTouchOutside(false);
+		super(context, message);
 	}
 }
