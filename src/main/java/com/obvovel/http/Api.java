@@ -1,0 +1,45 @@
+package com.obvovel.http;
+
+import android.content.Context;
+
+import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
+import com.lanvitor.yiqingbao.activity.eqbui.model.Login;
+import com.lanvitor.yiqingbao.activity.eqbui.utils.ConvertJson;
+import com.lanvitor.yiqingbao.activity.eqbui.utils.MD5Util;
+import com.lanvitor.yiqingbao.activity.eqbui.utils.Utils;
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Requests of the obvovel models: the params go as app_data, with the device, version and session,
+ * signed like the app's other requests (checksum = sha1(secret + md5(app_data) + time)).
+ */
+public class Api {
+
+    public static RequestCall get(Context context, String action, Map<String, String> params) {
+        List<Login> users = GreenDaoManager.getInstance().getSession().getLoginDao().queryBuilder().list();
+        Map<String, String> data = new HashMap<>(params);
+        data.put("imei", Utils.getDeviceId(context));
+        data.put("version", Utils.getVersionNo(context));
+        data.put("session", users.size() > 0 ? users.get(0).getmSession() : "");
+        String appData = ConvertJson.simpleMapToJsonStr(data);
+        String time = System.currentTimeMillis() / 1000 + "";
+        return OkHttpUtils.get()
+                .url(AppConfig.getInstance().getSceneUrl() + action)
+                .tag(context)
+                .addParams("app_data", appData)
+                .addParams("check_app_time", time)
+                .addParams("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(appData) + time))
+                .addParams("AppKey", AppConfig.AppKey)
+                .build();
+    }
+
+    public static void cancel(Context context) {
+        OkHttpUtils.getInstance().cancelTag(context);
+    }
+}
