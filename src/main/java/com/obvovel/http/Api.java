@@ -11,6 +11,7 @@ import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,17 @@ import java.util.Map;
 public class Api {
 
     public static RequestCall get(Context context, String action, Map<String, String> params) {
+        return OkHttpUtils.get().url(AppConfig.getInstance().getSceneUrl() + action).tag(context)
+                .params(signed(context, params)).build();
+    }
+
+    /** Uploads file as the multipart part "file", with the signed params. */
+    public static RequestCall upload(Context context, String action, Map<String, String> params, String name, File file) {
+        return OkHttpUtils.post().url(AppConfig.getInstance().getSceneUrl() + action).tag(context)
+                .params(signed(context, params)).addFile("file", name, file).build();
+    }
+
+    private static Map<String, String> signed(Context context, Map<String, String> params) {
         List<Login> users = GreenDaoManager.getInstance().getSession().getLoginDao().queryBuilder().list();
         Map<String, String> data = new HashMap<>(params);
         data.put("imei", Utils.getDeviceId(context));
@@ -29,14 +41,12 @@ public class Api {
         data.put("session", users.size() > 0 ? users.get(0).getmSession() : "");
         String appData = ConvertJson.simpleMapToJsonStr(data);
         String time = System.currentTimeMillis() / 1000 + "";
-        return OkHttpUtils.get()
-                .url(AppConfig.getInstance().getSceneUrl() + action)
-                .tag(context)
-                .addParams("app_data", appData)
-                .addParams("check_app_time", time)
-                .addParams("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(appData) + time))
-                .addParams("AppKey", AppConfig.AppKey)
-                .build();
+        Map<String, String> signed = new HashMap<>();
+        signed.put("app_data", appData);
+        signed.put("check_app_time", time);
+        signed.put("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(appData) + time));
+        signed.put("AppKey", AppConfig.AppKey);
+        return signed;
     }
 
     public static void cancel(Context context) {
