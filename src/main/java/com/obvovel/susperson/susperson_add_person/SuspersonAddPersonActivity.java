@@ -623,7 +623,7 @@ public class SuspersonAddPersonActivity extends BaseActivity implements Susperso
                 // The error path does the same cleanup as the success path: it closes the dialog
                 // and deletes the cropped image.
                 LoadPD.close();
-                com.lanvitor.yiqingbao.activity.eqbui.utils.Toast.show(SuspersonAddPersonActivity.this,"识别失败");
+                com.lanvitor.yiqingbao.activity.eqbui.utils.T.showShort(SuspersonAddPersonActivity.this,"识别失败");
                 if (!"".equals(filePath)){
                     ImageUtil.deleteImg(filePath);
                 }
@@ -650,7 +650,7 @@ public class SuspersonAddPersonActivity extends BaseActivity implements Susperso
 
     @Override
     public void onSuccess(String msg) {
-        com.lanvitor.yiqingbao.activity.eqbui.utils.Toast.show(this,msg);
+        com.lanvitor.yiqingbao.activity.eqbui.utils.T.showShort(this,msg);
         if ("updateWeb".equals(flag)){
             // This activity is registered for EventMsg as well, so it also receives this "1" in
             // getMsg and finishes itself while the details screen opens.
@@ -680,7 +680,7 @@ public class SuspersonAddPersonActivity extends BaseActivity implements Susperso
 
     @Override
     public void failLoading(String msg) {
-        com.lanvitor.yiqingbao.activity.eqbui.utils.Toast.show(this,msg);
+        com.lanvitor.yiqingbao.activity.eqbui.utils.T.showShort(this,msg);
         LoadPD.close();
     }
 
