@@ -9,6 +9,8 @@ import com.lanvitor.yiqingbao.activity.eqbui.utils.MD5Util;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.Utils;
 import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
@@ -23,14 +25,20 @@ import java.util.Map;
 public class Api {
 
     public static RequestCall get(Context context, String action, Map<String, String> params) {
-        return OkHttpUtils.get().url(AppConfig.getInstance().getSceneUrl() + action).tag(context)
-                .params(signed(context, params)).build();
+        GetBuilder builder = OkHttpUtils.get().url(AppConfig.getInstance().getSceneUrl() + action).tag(context);
+        for (Map.Entry<String, String> entry : signed(context, params).entrySet()) {
+            builder.addParams(entry.getKey(), entry.getValue());
+        }
+        return builder.build();
     }
 
     /** Uploads file as the multipart part "file", with the signed params. */
     public static RequestCall upload(Context context, String action, Map<String, String> params, String name, File file) {
-        return OkHttpUtils.post().url(AppConfig.getInstance().getSceneUrl() + action).tag(context)
-                .params(signed(context, params)).addFile("file", name, file).build();
+        PostFormBuilder builder = OkHttpUtils.post().url(AppConfig.getInstance().getSceneUrl() + action).tag(context);
+        for (Map.Entry<String, String> entry : signed(context, params).entrySet()) {
+            builder.addParams(entry.getKey(), entry.getValue());
+        }
+        return builder.addFile("file", name, file).build();
     }
 
     private static Map<String, String> signed(Context context, Map<String, String> params) {
