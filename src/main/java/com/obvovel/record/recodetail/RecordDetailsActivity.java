@@ -89,6 +89,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
     RecordDetailsPresenter recordDetailsPresenter;
     String id = "";
     String impId = "";
+    String state;
     AddSitePresenter addSitePresenter;
     AddYjEtPresenter addYjEtPresenter;
     AddQkEtPresenter addQkEtPresenter;
@@ -189,6 +190,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
 
     @Override
     protected void initView() {
+        state = getIntent().getStringExtra("state");
         toolBarName = "详情确认";
         toolBarLeftState = "V";
         requestQueue = MainApplication.getmRequestQueue();

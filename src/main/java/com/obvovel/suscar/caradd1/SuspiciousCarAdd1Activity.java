@@ -123,6 +123,7 @@ public class SuspiciousCarAdd1Activity extends BaseActivity implements Suspiciou
     private SuspiciousCar car;
 
     private String flag1;
+    private String id;
     Gloading.Holder holder;
     private String type;
     private String typeIndex;

@@ -183,7 +183,7 @@ public class SuspersonAddPersonActivity extends BaseActivity implements Susperso
             public void onClick(View v) {
                 hideKeyboard(v);
 
-                popLeft.showAtLocation(findViewById(R.id.layout_person), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popLeft.showAtLocation((View) findViewById(R.id.layout_person), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }
