@@ -29,6 +29,7 @@ public class RecordJson {
         map.put("kcAddress", s.getKcAddress());
         map.put("license", s.getLicense());
         map.put("down", s.getDown());
+        map.put("case_id", s.getCase_id());
         return map;
     }
 

@@ -9,7 +9,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.model.KyQkAndYj;
 import com.zhy.http.okhttp.request.RequestCall;
 
 /**
- * Contracts of an inspection record's situation (xcqk); the view gets onSuccess("qk").
+ * Contracts of an inspection record's situation (xcqk); an empty id adds a record, and the view gets its id.
  */
 public class AddQkEtContract {
     public interface View extends IBaseView {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lanvitor.yiqingbao.activity.eqbui.model.KyQkAndYj;
 import com.obvovel.http.Api;
+import com.util.IdUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.HashMap;
@@ -19,6 +20,9 @@ public class AddQkEtModel implements AddQkEtContract.Model {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("xcqk", qk.getXcqk());
+        map.put("sheanjy", qk.getSheanjy());
+        map.put("isdoubt", qk.getIsdoubt());
+        map.put("xianchang_id", IdUtils.XIANCHANG_ID);
         return Api.get(context, "record_update_qk", map);
     }
 

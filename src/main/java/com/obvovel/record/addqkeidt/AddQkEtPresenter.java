@@ -28,7 +28,7 @@ public class AddQkEtPresenter implements AddQkEtContract.Presenter {
         model.updateQk(context, id, qk).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) throws JSONException {
-                view.onSuccess("qk");
+                view.onSuccess(object.optString("id"));
             }
         });
     }

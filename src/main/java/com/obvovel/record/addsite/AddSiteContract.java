@@ -9,7 +9,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.model.AddSite;
 import com.zhy.http.okhttp.request.RequestCall;
 
 /**
- * Contracts of an inspection record's site information; the view gets ("site", message, record id, "", "", "").
+ * Contracts of an inspection record's site information; an empty id adds a record (from the case case_id), and the view gets ("site", message, record id, "", "", "").
  */
 public class AddSiteContract {
     public interface View extends IBaseView {
