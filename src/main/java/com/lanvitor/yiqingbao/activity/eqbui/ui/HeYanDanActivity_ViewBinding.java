@@ -60,8 +60,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws when the id is not in the layout. The description string names the
     // field and method in that error.
-    view = Utils.findRequiredView(source, R.id_2.btn_fab, "field 'btnFab' and method 'btnFabClicked'");
-    target.btnFab = Utils.castView(view, R.id_2.btn_fab, "field 'btnFab'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_fab, "field 'btnFab' and method 'btnFabClicked'");
+    target.btnFab = Utils.castView(view, R.id.btn_fab, "field 'btnFab'", Button.class);
     // The view is kept in a field of its own so unbind can detach the listener after the
     // activity's field has been nulled.
     view2131296525 = view;
@@ -73,8 +73,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.btnFabClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.button_tijiao, "field 'buttonTijiao' and method 'xiaYiBuClicked'");
-    target.buttonTijiao = Utils.castView(view, R.id_2.button_tijiao, "field 'buttonTijiao'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_tijiao, "field 'buttonTijiao' and method 'xiaYiBuClicked'");
+    target.buttonTijiao = Utils.castView(view, R.id.button_tijiao, "field 'buttonTijiao'", Button.class);
     view2131296630 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.xiaYiBuClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.text_xuanze, "field 'textXuanze' and method 'textXuanzeClicked'");
-    target.textXuanze = Utils.castView(view, R.id_2.text_xuanze, "field 'textXuanze'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_xuanze, "field 'textXuanze' and method 'textXuanzeClicked'");
+    target.textXuanze = Utils.castView(view, R.id.text_xuanze, "field 'textXuanze'", TextView.class);
     view2131298649 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,9 +93,9 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
     });
     // textTime gets no listener, so no view field is kept for it and unbind only nulls the
     // activity's field.
-    target.textTime = Utils.findRequiredViewAsType(source, R.id_2.text_time, "field 'textTime'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.text_check_addr, "field 'textCheckAddr' and method 'edonFocusChange'");
-    target.textCheckAddr = Utils.castView(view, R.id_2.text_check_addr, "field 'textCheckAddr'", EditText.class);
+    target.textTime = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'textTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_check_addr, "field 'textCheckAddr' and method 'edonFocusChange'");
+    target.textCheckAddr = Utils.castView(view, R.id.text_check_addr, "field 'textCheckAddr'", EditText.class);
     view2131298450 = view;
     // All nine EditText fields below share edonFocusChange, so that handler has to tell them apart
     // by the view it receives.
@@ -105,8 +105,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.text_checked_ucustomer, "field 'textCheckedUcustomer' and method 'edonFocusChange'");
-    target.textCheckedUcustomer = Utils.castView(view, R.id_2.text_checked_ucustomer, "field 'textCheckedUcustomer'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_checked_ucustomer, "field 'textCheckedUcustomer' and method 'edonFocusChange'");
+    target.textCheckedUcustomer = Utils.castView(view, R.id.text_checked_ucustomer, "field 'textCheckedUcustomer'", EditText.class);
     view2131298452 = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -114,8 +114,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.text_legal, "field 'textLegal' and method 'edonFocusChange'");
-    target.textLegal = Utils.castView(view, R.id_2.text_legal, "field 'textLegal'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_legal, "field 'textLegal' and method 'edonFocusChange'");
+    target.textLegal = Utils.castView(view, R.id.text_legal, "field 'textLegal'", EditText.class);
     view2131298557 = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -123,8 +123,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.text_checked_user, "field 'textCheckedUser' and method 'edonFocusChange'");
-    target.textCheckedUser = Utils.castView(view, R.id_2.text_checked_user, "field 'textCheckedUser'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_checked_user, "field 'textCheckedUser' and method 'edonFocusChange'");
+    target.textCheckedUser = Utils.castView(view, R.id.text_checked_user, "field 'textCheckedUser'", EditText.class);
     view2131298453 = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -132,8 +132,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.text_checked_sex, "field 'textCheckedSex' and method 'edonFocusChange'");
-    target.textCheckedSex = Utils.castView(view, R.id_2.text_checked_sex, "field 'textCheckedSex'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_checked_sex, "field 'textCheckedSex' and method 'edonFocusChange'");
+    target.textCheckedSex = Utils.castView(view, R.id.text_checked_sex, "field 'textCheckedSex'", EditText.class);
     view2131298451 = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -141,8 +141,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.text_idcard, "field 'textIdcard' and method 'edonFocusChange'");
-    target.textIdcard = Utils.castView(view, R.id_2.text_idcard, "field 'textIdcard'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_idcard, "field 'textIdcard' and method 'edonFocusChange'");
+    target.textIdcard = Utils.castView(view, R.id.text_idcard, "field 'textIdcard'", EditText.class);
     view2131298490 = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -150,8 +150,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.text_address, "field 'textAddress' and method 'edonFocusChange'");
-    target.textAddress = Utils.castView(view, R.id_2.text_address, "field 'textAddress'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_address, "field 'textAddress' and method 'edonFocusChange'");
+    target.textAddress = Utils.castView(view, R.id.text_address, "field 'textAddress'", EditText.class);
     view2131298426 = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -159,8 +159,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.text_tel, "field 'textTel' and method 'edonFocusChange'");
-    target.textTel = Utils.castView(view, R.id_2.text_tel, "field 'textTel'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_tel, "field 'textTel' and method 'edonFocusChange'");
+    target.textTel = Utils.castView(view, R.id.text_tel, "field 'textTel'", EditText.class);
     view2131298620 = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -168,8 +168,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.text_license, "field 'textLicense' and method 'edonFocusChange'");
-    target.textLicense = Utils.castView(view, R.id_2.text_license, "field 'textLicense'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text_license, "field 'textLicense' and method 'edonFocusChange'");
+    target.textLicense = Utils.castView(view, R.id.text_license, "field 'textLicense'", EditText.class);
     view2131298558 = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -177,8 +177,8 @@ public class HeYanDanActivity_ViewBinding implements Unbinder {
         target.edonFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.text_daorudanju, "field 'textDaorudanju' and method 'textdaorudanjuClicked'");
-    target.textDaorudanju = Utils.castView(view, R.id_2.text_daorudanju, "field 'textDaorudanju'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_daorudanju, "field 'textDaorudanju' and method 'textdaorudanjuClicked'");
+    target.textDaorudanju = Utils.castView(view, R.id.text_daorudanju, "field 'textDaorudanju'", TextView.class);
     view2131298461 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -95,14 +95,14 @@ public class HuiFuShiYouActivity extends AppCompatActivity implements View.OnCli
             session =zm_userList.get(0).getmSession();
         }
         daoSession= GreenDaoManager.getInstance().getSession();
-        btn_customer= (TextView) findViewById(R.id_2.btn_customer);
+        btn_customer= (TextView) findViewById(R.id.btn_customer);
         btn_customer.setOnClickListener(this);
-        text_yuanyin=(EditText)findViewById(R.id_2.text_yuanyin);
-        tv_starttime=(TextView)findViewById(R.id_2.tv_starttime);
-        tv_endtime=(TextView)findViewById(R.id_2.tv_endtime);
-        tv_huifuendtime=(TextView)findViewById(R.id_2.tv_huifuendtime);
-        tv_lianxiren=(EditText)findViewById(R.id_2.tv_lianxiren);
-        tv_lianxitel=(EditText)findViewById(R.id_2.tv_lianxitel);
+        text_yuanyin=(EditText)findViewById(R.id.text_yuanyin);
+        tv_starttime=(TextView)findViewById(R.id.tv_starttime);
+        tv_endtime=(TextView)findViewById(R.id.tv_endtime);
+        tv_huifuendtime=(TextView)findViewById(R.id.tv_huifuendtime);
+        tv_lianxiren=(EditText)findViewById(R.id.tv_lianxiren);
+        tv_lianxitel=(EditText)findViewById(R.id.tv_lianxitel);
 
         tv_lianxiren.setText(sharedPreferences.getString("lianxiren",""));
         tv_lianxitel.setText(sharedPreferences.getString("lianxitel",""));
@@ -227,7 +227,7 @@ public class HuiFuShiYouActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.btn_customer) {
+        if (view.getId() == R.id.btn_customer) {
             nextButtonClickListener();
         }
     }
