@@ -509,7 +509,7 @@ public class FuXuan2Activity extends AppCompatActivity implements ZhiNengTuiDanD
                 mSelectAll.setText("全选");
 
             }
-            MLog.i("editorStatus",""+mGoodsBean.isSelect);
+            MLog.i("editorStatus",""+mGoodsBean.isSelect());
             setBtnBackground(index);
             mTvSelectNum.setText(String.valueOf(index));
             mAdapter.notifyDataSetChanged();

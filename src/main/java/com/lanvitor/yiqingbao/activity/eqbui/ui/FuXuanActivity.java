@@ -483,7 +483,7 @@ public class FuXuanActivity extends AppCompatActivity implements ZhiNengTuiDanDu
                 index--;
                 mSelectAll.setText("全选");
             }
-            MLog.i("editorStatus",""+imageBean.isSelect);
+            MLog.i("editorStatus",""+imageBean.isSelect());
             setBtnBackground(index);
             mTvSelectNum.setText(String.valueOf(index));
             mAdapter.notifyDataSetChanged();
