@@ -71,7 +71,7 @@ public class DanHao04Activity extends AppCompatActivity {
     /**
      * Sent as the "type" field, so this screen always submits 4.
      */
-    private String type = "4";
+    String type = "4";
     private String id = "";
     private String picture = "";
     private String check_address = "";

@@ -130,7 +130,7 @@ public class FuXuanActivity extends AppCompatActivity implements ZhiNengTuiDanDu
     private  String expressid = "";
     private  String city = "";
     private  String area = "";
-    private  String status = "1"; //状态id
+    String status = "1"; //状态id
     private  String handle_status = ""; //状态id
     private  String id = ""; //单号ID
     private String fenxiang = ""; //分享内容
