@@ -3,6 +3,7 @@ package com.util;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 存放id
@@ -14,7 +15,7 @@ public class IdUtils {
      */
     public static String ID="";
     public static String PERSON="";
-    public static List<HashMap<String, String>> maps = new ArrayList<>();
+    public static List<Map<String, Object>> maps = new ArrayList<>();
     public static String CASE_ID = "";
     //现场查看案件的ID
     public static String XIANCHANG_ID = "";

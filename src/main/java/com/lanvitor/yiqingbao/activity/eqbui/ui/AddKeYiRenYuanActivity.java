@@ -438,7 +438,7 @@ public class AddKeYiRenYuanActivity extends AppCompatActivity implements
 			photoFlag = "renxiang";
 			// 设置layout在PopupWindow中显示的位置
 			popLeft.showAtLocation(
-					findViewById(R.id.layout_market_feedback),
+					(View) findViewById(R.id.layout_market_feedback),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 					0);
 			break;
@@ -451,7 +451,7 @@ public class AddKeYiRenYuanActivity extends AppCompatActivity implements
 
 			// 设置layout在PopupWindow中显示的位置
 			popLeft.showAtLocation(
-					findViewById(R.id.layout_market_feedback),
+					(View) findViewById(R.id.layout_market_feedback),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 					0);
 			break;

@@ -290,7 +290,7 @@ public class BianGengImageActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_layout:
-                popLeft.showAtLocation(findViewById(R.id.layout_photo),
+                popLeft.showAtLocation((View) findViewById(R.id.layout_photo),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             // The getImage button opens the album picker and pai_image opens the camera. The

@@ -222,7 +222,7 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
 
         switch (v.getId()){
             case R.id.btn_update:
-                popLeft.showAtLocation(findViewById(R.id.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//需要指定Gravity
+                popLeft.showAtLocation((View) findViewById(R.id.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//需要指定Gravity
                 break;
 
             case R.id.btn_quxiao:

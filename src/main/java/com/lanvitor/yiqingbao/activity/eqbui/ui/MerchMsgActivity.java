@@ -519,7 +519,7 @@ public class MerchMsgActivity extends AppCompatActivity {
             popRight.setFocusable(true);
             // All popup settings are applied before showing it, because PopupWindow setters made
             // after show take effect only on the next show or update.
-            popRight.showAtLocation(findViewById(R.id.layout_merch), Gravity.BOTTOM, 0, 0);
+            popRight.showAtLocation((View) findViewById(R.id.layout_merch), Gravity.BOTTOM, 0, 0);
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {
                 @Override
