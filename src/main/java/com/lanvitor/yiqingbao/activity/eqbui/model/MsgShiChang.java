@@ -15,9 +15,6 @@ public class MsgShiChang {
     private String task_area;
     private String task_city;
     private boolean select;
-    private String change_status;
-    private String change_time;
-    private int page;
 
     public String getId() {
         return id;
@@ -105,25 +102,5 @@ public class MsgShiChang {
 
     public void setSelect(boolean select) {
         this.select = select;
-    }
-
-    public String getChange_status() {
-        return change_status;
-    }
-
-    public void setChange_status(String change_status) {
-        this.change_status = change_status;
-    }
-
-    public void setChange_time(String change_time) {
-        this.change_time = change_time;
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
     }
 }
