@@ -248,7 +248,7 @@ public class UploadProxyActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.fl_layout://获取委托书
                 // The popup fills the window and is anchored to layout_photo at the bottom centre.
-                popLeft.showAtLocation(findViewById(R.id.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popLeft.showAtLocation((View) findViewById(R.id.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.getImage://相册
                 takePicture();

@@ -292,11 +292,11 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
             case R.id.bt_next:
                 // 按传入的方向跳转
                 if (mapAdrr.equals("1")) {
-                    Intent intent = new Intent(WriteMyTaskHandleWuliuActivity.this, XiaXingMaActivity.class);
+                    intent = new Intent(WriteMyTaskHandleWuliuActivity.this, XiaXingMaActivity.class);
                     intent.putExtra("sgin", "1");
                     startActivity(intent);
                 } else if (mapAdrr.equals("2")) {
-                    Intent intent = new Intent(WriteMyTaskHandleWuliuActivity.this, XiaXingMa2Activity.class);
+                    intent = new Intent(WriteMyTaskHandleWuliuActivity.this, XiaXingMa2Activity.class);
                     intent.putExtra("sgin", "1");
                     startActivity(intent);
                 } else if (xianchangWlDetail.equals("4")) {
