@@ -69,6 +69,7 @@ public class Xxm2AddActivity extends AppCompatActivity {
     @BindView(R.id.tv_next)
     TextView tvNext;
     Unbinder unbinder;
+    String upward = "", down = "";
     private List<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
@@ -297,13 +298,13 @@ public class Xxm2AddActivity extends AppCompatActivity {
 
         map.put("imei", Utils.getDeviceId(this));
         map.put("version", Utils.getVersionNo(this));
-        // upward and down are always sent empty. smoke, total and type come from the intent, not
-        // from this form.
-        map.put("upward","");//type==1真烟2假烟3走私烟
+        // upward and down are empty here and set by XxmAddActivity. smoke, total and type come from
+        // the intent, not from this form.
+        map.put("upward",upward);//type==1真烟2假烟3走私烟
         map.put("smoke",yanName);
         map.put("total",yanNumber);
         map.put("type",type);
-        map.put("down","");
+        map.put("down",down);
         map.put("source",tv3.getText().toString().trim());
         // Province, city and county come from the logged-in user's role, not from the picker. The
         // picked place is sent only as "source".
@@ -389,11 +390,11 @@ public class Xxm2AddActivity extends AppCompatActivity {
 
         map.put("imei", Utils.getDeviceId(this));
         map.put("version", Utils.getVersionNo(this));
-        map.put("upward","");//type==1真烟2假烟3走私烟
+        map.put("upward",upward);//type==1真烟2假烟3走私烟
         map.put("smoke",yanName);
         map.put("total",yanNumber);
         map.put("type",type);
-        map.put("down","");
+        map.put("down",down);
         map.put("source",tv3.getText().toString().trim());
         map.put("province", province);
         map.put("city", city);
