@@ -95,6 +95,10 @@ public class XinBanShopMessageDetailActivity extends AppCompatActivity {
     ImageView ivIDfrond;
     @BindView(R.id.iv_message_all_back)
     ImageView ivIDback;
+    @BindView(R.id.base_message_detail_layout)
+    LinearLayout baseMessageDetailLayout;
+    @BindView(R.id.tv_change_proxy_message)
+    TextView tvChangeProxyMessage;
     @BindView(R.id.tv_change_selfmessage)
     TextView tvChangeIDmessage;
 

@@ -33,7 +33,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.frament.XinBan01Fragment;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.XinBan02Fragment;
 import com.lanvitor.yiqingbao.activity.eqbui.scan.Voice;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.ViewFindUtils;
+import com.example.zsk.myapplication.util.ViewFindUtils;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 

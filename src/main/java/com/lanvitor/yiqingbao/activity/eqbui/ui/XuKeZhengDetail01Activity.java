@@ -22,7 +22,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.model.DaoSession;
 import com.lanvitor.yiqingbao.activity.eqbui.model.Login;
 import com.lanvitor.yiqingbao.activity.eqbui.model.LoginDao;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.ViewFindUtils;
+import com.example.zsk.myapplication.util.ViewFindUtils;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import java.util.ArrayList;
