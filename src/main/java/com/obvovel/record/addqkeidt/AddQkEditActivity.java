@@ -41,6 +41,9 @@ public class AddQkEditActivity extends BaseActivity implements AddQkEtContract.V
     @Override
     protected void initData() {
         record = GreenDaoManager.getInstance().getSession().getKyQkAndYjDao().load(1L);
+        if (record == null) {
+            record = new KyQkAndYj(1L, "", "", "", "");
+        }
         etXcqk = (EditText) findViewById(R.id.et_xcqk);
         etXcqk.setText(record.getXcqk());
     }

@@ -52,6 +52,10 @@ public class AddSiteActivity extends BaseActivity implements AddSiteContract.Vie
     @Override
     protected void initData() {
         record = GreenDaoManager.getInstance().getSession().getAddSiteDao().load(1L);
+        if (record == null) {
+            record = new AddSite();
+            record.setId(1L);
+        }
         ((EditText) findViewById(R.id.et_time)).setText(record.getTime());
         ((EditText) findViewById(R.id.et_end_time)).setText(record.getEndTime());
         ((EditText) findViewById(R.id.et_fuze)).setText(record.getFuze());

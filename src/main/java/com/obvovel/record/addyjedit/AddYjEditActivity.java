@@ -42,6 +42,9 @@ public class AddYjEditActivity extends BaseActivity implements AddYjEtContract.V
     @Override
     protected void initData() {
         record = GreenDaoManager.getInstance().getSession().getKyQkAndYjDao().load(1L);
+        if (record == null) {
+            record = new KyQkAndYj(1L, "", "", "", "");
+        }
         etClyj = (EditText) findViewById(R.id.et_clyj);
         etSheanjy = (EditText) findViewById(R.id.et_sheanjy);
         etClyj.setText(record.getClyj());
