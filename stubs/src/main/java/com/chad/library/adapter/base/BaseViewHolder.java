@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
+    /** The adapter whose child-click listener the views added by addOnClickListener report to. */
+    BaseQuickAdapter adapter;
+
     public BaseViewHolder(View view) {
         super(view);
     }
@@ -14,6 +17,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         return (T) itemView.findViewById(viewId);
+    }
+
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adapter.onItemChildClick(v, getLayoutPosition());
+            }
+        });
+        return this;
     }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {

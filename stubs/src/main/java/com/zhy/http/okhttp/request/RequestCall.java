@@ -12,6 +12,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class RequestCall {
@@ -19,11 +20,18 @@ public class RequestCall {
     private final String url;
     private final Map<String, String> params;
     private final Object tag;
+    private final RequestBody body;
 
     public RequestCall(String url, Map<String, String> params, Object tag) {
+        this(url, params, tag, null);
+    }
+
+    /** A POST of body, when body is not null; params then stay out of the query string. */
+    public RequestCall(String url, Map<String, String> params, Object tag, RequestBody body) {
         this.url = url;
         this.params = params;
         this.tag = tag;
+        this.body = body;
     }
 
     public <T> void execute(final Callback<T> callback) {
@@ -37,7 +45,8 @@ public class RequestCall {
         for (Map.Entry<String, String> param : params.entrySet()) {
             builder.addQueryParameter(param.getKey(), param.getValue());
         }
-        Request request = new Request.Builder().url(builder.build()).tag(tag).get().build();
+        Request request = body != null ? new Request.Builder().url(base).tag(tag).post(body).build()
+                : new Request.Builder().url(builder.build()).tag(tag).get().build();
         OkHttpUtils.getClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
