@@ -28,6 +28,8 @@ for d in "$root"/stubs/res/*/; do
   pkgs+=("$(basename "$d")")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+# files the app opens through getAssets() (src/main/assets)
+[ -d "$root/src/main/assets" ] && res_args+=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$t/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${res_args[@]}" \
