@@ -17,9 +17,9 @@ public abstract class CommonPopupWindow {
     public CommonPopupWindow(Context c, int layoutRes, int w, int h) {
         context = c;
         contentView = LayoutInflater.from(c).inflate(layoutRes, null, false);
+        mInstance = new PopupWindow(contentView, w, h, true);
         initView();
         initEvent();
-        mInstance = new PopupWindow(contentView, w, h, true);
         initWindow();
     }
 
