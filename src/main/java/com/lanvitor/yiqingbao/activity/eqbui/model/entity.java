@@ -98,22 +98,4 @@ public class entity {
     public String getArea_id() {
         return cell(12);
     }
-
-    /** Twelfth cell of a registration row: the area id. */
-    public String getArea_id() {
-        return rows[11];
-    }
-
-    /** Cells six to eight of a squadron registration row: source province, city and area. */
-    public String getSource_province() {
-        return rows[5];
-    }
-
-    public String getSource_city() {
-        return rows[6];
-    }
-
-    public String getSource_area() {
-        return rows[7];
-    }
 }
