@@ -284,6 +284,7 @@ public class AnYouActivity extends AppCompatActivity implements View.OnClickList
                         mainIntent.putExtra("koudanhao", code + "");
                         mainIntent.putExtra("register_number", object.get("register_number").toString().trim());
                         mainIntent.putExtra("bianma", bianma + "");
+                        mainIntent.putExtra("flag", "");
                         startActivity(mainIntent);
                     } else if ("201".equals(resultCode)) {
                         Intent mainIntent = new Intent(AnYouActivity.this, QianMingActivity.class);
@@ -291,6 +292,7 @@ public class AnYouActivity extends AppCompatActivity implements View.OnClickList
                         mainIntent.putExtra("koudanhao", code + "");
                         mainIntent.putExtra("register_number", object.get("register_number").toString().trim());
                         mainIntent.putExtra("bianma", bianma + "");
+                        mainIntent.putExtra("flag", "");
                         startActivity(mainIntent);
                     } else {
                         Util.showToast(AnYouActivity.this, object.get("remark").toString());
