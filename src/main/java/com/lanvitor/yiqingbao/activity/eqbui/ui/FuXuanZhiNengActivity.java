@@ -162,6 +162,7 @@ public class FuXuanZhiNengActivity extends AppCompatActivity implements ZhiNengT
         // The request is asynchronous: onCreate continues at once, and the list fills only when
         // onSucceed runs.
         selectdoubtexpressTask();
+        mAdapter = new ZhiNengTuiDanDuoXuanAdapter(this, ImageUrls, recyclerview, role);
         recyclerview.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
 

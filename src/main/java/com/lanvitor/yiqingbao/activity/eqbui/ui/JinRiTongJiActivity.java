@@ -104,7 +104,6 @@ public class JinRiTongJiActivity extends AppCompatActivity {
         rv_sheet.setFocusable(false);
         rv_sheet.setNestedScrollingEnabled(false);
         mLayoutManager = new LinearLayoutManager(this);
-        EventBus.getDefault().register(this);
         rv_sheet.setLayoutManager(mLayoutManager);
         rv_sheet.addItemDecoration(new MyDecoration(this, 1, Color.parseColor("#dddddd"), 1));
         sheetAdapter = new SheetJinRiTongJIAdapter(list);

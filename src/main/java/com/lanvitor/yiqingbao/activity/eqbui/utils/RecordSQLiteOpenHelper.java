@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 搜索历史记录库：表 record(id, name)
+ * 搜索历史记录库：表 record(id, name)、customer(id, name)
  */
 public class RecordSQLiteOpenHelper extends SQLiteOpenHelper {
     private static final String NAME = "temp.db";
@@ -18,6 +18,7 @@ public class RecordSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("create table record(id integer primary key autoincrement, name varchar(200))");
+        db.execSQL("create table customer(id integer primary key autoincrement, name varchar(200))");
     }
 
     @Override
