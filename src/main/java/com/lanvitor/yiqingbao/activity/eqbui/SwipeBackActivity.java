@@ -4,11 +4,12 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
- * 右滑返回：从左向右快速横滑时关闭当前页面
+ * 右滑返回：从左向右快速横滑时关闭当前页面。点击由子类的 onClick 处理
  */
-public class SwipeBackActivity extends AppCompatActivity {
+public class SwipeBackActivity extends AppCompatActivity implements View.OnClickListener {
     private GestureDetector gestureDetector;
 
     @Override
@@ -29,5 +30,9 @@ public class SwipeBackActivity extends AppCompatActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         return gestureDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

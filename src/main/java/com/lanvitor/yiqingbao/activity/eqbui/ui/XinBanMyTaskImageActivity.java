@@ -212,7 +212,7 @@ public class XinBanMyTaskImageActivity extends AppCompatActivity implements View
       case R.id.fl_layout:
         // The popup was built once in onCreate; here it is only shown, at the bottom of
         // layout_photo.
-        popLeft.showAtLocation(findViewById(R.id.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popLeft.showAtLocation((View) findViewById(R.id.layout_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         break;
     }
   }
