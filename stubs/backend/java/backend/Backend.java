@@ -90,6 +90,8 @@ public class Backend {
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         UserEndpoints.register(this);
+        UserApiEndpoints.register(this);
+        AchievementEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -143,6 +145,14 @@ public class Backend {
         String body;
         try {
             Endpoint endpoint = routes.get(path);
+            byte[] file = store.file(path);
+            if (endpoint == null && file != null) {
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
             if (endpoint == null) {
                 status = 404;
                 body = reply("404", "未知接口: " + path).toString();

@@ -20,6 +20,7 @@ public class Store {
     private final JSONObject seed;
     private final Map<String, String[]> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     Store() {
         try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
@@ -81,5 +82,17 @@ public class Store {
         String session = UUID.randomUUID().toString().replace("-", "");
         user.put("session", session);
         return session;
+    }
+
+    /** Keeps an uploaded file; returns the path under the server's address that serves it back. */
+    public synchronized String keep(Backend.Upload upload) {
+        String path = "files/" + UUID.randomUUID().toString().replace("-", "") + "-" + upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(path, upload.content);
+        return path;
+    }
+
+    /** The content of a kept file, or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path);
     }
 }
