@@ -92,6 +92,10 @@ public class Backend {
         UserEndpoints.register(this);
         UserApiEndpoints.register(this);
         AchievementEndpoints.register(this);
+        DataMapEndpoints.register(this);
+        SearchEndpoints.register(this);
+        FaceEndpoints.register(this);
+        AnalysisEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }

@@ -1,0 +1,185 @@
+// Stand-in for the app's backend server: the data search group. The stored records
+// ("search_records") each have a datatype (1 logistics, 2 retailers, 3 unlicensed sellers, 4 licence
+// applications, 5 continuation households, 6 address books, 7 judgements, 8 cases, 9 suspects,
+// 10 advance registrations, 11 inspection records, 12 passage records, 13 watched cars,
+// 14 watched persons, 15 call lists, 16 large power users); lists, counts and details read them.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static backend.Backend.ok;
+import static backend.Backend.reply;
+
+/** api/search-*, api/search_data-* and the deep search at search/ (list_datas, search_list, search_list_total_1, search_detail). */
+final class SearchEndpoints {
+
+    /** The deep search's types (1 licences, 2 cases, 4 logistics, 5 suspects, 6 address books, 7 cars, 8 judgements) as datatypes. */
+    private static final String[][] DEEP = {{"1", "2"}, {"2", "8"}, {"4", "1"}, {"5", "9"}, {"6", "6"}, {"7", "13"}, {"8", "7"}};
+
+    private SearchEndpoints() {
+    }
+
+    static void register(final Backend backend) {
+        backend.route("api/", "search_data-data_statistical", true, call -> counts(call, false));
+        backend.route("api/", "search_data-my_data_summary", true, call -> counts(call, true));
+        backend.route("api/", "search_data-all_data_search", true, call -> counts(call, false));
+        backend.route("api/", "search_data-all_data_search_list", true, call -> list(backend, call, false));
+        backend.route("api/", "search_data-my_data_list", true, call -> list(backend, call, true));
+        backend.route("api/", "search_data-my_data_details", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            JSONObject row = record(call.store, call.data("detailsid"));
+            return row == null ? reply("400", "记录不存在") : ok(withHead(backend, row));
+        });
+        // Retailers to pick as a case's party, by name, licence number, address or phone.
+        backend.route("api/", "search-search_customer", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            List<JSONObject> rows = records(call, "2", call.data("search"), false);
+            JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
+            return page.length() == 0 ? reply("K500", "暂无更多数据") : ok(page);
+        });
+        // The filter of the record lists: each city with its companies ("a,b").
+        backend.route("api/", "search-search_area_company", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            JSONArray out = new JSONArray();
+            for (JSONObject place : Records.list(call.store, "places")) {
+                out.put(new JSONObject().put("city", place.getString("city")).put("cityID", place.getString("cityID"))
+                        .put("company", place.getString("company")));
+            }
+            return ok(out);
+        });
+        // A case with its suspects, cars and cigarettes.
+        backend.route("api/", "search-search_detail", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            JSONObject row = record(call.store, call.data("detailsid"));
+            if (row == null) return reply("400", "记录不存在");
+            return ok(new JSONObject().put("case", row).put("suspect", array(row, "suspect"))
+                    .put("case_car", array(row, "case_car")).put("case_cigarette", array(row, "case_cigarette")));
+        });
+        backend.route("search/", "list_datas", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            List<JSONObject> rows = deep(call);
+            if (rows == null) return reply("400", "未知的查询类型");
+            JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
+            if (page.length() == 0) return reply("K500", "暂无更多数据");
+            return ok(new JSONObject().put("datas", page).put("num", rows.size()));
+        });
+        backend.route("search/", "search_list", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            List<JSONObject> rows = deep(call);
+            if (rows == null) return reply("400", "未知的查询类型");
+            JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
+            return page.length() == 0 ? reply("K500", "暂无更多数据") : ok(page).put("total", rows.size());
+        });
+        // With a type, that type's count; without, the count of every type (type_1 ... type_8) and their sum.
+        backend.route("search/", "search_list_total_1", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            if (!call.data("type").isEmpty()) {
+                List<JSONObject> rows = deep(call);
+                if (rows == null) return reply("400", "未知的查询类型");
+                return ok(new JSONObject().put("type", call.data("type")).put("total", rows.size()));
+            }
+            JSONObject data = new JSONObject();
+            int sum = 0;
+            for (String[] pair : DEEP) {
+                int total = records(call, pair[1], call.data("search"), false).size();
+                data.put("type_" + pair[0], new JSONObject().put("type", pair[0]).put("total", total));
+                sum += total;
+            }
+            data.put("type_3", new JSONObject().put("type", "3").put("total", 0));
+            return ok(data.put("total", sum));
+        });
+        // Type 1 answers a list holding the licence; 5 the suspect with their cases; others the record.
+        backend.route("search/", "search_detail", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            JSONObject row = record(call.store, call.data("detailsid"));
+            if (row == null) return reply("400", "记录不存在");
+            withHead(backend, row);
+            if ("1".equals(call.data("type"))) return ok(new JSONArray().put(row));
+            if ("5".equals(call.data("type"))) return ok(new JSONObject().put("suspect", row).put("case", cases(call.store, row)));
+            if (!row.has("picture")) row.put("picture", new JSONArray());
+            return ok(row);
+        });
+    }
+
+    /** The records of a datatype (all when empty) matching search, in the call's place; only the user's own when mine. */
+    static List<JSONObject> records(Backend.Call call, String datatype, String search, boolean mine) throws Exception {
+        String city = call.data("cityid").isEmpty() ? call.data("source_city") : call.data("cityid");
+        String area = call.data("areaid").isEmpty() ? call.data("source_area") : call.data("areaid");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : Records.list(call.store, "search_records")) {
+            if ((datatype.isEmpty() || datatype.equals(row.optString("datatype"))) && Records.contains(row, search)
+                    && Records.in(row, city, "cityid", "city") && Records.in(row, area, "areaid", "area")
+                    && (!mine || call.user().optString("username").equals(row.optString("source_person")))) rows.add(row);
+        }
+        return rows;
+    }
+
+    static JSONObject record(Store store, String id) throws Exception {
+        return id.isEmpty() ? null : Records.find(store, "search_records", "id", id);
+    }
+
+    /** Per datatype: its title, description and the number of records matching the call. */
+    private static JSONObject counts(Backend.Call call, boolean mine) throws Exception {
+        if (call.user() == null) return Backend.expired();
+        JSONArray out = new JSONArray();
+        for (JSONObject type : Records.list(call.store, "search_types")) {
+            if (!call.data("datatype").isEmpty() && !call.data("datatype").equals(type.getString("datatype"))) continue;
+            out.put(new JSONObject(type.toString()).put("total", records(call, type.getString("datatype"), call.data("search"), mine).size()));
+        }
+        return ok(out);
+    }
+
+    /** A page of one datatype's records, under the key its screen reads ("list" for 10, "datas" for 12), with the total. */
+    private static JSONObject list(Backend backend, Backend.Call call, boolean mine) throws Exception {
+        if (call.user() == null) return Backend.expired();
+        String datatype = call.data("datatype");
+        List<JSONObject> rows = records(call, datatype, call.data("search"), mine);
+        JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
+        if (page.length() == 0) return reply("K500", "暂无更多数据");
+        for (int i = 0; i < page.length(); i++) withHead(backend, page.getJSONObject(i));
+        String key = "10".equals(datatype) ? "list" : "12".equals(datatype) ? "datas" : "data";
+        return ok(new JSONObject().put(key, page).put("total", rows.size()));
+    }
+
+    /** The deep search's records of the call's type (null for an unknown type), filtered by search and data_type. */
+    private static List<JSONObject> deep(Backend.Call call) throws Exception {
+        for (String[] pair : DEEP) {
+            if (!pair[0].equals(call.data("type"))) continue;
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject row : records(call, pair[1], call.data("search"), false)) {
+                if (call.data("data_type").isEmpty() || call.data("data_type").equals(row.optString("data_type"))) rows.add(row);
+            }
+            return rows;
+        }
+        return null;
+    }
+
+    /** The cases (datatype 8) naming the person's ID number among their suspects. */
+    static JSONArray cases(Store store, JSONObject person) throws Exception {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : Records.list(store, "search_records")) {
+            JSONArray suspects = row.optJSONArray("suspect");
+            for (int i = 0; "8".equals(row.optString("datatype")) && suspects != null && i < suspects.length(); i++) {
+                if (suspects.getJSONObject(i).optString("cardid").equals(person.optString("cardid"))) {
+                    out.put(row);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JSONArray array(JSONObject row, String key) {
+        JSONArray list = row.optJSONArray(key);
+        return list == null ? new JSONArray() : list;
+    }
+
+    /** Sets url_head and url to this server, which the screens put before stored picture paths. */
+    private static JSONObject withHead(Backend backend, JSONObject row) throws Exception {
+        return row.put("url_head", backend.url()).put("url", backend.url());
+    }
+}
