@@ -96,6 +96,7 @@ public class Backend {
         SearchEndpoints.register(this);
         FaceEndpoints.register(this);
         AnalysisEndpoints.register(this);
+        WorkStatisticsEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }
