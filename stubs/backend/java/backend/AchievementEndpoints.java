@@ -190,12 +190,19 @@ final class AchievementEndpoints {
         return out;
     }
 
-    /** Totals per city, or per county of the chosen city (plaxe, plaxeid), in the period the call names. */
+    /** Totals per city, per county of the chosen city, or per handling user of the chosen county (plaxe, plaxeid), in the period the call names. */
     private static List<JSONObject> byPlace(Backend.Call call) throws Exception {
         String city = call.data("cityid").isEmpty() ? call.data("city") : call.data("cityid");
         String start = call.data("starttime");
         String end = call.data("endtime");
         List<JSONObject> rows = new ArrayList<>();
+        if (!call.data("areaid").isEmpty()) {
+            for (JSONObject group : groups(Records.waybills(call.store, city, call.data("areaid"), start, end), "user")) {
+                JSONObject user = Records.find(call.store, "users", "id", group.getString("key"));
+                rows.add(group.put("plaxe", user == null ? "未分配" : user.optString("username")).put("plaxeid", group.getString("key")));
+            }
+            return rows;
+        }
         for (JSONObject place : Records.list(call.store, "places")) {
             if (city.isEmpty()) {
                 rows.add(totals(Records.waybills(call.store, place.getString("cityID"), "", start, end))
