@@ -1,11 +1,14 @@
 package com.lanvitor.yiqingbao.activity.eqbui.model;
 
+import com.yiw.buildingring.bean.CommentItem;
+import com.yiw.buildingring.bean.FavortItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One post of the work circle: who posted it, where and when, its text, its pictures (urlList)
- * and whether all pictures are shown.
+ * One post of the work circle: who posted it, where and when, its text, its pictures (urlList),
+ * whether all pictures are shown, and its likes and comments.
  */
 public class NineGridTestModel {
     public List<String> urlList = new ArrayList<>();
@@ -17,6 +20,10 @@ public class NineGridTestModel {
     private String tv_time;
     private int img_touxiang;
     private int page;
+    private String id;
+    private String customerid;
+    private List<FavortItem> favorters;
+    private List<CommentItem> comments;
 
     public String getTv_name() {
         return tv_name;
@@ -64,5 +71,29 @@ public class NineGridTestModel {
 
     public void setPage(int page) {
         this.page = page;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCustomerid() {
+        return customerid;
+    }
+
+    public void setCustomerid(String customerid) {
+        this.customerid = customerid;
+    }
+
+    public void setFavorters(List<FavortItem> favorters) {
+        this.favorters = favorters;
+    }
+
+    public void setComments(List<CommentItem> comments) {
+        this.comments = comments;
     }
 }
