@@ -122,11 +122,12 @@ final class FaceEndpoints {
         return reply("200", "上传成功").put("url", backend.url()).put("photo", call.store.keep(file));
     }
 
-    /** The stored faces; a seeded suspect's picture ("face", base64) becomes a kept file and a face on first use. */
-    private static List<JSONObject> faces(Store store) throws Exception {
+    /** The stored faces; a seeded suspect's picture ("face", base64) becomes a kept file (its "photo") and a face on first use. */
+    static List<JSONObject> faces(Store store) throws Exception {
         for (JSONObject row : Records.list(store, "search_records")) {
             if (!row.has("face")) continue;
             String photo = store.keep(new Backend.Upload("face.png", Base64.getDecoder().decode((String) row.remove("face"))));
+            row.put("photo", photo);
             Records.all(store, "faces").put(new JSONObject().put("face_id", "f" + row.getString("id"))
                     .put("person_id", row.getString("id")).put("photo", photo));
         }

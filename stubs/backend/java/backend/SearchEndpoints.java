@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the data search group. The stored records
-// ("search_records") each have a datatype (1 logistics, 2 retailers, 3 unlicensed sellers, 4 licence
+// ("search_records") each have a datatype (1 logistics: the stored waybills, 2 retailers, 3 unlicensed sellers, 4 licence
 // applications, 5 continuation households, 6 address books, 7 judgements, 8 cases, 9 suspects,
 // 10 advance registrations, 11 inspection records, 12 passage records, 13 watched cars,
 // 14 watched persons, 15 call lists, 16 large power users); lists, counts and details read them.
@@ -100,8 +100,7 @@ final class SearchEndpoints {
             withHead(backend, row);
             if ("1".equals(call.data("type"))) return ok(new JSONArray().put(row));
             if ("5".equals(call.data("type"))) return ok(new JSONObject().put("suspect", row).put("case", cases(call.store, row)));
-            if (!row.has("picture")) row.put("picture", new JSONArray());
-            return ok(row);
+            return ok(row.put("picture_heade", backend.url()));
         });
     }
 
@@ -109,8 +108,12 @@ final class SearchEndpoints {
     static List<JSONObject> records(Backend.Call call, String datatype, String search, boolean mine) throws Exception {
         String city = call.data("cityid").isEmpty() ? call.data("source_city") : call.data("cityid");
         String area = call.data("areaid").isEmpty() ? call.data("source_area") : call.data("areaid");
+        FaceEndpoints.faces(call.store);
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject waybill : Records.waybills(call.store)) all.add(view(call.store, waybill));
+        all.addAll(Records.list(call.store, "search_records"));
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : Records.list(call.store, "search_records")) {
+        for (JSONObject row : all) {
             if ((datatype.isEmpty() || datatype.equals(row.optString("datatype"))) && Records.contains(row, search)
                     && Records.in(row, city, "cityid", "city") && Records.in(row, area, "areaid", "area")
                     && (!mine || call.user().optString("username").equals(row.optString("source_person")))) rows.add(row);
@@ -119,7 +122,35 @@ final class SearchEndpoints {
     }
 
     static JSONObject record(Store store, String id) throws Exception {
+        FaceEndpoints.faces(store);
+        if (id.startsWith("w")) {
+            for (JSONObject waybill : Records.waybills(store)) if (id.equals("w" + waybill.optString("id"))) return view(store, waybill);
+        }
         return id.isEmpty() ? null : Records.find(store, "search_records", "id", id);
+    }
+
+    /** A stored waybill as a logistics record (datatype 1), under the names the lists and details read. */
+    private static JSONObject view(Store store, JSONObject waybill) throws Exception {
+        JSONObject handler = Records.find(store, "users", "id", waybill.optString("user"));
+        String status = waybill.optString("status");
+        JSONArray pictures = waybill.optJSONArray("picture");
+        String[][] names = {{"express", "company_code", "sendcorp"}, {"number", "shipcode", "noticeno", "register_number"},
+                {"siteone", "cur_site", "check_site"}, {"accept_city", "dcity", "check_city", "city", "user_city"},
+                {"accept_cityid", "cityid"}, {"accept_area", "darea", "check_area", "inarea", "area", "user_county", "rposition"},
+                {"accept_areaid", "areaid"}, {"accept_province", "source_province", "province"}, {"sender_name", "sname"},
+                {"sender_tel", "sphone"}, {"sender_city", "saddress", "start_city"}, {"sender_province", "rsource"},
+                {"accept_name", "rname"}, {"accept_tel", "rphone"}, {"brand", "rcrade"}, {"cigarettes", "rnumber", "numone"},
+                {"amount", "rvalue"}, {"date", "checktime", "aftertime", "deliverytime"}, {"month", "datemonth"}, {"content", "loginfo"}};
+        JSONObject row = new JSONObject().put("datatype", "1").put("id", "w" + waybill.optString("id"))
+                .put("source_city", waybill.optString("accept_city")).put("source_area", waybill.optString("accept_area"))
+                .put("source_person", handler == null ? "" : handler.optString("username")).put("datasource", "物流寄递")
+                .put("result", waybill.optString("result")).put("type", "push".equals(waybill.optString("source")) ? "1" : "2")
+                .put("complete", "complete".equals(status) ? "1" : "0").put("pending", "perfect".equals(status) ? "1" : "0")
+                .put("not", "no_start".equals(status) ? "1" : "0").put("addtime", waybill.optString("date")).put("rcard", "")
+                .put("picture", pictures == null ? new JSONArray() : pictures)
+                .put("picture_url", pictures == null || pictures.length() == 0 ? "" : pictures.getString(0));
+        for (String[] name : names) for (String alias : name) row.put(alias, waybill.optString(name[0]));
+        return row;
     }
 
     /** Per datatype: its title, description and the number of records matching the call. */
@@ -150,9 +181,17 @@ final class SearchEndpoints {
         for (String[] pair : DEEP) {
             if (!pair[0].equals(call.data("type"))) continue;
             List<JSONObject> rows = new ArrayList<>();
+            boolean ranked = "4".equals(pair[0]) && call.data("data_type").matches("[23]");
             for (JSONObject row : records(call, pair[1], call.data("search"), false)) {
-                if (call.data("data_type").isEmpty() || call.data("data_type").equals(row.optString("data_type"))) rows.add(row);
+                if (ranked || call.data("data_type").isEmpty() || call.data("data_type").equals(row.optString("data_type"))) rows.add(row);
             }
+            if (!ranked) return rows;
+            // Logistics data_type 2 and 3: the receivers and the senders, by their number of waybills.
+            String phone = "2".equals(call.data("data_type")) ? "rphone" : "sphone";
+            JSONArray groups = Records.group(rows, phone);
+            rows = new ArrayList<>();
+            for (int i = 0; i < groups.length(); i++) rows.add(groups.getJSONObject(i).put("num", groups.getJSONObject(i).get("total_parcel")));
+            rows.sort((a, b) -> b.optInt("num") - a.optInt("num"));
             return rows;
         }
         return null;
