@@ -14,11 +14,11 @@ import java.util.List;
 import static backend.Backend.ok;
 import static backend.Backend.reply;
 
-/** api/search-*, api/search_data-* and the deep search at search/ (list_datas, search_list, search_list_total_1, search_detail). */
+/** api/search-*, api/search_data-* and the deep search at search/ (list_datas, search_list, search_list_total_1, search_detail) and search0/. */
 final class SearchEndpoints {
 
-    /** The deep search's types (1 licences, 2 cases, 4 logistics, 5 suspects, 6 address books, 7 cars, 8 judgements) as datatypes. */
-    private static final String[][] DEEP = {{"1", "2"}, {"2", "8"}, {"4", "1"}, {"5", "9"}, {"6", "6"}, {"7", "13"}, {"8", "7"}};
+    /** The deep search's types (1 licences, 2 cases, 3 passages, 4 logistics, 5 suspects, 6 address books, 7 cars, 8 judgements) as datatypes. */
+    private static final String[][] DEEP = {{"1", "2"}, {"2", "8"}, {"3", "12"}, {"4", "1"}, {"5", "9"}, {"6", "6"}, {"7", "13"}, {"8", "7"}};
 
     private SearchEndpoints() {
     }
@@ -59,23 +59,23 @@ final class SearchEndpoints {
             return ok(new JSONObject().put("case", row).put("suspect", array(row, "suspect"))
                     .put("case_car", array(row, "case_car")).put("case_cigarette", array(row, "case_cigarette")));
         });
-        backend.route("search/", "list_datas", true, call -> {
+        Backend.Endpoint listDatas = call -> {
             if (call.user() == null) return Backend.expired();
             List<JSONObject> rows = deep(call);
             if (rows == null) return reply("400", "未知的查询类型");
             JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
             if (page.length() == 0) return reply("K500", "暂无更多数据");
             return ok(new JSONObject().put("datas", page).put("num", rows.size()));
-        });
-        backend.route("search/", "search_list", true, call -> {
+        };
+        Backend.Endpoint searchList = call -> {
             if (call.user() == null) return Backend.expired();
             List<JSONObject> rows = deep(call);
             if (rows == null) return reply("400", "未知的查询类型");
             JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
             return page.length() == 0 ? reply("K500", "暂无更多数据") : ok(page).put("total", rows.size());
-        });
+        };
         // With a type, that type's count; without, the count of every type (type_1 ... type_8) and their sum.
-        backend.route("search/", "search_list_total_1", true, call -> {
+        Backend.Endpoint totals = call -> {
             if (call.user() == null) return Backend.expired();
             if (!call.data("type").isEmpty()) {
                 List<JSONObject> rows = deep(call);
@@ -89,9 +89,15 @@ final class SearchEndpoints {
                 data.put("type_" + pair[0], new JSONObject().put("type", pair[0]).put("total", total));
                 sum += total;
             }
-            data.put("type_3", new JSONObject().put("type", "3").put("total", 0));
             return ok(data.put("total", sum));
-        });
+        };
+        // search0/ is the same search, which the passage records (type 3) are asked at.
+        for (String base : new String[]{"search/", "search0/"}) {
+            backend.route(base, "list_datas", true, listDatas);
+            backend.route(base, "search_list", true, searchList);
+        }
+        backend.route("search/", "search_list_total_1", true, totals);
+        backend.route("search0/", "search_list_total", true, totals);
         // Type 1 answers a list holding the licence; 5 the suspect with their cases; others the record.
         backend.route("search/", "search_detail", true, call -> {
             if (call.user() == null) return Backend.expired();
