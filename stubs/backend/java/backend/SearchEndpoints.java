@@ -28,7 +28,9 @@ final class SearchEndpoints {
         backend.route("api/", "search_data-my_data_summary", true, call -> counts(call, true));
         backend.route("api/", "search_data-all_data_search", true, call -> counts(call, false));
         backend.route("api/", "search_data-all_data_search_list", true, call -> list(backend, call, false));
-        backend.route("api/", "search_data-my_data_list", true, call -> list(backend, call, true));
+        // "My data" lists the user's own records; the statistics' lists name a place instead.
+        backend.route("api/", "search_data-my_data_list", true, call -> list(backend, call,
+                (call.data("provinceid") + call.data("cityid") + call.data("areaid")).isEmpty()));
         backend.route("api/", "search_data-my_data_details", true, call -> {
             if (call.user() == null) return Backend.expired();
             JSONObject row = record(call.store, call.data("detailsid"));
