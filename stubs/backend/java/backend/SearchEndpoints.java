@@ -43,13 +43,17 @@ final class SearchEndpoints {
             JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
             return page.length() == 0 ? reply("K500", "暂无更多数据") : ok(page);
         });
-        // The filter of the record lists: each city with its companies ("a,b").
+        // The filter of the record lists: each city with its counties' offices ("a,b"), which the
+        // lists send back as source_city and source_area.
         backend.route("api/", "search-search_area_company", true, call -> {
             if (call.user() == null) return Backend.expired();
             JSONArray out = new JSONArray();
             for (JSONObject place : Records.list(call.store, "places")) {
+                StringBuilder companies = new StringBuilder();
+                JSONArray areas = place.getJSONArray("area");
+                for (int i = 0; i < areas.length(); i++) companies.append(i == 0 ? "" : ",").append(areas.getJSONObject(i).getString("area"));
                 out.put(new JSONObject().put("city", place.getString("city")).put("cityID", place.getString("cityID"))
-                        .put("company", place.getString("company")));
+                        .put("company", companies.toString()));
             }
             return ok(out);
         });
@@ -114,8 +118,8 @@ final class SearchEndpoints {
 
     /** The records of a datatype (all when empty) matching search, in the call's place; only the user's own when mine. */
     static List<JSONObject> records(Backend.Call call, String datatype, String search, boolean mine) throws Exception {
-        String city = call.data("cityid").isEmpty() ? call.data("source_city") : call.data("cityid");
-        String area = call.data("areaid").isEmpty() ? call.data("source_area") : call.data("areaid");
+        String city = first(call, "cityid", "city", "source_city");
+        String area = first(call, "areaid", "area", "source_area");
         FaceEndpoints.faces(call.store);
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject waybill : Records.waybills(call.store)) all.add(view(call.store, waybill));
@@ -127,6 +131,12 @@ final class SearchEndpoints {
                     && (!mine || call.user().optString("username").equals(row.optString("source_person")))) rows.add(row);
         }
         return rows;
+    }
+
+    /** The first of the app_data fields that is not empty, or "". */
+    private static String first(Backend.Call call, String... keys) {
+        for (String key : keys) if (!call.data(key).isEmpty()) return call.data(key);
+        return "";
     }
 
     static JSONObject record(Store store, String id) throws Exception {
