@@ -112,6 +112,8 @@ final class SearchEndpoints {
             withHead(backend, row);
             if ("1".equals(call.data("type"))) return ok(new JSONArray().put(row));
             if ("5".equals(call.data("type"))) return ok(new JSONObject().put("suspect", row).put("case", cases(call.store, row)));
+            JSONArray pictures = row.optJSONArray("picture");
+            for (int i = 0; pictures != null && i < pictures.length(); i++) pictures.getJSONObject(i).put("picture_heade", backend.url());
             return ok(row.put("picture_heade", backend.url()));
         });
     }
@@ -151,7 +153,9 @@ final class SearchEndpoints {
     private static JSONObject view(Store store, JSONObject waybill) throws Exception {
         JSONObject handler = Records.find(store, "users", "id", waybill.optString("user"));
         String status = waybill.optString("status");
-        JSONArray pictures = waybill.optJSONArray("picture");
+        JSONArray kept = waybill.optJSONArray("picture");
+        JSONArray pictures = new JSONArray();
+        for (int i = 0; kept != null && i < kept.length(); i++) pictures.put(new JSONObject().put("picture_heade", "").put("picture_url", kept.getString(i)));
         String[][] names = {{"express", "company_code", "sendcorp"}, {"number", "shipcode", "noticeno", "register_number"},
                 {"siteone", "cur_site", "check_site"}, {"accept_city", "dcity", "check_city", "city", "user_city"},
                 {"accept_cityid", "cityid"}, {"accept_area", "darea", "check_area", "inarea", "area", "user_county", "rposition"},
@@ -165,8 +169,7 @@ final class SearchEndpoints {
                 .put("result", waybill.optString("result")).put("type", "push".equals(waybill.optString("source")) ? "1" : "2")
                 .put("complete", "complete".equals(status) ? "1" : "0").put("pending", "perfect".equals(status) ? "1" : "0")
                 .put("not", "no_start".equals(status) ? "1" : "0").put("addtime", waybill.optString("date")).put("rcard", "")
-                .put("picture", pictures == null ? new JSONArray() : pictures)
-                .put("picture_url", pictures == null || pictures.length() == 0 ? "" : pictures.getString(0));
+                .put("picture", pictures).put("picture_url", kept == null || kept.length() == 0 ? "" : kept.getString(0));
         for (String[] name : names) for (String alias : name) row.put(alias, waybill.optString(name[0]));
         return row;
     }
