@@ -145,7 +145,7 @@ final class AchievementEndpoints {
         backend.route("api/", "work_account-departCaseTotal", true, call -> caseTotals(call));
     }
 
-    /** The user's province's cities, each with its counties. */
+    /** The stored cities, each with its counties. */
     private static JSONObject places(Backend.Call call) throws Exception {
         if (call.user() == null) return Backend.expired();
         return ok(Records.all(call.store, "places"));

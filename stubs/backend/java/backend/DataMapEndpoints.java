@@ -51,26 +51,26 @@ final class DataMapEndpoints {
         backend.route("api/", "datamap-data_map", true, call -> chart(call));
         backend.route("api/", "datamap-index", true, call -> chart(call));
         backend.route("api/", "datamap", true, call -> chart(call));
-        // Every chart of a city's (or county's) page at once, over all the stored time.
+        // Every chart of a city's (or county's) page at once.
         backend.route("api/", "datamap-index_1", true, call -> {
             if (call.user() == null) return Backend.expired();
             JSONObject data = new JSONObject();
             for (String type : new String[]{"1", "2", "3", "4", "5", "6", "7", "11", "12"}) {
-                data.put("type_" + type, series(type, waybills(call, false), !call.data("city").isEmpty() || !call.data("area").isEmpty()));
+                data.put("type_" + type, series(type, waybills(call), !call.data("city").isEmpty() || !call.data("area").isEmpty()));
             }
             return ok(data);
         });
     }
 
-    private static List<JSONObject> waybills(Backend.Call call, boolean dated) throws Exception {
-        return Records.waybills(call.store, call.data("city"), call.data("area"),
-                dated ? call.data("startdate") : "", dated ? call.data("enddate") : "");
+    /** The waybills of the call's city or county and period (all when not named). */
+    private static List<JSONObject> waybills(Backend.Call call) throws Exception {
+        return Records.waybills(call.store, call.data("city"), call.data("area"), call.data("startdate"), call.data("enddate"));
     }
 
     private static JSONObject chart(Backend.Call call) throws Exception {
         if (call.user() == null) return Backend.expired();
         String type = call.data("type");
-        List<JSONObject> waybills = waybills(call, true);
+        List<JSONObject> waybills = waybills(call);
         if ("8".equals(type)) {
             JSONObject total = AchievementEndpoints.totals(waybills);
             return ok(new JSONObject()
