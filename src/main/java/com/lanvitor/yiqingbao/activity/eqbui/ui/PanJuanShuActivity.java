@@ -282,7 +282,6 @@ public class PanJuanShuActivity extends AppCompatActivity {
         list = new ArrayList<>();
         recyclerView = (SRecyclerView) findViewById(R.id.srv_test);
         emptyView = findViewById(R.id.emptyView);
-        EventBus.getDefault().register(this);
         recyclerView.setLoadListener(new SRecyclerView.LoadListener() {
             @Override
             public void refresh() {
