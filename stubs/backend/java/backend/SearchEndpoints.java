@@ -1,0 +1,245 @@
+// Stand-in for the app's backend server: the data search group. The stored records
+// ("search_records") each have a datatype (1 logistics: the stored waybills, 2 retailers, 3 unlicensed sellers, 4 licence
+// applications, 5 continuation households, 6 address books, 7 judgements, 8 cases, 9 suspects,
+// 10 advance registrations, 11 inspection records, 12 passage records, 13 watched cars,
+// 14 watched persons, 15 call lists, 16 large power users); lists, counts and details read them.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static backend.Backend.ok;
+import static backend.Backend.reply;
+
+/** api/search-*, api/search_data-* and the deep search at search/ (list_datas, search_list, search_list_total_1, search_detail) and search0/. */
+final class SearchEndpoints {
+
+    /** The deep search's types (1 licences, 2 cases, 3 passages, 4 logistics, 5 suspects, 6 address books, 7 cars, 8 judgements) as datatypes. */
+    private static final String[][] DEEP = {{"1", "2"}, {"2", "8"}, {"3", "12"}, {"4", "1"}, {"5", "9"}, {"6", "6"}, {"7", "13"}, {"8", "7"}};
+
+    private SearchEndpoints() {
+    }
+
+    static void register(final Backend backend) {
+        backend.route("api/", "search_data-data_statistical", true, call -> counts(call, false));
+        backend.route("api/", "search_data-my_data_summary", true, call -> counts(call, true));
+        backend.route("api/", "search_data-all_data_search", true, call -> counts(call, false));
+        backend.route("api/", "search_data-all_data_search_list", true, call -> list(backend, call, false));
+        // "My data" lists the user's own records; the statistics' lists name a place instead.
+        backend.route("api/", "search_data-my_data_list", true, call -> list(backend, call,
+                (call.data("provinceid") + call.data("cityid") + call.data("areaid")).isEmpty()));
+        backend.route("api/", "search_data-my_data_details", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            JSONObject row = record(call.store, call.data("detailsid"));
+            return row == null ? reply("400", "记录不存在") : ok(withHead(backend, row));
+        });
+        // Retailers to pick as a case's party, by name, licence number, address or phone.
+        backend.route("api/", "search-search_customer", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            List<JSONObject> rows = records(call, "2", call.data("search"), false);
+            JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
+            return page.length() == 0 ? reply("K500", "暂无更多数据") : ok(page);
+        });
+        // The filter of the record lists: each city with its counties' offices ("a,b"), which the
+        // lists send back as source_city and source_area.
+        backend.route("api/", "search-search_area_company", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            JSONArray out = new JSONArray();
+            for (JSONObject place : Records.list(call.store, "places")) {
+                StringBuilder companies = new StringBuilder();
+                JSONArray areas = place.getJSONArray("area");
+                for (int i = 0; i < areas.length(); i++) companies.append(i == 0 ? "" : ",").append(areas.getJSONObject(i).getString("area"));
+                out.put(new JSONObject().put("city", place.getString("city")).put("cityID", place.getString("cityID"))
+                        .put("company", companies.toString()));
+            }
+            return ok(out);
+        });
+        // A case with its suspects, cars and cigarettes.
+        backend.route("api/", "search-search_detail", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            JSONObject row = record(call.store, call.data("detailsid"));
+            if (row == null) return reply("400", "记录不存在");
+            return ok(new JSONObject().put("case", row).put("suspect", array(row, "suspect"))
+                    .put("case_car", array(row, "case_car")).put("case_cigarette", array(row, "case_cigarette")));
+        });
+        Backend.Endpoint listDatas = call -> {
+            if (call.user() == null) return Backend.expired();
+            List<JSONObject> rows = deep(call);
+            if (rows == null) return reply("400", "未知的查询类型");
+            JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
+            if (page.length() == 0) return reply("K500", "暂无更多数据");
+            return ok(new JSONObject().put("datas", page).put("num", rows.size()));
+        };
+        Backend.Endpoint searchList = call -> {
+            if (call.user() == null) return Backend.expired();
+            List<JSONObject> rows = deep(call);
+            if (rows == null) return reply("400", "未知的查询类型");
+            JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
+            return page.length() == 0 ? reply("K500", "暂无更多数据") : ok(page).put("total", rows.size());
+        };
+        // With a type, that type's count; without, the count of every type (type_1 ... type_8) and their sum.
+        Backend.Endpoint totals = call -> {
+            if (call.user() == null) return Backend.expired();
+            if (!call.data("type").isEmpty()) {
+                List<JSONObject> rows = deep(call);
+                if (rows == null) return reply("400", "未知的查询类型");
+                return ok(new JSONObject().put("type", call.data("type")).put("total", rows.size()));
+            }
+            JSONObject data = new JSONObject();
+            int sum = 0;
+            for (String[] pair : DEEP) {
+                int total = records(call, pair[1], call.data("search"), false).size();
+                data.put("type_" + pair[0], new JSONObject().put("type", pair[0]).put("total", total));
+                sum += total;
+            }
+            return ok(data.put("total", sum));
+        };
+        // search0/ is the same search, which the passage records (type 3) are asked at.
+        for (String base : new String[]{"search/", "search0/"}) {
+            backend.route(base, "list_datas", true, listDatas);
+            backend.route(base, "search_list", true, searchList);
+        }
+        backend.route("search/", "search_list_total_1", true, totals);
+        backend.route("search0/", "search_list_total", true, totals);
+        // Type 1 answers a list holding the licence; 5 the suspect with their cases; others the record.
+        backend.route("search/", "search_detail", true, call -> {
+            if (call.user() == null) return Backend.expired();
+            JSONObject row = record(call.store, call.data("detailsid"));
+            if (row == null) return reply("400", "记录不存在");
+            withHead(backend, row);
+            if ("1".equals(call.data("type"))) return ok(new JSONArray().put(row));
+            if ("5".equals(call.data("type"))) return ok(new JSONObject().put("suspect", row).put("case", cases(call.store, row)));
+            JSONArray pictures = row.optJSONArray("picture");
+            for (int i = 0; pictures != null && i < pictures.length(); i++) pictures.getJSONObject(i).put("picture_heade", backend.url());
+            return ok(row.put("picture_heade", backend.url()));
+        });
+    }
+
+    /** The records of a datatype (all when empty) matching search, in the call's place; only the user's own when mine. */
+    static List<JSONObject> records(Backend.Call call, String datatype, String search, boolean mine) throws Exception {
+        String city = first(call, "cityid", "city", "source_city");
+        String area = first(call, "areaid", "area", "source_area");
+        FaceEndpoints.faces(call.store);
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject waybill : Records.waybills(call.store)) all.add(view(call.store, waybill));
+        all.addAll(Records.list(call.store, "search_records"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : all) {
+            if ((datatype.isEmpty() || datatype.equals(row.optString("datatype"))) && Records.contains(row, search)
+                    && Records.in(row, city, "cityid", "city") && Records.in(row, area, "areaid", "area")
+                    && (!mine || call.user().optString("username").equals(row.optString("source_person")))) rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The first of the app_data fields that is not empty, or "". */
+    private static String first(Backend.Call call, String... keys) {
+        for (String key : keys) if (!call.data(key).isEmpty()) return call.data(key);
+        return "";
+    }
+
+    static JSONObject record(Store store, String id) throws Exception {
+        FaceEndpoints.faces(store);
+        if (id.startsWith("w")) {
+            for (JSONObject waybill : Records.waybills(store)) if (id.equals("w" + waybill.optString("id"))) return view(store, waybill);
+        }
+        return id.isEmpty() ? null : Records.find(store, "search_records", "id", id);
+    }
+
+    /** A stored waybill as a logistics record (datatype 1), under the names the lists and details read. */
+    private static JSONObject view(Store store, JSONObject waybill) throws Exception {
+        JSONObject handler = Records.find(store, "users", "id", waybill.optString("user"));
+        String status = waybill.optString("status");
+        JSONArray kept = waybill.optJSONArray("picture");
+        JSONArray pictures = new JSONArray();
+        for (int i = 0; kept != null && i < kept.length(); i++) pictures.put(new JSONObject().put("picture_heade", "").put("picture_url", kept.getString(i)));
+        String[][] names = {{"express", "company_code", "sendcorp"}, {"number", "shipcode", "noticeno", "register_number"},
+                {"siteone", "cur_site", "check_site"}, {"accept_city", "dcity", "check_city", "city", "user_city"},
+                {"accept_cityid", "cityid"}, {"accept_area", "darea", "check_area", "inarea", "area", "user_county", "rposition"},
+                {"accept_areaid", "areaid"}, {"accept_province", "source_province", "province"}, {"sender_name", "sname"},
+                {"sender_tel", "sphone"}, {"sender_city", "saddress", "start_city"}, {"sender_province", "rsource"},
+                {"accept_name", "rname"}, {"accept_tel", "rphone"}, {"brand", "rcrade"}, {"cigarettes", "rnumber", "numone"},
+                {"amount", "rvalue"}, {"date", "checktime", "aftertime", "deliverytime"}, {"month", "datemonth"}, {"content", "loginfo"}};
+        JSONObject row = new JSONObject().put("datatype", "1").put("id", "w" + waybill.optString("id"))
+                .put("source_city", waybill.optString("accept_city")).put("source_area", waybill.optString("accept_area"))
+                .put("source_person", handler == null ? "" : handler.optString("username")).put("datasource", "物流寄递")
+                .put("result", waybill.optString("result")).put("type", "push".equals(waybill.optString("source")) ? "1" : "2")
+                .put("complete", "complete".equals(status) ? "1" : "0").put("pending", "perfect".equals(status) ? "1" : "0")
+                .put("not", "no_start".equals(status) ? "1" : "0").put("addtime", waybill.optString("date")).put("rcard", "")
+                .put("picture", pictures).put("picture_url", kept == null || kept.length() == 0 ? "" : kept.getString(0));
+        for (String[] name : names) for (String alias : name) row.put(alias, waybill.optString(name[0]));
+        return row;
+    }
+
+    /** Per datatype: its title, description and the number of records matching the call. */
+    private static JSONObject counts(Backend.Call call, boolean mine) throws Exception {
+        if (call.user() == null) return Backend.expired();
+        JSONArray out = new JSONArray();
+        for (JSONObject type : Records.list(call.store, "search_types")) {
+            if (!call.data("datatype").isEmpty() && !call.data("datatype").equals(type.getString("datatype"))) continue;
+            out.put(new JSONObject(type.toString()).put("total", records(call, type.getString("datatype"), call.data("search"), mine).size()));
+        }
+        return ok(out);
+    }
+
+    /** A page of one datatype's records, under the key its screen reads ("list" for 10, "datas" for 12), with the total. */
+    private static JSONObject list(Backend backend, Backend.Call call, boolean mine) throws Exception {
+        if (call.user() == null) return Backend.expired();
+        String datatype = call.data("datatype");
+        List<JSONObject> rows = records(call, datatype, call.data("search"), mine);
+        JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
+        if (page.length() == 0) return reply("K500", "暂无更多数据");
+        for (int i = 0; i < page.length(); i++) withHead(backend, page.getJSONObject(i));
+        String key = "10".equals(datatype) ? "list" : "12".equals(datatype) ? "datas" : "data";
+        return ok(new JSONObject().put(key, page).put("total", rows.size()));
+    }
+
+    /** The deep search's records of the call's type (null for an unknown type), filtered by search and data_type. */
+    private static List<JSONObject> deep(Backend.Call call) throws Exception {
+        for (String[] pair : DEEP) {
+            if (!pair[0].equals(call.data("type"))) continue;
+            List<JSONObject> rows = new ArrayList<>();
+            boolean ranked = "4".equals(pair[0]) && call.data("data_type").matches("[23]");
+            for (JSONObject row : records(call, pair[1], call.data("search"), false)) {
+                if (ranked || call.data("data_type").isEmpty() || call.data("data_type").equals(row.optString("data_type"))) rows.add(row);
+            }
+            if (!ranked) return rows;
+            // Logistics data_type 2 and 3: the receivers and the senders, by their number of waybills.
+            String phone = "2".equals(call.data("data_type")) ? "rphone" : "sphone";
+            JSONArray groups = Records.group(rows, phone);
+            rows = new ArrayList<>();
+            for (int i = 0; i < groups.length(); i++) rows.add(groups.getJSONObject(i).put("num", groups.getJSONObject(i).get("total_parcel")));
+            rows.sort((a, b) -> b.optInt("num") - a.optInt("num"));
+            return rows;
+        }
+        return null;
+    }
+
+    /** The cases (datatype 8) naming the person's ID number among their suspects. */
+    static JSONArray cases(Store store, JSONObject person) throws Exception {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : Records.list(store, "search_records")) {
+            JSONArray suspects = row.optJSONArray("suspect");
+            for (int i = 0; "8".equals(row.optString("datatype")) && suspects != null && i < suspects.length(); i++) {
+                if (suspects.getJSONObject(i).optString("cardid").equals(person.optString("cardid"))) {
+                    out.put(row);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JSONArray array(JSONObject row, String key) {
+        JSONArray list = row.optJSONArray(key);
+        return list == null ? new JSONArray() : list;
+    }
+
+    /** Sets url_head and url to this server, which the screens put before stored picture paths. */
+    private static JSONObject withHead(Backend backend, JSONObject row) throws Exception {
+        return row.put("url_head", backend.url()).put("url", backend.url());
+    }
+}
