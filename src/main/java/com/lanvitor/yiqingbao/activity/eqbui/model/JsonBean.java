@@ -1,15 +1,18 @@
 package com.lanvitor.yiqingbao.activity.eqbui.model;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
  * 省市区三级选择的一个省：名称、编号和下属城市（PickerView 用 getPickerViewText 显示）
  */
-public class JsonBean {
+public class JsonBean implements IPickerViewData {
     private String name;
     private String province;
     private List<CityBean> city;
 
+    @Override
     public String getPickerViewText() {
         return name;
     }
