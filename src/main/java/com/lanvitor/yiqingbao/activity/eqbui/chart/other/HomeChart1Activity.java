@@ -21,7 +21,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.chart.fragment.TenFragment;
 import com.lanvitor.yiqingbao.activity.eqbui.chart.fragment.Three1Fragment;
 import com.lanvitor.yiqingbao.activity.eqbui.chart.fragment.ThreeFragment;
 import com.lanvitor.yiqingbao.activity.eqbui.chart.fragment.TwoFragment;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.ViewFindUtils;
+import com.example.zsk.myapplication.util.ViewFindUtils;
 
 import java.util.ArrayList;
 
