@@ -24,9 +24,10 @@ final class SearchEndpoints {
     }
 
     static void register(final Backend backend) {
-        backend.route("api/", "search_data-data_statistical", true, call -> counts(call, false));
-        backend.route("api/", "search_data-my_data_summary", true, call -> counts(call, true));
-        backend.route("api/", "search_data-all_data_search", true, call -> counts(call, false));
+        backend.route("api/", "search_data-data_statistical", true, call -> counts(call, false, false));
+        backend.route("api/", "search_data-my_data_summary", true, call -> counts(call, true, false));
+        // The types a person (name, phone, licence ...) is found in.
+        backend.route("api/", "search_data-all_data_search", true, call -> counts(call, false, true));
         backend.route("api/", "search_data-all_data_search_list", true, call -> list(backend, call, false));
         // "My data" lists the user's own records; the statistics' lists name a place instead.
         backend.route("api/", "search_data-my_data_list", true, call -> list(backend, call,
@@ -174,13 +175,39 @@ final class SearchEndpoints {
         return row;
     }
 
-    /** Per datatype: its title, description and the number of records matching the call. */
-    private static JSONObject counts(Backend.Call call, boolean mine) throws Exception {
+    /**
+     * Per datatype: its title, description and the number of records matching the call (only the
+     * types found when hitsOnly); with a datatype named (and not for "my data"), that type's number
+     * per city, or per county of the call's city, each row named by its place (title, city, cityid,
+     * area, areaid).
+     */
+    private static JSONObject counts(Backend.Call call, boolean mine, boolean hitsOnly) throws Exception {
         if (call.user() == null) return Backend.expired();
         JSONArray out = new JSONArray();
+        JSONObject named = Records.find(call.store, "search_types", "datatype", call.data("datatype"));
+        if (named != null && !mine) {
+            String city = first(call, "cityid", "city");
+            List<JSONObject> rows = records(call, named.getString("datatype"), call.data("search"), false);
+            for (JSONObject place : Records.list(call.store, "places")) {
+                List<String[]> targets = new ArrayList<>();
+                if (city.isEmpty()) targets.add(new String[]{place.getString("cityID"), place.getString("city"), "cityid", "city"});
+                JSONArray areas = place.getJSONArray("area");
+                for (int i = 0; Records.in(place, city, "cityID", "city") && !city.isEmpty() && i < areas.length(); i++) {
+                    targets.add(new String[]{areas.getJSONObject(i).getString("areaID"), areas.getJSONObject(i).getString("area"), "areaid", "area"});
+                }
+                for (String[] target : targets) {
+                    int total = 0;
+                    for (JSONObject row : rows) if (target[0].equals(row.optString(target[2])) || target[1].equals(row.optString(target[3]))) total++;
+                    out.put(new JSONObject(named.toString()).put("total", total).put("title", target[1]).put("city", place.getString("city"))
+                            .put("cityid", place.getString("cityID")).put("area", target[1]).put("areaid", target[0]));
+                }
+            }
+            return ok(out);
+        }
         for (JSONObject type : Records.list(call.store, "search_types")) {
-            if (!call.data("datatype").isEmpty() && !call.data("datatype").equals(type.getString("datatype"))) continue;
-            out.put(new JSONObject(type.toString()).put("total", records(call, type.getString("datatype"), call.data("search"), mine).size()));
+            if (named != null && named != type) continue;
+            int total = records(call, type.getString("datatype"), call.data("search"), mine).size();
+            if (total > 0 || !hitsOnly) out.put(new JSONObject(type.toString()).put("total", total));
         }
         return ok(out);
     }
