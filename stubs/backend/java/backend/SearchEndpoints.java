@@ -1,8 +1,9 @@
-// Stand-in for the app's backend server: the data search group. The stored records
-// ("search_records") each have a datatype (1 logistics: the stored waybills, 2 retailers, 3 unlicensed sellers, 4 licence
-// applications, 5 continuation households, 6 address books, 7 judgements, 8 cases, 9 suspects,
-// 10 advance registrations, 11 inspection records, 12 passage records, 13 watched cars,
-// 14 watched persons, 15 call lists, 16 large power users); lists, counts and details read them.
+// Stand-in for the app's backend server: the data search group. The records each have a
+// datatype: 1 logistics (the stored waybills), and in "search_records" 2 retailers, 3 unlicensed
+// sellers, 4 licence applications, 5 continuation households, 6 address books, 7 judgements,
+// 8 cases, 9 suspects, 10 advance registrations, 11 inspection records, 12 passage records,
+// 13 watched cars, 14 watched persons, 15 call lists, 16 large power users. Lists, counts and
+// details read them.
 package backend;
 
 import org.json.JSONArray;
