@@ -21,7 +21,7 @@ final class AnalysisEndpoints {
     /** Each waybill field with the names the screens read it under. */
     private static final String[][] ALIASES = {{"accept_city", "city", "dcity"}, {"accept_cityid", "cityid", "cityID"},
             {"accept_area", "area", "darea"}, {"month", "n_month"}, {"siteone", "check_site"}, {"sender_name", "sname"},
-            {"sender_tel", "sphone"}, {"accept_name", "rname"}, {"accept_tel", "rphone"}, {"sender_city", "start_city"}};
+            {"sender_tel", "sphone"}, {"accept_name", "rname"}, {"accept_tel", "rphone"}, {"sender_city", "start_city"}, {"day", "aftertime"}};
 
     private AnalysisEndpoints() {
     }
@@ -40,8 +40,9 @@ final class AnalysisEndpoints {
         });
         backend.route("analysis/", "get_conditions", true, call -> conditions(call));
         backend.route("kuaidi/", "get_conditions", true, call -> conditions(call));
-        // type 1 per city, 2 per month, 3 per logistics company, 4 per sending site (or per
-        // analysis_type's field); a chosen city, month or company gives its counties or cities.
+        // type 1 per city, 2 per month, 3 per logistics company, 4 per sending site (or, for a
+        // chosen site, per analysis_type's field); a chosen city, month or company gives its
+        // counties or cities.
         backend.route("analysis/", "data_analysis", true, call -> {
             if (call.user() == null) return Backend.expired();
             List<JSONObject> waybills = new ArrayList<>();
@@ -54,10 +55,10 @@ final class AnalysisEndpoints {
                 case "1": field = ""; break;
                 case "2": field = call.data("month").isEmpty() ? "month" : ""; break;
                 case "3": field = call.data("express").isEmpty() ? "express" : ""; break;
-                case "4": field = call.data("analysis_type").isEmpty() ? "siteone" : analysed(call.data("analysis_type"), ""); break;
+                case "4": field = by(SITE_ANALYSIS, call.data("analysis_type")); break;
                 default: return reply("400", "未知的分析类型");
             }
-            return page(call, waybills, field);
+            return field == null ? reply("400", "未知的分析类型") : page(call, waybills, field);
         });
         // The waybills of one person (person_info in the field "type" names), or of every person,
         // per person, per city or county, or per analysis_type's field.
@@ -70,15 +71,23 @@ final class AnalysisEndpoints {
                 if (waybill.optString(PERSON[type - 1]).contains(call.data("person_info"))
                         && Records.in(waybill, call.data("siteone"), "siteone", "siteone")) waybills.add(waybill);
             }
-            String field = call.data("analysis_type").isEmpty() ? PERSON[type - 1] : analysed(call.data("analysis_type"), PERSON[type - 1]);
-            return page(call, waybills, field);
+            String field = call.data("analysis_type").isEmpty() ? PERSON[type - 1] : by(PERSON_ANALYSIS, call.data("analysis_type"));
+            return field == null ? reply("400", "未知的分析类型") : page(call, waybills, field);
         });
     }
 
-    /** The field analysis_type groups by: 2 the place, 3 to 6 the person fields; fallback for others. */
-    private static String analysed(String analysisType, String fallback) {
-        int index = Records.number(analysisType, 0);
-        return index == 2 ? "" : index >= 3 && index <= 6 ? PERSON[index - 3] : fallback;
+    /** The field a site's waybills are grouped by per analysis_type ("" the place). */
+    private static final String[][] SITE_ANALYSIS = {{"", "siteone"}, {"1", ""}, {"2", "sender_area"}, {"3", "sender_tel"},
+            {"4", "accept_name"}, {"5", "accept_tel"}, {"6", "day"}};
+
+    /** The field a person's waybills are grouped by per analysis_type ("" the place). */
+    private static final String[][] PERSON_ANALYSIS = {{"1", ""}, {"2", "siteone"}, {"3", "sender_name"}, {"4", "sender_tel"},
+            {"5", "accept_name"}, {"6", "accept_tel"}};
+
+    /** The field that table gives analysisType, or null for an unknown one. */
+    private static String by(String[][] table, String analysisType) {
+        for (String[] row : table) if (row[0].equals(analysisType)) return row[1];
+        return null;
     }
 
     /** Type 3: the cities; 5: the sending sites of the stored waybills. */

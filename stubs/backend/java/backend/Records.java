@@ -108,7 +108,7 @@ final class Records {
         for (JSONObject row : rows) {
             if (!row.has("date")) {
                 long millis = System.currentTimeMillis() - row.optLong("days_ago") * 86400000L;
-                row.put("date", format(TIME, millis)).put("addtime", millis / 1000).put("month", format("yyyy-MM", millis));
+                row.put("date", format(TIME, millis)).put("day", format(DAY, millis)).put("addtime", millis / 1000).put("month", format("yyyy-MM", millis));
             }
         }
         return rows;
