@@ -1,5 +1,8 @@
 package com.lanvitor.yiqingbao.activity;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.model.Login;
 
@@ -11,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: SMS-code login, from the launcher to the main screen. */
+/** Job 1: SMS-code login, from the launcher to the main screen and its first tab. */
 public class LoginJobTest extends JobTest {
 
     private static final String PHONE = "13800000001";
@@ -29,7 +32,12 @@ public class LoginJobTest extends JobTest {
         waitFor(() -> backend.store().issuedCode(PHONE) != null);
         type(login, R.id.checkCode_hostLogin, backend.store().issuedCode(PHONE));
         click(login, R.id.btn_hostLogin);
-        EQB1MainActivity main = next(login, EQB1MainActivity.class);
+        final EQB1MainActivity main = next(login, EQB1MainActivity.class);
+        for (int tab : new int[]{R.id.layout_home, R.id.layout_msg, R.id.layout_work, R.id.layout_my}) {
+            assertEquals(View.VISIBLE, main.findViewById(tab).getVisibility());
+        }
+        // the first tab loads the day's headline from the stand-in
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.myListView_toutiao)).getAdapter().getItemCount() == 1);
         List<Login> users = GreenDaoManager.getInstance().getSession().getLoginDao().loadAll();
         assertEquals(1, users.size());
         assertEquals(PHONE, users.get(0).getmPhone());

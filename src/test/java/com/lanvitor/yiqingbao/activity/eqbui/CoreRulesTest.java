@@ -1,8 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui;
 
 import com.lanvitor.yiqingbao.activity.eqbui.model.DaoSession;
-import com.lanvitor.yiqingbao.activity.eqbui.model.Login;
-import com.lanvitor.yiqingbao.activity.eqbui.model.LoginDao;
 import com.lanvitor.yiqingbao.activity.eqbui.model.OrderMerch;
 import com.lanvitor.yiqingbao.activity.eqbui.model.OrderMerchDao;
 import com.lanvitor.yiqingbao.activity.eqbui.model.citys;
@@ -27,23 +25,6 @@ import static org.junit.Assert.assertTrue;
 public class CoreRulesTest {
 
     private final DaoSession session = GreenDaoManager.getInstance().getSession();
-
-    /** The login row, written in LoginActivity's argument order, reads back under each field's name. */
-    @Test
-    public void loginRowKeepsTheServersUser() {
-        LoginDao dao = session.getLoginDao();
-        dao.deleteAll();
-        dao.insert(new Login("7", "ny张三", "13800000000", "pw", "sess", "0371", "河南", "郑州", "金水",
-                "一大队", "二中队", "3", "area", "type", "status", "410000", "410100", "code", "special"));
-        Login login = dao.queryBuilder().list().get(0);
-        assertEquals("sess", login.getmSession());
-        assertEquals("ny张三", login.getmName());
-        assertEquals("3", login.getRole());
-        assertEquals("410000", login.getRole_province());
-        assertEquals("410100", login.getRole_city());
-        assertEquals("金水", login.getCounty());
-        assertEquals("special", login.getSpecial());
-    }
 
     /** The area lists: cleared, refilled with saveInTx, then read by their parent's id. */
     @Test
