@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.baidu.location.Address;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -120,7 +121,12 @@ public class XinBanMapAddressActivity extends AppCompatActivity {
                 isFirstLoc = false;
                 showPoint(location.getLatitude(), location.getLongitude());
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
-                if (location.getAddrStr() != null) shopAddressLocation.setText(location.getAddrStr());
+                Address address = location.getAddress();
+                if (address.address != null) {
+                    shopAddressLocation.setText(address.address);
+                    // 下一步（店铺身份确认）以省市区作为商户地址
+                    sharedPreferences.edit().putString("vague_address", address.province + address.city + address.district).commit();
+                }
             }
         });
         LocationClientOption option = new LocationClientOption();
