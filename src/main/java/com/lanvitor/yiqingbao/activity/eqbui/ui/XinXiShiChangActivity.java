@@ -53,7 +53,6 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -112,7 +111,6 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
         tv_daiwanshan.setOnClickListener(this);
         tv_yichuli.setOnClickListener(this);
         iv_jinritongji.setOnClickListener(this);
-        EventBus.getDefault().register(this);
         //初始化视图控件
         layout_jinritongji = (LinearLayout) findViewById(R.id.layout_jinritongji);
         layout_weifenpei = (LinearLayout) findViewById(R.id.layout_weifenpei);

@@ -28,7 +28,6 @@ import com.yanzhenjie.nohttp.rest.RequestQueue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen showing one record, picked by the intent's "id", as three tabbed pages in a
@@ -108,7 +107,6 @@ public class XuKeZhengDetail01Activity extends AppCompatActivity implements OnTa
             }
         });
 
-        EventBus.getDefault().register(this);
         decorView = getWindow().getDecorView();
 
         tabLayout_2 = (SlidingTabLayout) ViewFindUtils.find(decorView, R.id.tl_2);

@@ -49,7 +49,6 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -88,7 +87,6 @@ public class XuKeZhengListActivity extends SwipeBackActivity implements XRecycle
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		dialogLoading = new HkDialogLoading(this);
-		EventBus.getDefault().register(this);
 		textView_flag = (TextView) findViewById(R.id.textView_flag);
 		textView_num = (TextView) findViewById(R.id.textView_num);
 		Intent intent = getIntent();

@@ -53,7 +53,6 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -161,7 +160,6 @@ public class ZuoRiChenJIuActivity extends AppCompatActivity {
 
             }
         });
-        EventBus.getDefault().register(this);
         // The initial headers match the route tab, which is the one loaded at the end of onCreate.
         textView_01.setText("领取数");
         textView_02.setText("完成数");
