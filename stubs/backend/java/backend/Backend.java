@@ -98,6 +98,7 @@ public class Backend {
         AnalysisEndpoints.register(this);
         WorkStatisticsEndpoints.register(this);
         UnlicensedEndpoints.register(this);
+        LicContinueEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }
