@@ -99,6 +99,7 @@ public class Backend {
         WorkStatisticsEndpoints.register(this);
         UnlicensedEndpoints.register(this);
         LicContinueEndpoints.register(this);
+        WxCertificateEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }
