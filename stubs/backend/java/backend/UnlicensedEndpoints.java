@@ -54,15 +54,14 @@ final class UnlicensedEndpoints {
                 row.put("collect_time", stamp(call.data("collect_time")));
             } else {
                 if (call.appData.has("pic_data")) pictures(call, row.getString("id"), null);
-                if (call.appData.has("name") || call.appData.has("idcard")) owner(call, row.getString("id"));
+                if (call.appData.has("name") || call.appData.has("idcard")) owner(call, row.getString("id"), false);
             }
             return reply("200", "保存成功");
         });
         backend.route("api/", "unlicensed-add_unlicensed_user_info", true, call -> {
             if (call.user() == null) return Backend.expired();
             if (Records.find(call.store, "unlicensed", "id", call.data("customerid")) == null) return reply("400", "无证户不存在");
-            call.appData.remove("customer_userid");
-            owner(call, call.data("customerid"));
+            owner(call, call.data("customerid"), true);
             return reply("200", "保存成功");
         });
         // The store, its owner, its pictures and a first taking-off-the-shelf, in one call.
@@ -73,7 +72,7 @@ final class UnlicensedEndpoints {
             JSONObject row = Records.find(call.store, "unlicensed", "id", call.data("customerid"));
             if (row == null) row = add(call);
             String id = row.getString("id");
-            owner(call, id);
+            owner(call, id, false);
             JSONObject shelves = shelves(call, id, user, call.data("collect_user"));
             return ok(new JSONObject().put("customerid", id).put("customer_id", id).put("shelves_id", shelves.getString("id")));
         });
@@ -115,7 +114,7 @@ final class UnlicensedEndpoints {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject row : Records.list(call.store, "unlicensed")) {
                 if (Records.contains(row, call.data("search")) && Records.within(row, "collect_time", call.data("startdate"), call.data("enddate"))
-                        && Records.in(row, call.data("area"), "provinceid", "province") && Records.in(row, call.data("province"), "provinceid", "province")
+                        && Records.in(row, call.data("area"), "areaid", "area") && Records.in(row, call.data("province"), "provinceid", "province")
                         && Records.in(row, call.data("city"), "cityid", "city") && Records.in(row, call.data("brigade"), "brigade", "brigade")
                         && Records.in(row, call.data("squadron"), "squadron", "squadron") && Records.in(row, call.data("collect_user"), "collect_user", "collect_user")
                         && (result < 0 || result >= filter.length() || filter.getString(result).equals(row.optString("handle_result")))) {
@@ -227,10 +226,11 @@ final class UnlicensedEndpoints {
         return row;
     }
 
-    /** Adds the owner app_data names to the store, or updates the one customer_userid names. */
-    private static void owner(Backend.Call call, String customerid) throws Exception {
+    /** Updates the store's owner that customer_userid names (else its first one), or adds one when there is none or adding. */
+    private static void owner(Backend.Call call, String customerid, boolean adding) throws Exception {
         JSONObject owner = Records.find(call.store, "unlicensed_users", "id", call.data("customer_userid"));
-        if (owner == null) {
+        if (owner == null && !adding && !of(call.store, "unlicensed_users", customerid).isEmpty()) owner = of(call.store, "unlicensed_users", customerid).get(0);
+        if (owner == null || (adding && call.data("customer_userid").isEmpty())) {
             owner = new JSONObject().put("id", next(call.store, "unlicensed_users")).put("customerid", customerid);
             Records.all(call.store, "unlicensed_users").put(owner);
         }
