@@ -130,7 +130,7 @@ final class WxCertificateEndpoints {
             if (apply.getInt("node") != 0) return reply("400", "该申请已受理");
             if (!missing(apply).isEmpty()) return reply("400", "资料未完善不能进入受理环节");
             step(apply, user, STEPS[0], "已受理");
-            apply.put("node", 1).put("handler", user.optString("username"));
+            apply.put("node", checked(call.store, apply) ? 2 : 1).put("handler", user.optString("username"));
             return reply("200", "受理成功");
         });
         backend.route("api/", "wx_certificate-get_apply_reason", true, call -> {
@@ -202,14 +202,15 @@ final class WxCertificateEndpoints {
             if (call.appData.has("autograph")) apply.put("sign_url", call.data("autograph"));
             return ok(state(apply));
         });
-        // The on-site check: passed it goes on to approval; is_return sends it back, is_close closes it.
+        // The on-site check, also before acceptance: passed it goes on to approval (once accepted); is_return
+        // sends it back, is_close closes it.
         for (String action : new String[]{"wx_certificate-add_auditdata", "wx_certificate-apply_auditdata"}) {
             backend.route("api/", action, true, call -> {
                 JSONObject user = call.user();
                 if (user == null) return Backend.expired();
                 JSONObject apply = application(call, call.data("apply_id"));
                 if (apply == null) return reply("400", "申请不存在");
-                if (apply.getInt("node") != 1) return reply("400", "该申请不在实地核查环节");
+                if (apply.getInt("node") > 1) return reply("400", "该申请已过实地核查环节");
                 JSONObject survey = new JSONObject().put("id", UnlicensedEndpoints.next(call.store, "apply_surveys")).put("apply_id", apply.getString("id"));
                 for (String key : SURVEY) survey.put(key, call.data(key));
                 Records.all(call.store, "apply_surveys").put(survey);
@@ -221,7 +222,7 @@ final class WxCertificateEndpoints {
                     apply.put("node", 0).put("statustxt", "已退回");
                 } else {
                     step(apply, user, STEPS[1], "核查通过");
-                    apply.put("node", 2);
+                    apply.put("node", apply.getInt("node") == 1 ? 2 : 0);
                 }
                 return ok(state(apply));
             });
@@ -329,6 +330,13 @@ final class WxCertificateEndpoints {
     private static void step(JSONObject apply, JSONObject user, String name, String status) throws Exception {
         apply.getJSONArray("history").put(new JSONObject().put("progressname", name).put("actual_user", user.optString("username"))
                 .put("slrtel", user.optString("tel")).put("hjstart_time", Records.format(Records.TIME, System.currentTimeMillis())).put("statustxt", status));
+    }
+
+    /** True when the application's latest on-site check neither sent it back nor closed it. */
+    private static boolean checked(Store store, JSONObject apply) throws Exception {
+        JSONObject last = null;
+        for (JSONObject survey : Records.list(store, "apply_surveys")) if (survey.optString("apply_id").equals(apply.getString("id"))) last = survey;
+        return last != null && !"1".equals(last.optString("is_return")) && !"1".equals(last.optString("is_close"));
     }
 
     /** What an application still lacks before it may be accepted. */
