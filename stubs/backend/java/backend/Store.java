@@ -28,6 +28,15 @@ public class Store {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
             seed = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            // pictures the seed names ("files/<name>") are served from resources backend/files
+            JSONArray seeded = seed.optJSONArray("files");
+            for (int i = 0; seeded != null && i < seeded.length(); i++) {
+                try (InputStream file = Store.class.getResourceAsStream("/backend/" + seeded.getString(i))) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    for (int b; (b = file.read()) != -1; ) bytes.write(b);
+                    files.put(seeded.getString(i), bytes.toByteArray());
+                }
+            }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("backend/seed.json cannot be read", e);
         }
