@@ -97,6 +97,9 @@ public class Backend {
         FaceEndpoints.register(this);
         AnalysisEndpoints.register(this);
         WorkStatisticsEndpoints.register(this);
+        UnlicensedEndpoints.register(this);
+        LicContinueEndpoints.register(this);
+        WxCertificateEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }
