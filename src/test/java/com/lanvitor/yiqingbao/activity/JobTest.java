@@ -36,6 +36,18 @@ public abstract class JobTest {
         Backend.stop();
     }
 
+    /** Logs in as a seeded user through the launcher and the login screen; the main screen it opens. */
+    protected static EQB1MainActivity login(final String phone) throws Exception {
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        LoginActivity login = next(load, LoginActivity.class);
+        type(login, R.id.phoneNumber_hostLogin, phone);
+        click(login, R.id.btn_requireCheckCode_hostLogin);
+        waitFor(() -> backend.store().issuedCode(phone) != null);
+        type(login, R.id.checkCode_hostLogin, backend.store().issuedCode(phone));
+        click(login, R.id.btn_hostLogin);
+        return next(login, EQB1MainActivity.class);
+    }
+
     /** Runs the main looper until the condition holds (the app's requests answer on worker threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

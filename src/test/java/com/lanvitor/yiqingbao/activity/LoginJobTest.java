@@ -26,13 +26,7 @@ public class LoginJobTest extends JobTest {
 
     @Test
     public void codeLoginStoresTheUserAndOpensTheMainScreen() throws Exception {
-        LoginActivity login = start();
-        type(login, R.id.phoneNumber_hostLogin, PHONE);
-        click(login, R.id.btn_requireCheckCode_hostLogin);
-        waitFor(() -> backend.store().issuedCode(PHONE) != null);
-        type(login, R.id.checkCode_hostLogin, backend.store().issuedCode(PHONE));
-        click(login, R.id.btn_hostLogin);
-        final EQB1MainActivity main = next(login, EQB1MainActivity.class);
+        final EQB1MainActivity main = login(PHONE);
         for (int tab : new int[]{R.id.layout_home, R.id.layout_msg, R.id.layout_work, R.id.layout_my}) {
             assertEquals(View.VISIBLE, main.findViewById(tab).getVisibility());
         }
