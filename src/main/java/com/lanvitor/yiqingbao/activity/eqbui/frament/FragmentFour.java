@@ -200,6 +200,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
         imageView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showBroadView();
             }
         });
 
