@@ -20,7 +20,7 @@ final class UserEndpoints {
             if (older(call.param("version"), upgrade.getString("versions"))) {
                 return reply("100", "有新版本").put("versions", upgrade.getString("versions"))
                         .put("force", upgrade.getString("force")).put("changecon", upgrade.getString("changecon"))
-                        .put("downUrl", backend.url() + "http/" + upgrade.getString("apk"));
+                        .put("downUrl", backend.url() + upgrade.getString("apk"));
             }
             JSONObject answer = call.user() == null ? Backend.expired() : reply("200", "已是最新版本");
             return answer.put("changecon", "");

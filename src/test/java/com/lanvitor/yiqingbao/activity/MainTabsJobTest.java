@@ -1,0 +1,102 @@
+package com.lanvitor.yiqingbao.activity;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvitor.yiqingbao.activity.eqbui.ui.VideoDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2-4, 47 and 48: the version check, the to-do notification, the Main tab, the learning tab and the work circle. */
+public class MainTabsJobTest extends JobTest {
+
+    private static final String PHONE = "13800000001";
+
+    /** The shown text view of the given text under root, or null. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitForText(EQB1MainActivity main, String text) throws Exception {
+        waitFor(() -> find(main.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Job 2: a newer version on the server is offered at the start; taken, it is downloaded and handed to the installer. */
+    @Test
+    public void newerVersionIsOfferedAndDownloaded() throws Exception {
+        JSONObject upgrade = backend.store().seed().getJSONObject("upgrade");
+        upgrade.put("versions", "9.9");
+        try {
+            LoginActivity login = next(Robolectric.buildActivity(LoadActivity.class).setup().get(), LoginActivity.class);
+            type(login, R.id.phoneNumber_hostLogin, PHONE);
+            click(login, R.id.btn_requireCheckCode_hostLogin);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("9.9", shadowOf(offer).getTitle().toString());
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            final Intent[] install = new Intent[1];
+            waitFor(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+        } finally {
+            upgrade.put("versions", "1.0");
+        }
+    }
+
+    /** Jobs 3 and 4: the Main tab shows the day's figures and headlines, and the open to-dos as a notification. */
+    @Test
+    public void mainTabShowsFiguresHeadlinesAndToDos() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        waitForText(main, "金水区查获物流寄递卷烟20条");
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        Notification todo = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("待办任务", shadowOf(todo).getContentTitle().toString());
+    }
+
+    /** Job 47: the learning tab lists its categories' items; opening one counts a read. */
+    @Test
+    public void learningItemIsOpenedAndCounted() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        click(main, R.id.layout_msg);
+        waitForText(main, "烟草专卖法解读");
+        View item = find(main.getWindow().getDecorView(), "烟草专卖法解读");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        VideoDetailActivity video = next(main, VideoDetailActivity.class);
+        assertEquals("1", video.getIntent().getStringExtra("id"));
+        waitFor(() -> "4".equals(backend.store().seed().getJSONArray("learning").getJSONObject(0).optString("read_num")));
+    }
+
+    /** Job 48: the work circle lists the handled waybills. */
+    @Test
+    public void workCircleListsHandledWaybills() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        click(main, R.id.layout_work);
+        waitForText(main, "13800000001 - 郑州市金水区");
+        assertNotNull(main);
+    }
+}
