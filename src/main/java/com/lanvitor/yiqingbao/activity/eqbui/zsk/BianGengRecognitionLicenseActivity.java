@@ -227,9 +227,8 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void imageCutListener(ImageCutEvent imageCutEvent) {
-        // Only crop events tagged with this class name are handled; the tag is the one passed to
-        // rotateSupport in cutOutPicture and selectPicture. Images arriving here are saved, shown
-        // and recognised but not uploaded, unlike in handleResult.
+        // Only crop events tagged with this class name are handled. Images arriving here are
+        // saved, shown and recognised but not uploaded, unlike in handleResult.
         if (getClass().getName().equals(imageCutEvent.getContextName())) {
             ArrayList<String> arrayList = imageCutEvent.getPicturePathList();
             // An empty list is ignored, and only the first path is used.
@@ -613,7 +612,7 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
                 //存储裁剪图片路径
                 .outputDirectory(dirFile.getPath())
                 .inputImagePaths(Uri.fromFile(photoFile).getPath())
-                .rotateSupport(true, getClass().getName())
+                .gesture(Durban.GESTURE_ALL)
                 .aspectRatio(850, 1346)
                 .start();
     }
@@ -635,7 +634,7 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
                 .maxWidthHeight(1275, 2019)
                 .navigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .outputDirectory(dirFile.getPath())
-                .rotateSupport(true, getClass().getName())
+                .gesture(Durban.GESTURE_ALL)
                 .inputImagePaths(path)
                 .aspectRatio(850, 1346)
                 .start();
