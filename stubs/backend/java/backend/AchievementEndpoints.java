@@ -23,7 +23,9 @@ final class AchievementEndpoints {
             if (call.user() == null) return Backend.expired();
             List<JSONObject> rows = Records.list(call.store, "headlines");
             rows.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
-            return ok(new JSONArray(rows));
+            JSONArray out = new JSONArray();
+            for (JSONObject row : rows) out.put(new JSONObject(row.toString()).put("picture", backend.url() + row.optString("picture")));
+            return ok(out);
         });
         // The home ticker: today's waybills per city.
         backend.route("api/", "kuaidi_market-dout_today_data", true, call -> {
