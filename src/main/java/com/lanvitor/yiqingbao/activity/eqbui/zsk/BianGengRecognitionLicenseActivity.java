@@ -227,8 +227,9 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void imageCutListener(ImageCutEvent imageCutEvent) {
-        // Only crop events tagged with this class name are handled. Images arriving here are
-        // saved, shown and recognised but not uploaded, unlike in handleResult.
+        // Only crop events tagged with this class name are handled; the tag is the one passed to
+        // rotateSupport in cutOutPicture and selectPicture. Images arriving here are saved, shown
+        // and recognised but not uploaded, unlike in handleResult.
         if (getClass().getName().equals(imageCutEvent.getContextName())) {
             ArrayList<String> arrayList = imageCutEvent.getPicturePathList();
             // An empty list is ignored, and only the first path is used.
@@ -612,7 +613,7 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
                 //存储裁剪图片路径
                 .outputDirectory(dirFile.getPath())
                 .inputImagePaths(Uri.fromFile(photoFile).getPath())
-                .gesture(Durban.GESTURE_ALL)
+                .rotateSupport(true, getClass().getName())
                 .aspectRatio(850, 1346)
                 .start();
     }
@@ -634,7 +635,7 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
                 .maxWidthHeight(1275, 2019)
                 .navigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .outputDirectory(dirFile.getPath())
-                .gesture(Durban.GESTURE_ALL)
+                .rotateSupport(true, getClass().getName())
                 .inputImagePaths(path)
                 .aspectRatio(850, 1346)
                 .start();

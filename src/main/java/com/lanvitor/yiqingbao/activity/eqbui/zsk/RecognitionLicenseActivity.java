@@ -124,8 +124,8 @@ public class RecognitionLicenseActivity extends AppCompatActivity implements Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void imageCutListener(ImageCutEvent event) {
-        // ImageCutEvent is posted to every subscriber, so only events carrying this class name
-        // are handled here. Only the first path is used.
+        // ImageCutEvent is posted to every subscriber, so only events carrying this class name,
+        // the one passed to rotateSupport, are handled here. Only the first path is used.
         if (getClass().getName().equals(event.getContextName())) {
             ArrayList<String> picturePathList = event.getPicturePathList();
             if (picturePathList.size() > 0) {
@@ -327,7 +327,8 @@ public class RecognitionLicenseActivity extends AppCompatActivity implements Vie
         Uri fromFile = Uri.fromFile(photoFile);
         // The output bound 2019 x 1275 is exactly 1.5 times the 1346 x 850 aspect ratio (1346 *
         // 1.5 = 2019, 850 * 1.5 = 1275), so both keep the same ratio of about 1.58. Keep them in
-        // step if either changes.
+        // step if either changes. The class name given to rotateSupport must match the check in
+        // imageCutListener.
         Durban.with(this)
                 .requestCode(PHOTORESOULT)
                 /**
@@ -357,7 +358,7 @@ public class RecognitionLicenseActivity extends AppCompatActivity implements Vie
                 /**
                  * 自定义旋转按钮角度，以及是否显示旋转按钮。
                  */
-                .gesture(Durban.GESTURE_ALL)
+                .rotateSupport(true, getClass().getName())
                 /**
                  * 裁剪配置，包括比例配置
                  */
@@ -377,7 +378,8 @@ public class RecognitionLicenseActivity extends AppCompatActivity implements Vie
         }
         Uri photoUri = data.getData();
         String path = MiPictureHelper.getPath(this, photoUri);
-        // Same crop settings as cutOutPicture: the bound is 1.5 times the 1346:850 ratio.
+        // Same crop settings as cutOutPicture: the bound is 1.5 times the 1346:850 ratio, and the
+        // class name in rotateSupport must match the imageCutListener check.
         Durban.with(this)
                 .requestCode(PHOTORESOULT)
                 /**
@@ -407,7 +409,7 @@ public class RecognitionLicenseActivity extends AppCompatActivity implements Vie
                 /**
                  * 自定义旋转按钮角度，以及是否显示旋转按钮。
                  */
-                .gesture(Durban.GESTURE_ALL)
+                .rotateSupport(true, getClass().getName())
                 /**
                  * 裁剪配置，包括比例配置
                  */
