@@ -533,7 +533,8 @@ final class MarketEndpoints {
                 row = new JSONObject().put(idKey, waybill.optString(idField)).put(nameKey, waybill.optString(nameField)).put("n", 0);
                 rows.put(waybill.optString(nameField), row);
             }
-            row.put("n", row.getInt("n") + 1).put("num", row.getInt("n") + 1);
+            int n = row.getInt("n") + 1;
+            row.put("n", n).put("num", n);
         }
         return new JSONArray(rows.values());
     }
