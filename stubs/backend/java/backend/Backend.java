@@ -97,13 +97,10 @@ public class Backend {
         FaceEndpoints.register(this);
         AnalysisEndpoints.register(this);
         WorkStatisticsEndpoints.register(this);
-<<<<<<< HEAD
         MarketEndpoints.register(this);
-=======
         UnlicensedEndpoints.register(this);
         LicContinueEndpoints.register(this);
         WxCertificateEndpoints.register(this);
->>>>>>> main
         server.createContext("/", this::serve);
         server.start();
     }
