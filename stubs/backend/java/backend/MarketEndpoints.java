@@ -92,11 +92,13 @@ final class MarketEndpoints {
         route(backend, "select_doubt_express_all", call -> {
             List<JSONObject> reach = reach(call);
             String status = status(call.data("status"));
+            JSONObject company = Records.find(call.store, "express_companies", "id", call.data("expressid"));
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject waybill : reach) {
-                if ((!status.isEmpty() && !status.equals(waybill.optString("status")))
+                if ((!status.isEmpty() && !status.equals(stage(waybill, role(call))))
                         || !waybill.optString("number").contains(call.data("number"))
-                        || !Records.in(waybill, call.data("expressid"), "expressid", "express")
+                        || !(Records.in(waybill, call.data("expressid"), "expressid", "express")
+                        || (company != null && company.optString("company").equals(waybill.optString("express"))))
                         || !Records.in(waybill, call.data("city"), "accept_cityid", "accept_city")
                         || !(call.data("handle_status").isEmpty() || call.data("handle_status").equals(waybill.optString("result").isEmpty() ? "0" : "1"))
                         || !Records.within(waybill, "date", call.data("starttime"), call.data("endtime"))) continue;
@@ -104,14 +106,14 @@ final class MarketEndpoints {
             }
             rows.sort((a, b) -> "2".equals(call.data("order")) ? Long.compare(a.optLong("addtime"), b.optLong("addtime"))
                     : Long.compare(b.optLong("addtime"), a.optLong("addtime")));
-            return ok(Records.page(rows, call.data("page"), call.data("page_num"), 10)).put("total", totals(reach));
+            return ok(Records.page(rows, call.data("page"), call.data("page_num"), 10)).put("total", totals(reach, role(call)));
         });
         route(backend, "select_doubt_express_number", call -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject waybill : reach(call)) {
                 if (Records.within(waybill, "date", call.data("starttime"), call.data("endtime"))) rows.add(waybill);
             }
-            return ok(totals(rows));
+            return ok(totals(rows, role(call)));
         });
         // result "0" (or none): the addresses, cigarettes and pictures; otherwise the handling records.
         route(backend, "select_doubt_express_details", call -> {
@@ -174,7 +176,7 @@ final class MarketEndpoints {
         route(backend, "intelligent_distribution", call -> {
             JSONArray rows = new JSONArray();
             for (JSONObject waybill : reach(call)) {
-                if (!"no_start".equals(waybill.optString("status"))) continue;
+                if (!"no_start".equals(stage(waybill, role(call)))) continue;
                 rows.put(view(call.store, waybill).put("areaname", waybill.optString("accept_area"))
                         .put("task_area", waybill.optString("accept_areaid")).put("num", 1));
             }
@@ -327,7 +329,7 @@ final class MarketEndpoints {
                 pushed.add(waybill);
                 ("1".equals(waybill.optString("receive")) ? received : waiting).add(waybill);
             }
-            return ok(totals(pushed).put("eceive_not", counts(waiting, "accept_cityid", "cityID", "accept_city", "city"))
+            return ok(totals(pushed, "").put("eceive_not", counts(waiting, "accept_cityid", "cityID", "accept_city", "city"))
                     .put("eceive_yes", counts(received, "accept_cityid", "cityID", "accept_city", "city"))
                     .put("citys", cities(call.store, call.data("role_province"))));
         });
@@ -482,7 +484,7 @@ final class MarketEndpoints {
     /** The stored waybills that the call's role and place reach. */
     private static List<JSONObject> reach(Backend.Call call) throws JSONException {
         JSONObject user = call.user();
-        String role = call.data("role").isEmpty() ? user.optString("role") : call.data("role");
+        String role = role(call);
         String city = call.data("role_city").isEmpty() ? user.optString("role_city") : call.data("role_city");
         String area = call.data("role_area").isEmpty() ? user.optString("role_area") : call.data("role_area");
         List<JSONObject> rows = new ArrayList<>();
@@ -510,11 +512,22 @@ final class MarketEndpoints {
         return rows;
     }
 
+    private static String role(Backend.Call call) {
+        return call.data("role").isEmpty() ? call.user().optString("role") : call.data("role");
+    }
+
+    /** The waybill's status as a user of the role sees it: to a county (role 4) a task given to it and to no one in it is unassigned. */
+    private static String stage(JSONObject waybill, String role) {
+        String status = waybill.optString("status");
+        boolean unassigned = "perfect".equals(status) && waybill.optString("result").isEmpty() && waybill.optString("task_person").isEmpty();
+        return "4".equals(role) && unassigned ? "no_start" : status;
+    }
+
     /** The counts per status as the tabs read them. */
-    private static JSONObject totals(List<JSONObject> waybills) throws JSONException {
+    private static JSONObject totals(List<JSONObject> waybills, String role) throws JSONException {
         int[] counts = new int[4];
         for (JSONObject waybill : waybills) {
-            for (int i = 1; i < STATUS.length; i++) if (STATUS[i].equals(waybill.optString("status"))) counts[i]++;
+            for (int i = 1; i < STATUS.length; i++) if (STATUS[i].equals(stage(waybill, role))) counts[i]++;
         }
         return new JSONObject().put("not", counts[1]).put("pending", counts[2]).put("complete", counts[3]);
     }
