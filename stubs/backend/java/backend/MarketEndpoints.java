@@ -136,7 +136,12 @@ final class MarketEndpoints {
                 }
                 data.put("content", content);
             } else {
-                data.put("content", array(waybill, "handlings"));
+                JSONArray handlings = array(waybill, "handlings");
+                if (handlings.length() == 0 && !waybill.optString("result").isEmpty()) {
+                    handlings.put(new JSONObject().put("content", waybill.optString("content"))
+                            .put("check_address", waybill.optString("check_address")).put("addtime", waybill.optLong("addtime")));
+                }
+                data.put("content", handlings);
             }
             return ok(data);
         });
@@ -193,12 +198,13 @@ final class MarketEndpoints {
             }
             return done == 0 ? reply("400", "请选择要派发的单号") : reply("200", "成功派发" + done + "单");
         });
-        // A task goes back to the unassigned list.
+        // A task goes back to the city's unassigned list; the county it was bound for no longer sees it.
         route(backend, "task_back", call -> {
             JSONObject waybill = Records.find(call.store, "waybills", "id", call.data("id"));
             if (waybill == null) return reply("400", "记录不存在");
             if (!waybill.optString("result").isEmpty()) return reply("400", "该任务已处理，不能回退");
-            waybill.put("status", "no_start").put("task_area", "").put("task_person", "").put("task_squadron", "");
+            String area = waybill.optString("task_area").isEmpty() ? waybill.optString("accept_areaid") : waybill.optString("task_area");
+            waybill.put("status", "no_start").put("task_area", "").put("task_person", "").put("task_squadron", "").put("back_from", area);
             return reply("200", "回退成功");
         });
         // The result of a task: type 1 cigarettes, 2 no cigarettes, 3 delivered, 4 other.
@@ -319,7 +325,7 @@ final class MarketEndpoints {
             }
             return ok(new JSONObject().put("num", String.valueOf(open)).put("lic_num", String.valueOf(licences)));
         });
-        // Pushed waybills per city, received or not, and the cities of the province.
+        // Pushed waybills per city, received or not, and the cities of the province (with none counted).
         route(backend, "statistical_doubt", call -> {
             List<JSONObject> pushed = new ArrayList<>();
             List<JSONObject> received = new ArrayList<>();
@@ -331,7 +337,7 @@ final class MarketEndpoints {
             }
             return ok(totals(pushed, "").put("eceive_not", counts(waiting, "accept_cityid", "cityID", "accept_city", "city"))
                     .put("eceive_yes", counts(received, "accept_cityid", "cityID", "accept_city", "city"))
-                    .put("citys", cities(call.store, call.data("role_province"))));
+                    .put("citys", none(cities(call.store, call.data("role_province")))));
         });
         // Takes in the city's pushed waybills.
         route(backend, "doubt_receive", call -> {
@@ -492,11 +498,11 @@ final class MarketEndpoints {
         return rows;
     }
 
-    /** A county user (role 4) reaches the waybills given to or bound for the county; others their city's. */
+    /** A county user (role 4) reaches the waybills given to the county, or bound for it and not handed back; others their city's. */
     private static boolean inReach(JSONObject waybill, String role, String city, String area) {
         if ("4".equals(role)) {
             String task = waybill.optString("task_area");
-            return (task.isEmpty() ? waybill.optString("accept_areaid") : task).equals(area);
+            return task.isEmpty() ? waybill.optString("accept_areaid").equals(area) && !waybill.optString("back_from").equals(area) : task.equals(area);
         }
         return city.isEmpty() || "0".equals(city) || city.equals(waybill.optString("accept_cityid")) || city.equals(waybill.optString("task_city"));
     }
@@ -535,6 +541,12 @@ final class MarketEndpoints {
     /** The screens' status number (1-3) as stored, "" for any other. */
     private static String status(String number) {
         return number.matches("[1-3]") ? STATUS[Integer.parseInt(number)] : "";
+    }
+
+    /** The city rows with their count slot ("id", where the screen reads it) at 0. */
+    private static JSONArray none(JSONArray cities) throws JSONException {
+        for (int i = 0; i < cities.length(); i++) cities.getJSONObject(i).put("id", "0");
+        return cities;
     }
 
     /** Rows per group: the count under "n" and "num", the group's id and name under the keys given. */
@@ -576,7 +588,7 @@ final class MarketEndpoints {
         JSONObject handler = Records.find(store, "users", "id", waybill.optString("user"));
         String area = waybill.optString("task_area").isEmpty() ? waybill.optString("accept_areaid") : waybill.optString("task_area");
         for (String key : new String[]{"expressid", "company_code", "remark", "change_status", "change_time", "checktime", "check_address", "send_site"}) {
-            if (!row.has(key)) row.put(key, "checktime".equals(key) ? 0 : "");
+            if (!row.has(key)) row.put(key, !"checktime".equals(key) ? "" : waybill.optString("result").isEmpty() ? 0 : waybill.optLong("addtime"));
         }
         return row.put("type", "push".equals(waybill.optString("source")) ? "1" : "2").put("wcode", waybill.optString("company_code"))
                 .put("cur_date", waybill.optString("date")).put("cur_site", waybill.optString("check_site"))
