@@ -276,7 +276,7 @@ public class FragmentTodayAccount extends Fragment implements XRecyclerView.Load
         request.add("AppKey", AppConfig.getInstance().AppKey);
         // This string matches the one passed to cancelBySign in the date buttons, so a pending
         // request is dropped before a new day is requested.
-        request.setTag("account");
+        request.setCancelSign("account");
         SSLContext sslContext = SSLContextUtil.getSSLContext(); // 自定义的工具类
         if (sslContext != null) {
             // 此处是HTTPS请求。

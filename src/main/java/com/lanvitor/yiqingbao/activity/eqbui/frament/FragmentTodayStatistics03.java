@@ -311,7 +311,7 @@ public class FragmentTodayStatistics03 extends Fragment implements XRecyclerView
         request.add("checksum", Utils.getSha1(checksum));
         AppConfig.getInstance();
         request.add("AppKey", AppConfig.AppKey);
-        request.setTag("account");
+        request.setCancelSign("account");
         SSLContext sslcontext =SSLContextUtil.getSSLContext();
         if (sslcontext!=null)request.setSSLSocketFactory(sslcontext.getSocketFactory());
         requestQueue.add(0, request, new OnResponseListener<String>() {
