@@ -1,5 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -31,10 +32,10 @@ public class MianDanGuanLiDetailActivity extends AppCompatActivity {
     private String[] shean = {"200", "99", "99"};
 
     private String imageUrl[] = {
-            "http://203.0.113.10/eqb/20170824113537n0yds.jpg",
-            "http://203.0.113.10/eqb/20170824113537v1j16.jpg",
-            "http://203.0.113.10/eqb/201709141516344q1j0.jpg",
-            "http://203.0.113.10/eqb/201709141516597tk8w.jpg"
+            AppConfig.BASE_URL + "eqb/20170824113537n0yds.jpg",
+            AppConfig.BASE_URL + "eqb/20170824113537v1j16.jpg",
+            AppConfig.BASE_URL + "eqb/201709141516344q1j0.jpg",
+            AppConfig.BASE_URL + "eqb/201709141516597tk8w.jpg"
     };
     private String rawResult="";
 
