@@ -46,14 +46,25 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return state;
     }
 
+    /**
+     * Like the original, the refresh listener is called after the header has started to show (on
+     * the next message), so a listener set right after this call is the one that refreshes.
+     */
     public boolean autoRefresh() {
-        if (state != RefreshState.None || onRefreshListener == null) {
+        if (state != RefreshState.None) {
             return false;
         }
         state = RefreshState.Refreshing;
         noMoreData = false;
         showHeader(VISIBLE);
-        onRefreshListener.onRefresh(this);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (state == RefreshState.Refreshing && onRefreshListener != null) {
+                    onRefreshListener.onRefresh(SmartRefreshLayout.this);
+                }
+            }
+        });
         return true;
     }
 
