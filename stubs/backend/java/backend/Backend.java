@@ -97,6 +97,7 @@ public class Backend {
         FaceEndpoints.register(this);
         AnalysisEndpoints.register(this);
         WorkStatisticsEndpoints.register(this);
+        MarketEndpoints.register(this);
         UnlicensedEndpoints.register(this);
         LicContinueEndpoints.register(this);
         WxCertificateEndpoints.register(this);
