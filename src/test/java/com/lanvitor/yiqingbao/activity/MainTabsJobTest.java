@@ -5,11 +5,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.eqbui.ui.VideoDetailActivity;
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,6 +50,8 @@ public class MainTabsJobTest extends JobTest {
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         JSONObject upgrade = backend.store().seed().getJSONObject("upgrade");
         upgrade.put("versions", "9.9");
+        // set once per process on a device; here each test has its own external storage
+        AppConfig.APP_PATH_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yiqingbao/";
         try {
             LoginActivity login = next(Robolectric.buildActivity(LoadActivity.class).setup().get(), LoginActivity.class);
             type(login, R.id.phoneNumber_hostLogin, PHONE);
@@ -57,7 +61,7 @@ public class MainTabsJobTest extends JobTest {
             assertEquals("9.9", shadowOf(offer).getTitle().toString());
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             final Intent[] install = new Intent[1];
-            waitFor(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null);
+            waitFor(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
             assertEquals("application/vnd.android.package-archive", install[0].getType());
         } finally {
             upgrade.put("versions", "1.0");
