@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2-4, 47 and 48: the version check, the to-do notification, the Main tab, the learning tab and the work circle. */
@@ -73,10 +74,12 @@ public class MainTabsJobTest extends JobTest {
     public void mainTabShowsFiguresHeadlinesAndToDos() throws Exception {
         EQB1MainActivity main = login(PHONE);
         waitForText(main, "金水区查获物流寄递卷烟20条");
+        waitForText(main, "洛阳市");
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
         Notification todo = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("待办任务", shadowOf(todo).getContentTitle().toString());
+        assertTrue(todo.number > 0);
     }
 
     /** Job 47: the learning tab lists its categories' items; opening one counts a read. */
@@ -92,6 +95,7 @@ public class MainTabsJobTest extends JobTest {
         item.performClick();
         VideoDetailActivity video = next(main, VideoDetailActivity.class);
         assertEquals("1", video.getIntent().getStringExtra("id"));
+        waitForText(main, "4次");
         waitFor(() -> "4".equals(backend.store().seed().getJSONArray("learning").getJSONObject(0).optString("read_num")));
     }
 
@@ -102,5 +106,15 @@ public class MainTabsJobTest extends JobTest {
         click(main, R.id.layout_work);
         waitForText(main, "13800000001 - 郑州市金水区");
         assertNotNull(main);
+    }
+
+    /** A session that the server no longer holds sends the user back to log in. */
+    @Test
+    public void expiredSessionSendsToLogin() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        backend.store().userByPhone(PHONE).put("session", "ended");
+        click(main, R.id.layout_msg);
+        next(main, LoginActivity.class);
+        waitForToast("登录已失效，请重新登录");
     }
 }

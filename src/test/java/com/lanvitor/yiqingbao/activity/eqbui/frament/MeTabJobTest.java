@@ -87,6 +87,14 @@ public class MeTabJobTest extends JobTest {
         waitFor(() -> "已设置".equals(text(main, R.id.tv_zhifazhengzhanghao_id)));
     }
 
+    /** Job 2 from the Me tab: an app as new as the server's build is told so. */
+    @Test
+    public void upToDateVersionIsSaidSo() throws Exception {
+        EQB1MainActivity main = meTab();
+        click(main, R.id.layout_sz_ico1);
+        waitForToast("已是最新版本");
+    }
+
     /** Job 50: a signature drawn is saved and uploaded; the Me tab then shows it as set and opens it to view. */
     @Test
     public void signatureIsSetThenViewed() throws Exception {
