@@ -97,6 +97,7 @@ public class Backend {
         FaceEndpoints.register(this);
         AnalysisEndpoints.register(this);
         WorkStatisticsEndpoints.register(this);
+        SceneEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }

@@ -31,6 +31,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.model.Login;
 import com.lanvitor.yiqingbao.activity.eqbui.model.LoginDao;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.HkDialogLoading;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 import com.util.CommonAdapter;
 import com.util.SpaceItemDecoration;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -185,7 +186,7 @@ public class SuoShuZdActivity extends AppCompatActivity {
     }
 
     private void sendData(String msgInfo) {
-        String url = "http://server.example:10068/app/interface_yqb/casedeal-matchDepart";
+        String url = AppConfig.BASE_URL + "app/interface_yqb/casedeal-matchDepart";
         OkHttpUtils
                 .get()
                 .url(url)
@@ -237,7 +238,7 @@ public class SuoShuZdActivity extends AppCompatActivity {
     //获取所有的部门列表
     public void getSszz() {
         dialogLoading.show();
-        String url = "http://server.example:10068/app/interface_yqb/casedeal-departAll";
+        String url = AppConfig.BASE_URL + "app/interface_yqb/casedeal-departAll";
         OkHttpUtils
                 .get()
                 .url(url)
