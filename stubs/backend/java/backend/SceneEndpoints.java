@@ -318,7 +318,7 @@ final class SceneEndpoints {
         long now = System.currentTimeMillis();
         JSONObject row = new JSONObject().put("id", id).put("userid", user.getString("id")).put("zm_tel", user.optString("tel"))
                 .put("case_id", "AJ" + Records.format("yyyyMMdd", now) + id).put("register_number", "XXDJ" + Records.format("yyyyMMddHHmmss", now) + id)
-                .put("create_time", Records.format(Records.TIME, now)).put("storage_time", "").put("is_doubt", "0").put("is_customer", "")
+                .put("create_time", Records.format(Records.TIME, now)).put("storage_time", "").put("is_doubt", "0").put("is_customer", "0")
                 .put("warehouse_status", "0").put("state", "0").put("check_squadron", user.optString("squadron"))
                 .put("source_squadron", user.optString("squadron")).put("url_head", "").put("pic_url", "").put("pdf_url", "");
         for (String field : new String[]{"party", "customer", "license", "phone", "seized_place", "address", "code"}) row.put(field, "");
@@ -343,7 +343,7 @@ final class SceneEndpoints {
         return handles == null ? new JSONArray() : handles;
     }
 
-    /** The case as the lists show it: its cigarettes in words and counted, its handlers, whether it has a chest record. */
+    /** The case as the lists show it: its cigarettes in words and counted, its handlers, whether it has a chest record; type 1 (no more changes) once it is in the warehouse. */
     private static JSONObject summary(JSONObject row) throws JSONException {
         StringBuilder info = new StringBuilder();
         StringBuilder names = new StringBuilder();
@@ -357,7 +357,7 @@ final class SceneEndpoints {
         for (int i = 0; i < handles(row).length(); i++) names.append(i == 0 ? "" : ",").append(handles(row).getJSONObject(i).optString("handle_user"));
         return new JSONObject(row.toString()).put("smoke_info", info.toString()).put("smoke_total", String.valueOf((long) total))
                 .put("cc_name", names.toString()).put("typeName", "1".equals(row.optString("is_doubt")) ? "物流案件" : "先行登记")
-                .put("type", row.optString("is_doubt")).put("library", "1".equals(row.optString("warehouse_status")) ? "已入库" : "未入库")
+                .put("type", "1".equals(row.optString("warehouse_status")) ? "1" : "0").put("library", "1".equals(row.optString("warehouse_status")) ? "已入库" : "")
                 .put("is_chest", row.optString("is_chest", "0"));
     }
 
