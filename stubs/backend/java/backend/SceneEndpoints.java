@@ -261,6 +261,31 @@ final class SceneEndpoints {
             store(call, row);
             return fail("200", "修改成功");
         });
+        // Inspection records of the record screens (RecordActivity and the edits beside it): site, situation (qk) and opinion (yj) parts.
+        backend.route("scene/", "record_list", true, call -> {
+            if (call.user() == null) return expired();
+            JSONArray out = new JSONArray();
+            for (JSONObject row : Records.list(call.store, "records")) {
+                if (Records.contains(row, call.data("keywords"))) {
+                    out.put(new JSONObject().put("id", row.optString("id")).put("time", row.optString("time")).put("name", row.optString("name"))
+                            .put("anyou", row.optString("anyou")).put("kcAddress", row.optString("kcAddress")));
+                }
+            }
+            return ok(out);
+        });
+        backend.route("scene/", "record_details", true, call -> {
+            if (call.user() == null) return expired();
+            JSONObject row = Records.find(call.store, "records", "id", call.data("id"));
+            if (row == null && !call.data("xianchang_id").isEmpty()) row = Records.find(call.store, "records", "xianchang_id", call.data("xianchang_id"));
+            return row == null ? fail("400", "勘验笔录不存在") : ok(row);
+        });
+        backend.route("scene/", "record_update_site", true, call -> record(call, "name"));
+        backend.route("scene/", "record_update_qk", true, call -> record(call, "xcqk"));
+        backend.route("scene/", "record_update_yj", true, call -> record(call, "clyj"));
+        backend.route("scene/", "record_delete", true, call -> {
+            if (call.user() == null) return expired();
+            return remove(call.store, "records", "id", call.data("id")) ? fail("200", "删除成功") : fail("400", "勘验笔录不存在");
+        });
         // The squadrons: those of the user's brigade, all of them with all=1, or those whose name holds name.
         backend.route("app/interface_yqb/", "casedeal-departAll", false, call -> departs(call, ""));
         backend.route("app/interface_yqb/", "casedeal-matchDepart", false, call -> departs(call, call.param("name")));
@@ -470,6 +495,20 @@ final class SceneEndpoints {
             }
         }
         return fail("400", "案件中没有该卷烟");
+    }
+
+    /** Saves one part of an inspection record (a new record when id is empty); required is the part's field that must be filled. */
+    private static JSONObject record(Backend.Call call, String required) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) return expired();
+        if (call.data(required).trim().isEmpty()) return fail("400", "请填写完整信息");
+        JSONArray all = Records.all(call.store, "records");
+        JSONObject row = call.data("id").isEmpty() ? null : Records.find(call.store, "records", "id", call.data("id"));
+        if (row == null && !call.data("id").isEmpty()) return fail("400", "勘验笔录不存在");
+        if (row == null) all.put(row = new JSONObject().put("id", nextId(all)).put("userid", user.getString("id")));
+        store(call, row);
+        if (!call.data("case_id").isEmpty()) row.put("case_id", call.data("case_id"));
+        return fail("200", "保存成功").put("id", row.getString("id"));
     }
 
     /** A waybill as a suspicious-waybill row. */
