@@ -98,6 +98,9 @@ public class Backend {
         AnalysisEndpoints.register(this);
         WorkStatisticsEndpoints.register(this);
         SceneEndpoints.register(this);
+        UnlicensedEndpoints.register(this);
+        LicContinueEndpoints.register(this);
+        WxCertificateEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }
