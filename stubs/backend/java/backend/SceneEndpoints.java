@@ -347,6 +347,10 @@ final class SceneEndpoints {
                 .put("warehouse_status", "0").put("state", "0").put("check_squadron", user.optString("squadron"))
                 .put("source_squadron", user.optString("squadron")).put("url_head", "").put("pic_url", "").put("pdf_url", "");
         for (String field : new String[]{"party", "customer", "license", "phone", "seized_place", "address", "code"}) row.put(field, "");
+        // the user's own region unless the call names one
+        for (String place : new String[]{"province", "city", "area"}) {
+            row.put("source_" + place, user.optString(place)).put("source_" + place + "id", user.optString("role_" + place));
+        }
         store(call, row);
         all.put(row);
         return row;
