@@ -98,6 +98,7 @@ public class Backend {
         AnalysisEndpoints.register(this);
         WorkStatisticsEndpoints.register(this);
         SceneEndpoints.register(this);
+        MarketEndpoints.register(this);
         UnlicensedEndpoints.register(this);
         LicContinueEndpoints.register(this);
         WxCertificateEndpoints.register(this);

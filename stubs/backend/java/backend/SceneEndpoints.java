@@ -162,7 +162,7 @@ final class SceneEndpoints {
             }
             return ok(Records.page(rows, call.data("page"), call.data("num"), 10));
         });
-        // The chosen waybills and their cigarettes summed by brand.
+        // The chosen waybills and their cigarettes (the waybill's list, or its brand and count) summed by name and type; amount is the price of one.
         backend.route("scene/", "get_doubt_summary", true, call -> {
             if (call.user() == null) return expired();
             JSONArray rows = new JSONArray();
@@ -171,15 +171,27 @@ final class SceneEndpoints {
                 JSONObject waybill = Records.find(call.store, "waybills", "id", id.trim());
                 if (waybill == null) continue;
                 rows.put(doubt(waybill));
-                String type = waybill.optString("smoke_type", "真烟");
-                JSONObject smoke = null;
-                for (JSONObject row : smokes) if (row.getString("crade").equals(waybill.optString("brand")) && row.getString("type").equals(type)) smoke = row;
-                if (smoke == null) {
-                    smokes.add(smoke = new JSONObject().put("crade", waybill.optString("brand")).put("type", type).put("type_cn", type).put("s_type", type)
-                            .put("number", 0).put("amount", 0.0).put("cigarette_id", "").put("bar", ""));
+                JSONArray items = waybill.optJSONArray("cigarette");
+                if (items == null || items.length() == 0) {
+                    items = new JSONArray().put(new JSONObject().put("cig_name", waybill.optString("brand")).put("number", waybill.optInt("cigarettes"))
+                            .put("amount", waybill.optInt("cigarettes") == 0 ? 0 : waybill.optDouble("amount", 0) / waybill.optInt("cigarettes")));
                 }
-                smoke.put("number", smoke.getInt("number") + waybill.optInt("cigarettes")).put("amount", smoke.getDouble("amount") + waybill.optDouble("amount", 0));
-                smoke.put("wholesale_price", smoke.getInt("number") == 0 ? 0 : smoke.getDouble("amount") / smoke.getInt("number"));
+                for (JSONObject item : rows(items)) {
+                    int number = Records.number(item.optString("number"), 0);
+                    if (number == 0) continue;
+                    String name = item.optString("cig_name", item.optString("crade"));
+                    String type = item.optString("type", "1");
+                    type = type.matches("[123]") ? TYPES[Integer.parseInt(type)] : type;
+                    JSONObject smoke = null;
+                    for (JSONObject row : smokes) if (row.getString("crade").equals(name) && row.getString("type").equals(type)) smoke = row;
+                    if (smoke == null) {
+                        smokes.add(smoke = new JSONObject().put("crade", name).put("type", type).put("type_cn", type).put("s_type", type).put("number", 0)
+                                .put("value", 0.0).put("cigarette_id", item.optString("cigarette_id")).put("bar", item.optString("bar")));
+                    }
+                    smoke.put("number", smoke.getInt("number") + number).put("value", smoke.getDouble("value") + number * item.optDouble("amount", 0));
+                    double price = smoke.getInt("number") == 0 ? 0 : smoke.getDouble("value") / smoke.getInt("number");
+                    smoke.put("amount", price).put("wholesale_price", price);
+                }
             }
             if (rows.length() == 0) return fail("400", "请选择疑似运单");
             return ok(new JSONObject().put("doubt_detail", rows).put("smokesdetails", new JSONArray(smokes)));
