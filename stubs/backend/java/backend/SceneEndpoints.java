@@ -65,14 +65,12 @@ final class SceneEndpoints {
             if (call.user() == null) return expired();
             return ok(Records.all(call.store, "case_handlers"));
         });
-        // A new registration gets its number; one whose deduction number is registered already gets that one back (201).
+        // A new registration with its number.
         backend.route("scene/", "add_zm_case", true, call -> {
             JSONObject user = call.user();
             if (user == null) return expired();
             if (call.data("case_reason").isEmpty()) return fail("400", "请选择案由");
-            JSONObject row = call.data("code").isEmpty() ? null : Records.find(call.store, "cases", "code", call.data("code"));
-            if (row != null) return fail("201", "该扣单号已登记").put("register_number", row.optString("register_number")).put("case_id", row.optString("case_id"));
-            row = newCase(call, user);
+            JSONObject row = newCase(call, user);
             return fail("200", "登记成功").put("register_number", row.getString("register_number")).put("case_id", row.getString("case_id"));
         });
         backend.route("scene/", "update_zm_case", true, call -> {
