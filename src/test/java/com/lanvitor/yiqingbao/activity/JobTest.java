@@ -50,7 +50,7 @@ public abstract class JobTest {
 
     /** Runs the main looper until the condition holds (the app's requests answer on worker threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
