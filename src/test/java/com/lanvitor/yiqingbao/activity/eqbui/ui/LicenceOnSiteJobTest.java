@@ -1,5 +1,10 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -8,8 +13,15 @@ import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 
+import com.yanzhenjie.durban.DurbanActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceTaskJobTest.clickRow;
@@ -27,6 +39,21 @@ public class LicenceOnSiteJobTest extends JobTest {
         tiles.performItemClick(null, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
         return main;
+    }
+
+    /** Taps the picture view, picks from the album a picture the test writes, and hands it through the crop screen back. */
+    static void pickPicture(Activity screen, int view) throws Exception {
+        click(screen, view);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.getImage).performClick();
+        File picture = new File(screen.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        DurbanActivity cropped = Robolectric.buildActivity(DurbanActivity.class, crop.intent).create().get();
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropped).getResultCode(), shadowOf(cropped).getResultIntent());
     }
 
     private static String dialogMessage() {
@@ -48,5 +75,12 @@ public class LicenceOnSiteJobTest extends JobTest {
         TingYeZhengJianActivity idCard = next(holder, TingYeZhengJianActivity.class);
         click(idCard, R.id.bt_next);
         assertEquals("请先进行拍照识别", dialogMessage());
+        // both sides uploaded; the recogniser here reads no text, so the card's fields stay to be taken again
+        pickPicture(idCard, R.id.iv_idcard_frond);
+        pickPicture(idCard, R.id.iv_idcard_back);
+        SharedPreferences eqb = idCard.getSharedPreferences("eqb", 0);
+        waitFor(() -> eqb.contains("frontAddress") && eqb.contains("backAddress"));
+        click(idCard, R.id.bt_next);
+        assertEquals("性别未能识别成功，请重新拍摄身份证正面照!", dialogMessage());
     }
 }
