@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.eqbui.zsk.BaccoLicenceActivity;
 
 import com.yanzhenjie.durban.DurbanActivity;
 
@@ -33,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LicenceOnSiteJobTest extends JobTest {
 
     /** Logs in, taps the tile "现场办证" and, in its popup, the given service. */
-    private static EQB1MainActivity service(int button) throws Exception {
+    static EQB1MainActivity service(int button) throws Exception {
         EQB1MainActivity main = login("13800000001");
         GridView tiles = (GridView) main.findViewById(R.id.gridView_chachu);
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 0);
@@ -57,7 +56,7 @@ public class LicenceOnSiteJobTest extends JobTest {
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropped).getResultCode(), shadowOf(cropped).getResultIntent());
     }
 
-    private static String dialogMessage() {
+    static String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
@@ -83,27 +82,5 @@ public class LicenceOnSiteJobTest extends JobTest {
         waitFor(() -> eqb.contains("frontAddress") && eqb.contains("backAddress"));
         click(idCard, R.id.bt_next);
         assertEquals("性别未能识别成功，请重新拍摄身份证正面照!", dialogMessage());
-    }
-
-    /** Job 6: a change, the ID card and photo skipped, needs a change item chosen. */
-    @Test
-    public void changeSkipsTheIdCardAndAsksForTheItemsToChange() throws Exception {
-        CustTingYeActivity licences = next(service(R.id.btn_wuliubaoguo), CustTingYeActivity.class);
-        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        clickRow(list, 2);
-        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
-        waitFor(() -> "万家便利".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
-        click(holder, R.id.bt_next);
-        BianGengZhengJianActivity idCard = next(holder, BianGengZhengJianActivity.class);
-        click(idCard, R.id.tv_skip);
-        BianGengImageActivity photo = next(idCard, BianGengImageActivity.class);
-        click(photo, R.id.tv_skip);
-        BianGengXiangActivity items = next(photo, BianGengXiangActivity.class);
-        click(items, R.id.bt_next);
-        waitForToast("请选择变更项");
-        clickRow((RecyclerView) items.findViewById(R.id.rv_condition_recycler), 0);
-        click(items, R.id.bt_next);
-        BaccoLicenceActivity licence = next(items, BaccoLicenceActivity.class);
     }
 }

@@ -1,0 +1,65 @@
+package com.lanvitor.yiqingbao.activity.eqbui.ui;
+
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lanvitor.yiqingbao.activity.JobTest;
+import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.zsk.BaccoLicenceActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.zsk.BianGengMessageDetailActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.zsk.Complete2Activity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.pickPicture;
+import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.service;
+import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceTaskJobTest.clickRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 6: a licence change ("变更"), from the tile "现场办证" to the application stored. */
+public class LicenceChangeJobTest extends JobTest {
+
+    /** The ID card and the holder's photo skipped; a change item, the licence's two sides, the signature. */
+    @Test
+    public void changeIsSubmittedWithTheLicencePicturesAndSignature() throws Exception {
+        CustTingYeActivity licences = next(service(R.id.btn_wuliubaoguo), CustTingYeActivity.class);
+        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        clickRow(list, 2);
+        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
+        waitFor(() -> "万家便利".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
+        click(holder, R.id.bt_next);
+        BianGengZhengJianActivity idCard = next(holder, BianGengZhengJianActivity.class);
+        click(idCard, R.id.tv_skip);
+        BianGengImageActivity photo = next(idCard, BianGengImageActivity.class);
+        click(photo, R.id.tv_skip);
+        BianGengXiangActivity items = next(photo, BianGengXiangActivity.class);
+        click(items, R.id.bt_next);
+        waitForToast("请选择变更项");
+        clickRow((RecyclerView) items.findViewById(R.id.rv_condition_recycler), 0);
+        click(items, R.id.bt_next);
+        BaccoLicenceActivity licence = next(items, BaccoLicenceActivity.class);
+        pickPicture(licence, R.id.iv_bacco_frond);
+        pickPicture(licence, R.id.iv_bacco_back);
+        SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
+        waitFor(() -> !eqb.getString("baccoFrontInterUrl", "").isEmpty() && !eqb.getString("baccoBackInterUrl", "").isEmpty());
+        click(licence, R.id.bt_next);
+        UploadAssistDocActivity assist = next(licence, UploadAssistDocActivity.class);
+        click(assist, R.id.bt_next);
+        CertificateSignActivity sign = next(assist, CertificateSignActivity.class);
+        click(sign, R.id.tv_commit);
+        CertificateHandleActivity signed = next(sign, CertificateHandleActivity.class);
+        click(signed, R.id.bt_next);
+        BianGengMessageDetailActivity detail = next(signed, BianGengMessageDetailActivity.class);
+        click(detail, R.id.bt_next);
+        next(detail, Complete2Activity.class);
+        JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(1);
+        assertEquals("3", apply.getString("apply_type"));
+        assertEquals("410105100002", apply.getString("license"));
+        assertEquals("[1]", apply.getString("change_item"));
+        for (String picture : new String[]{"license_original", "license_copy", "sign_url"}) assertTrue(apply.getString(picture).startsWith("files/"));
+    }
+}
