@@ -1,23 +1,47 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.wuzhengui.AddWuZhengHuActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.wuzhengui.WuZhengChuLiActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.wuzhengui.WuZhengMapAddressActivity;
+import com.obvovel.xiajia.XiaJiaActivity;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16-17: the unlicensed sellers, from the main tab's tile "无证户监管". */
 public class WuZhengJobTest extends JobTest {
 
+    /** Each job starts from the seeded store. */
+    @Before
+    public void seededStore() throws Exception {
+        stopBackend();
+        startBackend();
+    }
+
     private static WuZhengActivity open() throws Exception {
-        System.setProperty("location.latitude", "34.75");
-        System.setProperty("location.longitude", "113.66");
+        System.setProperty("location.latitude", "34.7579");
+        System.setProperty("location.longitude", "113.6654");
+        System.setProperty("location.address", "郑州市金水区农业路12号");
         EQB1MainActivity main = login("13800000001");
         GridView tiles = (GridView) main.findViewById(R.id.gridView_chachu);
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 3);
@@ -25,9 +49,124 @@ public class WuZhengJobTest extends JobTest {
         return next(main, WuZhengActivity.class);
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The row at the given adapter position, laid out. */
+    private static View row(RecyclerView list, int position) throws Exception {
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String picture() throws Exception {
+        File file = File.createTempFile("shop", ".jpg");
+        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        return file.getPath();
+    }
+
+    private static void uploaded() throws Exception {
+        waitForToast("上传成功");
+        ShadowToast.reset();
+    }
+
+    private static WuZhengDetailActivity detail(WuZhengActivity list) throws Exception {
+        waitFor(() -> "1".equals(text(list, R.id.textView_num)));
+        row((RecyclerView) list.findViewById(R.id.srv_test), 1).performClick();
+        WuZhengDetailActivity detail = next(list, WuZhengDetailActivity.class);
+        waitFor(() -> "红星便利店".equals(text(detail, R.id.text_lingshouhuxingming)));
+        return detail;
+    }
+
+    /** Job 16: the list (unhandled sellers by default) and a seller's detail. */
     @Test
-    public void listShowsTheStoredSellers() throws Exception {
+    public void listShowsTheUnhandledSellersAndTheirDetail() throws Exception {
+        WuZhengDetailActivity detail = detail(open());
+        assertEquals("未处理", text(detail, R.id.tv_chilijieguo));
+    }
+
+    /** Job 16: a new seller with its location, shop photos and owner, listed afterwards. */
+    @Test
+    public void addingASellerWithPhotosAndLocationListsIt() throws Exception {
         WuZhengActivity list = open();
-        waitFor(() -> "1".equals(((TextView) list.findViewById(R.id.textView_num)).getText().toString()));
+        click(list, R.id.btn_fab);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cbs_take_new).performClick();
+        WuZhengMapAddressActivity map = next(list, WuZhengMapAddressActivity.class);
+        waitFor(() -> !text(map, R.id.shop_address_location).isEmpty());
+        click(map, R.id.bt_next);
+
+        AddWuZhengHuActivity shop = next(map, AddWuZhengHuActivity.class);
+        click(shop, R.id.bt_next);
+        waitForToast("无证户名称不能为空");
+        type(shop, R.id.tv_corporation, "新华烟摊");
+        type(shop, R.id.tv_address, "路口北侧");
+        click(shop, R.id.no_conform);
+        click(shop, R.id.bt_next);
+
+        AddWuZhengPhotoActivity photos = next(shop, AddWuZhengPhotoActivity.class);
+        click(photos, R.id.btn_update);
+        waitForToast("门头照片不能为空");
+        for (int cell = 0; cell < 3; cell++) {
+            photos.onItemClick(null, cell);
+            photos.photoPath(picture());
+            uploaded();
+        }
+        click(photos, R.id.btn_update);
+
+        WuZhengZhengJianActivity owner = next(photos, WuZhengZhengJianActivity.class);
+        type(owner, R.id.text_lingshouhuxingming, "王五");
+        type(owner, R.id.tv_lianxidianhua, "13900000000");
+        owner.onActivityResult(1041, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("durban.result", new ArrayList<>(Collections.singletonList(picture()))));
+        uploaded();
+        click(owner, R.id.bt_next);
+
+        WuZhengDetail1Activity summary = next(owner, WuZhengDetail1Activity.class);
+        click(summary, R.id.bt_next);
+        next(summary, XiaJiaActivity.class);
+        click(list, R.id.iv_shanchu);
+        waitFor(() -> "2".equals(text(list, R.id.textView_num)));
+    }
+
+    /** Job 16: handling a seller, then taking its goods off the shelf. */
+    @Test
+    public void handlingAndTakingGoodsOffTheShelf() throws Exception {
+        WuZhengDetailActivity detail = detail(open());
+        shadowOf(detail).clickMenuItem(R.id.menu_chuli);
+        WuZhengChuLiActivity handle = next(detail, WuZhengChuLiActivity.class);
+        row((RecyclerView) handle.findViewById(R.id.rv_condition_recycler), 1).performClick();
+        click(handle, R.id.bt_next);
+        waitForToast("处理成功");
+        assertEquals("已取缔", backend.store().seed().getJSONArray("unlicensed").getJSONObject(0).getString("handle_result"));
+
+        shadowOf(detail).clickMenuItem(R.id.menu_zhipai);
+        AddWuZhengXiaJiaActivity shelf = next(detail, AddWuZhengXiaJiaActivity.class);
+        click(shelf, R.id.btn_update);
+        waitForToast("下架前照片不能为空");
+        for (int cell = 0; cell < 2; cell++) {
+            shelf.onItemClick(null, cell);
+            shelf.photoPath(picture());
+            uploaded();
+        }
+        click(shelf, R.id.btn_update);
+        next(shelf, XiaJiaActivity.class);
+        assertEquals(2, backend.store().seed().getJSONArray("unlicensed_shelves").length());
+    }
+
+    /** Job 17: the count by area, then by brigade of that area. */
+    @Test
+    public void statisticsByAreaAndBrigade() throws Exception {
+        WuZhengActivity list = open();
+        click(list, R.id.iv_tongji);
+        WuZhengTongJiActivity byArea = next(list, WuZhengTongJiActivity.class);
+        View area = row((RecyclerView) byArea.findViewById(R.id.wuzheng_recycler), 2);
+        assertEquals("金水区", ((TextView) area.findViewById(R.id.tv_sheetRow1)).getText().toString());
+        assertEquals("1", ((TextView) area.findViewById(R.id.tv_sheetRow2)).getText().toString());
+        area.performClick();
+        WuZhengTongJiDaDuiActivity byBrigade = next(byArea, WuZhengTongJiDaDuiActivity.class);
+        View brigade = row((RecyclerView) byBrigade.findViewById(R.id.wuzheng_recycler), 2);
+        assertEquals("第一稽查大队", ((TextView) brigade.findViewById(R.id.tv_sheetRow1)).getText().toString());
     }
 }
