@@ -56,6 +56,7 @@ public class WuZhengJobTest extends JobTest {
     /** The row at the given adapter position, laid out. */
     private static View row(RecyclerView list, int position) throws Exception {
         waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.forceLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
