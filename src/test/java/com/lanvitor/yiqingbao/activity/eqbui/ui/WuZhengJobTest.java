@@ -2,6 +2,8 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +19,7 @@ import com.obvovel.xiajia.XiaJiaActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,11 +84,16 @@ public class WuZhengJobTest extends JobTest {
         return detail;
     }
 
-    /** Job 16: the list (unhandled sellers by default) and a seller's detail. */
+    /** Job 16: the list shows the unhandled sellers by default; the result filter "全部" shows them all. */
     @Test
-    public void listShowsTheUnhandledSellersAndTheirDetail() throws Exception {
-        WuZhengDetailActivity detail = detail(open());
-        assertEquals("未处理", text(detail, R.id.tv_chilijieguo));
+    public void listShowsTheUnhandledSellersAndFiltersByResult() throws Exception {
+        WuZhengActivity list = open();
+        waitFor(() -> "1".equals(text(list, R.id.textView_num)));
+        click(list, R.id.iv_shanxuan);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        row((RecyclerView) filter.findViewById(R.id.rv_condition_recycler), 0).performClick();
+        filter.findViewById(R.id.button_serch).performClick();
+        waitFor(() -> "2".equals(text(list, R.id.textView_num)));
     }
 
     /** Job 16: a new seller with its location, shop photos and owner, listed afterwards. */
@@ -131,10 +139,11 @@ public class WuZhengJobTest extends JobTest {
         waitFor(() -> "2".equals(text(list, R.id.textView_num)));
     }
 
-    /** Job 16: handling a seller, then taking its goods off the shelf. */
+    /** Job 16: a seller's detail, handling it, then taking its goods off the shelf. */
     @Test
     public void handlingAndTakingGoodsOffTheShelf() throws Exception {
         WuZhengDetailActivity detail = detail(open());
+        assertEquals("未处理", text(detail, R.id.tv_chilijieguo));
         shadowOf(detail).clickMenuItem(R.id.menu_chuli);
         WuZhengChuLiActivity handle = next(detail, WuZhengChuLiActivity.class);
         row((RecyclerView) handle.findViewById(R.id.rv_condition_recycler), 1).performClick();
@@ -142,23 +151,26 @@ public class WuZhengJobTest extends JobTest {
         waitForToast("处理成功");
         assertEquals("已取缔", backend.store().seed().getJSONArray("unlicensed").getJSONObject(0).getString("handle_result"));
 
+        ((ViewPager) detail.findViewById(R.id.vp)).setCurrentItem(1);
         shadowOf(detail).clickMenuItem(R.id.menu_zhipai);
         AddWuZhengXiaJiaActivity shelf = next(detail, AddWuZhengXiaJiaActivity.class);
         click(shelf, R.id.btn_update);
         waitForToast("下架前照片不能为空");
+        RecyclerView grid = (RecyclerView) shelf.findViewById(R.id.recycler_view);
         for (int cell = 0; cell < 2; cell++) {
+            final int uploading = cell;
             shelf.onItemClick(null, cell);
             shelf.photoPath(picture());
-            uploaded();
+            waitFor(() -> ((TextView) row(grid, uploading).findViewById(R.id.tv_upload)).getCurrentTextColor() == Color.WHITE);
         }
         click(shelf, R.id.btn_update);
         next(shelf, XiaJiaActivity.class);
         assertEquals(2, backend.store().seed().getJSONArray("unlicensed_shelves").length());
     }
 
-    /** Job 17: the count by area, then by brigade of that area. */
+    /** Job 17: the count by area, then by brigade of that area and by squadron of that brigade. */
     @Test
-    public void statisticsByAreaAndBrigade() throws Exception {
+    public void statisticsByAreaBrigadeAndSquadron() throws Exception {
         WuZhengActivity list = open();
         click(list, R.id.iv_tongji);
         WuZhengTongJiActivity byArea = next(list, WuZhengTongJiActivity.class);
@@ -169,5 +181,9 @@ public class WuZhengJobTest extends JobTest {
         WuZhengTongJiDaDuiActivity byBrigade = next(byArea, WuZhengTongJiDaDuiActivity.class);
         View brigade = row((RecyclerView) byBrigade.findViewById(R.id.wuzheng_recycler), 2);
         assertEquals("第一稽查大队", ((TextView) brigade.findViewById(R.id.tv_sheetRow1)).getText().toString());
+        brigade.performClick();
+        WuZhengTongJiZhongDuiActivity bySquadron = next(byBrigade, WuZhengTongJiZhongDuiActivity.class);
+        View squadron = row((RecyclerView) bySquadron.findViewById(R.id.wuzheng_recycler), 2);
+        assertEquals("第一中队", ((TextView) squadron.findViewById(R.id.tv_sheetRow1)).getText().toString());
     }
 }
