@@ -20,6 +20,7 @@ import com.obvovel.xiajia.XiaJiaActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +167,21 @@ public class WuZhengJobTest extends JobTest {
         click(shelf, R.id.btn_update);
         next(shelf, XiaJiaActivity.class);
         assertEquals(2, backend.store().seed().getJSONArray("unlicensed_shelves").length());
+    }
+
+    /** Goods are taken off the shelf only within 100 m of the seller's place: nearer opens the form, farther warns. */
+    @Test
+    public void takingGoodsOffTheShelfNeedsTheSellersPlace() throws Exception {
+        WuZhengDetailActivity detail = detail(open());
+        ((ViewPager) detail.findViewById(R.id.vp)).setCurrentItem(1);
+        System.setProperty("location.latitude", "34.7679");
+        click(detail, R.id.btn_fab);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("您距离商户位置超出100米，不能添加下架记录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        System.setProperty("location.latitude", "34.7579");
+        click(detail, R.id.btn_fab);
+        next(detail, AddWuZhengXiaJiaActivity.class);
     }
 
     /** Job 17: the count by area, then by brigade of that area and by squadron of that brigade. */
