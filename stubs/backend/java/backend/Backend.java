@@ -100,6 +100,7 @@ public class Backend {
         UnlicensedEndpoints.register(this);
         LicContinueEndpoints.register(this);
         WxCertificateEndpoints.register(this);
+        QueryEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }

@@ -4,6 +4,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,14 +48,23 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return state;
     }
 
+    /** Refreshes on the next turn of the main loop, as the library's animated refresh does: a listener set just after still runs. */
     public boolean autoRefresh() {
-        if (state != RefreshState.None || onRefreshListener == null) {
+        if (state != RefreshState.None) {
             return false;
         }
-        state = RefreshState.Refreshing;
-        noMoreData = false;
-        showHeader(VISIBLE);
-        onRefreshListener.onRefresh(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (state != RefreshState.None || onRefreshListener == null) {
+                    return;
+                }
+                state = RefreshState.Refreshing;
+                noMoreData = false;
+                showHeader(VISIBLE);
+                onRefreshListener.onRefresh(SmartRefreshLayout.this);
+            }
+        });
         return true;
     }
 
