@@ -101,6 +101,7 @@ public class Backend {
         LicContinueEndpoints.register(this);
         WxCertificateEndpoints.register(this);
         QueryEndpoints.register(this);
+        SuspectEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }
