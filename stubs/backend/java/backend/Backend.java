@@ -97,10 +97,13 @@ public class Backend {
         FaceEndpoints.register(this);
         AnalysisEndpoints.register(this);
         WorkStatisticsEndpoints.register(this);
+        SceneEndpoints.register(this);
         MarketEndpoints.register(this);
         UnlicensedEndpoints.register(this);
         LicContinueEndpoints.register(this);
         WxCertificateEndpoints.register(this);
+        QueryEndpoints.register(this);
+        SuspectEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }
