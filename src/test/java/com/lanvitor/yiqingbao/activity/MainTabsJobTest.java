@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +104,6 @@ public class MainTabsJobTest extends JobTest {
         EQB1MainActivity main = login(PHONE);
         click(main, R.id.layout_work);
         waitForText(main, "13800000001 - 郑州市金水区");
-        assertNotNull(main);
     }
 
     /** A session that the server no longer holds sends the user back to log in. */
