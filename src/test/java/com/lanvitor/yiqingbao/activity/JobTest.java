@@ -2,17 +2,22 @@ package com.lanvitor.yiqingbao.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -34,6 +39,22 @@ public abstract class JobTest {
     @AfterClass
     public static void stopBackend() {
         Backend.stop();
+    }
+
+    /**
+     * Each test is a fresh start of the app, but Robolectric keeps one class loader for all tests:
+     * the statics that the app holds for its process (database session, request queue, storage
+     * root) are set anew.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        for (String[] field : new String[][]{{"com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager", "instance"},
+                {"com.lanvitor.yiqingbao.activity.MainApplication", "mRequestQueue"}}) {
+            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppConfig.APP_PATH_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yiqingbao/";
     }
 
     /** Logs in as a seeded user through the launcher and the login screen; the main screen it opens. */
