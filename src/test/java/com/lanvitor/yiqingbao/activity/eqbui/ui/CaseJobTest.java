@@ -1,0 +1,73 @@
+package com.lanvitor.yiqingbao.activity.eqbui.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
+import com.lanvitor.yiqingbao.activity.JobTest;
+import com.lanvitor.yiqingbao.activity.R;
+import com.obvovel.record.rec.RecordActivity;
+import com.obvovel.record.recodetail.RecordDetailsActivity;
+
+import org.junit.Test;
+
+/** Jobs 11-15: advance registrations of cases, their codes and cabinets, edits, delivery and inspection records. */
+public class CaseJobTest extends JobTest {
+
+    private static final String PHONE = "13800000001";
+
+    /** The shown text view of the given text under root, or null. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitForText(Activity activity, String text) throws Exception {
+        waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Taps the Main tab's tile of the given position. */
+    private static void tile(EQB1MainActivity main, int position) throws Exception {
+        waitFor(() -> main.findViewById(R.id.gridView_chachu) != null);
+        GridView grid = main.findViewById(R.id.gridView_chachu);
+        grid.performItemClick(null, position, position);
+    }
+
+    /** Job 11: the Main tab's tile lists the registrations; a new one is begun from the list. */
+    @Test
+    public void registrationsAreListedAndANewOneIsBegun() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        tile(main, 1);
+        XianChangDanJuActivity list = next(main, XianChangDanJuActivity.class);
+        waitFor(() -> "1".equals(((TextView) list.findViewById(R.id.textView_num)).getText().toString()));
+        click(list, R.id.btn_fab);
+        next(list, Edit1Activity.class);
+    }
+
+    /** Job 15: the Main tab's tile finds the inspection records by keyword; one opens with its details. */
+    @Test
+    public void inspectionRecordsAreFoundAndOpened() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        tile(main, 2);
+        RecordActivity records = next(main, RecordActivity.class);
+        type(records, R.id.et_search, "张三");
+        click(records, R.id.btn_search);
+        ListView rows = records.findViewById(R.id.lv_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        RecordDetailsActivity details = next(records, RecordDetailsActivity.class);
+        waitFor(() -> "张三".equals(((TextView) details.findViewById(R.id.tv_beijianchaname)).getText().toString()));
+    }
+}
