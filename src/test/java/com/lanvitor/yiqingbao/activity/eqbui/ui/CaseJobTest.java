@@ -45,15 +45,18 @@ public class CaseJobTest extends JobTest {
         grid.performItemClick(null, position, position);
     }
 
-    /** Job 11: the Main tab's tile lists the registrations; a new one is begun from the list. */
+    /** Job 11: the Main tab's tile lists the registrations; a new one is begun from the list and needs cigarettes. */
     @Test
     public void registrationsAreListedAndANewOneIsBegun() throws Exception {
         EQB1MainActivity main = login(PHONE);
         tile(main, 1);
         XianChangDanJuActivity list = next(main, XianChangDanJuActivity.class);
-        waitFor(() -> "1".equals(((TextView) list.findViewById(R.id.textView_num)).getText().toString()));
+        waitFor(() -> "2".equals(((TextView) list.findViewById(R.id.textView_num)).getText().toString()));
         click(list, R.id.btn_fab);
-        next(list, Edit1Activity.class);
+        Edit1Activity edit = next(list, Edit1Activity.class);
+        // the new case's cigarettes start empty, and a case without any is not taken on
+        click(edit, R.id.button_EditActivity_Pdf);
+        waitForToast("请添加卷烟");
     }
 
     /** Job 15: the Main tab's tile finds the inspection records by keyword; one opens with its details. */
