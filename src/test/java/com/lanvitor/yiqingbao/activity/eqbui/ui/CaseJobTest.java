@@ -59,16 +59,20 @@ public class CaseJobTest extends JobTest {
         waitForToast("请添加卷烟");
     }
 
-    /** Job 15: the Main tab's tile finds the inspection records by keyword; one opens with its details. */
+    /** Job 15: the Main tab's tile finds the inspection records by keyword (none for another); one opens with its details. */
     @Test
     public void inspectionRecordsAreFoundAndOpened() throws Exception {
         EQB1MainActivity main = login(PHONE);
         tile(main, 2);
         RecordActivity records = next(main, RecordActivity.class);
+        ListView rows = records.findViewById(R.id.lv_list);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        type(records, R.id.et_search, "王五");
+        click(records, R.id.btn_search);
+        waitFor(() -> rows.getAdapter().getCount() == 0 && records.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         type(records, R.id.et_search, "张三");
         click(records, R.id.btn_search);
-        ListView rows = records.findViewById(R.id.lv_list);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
         rows.performItemClick(null, 0, 0);
         RecordDetailsActivity details = next(records, RecordDetailsActivity.class);
         waitFor(() -> "张三".equals(((TextView) details.findViewById(R.id.tv_beijianchaname)).getText().toString()));
