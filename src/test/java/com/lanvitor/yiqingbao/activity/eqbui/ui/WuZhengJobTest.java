@@ -17,6 +17,8 @@ import com.lanvitor.yiqingbao.activity.eqbui.wuzhengui.WuZhengChuLiActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.wuzhengui.WuZhengMapAddressActivity;
 import com.obvovel.xiajia.XiaJiaActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 16-17: the unlicensed sellers, from the main tab's tile "无证户监管". */
 public class WuZhengJobTest extends JobTest {
 
-    /** Each job starts from the seeded store. */
+    private static JSONObject seeded;
+
+    /** Each job starts from the seeded sellers. */
     @Before
-    public void seededStore() throws Exception {
-        stopBackend();
-        startBackend();
+    public void seededSellers() throws Exception {
+        JSONObject store = backend.store().seed();
+        if (seeded == null) seeded = new JSONObject(store.toString());
+        for (String key : new String[]{"unlicensed", "unlicensed_users", "unlicensed_pics", "unlicensed_shelves"}) {
+            store.put(key, new JSONArray(seeded.getJSONArray(key).toString()));
+        }
     }
 
     private static WuZhengActivity open() throws Exception {
@@ -140,7 +147,7 @@ public class WuZhengJobTest extends JobTest {
         waitFor(() -> "2".equals(text(list, R.id.textView_num)));
     }
 
-    /** Job 16: a seller's detail, handling it, then taking its goods off the shelf. */
+    /** Job 16: a seller's detail, handling it, then taking its goods off the shelf at its place. */
     @Test
     public void handlingAndTakingGoodsOffTheShelf() throws Exception {
         WuZhengDetailActivity detail = detail(open());
@@ -152,8 +159,14 @@ public class WuZhengJobTest extends JobTest {
         waitForToast("处理成功");
         assertEquals("已取缔", backend.store().seed().getJSONArray("unlicensed").getJSONObject(0).getString("handle_result"));
 
+        // goods are taken off the shelf only within 100 m of the seller's place
         ((ViewPager) detail.findViewById(R.id.vp)).setCurrentItem(1);
-        shadowOf(detail).clickMenuItem(R.id.menu_zhipai);
+        System.setProperty("location.latitude", "34.7679");
+        click(detail, R.id.btn_fab);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("您距离商户位置超出100米，不能添加下架记录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        System.setProperty("location.latitude", "34.7579");
+        click(detail, R.id.btn_fab);
         AddWuZhengXiaJiaActivity shelf = next(detail, AddWuZhengXiaJiaActivity.class);
         click(shelf, R.id.btn_update);
         waitForToast("下架前照片不能为空");
@@ -167,21 +180,6 @@ public class WuZhengJobTest extends JobTest {
         click(shelf, R.id.btn_update);
         next(shelf, XiaJiaActivity.class);
         assertEquals(2, backend.store().seed().getJSONArray("unlicensed_shelves").length());
-    }
-
-    /** Goods are taken off the shelf only within 100 m of the seller's place: nearer opens the form, farther warns. */
-    @Test
-    public void takingGoodsOffTheShelfNeedsTheSellersPlace() throws Exception {
-        WuZhengDetailActivity detail = detail(open());
-        ((ViewPager) detail.findViewById(R.id.vp)).setCurrentItem(1);
-        System.setProperty("location.latitude", "34.7679");
-        click(detail, R.id.btn_fab);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("您距离商户位置超出100米，不能添加下架记录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-        System.setProperty("location.latitude", "34.7579");
-        click(detail, R.id.btn_fab);
-        next(detail, AddWuZhengXiaJiaActivity.class);
     }
 
     /** Job 17: the count by area, then by brigade of that area and by squadron of that brigade. */
