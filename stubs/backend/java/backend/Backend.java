@@ -102,6 +102,8 @@ public class Backend {
         UnlicensedEndpoints.register(this);
         LicContinueEndpoints.register(this);
         WxCertificateEndpoints.register(this);
+        QueryEndpoints.register(this);
+        SuspectEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }
