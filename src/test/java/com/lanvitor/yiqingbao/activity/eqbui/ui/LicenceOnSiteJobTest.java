@@ -83,4 +83,39 @@ public class LicenceOnSiteJobTest extends JobTest {
         click(idCard, R.id.bt_next);
         assertEquals("性别未能识别成功，请重新拍摄身份证正面照!", dialogMessage());
     }
+
+    /** Job 5: a new licence, the ID card, photo and business licence skipped, placed where the phone is. */
+    @Test
+    public void newLicenceSkipsTheCardsAndTakesTheShopsPlace() throws Exception {
+        System.setProperty("location.latitude", "34.75");
+        System.setProperty("location.longitude", "113.66");
+        System.setProperty("location.address", "郑州市金水区花园路8号");
+        XinBanZhengJianActivity idCard = next(service(R.id.btn_yixingbaoguo), XinBanZhengJianActivity.class);
+        click(idCard, R.id.bt_next);
+        assertEquals("请先进行拍照识别", dialogMessage());
+        click(idCard, R.id.tv_skip);
+        XinBanImageActivity photo = next(idCard, XinBanImageActivity.class);
+        click(photo, R.id.tv_skip);
+        XinBanRecognitionLicenseActivity licence = next(photo, XinBanRecognitionLicenseActivity.class);
+        click(licence, R.id.tv_skip);
+        XinBanMapAddressActivity place = next(licence, XinBanMapAddressActivity.class);
+        waitFor(() -> "郑州市金水区花园路8号".equals(((TextView) place.findViewById(R.id.shop_address_location)).getText().toString()));
+        click(place, R.id.bt_next);
+        next(place, XinBanShenFenQueRenActivity.class);
+        assertEquals("34.75", place.getSharedPreferences("eqb", 0).getString("latitude", ""));
+    }
+
+    /** Job 9: a continuation of a licence that has no earlier collected data starts at the ID card. */
+    @Test
+    public void continuationWithoutEarlierDataStartsAtTheIdCard() throws Exception {
+        ContinueActivity licences = next(service(R.id.btn_yanxu), ContinueActivity.class);
+        RecyclerView list = (RecyclerView) licences.findViewById(R.id.lately_recy);
+        waitFor(() -> list.getAdapter().getItemCount() == 5); // all three licences not closed
+        clickRow(list, 2);
+        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
+        waitFor(() -> "万家便利".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
+        click(holder, R.id.bt_next);
+        BianGengZhengJianActivity idCard = next(holder, BianGengZhengJianActivity.class);
+        assertEquals("", idCard.getIntent().getStringExtra("ivFace"));
+    }
 }
