@@ -118,4 +118,27 @@ public class LicenceOnSiteJobTest extends JobTest {
         BianGengZhengJianActivity idCard = next(holder, BianGengZhengJianActivity.class);
         assertEquals("", idCard.getIntent().getStringExtra("ivFace"));
     }
+
+    /** Job 8, resuming business: only the suspended licence is offered. */
+    @Test
+    public void resumeOffersTheSuspendedLicence() throws Exception {
+        CustTingYeActivity licences = next(service(R.id.ll_huifuyingye), CustTingYeActivity.class);
+        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        clickRow(list, 1);
+        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
+        waitFor(() -> "百姓便利店".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
+    }
+
+    /** Job 7: a reissue of a licence in business goes on to the holder's ID card. */
+    @Test
+    public void reissueGoesFromTheLicenceToTheIdCard() throws Exception {
+        CustTingYeActivity licences = next(service(R.id.btn_keyirenyuan), CustTingYeActivity.class);
+        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        clickRow(list, 2);
+        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
+        click(holder, R.id.bt_next);
+        assertEquals("补办", next(holder, TingYeZhengJianActivity.class).getSupportActionBar().getTitle().toString());
+    }
 }
