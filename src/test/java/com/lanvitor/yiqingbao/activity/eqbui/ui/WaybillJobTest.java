@@ -4,23 +4,33 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelQuery03;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.json.JSONArray;
 import org.nsg.ycontact.model.SortModel;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 
@@ -49,21 +59,41 @@ public class WaybillJobTest extends JobTest {
 
     /** Lays the list out and taps the row at position once the list holds it. */
     static void tap(final RecyclerView list, final int position) throws Exception {
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
+        waitFor(() -> layout(list).findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Taps the list's row that shows text, once it does. */
+    static void tap(final RecyclerView list, final String text) throws Exception {
+        final View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < layout(list).getChildCount(); i++) if (shows(list.getChildAt(i), text)) row[0] = list.getChildAt(i);
+            return row[0] != null;
+        });
+        row[0].performClick();
+    }
+
+    static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** A waybill pushed to a county of 郑州市, not yet assigned to anyone there. */
-    static void pushed(String id, String number, String area) throws Exception {
+    static void pushed(String id, String number, String area, String areaName) throws Exception {
         long now = System.currentTimeMillis();
         backend.store().seed().getJSONArray("waybills").put(new JSONObject().put("id", id).put("number", number)
                 .put("express", "顺丰速运").put("expressid", "1").put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now))
                 .put("addtime", now / 1000).put("source", "push").put("status", "no_start").put("receive", "1").put("result", "")
-                .put("accept_cityid", "410100").put("accept_city", "郑州市").put("accept_areaid", area));
+                .put("accept_cityid", "410100").put("accept_city", "郑州市").put("accept_areaid", area).put("accept_area", areaName));
     }
 
     /** The main tab's tile at position opens its screen. */
@@ -101,33 +131,38 @@ public class WaybillJobTest extends JobTest {
         assertEquals("no_start", stored.getString("status"));
     }
 
-    /** Job 20: 面单反馈's 指派 gives a chosen unassigned waybill to a county of the city. */
+    /** Job 20: 面单反馈's 指派 gives a chosen unassigned waybill to a county of the city; 智能派单 sends the rest each to the county it goes to. */
     @Test
-    public void aSelectedWaybillIsAssignedToACounty() throws Exception {
-        pushed("201", "SF2000000001", "410102");
+    public void waybillsAreAssignedToACountyByHandAndBySmartDispatch() throws Exception {
+        pushed("201", "SF2000000001", "410102", "中原区");
+        pushed("202", "SF2000000002", "410102", "中原区");
         EQB1MainActivity main = login(PHONE);
         TheParcelQueryActivity feedback = tile(main, 4, TheParcelQueryActivity.class);
         shadowOf(feedback).clickMenuItem(R.id.menu_zhipai);
         FuXuanActivity choose = next(feedback, FuXuanActivity.class);
-        RecyclerView rows = (RecyclerView) choose.findViewById(R.id.zhtd_recycler);
-        waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        tap(rows, 0);
+        tap((RecyclerView) choose.findViewById(R.id.zhtd_recycler), "SF2000000001");
         click(choose, R.id.line_text_zhipai);
         ZhiNengTuiDanPaiActivity assign = next(choose, ZhiNengTuiDanPaiActivity.class);
-        RecyclerView counties = (RecyclerView) assign.findViewById(R.id.recycler_view);
-        waitFor(() -> counties.getAdapter().getItemCount() == 2);
-        tap(counties, 1);
+        tap((RecyclerView) assign.findViewById(R.id.recycler_view), "金水区");
         click(assign, R.id.button_xiayibu);
         waitForToast("指派成功");
-        JSONObject stored = waybill("SF2000000001");
-        assertEquals("410105", stored.getString("task_area"));
-        assertEquals("perfect", stored.getString("status"));
+        assertEquals("410105", waybill("SF2000000001").getString("task_area"));
+        assertEquals("perfect", waybill("SF2000000001").getString("status"));
+
+        click(choose, R.id.line_text_zhinengzhipai);
+        ZhiNengPaiActivity smart = next(choose, ZhiNengPaiActivity.class);
+        RecyclerView proposed = (RecyclerView) smart.findViewById(R.id.recycler_view);
+        waitFor(() -> shows(layout(proposed), "中原区"));
+        click(smart, R.id.button_xiayibu);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("成功派发"));
+        assertEquals("410102", waybill("SF2000000002").getString("task_area"));
+        assertEquals("perfect", waybill("SF2000000002").getString("status"));
     }
 
     /** Job 19: a county inspector handles an unprocessed waybill from 面单反馈 as 其他情况. */
     @Test
     public void aCountyHandlesItsWaybillFromTheFeedbackList() throws Exception {
-        pushed("191", "SF1900000001", "410105");
+        pushed("191", "SF1900000001", "410105", "金水区");
         EQB1MainActivity main = login("13800000002");
         TheParcelQueryActivity feedback = tile(main, 4, TheParcelQueryActivity.class);
         RecyclerView rows = (RecyclerView) feedback.findViewById(R.id.zhtd_recycler);
@@ -143,11 +178,19 @@ public class WaybillJobTest extends JobTest {
         JSONObject stored = waybill("SF1900000001");
         assertEquals("3", stored.getString("result"));
         assertEquals("收件人拒收", stored.getString("content"));
+        // the 已完成 tab lists it now
+        ((ViewPager) feedback.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment done = null;
+        for (Fragment tab : feedback.getSupportFragmentManager().getFragments()) if (tab instanceof FragmentTheParcelQuery03) done = tab;
+        RecyclerView doneRows = (RecyclerView) done.getView().findViewById(R.id.zhtd_recycler);
+        waitFor(() -> shows(layout(doneRows), "SF1900000001"));
     }
 
     /** Job 21: 自查包裹 registers a parcel inspected on the spot, with a photo taken of it, as the user's own task. */
     @Test
     public void aSelfInspectedParcelIsRegisteredWithItsPhoto() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage card in
         EQB1MainActivity main = login(PHONE);
         AddMDGLActivity add = tile(main, 5, AddMDGLActivity.class);
         type(add, R.id.text_input_layout_cust_name, "ZT2100000001");
@@ -160,6 +203,7 @@ public class WaybillJobTest extends JobTest {
         for (ShadowActivity.IntentForResult started; (started = shadowOf(add).getNextStartedActivityForResult()) != null; ) {
             camera = started.intent;
         }
+        System.out.println("DEBUG " + camera + " " + ShadowToast.getTextOfLatestToast() + " " + Environment.getExternalStorageState());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = add.getContentResolver().openOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -172,5 +216,33 @@ public class WaybillJobTest extends JobTest {
         assertEquals("self", stored.getString("source"));
         assertEquals("中通快递", stored.getString("express"));
         assertEquals(1, stored.getJSONArray("picture").length());
+    }
+
+    /** What the screens ask for before they send: a number, a company and a city; a photo; a chosen waybill. A handled number is refused. */
+    @Test
+    public void missingInputsAndHandledNumbersAreRefused() throws Exception {
+        login(PHONE);
+        AddKeYiDanHaoActivity report = Robolectric.buildActivity(AddKeYiDanHaoActivity.class).setup().get();
+        click(report, R.id.button_tijiao);
+        waitForToast("物流单据号不能为空");
+        type(report, R.id.ed_danhao, "YT900000002");
+        click(report, R.id.button_tijiao);
+        waitForToast("请选择物流公司");
+        click(report, R.id.btn_xianqu);
+        waitForToast("请先选择市");
+
+        Intent self = new Intent().putExtra("rawResult", "SF1000007919").putExtra("flag", "add");
+        AddMDGLActivity add = Robolectric.buildActivity(AddMDGLActivity.class, self).setup().get();
+        tap((RecyclerView) add.findViewById(R.id.recycler_view), 0);
+        waitForToast("该单号已处理完成");
+        click(add, R.id.text_input_layout_gongsi);
+        pick(add, next(add, WuLiuXuanZeActivity.class), "顺丰速运");
+        click(add, R.id.button_tijiao);
+        waitForToast("无图片或照片正在上传中");
+
+        Intent all = new Intent().putExtra("number", "").putExtra("cityID", "").putExtra("areaID", "").putExtra("expressid", "");
+        FuXuanActivity choose = Robolectric.buildActivity(FuXuanActivity.class, all).setup().get();
+        click(choose, R.id.line_text_zhipai);
+        waitForToast("请选择单号后再进行指派");
     }
 }
