@@ -42,7 +42,8 @@ public abstract class JobTest {
         LoginActivity login = next(load, LoginActivity.class);
         type(login, R.id.phoneNumber_hostLogin, phone);
         click(login, R.id.btn_requireCheckCode_hostLogin);
-        waitFor(() -> backend.store().issuedCode(phone) != null);
+        // the code is issued before the app has read the id it comes under; its countdown starts once it has
+        waitFor(() -> backend.store().issuedCode(phone) != null && !login.findViewById(R.id.btn_requireCheckCode_hostLogin).isClickable());
         type(login, R.id.checkCode_hostLogin, backend.store().issuedCode(phone));
         click(login, R.id.btn_hostLogin);
         return next(login, EQB1MainActivity.class);

@@ -27,12 +27,12 @@ import org.json.JSONArray;
 import org.nsg.ycontact.model.SortModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,13 +178,17 @@ public class WaybillJobTest extends JobTest {
         JSONObject stored = waybill("SF1900000001");
         assertEquals("3", stored.getString("result"));
         assertEquals("收件人拒收", stored.getString("content"));
-        // the 已完成 tab lists it now
-        ((ViewPager) feedback.findViewById(R.id.viewpager)).setCurrentItem(2);
+        // 面单反馈 opened again lists it under 已完成
+        TheParcelQueryActivity again = tile(main, 4, TheParcelQueryActivity.class);
+        ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment done = null;
-        for (Fragment tab : feedback.getSupportFragmentManager().getFragments()) if (tab instanceof FragmentTheParcelQuery03) done = tab;
+        for (Fragment tab : again.getSupportFragmentManager().getFragments()) if (tab instanceof FragmentTheParcelQuery03) done = tab;
         RecyclerView doneRows = (RecyclerView) done.getView().findViewById(R.id.zhtd_recycler);
-        waitFor(() -> shows(layout(doneRows), "SF1900000001"));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its list loads after a short delay
+            return shows(layout(doneRows), "SF1900000001");
+        });
     }
 
     /** Job 21: 自查包裹 registers a parcel inspected on the spot, with a photo taken of it, as the user's own task. */
@@ -200,10 +204,9 @@ public class WaybillJobTest extends JobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         Intent camera = null;
-        for (ShadowActivity.IntentForResult started; (started = shadowOf(add).getNextStartedActivityForResult()) != null; ) {
-            camera = started.intent;
+        for (Intent started; (started = shadowOf(add).getNextStartedActivity()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) camera = started;
         }
-        System.out.println("DEBUG " + camera + " " + ShadowToast.getTextOfLatestToast() + " " + Environment.getExternalStorageState());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = add.getContentResolver().openOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
