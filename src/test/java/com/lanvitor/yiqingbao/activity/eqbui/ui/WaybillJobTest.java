@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
@@ -73,7 +77,9 @@ public class WaybillJobTest extends JobTest {
         row[0].performClick();
     }
 
+    /** Lets the screen's delayed loads run, and lays the list out. */
     static RecyclerView layout(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         return list;
@@ -166,7 +172,7 @@ public class WaybillJobTest extends JobTest {
         EQB1MainActivity main = login("13800000002");
         TheParcelQueryActivity feedback = tile(main, 4, TheParcelQueryActivity.class);
         RecyclerView rows = (RecyclerView) feedback.findViewById(R.id.zhtd_recycler);
-        waitFor(() -> rows.getAdapter().getItemCount() > 2);
+        waitFor(() -> layout(rows).getAdapter().getItemCount() > 2);
         tap(rows, 1);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_chulidanhao).performClick();
         DanHaoMsgActivity handle = next(feedback, DanHaoMsgActivity.class);
@@ -185,16 +191,17 @@ public class WaybillJobTest extends JobTest {
         Fragment done = null;
         for (Fragment tab : again.getSupportFragmentManager().getFragments()) if (tab instanceof FragmentTheParcelQuery03) done = tab;
         RecyclerView doneRows = (RecyclerView) done.getView().findViewById(R.id.zhtd_recycler);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its list loads after a short delay
-            return shows(layout(doneRows), "SF1900000001");
-        });
+        waitFor(() -> shows(layout(doneRows), "SF1900000001"));
     }
 
     /** Job 21: 自查包裹 registers a parcel inspected on the spot, with a photo taken of it, as the user's own task. */
     @Test
     public void aSelfInspectedParcelIsRegisteredWithItsPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage card in
+        // FileProvider keeps the storage roots of the first test that used it; each test here has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         EQB1MainActivity main = login(PHONE);
         AddMDGLActivity add = tile(main, 5, AddMDGLActivity.class);
         type(add, R.id.text_input_layout_cust_name, "ZT2100000001");
@@ -208,7 +215,9 @@ public class WaybillJobTest extends JobTest {
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) camera = started;
         }
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = add.getContentResolver().openOutputStream(photo)) {
+        File shot = new File(Environment.getExternalStorageDirectory(), photo.getPath().replaceFirst("^/external/", ""));
+        shot.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
