@@ -42,7 +42,7 @@ public abstract class JobTest {
         LoginActivity login = next(load, LoginActivity.class);
         type(login, R.id.phoneNumber_hostLogin, phone);
         click(login, R.id.btn_requireCheckCode_hostLogin);
-        // the code is issued before the app has read the id it comes under; its countdown starts once it has
+        // the code is issued before the app has the answer: the countdown shows that it has it
         waitFor(() -> backend.store().issuedCode(phone) != null && !login.findViewById(R.id.btn_requireCheckCode_hostLogin).isClickable());
         type(login, R.id.checkCode_hostLogin, backend.store().issuedCode(phone));
         click(login, R.id.btn_hostLogin);
