@@ -8,8 +8,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
-import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +22,9 @@ import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelQuery03;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.json.JSONArray;
 import org.nsg.ycontact.model.SortModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
