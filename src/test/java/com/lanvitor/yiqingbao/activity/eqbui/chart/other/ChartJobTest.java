@@ -1,0 +1,40 @@
+package com.lanvitor.yiqingbao.activity.eqbui.chart.other;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
+import com.lanvitor.yiqingbao.activity.JobTest;
+import com.lanvitor.yiqingbao.activity.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 39: the logistics data charts of a chosen city. */
+public class ChartJobTest extends JobTest {
+
+    @Test
+    public void aCitysChartsShowItsWaybills() throws Exception {
+        EQB1MainActivity main = login("13800000001");
+        GridView tiles = (GridView) main.findViewById(R.id.gridView_chaxun);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 8);
+        tiles.performItemClick(null, 8, 8);
+        ChartActivity chart = next(main, ChartActivity.class);
+        click(chart, R.id.textView_shi);
+        PopupWindow places = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView cities = (ListView) places.getContentView().findViewById(R.id.classify_mainlist);
+        waitFor(() -> cities.getAdapter().getCount() > 1);
+        cities.performItemClick(null, 1, 1);
+        ((ListView) places.getContentView().findViewById(R.id.classify_morelist)).performItemClick(null, 0, 0);
+        click(chart, R.id.button_serch);
+        HomeChart2Activity city = next(chart, HomeChart2Activity.class);
+        RecyclerView rows = (RecyclerView) city.findViewById(R.id.line_recycler3);
+        waitFor(() -> rows.getAdapter().getItemCount() > 2);
+        System.out.println("CHART " + rows.getAdapter().getItemCount());
+    }
+}

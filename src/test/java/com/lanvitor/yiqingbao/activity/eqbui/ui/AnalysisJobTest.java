@@ -1,0 +1,86 @@
+package com.lanvitor.yiqingbao.activity.eqbui.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
+import com.lanvitor.yiqingbao.activity.JobTest;
+import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics01;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs 29 and 30: the logistics parcel analysis and the face comparison tiles of the main tab. */
+public class AnalysisJobTest extends JobTest {
+
+    /** The screen that the main tab's query tile at position starts. */
+    static <T extends Activity> T tile(int position, Class<T> type) throws Exception {
+        EQB1MainActivity main = login("13800000001");
+        GridView tiles = (GridView) main.findViewById(R.id.gridView_chaxun);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > position);
+        tiles.performItemClick(null, position, position);
+        return next(main, type);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void parcelAnalysisShowsTheMonthAndTheProvinceByCity() throws Exception {
+        TheParcelStatisticsActivity analysis = tile(4, TheParcelStatisticsActivity.class);
+        waitFor(() -> !"".equals(text(analysis, R.id.tv_item_shuliang)));
+        // this month's five seeded waybills, 30 records among them
+        assertEquals("5", text(analysis, R.id.tv_item_shuliang));
+        assertEquals("30.00", text(analysis, R.id.tv_item_tiaoshu));
+        GridView grid = (GridView) analysis.findViewById(R.id.gridview02);
+        grid.performItemClick(null, 0, 0);
+        FragmentTheParcelStatistics01 province = next(analysis, FragmentTheParcelStatistics01.class);
+        XRecyclerView rows = (XRecyclerView) province.findViewById(R.id.line_recycler);
+        // the refresh row, the header, one row per receiving city and the load-more row
+        waitFor(() -> rows.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void faceComparisonFindsTheSuspectAndShowsHisRecord() throws Exception {
+        FaceImageActivity face = tile(5, FaceImageActivity.class);
+        File picture = File.createTempFile("face", ".png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(face901()));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        face.onActivityResult(FaceImageActivity.PHOTORESOULT, Activity.RESULT_OK, new Intent().putStringArrayListExtra("durban.result", paths));
+        RecyclerView list = (RecyclerView) face.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        FaceImageDetailActivity person = next(face, FaceImageDetailActivity.class);
+        assertEquals("陈立", text(person, R.id.textView_name));
+        XRecyclerView records = (XRecyclerView) person.findViewById(R.id.zhtd_recycler);
+        // the refresh row, the header, his one case and the load-more row
+        waitFor(() -> records.getAdapter().getItemCount() == 4);
+    }
+
+    private static String face901() throws Exception {
+        String seed = new Scanner(AnalysisJobTest.class.getResourceAsStream("/backend/seed.json"), "UTF-8").useDelimiter("\\A").next();
+        JSONArray rows = new JSONObject(seed).getJSONArray("search_records");
+        for (int i = 0; i < rows.length(); i++) {
+            if ("901".equals(rows.getJSONObject(i).optString("id"))) return rows.getJSONObject(i).getString("face");
+        }
+        return "";
+    }
+}
