@@ -12,7 +12,6 @@ import com.lanvitor.yiqingbao.activity.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 39: the logistics data charts of a chosen city. */
@@ -34,7 +33,7 @@ public class ChartJobTest extends JobTest {
         click(chart, R.id.button_serch);
         HomeChart2Activity city = next(chart, HomeChart2Activity.class);
         RecyclerView rows = (RecyclerView) city.findViewById(R.id.line_recycler3);
-        waitFor(() -> rows.getAdapter().getItemCount() > 2);
-        System.out.println("CHART " + rows.getAdapter().getItemCount());
+        // the refresh row, the chart, a row per company that sent the city's waybills and the load-more row
+        waitFor(() -> rows.getAdapter().getItemCount() == 6);
     }
 }
