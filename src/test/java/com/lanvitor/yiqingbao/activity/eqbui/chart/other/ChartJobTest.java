@@ -5,6 +5,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
@@ -24,6 +27,10 @@ public class ChartJobTest extends JobTest {
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 8);
         tiles.performItemClick(null, 8, 8);
         ChartActivity chart = next(main, ChartActivity.class);
+        // the place picker opens once the places have come
+        Field placeList = ChartActivity.class.getDeclaredField("mainList");
+        placeList.setAccessible(true);
+        waitFor(() -> ((List<?>) placeList.get(chart)).size() > 1);
         click(chart, R.id.textView_shi);
         PopupWindow places = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView cities = (ListView) places.getContentView().findViewById(R.id.classify_mainlist);
