@@ -4,8 +4,6 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,21 +46,23 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return state;
     }
 
-    /** Refreshes on the next turn of the main loop, as the library's animated refresh does: a listener set just after still runs. */
+    /**
+     * Like the original, the refresh listener is called after the header has started to show (on
+     * the next message), so a listener set right after this call is the one that refreshes.
+     */
     public boolean autoRefresh() {
         if (state != RefreshState.None) {
             return false;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        state = RefreshState.Refreshing;
+        noMoreData = false;
+        showHeader(VISIBLE);
+        post(new Runnable() {
             @Override
             public void run() {
-                if (state != RefreshState.None || onRefreshListener == null) {
-                    return;
+                if (state == RefreshState.Refreshing && onRefreshListener != null) {
+                    onRefreshListener.onRefresh(SmartRefreshLayout.this);
                 }
-                state = RefreshState.Refreshing;
-                noMoreData = false;
-                showHeader(VISIBLE);
-                onRefreshListener.onRefresh(SmartRefreshLayout.this);
             }
         });
         return true;
