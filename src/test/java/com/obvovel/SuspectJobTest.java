@@ -9,15 +9,22 @@ import android.widget.TextView;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.obvovel.suscar.cardetail.SuspiciousCarDetailsActivity;
 import com.obvovel.suscar.carlist.SuspiciousCarListActivity;
+import com.obvovel.susperson.susperson_add_head.SuspersonAddHeadActivity;
+import com.obvovel.susperson.susperson_add_person.SuspersonAddPersonActivity;
+import com.obvovel.susperson.susperson_address.SuspersonAddressActivity;
 import com.obvovel.susperson.susperson_detaills.SuspersonDetailsActivity;
+import com.obvovel.susperson.susperson_gather_idcard.SuspersonGatherIdcardActivity;
+import com.obvovel.susperson.susperson_query_message.SuspersonQueryMessageActivity;
 import com.obvovel.susperson.susperson_list.SuspersonActivity;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.obvovel.suscar.addphoto.SuspiciousCarAddPhotoActivity;
 import com.obvovel.suscar.caradd1.SuspiciousCarAdd1Activity;
@@ -25,12 +32,16 @@ import com.obvovel.suscar.caraddress.SuspiciousCarAddressActivity;
 import com.obvovel.suscar.carinvolved.SuspiciousCarMsgAddActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -50,14 +61,32 @@ public class SuspectJobTest extends JobTest {
         return next(main, type);
     }
 
-    /** Waits for the list to show count rows, then taps the first. */
-    private static void tapFirst(Activity list, int id, int count) throws Exception {
+    /** Waits for the list to show its rows, then taps the last, the oldest: the seeded one. */
+    private static void tapOldest(Activity list, int id) throws Exception {
         RecyclerView rows = (RecyclerView) list.findViewById(id);
-        waitFor(() -> rows.getAdapter().getItemCount() == count);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
         View decor = list.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 1600);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 4000);
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+    }
+
+    /** FileProvider keeps the storage roots of the first test that used it; each test has its own. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Answers the camera that the screen opened with a small photo written where it asked. */
+    private static void photograph(Activity screen, String dir) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(new File(Environment.getExternalStorageDirectory(), dir), output.getLastPathSegment()));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     private static String text(Activity activity, int id) {
@@ -67,7 +96,7 @@ public class SuspectJobTest extends JobTest {
     @Test
     public void personListShowsTheStoredPersonAndItsDetail() throws Exception {
         SuspersonActivity list = tile(6, SuspersonActivity.class);
-        tapFirst(list, R.id.rv_susperson, 1);
+        tapOldest(list, R.id.rv_susperson);
         SuspersonDetailsActivity details = next(list, SuspersonDetailsActivity.class);
         waitFor(() -> text(details, R.id.tv_message).contains("姓名：李明"));
     }
@@ -75,7 +104,7 @@ public class SuspectJobTest extends JobTest {
     @Test
     public void carListShowsTheStoredCarAndItsDetail() throws Exception {
         SuspiciousCarListActivity list = tile(7, SuspiciousCarListActivity.class);
-        tapFirst(list, R.id.rv_list, 1);
+        tapOldest(list, R.id.rv_list);
         SuspiciousCarDetailsActivity details = next(list, SuspiciousCarDetailsActivity.class);
         waitFor(() -> "豫A12345".equals(text(details, R.id.text_plate)));
         assertEquals("白色", text(details, R.id.text_vehicleColor));
@@ -94,12 +123,7 @@ public class SuspectJobTest extends JobTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(photos, R.id.iv_chepai);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pai_image).performClick();
-        Intent camera = shadowOf(photos).getNextStartedActivityForResult().intent;
-        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) camera = shadowOf(photos).getNextStartedActivityForResult().intent;
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = new File(Environment.getExternalStorageDirectory(), SuspiciousCarAddPhotoActivity.path + output.getLastPathSegment());
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", shot);
-        shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
+        photograph(photos, SuspiciousCarAddPhotoActivity.path);
         waitFor(() -> photos.findViewById(R.id.bt_del1).getVisibility() == View.VISIBLE);
         click(photos, R.id.bt_next);
         SuspiciousCarMsgAddActivity cases = next(photos, SuspiciousCarMsgAddActivity.class);
@@ -117,5 +141,36 @@ public class SuspectJobTest extends JobTest {
         assertEquals("王五", car.getString("own"));
         assertEquals("洛阳市西工区", car.getString("collect_address"));
         assertTrue(car.getString("chepai").startsWith("files/"));
+    }
+
+    /** A person photographed, named and placed, then sent: the stand-in stores the person with the photo. */
+    @Test
+    public void personAddedWithAPhotoIsStored() throws Exception {
+        SuspersonActivity list = tile(6, SuspersonActivity.class);
+        click(list, R.id.btn_fab);
+        SuspersonAddHeadActivity head = next(list, SuspersonAddHeadActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(head, R.id.iv_head);
+        photograph(head, "eqb/photo");
+        waitFor(() -> GreenDaoManager.getInstance().getSession().getSuspersonDao().loadAll().size() == 1);
+        click(head, R.id.bt_next);
+        SuspersonGatherIdcardActivity card = next(head, SuspersonGatherIdcardActivity.class);
+        click(card, R.id.bt_next);
+        SuspersonAddPersonActivity person = next(card, SuspersonAddPersonActivity.class);
+        type(person, R.id.et_name, "赵六");
+        click(person, R.id.bt_next);
+        waitForToast("请输入联系电话，联系电话不可以为空!");
+        type(person, R.id.et_tel, "13655550001");
+        click(person, R.id.bt_next);
+        SuspersonAddressActivity place = next(person, SuspersonAddressActivity.class);
+        type(place, R.id.et_address, "郑州市二七区");
+        click(place, R.id.bt_next);
+        SuspersonQueryMessageActivity confirm = next(place, SuspersonQueryMessageActivity.class);
+        click(confirm, R.id.bt_save);
+        waitFor(() -> backend.store().seed().getJSONArray("suspects").length() == 2);
+        JSONObject stored = backend.store().seed().getJSONArray("suspects").getJSONObject(1);
+        assertEquals("赵六", stored.getString("name"));
+        assertEquals("郑州市二七区", stored.getString("address"));
+        assertTrue(stored.getString("photo").startsWith("files/"));
     }
 }
