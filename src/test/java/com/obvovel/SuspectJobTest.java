@@ -36,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -159,7 +160,7 @@ public class SuspectJobTest extends JobTest {
         SuspersonAddPersonActivity person = next(card, SuspersonAddPersonActivity.class);
         type(person, R.id.et_name, "赵六");
         click(person, R.id.bt_next);
-        waitForToast("请输入联系电话，联系电话不可以为空!");
+        assertEquals("请输入联系电话，联系电话不可以为空!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         type(person, R.id.et_tel, "13655550001");
         click(person, R.id.bt_next);
         SuspersonAddressActivity place = next(person, SuspersonAddressActivity.class);
