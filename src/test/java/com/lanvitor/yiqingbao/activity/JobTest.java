@@ -2,17 +2,22 @@ package com.lanvitor.yiqingbao.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -36,13 +41,30 @@ public abstract class JobTest {
         Backend.stop();
     }
 
+    /**
+     * Each test is a fresh start of the app, but Robolectric keeps one class loader for all tests:
+     * the statics that the app holds for its process (database session, request queue, storage
+     * root) are set anew.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        for (String[] field : new String[][]{{"com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager", "instance"},
+                {"com.lanvitor.yiqingbao.activity.MainApplication", "mRequestQueue"}}) {
+            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppConfig.APP_PATH_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yiqingbao/";
+    }
+
     /** Logs in as a seeded user through the launcher and the login screen; the main screen it opens. */
     protected static EQB1MainActivity login(final String phone) throws Exception {
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
         LoginActivity login = next(load, LoginActivity.class);
         type(login, R.id.phoneNumber_hostLogin, phone);
         click(login, R.id.btn_requireCheckCode_hostLogin);
-        waitFor(() -> backend.store().issuedCode(phone) != null);
+        // the code is issued before the app has the answer: the countdown shows that it has it
+        waitFor(() -> backend.store().issuedCode(phone) != null && !login.findViewById(R.id.btn_requireCheckCode_hostLogin).isClickable());
         type(login, R.id.checkCode_hostLogin, backend.store().issuedCode(phone));
         click(login, R.id.btn_hostLogin);
         return next(login, EQB1MainActivity.class);

@@ -5,11 +5,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.eqbui.ui.VideoDetailActivity;
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2-4, 47 and 48: the version check, the to-do notification, the Main tab, the learning tab and the work circle. */
@@ -48,6 +50,8 @@ public class MainTabsJobTest extends JobTest {
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         JSONObject upgrade = backend.store().seed().getJSONObject("upgrade");
         upgrade.put("versions", "9.9");
+        // set once per process on a device; here each test has its own external storage
+        AppConfig.APP_PATH_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yiqingbao/";
         try {
             LoginActivity login = next(Robolectric.buildActivity(LoadActivity.class).setup().get(), LoginActivity.class);
             type(login, R.id.phoneNumber_hostLogin, PHONE);
@@ -57,7 +61,7 @@ public class MainTabsJobTest extends JobTest {
             assertEquals("9.9", shadowOf(offer).getTitle().toString());
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             final Intent[] install = new Intent[1];
-            waitFor(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null);
+            waitFor(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
             assertEquals("application/vnd.android.package-archive", install[0].getType());
         } finally {
             upgrade.put("versions", "1.0");
@@ -69,10 +73,12 @@ public class MainTabsJobTest extends JobTest {
     public void mainTabShowsFiguresHeadlinesAndToDos() throws Exception {
         EQB1MainActivity main = login(PHONE);
         waitForText(main, "金水区查获物流寄递卷烟20条");
+        waitForText(main, "洛阳市");
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
         Notification todo = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("待办任务", shadowOf(todo).getContentTitle().toString());
+        assertTrue(todo.number > 0);
     }
 
     /** Job 47: the learning tab lists its categories' items; opening one counts a read. */
@@ -88,6 +94,7 @@ public class MainTabsJobTest extends JobTest {
         item.performClick();
         VideoDetailActivity video = next(main, VideoDetailActivity.class);
         assertEquals("1", video.getIntent().getStringExtra("id"));
+        waitForText(main, "4次");
         waitFor(() -> "4".equals(backend.store().seed().getJSONArray("learning").getJSONObject(0).optString("read_num")));
     }
 
@@ -97,6 +104,15 @@ public class MainTabsJobTest extends JobTest {
         EQB1MainActivity main = login(PHONE);
         click(main, R.id.layout_work);
         waitForText(main, "13800000001 - 郑州市金水区");
-        assertNotNull(main);
+    }
+
+    /** A session that the server no longer holds sends the user back to log in. */
+    @Test
+    public void expiredSessionSendsToLogin() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        backend.store().userByPhone(PHONE).put("session", "ended");
+        click(main, R.id.layout_msg);
+        next(main, LoginActivity.class);
+        waitForToast("登录已失效，请重新登录");
     }
 }
