@@ -163,8 +163,8 @@ public class WuZhengJobTest extends JobTest {
         ((ViewPager) detail.findViewById(R.id.vp)).setCurrentItem(1);
         System.setProperty("location.latitude", "34.7679");
         click(detail, R.id.btn_fab);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("您距离商户位置超出100米，不能添加下架记录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您距离商户位置超出100米，不能添加下架记录？".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         System.setProperty("location.latitude", "34.7579");
         click(detail, R.id.btn_fab);
         AddWuZhengXiaJiaActivity shelf = next(detail, AddWuZhengXiaJiaActivity.class);
