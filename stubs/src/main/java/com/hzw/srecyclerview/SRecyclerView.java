@@ -1,5 +1,9 @@
 // Stand-in for SRecyclerView (com.hzw.srecyclerview), which no registry serves: a vertical RecyclerView
 // with row clicks, a divider, an empty view, pull-down refresh and load-more at the end of the list.
+// As in the library, the set adapter is wrapped with a header row (the refresh header, here empty) at
+// position 0: the wrapped adapter binds its rows from 0, while its holders' getLayoutPosition() counts
+// the header (the first row is 1); the item-click listener reports the row's index in the wrapped
+// adapter (the first row is 0).
 package com.hzw.srecyclerview;
 
 import android.content.Context;
@@ -12,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class SRecyclerView extends RecyclerView {
 
@@ -25,7 +30,10 @@ public class SRecyclerView extends RecyclerView {
         void click(View view, int position);
     }
 
+    private static final int HEADER_TYPE = Integer.MIN_VALUE;
+
     private LoadListener loadListener;
+    private Adapter wrapped;
     private ItemClickListener itemClickListener;
     private View emptyView;
     private boolean refreshing;
@@ -62,8 +70,8 @@ public class SRecyclerView extends RecyclerView {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = findChildViewUnder(e.getX(), e.getY());
-                if (child != null && itemClickListener != null && getChildAdapterPosition(child) != NO_POSITION) {
-                    itemClickListener.click(child, getChildAdapterPosition(child));
+                if (child != null && itemClickListener != null && getChildAdapterPosition(child) > 0) {
+                    itemClickListener.click(child, getChildAdapterPosition(child) - 1);
                 }
                 return false;
             }
@@ -97,7 +105,7 @@ public class SRecyclerView extends RecyclerView {
         addItemDecoration(new ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-                outRect.set(0, 0, 0, (int) height);
+                outRect.set(0, 0, 0, parent.getChildAdapterPosition(view) == 0 ? 0 : (int) height);
             }
 
             @Override
@@ -132,14 +140,74 @@ public class SRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        if (getAdapter() != null) {
-            getAdapter().unregisterAdapterDataObserver(observer);
+        if (wrapped != null) {
+            wrapped.unregisterAdapterDataObserver(observer);
         }
-        super.setAdapter(adapter);
+        wrapped = adapter;
+        super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
         }
         updateEmptyView();
+    }
+
+    /** The set adapter behind an empty header row at position 0. */
+    @SuppressWarnings("unchecked")
+    private static class HeaderAdapter extends Adapter<ViewHolder> {
+        private final Adapter inner;
+
+        HeaderAdapter(Adapter inner) {
+            this.inner = inner;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    notifyItemRangeChanged(positionStart + 1, itemCount);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyItemRangeInserted(positionStart + 1, itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyItemRangeRemoved(positionStart + 1, itemCount);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return inner.getItemCount() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? HEADER_TYPE : inner.getItemViewType(position - 1);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType != HEADER_TYPE) {
+                return inner.onCreateViewHolder(parent, viewType);
+            }
+            View header = new View(parent.getContext());
+            header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+            return new ViewHolder(header) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            if (position > 0) {
+                inner.onBindViewHolder(holder, position - 1);
+            }
+        }
     }
 
     @Override
@@ -167,8 +235,8 @@ public class SRecyclerView extends RecyclerView {
     }
 
     private void updateEmptyView() {
-        if (emptyView != null && getAdapter() != null) {
-            boolean empty = getAdapter().getItemCount() == 0;
+        if (emptyView != null && wrapped != null) {
+            boolean empty = wrapped.getItemCount() == 0;
             emptyView.setVisibility(empty ? VISIBLE : GONE);
             setVisibility(empty ? GONE : VISIBLE);
         }
