@@ -103,6 +103,46 @@ public class CaseJobTest extends JobTest {
         waitForText(again, "88887777666655554444333322221111/11112222333344445555666677778888");
     }
 
+    @Test
+    public void exploreCreate() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        tile(main, 1);
+        XianChangDanJuActivity list = next(main, XianChangDanJuActivity.class);
+        waitFor(() -> "2".equals(((TextView) list.findViewById(R.id.textView_num)).getText().toString()));
+        click(list, R.id.btn_fab);
+        Edit1Activity edit = next(list, Edit1Activity.class);
+        click(edit, R.id.tv_anyou);
+        AnYouActivity reasons = next(edit, AnYouActivity.class);
+        android.support.v7.widget.RecyclerView rr = reasons.findViewById(R.id.recycler_view);
+        waitFor(() -> rr.findViewHolderForAdapterPosition(1) != null);
+        rr.findViewHolderForAdapterPosition(1).itemView.performClick();
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(reasons.getIntent(), org.robolectric.Shadows.shadowOf(reasons).getResultCode(), org.robolectric.Shadows.shadowOf(reasons).getResultIntent());
+        waitForText(edit, "涉嫌销售假冒卷烟");
+        click(edit, R.id.tv_custtime);
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        click(edit, R.id.btn_merch);
+        MerchMsgActivity merch = next(edit, MerchMsgActivity.class);
+        ListView cigs = merch.findViewById(R.id.list_view_user_list);
+        waitFor(() -> cigs.getAdapter().getCount() > 0);
+        cigs.performItemClick(null, 0, 0);
+        View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) pop.findViewById(R.id.ed_merch_num)).setText("3");
+        pop.findViewById(R.id.button_merch).performClick();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
+        click(edit, R.id.button_EditActivity_Pdf);
+        com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddress2Activity map = next(edit, com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddress2Activity.class);
+        click(map, R.id.bt_next);
+        waitFor(() -> { android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog(); return d != null && find(d.getWindow().getDecorView(), "否") != null; });
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "否").performClick();
+        XiaXingMaActivity codes = next(map, XiaXingMaActivity.class);
+        click(codes, R.id.xxm_zbtj);
+        XianChangDanJuWuliuDetailActivity done = next(codes, XianChangDanJuWuliuDetailActivity.class);
+        waitForText(done, "涉嫌销售假冒卷烟");
+        click(done, R.id.button_EditActivity_Pdf);
+        XianChangDanJuActivity list2 = next(done, XianChangDanJuActivity.class);
+        waitFor(() -> "3".equals(((TextView) list2.findViewById(R.id.textView_num)).getText().toString()));
+    }
+
     /** Job 15: the Main tab's tile finds the inspection records by keyword (none for another); one opens with its details. */
     @Test
     public void inspectionRecordsAreFoundAndOpened() throws Exception {
