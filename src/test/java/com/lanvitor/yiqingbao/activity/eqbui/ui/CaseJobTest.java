@@ -1,19 +1,31 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddress2Activity;
 import com.obvovel.record.rec.RecordActivity;
 import com.obvovel.record.recodetail.RecordDetailsActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 11-15: advance registrations of cases, their codes and cabinets, edits, delivery and inspection records. */
 public class CaseJobTest extends JobTest {
@@ -45,102 +57,169 @@ public class CaseJobTest extends JobTest {
         grid.performItemClick(null, position, position);
     }
 
-    /** Job 11: the Main tab's tile lists the registrations; a new one is begun from the list and needs cigarettes. */
-    @Test
-    public void registrationsAreListedAndANewOneIsBegun() throws Exception {
-        EQB1MainActivity main = login(PHONE);
-        tile(main, 1);
-        XianChangDanJuActivity list = next(main, XianChangDanJuActivity.class);
-        waitFor(() -> "2".equals(((TextView) list.findViewById(R.id.textView_num)).getText().toString()));
-        click(list, R.id.btn_fab);
-        Edit1Activity edit = next(list, Edit1Activity.class);
-        // the new case's cigarettes start empty, and a case without any is not taken on
-        click(edit, R.id.button_EditActivity_Pdf);
-        waitForToast("请添加卷烟");
+    /** The row of the given adapter position of a list, once it is laid out. */
+    private static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void explore() throws Exception {
+    /** Taps the button of the given text in the latest dialog, once it shows. */
+    private static void dialogButton(String text) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The list of registrations, once it has come; its count. */
+    private static XianChangDanJuActivity registrations() throws Exception {
         EQB1MainActivity main = login(PHONE);
         tile(main, 1);
         XianChangDanJuActivity list = next(main, XianChangDanJuActivity.class);
-        waitFor(() -> "2".equals(((TextView) list.findViewById(R.id.textView_num)).getText().toString()));
-        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.srv_test);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        XianChangDanJuWuliuDetailActivity detail = next(list, XianChangDanJuWuliuDetailActivity.class);
-        waitForText(detail, "涉嫌寄递假冒卷烟");
-        rows.scrollToPosition(2);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        XianChangDanJuWuliuDetail2Activity detail2 = next(list, XianChangDanJuWuliuDetail2Activity.class);
-        waitForText(detail2, "涉嫌无证经营卷烟");
-        org.robolectric.Shadows.shadowOf(detail2).clickMenuItem(R.id.zng);
-        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) pop.getContentView().findViewById(R.id.et_hint)).setText("123456");
-        pop.getContentView().findViewById(R.id.tv_yes).performClick();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != pop);
-        TextView msg = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.msg);
-        waitFor(() -> "开柜成功".equals(msg.getText().toString()));
-        click(detail2, R.id.tv_change_xxmxx);
-        XiaXingMa2Activity codes = next(detail2, XiaXingMa2Activity.class);
-        waitForText(codes, "中华(硬)");
+        waitFor(() -> count(list) > 0);
+        return list;
+    }
+
+    private static int count(XianChangDanJuActivity list) {
+        String count = ((TextView) list.findViewById(R.id.textView_num)).getText().toString();
+        return count.isEmpty() ? 0 : Integer.parseInt(count);
+    }
+
+    /** Taps the first row of the list that shows the given text (the newest registration comes first). */
+    private static void tapRow(RecyclerView list, String text) throws Exception {
+        for (int position = 1; ; position++) {
+            View row = row(list, position);
+            if (find(row, text) != null) {
+                row.performClick();
+                return;
+            }
+        }
+    }
+
+    /** The details of the seeded registration on site. */
+    private static XianChangDanJuWuliuDetail2Activity onSiteCase(XianChangDanJuActivity list) throws Exception {
+        tapRow(list.findViewById(R.id.srv_test), "涉嫌无证经营卷烟");
+        XianChangDanJuWuliuDetail2Activity details = next(list, XianChangDanJuWuliuDetail2Activity.class);
+        waitForText(details, "涉嫌无证经营卷烟");
+        return details;
+    }
+
+    /**
+     * Job 11: the Main tab's tile lists the registrations and the first row opens its logistics case; a new one takes
+     * its case reason, seizure date and cigarettes, the place, and is saved with its reason at the top of the list.
+     */
+    @Test
+    public void registrationsAreListedOpenedAndANewOneIsSaved() throws Exception {
+        XianChangDanJuActivity list = registrations();
+        int before = count(list);
+        tapRow(list.findViewById(R.id.srv_test), "涉嫌寄递假冒卷烟");
+        XianChangDanJuWuliuDetailActivity logistics = next(list, XianChangDanJuWuliuDetailActivity.class);
+        waitForText(logistics, "涉嫌寄递假冒卷烟");
+        logistics.onBackPressed();
+
+        click(list, R.id.btn_fab);
+        Edit1Activity edit = next(list, Edit1Activity.class);
+        click(edit, R.id.tv_anyou);
+        AnYouActivity reasons = next(edit, AnYouActivity.class);
+        row(reasons.findViewById(R.id.recycler_view), 1).performClick();
+        shadowOf(edit).receiveResult(reasons.getIntent(), shadowOf(reasons).getResultCode(), shadowOf(reasons).getResultIntent());
+        click(edit, R.id.tv_custtime);
+        dialogButton("确定");
+        click(edit, R.id.btn_merch);
+        MerchMsgActivity cigarettes = next(edit, MerchMsgActivity.class);
+        ListView choices = cigarettes.findViewById(R.id.list_view_user_list);
+        waitFor(() -> choices.getAdapter().getCount() > 0);
+        choices.performItemClick(null, 0, 0);
+        View amount = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) amount.findViewById(R.id.ed_merch_num)).setText("3");
+        amount.findViewById(R.id.button_merch).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
+        click(edit, R.id.button_EditActivity_Pdf);
+
+        MapWuLiuAddress2Activity place = next(edit, MapWuLiuAddress2Activity.class);
+        click(place, R.id.bt_next);
+        dialogButton("否");
+        XiaXingMaActivity codes = next(place, XiaXingMaActivity.class);
+        click(codes, R.id.xxm_zbtj);
+        XianChangDanJuWuliuDetailActivity done = next(codes, XianChangDanJuWuliuDetailActivity.class);
+        waitForText(done, "涉嫌销售假冒卷烟");
+        click(done, R.id.button_EditActivity_Pdf);
+        XianChangDanJuActivity again = next(done, XianChangDanJuActivity.class);
+        waitFor(() -> count(again) == before + 1);
+        waitForText(again, "涉嫌销售假冒卷烟");
+    }
+
+    /**
+     * Job 12: a registration's details open the squadron's evidence cabinet with its password, and take a 32-digit
+     * code pair for its cigarettes, which the code list then shows.
+     */
+    @Test
+    public void aCabinetIsOpenedAndACodeIsCaptured() throws Exception {
+        XianChangDanJuWuliuDetail2Activity details = onSiteCase(registrations());
+        shadowOf(details).clickMenuItem(R.id.zng);
+        PopupWindow password = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) password.getContentView().findViewById(R.id.et_hint)).setText("123456");
+        password.getContentView().findViewById(R.id.tv_yes).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != password);
+        TextView result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.msg);
+        waitFor(() -> "开柜成功".equals(result.getText().toString()));
+
+        click(details, R.id.tv_change_xxmxx);
+        XiaXingMa2Activity codes = next(details, XiaXingMa2Activity.class);
         waitFor(() -> codes.findViewById(R.id.tv_xxmadd) != null && codes.findViewById(R.id.tv_xxmadd).isShown());
         click(codes, R.id.tv_xxmadd);
         XxmAddActivity add = next(codes, XxmAddActivity.class);
         type(add, R.id.et_upward, "11112222333344445555666677778888");
         type(add, R.id.et_down, "88887777666655554444333322221111");
         type(add, R.id.et_number, "4");
-        waitFor(() -> {
-            click(add, R.id.tv3);
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return d != null && find(d.getWindow().getDecorView(), "确定") != null;
-        });
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        source(add);
         click(add, R.id.tv_next);
         waitFor(add::isFinishing);
-        XiaXingMa2Activity again = org.robolectric.Robolectric.buildActivity(XiaXingMa2Activity.class, codes.getIntent()).setup().get();
-        waitForText(again, "88887777666655554444333322221111/11112222333344445555666677778888");
+        XiaXingMa2Activity listed = Robolectric.buildActivity(XiaXingMa2Activity.class, codes.getIntent()).setup().get();
+        waitForText(listed, "88887777666655554444333322221111/11112222333344445555666677778888");
     }
 
+    /** Picks the first place of the code form's source picker (the places load in the background). */
+    private static void source(Xxm2AddActivity add) throws Exception {
+        waitFor(() -> {
+            click(add, R.id.tv3);
+            return ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null;
+        });
+        dialogButton("确定");
+    }
+
+    /**
+     * A new registration needs cigarettes; a cabinet stays shut to a wrong password; a code needs its source, and
+     * may not count more cigarettes than are left.
+     */
     @Test
-    public void exploreCreate() throws Exception {
-        EQB1MainActivity main = login(PHONE);
-        tile(main, 1);
-        XianChangDanJuActivity list = next(main, XianChangDanJuActivity.class);
-        waitFor(() -> "2".equals(((TextView) list.findViewById(R.id.textView_num)).getText().toString()));
+    public void registrationsCabinetsAndCodesRefuseWrongInput() throws Exception {
+        XianChangDanJuActivity list = registrations();
         click(list, R.id.btn_fab);
         Edit1Activity edit = next(list, Edit1Activity.class);
-        click(edit, R.id.tv_anyou);
-        AnYouActivity reasons = next(edit, AnYouActivity.class);
-        android.support.v7.widget.RecyclerView rr = reasons.findViewById(R.id.recycler_view);
-        waitFor(() -> rr.findViewHolderForAdapterPosition(1) != null);
-        rr.findViewHolderForAdapterPosition(1).itemView.performClick();
-        org.robolectric.Shadows.shadowOf(edit).receiveResult(reasons.getIntent(), org.robolectric.Shadows.shadowOf(reasons).getResultCode(), org.robolectric.Shadows.shadowOf(reasons).getResultIntent());
-        waitForText(edit, "涉嫌销售假冒卷烟");
-        click(edit, R.id.tv_custtime);
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        click(edit, R.id.btn_merch);
-        MerchMsgActivity merch = next(edit, MerchMsgActivity.class);
-        ListView cigs = merch.findViewById(R.id.list_view_user_list);
-        waitFor(() -> cigs.getAdapter().getCount() > 0);
-        cigs.performItemClick(null, 0, 0);
-        View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((TextView) pop.findViewById(R.id.ed_merch_num)).setText("3");
-        pop.findViewById(R.id.button_merch).performClick();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
         click(edit, R.id.button_EditActivity_Pdf);
-        com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddress2Activity map = next(edit, com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddress2Activity.class);
-        click(map, R.id.bt_next);
-        waitFor(() -> { android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog(); return d != null && find(d.getWindow().getDecorView(), "否") != null; });
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "否").performClick();
-        XiaXingMaActivity codes = next(map, XiaXingMaActivity.class);
-        click(codes, R.id.xxm_zbtj);
-        XianChangDanJuWuliuDetailActivity done = next(codes, XianChangDanJuWuliuDetailActivity.class);
-        waitForText(done, "涉嫌销售假冒卷烟");
-        click(done, R.id.button_EditActivity_Pdf);
-        XianChangDanJuActivity list2 = next(done, XianChangDanJuActivity.class);
-        waitFor(() -> "3".equals(((TextView) list2.findViewById(R.id.textView_num)).getText().toString()));
+        waitForToast("请添加卷烟");
+
+        XianChangDanJuWuliuDetail2Activity details = onSiteCase(list);
+        shadowOf(details).clickMenuItem(R.id.zng);
+        PopupWindow password = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) password.getContentView().findViewById(R.id.et_hint)).setText("000000");
+        password.getContentView().findViewById(R.id.tv_yes).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != password);
+        TextView result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.msg);
+        waitFor(() -> "密码错误".equals(result.getText().toString()));
+
+        click(details, R.id.tv_change_xxmxx);
+        XiaXingMa2Activity codes = next(details, XiaXingMa2Activity.class);
+        waitFor(() -> codes.findViewById(R.id.tv_xxmadd) != null && codes.findViewById(R.id.tv_xxmadd).isShown());
+        click(codes, R.id.tv_xxmadd);
+        XxmAddActivity add = next(codes, XxmAddActivity.class);
+        type(add, R.id.et_number, "999");
+        click(add, R.id.tv_next);
+        waitForToast("请选择卷烟来源地");
+        source(add);
+        click(add, R.id.tv_next);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数量超出剩余条数"));
+        assertFalse(add.isFinishing());
     }
 
     /** Job 15: the Main tab's tile finds the inspection records by keyword (none for another); one opens with its details. */
