@@ -52,7 +52,6 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -170,7 +169,6 @@ public class FragmentTheParcelStatistics0004 extends AppCompatActivity implement
             }
         });
 
-        EventBus.getDefault().register(this);
 
         zm_userList = loginDao.queryBuilder().list();
         if (zm_userList.size() > 0) {

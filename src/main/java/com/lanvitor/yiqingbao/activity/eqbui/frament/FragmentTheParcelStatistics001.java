@@ -51,7 +51,6 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -112,7 +111,6 @@ public class FragmentTheParcelStatistics001 extends AppCompatActivity implements
         city = intent02.getStringExtra("city").toString().trim();
         siteone = intent02.getStringExtra("siteone").toString().trim();
         layout_gone = (LinearLayout) findViewById(R.id.layout_gone);
-        EventBus.getDefault().register(this);
         dialogLoading = new HkDialogLoading(this);
 
         rv_sheet = (XRecyclerView) findViewById(R.id.line_recycler);

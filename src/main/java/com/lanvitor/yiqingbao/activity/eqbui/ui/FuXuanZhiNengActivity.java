@@ -655,6 +655,7 @@ public class FuXuanZhiNengActivity extends AppCompatActivity implements ZhiNengT
                                 img.setWuliu(jsonObject.get("express").toString().trim());
                             }
                             img.setDanhao(jsonObject.get("number").toString().trim());
+                            img.setType(jsonObject.get("type").toString().trim());
                             img.setMsg(jsonObject.get("cur_site").toString().trim());
                             img.setPage(page);
                             ImageUrls.add(img);

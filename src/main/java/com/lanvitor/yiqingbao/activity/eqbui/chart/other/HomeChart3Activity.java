@@ -80,7 +80,6 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -212,7 +211,6 @@ public class HomeChart3Activity extends AppCompatActivity implements OnTabSelect
             session = zm_userList.get(0).getmSession();
 
         }
-        EventBus.getDefault().register(this);
         // The launching intent must carry start_time and end_time. Both are trimmed once here and
         // reused for every fragment rebuild.
         startdate=intent.getStringExtra("start_time").toString().trim();
