@@ -41,10 +41,7 @@ final class DataMapEndpoints {
             JSONArray out = new JSONArray();
             for (JSONObject place : Records.list(call.store, "places")) {
                 if (!Records.in(place, call.data("city"), "cityID", "city")) continue;
-                JSONArray areas = place.getJSONArray("area");
-                for (int i = 0; i < areas.length(); i++) {
-                    out.put(new JSONObject().put("city", place.getString("city")).put("area", areas.getJSONObject(i).getString("area")));
-                }
+                out.put(new JSONObject().put("city", place.getString("city")).put("area", place.getJSONArray("area")));
             }
             return ok(out);
         });
@@ -55,10 +52,10 @@ final class DataMapEndpoints {
         backend.route("api/", "datamap-index_1", true, call -> {
             if (call.user() == null) return Backend.expired();
             JSONObject data = new JSONObject();
-            for (String type : new String[]{"1", "2", "3", "4", "5", "6", "7", "11", "12"}) {
+            for (String type : new String[]{"1", "2", "3", "4", "5", "6", "7", "11", "12", "13", "14", "16"}) {
                 data.put("type_" + type, series(type, waybills(call), !call.data("city").isEmpty() || !call.data("area").isEmpty()));
             }
-            return ok(data);
+            return ok(data.put("type_8", shares(waybills(call))));
         });
     }
 
@@ -71,13 +68,7 @@ final class DataMapEndpoints {
         if (call.user() == null) return Backend.expired();
         String type = call.data("type");
         List<JSONObject> waybills = waybills(call);
-        if ("8".equals(type)) {
-            JSONObject total = AchievementEndpoints.totals(waybills);
-            return ok(new JSONObject()
-                    .put("distribute_data", new JSONObject().put("distribute", total.get("push")).put("total", total.get("bnum")))
-                    .put("receive_data", new JSONObject().put("receive", total.get("receive_yes")).put("total", total.get("bnum")))
-                    .put("check_data", new JSONObject().put("check", total.get("complete")).put("total", total.get("bnum"))));
-        }
+        if ("8".equals(type)) return ok(shares(waybills));
         JSONArray series = series(type, waybills, !call.data("city").isEmpty() || !call.data("area").isEmpty());
         return series == null ? reply("400", "未知的统计类型") : ok(series);
     }
@@ -115,6 +106,15 @@ final class DataMapEndpoints {
             }
             default: return null;
         }
+    }
+
+    /** Chart 8: the waybills pushed, received and checked, each out of all. */
+    private static JSONObject shares(List<JSONObject> waybills) throws Exception {
+        JSONObject total = AchievementEndpoints.totals(waybills);
+        return new JSONObject()
+                .put("distribute_data", new JSONObject().put("distribute", total.get("push")).put("total", total.get("bnum")))
+                .put("receive_data", new JSONObject().put("receive", total.get("receive_yes")).put("total", total.get("bnum")))
+                .put("check_data", new JSONObject().put("check", total.get("complete")).put("total", total.get("bnum")));
     }
 
     private static List<JSONObject> seized(List<JSONObject> waybills) {
