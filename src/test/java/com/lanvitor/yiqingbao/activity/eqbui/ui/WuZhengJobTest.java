@@ -73,6 +73,12 @@ public class WuZhengJobTest extends JobTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row at position once it shows the view id: the list's own header rows count before the data comes. */
+    private static View row(RecyclerView list, int position, int id) throws Exception {
+        waitFor(() -> row(list, position).findViewById(id) != null);
+        return row(list, position);
+    }
+
     private static String picture() throws Exception {
         File file = File.createTempFile("shop", ".jpg");
         Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
@@ -188,16 +194,16 @@ public class WuZhengJobTest extends JobTest {
         WuZhengActivity list = open();
         click(list, R.id.iv_tongji);
         WuZhengTongJiActivity byArea = next(list, WuZhengTongJiActivity.class);
-        View area = row((RecyclerView) byArea.findViewById(R.id.wuzheng_recycler), 2);
+        View area = row((RecyclerView) byArea.findViewById(R.id.wuzheng_recycler), 2, R.id.tv_sheetRow1);
         assertEquals("金水区", ((TextView) area.findViewById(R.id.tv_sheetRow1)).getText().toString());
         assertEquals("1", ((TextView) area.findViewById(R.id.tv_sheetRow2)).getText().toString());
         area.performClick();
         WuZhengTongJiDaDuiActivity byBrigade = next(byArea, WuZhengTongJiDaDuiActivity.class);
-        View brigade = row((RecyclerView) byBrigade.findViewById(R.id.wuzheng_recycler), 2);
+        View brigade = row((RecyclerView) byBrigade.findViewById(R.id.wuzheng_recycler), 2, R.id.tv_sheetRow1);
         assertEquals("第一稽查大队", ((TextView) brigade.findViewById(R.id.tv_sheetRow1)).getText().toString());
         brigade.performClick();
         WuZhengTongJiZhongDuiActivity bySquadron = next(byBrigade, WuZhengTongJiZhongDuiActivity.class);
-        View squadron = row((RecyclerView) bySquadron.findViewById(R.id.wuzheng_recycler), 2);
+        View squadron = row((RecyclerView) bySquadron.findViewById(R.id.wuzheng_recycler), 2, R.id.tv_sheetRow1);
         assertEquals("第一中队", ((TextView) squadron.findViewById(R.id.tv_sheetRow1)).getText().toString());
     }
 }
