@@ -56,9 +56,9 @@ public class MainTabsJobTest extends JobTest {
             LoginActivity login = next(Robolectric.buildActivity(LoadActivity.class).setup().get(), LoginActivity.class);
             type(login, R.id.phoneNumber_hostLogin, PHONE);
             click(login, R.id.btn_requireCheckCode_hostLogin);
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "9.9".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("9.9", shadowOf(offer).getTitle().toString());
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             final Intent[] install = new Intent[1];
             waitFor(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));

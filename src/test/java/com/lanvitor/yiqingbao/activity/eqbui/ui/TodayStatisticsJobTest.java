@@ -1,6 +1,10 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -9,8 +13,10 @@ import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 45: the day's statistics per city, from the main tab's ticker. */
 public class TodayStatisticsJobTest extends JobTest {
@@ -26,5 +32,33 @@ public class TodayStatisticsJobTest extends JobTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 5);
         // the province's tasks not yet started
         assertEquals("1", ((TextView) account.getView().findViewById(R.id.tv_baoguoshu)).getText().toString());
+    }
+
+    /** The filter: a range of one's own needs both dates; a county chosen narrows the figures to it. */
+    @Test
+    public void theFilterNeedsBothDatesAndNarrowsToAChosenCounty() throws Exception {
+        EQB1MainActivity main = login("13800000001");
+        main.findViewById(R.id.upview1).performClick();
+        TodayStatistics_new_Activity today = next(main, TodayStatistics_new_Activity.class);
+        Fragment account = today.getSupportFragmentManager().getFragments().get(0);
+        XRecyclerView rows = (XRecyclerView) account.getView().findViewById(R.id.line_recycler3);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        today.findViewById(R.id.img_diqu).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.v_select_time).performClick();
+        filter.findViewById(R.id.button_serch).performClick();
+        waitForToast("请选择时间区间！");
+
+        today.findViewById(R.id.img_diqu).performClick();
+        ((RadioGroup) filter.findViewById(R.id.select_time_rg)).check(R.id.rb_current_month);
+        filter.findViewById(R.id.ll_select_area).performClick();
+        SelectAreaActivity areas = next(today, SelectAreaActivity.class);
+        ListView counties = (ListView) areas.findViewById(R.id.lv_area_name);
+        counties.performItemClick(null, 1, 1);
+        shadowOf(today).receiveResult(areas.getIntent(), Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+        filter.findViewById(R.id.button_serch).performClick();
+        // the month's figures of 中原区 alone (the list begins with 全市): one row between the list's own
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("(郑州市 中原区)", ((TextView) account.getView().findViewById(R.id.tv_area_select)).getText().toString());
     }
 }
