@@ -8,13 +8,16 @@ import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
+import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics01;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +76,32 @@ public class AnalysisJobTest extends JobTest {
         XRecyclerView records = (XRecyclerView) person.findViewById(R.id.zhtd_recycler);
         // the refresh row, the header, his one case and the load-more row
         waitFor(() -> records.getAdapter().getItemCount() == 4);
+    }
+
+    /** A picture that matches no stored face finds nobody, and the waiting dialog closes all the same. */
+    @Test
+    public void aPictureOfNoOneKnownFindsNobody() throws Exception {
+        FaceImageActivity face = tile(5, FaceImageActivity.class);
+        File picture = File.createTempFile("face", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        face.onActivityResult(FaceImageActivity.PHOTORESOULT, Activity.RESULT_OK, new Intent().putStringArrayListExtra("durban.result", paths));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) face.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** A session that the server no longer holds (the user logged in elsewhere) sends the user back to log in, forgotten. */
+    @Test
+    public void anEndedSessionSendsTheUserBackToLogIn() throws Exception {
+        EQB1MainActivity main = login("13800000001");
+        backend.store().userByPhone("13800000001").put("session", "ended");
+        GridView tiles = (GridView) main.findViewById(R.id.gridView_chaxun);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 4);
+        tiles.performItemClick(null, 4, 4);
+        TheParcelStatisticsActivity analysis = next(main, TheParcelStatisticsActivity.class);
+        next(analysis, LoginActivity.class);
+        assertEquals(0, GreenDaoManager.getInstance().getSession().getLoginDao().count());
     }
 
     private static String face901() throws Exception {
