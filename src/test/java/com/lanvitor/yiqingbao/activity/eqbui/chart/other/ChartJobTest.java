@@ -17,11 +17,30 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39: the logistics data charts of a chosen city. */
+/** Job 39: the logistics data charts of a chosen city or county. */
 public class ChartJobTest extends JobTest {
 
     @Test
     public void aCitysChartsShowItsWaybills() throws Exception {
+        ChartActivity chart = pick(0);
+        HomeChart2Activity city = next(chart, HomeChart2Activity.class);
+        RecyclerView rows = (RecyclerView) city.findViewById(R.id.line_recycler3);
+        // the refresh row, the chart, a row per company that sent the city's waybills and the load-more row
+        waitFor(() -> rows.getAdapter().getItemCount() == 6);
+    }
+
+    /** A county picked opens the county's charts, not the city's. */
+    @Test
+    public void aCountysChartsShowItsOwn() throws Exception {
+        ChartActivity chart = pick(1);
+        HomeChart3Activity county = next(chart, HomeChart3Activity.class);
+        RecyclerView rows = (RecyclerView) county.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.line_recycler3);
+        // the refresh row, the chart, the county's two rows of the month comparison and the load-more row
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+    }
+
+    /** From the main tab's tile, the second city with the place at position of its list, searched. */
+    private static ChartActivity pick(int place) throws Exception {
         EQB1MainActivity main = login("13800000001");
         GridView tiles = (GridView) main.findViewById(R.id.gridView_chaxun);
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 8);
@@ -36,11 +55,8 @@ public class ChartJobTest extends JobTest {
         ListView cities = (ListView) places.getContentView().findViewById(R.id.classify_mainlist);
         waitFor(() -> cities.getAdapter().getCount() > 1);
         cities.performItemClick(null, 1, 1);
-        ((ListView) places.getContentView().findViewById(R.id.classify_morelist)).performItemClick(null, 0, 0);
+        ((ListView) places.getContentView().findViewById(R.id.classify_morelist)).performItemClick(null, place, place);
         click(chart, R.id.button_serch);
-        HomeChart2Activity city = next(chart, HomeChart2Activity.class);
-        RecyclerView rows = (RecyclerView) city.findViewById(R.id.line_recycler3);
-        // the refresh row, the chart, a row per company that sent the city's waybills and the load-more row
-        waitFor(() -> rows.getAdapter().getItemCount() == 6);
+        return chart;
     }
 }
