@@ -1,7 +1,9 @@
 package com.obvovel;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 41, 44 and 46: the drawing board tile, the work statistics and the "+" menu's print entry. */
+/** Jobs 41, 44 and 46: the drawing board tile, the work statistics with their filter and the "+" menu's print entry. */
 public class MainToolsJobTest extends JobTest {
 
     @Test
@@ -49,6 +51,31 @@ public class MainToolsJobTest extends JobTest {
         // the stand-in's waybills of the chosen period, by how they were handled
         assertEquals("0", ((TextView) packages.findViewById(R.id.tv_sheyan)).getText().toString());
         assertEquals("1", ((TextView) packages.findViewById(R.id.tv_zicha)).getText().toString());
+    }
+
+    /** A filter searched stays for twelve hours, on the next opening too; after them the user's own city returns. */
+    @Test
+    public void aFilterSearchedIsKeptTwelveHours() throws Exception {
+        EQB1MainActivity main = login("13800000001");
+        main.findViewById(R.id.main_tongji).performClick();
+        WorkStatisticalActivity menu = next(main, WorkStatisticalActivity.class);
+        click(menu, R.id.tv_tongji_packages);
+        PackagesActivity packages = next(menu, PackagesActivity.class);
+        waitFor(() -> "郑州市".equals(((TextView) packages.findViewById(R.id.tv_area_select)).getText().toString()));
+        click(packages, R.id.iv_shaixuan);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RadioGroup) filter.findViewById(R.id.rg_simple_select)).check(R.id.rb_province_);
+        filter.findViewById(R.id.button_serch).performClick();
+        waitFor(() -> "河南省".equals(((TextView) packages.findViewById(R.id.tv_area_select)).getText().toString()));
+
+        click(menu, R.id.tv_tongji_packages);
+        PackagesActivity again = next(menu, PackagesActivity.class);
+        waitFor(() -> "河南省".equals(((TextView) again.findViewById(R.id.tv_area_select)).getText().toString()));
+        // twelve hours on
+        again.getSharedPreferences("wuliu_Select", 0).edit().putString("validity", "2000-01-01 00:00:00").commit();
+        click(menu, R.id.tv_tongji_packages);
+        PackagesActivity later = next(menu, PackagesActivity.class);
+        waitFor(() -> "郑州市".equals(((TextView) later.findViewById(R.id.tv_area_select)).getText().toString()));
     }
 
     @Test
