@@ -39,7 +39,7 @@ public class Edit1Activity extends Edit2Activity {
             return;
         }
         if (v.getId() == R.id.button_EditActivity_Pdf && TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
-            Object squadron = ((Spinner) header.findViewById(R.id.tv_suochuzhongdui)).getSelectedItem();
+            Spinner squadron = (Spinner) header.findViewById(R.id.tv_suochuzhongdui);
             sharedPreferences.edit()
                     .putString("anyou", text(R.id.tv_anyou))
                     .putString("custime", text(R.id.tv_custtime))
@@ -49,7 +49,8 @@ public class Edit1Activity extends Edit2Activity {
                     .putString("phone", text(R.id.tv_tel))
                     .putString("licenceNum", text(R.id.tv_zhuamaizhenghao))
                     .putString("xxdj", text(R.id.tv_dengjidanhao))
-                    .putString("suoshuzhongdui", squadron == null ? "" : squadron.toString())
+                    // the first choice says "请选择所属中队"
+                    .putString("suoshuzhongdui", squadron.getSelectedItemPosition() > 0 ? squadron.getSelectedItem().toString() : "")
                     .putString("edit1Falg", text(R.id.tv_zhuamaizhenghao).isEmpty() ? "0" : "1")
                     .commit();
         }
