@@ -71,8 +71,8 @@ public class CaseJobTest extends JobTest {
     }
 
     /** The list of registrations, once it has come; its count. */
-    private static XianChangDanJuActivity registrations() throws Exception {
-        EQB1MainActivity main = login(PHONE);
+    private static XianChangDanJuActivity registrations(String phone) throws Exception {
+        EQB1MainActivity main = login(phone);
         tile(main, 1);
         XianChangDanJuActivity list = next(main, XianChangDanJuActivity.class);
         waitFor(() -> count(list) > 0);
@@ -109,7 +109,7 @@ public class CaseJobTest extends JobTest {
      */
     @Test
     public void registrationsAreListedOpenedAndANewOneIsSaved() throws Exception {
-        XianChangDanJuActivity list = registrations();
+        XianChangDanJuActivity list = registrations(PHONE);
         int before = count(list);
         tapRow(list.findViewById(R.id.srv_test), "涉嫌寄递假冒卷烟");
         XianChangDanJuWuliuDetailActivity logistics = next(list, XianChangDanJuWuliuDetailActivity.class);
@@ -154,14 +154,8 @@ public class CaseJobTest extends JobTest {
      */
     @Test
     public void aCabinetIsOpenedAndACodeIsCaptured() throws Exception {
-        XianChangDanJuWuliuDetail2Activity details = onSiteCase(registrations());
-        shadowOf(details).clickMenuItem(R.id.zng);
-        PopupWindow password = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) password.getContentView().findViewById(R.id.et_hint)).setText("123456");
-        password.getContentView().findViewById(R.id.tv_yes).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != password);
-        TextView result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.msg);
-        waitFor(() -> "开柜成功".equals(result.getText().toString()));
+        XianChangDanJuWuliuDetail2Activity details = onSiteCase(registrations(PHONE));
+        openCabinet(details, "123456", "开柜成功");
 
         click(details, R.id.tv_change_xxmxx);
         XiaXingMa2Activity codes = next(details, XiaXingMa2Activity.class);
@@ -176,6 +170,29 @@ public class CaseJobTest extends JobTest {
         waitFor(add::isFinishing);
         XiaXingMa2Activity listed = Robolectric.buildActivity(XiaXingMa2Activity.class, codes.getIntent()).setup().get();
         waitForText(listed, "88887777666655554444333322221111/11112222333344445555666677778888");
+    }
+
+    /** Opens the cabinet from a registration's details with the given password; waits for the answer shown. */
+    private static void openCabinet(Activity details, String password, String answer) throws Exception {
+        shadowOf(details).clickMenuItem(R.id.zng);
+        PopupWindow asked = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) asked.getContentView().findViewById(R.id.et_hint)).setText(password);
+        asked.getContentView().findViewById(R.id.tv_yes).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != asked);
+        TextView result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.msg);
+        waitFor(() -> answer.equals(result.getText().toString()));
+    }
+
+    /** The warehouse keeper's password opens the cabinet and takes the registration in, which the list then shows. */
+    @Test
+    public void theWarehouseKeeperTakesARegistrationIn() throws Exception {
+        XianChangDanJuActivity list = registrations("13800000002");
+        tapRow(list.findViewById(R.id.srv_test), "涉嫌寄递假冒卷烟");
+        XianChangDanJuWuliuDetailActivity details = next(list, XianChangDanJuWuliuDetailActivity.class);
+        waitForText(details, "涉嫌寄递假冒卷烟");
+        openCabinet(details, "654321", "开柜成功，已入库");
+        XianChangDanJuActivity again = Robolectric.buildActivity(XianChangDanJuActivity.class, list.getIntent()).setup().get();
+        waitForText(again, "物流案件(已入库)");
     }
 
     /** Picks the first place of the code form's source picker (the places load in the background). */
@@ -193,20 +210,14 @@ public class CaseJobTest extends JobTest {
      */
     @Test
     public void registrationsCabinetsAndCodesRefuseWrongInput() throws Exception {
-        XianChangDanJuActivity list = registrations();
+        XianChangDanJuActivity list = registrations(PHONE);
         click(list, R.id.btn_fab);
         Edit1Activity edit = next(list, Edit1Activity.class);
         click(edit, R.id.button_EditActivity_Pdf);
         waitForToast("请添加卷烟");
 
         XianChangDanJuWuliuDetail2Activity details = onSiteCase(list);
-        shadowOf(details).clickMenuItem(R.id.zng);
-        PopupWindow password = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) password.getContentView().findViewById(R.id.et_hint)).setText("000000");
-        password.getContentView().findViewById(R.id.tv_yes).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != password);
-        TextView result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.msg);
-        waitFor(() -> "密码错误".equals(result.getText().toString()));
+        openCabinet(details, "000000", "密码错误");
 
         click(details, R.id.tv_change_xxmxx);
         XiaXingMa2Activity codes = next(details, XiaXingMa2Activity.class);
