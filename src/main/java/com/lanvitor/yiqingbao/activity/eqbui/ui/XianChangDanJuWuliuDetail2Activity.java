@@ -1492,7 +1492,7 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
                                     hashMap.put("type", object3.get("type").toString().trim());
                                     hashMap.put("total", object3.get("total").toString().trim());
                                     MerchList.add(hashMap);
-                                    OrderMerch orderMerch = new OrderMerch(doubt_id, object3.get("bar").toString().trim(), object3.get("type").toString().trim(), object3.get("cigarette_id").toString().trim(), object3.get("crade").toString().trim(), object3.get("number").toString().trim(), object3.get("total").toString().trim());
+                                    OrderMerch orderMerch = new OrderMerch(doubt_id, object3.get("bar").toString().trim(), object3.get("type").toString().trim(), object3.get("cigarette_id").toString().trim(), object3.get("crade").toString().trim(), object3.get("number").toString().trim(), object3.get("wholesale_price").toString().trim());
                                     orderMerchDao.insert(orderMerch);
                                 }
                                 MerchList4.clear();

@@ -2,6 +2,12 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -12,10 +18,14 @@ import com.lanvitor.yiqingbao.activity.R;
 
 import java.time.Duration;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13-15: a case's party, retailer and cigarettes edited, documents delivered, inspection records written. */
@@ -41,6 +51,71 @@ public class CaseEditJobTest extends JobTest {
         ShuJuGuanLi1Activity mine = next(main, ShuJuGuanLi1Activity.class);
         WaybillJobTest.tap((RecyclerView) mine.findViewById(R.id.line_recycler), "勘验笔录");
         return next(mine, KanYanDanActivity.class);
+    }
+
+    /** The registrations of the Main tab's tile. */
+    private static RecyclerView registrations(EQB1MainActivity main) throws Exception {
+        waitFor(() -> main.findViewById(R.id.gridView_chachu) != null);
+        ((GridView) main.findViewById(R.id.gridView_chachu)).performItemClick(null, 1, 1);
+        return next(main, XianChangDanJuActivity.class).findViewById(R.id.srv_test);
+    }
+
+    /** The seeded shop case of the registrations, opened. */
+    private static XianChangDanJuWuliuDetail2Activity registration(EQB1MainActivity main) throws Exception {
+        RecyclerView rows = registrations(main);
+        XianChangDanJuActivity list = (XianChangDanJuActivity) rows.getContext();
+        WaybillJobTest.tap(rows, "(张三)");
+        XianChangDanJuWuliuDetail2Activity detail = next(list, XianChangDanJuWuliuDetail2Activity.class);
+        waitFor(() -> "张三".equals(text(detail, R.id.tv_corporation)));
+        return detail;
+    }
+
+    /** Taps the row of the given adapter position of a list that reports taps by gesture. */
+    private static void tapRow(RecyclerView list, int position) throws Exception {
+        waitFor(() -> WaybillJobTest.layout(list).findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 13: a registration's retailer is chosen again and a cigarette added; the saved case shows it. */
+    @Test
+    public void aRegistrationsRetailerAndCigarettesAreEdited() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        XianChangDanJuWuliuDetail2Activity detail = registration(main);
+        click(detail, R.id.tv_change_juanyan);
+        Edit2Activity edit = next(detail, Edit2Activity.class);
+        click(edit, R.id.tv_name);
+        CustomerActivity retailers = next(edit, CustomerActivity.class);
+        shadowOf(retailers).setCurrentFocus(retailers.findViewById(R.id.et_search));
+        type(retailers, R.id.et_search, "花园路");
+        retailers.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RecyclerView found = retailers.findViewById(R.id.srv_test);
+        waitFor(() -> later(found).getAdapter().getItemCount() == 2);
+        tapRow(found, 1);
+        shadowOf(edit).receiveResult(retailers.getIntent(), shadowOf(retailers).getResultCode(), shadowOf(retailers).getResultIntent());
+        assertEquals("金水便利店", text(edit, R.id.tv_custname));
+        click(edit, R.id.btn_merch);
+        MerchMsgActivity cigarettes = next(edit, MerchMsgActivity.class);
+        ListView brands = cigarettes.findViewById(R.id.list_view_user_list);
+        waitFor(() -> brands.getAdapter().getCount() == 3);
+        brands.performItemClick(null, 0, 0);
+        PopupWindow count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) count.getContentView().findViewById(R.id.ed_merch_num)).setText("5");
+        count.getContentView().findViewById(R.id.button_merch).performClick();
+        assertTrue(cigarettes.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
+        click(edit, R.id.button_EditActivity_Pdf);
+        waitForToast("修改成功");
+        // the case keeps its cigarettes at their price, and has the new ones besides
+        JSONArray saved = backend.store().seed().getJSONArray("cases").getJSONObject(0).getJSONArray("smokesdetails");
+        assertEquals("450", saved.getJSONObject(0).getString("wholesale_price"));
+        assertEquals("5", saved.getJSONObject(1).getString("number"));
+        RecyclerView rows = registrations(main);
+        waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(rows), "15"));
     }
 
     /** Job 15: a new inspection record, written over three screens and saved from its preview, is listed. */
