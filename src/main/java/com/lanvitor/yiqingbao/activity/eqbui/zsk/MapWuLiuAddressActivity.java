@@ -364,8 +364,8 @@ public class MapWuLiuAddressActivity extends AppCompatActivity {
         appData.put("id", id);
         appData.put("type", 4 + "");
         appData.put("address", shopAddressLocation.getText().toString());
-        appData.put("longitude", latitude + "");
-        appData.put("latitude", longitude + "");
+        appData.put("longitude", longitude + "");
+        appData.put("latitude", latitude + "");
         appData.put("imei", Utils.getDeviceId(this));
         appData.put("version", Utils.getVersionNo(this));
         appData.put("case_id", case_id);

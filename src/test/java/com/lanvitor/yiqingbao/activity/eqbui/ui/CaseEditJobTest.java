@@ -20,7 +20,10 @@ import java.time.Duration;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddressActivity;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -116,6 +119,38 @@ public class CaseEditJobTest extends JobTest {
         assertEquals("5", saved.getJSONObject(1).getString("number"));
         RecyclerView rows = registrations(main);
         waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(rows), "15"));
+    }
+
+    /** Job 14: a registration's place is set where the inspector stands, and the party signs; the case keeps both. */
+    @Test
+    public void aRegistrationsPlaceAndThePartysSignatureAreKept() throws Exception {
+        System.setProperty("location.latitude", "34.7612");
+        System.setProperty("location.longitude", "113.6634");
+        System.setProperty("location.address", "郑州市金水区经三路5号");
+        EQB1MainActivity main = login(PHONE);
+        XianChangDanJuWuliuDetail2Activity detail = registration(main);
+        click(detail, R.id.tv_change_wizhi);
+        MapWuLiuAddressActivity place = next(detail, MapWuLiuAddressActivity.class);
+        waitFor(() -> "郑州市金水区经三路5号".equals(text(place, R.id.shop_address_location)));
+        click(place, R.id.bt_next);
+        waitForToast("修改成功");
+        click(detail, R.id.tv_change_hand_write);
+        WriteTaskWuLiuActivity pad = next(detail, WriteTaskWuLiuActivity.class);
+        long t = SystemClock.uptimeMillis();
+        View sign = pad.findViewById(R.id.signView);
+        sign.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sign.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        sign.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 60, 40, 0));
+        click(pad, R.id.tv_commit);
+        WriteMyTaskHandleWuliuActivity confirm = next(pad, WriteMyTaskHandleWuliuActivity.class);
+        // the signature is uploaded as the screen opens, then handed to the case
+        waitFor(() -> !confirm.getSharedPreferences("eqb", 0).getString("qianming_pic_url", "").isEmpty());
+        click(confirm, R.id.bt_next);
+        JSONObject saved = backend.store().seed().getJSONArray("cases").getJSONObject(0);
+        waitFor(() -> backend.store().file(saved.getString("pic_url")) != null);
+        assertEquals("34.7612", saved.getString("latitude"));
+        XianChangDanJuWuliuDetail2Activity again = registration(main);
+        assertEquals("郑州市金水区经三路5号", text(again, R.id.tv_chachuweizhi));
     }
 
     /** Job 15: a new inspection record, written over three screens and saved from its preview, is listed. */
