@@ -432,7 +432,7 @@ final class MarketEndpoints {
                     rows.put(cigarette);
                 }
             }
-            return rows.length() == 0 ? reply("400", "未找到该卷烟，是否添加") : ok(rows);
+            return rows.length() == 0 ? reply("J50002", "未找到该卷烟，是否添加") : ok(rows);
         });
         route(backend, "add_cigarette", call -> {
             for (String field : new String[]{"name", "bar", "wholesale", "retail"}) {

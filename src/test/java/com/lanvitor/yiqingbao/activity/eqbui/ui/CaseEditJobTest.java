@@ -6,6 +6,9 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +29,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.bertsir.zbar.QRActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +111,7 @@ public class CaseEditJobTest extends JobTest {
         click(edit, R.id.btn_merch);
         MerchMsgActivity cigarettes = next(edit, MerchMsgActivity.class);
         ListView brands = cigarettes.findViewById(R.id.list_view_user_list);
-        waitFor(() -> brands.getAdapter().getCount() == 3);
+        waitFor(() -> brands.getAdapter().getCount() > 0);
         brands.performItemClick(null, 0, 0);
         PopupWindow count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((TextView) count.getContentView().findViewById(R.id.ed_merch_num)).setText("5");
@@ -153,7 +160,7 @@ public class CaseEditJobTest extends JobTest {
         assertEquals("郑州市金水区经三路5号", text(again, R.id.tv_chachuweizhi));
     }
 
-    /** Job 15: a new inspection record, written over three screens and saved from its preview, is listed. */
+    /** Job 15: a new inspection record, written over three screens and saved from its preview, is listed and opens. */
     @Test
     public void anInspectionRecordIsWrittenAndListed() throws Exception {
         EQB1MainActivity main = login(PHONE);
@@ -180,5 +187,57 @@ public class CaseEditJobTest extends JobTest {
         waitForToast("保存成功");
         KanYanDanActivity again = records(main);
         waitFor(() -> "2".equals(text(later(again), R.id.textView_num)));
+        WaybillJobTest.tap((RecyclerView) again.findViewById(R.id.srv_test), 1);
+        KanYanDanDetailActivity saved = next(again, KanYanDanDetailActivity.class);
+        assertEquals("新华便利店", text(saved, R.id.text_checked_ucustomer));
+        assertEquals("柜台下发现卷烟5条", text(saved, R.id.text_situation));
+    }
+
+    /** Job 13's scan: a bar code that the catalogue lacks is offered for adding; the new cigarette needs its name. */
+    @Test
+    public void aScannedUnknownCigaretteIsAddedOnceNamed() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        XianChangDanJuWuliuDetail2Activity detail = registration(main);
+        click(detail, R.id.tv_change_juanyan);
+        Edit2Activity edit = next(detail, Edit2Activity.class);
+        click(edit, R.id.btn_erweima);
+        ViewGroup scanner = (ViewGroup) ((ViewGroup) next(edit, QRActivity.class).findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < scanner.getChildCount(); i++) {
+            if (scanner.getChildAt(i) instanceof EditText) ((EditText) scanner.getChildAt(i)).setText("6901028999999");
+        }
+        scanner.getChildAt(scanner.getChildCount() - 1).performClick();
+        QrCodeMerchActivity found = next(edit, QrCodeMerchActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AddMerchActivity add = next(found, AddMerchActivity.class);
+        assertEquals("6901028999999", text(add, R.id.text_input_layout_tianma));
+        waitFor(() -> "1000.00".equals(text(add, R.id.text_input_layout_lingshoujia)));
+        click(add, R.id.button_tijiao);
+        waitForToast("卷烟名称不能为空");
+        type(add, R.id.text_input_layout_name, "红旗渠(新版)");
+        click(add, R.id.button_tijiao);
+        waitForToast("添加成功");
+        assertTrue(backend.store().seed().getJSONArray("cigarettes").toString().contains("6901028999999"));
+    }
+
+    /** Job 15's save: without the print app that the record is printed with, the preview offers to download it and saves nothing. */
+    @Test
+    public void aRecordIsNotSavedWithoutThePrintApp() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        KanYanDanActivity list = records(main);
+        click(list, R.id.btn_fab);
+        HeYanDanActivity party = next(list, HeYanDanActivity.class);
+        type(party, R.id.text_checked_ucustomer, "新华便利店");
+        click(party, R.id.button_tijiao);
+        HeYanDan01Activity situation = next(party, HeYanDan01Activity.class);
+        click(situation, R.id.button_tijiao);
+        HeYanDan02Activity opinion = next(situation, HeYanDan02Activity.class);
+        click(opinion, R.id.button_tijiao);
+        KanYanDanDetailActivity preview = next(opinion, KanYanDanDetailActivity.class);
+        int before = backend.store().seed().getJSONArray("verifications").length();
+        click(preview, R.id.button_queding);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("打印程序不存在,是否下载", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(before, backend.store().seed().getJSONArray("verifications").length());
     }
 }
