@@ -198,7 +198,7 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
                 // licence number goes under both "license" and "licenceNum". commit writes
                 // synchronously, so the values are stored before the screen closes.
                 editor.putString("customer", customersList.get(p).get("custname").toString().trim());
-                editor.putString("party", customersList.get(p).get("corporation").toString().trim());
+                editor.putString("corporation", customersList.get(p).get("corporation").toString().trim());
                 editor.putString("license", customersList.get(p).get("licence_num").toString().trim());
                 editor.putString("phone", customersList.get(p).get("tel").toString().trim());
                 editor.putString("addr", customersList.get(p).get("addr").toString().trim());
