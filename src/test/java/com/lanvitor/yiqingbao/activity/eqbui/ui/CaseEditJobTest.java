@@ -3,26 +3,23 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.support.v7.widget.RecyclerView;
-import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
-
-import java.time.Duration;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddressActivity;
 
 import org.json.JSONArray;
@@ -31,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import cn.bertsir.zbar.QRActivity;
 
