@@ -157,6 +157,7 @@ public class CaseEditJobTest extends JobTest {
         assertEquals("34.7612", saved.getString("latitude"));
         XianChangDanJuWuliuDetail2Activity again = registration(main);
         assertEquals("郑州市金水区经三路5号", text(again, R.id.tv_chachuweizhi));
+        for (String key : new String[]{"location.latitude", "location.longitude", "location.address"}) System.clearProperty(key);
     }
 
     /** Job 15: a new inspection record, written over three screens and saved from its preview, is listed and opens. */
