@@ -86,7 +86,6 @@ public class ShenDuSerachActivity extends AppCompatActivity {
         button_06 = (Button) findViewById(R.id.button_06);
         button_07 = (Button) findViewById(R.id.button_07);
 
-        EventBus.getDefault().register(this);
 
         // Calling equals on the literal keeps a null role from throwing. Any other role leaves all
         // seven buttons without click listeners, so taps on them do nothing.

@@ -256,7 +256,6 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
         this.rv_sheet.setFocusable(false);
         this.rv_sheet.setNestedScrollingEnabled(false);
         this.mLayoutManager = new LinearLayoutManager(this);
-        EventBus.getDefault().register(this);
         this.rv_sheet.setLayoutManager(this.mLayoutManager);
         this.rv_sheet.setLoadingListener(this);
         this.rv_sheet.addItemDecoration(new MyDecoration(this, 1, Color.parseColor("#F2F2F2"), 1));

@@ -1,0 +1,65 @@
+package com.lanvitor.yiqingbao.activity.eqbui.ui;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lanvitor.yiqingbao.activity.JobTest;
+import com.lanvitor.yiqingbao.activity.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** Issue 27: screens that only the old home page, the old deep search and the old data browser open, started by intent as the host would. */
+public class OldHomeScreensJobTest extends JobTest {
+
+    private static <T extends android.app.Activity> T start(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The old home page's smart warnings: recurring senders and receivers, one's waybills, one waybill. */
+    @Test
+    public void smartWarningsLeadToTheWaybills() throws Exception {
+        login("13800000001");
+        ZhiNengTiXingActivity warnings = start(ZhiNengTiXingActivity.class);
+        RecyclerView rows = (RecyclerView) warnings.findViewById(R.id.zhtd_recycler);
+        // the sender's phone that recurs today
+        WaybillJobTest.tap(rows, "发现同一发货人电话——13911110001");
+        WaybillJobTest.layout(rows).findViewById(R.id.line_item_detail).performClick();
+        ZhiNengTiXing02Activity waybills = next(warnings, ZhiNengTiXing02Activity.class);
+        WaybillJobTest.tap((RecyclerView) waybills.findViewById(R.id.zhtd_recycler), "SF1000031676");
+        DanJuActivity waybill = next(waybills, DanJuActivity.class);
+        waitFor(() -> "SF1000031676".equals(((TextView) waybill.findViewById(R.id.text_noticeno)).getText().toString()));
+    }
+
+    /** The old deep search: its licence button lists the licences, and a row opens the licence. */
+    @Test
+    public void deepSearchListsLicencesAndOpensOne() throws Exception {
+        login("13800000001");
+        ShenDuSerachActivity search = start(ShenDuSerachActivity.class);
+        click(search, R.id.button_01);
+        XuKeZhengActivity licences = next(search, XuKeZhengActivity.class);
+        RecyclerView rows = (RecyclerView) licences.findViewById(R.id.srv_test);
+        WaybillJobTest.tap(rows, "");
+        next(licences, XuKeZhengDetail01Activity.class);
+    }
+
+    /** The old data browser: the statistics screen opens, and the vehicle tabs list the cars and open one. */
+    @Test
+    public void dataBrowserListsCarsAndOpensOne() throws Exception {
+        login("13800000001");
+        start(ShuJuGuanLi12Activity.class, "city", "", "cityid", "", "provinceid", "", "province", "河南省", "areaid", "", "area", "",
+                "flag", "", "datatype", "", "msgInfo", "", "total", "0");
+        CarTabActivity cars = start(CarTabActivity.class, "msgInfo", "");
+        Fragment first = cars.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rows = (RecyclerView) first.getView().findViewById(R.id.srv_test);
+        WaybillJobTest.tap(rows, "");
+        next(cars, CarDetailActivity.class);
+    }
+}
