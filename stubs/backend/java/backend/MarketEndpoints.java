@@ -425,7 +425,8 @@ final class MarketEndpoints {
                     .put("saddress", waybill.optString("sender_city") + waybill.optString("sender_address"))
                     .put("rname", waybill.optString("accept_name")).put("rphone", waybill.optString("accept_tel"))
                     .put("rsource", waybill.optString("source")).put("rcrade", waybill.optString("brand"))
-                    .put("rnumber", waybill.optInt("cigarettes")).put("rvalue", waybill.optDouble("amount", 0))));
+                    .put("rnumber", waybill.optInt("cigarettes")).put("rvalue", waybill.optDouble("amount", 0))
+                    .put("rposition", waybill.optString("accept_city") + waybill.optString("accept_area"))));
         });
     }
 

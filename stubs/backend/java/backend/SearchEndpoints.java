@@ -137,9 +137,9 @@ final class SearchEndpoints {
         return rows;
     }
 
-    /** The first of the app_data fields that is not empty, or "". */
+    /** The first of the app_data fields that is not empty, or "" ("null" is what a screen sends for no place). */
     private static String first(Backend.Call call, String... keys) {
-        for (String key : keys) if (!call.data(key).isEmpty()) return call.data(key);
+        for (String key : keys) if (!call.data(key).isEmpty() && !"null".equals(call.data(key))) return call.data(key);
         return "";
     }
 

@@ -35,7 +35,9 @@ public class OldHomeScreensJobTest extends JobTest {
         ZhiNengTiXing02Activity waybills = next(warnings, ZhiNengTiXing02Activity.class);
         WaybillJobTest.tap((RecyclerView) waybills.findViewById(R.id.zhtd_recycler), "SF1000031676");
         DanJuActivity waybill = next(waybills, DanJuActivity.class);
-        waitFor(() -> "SF1000031676".equals(((TextView) waybill.findViewById(R.id.text_noticeno)).getText().toString()));
+        // the receiver's place is the last that it shows
+        waitFor(() -> "南阳市宛城区".equals(((TextView) waybill.findViewById(R.id.text_rposition)).getText().toString()));
+        assertEquals("SF1000031676", ((TextView) waybill.findViewById(R.id.text_noticeno)).getText().toString());
     }
 
     /** The old deep search: its licence button lists the licences, and a row opens the licence. */
@@ -46,7 +48,7 @@ public class OldHomeScreensJobTest extends JobTest {
         click(search, R.id.button_01);
         XuKeZhengActivity licences = next(search, XuKeZhengActivity.class);
         RecyclerView rows = (RecyclerView) licences.findViewById(R.id.srv_test);
-        WaybillJobTest.tap(rows, "");
+        WaybillJobTest.tap(rows, "410105100001");
         next(licences, XuKeZhengDetail01Activity.class);
     }
 
@@ -59,7 +61,8 @@ public class OldHomeScreensJobTest extends JobTest {
         CarTabActivity cars = start(CarTabActivity.class, "msgInfo", "");
         Fragment first = cars.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = (RecyclerView) first.getView().findViewById(R.id.srv_test);
-        WaybillJobTest.tap(rows, "");
-        next(cars, CarDetailActivity.class);
+        WaybillJobTest.tap(rows, "豫A88888");
+        CarDetailActivity car = next(cars, CarDetailActivity.class);
+        assertEquals("豫A88888", ((TextView) car.findViewById(R.id.text_plateNo)).getText().toString());
     }
 }
