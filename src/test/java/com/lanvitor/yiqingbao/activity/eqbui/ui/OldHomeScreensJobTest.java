@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 27: screens that only the old home page, the old deep search and the old data browser open, started by intent as the host would. */
 public class OldHomeScreensJobTest extends JobTest {
@@ -49,7 +51,20 @@ public class OldHomeScreensJobTest extends JobTest {
         XuKeZhengActivity licences = next(search, XuKeZhengActivity.class);
         RecyclerView rows = (RecyclerView) licences.findViewById(R.id.srv_test);
         WaybillJobTest.tap(rows, "410105100001");
-        next(licences, XuKeZhengDetail01Activity.class);
+        XuKeZhengDetail01Activity licence = next(licences, XuKeZhengDetail01Activity.class);
+        waitFor(() -> "410105199001011234".equals(((TextView) licence.findViewById(R.id.text_input_card_number)).getText().toString()));
+    }
+
+    /** The deep search's buttons open their lists for the province and city roles only. */
+    @Test
+    public void deepSearchButtonsDoNothingForACounty() throws Exception {
+        login("13800000002");
+        ShenDuSerachActivity search = start(ShenDuSerachActivity.class);
+        while (shadowOf(search).getNextStartedActivity() != null) {
+            // what the login started
+        }
+        click(search, R.id.button_01);
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     /** The old data browser: the statistics screen opens, and the vehicle tabs list the cars and open one. */
