@@ -355,18 +355,10 @@ final class MarketEndpoints {
         // Today's waybills per city: unassigned, waiting and done.
         route(backend, "statistical_today_doubt", call -> {
             String today = Records.format(Records.DAY, System.currentTimeMillis());
-            Map<String, JSONObject> rows = new LinkedHashMap<>();
-            for (JSONObject waybill : Records.waybills(call.store, "", "", today, today)) {
-                JSONObject row = rows.get(waybill.optString("accept_city"));
-                if (row == null) {
-                    row = new JSONObject().put("name", waybill.optString("accept_city")).put("no", 0).put("already", 0).put("complete", 0);
-                    rows.put(waybill.optString("accept_city"), row);
-                }
-                String key = "no_start".equals(waybill.optString("status")) ? "no" : "perfect".equals(waybill.optString("status")) ? "already" : "complete";
-                row.put(key, row.getInt(key) + 1);
-            }
-            return ok(new JSONArray(rows.values()));
+            return ok(progress(Records.waybills(call.store, "", "", today, today), "accept_city"));
         });
+        // The user's city's waybills per county, as statistical_today_doubt.
+        route(backend, "statistical_doubt_s", call -> ok(progress(Records.waybills(call.store, call.data("role_city"), "", "", ""), "accept_area")));
         // Senders' phones, receivers' phones and senders' names that recur in the period and city.
         route(backend, "smart_warning", call -> {
             List<JSONObject> waybills = Records.waybills(call.store, call.data("city"), "", call.data("starttime"), call.data("endtime"));
@@ -614,6 +606,21 @@ final class MarketEndpoints {
                 .put("update_status", "complete".equals(waybill.optString("status")) ? "1" : "2")
                 .put("username", handler == null ? "" : handler.optString("username"))
                 .put("user_city", handler == null ? "" : handler.optString("city")).put("user_county", handler == null ? "" : handler.optString("area"));
+    }
+
+    /** The waybills per place (the field naming it): unassigned, waiting and done. */
+    private static JSONArray progress(List<JSONObject> waybills, String place) throws JSONException {
+        Map<String, JSONObject> rows = new LinkedHashMap<>();
+        for (JSONObject waybill : waybills) {
+            JSONObject row = rows.get(waybill.optString(place));
+            if (row == null) {
+                row = new JSONObject().put("name", waybill.optString(place)).put("no", 0).put("already", 0).put("complete", 0);
+                rows.put(waybill.optString(place), row);
+            }
+            String key = "no_start".equals(waybill.optString("status")) ? "no" : "perfect".equals(waybill.optString("status")) ? "already" : "complete";
+            row.put(key, row.getInt(key) + 1);
+        }
+        return new JSONArray(rows.values());
     }
 
     /** The waybill's kept pictures as the screens read them: the server's address and the path under it. */

@@ -73,6 +73,7 @@ final class SearchEndpoints {
             if (rows == null) return reply("400", "未知的查询类型");
             JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
             if (page.length() == 0) return reply("K500", "暂无更多数据");
+            for (int i = 0; i < page.length(); i++) withHead(backend, page.getJSONObject(i));
             return ok(new JSONObject().put("datas", page).put("num", rows.size()));
         };
         Backend.Endpoint searchList = call -> {

@@ -129,6 +129,7 @@ public class ShenDuSerachActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ShenDuSerachActivity.this, TongXunLuActivity.class);
+                    intent.putExtra("shuzi", "");
                     startActivity(intent);
                 }
             });
@@ -136,6 +137,7 @@ public class ShenDuSerachActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ShenDuSerachActivity.this, PanJuanShuActivity.class);
+                    intent.putExtra("shuzi", "");
                     startActivity(intent);
                 }
             });

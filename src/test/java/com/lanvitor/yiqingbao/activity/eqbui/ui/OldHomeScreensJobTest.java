@@ -40,9 +40,13 @@ public class OldHomeScreensJobTest extends JobTest {
         // the receiver's place is the last that it shows
         waitFor(() -> "南阳市宛城区".equals(((TextView) waybill.findViewById(R.id.text_rposition)).getText().toString()));
         assertEquals("SF1000031676", ((TextView) waybill.findViewById(R.id.text_noticeno)).getText().toString());
+        // the county market's figures: the city's waybills per county
+        XinXiShiChangXianActivity market = start(XinXiShiChangXianActivity.class, "role", "4");
+        RecyclerView counties = (RecyclerView) market.findViewById(R.id.recycler_view);
+        waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(counties), "中原区"));
     }
 
-    /** The old deep search: its licence button lists the licences, and a row opens the licence. */
+    /** The old deep search: its licence button lists the licences, and a row opens the licence; its other lists open. */
     @Test
     public void deepSearchListsLicencesAndOpensOne() throws Exception {
         login("13800000001");
@@ -53,6 +57,11 @@ public class OldHomeScreensJobTest extends JobTest {
         WaybillJobTest.tap(rows, "410105100001");
         XuKeZhengDetail01Activity licence = next(licences, XuKeZhengDetail01Activity.class);
         waitFor(() -> "410105199001011234".equals(((TextView) licence.findViewById(R.id.text_input_card_number)).getText().toString()));
+        // the address books' and the judgements' lists open too
+        click(search, R.id.button_06);
+        next(search, TongXunLuActivity.class);
+        click(search, R.id.button_07);
+        next(search, PanJuanShuActivity.class);
     }
 
     /** The deep search's buttons open their lists for the province and city roles only. */
