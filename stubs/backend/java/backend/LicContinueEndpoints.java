@@ -91,7 +91,7 @@ final class LicContinueEndpoints {
             if (user == null) return Backend.expired();
             JSONObject row = Records.find(call.store, "continue_customers", "id", call.data("customer_id"));
             if (row == null) return reply("400", "经营户不存在");
-            if (call.data("remark").trim().isEmpty()) return reply("400", "请选择原因");
+            if (call.data("remark").trim().isEmpty() && call.data("note").trim().isEmpty()) return reply("400", "请选择原因");
             collected(row, call, user).put("continue_status", "2").put("remark", call.data("remark")).put("note", call.data("note"))
                     .put("completion_status", "1");
             return reply("200", "提交成功");

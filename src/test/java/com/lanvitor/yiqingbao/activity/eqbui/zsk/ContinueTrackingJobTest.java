@@ -3,9 +3,13 @@ package com.lanvitor.yiqingbao.activity.eqbui.zsk;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.example.zsk.myapplication.fragment.AllFragment;
@@ -18,13 +22,33 @@ import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityQuery01;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.RegistrationAuthorityItemTabActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.RegistrationAuthorityTabActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 28: licence-continuation tracking from the main tab's tile "精准延续" down to one shop's follow-up. */
 public class ContinueTrackingJobTest extends JobTest {
+
+    private static JSONObject seeded;
+
+    /** Each test starts from the seeded holders. */
+    @Before
+    public void seededHolders() throws Exception {
+        JSONObject store = backend.store().seed();
+        if (seeded == null) seeded = new JSONObject(store.toString());
+        for (String key : new String[]{"continue_customers", "continue_details"}) {
+            store.put(key, new JSONArray(seeded.getJSONArray(key).toString()));
+        }
+    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -86,5 +110,87 @@ public class ContinueTrackingJobTest extends JobTest {
         row(collected, 1).performClick();
         NotifiedMessageActivity notified = next(detail, NotifiedMessageActivity.class);
         waitFor(() -> "经营场所拆迁".equals(text(notified.getWindow().getDecorView(), R.id.tv_remark)));
+    }
+
+    @Test
+    public void aShopThatGoesOnIsCollectedWithItsPlaceAndSignature() throws Exception {
+        System.setProperty("location.latitude", "34.7801");
+        System.setProperty("location.longitude", "113.6712");
+        System.setProperty("location.address", "郑州市金水区花园路20号");
+        ContinueDetailActivity detail = holders();
+        row((RecyclerView) tab(detail, AllFragment.class).getView().findViewById(R.id.recycler), 1).performClick();
+        NoFinishDetailActivity shop = next(detail, NoFinishDetailActivity.class);
+        click(shop, R.id.bt_next);
+        HandleConditionActivity condition = next(shop, HandleConditionActivity.class);
+        row((RecyclerView) condition.findViewById(R.id.rv_condition_recycler), 0).performClick();
+        click(condition, R.id.bt_next);
+        MapAddressActivity place = next(condition, MapAddressActivity.class);
+        waitFor(() -> "郑州市金水区花园路20号".equals(text(place.getWindow().getDecorView(), R.id.shop_address_location)));
+        click(place, R.id.bt_next);
+
+        IDcardMessageConform2Activity holder = next(place, IDcardMessageConform2Activity.class);
+        type(holder, R.id.et_phone, "13533330001");
+        type(holder, R.id.et_address, "郑州市金水区花园路20号");
+        click(holder, R.id.ll_select_layout);
+        ((RadioGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rg_select)).check(R.id.rg_select_one);
+        click(holder, R.id.bt_next);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the card, the head picture and the business licence can be skipped; the signature is taken
+        TakeIDcardActivity card = next(holder, TakeIDcardActivity.class);
+        click(card, R.id.tv_skip);
+        takeHeadPictureActivity head = next(card, takeHeadPictureActivity.class);
+        click(head, R.id.tv_skip);
+        WriteByHandleDetailActivity pad = next(head, WriteByHandleDetailActivity.class);
+        View sign = pad.findViewById(R.id.signView);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            sign.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action * 30, 10 + action * 20, 0));
+        }
+        click(pad, R.id.tv_commit);
+        WriteByHandleActivity signature = next(pad, WriteByHandleActivity.class);
+        waitFor(() -> signature.getSharedPreferences("eqb", 0).contains("signAddress"));
+        click(signature, R.id.bt_next);
+        ShopMessageDetailActivity summary = next(signature, ShopMessageDetailActivity.class);
+        waitFor(() -> "张伟 - 顺心超市".equals(text(summary.getWindow().getDecorView(), R.id.shopname)));
+        click(summary, R.id.bt_next);
+        next(summary, CompleteActivity.class);
+        JSONObject collected = backend.store().seed().getJSONArray("continue_details").getJSONObject(1);
+        assertEquals("1", collected.getString("customer_id"));
+        assertEquals("13533330001", collected.getString("contact_tel"));
+        assertEquals("2501", collected.getString("site_permissions"));
+        assertEquals("34.7801", collected.getString("latitude"));
+        assertTrue(collected.getString("sign_url").length() > 0);
+    }
+
+    /** Not going on takes a reason or a note: with neither nothing is sent, a note alone is enough. */
+    @Test
+    public void notGoingOnTakesAReasonOrANote() throws Exception {
+        ContinueDetailActivity detail = holders();
+        row((RecyclerView) tab(detail, AllFragment.class).getView().findViewById(R.id.recycler), 1).performClick();
+        NoFinishDetailActivity shop = next(detail, NoFinishDetailActivity.class);
+        click(shop, R.id.bt_next);
+        HandleConditionActivity condition = next(shop, HandleConditionActivity.class);
+        RecyclerView reasons = (RecyclerView) condition.findViewById(R.id.rv_condition_recycler);
+        waitFor(() -> reasons.getAdapter().getItemCount() == 3);
+        click(condition, R.id.no_conform);
+        click(condition, R.id.bt_return);
+        assertEquals("请选择不采集原因或者填写备注信息", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        type(condition, R.id.et_handle_condition, "店主外出，改日再访");
+        click(condition, R.id.bt_return);
+        waitForToast("提交成功！");
+        JSONObject holder = backend.store().seed().getJSONArray("continue_customers").getJSONObject(0);
+        assertEquals("2", holder.getString("continue_status"));
+        assertEquals("店主外出，改日再访", holder.getString("note"));
+    }
+
+    /** The holder's current address is asked for before the ID card, and the card's two sides before what follows. */
+    @Test
+    public void theHolderStepsAskForWhatIsMissing() throws Exception {
+        IDcardMessageConform2Activity holder = Robolectric.buildActivity(IDcardMessageConform2Activity.class).setup().get();
+        type(holder, R.id.et_phone, "13533330001");
+        click(holder, R.id.bt_next);
+        assertEquals("当前地址为空，请重新输入", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        TakeIDcardActivity card = Robolectric.buildActivity(TakeIDcardActivity.class).setup().get();
+        click(card, R.id.bt_next);
+        assertEquals("请先进行拍照识别", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
