@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import com.example.zsk.myapplication.fragment.AllFragment;
 import com.example.zsk.myapplication.fragment.HaveFinishFragment;
+import com.example.zsk.myapplication.fragment.NoFinishFragment;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityItemQuery01;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityItemQuery02;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityQuery01;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityQuery02;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.RegistrationAuthorityItemTabActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.RegistrationAuthorityTabActivity;
 
@@ -72,25 +75,28 @@ public class ContinueTrackingJobTest extends JobTest {
         return type.cast(found[0]);
     }
 
-    /** From the tile to the holders of one squadron; the first one's detail. */
-    private static ContinueDetailActivity holders() throws Exception {
+    /** From the tile, on the given tabs (by area, then by squadron), to the holders of the first squadron of the first area. */
+    private static ContinueDetailActivity holders(Class<? extends Fragment> areaTab, Class<? extends Fragment> squadronTab) throws Exception {
         EQB1MainActivity main = login("13800000001");
         GridView tiles = (GridView) main.findViewById(R.id.gridView_chaxun);
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 3);
         tiles.performItemClick(null, 3, 3);
         RegistrationAuthorityTabActivity byArea = next(main, RegistrationAuthorityTabActivity.class);
-        RecyclerView areas = (RecyclerView) tab(byArea, RegistratAuthorityQuery01.class).getView().findViewById(R.id.line_recycler3);
+        RecyclerView areas = (RecyclerView) tab(byArea, areaTab).getView().findViewById(R.id.line_recycler3);
+        // the user's area, with its two holders (both due)
+        assertEquals("金水区", text(row(areas, 2), R.id.textView_1));
+        assertEquals("2", text(row(areas, 2), R.id.textView_2));
         row(areas, 2).performClick();
         RegistrationAuthorityItemTabActivity bySquadron = next(byArea, RegistrationAuthorityItemTabActivity.class);
-        RecyclerView squadrons = (RecyclerView) tab(bySquadron, RegistratAuthorityItemQuery01.class).getView().findViewById(R.id.line_recycler3);
+        RecyclerView squadrons = (RecyclerView) tab(bySquadron, squadronTab).getView().findViewById(R.id.line_recycler3);
         row(squadrons, 2).performClick();
         return next(bySquadron, ContinueDetailActivity.class);
     }
 
     @Test
     public void aShopThatWillNotGoOnIsCollectedWithItsReason() throws Exception {
-        ContinueDetailActivity detail = holders();
-        RecyclerView shops = (RecyclerView) tab(detail, AllFragment.class).getView().findViewById(R.id.recycler);
+        ContinueDetailActivity detail = holders(RegistratAuthorityQuery02.class, RegistratAuthorityItemQuery02.class);
+        RecyclerView shops = (RecyclerView) tab(detail, NoFinishFragment.class).getView().findViewById(R.id.recycler);
         row(shops, 1).performClick();
         NoFinishDetailActivity shop = next(detail, NoFinishDetailActivity.class);
         waitFor(() -> "顺心超市".equals(text(shop.getWindow().getDecorView(), R.id.tv_cus_name)));
@@ -104,7 +110,7 @@ public class ContinueTrackingJobTest extends JobTest {
         waitForToast("提交成功！");
         assertTrue(condition.isFinishing() && shop.isFinishing());
         // collected now, by this user: listed with the other collected one, and its detail tells why it does not go on
-        ((ViewGroup) detail.findViewById(R.id.tl_2)).getChildAt(2).performClick();
+        ((ViewGroup) detail.findViewById(R.id.tl_2)).getChildAt(1).performClick();
         RecyclerView collected = (RecyclerView) tab(detail, HaveFinishFragment.class).getView().findViewById(R.id.recycler);
         waitFor(() -> collected.getAdapter().getItemCount() == 4 && text(row(collected, 1), R.id.tv_item_custname).equals("张伟-顺心超市"));
         row(collected, 1).performClick();
@@ -117,7 +123,7 @@ public class ContinueTrackingJobTest extends JobTest {
         System.setProperty("location.latitude", "34.7801");
         System.setProperty("location.longitude", "113.6712");
         System.setProperty("location.address", "郑州市金水区花园路20号");
-        ContinueDetailActivity detail = holders();
+        ContinueDetailActivity detail = holders(RegistratAuthorityQuery01.class, RegistratAuthorityItemQuery01.class);
         row((RecyclerView) tab(detail, AllFragment.class).getView().findViewById(R.id.recycler), 1).performClick();
         NoFinishDetailActivity shop = next(detail, NoFinishDetailActivity.class);
         click(shop, R.id.bt_next);
@@ -164,8 +170,8 @@ public class ContinueTrackingJobTest extends JobTest {
     /** Not going on takes a reason or a note: with neither nothing is sent, a note alone is enough. */
     @Test
     public void notGoingOnTakesAReasonOrANote() throws Exception {
-        ContinueDetailActivity detail = holders();
-        row((RecyclerView) tab(detail, AllFragment.class).getView().findViewById(R.id.recycler), 1).performClick();
+        ContinueDetailActivity detail = holders(RegistratAuthorityQuery02.class, RegistratAuthorityItemQuery02.class);
+        row((RecyclerView) tab(detail, NoFinishFragment.class).getView().findViewById(R.id.recycler), 1).performClick();
         NoFinishDetailActivity shop = next(detail, NoFinishDetailActivity.class);
         click(shop, R.id.bt_next);
         HandleConditionActivity condition = next(shop, HandleConditionActivity.class);
