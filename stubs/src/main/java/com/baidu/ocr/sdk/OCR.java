@@ -1,5 +1,7 @@
-// Stand-in for Baidu's OCR SDK (com.baidu.ocr.sdk), a cloud service that can't be had here: no text is
-// recognised; every request reports so to its listener's onError, on the main thread.
+// Stand-in for Baidu's OCR SDK (com.baidu.ocr.sdk), a cloud service that can't be had here: it reads no
+// image. A request is answered only with the service's JSON answer that a test's own call to answerNext
+// gave it, once; without one, it reports to its listener's onError that no text was recognised. The
+// access token is always refused. Answers come on the main thread.
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
@@ -12,10 +14,14 @@ import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.sdk.model.OcrRequestParams;
 import com.baidu.ocr.sdk.model.OcrResponseResult;
+import com.baidu.ocr.sdk.model.ResponseResult;
+
+import org.json.JSONException;
 
 public class OCR {
 
     private static OCR instance;
+    private static String nextAnswer;
 
     public static synchronized OCR getInstance(Context context) {
         if (instance == null) {
@@ -24,27 +30,53 @@ public class OCR {
         return instance;
     }
 
+    /** The JSON answer (words_result ...) that the next request gets. */
+    public static synchronized void answerNext(String jsonRes) {
+        nextAnswer = jsonRes;
+    }
+
     public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {
-        fail(listener);
+        fail(listener, "文字识别服务不可用（OCR service not available here: no access token）");
     }
 
     public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {
-        fail(listener);
+        answer(listener, new IDCardResult());
     }
 
     public void recognizeBusinessLicense(OcrRequestParams params, OnResultListener<OcrResponseResult> listener) {
-        fail(listener);
+        answer(listener, new OcrResponseResult());
     }
 
     public void recognizeLicensePlate(OcrRequestParams params, OnResultListener<OcrResponseResult> listener) {
-        fail(listener);
+        answer(listener, new OcrResponseResult());
     }
 
-    private static void fail(final OnResultListener<?> listener) {
+    private static synchronized <T extends ResponseResult> void answer(final OnResultListener<T> listener, final T result) {
+        if (nextAnswer == null) {
+            fail(listener, "文字识别服务不可用，未识别出文字（OCR service not available here: no text recognised）");
+            return;
+        }
+        try {
+            result.setJsonRes(nextAnswer);
+        } catch (JSONException e) {
+            fail(listener, e.getMessage());
+            return;
+        } finally {
+            nextAnswer = null;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new OCRError("文字识别服务不可用，未识别出文字（OCR service not available here: no text recognised）"));
+                listener.onResult(result);
+            }
+        });
+    }
+
+    private static void fail(final OnResultListener<?> listener, final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new OCRError(message));
             }
         });
     }
