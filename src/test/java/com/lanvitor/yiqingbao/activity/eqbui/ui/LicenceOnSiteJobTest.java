@@ -1,6 +1,7 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.ocr.sdk.OCR;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
@@ -84,24 +86,39 @@ public class LicenceOnSiteJobTest extends JobTest {
         assertEquals("性别未能识别成功，请重新拍摄身份证正面照!", dialogMessage());
     }
 
-    /** Job 5: a new licence, the ID card, photo and business licence skipped, placed where the phone is. */
+    /** Job 5: a new licence, from the holder's ID card, read by the recogniser, to the application stored. */
     @Test
-    public void newLicenceSkipsTheCardsAndTakesTheShopsPlace() throws Exception {
+    public void newLicenceIsSubmittedFromTheCardsToTheSignature() throws Exception {
         System.setProperty("location.latitude", "34.75");
         System.setProperty("location.longitude", "113.66");
         System.setProperty("location.address", "郑州市金水区花园路8号");
         XinBanZhengJianActivity idCard = next(service(R.id.btn_yixingbaoguo), XinBanZhengJianActivity.class);
+        OCR.answerNext("{\"direction\":0,\"words_result\":{\"姓名\":{\"words\":\"王小明\"},\"性别\":{\"words\":\"男\"},\"民族\":{\"words\":\"汉\"},"
+                + "\"出生\":{\"words\":\"19800101\"},\"住址\":{\"words\":\"郑州市金水区花园路8号\"},\"公民身份号码\":{\"words\":\"410105198001010011\"}}}");
+        pickPicture(idCard, R.id.iv_idcard_frond);
+        OCR.answerNext("{\"words_result\":{\"签发机关\":{\"words\":\"郑州市公安局\"},\"签发日期\":{\"words\":\"20150101\"},\"失效日期\":{\"words\":\"20350101\"}}}");
+        pickPicture(idCard, R.id.iv_idcard_back);
+        SharedPreferences eqb = idCard.getSharedPreferences("eqb", 0);
+        waitFor(() -> eqb.contains("frontAddress") && eqb.contains("backAddress") && !eqb.getString("signDepart", "").isEmpty());
         click(idCard, R.id.bt_next);
-        assertEquals("请先进行拍照识别", dialogMessage());
-        click(idCard, R.id.tv_skip);
-        XinBanImageActivity photo = next(idCard, XinBanImageActivity.class);
-        click(photo, R.id.tv_skip);
+        XinBanIDcardMessageConformActivity confirm = next(idCard, XinBanIDcardMessageConformActivity.class);
+        click(confirm, R.id.bt_next);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "身份有误将影响延续结果，请确认！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        XinBanImageActivity photo = next(confirm, XinBanImageActivity.class);
+        pickPicture(photo, R.id.fl_layout);
+        click(photo, R.id.btn_update);
         XinBanRecognitionLicenseActivity licence = next(photo, XinBanRecognitionLicenseActivity.class);
-        click(licence, R.id.tv_skip);
+        OCR.answerNext("{\"words_result\":{\"单位名称\":{\"words\":\"小明便利店\"},\"地址\":{\"words\":\"郑州市金水区花园路8号\"},\"法人\":{\"words\":\"王小明\"},"
+                + "\"成立日期\":{\"words\":\"2020年01月01日\"},\"社会信用代码\":{\"words\":\"92410105MA0000001X\"},\"有效期\":{\"words\":\"无\"},\"证件编号\":{\"words\":\"无\"}}}");
+        pickPicture(licence, R.id.iv_license_picture);
+        waitFor(() -> "小明便利店".equals(eqb.getString("companyName", "")));
+        click(licence, R.id.bt_next);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         XinBanMapAddressActivity place = next(licence, XinBanMapAddressActivity.class);
         waitFor(() -> "郑州市金水区花园路8号".equals(((TextView) place.findViewById(R.id.shop_address_location)).getText().toString()));
         click(place, R.id.bt_next);
-        next(place, XinBanShenFenQueRenActivity.class);
+        XinBanShenFenQueRenActivity shop = next(place, XinBanShenFenQueRenActivity.class);
         assertEquals("34.75", place.getSharedPreferences("eqb", 0).getString("latitude", ""));
     }
 
