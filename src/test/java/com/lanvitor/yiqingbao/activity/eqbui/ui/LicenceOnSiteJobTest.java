@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,13 +16,16 @@ import com.baidu.ocr.sdk.OCR;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.XinBan01Fragment;
 
 import com.yanzhenjie.durban.DurbanActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceTaskJobTest.clickRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5-9: the licence services of the main tab's tile "现场办证" and its popup. */
@@ -92,6 +98,9 @@ public class LicenceOnSiteJobTest extends JobTest {
         System.setProperty("location.latitude", "34.75");
         System.setProperty("location.longitude", "113.66");
         System.setProperty("location.address", "郑州市金水区花园路8号");
+        System.setProperty("location.province", "河南省");
+        System.setProperty("location.city", "郑州市");
+        System.setProperty("location.district", "金水区");
         XinBanZhengJianActivity idCard = next(service(R.id.btn_yixingbaoguo), XinBanZhengJianActivity.class);
         OCR.answerNext("{\"direction\":0,\"words_result\":{\"姓名\":{\"words\":\"王小明\"},\"性别\":{\"words\":\"男\"},\"民族\":{\"words\":\"汉\"},"
                 + "\"出生\":{\"words\":\"19800101\"},\"住址\":{\"words\":\"郑州市金水区花园路8号\"},\"公民身份号码\":{\"words\":\"410105198001010011\"}}}");
@@ -119,7 +128,46 @@ public class LicenceOnSiteJobTest extends JobTest {
         waitFor(() -> "郑州市金水区花园路8号".equals(((TextView) place.findViewById(R.id.shop_address_location)).getText().toString()));
         click(place, R.id.bt_next);
         XinBanShenFenQueRenActivity shop = next(place, XinBanShenFenQueRenActivity.class);
-        assertEquals("34.75", place.getSharedPreferences("eqb", 0).getString("latitude", ""));
+        type(shop, R.id.et_lianxidianhua, "13912345678");
+        click(shop, R.id.et_changdiguishu);
+        AreaOwnerActivity owner = next(shop, AreaOwnerActivity.class);
+        clickRow((RecyclerView) owner.findViewById(R.id.rv_condition_recycler), 0);
+        EffectiveDateActivity lease = next(owner, EffectiveDateActivity.class);
+        click(lease, R.id.tv_select_long);
+        click(lease, R.id.bt_next);
+        shadowOf(owner).receiveResult(shadowOf(owner).getNextStartedActivityForResult().intent, shadowOf(lease).getResultCode(), shadowOf(lease).getResultIntent());
+        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, shadowOf(owner).getResultCode(), shadowOf(owner).getResultIntent());
+        click(shop, R.id.bt_next);
+        UploadAssistDocActivity assist = next(shop, UploadAssistDocActivity.class);
+        click(assist, R.id.bt_next);
+        CertificateSignActivity sign = next(assist, CertificateSignActivity.class);
+        click(sign, R.id.tv_commit);
+        CertificateHandleActivity signed = next(sign, CertificateHandleActivity.class);
+        click(signed, R.id.bt_next);
+        XinBanShopMessageDetailActivity detail = next(signed, XinBanShopMessageDetailActivity.class);
+        click(detail, R.id.bt_next);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(1);
+        assertEquals("1 410105198001010011 郑州市公安局 小明便利店 92410105MA0000001X", apply.getString("apply_type") + " " + apply.getString("idcard")
+                + " " + apply.getString("agencies") + " " + apply.getString("business_name") + " " + apply.getString("reg_number"));
+        for (String picture : new String[]{"idcard_face", "idcard_back", "photo_url", "business_url", "sign_url"}) assertTrue(apply.getString(picture).startsWith("files/"));
+        assertTrue(listShows(next(detail, XinBanTabActivity.class), "王小明-小明便利店"));
+    }
+
+    /** Whether the to-do list (待办) of the task screen comes to show a row of the given name. */
+    static boolean listShows(XinBanTabActivity tabs, String name) throws Exception {
+        Fragment toDo = null;
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) if (f instanceof XinBan01Fragment) toDo = f;
+        RecyclerView list = (RecyclerView) toDo.getView().findViewById(R.id.srv_test);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
+            TextView shown = (TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_item_custname);
+            if (shown != null && name.equals(shown.getText().toString())) return true;
+        }
+        return false;
     }
 
     /** Job 9: a continuation of a licence that has no earlier collected data starts at the ID card. */
