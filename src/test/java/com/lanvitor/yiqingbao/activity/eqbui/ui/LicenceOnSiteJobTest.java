@@ -1,24 +1,31 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.ocr.sdk.OCR;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.XinBan01Fragment;
 
 import com.yanzhenjie.durban.DurbanActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceTaskJobTest.clickRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5-9: the licence services of the main tab's tile "现场办证" and its popup. */
@@ -84,25 +92,82 @@ public class LicenceOnSiteJobTest extends JobTest {
         assertEquals("性别未能识别成功，请重新拍摄身份证正面照!", dialogMessage());
     }
 
-    /** Job 5: a new licence, the ID card, photo and business licence skipped, placed where the phone is. */
+    /** Job 5: a new licence, from the holder's ID card, read by the recogniser, to the application stored. */
     @Test
-    public void newLicenceSkipsTheCardsAndTakesTheShopsPlace() throws Exception {
+    public void newLicenceIsSubmittedFromTheCardsToTheSignature() throws Exception {
         System.setProperty("location.latitude", "34.75");
         System.setProperty("location.longitude", "113.66");
         System.setProperty("location.address", "郑州市金水区花园路8号");
+        System.setProperty("location.province", "河南省");
+        System.setProperty("location.city", "郑州市");
+        System.setProperty("location.district", "金水区");
         XinBanZhengJianActivity idCard = next(service(R.id.btn_yixingbaoguo), XinBanZhengJianActivity.class);
+        OCR.answerNext("{\"direction\":0,\"words_result\":{\"姓名\":{\"words\":\"王小明\"},\"性别\":{\"words\":\"男\"},\"民族\":{\"words\":\"汉\"},"
+                + "\"出生\":{\"words\":\"19800101\"},\"住址\":{\"words\":\"郑州市金水区花园路8号\"},\"公民身份号码\":{\"words\":\"410105198001010011\"}}}");
+        pickPicture(idCard, R.id.iv_idcard_frond);
+        OCR.answerNext("{\"words_result\":{\"签发机关\":{\"words\":\"郑州市公安局\"},\"签发日期\":{\"words\":\"20150101\"},\"失效日期\":{\"words\":\"20350101\"}}}");
+        pickPicture(idCard, R.id.iv_idcard_back);
+        SharedPreferences eqb = idCard.getSharedPreferences("eqb", 0);
+        waitFor(() -> eqb.contains("frontAddress") && eqb.contains("backAddress") && !eqb.getString("signDepart", "").isEmpty());
         click(idCard, R.id.bt_next);
-        assertEquals("请先进行拍照识别", dialogMessage());
-        click(idCard, R.id.tv_skip);
-        XinBanImageActivity photo = next(idCard, XinBanImageActivity.class);
-        click(photo, R.id.tv_skip);
+        XinBanIDcardMessageConformActivity confirm = next(idCard, XinBanIDcardMessageConformActivity.class);
+        click(confirm, R.id.bt_next);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "身份有误将影响延续结果，请确认！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        XinBanImageActivity photo = next(confirm, XinBanImageActivity.class);
+        pickPicture(photo, R.id.fl_layout);
+        click(photo, R.id.btn_update);
         XinBanRecognitionLicenseActivity licence = next(photo, XinBanRecognitionLicenseActivity.class);
-        click(licence, R.id.tv_skip);
+        OCR.answerNext("{\"words_result\":{\"单位名称\":{\"words\":\"小明便利店\"},\"地址\":{\"words\":\"郑州市金水区花园路8号\"},\"法人\":{\"words\":\"王小明\"},"
+                + "\"成立日期\":{\"words\":\"2020年01月01日\"},\"社会信用代码\":{\"words\":\"92410105MA0000001X\"},\"有效期\":{\"words\":\"无\"},\"证件编号\":{\"words\":\"无\"}}}");
+        pickPicture(licence, R.id.iv_license_picture);
+        waitFor(() -> "小明便利店".equals(eqb.getString("companyName", "")));
+        click(licence, R.id.bt_next);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         XinBanMapAddressActivity place = next(licence, XinBanMapAddressActivity.class);
         waitFor(() -> "郑州市金水区花园路8号".equals(((TextView) place.findViewById(R.id.shop_address_location)).getText().toString()));
         click(place, R.id.bt_next);
-        next(place, XinBanShenFenQueRenActivity.class);
-        assertEquals("34.75", place.getSharedPreferences("eqb", 0).getString("latitude", ""));
+        XinBanShenFenQueRenActivity shop = next(place, XinBanShenFenQueRenActivity.class);
+        type(shop, R.id.et_lianxidianhua, "13912345678");
+        click(shop, R.id.et_changdiguishu);
+        AreaOwnerActivity owner = next(shop, AreaOwnerActivity.class);
+        clickRow((RecyclerView) owner.findViewById(R.id.rv_condition_recycler), 0);
+        EffectiveDateActivity lease = next(owner, EffectiveDateActivity.class);
+        click(lease, R.id.tv_select_long);
+        click(lease, R.id.bt_next);
+        shadowOf(owner).receiveResult(shadowOf(owner).getNextStartedActivityForResult().intent, shadowOf(lease).getResultCode(), shadowOf(lease).getResultIntent());
+        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, shadowOf(owner).getResultCode(), shadowOf(owner).getResultIntent());
+        click(shop, R.id.bt_next);
+        UploadAssistDocActivity assist = next(shop, UploadAssistDocActivity.class);
+        click(assist, R.id.bt_next);
+        CertificateSignActivity sign = next(assist, CertificateSignActivity.class);
+        click(sign, R.id.tv_commit);
+        CertificateHandleActivity signed = next(sign, CertificateHandleActivity.class);
+        click(signed, R.id.bt_next);
+        XinBanShopMessageDetailActivity detail = next(signed, XinBanShopMessageDetailActivity.class);
+        click(detail, R.id.bt_next);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(1);
+        assertEquals("1 410105198001010011 郑州市公安局 小明便利店 92410105MA0000001X", apply.getString("apply_type") + " " + apply.getString("idcard")
+                + " " + apply.getString("agencies") + " " + apply.getString("business_name") + " " + apply.getString("reg_number"));
+        for (String picture : new String[]{"idcard_face", "idcard_back", "photo_url", "business_url", "sign_url"}) assertTrue(apply.getString(picture).startsWith("files/"));
+        assertTrue(listShows(next(detail, XinBanTabActivity.class), "王小明-小明便利店"));
+    }
+
+    /** Whether the to-do list (待办) of the task screen comes to show a row of the given name. */
+    static boolean listShows(XinBanTabActivity tabs, String name) throws Exception {
+        Fragment toDo = null;
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) if (f instanceof XinBan01Fragment) toDo = f;
+        RecyclerView list = (RecyclerView) toDo.getView().findViewById(R.id.srv_test);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
+            TextView shown = (TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_item_custname);
+            if (shown != null && name.equals(shown.getText().toString())) return true;
+        }
+        return false;
     }
 
     /** Job 9: a continuation of a licence that has no earlier collected data starts at the ID card. */
