@@ -4,6 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.content.DialogInterface;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +17,7 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.baidu.ocr.sdk.OCR;
 import com.example.zsk.myapplication.fragment.AllFragment;
 import com.example.zsk.myapplication.fragment.HaveFinishFragment;
 import com.example.zsk.myapplication.fragment.NoFinishFragment;
@@ -25,14 +31,20 @@ import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityQuery02;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.RegistrationAuthorityItemTabActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.RegistrationAuthorityTabActivity;
 
+import com.yanzhenjie.durban.DurbanActivity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +85,31 @@ public class ContinueTrackingJobTest extends JobTest {
             return found[0] != null;
         });
         return type.cast(found[0]);
+    }
+
+    /** Taps the picture view, picks from the album a picture the test writes, and hands it through the crop screen back. */
+    private static void pickPicture(Activity screen, int view) throws Exception {
+        click(screen, view);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.getImage).performClick();
+        File picture = new File(screen.getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = startedForResult(screen, Intent.ACTION_PICK);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = startedForResult(screen, null);
+        DurbanActivity cropped = Robolectric.buildActivity(DurbanActivity.class, crop).create().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropped).getResultCode(), shadowOf(cropped).getResultIntent());
+    }
+
+    /** The first screen started for a result with the given action (or, with none, the crop screen); the others started with it are passed over. */
+    private static Intent startedForResult(Activity screen, String action) {
+        Intent found = null;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            boolean crop = started.intent.getComponent() != null && started.intent.getComponent().getClassName().equals(DurbanActivity.class.getName());
+            if (found == null && (action == null ? crop : action.equals(started.intent.getAction()))) found = started.intent;
+        }
+        return found;
     }
 
     /** From the tile, on the given tabs (by area, then by squadron), to the holders of the first squadron of the first area. */
@@ -141,10 +178,21 @@ public class ContinueTrackingJobTest extends JobTest {
         ((RadioGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rg_select)).check(R.id.rg_select_one);
         click(holder, R.id.bt_next);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the card, the head picture and the business licence can be skipped; the signature is taken
+        // the card's two sides, read by the recogniser and confirmed; the head picture is skipped, the signature taken
         TakeIDcardActivity card = next(holder, TakeIDcardActivity.class);
-        click(card, R.id.tv_skip);
-        takeHeadPictureActivity head = next(card, takeHeadPictureActivity.class);
+        OCR.answerNext("{\"words_result\":{\"姓名\":{\"words\":\"张伟\"},\"性别\":{\"words\":\"男\"},\"民族\":{\"words\":\"汉\"},"
+                + "\"出生\":{\"words\":\"19800101\"},\"住址\":{\"words\":\"郑州市金水区花园路20号\"},\"公民身份号码\":{\"words\":\"410105198001010011\"}}}");
+        pickPicture(card, R.id.iv_idcard_frond);
+        OCR.answerNext("{\"words_result\":{\"签发机关\":{\"words\":\"郑州市公安局\"},\"签发日期\":{\"words\":\"20150101\"},\"失效日期\":{\"words\":\"20350101\"}}}");
+        pickPicture(card, R.id.iv_idcard_back);
+        SharedPreferences eqb = card.getSharedPreferences("eqb", 0);
+        waitFor(() -> eqb.contains("frontAddress") && eqb.contains("backAddress") && !eqb.getString("signDepart", "").isEmpty());
+        click(card, R.id.bt_next);
+        IDcardMessageConformActivity confirm = next(card, IDcardMessageConformActivity.class);
+        click(confirm, R.id.bt_next);
+        waitFor(() -> "身份有误将影响延续结果，请确认！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takeHeadPictureActivity head = next(confirm, takeHeadPictureActivity.class);
         click(head, R.id.tv_skip);
         WriteByHandleDetailActivity pad = next(head, WriteByHandleDetailActivity.class);
         View sign = pad.findViewById(R.id.signView);
@@ -163,6 +211,8 @@ public class ContinueTrackingJobTest extends JobTest {
         assertEquals("1", collected.getString("customer_id"));
         assertEquals("13533330001", collected.getString("contact_tel"));
         assertEquals("2501", collected.getString("site_permissions"));
+        assertEquals("410105198001010011", collected.getString("idcard_number"));
+        assertEquals("2015.01.01 - 2035.01.01", collected.getString("val_date"));
         assertEquals("34.7801", collected.getString("latitude"));
         assertTrue(collected.getString("sign_url").length() > 0);
     }
