@@ -51,6 +51,7 @@ public class CompleteActivity extends AppCompatActivity {
         }
         sharedPreferences = getSharedPreferences("eqb", MODE_PRIVATE);
         sharedXinban = getSharedPreferences("eqb", MODE_PRIVATE);
+        tvYanxuTime.setText(sharedPreferences.getString("continueTime", ""));
         // clear().commit() wipes every key in "eqb" at once.
         sharedXinban.edit().clear().commit();
         btNext.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +62,6 @@ public class CompleteActivity extends AppCompatActivity {
                 finish();
             }
         });
-        tvYanxuTime.setText(sharedPreferences.getString("continueTime", ""));
     }
 
     @Override

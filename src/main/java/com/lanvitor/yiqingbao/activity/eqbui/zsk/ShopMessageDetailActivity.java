@@ -241,6 +241,11 @@ public class ShopMessageDetailActivity extends AppCompatActivity {
         map.put("longitude", sharedPreferences.getString("longitude", ""));
         map.put("latitude", sharedPreferences.getString("latitude", ""));
         map.put("apply_address", sharedPreferences.getString("currentAddress", ""));
+        // At the end of a collection (way "3") the reason and note chosen in HandleCondition2Activity go with it.
+        if ("3".equals(way)) {
+            map.put("remark", sharedPreferences.getString("remark", ""));
+            map.put("note", sharedPreferences.getString("note", ""));
+        }
         requestQueue.add(1, createRequest(InterApi.CHANGE_MESSAGE, map), new ResultListener() {
             @Override
             void onResult(JSONObject data) {

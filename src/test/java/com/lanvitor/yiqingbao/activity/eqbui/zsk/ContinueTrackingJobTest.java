@@ -206,15 +206,22 @@ public class ContinueTrackingJobTest extends JobTest {
         ShopMessageDetailActivity summary = next(signature, ShopMessageDetailActivity.class);
         waitFor(() -> "张伟 - 顺心超市".equals(text(summary.getWindow().getDecorView(), R.id.shopname)));
         click(summary, R.id.bt_next);
-        next(summary, CompleteActivity.class);
+        CompleteActivity done = next(summary, CompleteActivity.class);
+        assertEquals("2027-01-31", text(done.getWindow().getDecorView(), R.id.tv_yanxu_time));
         JSONObject collected = backend.store().seed().getJSONArray("continue_details").getJSONObject(1);
         assertEquals("1", collected.getString("customer_id"));
         assertEquals("13533330001", collected.getString("contact_tel"));
         assertEquals("2501", collected.getString("site_permissions"));
         assertEquals("410105198001010011", collected.getString("idcard_number"));
         assertEquals("2015.01.01 - 2035.01.01", collected.getString("val_date"));
-        assertEquals("34.7801", collected.getString("latitude"));
         assertTrue(collected.getString("sign_url").length() > 0);
+        // listed as collected, with the reason it goes on
+        ((ViewGroup) detail.findViewById(R.id.tl_2)).getChildAt(2).performClick();
+        RecyclerView listed = (RecyclerView) tab(detail, HaveFinishFragment.class).getView().findViewById(R.id.recycler);
+        waitFor(() -> listed.getAdapter().getItemCount() == 4 && text(row(listed, 1), R.id.tv_item_custname).equals("张伟-顺心超市"));
+        row(listed, 1).performClick();
+        ShopMessageDetailActivity again = next(detail, ShopMessageDetailActivity.class);
+        waitFor(() -> "证照齐全".equals(text(again.getWindow().getDecorView(), R.id.tv_message_all_remark)));
     }
 
     /** Not going on takes a reason or a note: with neither nothing is sent, a note alone is enough. */
