@@ -1,15 +1,15 @@
 package com.lanvitor.yiqingbao.activity.eqbui.zsk;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.content.DialogInterface;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,6 @@ import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityQuery01;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityQuery02;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.RegistrationAuthorityItemTabActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.RegistrationAuthorityTabActivity;
-
 import com.yanzhenjie.durban.DurbanActivity;
 
 import org.json.JSONArray;
@@ -69,15 +68,16 @@ public class ContinueTrackingJobTest extends JobTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The row at the given adapter position, laid out. */
+    /** The row at the given adapter position, laid out, once a row follows it (the lists end in a load-more row). */
     private static View row(RecyclerView list, int position) throws Exception {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position + 1);
         list.forceLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The page of the given type, once its view is made. */
     private static <T extends Fragment> T tab(FragmentActivity screen, Class<T> type) throws Exception {
         final Fragment[] found = new Fragment[1];
         waitFor(() -> {
