@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.baidu.ocr.sdk.OCR;
 import com.example.zsk.myapplication.fragment.AllFragment;
 import com.example.zsk.myapplication.fragment.HaveFinishFragment;
+import com.example.zsk.myapplication.fragment.NoCompleteFragment;
 import com.example.zsk.myapplication.fragment.NoFinishFragment;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
@@ -215,10 +216,10 @@ public class ContinueTrackingJobTest extends JobTest {
         assertEquals("410105198001010011", collected.getString("idcard_number"));
         assertEquals("2015.01.01 - 2035.01.01", collected.getString("val_date"));
         assertTrue(collected.getString("sign_url").length() > 0);
-        // listed as collected, with the reason it goes on
-        ((ViewGroup) detail.findViewById(R.id.tl_2)).getChildAt(2).performClick();
-        RecyclerView listed = (RecyclerView) tab(detail, HaveFinishFragment.class).getView().findViewById(R.id.recycler);
-        waitFor(() -> listed.getAdapter().getItemCount() == 4 && text(row(listed, 1), R.id.tv_item_custname).equals("张伟-顺心超市"));
+        // listed as still to be completed (its head picture was skipped), with the reason it goes on
+        ((ViewGroup) detail.findViewById(R.id.tl_2)).getChildAt(3).performClick();
+        RecyclerView listed = (RecyclerView) tab(detail, NoCompleteFragment.class).getView().findViewById(R.id.recycler);
+        waitFor(() -> listed.getAdapter().getItemCount() == 3 && text(row(listed, 1), R.id.tv_item_custname).equals("张伟-顺心超市"));
         row(listed, 1).performClick();
         ShopMessageDetailActivity again = next(detail, ShopMessageDetailActivity.class);
         waitFor(() -> "证照齐全".equals(text(again.getWindow().getDecorView(), R.id.tv_message_all_remark)));
