@@ -69,7 +69,7 @@ final class FaceEndpoints {
             row.remove("imei");
             row.remove("version");
             String id = "9" + System.nanoTime();
-            row.put("datatype", "9").put("id", id).put("info", "").put("addtime", Records.format(Records.TIME, System.currentTimeMillis()))
+            row.put("datatype", "9").put("id", id).put("info", "").put("addtime", String.valueOf(System.currentTimeMillis() / 1000))
                     .put("data_type", "1").put("source_type", "1").put("city", call.data("source_city")).put("area", call.data("source_area"));
             Records.all(call.store, "search_records").put(row);
             return ok(id);

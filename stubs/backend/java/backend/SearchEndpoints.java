@@ -213,7 +213,7 @@ final class SearchEndpoints {
         return ok(out);
     }
 
-    /** A page of one datatype's records, under the key its screen reads ("list" for 10, "datas" for 12), with the total. */
+    /** A page of one datatype's records, under the key its screen reads ("list" for 10, "datas" for 12), with the total ("num" for 12). */
     private static JSONObject list(Backend backend, Backend.Call call, boolean mine) throws Exception {
         if (call.user() == null) return Backend.expired();
         String datatype = call.data("datatype");
@@ -222,7 +222,7 @@ final class SearchEndpoints {
         if (page.length() == 0) return reply("K500", "暂无更多数据");
         for (int i = 0; i < page.length(); i++) withHead(backend, page.getJSONObject(i));
         String key = "10".equals(datatype) ? "list" : "12".equals(datatype) ? "datas" : "data";
-        return ok(new JSONObject().put(key, page).put("total", rows.size()));
+        return ok(new JSONObject().put(key, page).put("12".equals(datatype) ? "num" : "total", rows.size()));
     }
 
     /** The deep search's records of the call's type (null for an unknown type), filtered by search and data_type. */

@@ -272,6 +272,7 @@ public class TongXingJiLuFragment extends Fragment implements LazyFragmentPagerA
         sheetAdapter.setOnRecyclerViewItemListener(new SercahTongXingAdapter.OnRecyclerViewItemListener() {
             @Override
             public void onItemClickListener(View view, int position) {
+                position--; // the search header sits between the refresh row and the records
                 Intent intent = new Intent(getActivity(), CarNumberListDetailActivity.class);
                 // The row for a clicked item is list entry position - 1, so position must be at
                 // least 1. Every key read here must have been filled in onSucceed, because
