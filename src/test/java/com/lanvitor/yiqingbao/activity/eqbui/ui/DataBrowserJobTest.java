@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -87,10 +88,10 @@ public class DataBrowserJobTest extends JobTest {
         RecyclerView counts = rows(stats, R.id.line_recycler, 16);
         // the province's seven waybills, then Luoyang's two
         waitShows(stats, " 7 ");
-        android.widget.ExpandableListView places = (android.widget.ExpandableListView) stats.findViewById(R.id.list);
+        ExpandableListView places = (ExpandableListView) stats.findViewById(R.id.list);
         waitFor(() -> places.getExpandableListAdapter() != null);
         places.expandGroup(2);
-        waitFor(() -> shows(layout(stats), " 0 ") && !shows(layout(stats), " 7 "));
+        waitFor(() -> shows(layout(stats), " 2 ") && !shows(layout(stats), " 7 "));
         assertEquals("洛阳市", ((TextView) stats.findViewById(R.id.tv_name)).getText().toString());
         ZQFragmentActivity shipments = browse(stats, rows(stats, R.id.line_recycler, 16), 1);
         // Luoyang's handled shipment
@@ -107,7 +108,7 @@ public class DataBrowserJobTest extends JobTest {
     }
 
     @Test
-    public void aCaseOpensWithItsSuspects() throws Exception {
+    public void aCaseOpensItsDetail() throws Exception {
         ShuJuGuanLiActivity stats = tile(6, ShuJuGuanLiActivity.class);
         ZQFragmentActivity cases = browse(stats, rows(stats, R.id.line_recycler, 16), 8);
         tap(cases, rows(cases, R.id.srv_test, 1), 1);
@@ -153,7 +154,7 @@ public class DataBrowserJobTest extends JobTest {
         RecyclerView list = (RecyclerView) shipments.findViewById(R.id.zhtd_recycler);
         waitFor(() -> list.getAdapter().getItemCount() > 2);
         tap(shipments, list, 1);
-        next(shipments, SuspiciousNumberDetailActivity.class);
+        waitShows(next(shipments, SuspiciousNumberDetailActivity.class), "SF1000007919");
     }
 
     @Test
