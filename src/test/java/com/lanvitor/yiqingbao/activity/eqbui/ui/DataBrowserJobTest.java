@@ -2,6 +2,8 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,6 +116,17 @@ public class DataBrowserJobTest extends JobTest {
         tap(cases, rows(cases, R.id.srv_test, 1), 1);
         AnJianDetailTabActivity detail = next(cases, AnJianDetailTabActivity.class);
         waitShows(detail, "陈立涉嫌非法经营卷烟案");
+        // the suspects' tab opens the suspect
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(3);
+        later(detail);
+        for (Fragment tab : detail.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SheAnRenYuanActivity) {
+                RecyclerView suspects = (RecyclerView) tab.getView().findViewById(R.id.srv_test);
+                waitFor(() -> suspects.getAdapter().getItemCount() == 3);
+                tap(detail, suspects, 1);
+            }
+        }
+        waitShows(next(detail, FaceImageDetailsActivity.class), "440111199001011111");
     }
 
     @Test
