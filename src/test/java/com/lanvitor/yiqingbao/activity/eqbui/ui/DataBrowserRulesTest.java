@@ -12,10 +12,9 @@ import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.AnJianNewFragment;
 
 import org.junit.Test;
-
-import java.util.List;
 
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.DataBrowserJobTest.browse;
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.DataBrowserJobTest.layout;
@@ -52,8 +51,10 @@ public class DataBrowserRulesTest extends JobTest {
         search(cases, "洛阳");
         waitForToast("暂无更多数据");
         search(cases, "花园路");
-        List<Fragment> shown = cases.getSupportFragmentManager().getFragments();
-        RecyclerView found = (RecyclerView) shown.get(shown.size() - 1).getView().findViewById(R.id.srv_test);
+        // each search lays a new list over the last
+        Fragment last = null;
+        for (Fragment shown : cases.getSupportFragmentManager().getFragments()) if (shown instanceof AnJianNewFragment) last = shown;
+        RecyclerView found = (RecyclerView) last.getView().findViewById(R.id.srv_test);
         waitFor(() -> found.getAdapter().getItemCount() == 3);
         assertTrue(shows(layout(cases), "陈立涉嫌非法经营卷烟案"));
     }
