@@ -73,6 +73,7 @@ final class SearchEndpoints {
             if (rows == null) return reply("400", "未知的查询类型");
             JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
             if (page.length() == 0) return reply("K500", "暂无更多数据");
+            for (int i = 0; i < page.length(); i++) withHead(backend, page.getJSONObject(i));
             return ok(new JSONObject().put("datas", page).put("num", rows.size()));
         };
         Backend.Endpoint searchList = call -> {
@@ -137,9 +138,9 @@ final class SearchEndpoints {
         return rows;
     }
 
-    /** The first of the app_data fields that is not empty, or "". */
+    /** The first of the app_data fields that is not empty, or "" ("null" is what a screen sends for no place). */
     private static String first(Backend.Call call, String... keys) {
-        for (String key : keys) if (!call.data(key).isEmpty()) return call.data(key);
+        for (String key : keys) if (!call.data(key).isEmpty() && !"null".equals(call.data(key))) return call.data(key);
         return "";
     }
 
@@ -213,7 +214,7 @@ final class SearchEndpoints {
         return ok(out);
     }
 
-    /** A page of one datatype's records, under the key its screen reads ("list" for 10, "datas" for 12), with the total. */
+    /** A page of one datatype's records, under the key its screen reads ("list" for 10, "datas" for 12), with the total ("num" for 12). */
     private static JSONObject list(Backend backend, Backend.Call call, boolean mine) throws Exception {
         if (call.user() == null) return Backend.expired();
         String datatype = call.data("datatype");
@@ -222,7 +223,7 @@ final class SearchEndpoints {
         if (page.length() == 0) return reply("K500", "暂无更多数据");
         for (int i = 0; i < page.length(); i++) withHead(backend, page.getJSONObject(i));
         String key = "10".equals(datatype) ? "list" : "12".equals(datatype) ? "datas" : "data";
-        return ok(new JSONObject().put(key, page).put("total", rows.size()));
+        return ok(new JSONObject().put(key, page).put("12".equals(datatype) ? "num" : "total", rows.size()));
     }
 
     /** The deep search's records of the call's type (null for an unknown type), filtered by search and data_type. */
