@@ -28,7 +28,7 @@ import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceTaskJobTest.clickR
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-9: the licence services of the main tab's tile "现场办证" and its popup. */
+/** Jobs 5 and 9 (7 and 8: LicenceReissueJobTest): the licence services of the main tab's tile "现场办证" and its popup. */
 public class LicenceOnSiteJobTest extends JobTest {
 
     /** Logs in, taps the tile "现场办证" and, in its popup, the given service. */
@@ -58,30 +58,6 @@ public class LicenceOnSiteJobTest extends JobTest {
 
     static String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** Job 8: suspending a licence in business; one with an application under way is refused. */
-    @Test
-    public void suspendPicksALicenceInBusinessAndAsksForTheIdCard() throws Exception {
-        CustTingYeActivity licences = next(service(R.id.ll_tingye), CustTingYeActivity.class);
-        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        clickRow(list, 1);
-        assertEquals(true, dialogMessage().contains("当前有申请正在进行中"));
-        clickRow(list, 2);
-        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
-        waitFor(() -> "万家便利".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
-        click(holder, R.id.bt_next);
-        TingYeZhengJianActivity idCard = next(holder, TingYeZhengJianActivity.class);
-        click(idCard, R.id.bt_next);
-        assertEquals("请先进行拍照识别", dialogMessage());
-        // both sides uploaded; the recogniser here reads no text, so the card's fields stay to be taken again
-        pickPicture(idCard, R.id.iv_idcard_frond);
-        pickPicture(idCard, R.id.iv_idcard_back);
-        SharedPreferences eqb = idCard.getSharedPreferences("eqb", 0);
-        waitFor(() -> eqb.contains("frontAddress") && eqb.contains("backAddress"));
-        click(idCard, R.id.bt_next);
-        assertEquals("性别未能识别成功，请重新拍摄身份证正面照!", dialogMessage());
     }
 
     /** Job 5: a new licence, the ID card, photo and business licence skipped, placed where the phone is. */
@@ -117,28 +93,5 @@ public class LicenceOnSiteJobTest extends JobTest {
         click(holder, R.id.bt_next);
         BianGengZhengJianActivity idCard = next(holder, BianGengZhengJianActivity.class);
         assertEquals("", idCard.getIntent().getStringExtra("ivFace"));
-    }
-
-    /** Job 8, resuming business: only the suspended licence is offered. */
-    @Test
-    public void resumeOffersTheSuspendedLicence() throws Exception {
-        CustTingYeActivity licences = next(service(R.id.ll_huifuyingye), CustTingYeActivity.class);
-        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        clickRow(list, 1);
-        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
-        waitFor(() -> "百姓便利店".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
-    }
-
-    /** Job 7: a reissue of a licence in business goes on to the holder's ID card. */
-    @Test
-    public void reissueGoesFromTheLicenceToTheIdCard() throws Exception {
-        CustTingYeActivity licences = next(service(R.id.btn_keyirenyuan), CustTingYeActivity.class);
-        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        clickRow(list, 2);
-        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
-        click(holder, R.id.bt_next);
-        assertEquals("补办", next(holder, TingYeZhengJianActivity.class).getSupportActionBar().getTitle().toString());
     }
 }
