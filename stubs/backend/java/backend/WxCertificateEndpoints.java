@@ -22,7 +22,7 @@ final class WxCertificateEndpoints {
     private static final int DONE = STEPS.length - 1;
     /** The fields the detail screens read of an application, its on-site check and its delivery. */
     private static final String[] APPLY = {"address", "agencies", "apply_type", "apply_typename", "birthdata", "business_address",
-            "business_end_date", "business_name", "business_start_date", "business_url", "business_user", "certificates_type", "changeitem",
+            "business_end_date", "business_name", "business_start_date", "business_url", "business_user", "certificates_type", "changeitem", "eco_code",
             "contact_name", "contact_tel", "cur_address", "cur_address1", "cur_area", "cur_city", "cur_province", "eco_type",
             "effective_term_type", "end_date", "idcard", "idcard_back", "idcard_face", "ischange", "latitude", "lease_end_date",
             "lease_start_date", "lease_type", "licence_pic", "longitude", "name", "nation", "photo_url", "present_address", "reason",

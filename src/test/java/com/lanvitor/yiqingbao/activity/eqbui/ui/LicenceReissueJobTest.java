@@ -120,6 +120,7 @@ public class LicenceReissueJobTest extends JobTest {
         assertEquals("7", apply.getString("apply_type"));
         assertEquals("410105100002", apply.getString("license"));
         assertEquals("410105198505050022", apply.getString("idcard"));
+        assertEquals("1", apply.getString("certificates_type")); // the original
     }
 
     /** Job 8, suspending: the licence's two sides, then the time and reason. */
