@@ -1,8 +1,13 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.support.v4.app.Fragment;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,11 +21,15 @@ import com.lanvitor.yiqingbao.activity.eqbui.zsk.BuBanMessageDetailActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceTaskJobTest.clickRow;
 import static org.junit.Assert.assertEquals;
@@ -83,5 +92,61 @@ public class ApplicationReviewJobTest extends JobTest {
         JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(1);
         assertEquals("3", apply.getString("certificates_type")); // the original and the copy
         assertEquals(1, apply.getInt("node"));
+    }
+
+    /** The on-site check of an accepted application, passed with its four photos: it goes on to approval. */
+    @Test
+    public void onSiteCheckIsAddedInTheReview() throws Exception {
+        EQB1MainActivity main = login("13800000001");
+        click(main, R.id.main_work);
+        XinBanTabActivity tabs = next(main, XinBanTabActivity.class);
+        RecyclerView toDo = LicenceTaskJobTest.list(tabs, XinBan01Fragment.class);
+        waitFor(() -> toDo.getAdapter().getItemCount() > 2);
+        clickRow(toDo, 1);
+        XinBanJinDuActivity progress = next(tabs, XinBanJinDuActivity.class);
+        click(progress, R.id.bt_next);
+        XinBanShopMessageDetailActivity01 detail = next(progress, XinBanShopMessageDetailActivity01.class);
+        waitFor(() -> "张伟(男)".equals(((TextView) detail.findViewById(R.id.tv_message_all_name)).getText().toString()));
+        click(detail, R.id.tv_change_kancha);
+        ShadowActivity.IntentForResult toCheck = shadowOf(detail).getNextStartedActivityForResult();
+        SelectXinBanTypeActivity result = Robolectric.buildActivity(SelectXinBanTypeActivity.class, toCheck.intent).setup().get();
+        click(result, R.id.bt_next); // passed
+        ShadowActivity.IntentForResult toPlace = shadowOf(result).getNextStartedActivityForResult();
+        CompleteXinbanActivity place = Robolectric.buildActivity(CompleteXinbanActivity.class, toPlace.intent).setup().get();
+        type(place, R.id.et_street_address, "花园路");
+        click(place, R.id.bt_next);
+        ShadowActivity.IntentForResult toPhotos = shadowOf(place).getNextStartedActivityForResult();
+        TransXinbanActivity photos = Robolectric.buildActivity(TransXinbanActivity.class, toPhotos.intent).setup().get();
+        click(photos, R.id.bt_next);
+        waitForToast("店面照片不能为空");
+        RecyclerView slots = (RecyclerView) photos.findViewById(R.id.recycler_view);
+        for (int slot = 0; slot < 4; slot++) { // each slot's picture picked from the album, uploaded
+            View take = slot(slots, slot).findViewById(R.id.special_take_photo);
+            take.performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.getImage).performClick();
+            File picture = new File(photos.getCacheDir(), "check" + slot + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
+            shadowOf(photos).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            int filled = slot;
+            waitFor(() -> slot(slots, filled).findViewById(R.id.special_take_photo).getVisibility() == View.GONE);
+        }
+        click(photos, R.id.bt_next);
+        shadowOf(place).receiveResult(toPhotos.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(result).receiveResult(toPlace.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        shadowOf(detail).receiveResult(toCheck.intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        waitForToast("修改实地核查资料成功！");
+        JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(0);
+        assertEquals(2, apply.getInt("node"));
+        assertEquals("花园路", backend.store().seed().getJSONArray("apply_surveys").getJSONObject(0).getString("street"));
+    }
+
+    /** The laid out row of the grid at the position. */
+    static View slot(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 4000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 }
