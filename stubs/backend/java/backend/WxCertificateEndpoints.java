@@ -229,12 +229,10 @@ final class WxCertificateEndpoints {
         }
         backend.route("api/", "wx_certificate-modify_apply_auditdata", true, call -> {
             if (call.user() == null) return Backend.expired();
-            JSONObject apply = application(call, call.data("apply_id"));
-            JSONObject survey = null;
-            for (JSONObject row : Records.list(call.store, "apply_surveys")) if (apply != null && row.optString("apply_id").equals(apply.getString("id"))) survey = row;
+            JSONObject survey = Records.find(call.store, "apply_surveys", "id", call.data("audit_id"));
             if (survey == null) return reply("400", "暂无核查信息");
             for (String key : SURVEY) if (call.appData.has(key)) survey.put(key, call.data(key));
-            return ok(state(apply));
+            return ok(state(application(call, survey.getString("apply_id"))));
         });
         // The licence handed over, signed for: the application is done and its effect on the licence made.
         backend.route("api/", "wx_certificate-document_delivery", true, call -> {

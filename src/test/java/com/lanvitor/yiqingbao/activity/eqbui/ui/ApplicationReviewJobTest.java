@@ -18,6 +18,7 @@ import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.XinBan01Fragment;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.BuBanMessageDetailActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,9 +95,9 @@ public class ApplicationReviewJobTest extends JobTest {
         assertEquals(1, apply.getInt("node"));
     }
 
-    /** The on-site check of an accepted application, passed with its four photos: it goes on to approval. */
+    /** The on-site check of an accepted application, passed with its four photos: it goes on to approval; the check is changed later. */
     @Test
-    public void onSiteCheckIsAddedInTheReview() throws Exception {
+    public void onSiteCheckIsAddedAndChangedInTheReview() throws Exception {
         EQB1MainActivity main = login("13800000001");
         click(main, R.id.main_work);
         XinBanTabActivity tabs = next(main, XinBanTabActivity.class);
@@ -104,6 +105,17 @@ public class ApplicationReviewJobTest extends JobTest {
         waitFor(() -> toDo.getAdapter().getItemCount() > 2);
         clickRow(toDo, 1);
         XinBanJinDuActivity progress = next(tabs, XinBanJinDuActivity.class);
+        check(progress, "花园路", true);
+        waitForToast("修改实地核查资料成功！");
+        assertEquals(2, backend.store().seed().getJSONArray("applications").getJSONObject(0).getInt("node"));
+        check(progress, "文化路", false); // the photos of the check stay
+        waitForToast("修改成功");
+        JSONArray surveys = backend.store().seed().getJSONArray("apply_surveys");
+        assertEquals("1 文化路", surveys.length() + " " + surveys.getJSONObject(0).getString("street"));
+    }
+
+    /** From the progress, the application's detail and its on-site check, passed at the street, with the four photos picked when asked. */
+    static void check(XinBanJinDuActivity progress, String street, boolean pickPhotos) throws Exception {
         click(progress, R.id.bt_next);
         XinBanShopMessageDetailActivity01 detail = next(progress, XinBanShopMessageDetailActivity01.class);
         waitFor(() -> "张伟(男)".equals(((TextView) detail.findViewById(R.id.tv_message_all_name)).getText().toString()));
@@ -113,16 +125,15 @@ public class ApplicationReviewJobTest extends JobTest {
         click(result, R.id.bt_next); // passed
         ShadowActivity.IntentForResult toPlace = shadowOf(result).getNextStartedActivityForResult();
         CompleteXinbanActivity place = Robolectric.buildActivity(CompleteXinbanActivity.class, toPlace.intent).setup().get();
-        type(place, R.id.et_street_address, "花园路");
+        type(place, R.id.et_street_address, street);
         click(place, R.id.bt_next);
         ShadowActivity.IntentForResult toPhotos = shadowOf(place).getNextStartedActivityForResult();
         TransXinbanActivity photos = Robolectric.buildActivity(TransXinbanActivity.class, toPhotos.intent).setup().get();
-        click(photos, R.id.bt_next);
-        waitForToast("店面照片不能为空");
         RecyclerView slots = (RecyclerView) photos.findViewById(R.id.recycler_view);
-        for (int slot = 0; slot < 4; slot++) { // each slot's picture picked from the album, uploaded
-            View take = slot(slots, slot).findViewById(R.id.special_take_photo);
-            take.performClick();
+        for (int slot = 0; pickPhotos && slot < 4; slot++) { // each slot's picture picked from the album, uploaded
+            click(photos, R.id.bt_next);
+            waitForToast(slot == 0 ? "店面照片不能为空" : slot == 1 ? "柜台照片不能为空" : "勘验照片不能为空");
+            slot(slots, slot).findViewById(R.id.special_take_photo).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.getImage).performClick();
             File picture = new File(photos.getCacheDir(), "check" + slot + ".png");
             try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -137,10 +148,6 @@ public class ApplicationReviewJobTest extends JobTest {
         shadowOf(place).receiveResult(toPhotos.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(result).receiveResult(toPlace.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         shadowOf(detail).receiveResult(toCheck.intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
-        waitForToast("修改实地核查资料成功！");
-        JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(0);
-        assertEquals(2, apply.getInt("node"));
-        assertEquals("花园路", backend.store().seed().getJSONArray("apply_surveys").getJSONObject(0).getString("street"));
     }
 
     /** The laid out row of the grid at the position. */
