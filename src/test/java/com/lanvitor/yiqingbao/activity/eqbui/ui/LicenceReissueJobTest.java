@@ -75,7 +75,8 @@ public class LicenceReissueJobTest extends JobTest {
         android.app.Activity detail = next(signed, detailType);
         click(detail, R.id.bt_next);
         if (detail instanceof HuiFUMessageDetailActivity) { // a resumption asks whether the shop is to be checked on site: not now
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                    && "资料提交完成，要进行实地核查吗？".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
             ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         }
         next(detail, Complete2Activity.class);
