@@ -1,10 +1,10 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
-import android.support.v4.app.Fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,16 +27,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceTaskJobTest.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: the licence applications ("证件申请记录") of the data statistics, and one reviewed in detail. */
+/**
+ * Job 38: the licence applications ("证件申请记录") of the data statistics, one shown in detail. That detail only shows: the
+ * review itself (a change of the application's data, its acceptance, its on-site check) runs from the detail that the
+ * to-do task's progress opens.
+ */
 public class ApplicationReviewJobTest extends JobTest {
 
     @Test
@@ -69,16 +72,7 @@ public class ApplicationReviewJobTest extends JobTest {
         click(reason, R.id.cb_zhengben);
         click(reason, R.id.btn_customer);
         LicenceReissueJobTest.submit(next(reason, UploadAssistDocActivity.class), BuBanMessageDetailActivity.class);
-        EQB1MainActivity main = login("13800000001");
-        click(main, R.id.main_work);
-        XinBanTabActivity tabs = next(main, XinBanTabActivity.class);
-        RecyclerView toDo = LicenceTaskJobTest.list(tabs, XinBan01Fragment.class);
-        waitFor(() -> toDo.getAdapter().getItemCount() == 4);
-        clickRow(toDo, 2);
-        XinBanJinDuActivity progress = next(tabs, XinBanJinDuActivity.class);
-        click(progress, R.id.bt_next);
-        XinBanShopMessageDetailActivity01 detail = next(progress, XinBanShopMessageDetailActivity01.class);
-        waitFor(() -> "李娜(女)".equals(((TextView) detail.findViewById(R.id.tv_message_all_name)).getText().toString()));
+        XinBanShopMessageDetailActivity01 detail = detail(task(2), "李娜(女)");
         // the copy added to the reissue
         click(detail, R.id.ll_makeup);
         ShadowActivity.IntentForResult change = shadowOf(detail).getNextStartedActivityForResult();
@@ -98,13 +92,7 @@ public class ApplicationReviewJobTest extends JobTest {
     /** The on-site check of an accepted application, passed with its four photos: it goes on to approval; the check is changed later. */
     @Test
     public void onSiteCheckIsAddedAndChangedInTheReview() throws Exception {
-        EQB1MainActivity main = login("13800000001");
-        click(main, R.id.main_work);
-        XinBanTabActivity tabs = next(main, XinBanTabActivity.class);
-        RecyclerView toDo = LicenceTaskJobTest.list(tabs, XinBan01Fragment.class);
-        waitFor(() -> toDo.getAdapter().getItemCount() > 2);
-        clickRow(toDo, 1);
-        XinBanJinDuActivity progress = next(tabs, XinBanJinDuActivity.class);
+        XinBanJinDuActivity progress = task(1);
         check(progress, "花园路", true);
         waitForToast("修改实地核查资料成功！");
         assertEquals(2, backend.store().seed().getJSONArray("applications").getJSONObject(0).getInt("node"));
@@ -114,11 +102,42 @@ public class ApplicationReviewJobTest extends JobTest {
         assertEquals("1 文化路", surveys.length() + " " + surveys.getJSONObject(0).getString("street"));
     }
 
-    /** From the progress, the application's detail and its on-site check, passed at the street, with the four photos picked when asked. */
-    static void check(XinBanJinDuActivity progress, String street, boolean pickPhotos) throws Exception {
+    /** A change of an application that still lacks data is saved, and the review lists what it lacks. */
+    @Test
+    public void incompleteApplicationIsToldWhatItLacks() throws Exception {
+        XinBanShopMessageDetailActivity01 detail = detail(task(1), "张伟(男)");
+        click(detail, R.id.tv_change_support);
+        ShadowActivity.IntentForResult change = shadowOf(detail).getNextStartedActivityForResult();
+        UploadAssistDocActivity assist = Robolectric.buildActivity(UploadAssistDocActivity.class, change.intent).setup().get();
+        click(assist, R.id.bt_next);
+        shadowOf(detail).receiveResult(change.intent, shadowOf(assist).getResultCode(), shadowOf(assist).getResultIntent());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("1、身份证正面照片\n2、身份证背面照片\n3、申请人签名\n\n上述项尚未完善，可继续修改补充或可由零售户在微信公众号中自行补充",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Logs in and opens the progress of the to-do task at the row. */
+    static XinBanJinDuActivity task(int row) throws Exception {
+        EQB1MainActivity main = login("13800000001");
+        click(main, R.id.main_work);
+        XinBanTabActivity tabs = next(main, XinBanTabActivity.class);
+        RecyclerView toDo = LicenceTaskJobTest.list(tabs, XinBan01Fragment.class);
+        waitFor(() -> toDo.getAdapter().getItemCount() > row + 1);
+        clickRow(toDo, row);
+        return next(tabs, XinBanJinDuActivity.class);
+    }
+
+    /** The progress's next step: the application's detail, loaded with the applicant's name. */
+    static XinBanShopMessageDetailActivity01 detail(XinBanJinDuActivity progress, String name) throws Exception {
         click(progress, R.id.bt_next);
         XinBanShopMessageDetailActivity01 detail = next(progress, XinBanShopMessageDetailActivity01.class);
-        waitFor(() -> "张伟(男)".equals(((TextView) detail.findViewById(R.id.tv_message_all_name)).getText().toString()));
+        waitFor(() -> name.equals(((TextView) detail.findViewById(R.id.tv_message_all_name)).getText().toString()));
+        return detail;
+    }
+
+    /** From the progress, the application's detail and its on-site check, passed at the street, with the four photos picked when asked. */
+    static void check(XinBanJinDuActivity progress, String street, boolean pickPhotos) throws Exception {
+        XinBanShopMessageDetailActivity01 detail = detail(progress, "张伟(男)");
         click(detail, R.id.tv_change_kancha);
         ShadowActivity.IntentForResult toCheck = shadowOf(detail).getNextStartedActivityForResult();
         SelectXinBanTypeActivity result = Robolectric.buildActivity(SelectXinBanTypeActivity.class, toCheck.intent).setup().get();
