@@ -20,10 +20,12 @@ import com.lanvitor.yiqingbao.activity.eqbui.zsk.BuBanMessageDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +43,18 @@ import static org.robolectric.Shadows.shadowOf;
  * to-do task's progress opens.
  */
 public class ApplicationReviewJobTest extends JobTest {
+
+    /** The applications and their checks as seeded. */
+    private static String seeded;
+
+    /** Each test reviews the applications as seeded: one test's review changes what another reviews. */
+    @Before
+    public void seededApplications() throws Exception {
+        JSONObject store = backend.store().seed();
+        if (seeded == null) seeded = new JSONObject().put("a", store.getJSONArray("applications")).put("s", store.getJSONArray("apply_surveys")).toString();
+        JSONObject copy = new JSONObject(seeded);
+        store.put("applications", copy.getJSONArray("a")).put("apply_surveys", copy.getJSONArray("s"));
+    }
 
     @Test
     public void applicationRecordOpensItsDetail() throws Exception {
@@ -114,6 +128,26 @@ public class ApplicationReviewJobTest extends JobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("1、身份证正面照片\n2、身份证背面照片\n3、申请人签名\n\n上述项尚未完善，可继续修改补充或可由零售户在微信公众号中自行补充",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** An on-site check that closes the application, for the first of the close reasons: it is closed. */
+    @Test
+    public void checkClosesTheApplicationForItsReason() throws Exception {
+        XinBanShopMessageDetailActivity01 detail = detail(task(1), "张伟(男)");
+        click(detail, R.id.tv_change_kancha);
+        SelectXinBanTypeActivity result = Robolectric.buildActivity(SelectXinBanTypeActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView reasons = (RecyclerView) result.findViewById(R.id.recycler);
+        waitFor(() -> reasons.getAdapter().getItemCount() == 2);
+        click(result, R.id.tv_close);
+        click(result, R.id.bt_next);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // not an unlicensed seller
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要关闭此次申请吗？", ((TextView) sure.findViewById(android.R.id.message)).getText().toString());
+        sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(result::isFinishing);
+        JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(0);
+        assertEquals("已关闭 申请人撤回", apply.getString("statustxt") + " " + apply.getString("close_cause"));
     }
 
     /** Logs in and opens the progress of the to-do task at the row. */
