@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,6 +20,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.frament.XinBan01Fragment;
 
 import com.yanzhenjie.durban.DurbanActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-9: the licence services of the main tab's tile "现场办证" and its popup. */
+/** Jobs 5, 7 and 8: the licence services of the main tab's tile "现场办证" and its popup (6 and 9 in their own classes, as they leave an application open for a licence). */
 public class LicenceOnSiteJobTest extends JobTest {
 
     /** Logs in, taps the tile "现场办证" and, in its popup, the given service. */
@@ -92,28 +93,14 @@ public class LicenceOnSiteJobTest extends JobTest {
         assertEquals("性别未能识别成功，请重新拍摄身份证正面照!", dialogMessage());
     }
 
-    /** Job 5: a new licence, from the holder's ID card, read by the recogniser, to the application stored. */
+    /** Job 5: a new licence, from the holder's ID card, read by the recogniser, to the application in the to-do list. */
     @Test
-    public void newLicenceIsSubmittedFromTheCardsToTheSignature() throws Exception {
-        System.setProperty("location.latitude", "34.75");
-        System.setProperty("location.longitude", "113.66");
-        System.setProperty("location.address", "郑州市金水区花园路8号");
-        System.setProperty("location.province", "河南省");
-        System.setProperty("location.city", "郑州市");
-        System.setProperty("location.district", "金水区");
+    public void newLicenceIsSubmittedFromTheCardsToTheToDoList() throws Exception {
         XinBanZhengJianActivity idCard = next(service(R.id.btn_yixingbaoguo), XinBanZhengJianActivity.class);
-        OCR.answerNext("{\"direction\":0,\"words_result\":{\"姓名\":{\"words\":\"王小明\"},\"性别\":{\"words\":\"男\"},\"民族\":{\"words\":\"汉\"},"
-                + "\"出生\":{\"words\":\"19800101\"},\"住址\":{\"words\":\"郑州市金水区花园路8号\"},\"公民身份号码\":{\"words\":\"410105198001010011\"}}}");
-        pickPicture(idCard, R.id.iv_idcard_frond);
-        OCR.answerNext("{\"words_result\":{\"签发机关\":{\"words\":\"郑州市公安局\"},\"签发日期\":{\"words\":\"20150101\"},\"失效日期\":{\"words\":\"20350101\"}}}");
-        pickPicture(idCard, R.id.iv_idcard_back);
-        SharedPreferences eqb = idCard.getSharedPreferences("eqb", 0);
-        waitFor(() -> eqb.contains("frontAddress") && eqb.contains("backAddress") && !eqb.getString("signDepart", "").isEmpty());
+        takeIdCard(idCard);
         click(idCard, R.id.bt_next);
         XinBanIDcardMessageConformActivity confirm = next(idCard, XinBanIDcardMessageConformActivity.class);
-        click(confirm, R.id.bt_next);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "身份有误将影响延续结果，请确认！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmIdCard(confirm);
         XinBanImageActivity photo = next(confirm, XinBanImageActivity.class);
         pickPicture(photo, R.id.fl_layout);
         click(photo, R.id.btn_update);
@@ -121,14 +108,49 @@ public class LicenceOnSiteJobTest extends JobTest {
         OCR.answerNext("{\"words_result\":{\"单位名称\":{\"words\":\"小明便利店\"},\"地址\":{\"words\":\"郑州市金水区花园路8号\"},\"法人\":{\"words\":\"王小明\"},"
                 + "\"成立日期\":{\"words\":\"2020年01月01日\"},\"社会信用代码\":{\"words\":\"92410105MA0000001X\"},\"有效期\":{\"words\":\"无\"},\"证件编号\":{\"words\":\"无\"}}}");
         pickPicture(licence, R.id.iv_license_picture);
-        waitFor(() -> "小明便利店".equals(eqb.getString("companyName", "")));
+        SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
+        waitFor(() -> "小明便利店".equals(eqb.getString("companyName", "")) && !eqb.getString("licenceAddress", "").isEmpty());
         click(licence, R.id.bt_next);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        XinBanMapAddressActivity place = next(licence, XinBanMapAddressActivity.class);
+        XinBanShenFenQueRenActivity shop = placeAndShop(licence);
+        UploadAssistDocActivity assist = next(shop, UploadAssistDocActivity.class);
+        JSONObject apply = signAndSubmit(assist, XinBanShopMessageDetailActivity.class);
+        assertEquals("1 410105198001010011 郑州市公安局 小明便利店 92410105MA0000001X", apply.getString("apply_type") + " " + apply.getString("idcard")
+                + " " + apply.getString("agencies") + " " + apply.getString("business_name") + " " + apply.getString("reg_number"));
+        for (String picture : new String[]{"idcard_face", "idcard_back", "photo_url", "business_url", "sign_url"}) assertTrue(apply.getString(picture).startsWith("files/"));
+    }
+
+    static final String ID_FRONT = "{\"direction\":0,\"words_result\":{\"姓名\":{\"words\":\"王小明\"},\"性别\":{\"words\":\"男\"},\"民族\":{\"words\":\"汉\"},"
+            + "\"出生\":{\"words\":\"19800101\"},\"住址\":{\"words\":\"郑州市金水区花园路8号\"},\"公民身份号码\":{\"words\":\"410105198001010011\"}}}";
+    static final String ID_BACK = "{\"words_result\":{\"签发机关\":{\"words\":\"郑州市公安局\"},\"签发日期\":{\"words\":\"20150101\"},\"失效日期\":{\"words\":\"20350101\"}}}";
+
+    /** Takes both sides of the ID card from the album, the recogniser reading the given card. */
+    static void takeIdCard(Activity idCard) throws Exception {
+        OCR.answerNext(ID_FRONT);
+        pickPicture(idCard, R.id.iv_idcard_frond);
+        OCR.answerNext(ID_BACK);
+        pickPicture(idCard, R.id.iv_idcard_back);
+        SharedPreferences eqb = idCard.getSharedPreferences("eqb", 0);
+        waitFor(() -> !eqb.getString("frontAddress", "").isEmpty() && !eqb.getString("backAddress", "").isEmpty() && !eqb.getString("signDepart", "").isEmpty());
+    }
+
+    /** Confirms the card's fields once the server has found the holder on no blacklist. */
+    static void confirmIdCard(Activity confirm) throws Exception {
+        click(confirm, R.id.bt_next);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "身份有误将影响延续结果，请确认！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The shop's place where the phone is, then its contact phone, street and premises held for good. */
+    static XinBanShenFenQueRenActivity placeAndShop(Activity from) throws Exception {
+        String[][] here = {{"latitude", "34.75"}, {"longitude", "113.66"}, {"address", "郑州市金水区花园路8号"}, {"province", "河南省"}, {"city", "郑州市"}, {"district", "金水区"}};
+        for (String[] setting : here) System.setProperty("location." + setting[0], setting[1]);
+        XinBanMapAddressActivity place = next(from, XinBanMapAddressActivity.class);
         waitFor(() -> "郑州市金水区花园路8号".equals(((TextView) place.findViewById(R.id.shop_address_location)).getText().toString()));
         click(place, R.id.bt_next);
         XinBanShenFenQueRenActivity shop = next(place, XinBanShenFenQueRenActivity.class);
         type(shop, R.id.et_lianxidianhua, "13912345678");
+        type(shop, R.id.ed_shanghudizhi_detail, "花园路8号");
         click(shop, R.id.et_changdiguishu);
         AreaOwnerActivity owner = next(shop, AreaOwnerActivity.class);
         clickRow((RecyclerView) owner.findViewById(R.id.rv_condition_recycler), 0);
@@ -138,21 +160,24 @@ public class LicenceOnSiteJobTest extends JobTest {
         shadowOf(owner).receiveResult(shadowOf(owner).getNextStartedActivityForResult().intent, shadowOf(lease).getResultCode(), shadowOf(lease).getResultIntent());
         shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, shadowOf(owner).getResultCode(), shadowOf(owner).getResultIntent());
         click(shop, R.id.bt_next);
-        UploadAssistDocActivity assist = next(shop, UploadAssistDocActivity.class);
+        return shop;
+    }
+
+    /** No assisting papers, the signature, the submission without an on-site check; the application stored, which the to-do list shows. */
+    static JSONObject signAndSubmit(UploadAssistDocActivity assist, Class<? extends Activity> detailType) throws Exception {
         click(assist, R.id.bt_next);
         CertificateSignActivity sign = next(assist, CertificateSignActivity.class);
         click(sign, R.id.tv_commit);
         CertificateHandleActivity signed = next(sign, CertificateHandleActivity.class);
         click(signed, R.id.bt_next);
-        XinBanShopMessageDetailActivity detail = next(signed, XinBanShopMessageDetailActivity.class);
+        Activity detail = next(signed, detailType);
         click(detail, R.id.bt_next);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(1);
-        assertEquals("1 410105198001010011 郑州市公安局 小明便利店 92410105MA0000001X", apply.getString("apply_type") + " " + apply.getString("idcard")
-                + " " + apply.getString("agencies") + " " + apply.getString("business_name") + " " + apply.getString("reg_number"));
-        for (String picture : new String[]{"idcard_face", "idcard_back", "photo_url", "business_url", "sign_url"}) assertTrue(apply.getString(picture).startsWith("files/"));
-        assertTrue(listShows(next(detail, XinBanTabActivity.class), "王小明-小明便利店"));
+        JSONArray applications = backend.store().seed().getJSONArray("applications");
+        JSONObject apply = applications.getJSONObject(applications.length() - 1);
+        assertTrue(listShows(next(detail, XinBanTabActivity.class), "王小明-" + apply.getString("business_name")));
+        return apply;
     }
 
     /** Whether the to-do list (待办) of the task screen comes to show a row of the given name. */
@@ -168,20 +193,6 @@ public class LicenceOnSiteJobTest extends JobTest {
             if (shown != null && name.equals(shown.getText().toString())) return true;
         }
         return false;
-    }
-
-    /** Job 9: a continuation of a licence that has no earlier collected data starts at the ID card. */
-    @Test
-    public void continuationWithoutEarlierDataStartsAtTheIdCard() throws Exception {
-        ContinueActivity licences = next(service(R.id.btn_yanxu), ContinueActivity.class);
-        RecyclerView list = (RecyclerView) licences.findViewById(R.id.lately_recy);
-        waitFor(() -> list.getAdapter().getItemCount() == 5); // all three licences not closed
-        clickRow(list, 2);
-        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
-        waitFor(() -> "万家便利".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
-        click(holder, R.id.bt_next);
-        BianGengZhengJianActivity idCard = next(holder, BianGengZhengJianActivity.class);
-        assertEquals("", idCard.getIntent().getStringExtra("ivFace"));
     }
 
     /** Job 8, resuming business: only the suspended licence is offered. */
