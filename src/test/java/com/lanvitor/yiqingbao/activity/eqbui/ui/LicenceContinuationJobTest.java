@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.confirmIdCard;
+import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.dialogMessage;
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.pickPicture;
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.placeAndShop;
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.service;
@@ -21,16 +22,19 @@ import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.sign
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.takeIdCard;
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceTaskJobTest.clickRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 9: a licence's continuation ("延续") at the counter, from the tile "现场办证" to the application stored. */
 public class LicenceContinuationJobTest extends JobTest {
 
-    /** A licence with no earlier collected data: from the ID card to the application in the to-do list. */
+    /** A licence with an application under way is refused; one with no earlier collected data goes from the ID card to the application in the to-do list. */
     @Test
     public void continuationIsSubmittedFromTheCardsToTheToDoList() throws Exception {
         ContinueActivity licences = next(service(R.id.btn_yanxu), ContinueActivity.class);
         RecyclerView list = (RecyclerView) licences.findViewById(R.id.lately_recy);
         waitFor(() -> list.getAdapter().getItemCount() == 5); // all three licences not closed
+        clickRow(list, 1);
+        assertTrue(dialogMessage().endsWith("当前有申请正在进行中"));
         clickRow(list, 2);
         TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
         waitFor(() -> "万家便利".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
@@ -48,10 +52,19 @@ public class LicenceContinuationJobTest extends JobTest {
         SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
         waitFor(() -> !eqb.getString("baccoFrontInterUrl", "").isEmpty() && !eqb.getString("baccoBackInterUrl", "").isEmpty());
         click(licence, R.id.bt_next);
-        XinBanShenFenQueRenActivity shop = placeAndShop(licence);
+        XinBanShenFenQueRenActivity shop = placeAndShop(licence, "13912345678");
+        // neither a change nor a reissue, once each asked for without a choice
         YanXuBianGengActivity changes = next(shop, YanXuBianGengActivity.class);
+        click(changes, R.id.yes_conform);
+        click(changes, R.id.bt_next);
+        waitForToast("请选择变更项");
+        click(changes, R.id.no_conform);
         click(changes, R.id.bt_next);
         YanXuBubanActivity reissue = next(changes, YanXuBubanActivity.class);
+        click(reissue, R.id.yes_conform);
+        click(reissue, R.id.bt_next);
+        waitForToast("请选择补办正本或者副本");
+        click(reissue, R.id.no_conform);
         click(reissue, R.id.bt_next);
         UploadAssistDocActivity assist = next(reissue, UploadAssistDocActivity.class);
         JSONObject apply = signAndSubmit(assist, YanXuShopMessageDetailActivity.class);

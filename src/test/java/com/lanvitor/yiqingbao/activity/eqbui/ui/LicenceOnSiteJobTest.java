@@ -112,12 +112,74 @@ public class LicenceOnSiteJobTest extends JobTest {
         waitFor(() -> "小明便利店".equals(eqb.getString("companyName", "")) && !eqb.getString("licenceAddress", "").isEmpty());
         click(licence, R.id.bt_next);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        XinBanShenFenQueRenActivity shop = placeAndShop(licence);
+        XinBanShenFenQueRenActivity shop = placeAndShop(licence, "13912345678");
         UploadAssistDocActivity assist = next(shop, UploadAssistDocActivity.class);
         JSONObject apply = signAndSubmit(assist, XinBanShopMessageDetailActivity.class);
         assertEquals("1 410105198001010011 郑州市公安局 小明便利店 92410105MA0000001X", apply.getString("apply_type") + " " + apply.getString("idcard")
                 + " " + apply.getString("agencies") + " " + apply.getString("business_name") + " " + apply.getString("reg_number"));
         for (String picture : new String[]{"idcard_face", "idcard_back", "photo_url", "business_url", "sign_url"}) assertTrue(apply.getString(picture).startsWith("files/"));
+    }
+
+    /** The ID card goes on only with both sides taken and read upright; a holder on the blacklist is stopped with the entry. */
+    @Test
+    public void newLicenceIdCardIsCheckedUpToTheBlacklist() throws Exception {
+        XinBanZhengJianActivity idCard = next(service(R.id.btn_yixingbaoguo), XinBanZhengJianActivity.class);
+        click(idCard, R.id.bt_next);
+        assertEquals("请先进行拍照识别", dialogMessage());
+        OCR.answerNext(ID_FRONT.replace("\"direction\":0", "\"direction\":2"));
+        pickPicture(idCard, R.id.iv_idcard_frond);
+        waitForToast("请导入或者重新拍摄照片");
+        OCR.answerNext(ID_BACK);
+        pickPicture(idCard, R.id.iv_idcard_back);
+        SharedPreferences eqb = idCard.getSharedPreferences("eqb", 0);
+        waitFor(() -> !eqb.getString("frontAddress", "").isEmpty() && !eqb.getString("backAddress", "").isEmpty() && !eqb.getString("signDepart", "").isEmpty());
+        click(idCard, R.id.bt_next);
+        assertEquals("性别未能识别成功，请重新拍摄身份证正面照!", dialogMessage());
+        String front = eqb.getString("frontAddress", "");
+        OCR.answerNext(ID_FRONT.replace("410105198001010011", "410105198001019999"));
+        pickPicture(idCard, R.id.iv_idcard_frond);
+        waitFor(() -> !eqb.getString("frontAddress", "").equals(front) && "410105198001019999".equals(eqb.getString("IDnumber", "")));
+        click(idCard, R.id.bt_next);
+        XinBanIDcardMessageConformActivity confirm = next(idCard, XinBanIDcardMessageConformActivity.class);
+        click(confirm, R.id.bt_next);
+        assertEquals("无证经营被处罚", blacklistEntry());
+    }
+
+    /** The business licence wants every field read (a credit code "无" gives way to the certificate number); the shop's form every field and a valid phone off the blacklist. */
+    @Test
+    public void newLicenceBusinessLicenceAndShopFormAreChecked() throws Exception {
+        XinBanZhengJianActivity idCard = next(service(R.id.btn_yixingbaoguo), XinBanZhengJianActivity.class);
+        click(idCard, R.id.tv_skip);
+        XinBanImageActivity photo = next(idCard, XinBanImageActivity.class);
+        click(photo, R.id.tv_skip);
+        XinBanRecognitionLicenseActivity licence = next(photo, XinBanRecognitionLicenseActivity.class);
+        OCR.answerNext("{\"words_result\":{\"单位名称\":{\"words\":\"小明便利店\"},\"地址\":{\"words\":\"郑州市金水区花园路8号\"},\"法人\":{\"words\":\"无\"},"
+                + "\"成立日期\":{\"words\":\"2020年01月01日\"},\"社会信用代码\":{\"words\":\"无\"},\"有效期\":{\"words\":\"2040年01月01日\"},\"证件编号\":{\"words\":\"JY410105001\"}}}");
+        pickPicture(licence, R.id.iv_license_picture);
+        SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
+        waitFor(() -> "小明便利店".equals(eqb.getString("companyName", "")) && !eqb.getString("licenceAddress", "").isEmpty());
+        assertEquals("JY410105001", ((TextView) licence.findViewById(R.id.et_company_register_number)).getText().toString());
+        click(licence, R.id.bt_next);
+        assertEquals("经营者不对!", dialogMessage());
+        type(licence, R.id.et_company_boss, "王小明");
+        click(licence, R.id.bt_next);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        XinBanShenFenQueRenActivity shop = placeAndShop(licence, "1391234567");
+        waitForToast("信息未完善！"); // the holder's name and address, with the ID card skipped
+        type(shop, R.id.ed_lianxiren, "王小明");
+        type(shop, R.id.et_xianzhuzhi, "郑州市金水区花园路8号");
+        click(shop, R.id.bt_next);
+        waitForToast("手机号不合法");
+        type(shop, R.id.et_lianxidianhua, "13599990000");
+        click(shop, R.id.bt_next);
+        assertEquals("无证经营被处罚", blacklistEntry());
+    }
+
+    /** The reason of the blacklist entry that the popup, once it shows, gives. */
+    static String blacklistEntry() throws Exception {
+        final TextView[] reason = new TextView[1];
+        waitFor(() -> (reason[0] = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv4)) != null);
+        return reason[0].getText().toString();
     }
 
     static final String ID_FRONT = "{\"direction\":0,\"words_result\":{\"姓名\":{\"words\":\"王小明\"},\"性别\":{\"words\":\"男\"},\"民族\":{\"words\":\"汉\"},"
@@ -141,15 +203,15 @@ public class LicenceOnSiteJobTest extends JobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** The shop's place where the phone is, then its contact phone, street and premises held for good. */
-    static XinBanShenFenQueRenActivity placeAndShop(Activity from) throws Exception {
+    /** The shop's place where the phone is, then its contact phone, street and premises held for good; the form sent on. */
+    static XinBanShenFenQueRenActivity placeAndShop(Activity from, String phone) throws Exception {
         String[][] here = {{"latitude", "34.75"}, {"longitude", "113.66"}, {"address", "郑州市金水区花园路8号"}, {"province", "河南省"}, {"city", "郑州市"}, {"district", "金水区"}};
         for (String[] setting : here) System.setProperty("location." + setting[0], setting[1]);
         XinBanMapAddressActivity place = next(from, XinBanMapAddressActivity.class);
         waitFor(() -> "郑州市金水区花园路8号".equals(((TextView) place.findViewById(R.id.shop_address_location)).getText().toString()));
         click(place, R.id.bt_next);
         XinBanShenFenQueRenActivity shop = next(place, XinBanShenFenQueRenActivity.class);
-        type(shop, R.id.et_lianxidianhua, "13912345678");
+        type(shop, R.id.et_lianxidianhua, phone);
         type(shop, R.id.ed_shanghudizhi_detail, "花园路8号");
         click(shop, R.id.et_changdiguishu);
         AreaOwnerActivity owner = next(shop, AreaOwnerActivity.class);
