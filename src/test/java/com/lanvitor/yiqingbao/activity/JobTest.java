@@ -44,12 +44,13 @@ public abstract class JobTest {
     /**
      * Each test is a fresh start of the app, but Robolectric keeps one class loader for all tests:
      * the statics that the app holds for its process (database session, request queue, event bus,
-     * storage root) are set anew.
+     * storage root) are set anew, and the recogniser has no answer left from an earlier test.
      */
     @Before
     public void freshProcess() throws Exception {
         for (String[] field : new String[][]{{"com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager", "instance"},
-                {"com.lanvitor.yiqingbao.activity.MainApplication", "mRequestQueue"}, {"org.greenrobot.eventbus.EventBus", "defaultInstance"}}) {
+                {"com.lanvitor.yiqingbao.activity.MainApplication", "mRequestQueue"}, {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"com.baidu.ocr.sdk.OCR", "nextAnswer"}}) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
