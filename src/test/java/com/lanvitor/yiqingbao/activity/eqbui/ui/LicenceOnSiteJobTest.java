@@ -223,7 +223,7 @@ public class LicenceOnSiteJobTest extends JobTest {
         Fragment toDo = null;
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) if (f instanceof XinBan01Fragment) toDo = f;
         RecyclerView list = (RecyclerView) toDo.getView().findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        waitFor(() -> list.getAdapter().getItemCount() > 2); // rows come, between the refresh and load-more rows
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
