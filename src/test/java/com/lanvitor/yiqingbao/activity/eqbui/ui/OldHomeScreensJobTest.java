@@ -1,0 +1,92 @@
+package com.lanvitor.yiqingbao.activity.eqbui.ui;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lanvitor.yiqingbao.activity.JobTest;
+import com.lanvitor.yiqingbao.activity.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 27: screens that only the old home page, the old deep search and the old data browser open, started by intent as the host would. */
+public class OldHomeScreensJobTest extends JobTest {
+
+    private static <T extends android.app.Activity> T start(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The old home page's smart warnings: recurring senders and receivers, one's waybills, one waybill. */
+    @Test
+    public void smartWarningsLeadToTheWaybills() throws Exception {
+        login("13800000001");
+        ZhiNengTiXingActivity warnings = start(ZhiNengTiXingActivity.class);
+        RecyclerView rows = (RecyclerView) warnings.findViewById(R.id.zhtd_recycler);
+        // the sender's phone that recurs today
+        WaybillJobTest.tap(rows, "发现同一发货人电话——13911110001");
+        WaybillJobTest.layout(rows).findViewById(R.id.line_item_detail).performClick();
+        ZhiNengTiXing02Activity waybills = next(warnings, ZhiNengTiXing02Activity.class);
+        WaybillJobTest.tap((RecyclerView) waybills.findViewById(R.id.zhtd_recycler), "SF1000031676");
+        DanJuActivity waybill = next(waybills, DanJuActivity.class);
+        // the receiver's place is the last that it shows
+        waitFor(() -> "南阳市宛城区".equals(((TextView) waybill.findViewById(R.id.text_rposition)).getText().toString()));
+        assertEquals("SF1000031676", ((TextView) waybill.findViewById(R.id.text_noticeno)).getText().toString());
+        // the county market's figures: the city's waybills per county
+        XinXiShiChangXianActivity market = start(XinXiShiChangXianActivity.class, "role", "4");
+        RecyclerView counties = (RecyclerView) market.findViewById(R.id.recycler_view);
+        waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(counties), "中原区"));
+    }
+
+    /** The old deep search: its licence button lists the licences, and a row opens the licence; its other lists open. */
+    @Test
+    public void deepSearchListsLicencesAndOpensOne() throws Exception {
+        login("13800000001");
+        ShenDuSerachActivity search = start(ShenDuSerachActivity.class);
+        click(search, R.id.button_01);
+        XuKeZhengActivity licences = next(search, XuKeZhengActivity.class);
+        RecyclerView rows = (RecyclerView) licences.findViewById(R.id.srv_test);
+        WaybillJobTest.tap(rows, "410105100001");
+        XuKeZhengDetail01Activity licence = next(licences, XuKeZhengDetail01Activity.class);
+        waitFor(() -> "410105199001011234".equals(((TextView) licence.findViewById(R.id.text_input_card_number)).getText().toString()));
+        // the address books' and the judgements' lists open too
+        click(search, R.id.button_06);
+        next(search, TongXunLuActivity.class);
+        click(search, R.id.button_07);
+        next(search, PanJuanShuActivity.class);
+    }
+
+    /** The deep search's buttons open their lists for the province and city roles only. */
+    @Test
+    public void deepSearchButtonsDoNothingForACounty() throws Exception {
+        login("13800000002");
+        ShenDuSerachActivity search = start(ShenDuSerachActivity.class);
+        while (shadowOf(search).getNextStartedActivity() != null) {
+            // what the login started
+        }
+        click(search, R.id.button_01);
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    /** The old data browser: the statistics screen opens, and the vehicle tabs list the cars and open one. */
+    @Test
+    public void dataBrowserListsCarsAndOpensOne() throws Exception {
+        login("13800000001");
+        start(ShuJuGuanLi12Activity.class, "city", "", "cityid", "", "provinceid", "", "province", "河南省", "areaid", "", "area", "",
+                "flag", "", "datatype", "", "msgInfo", "", "total", "0");
+        CarTabActivity cars = start(CarTabActivity.class, "msgInfo", "");
+        Fragment first = cars.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rows = (RecyclerView) first.getView().findViewById(R.id.srv_test);
+        WaybillJobTest.tap(rows, "豫A88888");
+        CarDetailActivity car = next(cars, CarDetailActivity.class);
+        assertEquals("豫A88888", ((TextView) car.findViewById(R.id.text_plateNo)).getText().toString());
+    }
+}
