@@ -22,7 +22,7 @@ final class WxCertificateEndpoints {
     private static final int DONE = STEPS.length - 1;
     /** The fields the detail screens read of an application, its on-site check and its delivery. */
     private static final String[] APPLY = {"address", "agencies", "apply_type", "apply_typename", "birthdata", "business_address",
-            "business_end_date", "business_name", "business_start_date", "business_url", "business_user", "certificates_type", "changeitem",
+            "business_end_date", "business_name", "business_start_date", "business_url", "business_user", "certificates_type", "changeitem", "eco_code",
             "contact_name", "contact_tel", "cur_address", "cur_address1", "cur_area", "cur_city", "cur_province", "eco_type",
             "effective_term_type", "end_date", "idcard", "idcard_back", "idcard_face", "ischange", "latitude", "lease_end_date",
             "lease_start_date", "lease_type", "licence_pic", "longitude", "name", "nation", "photo_url", "present_address", "reason",
@@ -229,12 +229,10 @@ final class WxCertificateEndpoints {
         }
         backend.route("api/", "wx_certificate-modify_apply_auditdata", true, call -> {
             if (call.user() == null) return Backend.expired();
-            JSONObject apply = application(call, call.data("apply_id"));
-            JSONObject survey = null;
-            for (JSONObject row : Records.list(call.store, "apply_surveys")) if (apply != null && row.optString("apply_id").equals(apply.getString("id"))) survey = row;
+            JSONObject survey = Records.find(call.store, "apply_surveys", "id", call.data("audit_id"));
             if (survey == null) return reply("400", "暂无核查信息");
             for (String key : SURVEY) if (call.appData.has(key)) survey.put(key, call.data(key));
-            return ok(state(apply));
+            return ok(state(application(call, survey.getString("apply_id"))));
         });
         // The licence handed over, signed for: the application is done and its effect on the licence made.
         backend.route("api/", "wx_certificate-document_delivery", true, call -> {
