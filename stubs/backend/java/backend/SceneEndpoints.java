@@ -17,7 +17,7 @@ import java.util.List;
 import static backend.Backend.ok;
 import static backend.Backend.reply;
 
-/** scene/*: cases, codes, cabinets, inspection records; app/interface_yqb/casedeal-*: squadrons. */
+/** scene/*: cases, codes, cabinets, inspection records; app/interface_yqb/casedeal-*, nyyczm/interface_yqb/caseprocess-departAll: squadrons. */
 final class SceneEndpoints {
 
     /** app_data fields that say who calls, not what is stored. */
@@ -299,6 +299,7 @@ final class SceneEndpoints {
         // The squadrons: those of the user's brigade, all of them with all=1, or those whose name holds name.
         backend.route("app/interface_yqb/", "casedeal-departAll", false, call -> departs(call, ""));
         backend.route("app/interface_yqb/", "casedeal-matchDepart", false, call -> departs(call, call.param("name")));
+        backend.route("nyyczm/interface_yqb/", "caseprocess-departAll", false, call -> departs(call, ""));
     }
 
     /** A reply whose text is under both message and remark, as the screens read either. */

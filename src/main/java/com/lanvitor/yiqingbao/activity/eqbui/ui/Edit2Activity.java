@@ -1092,7 +1092,7 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
     List<String> lists = new ArrayList<>();
 
     public void getSszz() {// 获取中队的信息
-        String url = "http://api.example:10068/nyyczm/interface_yqb/caseprocess-departAll";
+        String url = AppConfig.BASE_URL + "nyyczm/interface_yqb/caseprocess-departAll";
         OkHttpUtils.get()
                 .url(url)
                 .addParams("zm_tel", phone)

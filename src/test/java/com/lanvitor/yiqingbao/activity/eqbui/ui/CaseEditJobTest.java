@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -97,6 +98,9 @@ public class CaseEditJobTest extends JobTest {
         XianChangDanJuWuliuDetail2Activity detail = registration(main);
         click(detail, R.id.tv_change_juanyan);
         Edit2Activity edit = next(detail, Edit2Activity.class);
+        // the squadrons of the user's brigade come after the prompt
+        Spinner squadrons = edit.findViewById(R.id.tv_suochuzhongdui);
+        waitFor(() -> squadrons.getAdapter() != null && squadrons.getAdapter().getCount() > 1);
         click(edit, R.id.tv_name);
         CustomerActivity retailers = next(edit, CustomerActivity.class);
         shadowOf(retailers).setCurrentFocus(retailers.findViewById(R.id.et_search));
