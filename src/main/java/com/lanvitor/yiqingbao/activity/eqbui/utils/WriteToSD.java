@@ -12,10 +12,8 @@ import java.io.InputStream;
  * 把 assets 中的图片（公章、二维码）复制到 PDF 目录，生成文书时使用
  */
 public class WriteToSD {
-    private static final String filePath = Environment.getExternalStorageDirectory() + "/eqb/pdf/";
-
     public WriteToSD(Context context, String fileName) {
-        File file = new File(filePath, fileName);
+        File file = new File(Environment.getExternalStorageDirectory() + "/eqb/pdf/", fileName);
         if (file.exists()) {
             return;
         }

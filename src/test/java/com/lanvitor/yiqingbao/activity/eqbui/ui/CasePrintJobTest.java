@@ -3,6 +3,8 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +33,14 @@ public class CasePrintJobTest extends JobTest {
 
     @Test
     public void aRegistrationsNoticeIsPrinted() throws Exception {
+        // the process keeps its storage in statics, which an earlier test set: this test's storage is a new one
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        for (Field folder : new Field[]{PdfUtils.class.getDeclaredField("filePath"), XianChangDanJuWuliuDetail2Activity.class.getDeclaredField("filePath2")}) {
+            folder.setAccessible(true);
+            folder.set(null, Environment.getExternalStorageDirectory() + "/eqb/pdf/");
+        }
         // the party has signed the case: the notice carries that signature
         backend.store().seed().getJSONArray("cases").getJSONObject(0).put("pic_url", "files/headline.png");
         PackageInfo print = new PackageInfo();
@@ -40,6 +53,10 @@ public class CasePrintJobTest extends JobTest {
         WaybillJobTest.tap((RecyclerView) list.findViewById(R.id.srv_test), "(张三)");
         XianChangDanJuWuliuDetail2Activity detail = next(list, XianChangDanJuWuliuDetail2Activity.class);
         waitFor(() -> "李明( 豫执410105001 )、王芳( 豫执410105002 )、".equals(((TextView) detail.findViewById(R.id.tv_chengbanr)).getText().toString()));
+        // the details fetch the signature into the print folder, where the notice takes it from
+        File folder = new File(Environment.getExternalStorageDirectory(), "eqb/pdf");
+        waitFor(() -> folder.listFiles() != null && Arrays.stream(folder.listFiles()).anyMatch(file -> file.getName().matches("\\d+_\\w+\\.png")
+                && file.length() == backend.store().file("files/headline.png").length));
         shadowOf(detail).clickMenuItem(R.id.dayin);
         Intent[] sent = new Intent[1];
         waitFor(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
