@@ -238,23 +238,25 @@ public class LicenceOnSiteJobTest extends JobTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         JSONArray applications = backend.store().seed().getJSONArray("applications");
         JSONObject apply = applications.getJSONObject(applications.length() - 1);
-        assertTrue(listShows(next(detail, XinBanTabActivity.class), "王小明-" + apply.getString("business_name")));
+        waitForToDo(next(detail, XinBanTabActivity.class), "王小明-" + apply.getString("business_name"));
         return apply;
     }
 
-    /** Whether the to-do list (待办) of the task screen comes to show a row of the given name. */
-    static boolean listShows(XinBanTabActivity tabs, String name) throws Exception {
+    /** Waits until the to-do list (待办) of the task screen shows a row of the given name. */
+    static void waitForToDo(XinBanTabActivity tabs, String name) throws Exception {
         Fragment toDo = null;
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) if (f instanceof XinBan01Fragment) toDo = f;
         RecyclerView list = (RecyclerView) toDo.getView().findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
-            TextView shown = (TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_item_custname);
-            if (shown != null && name.equals(shown.getText().toString())) return true;
-        }
-        return false;
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+                TextView shown = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.tv_item_custname);
+                if (shown != null && name.equals(shown.getText().toString())) return true;
+            }
+            return false;
+        });
     }
 
     /** Job 8, resuming business: only the suspended licence is offered. */
