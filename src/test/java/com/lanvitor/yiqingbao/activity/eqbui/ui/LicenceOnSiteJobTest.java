@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 7 and 8: the licence services of the main tab's tile "现场办证" and its popup (6 and 9 in their own classes, as they leave an application open for a licence). */
+/** Job 5: the licence services of the main tab's tile "现场办证" and its popup (6, 7 and 8, and 9 in their own classes, as they leave an application open for a licence). */
 public class LicenceOnSiteJobTest extends JobTest {
 
     /** Logs in, taps the tile "现场办证" and, in its popup, the given service. */
@@ -67,30 +67,6 @@ public class LicenceOnSiteJobTest extends JobTest {
 
     static String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** Job 8: suspending a licence in business; one with an application under way is refused. */
-    @Test
-    public void suspendPicksALicenceInBusinessAndAsksForTheIdCard() throws Exception {
-        CustTingYeActivity licences = next(service(R.id.ll_tingye), CustTingYeActivity.class);
-        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        clickRow(list, 1);
-        assertEquals(true, dialogMessage().contains("当前有申请正在进行中"));
-        clickRow(list, 2);
-        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
-        waitFor(() -> "万家便利".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
-        click(holder, R.id.bt_next);
-        TingYeZhengJianActivity idCard = next(holder, TingYeZhengJianActivity.class);
-        click(idCard, R.id.bt_next);
-        assertEquals("请先进行拍照识别", dialogMessage());
-        // both sides uploaded; the recogniser here reads no text, so the card's fields stay to be taken again
-        pickPicture(idCard, R.id.iv_idcard_frond);
-        pickPicture(idCard, R.id.iv_idcard_back);
-        SharedPreferences eqb = idCard.getSharedPreferences("eqb", 0);
-        waitFor(() -> eqb.contains("frontAddress") && eqb.contains("backAddress"));
-        click(idCard, R.id.bt_next);
-        assertEquals("性别未能识别成功，请重新拍摄身份证正面照!", dialogMessage());
     }
 
     /** Job 5: a new licence, from the holder's ID card, read by the recogniser, to the application in the to-do list. */
@@ -238,47 +214,22 @@ public class LicenceOnSiteJobTest extends JobTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         JSONArray applications = backend.store().seed().getJSONArray("applications");
         JSONObject apply = applications.getJSONObject(applications.length() - 1);
-        waitForToDo(next(detail, XinBanTabActivity.class), "王小明-" + apply.getString("business_name"));
+        assertTrue(listShows(next(detail, XinBanTabActivity.class), "王小明-" + apply.getString("business_name")));
         return apply;
     }
 
-    /** Waits until the to-do list (待办) of the task screen shows a row of the given name. */
-    static void waitForToDo(XinBanTabActivity tabs, String name) throws Exception {
+    /** Whether the to-do list (待办) of the task screen comes to show a row of the given name. */
+    static boolean listShows(XinBanTabActivity tabs, String name) throws Exception {
         Fragment toDo = null;
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) if (f instanceof XinBan01Fragment) toDo = f;
         RecyclerView list = (RecyclerView) toDo.getView().findViewById(R.id.srv_test);
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 4000);
-            for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
-                TextView shown = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.tv_item_custname);
-                if (shown != null && name.equals(shown.getText().toString())) return true;
-            }
-            return false;
-        });
-    }
-
-    /** Job 8, resuming business: only the suspended licence is offered. */
-    @Test
-    public void resumeOffersTheSuspendedLicence() throws Exception {
-        CustTingYeActivity licences = next(service(R.id.ll_huifuyingye), CustTingYeActivity.class);
-        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        clickRow(list, 1);
-        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
-        waitFor(() -> "百姓便利店".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
-    }
-
-    /** Job 7: a reissue of a licence in business goes on to the holder's ID card. */
-    @Test
-    public void reissueGoesFromTheLicenceToTheIdCard() throws Exception {
-        CustTingYeActivity licences = next(service(R.id.btn_keyirenyuan), CustTingYeActivity.class);
-        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        clickRow(list, 2);
-        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
-        click(holder, R.id.bt_next);
-        assertEquals("补办", next(holder, TingYeZhengJianActivity.class).getSupportActionBar().getTitle().toString());
+        waitFor(() -> list.getAdapter().getItemCount() > 2); // rows come, between the refresh and load-more rows
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
+            TextView shown = (TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_item_custname);
+            if (shown != null && name.equals(shown.getText().toString())) return true;
+        }
+        return false;
     }
 }
