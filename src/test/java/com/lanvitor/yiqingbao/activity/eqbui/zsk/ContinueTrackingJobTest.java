@@ -140,8 +140,9 @@ public class ContinueTrackingJobTest extends JobTest {
         waitFor(() -> "顺心超市".equals(text(shop.getWindow().getDecorView(), R.id.tv_cus_name)));
         click(shop, R.id.bt_next);
         HandleConditionActivity condition = next(shop, HandleConditionActivity.class);
-        click(condition, R.id.no_conform);
         RecyclerView reasons = (RecyclerView) condition.findViewById(R.id.rv_condition_recycler);
+        waitFor(() -> reasons.getAdapter().getItemCount() == 3); // the items have come, the three of "yes" shown first
+        click(condition, R.id.no_conform);
         waitFor(() -> reasons.getAdapter().getItemCount() == 4);
         row(reasons, 1).performClick();
         click(condition, R.id.bt_return);
