@@ -24,7 +24,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import com.obvovel.suscar.addphoto.SuspiciousCarAddPhotoActivity;
 import com.obvovel.suscar.caradd1.SuspiciousCarAdd1Activity;
@@ -32,8 +31,6 @@ import com.obvovel.suscar.caraddress.SuspiciousCarAddressActivity;
 import com.obvovel.suscar.carinvolved.SuspiciousCarMsgAddActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,8 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -70,15 +65,6 @@ public class SuspectJobTest extends JobTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 4000);
         rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
-    }
-
-    /** FileProvider keeps the storage roots of the first test that used it; each test has its own. */
-    @Before
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Answers the camera that the screen opened with a small photo written where it asked. */

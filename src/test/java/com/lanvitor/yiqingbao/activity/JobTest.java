@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -44,7 +46,8 @@ public abstract class JobTest {
     /**
      * Each test is a fresh start of the app, but Robolectric keeps one class loader for all tests:
      * the statics that the app holds for its process (database session, request queue, event bus,
-     * storage root) are set anew, and the recogniser has no answer left from an earlier test.
+     * storage root, FileProvider's storage roots) are set anew, and the recogniser has no answer left
+     * from an earlier test.
      */
     @Before
     public void freshProcess() throws Exception {
@@ -56,6 +59,9 @@ public abstract class JobTest {
             f.set(null, null);
         }
         AppConfig.APP_PATH_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yiqingbao/";
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Logs in as a seeded user through the launcher and the login screen; the main screen it opens. */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +31,7 @@ public class CasePrintJobTest extends JobTest {
 
     @Test
     public void aRegistrationsNoticeIsPrinted() throws Exception {
-        // the process keeps its storage in statics, which an earlier test set: this test's storage is a new one
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        // the print keeps its folder in statics, which an earlier test set: this test's storage is a new one
         for (Field folder : new Field[]{PdfUtils.class.getDeclaredField("filePath"), XianChangDanJuWuliuDetail2Activity.class.getDeclaredField("filePath2")}) {
             folder.setAccessible(true);
             folder.set(null, Environment.getExternalStorageDirectory() + "/eqb/pdf/");

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -198,10 +196,6 @@ public class WaybillJobTest extends JobTest {
     @Test
     public void aSelfInspectedParcelIsRegisteredWithItsPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage card in
-        // FileProvider keeps the storage roots of the first test that used it; each test here has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         EQB1MainActivity main = login(PHONE);
         AddMDGLActivity add = tile(main, 5, AddMDGLActivity.class);
         type(add, R.id.text_input_layout_cust_name, "ZT2100000001");
