@@ -42,9 +42,7 @@ public class MainToolsJobTest extends JobTest {
 
     @Test
     public void workStatisticsShowTheParcels() throws Exception {
-        EQB1MainActivity main = login("13800000001");
-        main.findViewById(R.id.main_tongji).performClick();
-        WorkStatisticalActivity menu = next(main, WorkStatisticalActivity.class);
+        WorkStatisticalActivity menu = workStatistics();
         click(menu, R.id.tv_tongji_packages);
         PackagesActivity packages = next(menu, PackagesActivity.class);
         waitFor(() -> !((TextView) packages.findViewById(R.id.tv_sheyan)).getText().toString().isEmpty());
@@ -56,9 +54,7 @@ public class MainToolsJobTest extends JobTest {
     /** A filter searched stays for twelve hours, on the next opening too; after them the user's own city returns. */
     @Test
     public void aFilterSearchedIsKeptTwelveHours() throws Exception {
-        EQB1MainActivity main = login("13800000001");
-        main.findViewById(R.id.main_tongji).performClick();
-        WorkStatisticalActivity menu = next(main, WorkStatisticalActivity.class);
+        WorkStatisticalActivity menu = workStatistics();
         click(menu, R.id.tv_tongji_packages);
         PackagesActivity packages = next(menu, PackagesActivity.class);
         waitFor(() -> "郑州市".equals(((TextView) packages.findViewById(R.id.tv_area_select)).getText().toString()));
@@ -85,5 +81,12 @@ public class MainToolsJobTest extends JobTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.btn_dayin).performClick();
         waitForToast(" 暂不开放 ");
+    }
+
+    /** The work statistics' menu, from the main tab's button. */
+    private static WorkStatisticalActivity workStatistics() throws Exception {
+        EQB1MainActivity main = login("13800000001");
+        main.findViewById(R.id.main_tongji).performClick();
+        return next(main, WorkStatisticalActivity.class);
     }
 }

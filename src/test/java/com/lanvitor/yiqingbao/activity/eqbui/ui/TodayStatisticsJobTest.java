@@ -23,13 +23,7 @@ public class TodayStatisticsJobTest extends JobTest {
 
     @Test
     public void theTickerOpensTheDaysFiguresPerCity() throws Exception {
-        EQB1MainActivity main = login("13800000001");
-        main.findViewById(R.id.upview1).performClick();
-        TodayStatistics_new_Activity today = next(main, TodayStatistics_new_Activity.class);
-        Fragment account = today.getSupportFragmentManager().getFragments().get(0);
-        XRecyclerView rows = (XRecyclerView) account.getView().findViewById(R.id.line_recycler3);
-        // the refresh row, the header, a row per city with the day's tasks and the load-more row
-        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        Fragment account = open().getSupportFragmentManager().getFragments().get(0);
         // the province's tasks not yet started
         assertEquals("1", ((TextView) account.getView().findViewById(R.id.tv_baoguoshu)).getText().toString());
     }
@@ -37,12 +31,9 @@ public class TodayStatisticsJobTest extends JobTest {
     /** The filter: a range of one's own needs both dates; a county chosen narrows the figures to it. */
     @Test
     public void theFilterNeedsBothDatesAndNarrowsToAChosenCounty() throws Exception {
-        EQB1MainActivity main = login("13800000001");
-        main.findViewById(R.id.upview1).performClick();
-        TodayStatistics_new_Activity today = next(main, TodayStatistics_new_Activity.class);
+        TodayStatistics_new_Activity today = open();
         Fragment account = today.getSupportFragmentManager().getFragments().get(0);
         XRecyclerView rows = (XRecyclerView) account.getView().findViewById(R.id.line_recycler3);
-        waitFor(() -> rows.getAdapter().getItemCount() == 5);
         today.findViewById(R.id.img_diqu).performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         filter.findViewById(R.id.v_select_time).performClick();
@@ -60,5 +51,17 @@ public class TodayStatisticsJobTest extends JobTest {
         // the month's figures of 中原区 alone (the list begins with 全市): one row between the list's own
         waitFor(() -> rows.getAdapter().getItemCount() == 4);
         assertEquals("(郑州市 中原区)", ((TextView) account.getView().findViewById(R.id.tv_area_select)).getText().toString());
+    }
+
+    /** The main tab's ticker's screen, once its first tab shows the day's figures per city. */
+    private static TodayStatistics_new_Activity open() throws Exception {
+        EQB1MainActivity main = login("13800000001");
+        main.findViewById(R.id.upview1).performClick();
+        TodayStatistics_new_Activity today = next(main, TodayStatistics_new_Activity.class);
+        Fragment account = today.getSupportFragmentManager().getFragments().get(0);
+        XRecyclerView rows = (XRecyclerView) account.getView().findViewById(R.id.line_recycler3);
+        // the refresh row, the header, a row per city with the day's tasks and the load-more row
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        return today;
     }
 }
