@@ -1,7 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,14 +32,13 @@ public class Edit1Activity extends Edit2Activity {
 
     @Override
     public void onClick(View v) {
-        SharedPreferences sharedPreferences = getSharedPreferences("xianxingdengji", MODE_PRIVATE);
         if (v.getId() == R.id.tv_anyou) {
             startActivityForResult(new Intent(this, AnYouActivity.class).putExtra("flag", "xianxingdengji"), 555);
             return;
         }
         if (v.getId() == R.id.button_EditActivity_Pdf && TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
             Spinner squadron = (Spinner) header.findViewById(R.id.tv_suochuzhongdui);
-            sharedPreferences.edit()
+            getSharedPreferences("xianxingdengji", MODE_PRIVATE).edit()
                     .putString("anyou", text(R.id.tv_anyou))
                     .putString("custime", text(R.id.tv_custtime))
                     .putString("customer", text(R.id.tv_custname))
