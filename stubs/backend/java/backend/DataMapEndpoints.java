@@ -52,10 +52,12 @@ final class DataMapEndpoints {
         backend.route("api/", "datamap-index_1", true, call -> {
             if (call.user() == null) return Backend.expired();
             JSONObject data = new JSONObject();
+            List<JSONObject> waybills = waybills(call);
+            boolean place = !call.data("city").isEmpty() || !call.data("area").isEmpty();
             for (String type : new String[]{"1", "2", "3", "4", "5", "6", "7", "11", "12", "13", "14", "16"}) {
-                data.put("type_" + type, series(type, waybills(call), !call.data("city").isEmpty() || !call.data("area").isEmpty()));
+                data.put("type_" + type, series(type, waybills, place));
             }
-            return ok(data.put("type_8", shares(waybills(call))));
+            return ok(data.put("type_8", shares(waybills)));
         });
     }
 
