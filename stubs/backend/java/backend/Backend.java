@@ -104,6 +104,7 @@ public class Backend {
         WxCertificateEndpoints.register(this);
         QueryEndpoints.register(this);
         SuspectEndpoints.register(this);
+        CourierEndpoints.register(this);
         server.createContext("/", this::serve);
         server.start();
     }

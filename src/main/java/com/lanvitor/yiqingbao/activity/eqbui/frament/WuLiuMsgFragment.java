@@ -19,6 +19,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.utils.HkDialogLoading;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.HttpUtils;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.KdniaoTrackQueryAPI;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.error.NetworkError;
@@ -60,7 +61,7 @@ public class WuLiuMsgFragment extends Fragment {
     private String wcode = ""; //编码
     private String wuliu = ""; //物流名
 
-    private String host = "http://wuliu.market.alicloudapi.com";// 请求地址
+    private String host = AppConfig.BASE_URL + "wuliu";// 请求地址
     private String path = "/kdi";// 后缀
     private String method = "GET";
     private String appcode = "YOUR_APPCODE";
@@ -114,7 +115,7 @@ public class WuLiuMsgFragment extends Fragment {
     private void selectdoubtexpressTask() {
         String s = "{" +
                 "'OrderCode':'','ShipperCode':'"+rawResult+"','LogisticCode':'"+wcode+"'}";
-        final Request<String> request = NoHttp.createStringRequest("http://api.kdniao.cc/Ebusiness/EbusinessOrderHandle.aspx", RequestMethod.POST);
+        final Request<String> request = NoHttp.createStringRequest(KdniaoTrackQueryAPI.ReqURL, RequestMethod.POST);
 
         try {
             request.add("RequestData", api.urlEncoder(s, "UTF-8"));

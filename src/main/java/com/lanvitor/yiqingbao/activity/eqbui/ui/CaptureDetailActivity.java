@@ -17,6 +17,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.utils.HkDialogLoading;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.HttpUtils;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.KdniaoTrackQueryAPI;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class CaptureDetailActivity extends AppCompatActivity {
     private String rawResult = "";
     private String wcode = "";
 
-    private String host = "http://wuliu.market.alicloudapi.com";
+    private String host = AppConfig.BASE_URL + "wuliu";
     private String path = "/kdi";
     private String method = "GET";
     private String appcode = "YOUR_APPCODE";

@@ -2,6 +2,8 @@ package com.lanvitor.yiqingbao.activity.eqbui.utils;
 
 import android.util.Base64;
 
+import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -13,11 +15,12 @@ import java.util.Scanner;
 /**
  * 快递鸟即时查询（RequestType 1002）：请求数据签名为 base64(md5(数据 + AppKey))。
  * 商户号与 AppKey 由运营方开通后填写，这里不带账号。
+ * The address is a path on the backend (the "backend.url" setting, as AppConfig's URLs are).
  */
 public class KdniaoTrackQueryAPI {
     public String EBusinessID = "";
     public String AppKey = "";
-    private String ReqURL = "http://api.kdniao.cc/Ebusiness/EbusinessOrderHandle.aspx";
+    public static final String ReqURL = AppConfig.BASE_URL + "Ebusiness/EbusinessOrderHandle.aspx";
 
     public String getOrderTracesByJson(String expCode, String expNo) throws Exception {
         String requestData = "{'OrderCode':'','ShipperCode':'" + expCode + "','LogisticCode':'" + expNo + "'}";

@@ -251,4 +251,16 @@ public class WaybillJobTest extends JobTest {
         click(choose, R.id.line_text_zhipai);
         waitForToast("请选择单号后再进行指派");
     }
+
+    /** A stored waybill's courier trace, handled on the spot: in the trace screen (newest first) and in the message tabs. */
+    @Test
+    public void aStoredWaybillsTraceIsShown() throws Exception {
+        Intent intent = new Intent().putExtra("wcode", "SF").putExtra("rawResult", "SF1000007919").putExtra("wuliu", "顺丰速运");
+        RecyclerView trace = (RecyclerView) Robolectric.buildActivity(CaptureDetailActivity.class, intent).setup().get().findViewById(R.id.rvTrace);
+        waitFor(() -> trace.getAdapter().getItemCount() == 3);
+        assertEquals("已查验：查获卷烟20条", ((TextView) layout(trace).getChildAt(0).findViewById(R.id.tvAcceptStation)).getText().toString());
+        NewMsgTabActivity tabs = Robolectric.buildActivity(NewMsgTabActivity.class, intent).setup().get();
+        RecyclerView tabTrace = (RecyclerView) tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rvTrace);
+        waitFor(() -> shows(layout(tabTrace), "【广州白云站】顺丰速运已揽收"));
+    }
 }
