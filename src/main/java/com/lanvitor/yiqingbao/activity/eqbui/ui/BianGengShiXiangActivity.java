@@ -241,12 +241,12 @@ public class BianGengShiXiangActivity extends AppCompatActivity implements View.
         if (!"".equals(fuzeren)) {
             editor.putString("companyBoss", tv_fuzeren.getText().toString().trim());
         }
-        // "companyBoss" ends up as the operator name, or "" when the operator row is inactive. The
-        // responsible-person value written just above is always overwritten here.
+        // "companyBoss" ends up as the operator name, else the responsible person, or "" when
+        // neither row is active.
         if (!"".equals(jingyingzhe)) {
             editor.putString("companyBoss", tv_jingyingzhe.getText().toString().trim());
             editor.putString("applicant", "经营者姓名:" + tv_jingyingzhe.getText().toString().trim());
-        } else {
+        } else if ("".equals(fuzeren)) {
             editor.putString("companyBoss", "");
         }
 

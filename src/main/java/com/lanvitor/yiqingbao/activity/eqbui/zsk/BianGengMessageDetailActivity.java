@@ -53,6 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -238,8 +239,9 @@ public class BianGengMessageDetailActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response.get());
                     String code = jsonObject.get("code").toString();
                     if ("200".equals(code)) {
+                        sharedPreferences.edit().putString("apply_mid", jsonObject.getJSONObject("data").optString("apply_id")).commit();
                         Intent intent = new Intent(BianGengMessageDetailActivity.this, Complete2Activity.class);
-                        intent.putExtra("flag", "");
+                        intent.putExtra("flag", "biangeng");
                         startActivity(intent);
                         EventBus.getDefault().post(new EventModel(1));
                         finish();
@@ -277,6 +279,8 @@ public class BianGengMessageDetailActivity extends AppCompatActivity {
                 break;
             case R.id.tv_change_shop_message:
                 intent = new Intent(this, BianGengShiXiangActivity.class);
+                intent.putStringArrayListExtra("idList", new ArrayList<String>(Arrays.asList(sharedPreferences.getString("shuzu", "").split(","))));
+                intent.putStringArrayListExtra("fenxiangList", new ArrayList<String>(Arrays.asList(sharedPreferences.getString("fenxiangList", "").split(","))));
                 break;
             case R.id.tv_change_message:
                 intent = new Intent(this, BianGengXiangActivity.class);

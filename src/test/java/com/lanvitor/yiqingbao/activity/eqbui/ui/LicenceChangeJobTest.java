@@ -9,7 +9,9 @@ import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.BaccoLicenceActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.BianGengMessageDetailActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.Complete2Activity;
+import com.lanvitor.yiqingbao.activity.eqbui.zsk.UploadTakeOfficeActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -18,6 +20,7 @@ import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.serv
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceTaskJobTest.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: a licence change ("变更"), from the tile "现场办证" to the application stored. */
 public class LicenceChangeJobTest extends JobTest {
@@ -27,7 +30,7 @@ public class LicenceChangeJobTest extends JobTest {
     public void changeIsSubmittedWithTheLicencePicturesAndSignature() throws Exception {
         CustTingYeActivity licences = next(service(R.id.btn_wuliubaoguo), CustTingYeActivity.class);
         RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitFor(() -> list.getAdapter().getItemCount() >= 4);
         clickRow(list, 2);
         TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
         waitFor(() -> "万家便利".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
@@ -55,11 +58,62 @@ public class LicenceChangeJobTest extends JobTest {
         click(signed, R.id.bt_next);
         BianGengMessageDetailActivity detail = next(signed, BianGengMessageDetailActivity.class);
         click(detail, R.id.bt_next);
-        next(detail, Complete2Activity.class);
-        JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(1);
+        Complete2Activity done = next(detail, Complete2Activity.class);
+        assertEquals("提交成功", ((TextView) done.findViewById(R.id.bt_next)).getText().toString());
+        click(done, R.id.bt_next);
+        next(done, XinBanTabActivity.class);
+        JSONArray applications = backend.store().seed().getJSONArray("applications");
+        JSONObject apply = applications.getJSONObject(applications.length() - 1);
         assertEquals("3", apply.getString("apply_type"));
         assertEquals("410105100002", apply.getString("license"));
         assertEquals("[1]", apply.getString("change_item"));
         for (String picture : new String[]{"license_original", "license_copy", "sign_url"}) assertTrue(apply.getString(picture).startsWith("files/"));
+    }
+
+    /** An enterprise's change of both items with 实地核查 ticked: the new name and operator, entered from the confirmation, are stored, and the submit leads on to the on-site check. */
+    @Test
+    public void enterpriseChangeStoresTheNewNameAndOperatorAndGoesOnToTheOnSiteCheck() throws Exception {
+        JSONArray stored = backend.store().seed().getJSONArray("licences"); // the seed's enterprise licence, in business
+        stored.put(new JSONObject(stored.getJSONObject(2).toString()).put("license", "410102100004").put("status", "1"));
+        CustTingYeActivity licences = next(service(R.id.btn_wuliubaoguo), CustTingYeActivity.class);
+        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        clickRow(list, 3);
+        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
+        waitFor(() -> "百姓便利店".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
+        click(holder, R.id.bt_next);
+        BianGengZhengJianActivity idCard = next(holder, BianGengZhengJianActivity.class);
+        click(idCard, R.id.tv_skip);
+        BianGengImageActivity photo = next(idCard, BianGengImageActivity.class);
+        click(photo, R.id.tv_skip);
+        BianGengXiangActivity items = next(photo, BianGengXiangActivity.class);
+        clickRow((RecyclerView) items.findViewById(R.id.rv_condition_recycler), 0);
+        clickRow((RecyclerView) items.findViewById(R.id.rv_condition_recycler), 1);
+        click(items, R.id.bt_next);
+        BaccoLicenceActivity licence = next(items, BaccoLicenceActivity.class);
+        click(licence, R.id.tv_skip);
+        UploadTakeOfficeActivity takeOffice = next(licence, UploadTakeOfficeActivity.class);
+        click(takeOffice, R.id.tv_skip);
+        ServiceSelectActivity services = next(takeOffice, ServiceSelectActivity.class);
+        click(services, R.id.ll_check);
+        click(services, R.id.btn_next);
+        BianGengMessageDetailActivity detail = next(services, BianGengMessageDetailActivity.class);
+        click(detail, R.id.tv_change_shop_message);
+        BianGengShiXiangActivity names = next(detail, BianGengShiXiangActivity.class);
+        type(names, R.id.tv_qiyemingcheng, "百姓超市");
+        type(names, R.id.tv_fuzeren, "赵强");
+        click(names, R.id.btn_customer);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(names).getResultCode(), null);
+        assertEquals("百姓超市", ((TextView) detail.findViewById(R.id.tv_company_name)).getText().toString());
+        click(detail, R.id.bt_next);
+        Complete2Activity done = next(detail, Complete2Activity.class);
+        assertEquals("提交成功，进行实地核查", ((TextView) done.findViewById(R.id.bt_next)).getText().toString());
+        click(done, R.id.bt_next);
+        next(done, SelectXinBanTypeActivity.class);
+        JSONArray applications = backend.store().seed().getJSONArray("applications");
+        JSONObject apply = applications.getJSONObject(applications.length() - 1);
+        assertEquals("3 410102100004 [1, 2] 百姓超市 赵强", apply.getString("apply_type") + " " + apply.getString("license") + " "
+                + apply.getString("change_item") + " " + apply.getString("business_name") + " " + apply.getString("business_user"));
+        assertEquals(apply.getString("id"), done.getSharedPreferences("eqb", 0).getString("apply_mid", ""));
     }
 }
