@@ -353,7 +353,7 @@ final class SceneEndpoints {
         String id = nextId(all);
         long now = System.currentTimeMillis();
         JSONObject row = new JSONObject().put("id", id).put("userid", user.getString("id")).put("zm_tel", user.optString("tel"))
-                .put("case_id", "AJ" + Records.format("yyyyMMdd", now) + id).put("register_number", "XXDJ" + Records.format("yyyyMMddHHmmss", now) + id)
+                .put("case_id", "AJ" + Records.format("yyyyMMdd", now) + id)
                 .put("create_time", Records.format(Records.TIME, now)).put("storage_time", "").put("is_doubt", "0").put("is_customer", "0")
                 .put("warehouse_status", "0").put("state", "0").put("check_squadron", user.optString("squadron"))
                 .put("source_squadron", user.optString("squadron")).put("url_head", "").put("pic_url", "").put("pdf_url", "");
@@ -363,6 +363,8 @@ final class SceneEndpoints {
             row.put("source_" + place, user.optString(place)).put("source_" + place + "id", user.optString("role_" + place));
         }
         store(call, row);
+        // the number the form gave, or one made here where it gave none
+        if (row.optString("register_number").isEmpty()) row.put("register_number", "XXDJ" + Records.format("yyyyMMddHHmmss", now) + id);
         all.put(row);
         return row;
     }

@@ -964,6 +964,8 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                // an answer that comes after the details are left writes nothing back into the stores they cleared
+                if (isFinishing()) return;
                 try {
                     MLog.i("photoFile", response.get().toString().toString());
                     JSONObject jsonObject1 = new JSONObject(response.get().toString());
@@ -1297,7 +1299,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
                 break;
             case android.R.id.home:
                 finish();
-                if (!flag.equals("")) {
+                if (!is_customer.equals("")) {
                     editor.clear();
                     editor.commit();
                     editor2.clear();

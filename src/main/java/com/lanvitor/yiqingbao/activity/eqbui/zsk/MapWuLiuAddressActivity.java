@@ -148,6 +148,10 @@ public class MapWuLiuAddressActivity extends AppCompatActivity {
 
     //是否由定位按钮触发的定位
     private boolean locationAction = false;
+    // where the place hands on: the signature's way ("1") and the code screen after it; the place of
+    // a new registration (MapWuLiuAddress2Activity) hands on to the new registration's own ("2")
+    String mapAdrr = "1";
+    Class<?> xiaXingMa = XiaXingMaActivity.class;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,7 +228,7 @@ public class MapWuLiuAddressActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(MapWuLiuAddressActivity.this, WriteTaskWuLiuActivity.class);
-                        intent.putExtra("mapAdrr", "1");
+                        intent.putExtra("mapAdrr", mapAdrr);
                         MapWuLiuAddressActivity.this.startActivity(intent);
                         MapWuLiuAddressActivity.this.window.disMiss();
                     }
@@ -232,7 +236,7 @@ public class MapWuLiuAddressActivity extends AppCompatActivity {
                 noTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(MapWuLiuAddressActivity.this, XiaXingMaActivity.class);
+                        Intent intent = new Intent(MapWuLiuAddressActivity.this, xiaXingMa);
                         MapWuLiuAddressActivity.this.startActivity(intent);
                         MapWuLiuAddressActivity.this.window.disMiss();
                     }
@@ -339,14 +343,14 @@ public class MapWuLiuAddressActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(MapWuLiuAddressActivity.this, WriteTaskWuLiuActivity.class);
-                        intent.putExtra("mapAdrr", "1");
+                        intent.putExtra("mapAdrr", mapAdrr);
                         startActivity(intent);
                     }
                 })
                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(MapWuLiuAddressActivity.this, XiaXingMaActivity.class);
+                        Intent intent = new Intent(MapWuLiuAddressActivity.this, xiaXingMa);
                         startActivity(intent);
                     }
                 }).show();

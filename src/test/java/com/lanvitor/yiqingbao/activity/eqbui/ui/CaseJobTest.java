@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
+import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddress2Activity;
 import com.obvovel.record.rec.RecordActivity;
@@ -18,12 +19,15 @@ import com.obvovel.record.recodetail.RecordDetailsActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,17 +108,22 @@ public class CaseJobTest extends JobTest {
     }
 
     /**
-     * Job 11: the Main tab's tile lists the registrations and the first row opens its logistics case; a new one takes
-     * its case reason, seizure date and cigarettes, the place, and is saved with its reason at the top of the list.
+     * Job 11: the Main tab's tile lists the registrations; a new one, made after a listed one was opened and left
+     * before its answers came, takes its case reason, seizure date and cigarettes, the place, and is saved as a
+     * registration of its own at the top of the list; the one opened before stays as it was.
      */
     @Test
     public void registrationsAreListedOpenedAndANewOneIsSaved() throws Exception {
         XianChangDanJuActivity list = registrations(PHONE);
         int before = count(list);
-        tapRow(list.findViewById(R.id.srv_test), "涉嫌寄递假冒卷烟");
-        XianChangDanJuWuliuDetailActivity logistics = next(list, XianChangDanJuWuliuDetailActivity.class);
-        waitForText(logistics, "涉嫌寄递假冒卷烟");
-        logistics.onBackPressed();
+        JSONArray cases = backend.store().seed().getJSONArray("cases");
+        String opened = cases.getJSONObject(1).toString();
+        // the stand-in answers no call while its store is held: the details' answers come after Back
+        synchronized (backend.store()) {
+            tapRow(list.findViewById(R.id.srv_test), "涉嫌寄递假冒卷烟");
+            next(list, XianChangDanJuWuliuDetailActivity.class).onBackPressed();
+        }
+        waitFor(() -> MainApplication.getmRequestQueue().unFinishSize() == 0);
 
         click(list, R.id.btn_fab);
         Edit1Activity edit = next(list, Edit1Activity.class);
@@ -138,14 +147,18 @@ public class CaseJobTest extends JobTest {
         MapWuLiuAddress2Activity place = next(edit, MapWuLiuAddress2Activity.class);
         click(place, R.id.bt_next);
         dialogButton("否");
-        XiaXingMaActivity codes = next(place, XiaXingMaActivity.class);
+        XiaXingMa2Activity codes = next(place, XiaXingMa2Activity.class);
         click(codes, R.id.xxm_zbtj);
-        XianChangDanJuWuliuDetailActivity done = next(codes, XianChangDanJuWuliuDetailActivity.class);
+        XianChangDanJuWuliuDetail2Activity done = next(codes, XianChangDanJuWuliuDetail2Activity.class);
         waitForText(done, "涉嫌销售假冒卷烟");
         click(done, R.id.button_EditActivity_Pdf);
         XianChangDanJuActivity again = next(done, XianChangDanJuActivity.class);
         waitFor(() -> count(again) == before + 1);
         waitForText(again, "涉嫌销售假冒卷烟");
+        JSONObject saved = cases.getJSONObject(cases.length() - 1);
+        assertEquals("3", saved.getJSONArray("smokesdetails").getJSONObject(0).getString("number"));
+        assertFalse(saved.getString("register_number").isEmpty());
+        assertEquals(opened, cases.getJSONObject(1).toString());
     }
 
     /**
