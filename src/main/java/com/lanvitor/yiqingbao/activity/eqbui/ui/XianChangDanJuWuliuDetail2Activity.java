@@ -498,6 +498,7 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
                 intent.putExtra("shanghu", is_customer);
                 intent.putExtra("can_hande", case_handle2);
                 intent.putExtra("case_id", case_id);
+                intent.putExtra("anyou", tvAnyou.getText().toString().trim());
                 startActivity(intent);
             }
         });

@@ -91,13 +91,13 @@ public class CaseEditJobTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 13: a registration's retailer is chosen again and a cigarette added; the saved case shows it. */
+    /** Job 13: 修改案件 chooses a registration's retailer again and adds a cigarette; the saved case shows it, and keeps its reason. */
     @Test
     public void aRegistrationsRetailerAndCigarettesAreEdited() throws Exception {
         EQB1MainActivity main = login(PHONE);
         XianChangDanJuWuliuDetail2Activity detail = registration(main);
-        click(detail, R.id.tv_change_juanyan);
-        Edit2Activity edit = next(detail, Edit2Activity.class);
+        click(detail, R.id.tv_change_anjian);
+        Edit2Activity edit = next(detail, Edit1Activity.class);
         // the squadrons of the user's brigade come after the prompt
         Spinner squadrons = edit.findViewById(R.id.tv_suochuzhongdui);
         waitFor(() -> squadrons.getAdapter() != null && squadrons.getAdapter().getCount() > 1);
@@ -127,8 +127,9 @@ public class CaseEditJobTest extends JobTest {
         JSONArray saved = backend.store().seed().getJSONArray("cases").getJSONObject(0).getJSONArray("smokesdetails");
         assertEquals("450", saved.getJSONObject(0).getString("wholesale_price"));
         assertEquals("5", saved.getJSONObject(1).getString("number"));
-        RecyclerView rows = registrations(main);
-        waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(rows), "15"));
+        XianChangDanJuWuliuDetail2Activity again = registration(main);
+        assertEquals("15", ((TextView) WaybillJobTest.layout(again.findViewById(R.id.line_recycler1)).findViewById(R.id.zongji_num)).getText().toString());
+        assertEquals("涉嫌无证经营卷烟", text(again, R.id.tv_anyou));
     }
 
     /** Job 14: a registration's place is set where the inspector stands, and the party signs; the case keeps both. */
