@@ -264,10 +264,12 @@ public class AddKeYiDanHaoActivity extends AppCompatActivity {
             }
         } else if (requestCode == 13) {
             // A result is applied only when "rawResult" is non-empty. Picking a city clears the
-            // county label, because the old county belonged to the previous city.
+            // county, because the old county belonged to the previous city.
             if (!"".equals(data.getStringExtra("rawResult").toString().trim())) {
                 btnShi.setText(data.getStringExtra("city").toString().trim());
                 btnXianqu.setText("");
+                area = "";
+                areaID = "";
                 city = data.getStringExtra("city").toString().trim();
                 cityID = data.getStringExtra("cityID").toString().trim();
                 MLog.i("fatherid", cityID);
@@ -351,6 +353,8 @@ public class AddKeYiDanHaoActivity extends AppCompatActivity {
                     if ("200".equals(code)) {
                         btnShi.setText("");
                         btnXianqu.setText("");
+                        area = "";
+                        areaID = "";
                         textInputLayoutGongsi.setText("");
                         edDanhao.setText("");
                         ed_remark.setText("");

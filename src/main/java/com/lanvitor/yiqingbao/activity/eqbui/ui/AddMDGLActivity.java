@@ -207,7 +207,7 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
 
         handSetInfo = Build.VERSION.RELEASE;//获取当前系统的android版本号

@@ -126,12 +126,17 @@ public class WaybillJobTest extends JobTest {
         click(report, R.id.text_input_layout_gongsi);
         pick(report, next(report, WuLiuXuanZeActivity.class), "圆通速递");
         click(report, R.id.btn_shi);
+        pick(report, next(report, CityXuanZeActivity.class), "洛阳市");
+        click(report, R.id.btn_xianqu);
+        pick(report, next(report, XianXuanZeActivity.class), "老城区");
+        click(report, R.id.btn_shi); // another city: 洛阳's county is not sent with it
         pick(report, next(report, CityXuanZeActivity.class), "郑州市");
         click(report, R.id.button_tijiao);
         waitForToast("提交成功");
         JSONObject stored = waybill("YT900000001");
         assertEquals("圆通速递", stored.getString("express"));
         assertEquals("410100", stored.getString("accept_cityid"));
+        assertEquals("", stored.getString("accept_areaid"));
         assertEquals("no_start", stored.getString("status"));
     }
 
@@ -210,7 +215,6 @@ public class WaybillJobTest extends JobTest {
         }
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File shot = new File(Environment.getExternalStorageDirectory(), photo.getPath().replaceFirst("^/external/", ""));
-        shot.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
