@@ -84,6 +84,10 @@ public class SuspectJobTest extends JobTest {
     public void personListShowsTheStoredPersonAndItsDetail() throws Exception {
         SuspersonActivity list = tile(6, SuspersonActivity.class);
         tapOldest(list, R.id.rv_susperson);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_susperson);
+        View row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("郑州市金水区花园路", ((TextView) row.findViewById(R.id.tv_nav)).getText().toString());
+        assertEquals("2026-12-01 10:00:00", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
         SuspersonDetailsActivity details = next(list, SuspersonDetailsActivity.class);
         waitFor(() -> text(details, R.id.tv_message).contains("姓名：李明"));
     }

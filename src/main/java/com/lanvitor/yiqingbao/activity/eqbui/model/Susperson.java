@@ -78,6 +78,8 @@ public class Susperson {
         this.tel = data.optString("tel");
         this.type = data.optString("type");
         this.remarks = data.optString("remark");
+        this.gatherAddress = data.optString("address");
+        this.addTime = data.optString("addtime");
     }
 
     public Long getId() {
