@@ -2,12 +2,15 @@ package com.lanvitor.yiqingbao.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTodayStatistics04;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.FuXuanZhiNengActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.TodayStatisticsActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.ZhiNengPaiActivity;
@@ -53,6 +56,14 @@ public class UnstartedScreensJobTest extends JobTest {
         filter.getContentView().findViewById(R.id.button_serch).performClick();
         TextView range = (TextView) achievements.getView().findViewById(R.id.chart_time);
         waitFor(() -> range.getText().toString().endsWith(DateUtils.getFirstDayOfMonth() + " 至 " + DateUtils.dayDate()));
+        // 推单, the last tab, takes them too
+        ((ViewPager) today.findViewById(R.id.viewpager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.getContentView().findViewById(R.id.button_serch).performClick();
+        Fragment pushed = null;
+        for (Fragment tab : today.getSupportFragmentManager().getFragments()) if (tab instanceof FragmentTodayStatistics04) pushed = tab;
+        TextView pushedRange = (TextView) pushed.getView().findViewById(R.id.chart_time);
+        waitFor(() -> pushedRange.getText().toString().endsWith(DateUtils.getFirstDayOfMonth() + " 至 " + DateUtils.dayDate()));
     }
 
     /** The old continuation flow: a holder's details, which open the shop's details and the signature. */

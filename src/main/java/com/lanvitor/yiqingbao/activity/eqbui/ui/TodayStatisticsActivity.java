@@ -577,8 +577,8 @@ public class TodayStatisticsActivity extends AppCompatActivity implements  OnTab
                     fragmentTodayStatistics03 = (FragmentTodayStatistics03) pagerAdapter.getCurrentFragment(2);
                     fragmentTodayStatistics03.onAnJianMsg(starttime, endtime, cityId, areaId,"");
                 }
-                if (pos == 4) {
-                    fragmentTodayStatistics04 = (FragmentTodayStatistics04) pagerAdapter.getCurrentFragment(2);
+                if (pos == 3) {
+                    fragmentTodayStatistics04 = (FragmentTodayStatistics04) pagerAdapter.getCurrentFragment(3);
                     fragmentTodayStatistics04.onAnJianMsg(starttime, endtime, cityId, areaId);
                 }
             }

@@ -671,7 +671,7 @@ public class TodayStatistics_new_Activity extends AppCompatActivity implements O
             rg_simple_select.clearCheck();
             tv_area_name.setText(mSharedPreferences.getString("cityName","") + "  " + mSharedPreferences.getString("areaName",""));
         }else{//按照上次的选择的单选框恢复界面
-            rg_simple_select.check(areaSelectIndex);
+            rg_simple_select.check(areaSelectIndex == 0 ? R.id.rb_province_ : R.id.rb_city_);
             if(areaSelectIndex == 0){
                 tv_area_name.setText("全省");
             }else{
@@ -717,7 +717,7 @@ public class TodayStatistics_new_Activity extends AppCompatActivity implements O
             ll_pop_end_time.setVisibility(View.GONE);
             iv_right_.setVisibility(View.VISIBLE);
             iv_down_.setVisibility(View.GONE);
-            select_time_rg.check(timeSelectIndex);
+            select_time_rg.check(new int[]{R.id.rb_current_today, R.id.rb_current_week, R.id.rb_current_month, R.id.rb_current_year}[timeSelectIndex]);
         }
     }
 

@@ -339,7 +339,7 @@ public class WorkstatisticalActivity extends AppCompatActivity implements OnTabS
             ll_pop_end_time.setVisibility(View.GONE);
             iv_right_.setVisibility(View.VISIBLE);
             iv_down_.setVisibility(View.GONE);
-            select_time_rg.check(timeselectType);
+            select_time_rg.check(new int[]{R.id.rb_current_today, R.id.rb_current_week, R.id.rb_current_month, R.id.rb_current_year}[timeselectType]);
         }
     }
     /**

@@ -36,6 +36,9 @@ public class TodayStatisticsJobTest extends JobTest {
         XRecyclerView rows = (XRecyclerView) account.getView().findViewById(R.id.line_recycler3);
         today.findViewById(R.id.img_diqu).performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the period and area it opens with, today in one's own city, show chosen
+        assertEquals(R.id.rb_current_today, ((RadioGroup) filter.findViewById(R.id.select_time_rg)).getCheckedRadioButtonId());
+        assertEquals(R.id.rb_city_, ((RadioGroup) filter.findViewById(R.id.rg_simple_select)).getCheckedRadioButtonId());
         filter.findViewById(R.id.v_select_time).performClick();
         filter.findViewById(R.id.button_serch).performClick();
         waitForToast("请选择时间区间！");
