@@ -65,9 +65,9 @@ public class Backend {
             return value == null ? "" : value;
         }
 
-        /** A field of app_data, "" when it is missing. */
+        /** A field of app_data, "" when it is missing or null. */
         public String data(String key) {
-            return appData.optString(key, "");
+            return appData.isNull(key) ? "" : appData.optString(key);
         }
 
         /** The user whose session app_data names, or null when no user has it. */

@@ -128,6 +128,7 @@ public class SuspectJobTest extends JobTest {
         assertEquals("王五", car.getString("own"));
         assertEquals("洛阳市西工区", car.getString("collect_address"));
         assertTrue(car.getString("chepai").startsWith("files/"));
+        assertEquals("", car.getString("zhen"));
     }
 
     /** A person photographed, named and placed, then sent: the stand-in stores the person with the photo. */
@@ -159,5 +160,6 @@ public class SuspectJobTest extends JobTest {
         assertEquals("赵六", stored.getString("name"));
         assertEquals("郑州市二七区", stored.getString("address"));
         assertTrue(stored.getString("photo").startsWith("files/"));
+        assertEquals("", stored.getString("card_front"));
     }
 }
