@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -60,19 +61,22 @@ final class AnalysisEndpoints {
             }
             return field == null ? reply("400", "未知的分析类型") : page(call, waybills, field);
         });
-        // The waybills of one person (person_info in the field "type" names), or of every person,
-        // per person, per city or county, or per analysis_type's field.
+        // The waybills of one person (person_info in the field "type" names; type 1, which the county
+        // drill-down sends for every row, also finds a whole phone number on either side), or of every
+        // person, per person (named under "name"), per city or county, or per analysis_type's field.
         backend.route("analysis/", "person_analysis", true, call -> {
             if (call.user() == null) return Backend.expired();
             int type = Records.number(call.data("type"), 0);
             if (type < 1 || type > 4) return reply("400", "未知的分析类型");
+            String info = call.data("person_info");
             List<JSONObject> waybills = new ArrayList<>();
             for (JSONObject waybill : dated(call)) {
-                if (waybill.optString(PERSON[type - 1]).contains(call.data("person_info"))
+                boolean phone = type == 1 && !info.isEmpty() && (info.equals(waybill.optString("sender_tel")) || info.equals(waybill.optString("accept_tel")));
+                if ((waybill.optString(PERSON[type - 1]).contains(info) || phone)
                         && Records.in(waybill, call.data("siteone"), "siteone", "siteone")) waybills.add(waybill);
             }
-            String field = call.data("analysis_type").isEmpty() ? PERSON[type - 1] : by(PERSON_ANALYSIS, call.data("analysis_type"));
-            return field == null ? reply("400", "未知的分析类型") : page(call, waybills, field);
+            String field = call.data("analysis_type").isEmpty() ? PERSON[type - 1] : personField(type, call.data("analysis_type"));
+            return field == null ? reply("400", "未知的分析类型") : page(call, waybills, field, "name");
         });
     }
 
@@ -80,9 +84,16 @@ final class AnalysisEndpoints {
     private static final String[][] SITE_ANALYSIS = {{"", "siteone"}, {"1", ""}, {"2", "sender_area"}, {"3", "sender_tel"},
             {"4", "accept_name"}, {"5", "accept_tel"}, {"6", "day"}};
 
-    /** The field a person's waybills are grouped by per analysis_type ("" the place). */
-    private static final String[][] PERSON_ANALYSIS = {{"1", ""}, {"2", "siteone"}, {"3", "sender_name"}, {"4", "sender_tel"},
-            {"5", "accept_name"}, {"6", "accept_tel"}};
+    /** The field a person's waybills are grouped by per analysis_type 1-3 ("" the place). */
+    private static final String[][] PERSON_ANALYSIS = {{"1", ""}, {"2", "siteone"}, {"3", "day"}};
+
+    /** The field a person's waybills of the type are grouped by: analysis_type 4-6 the other three person fields in order, or as PERSON_ANALYSIS. */
+    private static String personField(int type, String analysisType) {
+        List<String> others = new ArrayList<>(Arrays.asList(PERSON));
+        others.remove(type - 1);
+        int other = Records.number(analysisType, 0) - 4;
+        return other >= 0 && other < others.size() ? others.get(other) : by(PERSON_ANALYSIS, analysisType);
+    }
 
     /** The field that table gives analysisType, or null for an unknown one. */
     private static String by(String[][] table, String analysisType) {
@@ -115,10 +126,10 @@ final class AnalysisEndpoints {
         return Records.waybills(call.store, city, "", call.data("startdate"), call.data("enddate"));
     }
 
-    /** A page (of 20) of the waybills grouped by field, or by place ("": city, county once a city is chosen), largest first. */
-    private static JSONObject page(Backend.Call call, List<JSONObject> waybills, String field) throws Exception {
+    /** A page (of 20) of the waybills grouped by field, or by place ("": city, county once a city is chosen), largest first, each row named under the aliases too. */
+    private static JSONObject page(Backend.Call call, List<JSONObject> waybills, String field, String... aliases) throws Exception {
         boolean local = !call.data("cityid").isEmpty() || !call.data("city").isEmpty();
-        JSONArray groups = Records.group(waybills, field.isEmpty() ? (local ? "accept_area" : "accept_city") : field);
+        JSONArray groups = Records.group(waybills, field.isEmpty() ? (local ? "accept_area" : "accept_city") : field, aliases);
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; i < groups.length(); i++) {
             JSONObject row = groups.getJSONObject(i);
