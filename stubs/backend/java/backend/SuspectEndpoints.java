@@ -119,10 +119,16 @@ final class SuspectEndpoints {
         });
     }
 
-    /** The rows of key that hold keyword, are of the type (when given) and were added between startdate and enddate (when given); newest first, one page. */
+    /**
+     * The rows of key that hold keyword, are of the type (when given) and were added between startdate and enddate (when
+     * given); newest first, one page. A person's type is saved as its label and filtered by its position in the seed's
+     * suspect_types.
+     */
     private static JSONObject list(Backend.Call call, String key) throws Exception {
         if (call.user() == null) return Backend.expired();
         String start = call.data("startdate").trim(), end = call.data("enddate").trim(), type = call.data("type").trim();
+        JSONArray labels = "suspects".equals(key) ? call.store.seed().optJSONArray("suspect_types") : null;
+        if (labels != null) type = labels.optString(Records.number(type, -1), type);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : Records.list(call.store, key)) {
             String day = row.optString("addtime");
