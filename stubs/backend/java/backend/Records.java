@@ -92,12 +92,16 @@ final class Records {
         return -1;
     }
 
-    /** True when the row's time field lies between start and end (either may be empty); an end at midnight (a day's stamp or date) takes the whole day. */
+    /**
+     * True when the row's time field lies between start and end (either may be empty); an end at midnight (a day's stamp
+     * or date) takes the whole day, unless it is the day after the start: the daily screens ask for one day as that day
+     * and the next, which the window then ends before.
+     */
     static boolean within(JSONObject row, String field, String start, String end) {
         long time = seconds(row.optString(field));
         long from = seconds(start);
         long to = seconds(end);
-        if (to >= 0 && !end.trim().matches("\\d{4}-\\d{1,2}") && format("HH:mm:ss", to * 1000).equals("00:00:00")) to += 86399;
+        if (to >= 0 && !end.trim().matches("\\d{4}-\\d{1,2}") && format("HH:mm:ss", to * 1000).equals("00:00:00")) to += to == from + 86400 ? -1 : 86399;
         if (to >= 0 && end.trim().matches("\\d{4}-\\d{1,2}")) to = seconds(format("yyyy-MM", (to + 32 * 86400) * 1000)) - 1;
         return (from < 0 || time >= from) && (to < 0 || time <= to);
     }
