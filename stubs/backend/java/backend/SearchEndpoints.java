@@ -83,14 +83,16 @@ final class SearchEndpoints {
             JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
             return page.length() == 0 ? reply("K500", "暂无更多数据") : ok(page).put("total", rows.size());
         };
-        // With a type, that type's count; without, the count of every type (type_1 ... type_8) and their sum.
+        // search0/search_list_total: the type's count.
+        Backend.Endpoint typeTotal = call -> {
+            if (call.user() == null) return Backend.expired();
+            List<JSONObject> rows = deep(call);
+            if (rows == null) return reply("400", "未知的查询类型");
+            return ok(new JSONObject().put("type", call.data("type")).put("total", rows.size()));
+        };
+        // search/search_list_total_1: the count of every type (type_1 ... type_8) and their sum.
         Backend.Endpoint totals = call -> {
             if (call.user() == null) return Backend.expired();
-            if (!call.data("type").isEmpty()) {
-                List<JSONObject> rows = deep(call);
-                if (rows == null) return reply("400", "未知的查询类型");
-                return ok(new JSONObject().put("type", call.data("type")).put("total", rows.size()));
-            }
             JSONObject data = new JSONObject();
             int sum = 0;
             for (String[] pair : DEEP) {
@@ -106,7 +108,7 @@ final class SearchEndpoints {
             backend.route(base, "search_list", true, searchList);
         }
         backend.route("search/", "search_list_total_1", true, totals);
-        backend.route("search0/", "search_list_total", true, totals);
+        backend.route("search0/", "search_list_total", true, typeTotal);
         // Type 1 answers a list holding the licence; 5 the suspect with their cases; others the record.
         backend.route("search/", "search_detail", true, call -> {
             if (call.user() == null) return Backend.expired();
