@@ -88,8 +88,9 @@ final class MarketEndpoints {
             add(call, "push", "no_start", "0").put("remark", call.data("remark"));
             return reply("200", "提交成功");
         });
-        // A page of the waybills in the user's reach, by status, number, company, city and time.
-        route(backend, "select_doubt_express_all", call -> {
+        // A page of the waybills in the user's reach, by status, number, company, city and time
+        // (select_doubt_express: the same list, which FuXuan2Activity's multi-select asks for).
+        for (String action : new String[]{"select_doubt_express_all", "select_doubt_express"}) route(backend, action, call -> {
             List<JSONObject> reach = reach(call);
             String status = status(call.data("status"));
             JSONObject company = Records.find(call.store, "express_companies", "id", call.data("expressid"));
@@ -224,7 +225,7 @@ final class MarketEndpoints {
         route(backend, "result_back", call -> {
             JSONObject waybill = Records.find(call.store, "waybills", "id", call.data("doubt_id"));
             if (waybill == null) return reply("400", "记录不存在");
-            waybill.put("result", "").put("status", "perfect").put("content", "").put("handlings", new JSONArray()).put("checktime", 0);
+            waybill.put("result", "").put("status", "perfect").put("content", "").put("handlings", new JSONArray()).remove("checktime");
             return reply("200", "撤回成功");
         });
         route(backend, "replace_doubt_area", call -> {
@@ -595,10 +596,10 @@ final class MarketEndpoints {
         JSONObject person = Records.find(store, "users", "id", waybill.optString("task_person"));
         JSONObject handler = Records.find(store, "users", "id", waybill.optString("user"));
         String area = waybill.optString("task_area").isEmpty() ? waybill.optString("accept_areaid") : waybill.optString("task_area");
-        for (String key : new String[]{"expressid", "company_code", "remark", "change_status", "change_time", "checktime", "check_address", "send_site"}) {
-            if (!row.has(key)) row.put(key, !"checktime".equals(key) ? "" : waybill.optString("result").isEmpty() ? 0 : waybill.optLong("addtime"));
+        for (String key : new String[]{"expressid", "company_code", "remark", "change_status", "change_time", "check_address", "send_site"}) {
+            if (!row.has(key)) row.put(key, "");
         }
-        return row.put("type", "push".equals(waybill.optString("source")) ? "1" : "2").put("wcode", waybill.optString("company_code"))
+        return row.put("checktime", checktime(waybill)).put("type", "push".equals(waybill.optString("source")) ? "1" : "2").put("wcode", waybill.optString("company_code"))
                 .put("cur_date", waybill.optString("date")).put("cur_site", waybill.optString("check_site"))
                 .put("check_area_name", placeName(store, area)).put("check_city_name", waybill.optString("accept_city"))
                 .put("task_area_name", placeName(store, area)).put("task_person_name", person == null ? "" : person.optString("username"))
@@ -606,6 +607,12 @@ final class MarketEndpoints {
                 .put("update_status", "complete".equals(waybill.optString("status")) ? "1" : "2")
                 .put("username", handler == null ? "" : handler.optString("username"))
                 .put("user_city", handler == null ? "" : handler.optString("city")).put("user_county", handler == null ? "" : handler.optString("area"));
+    }
+
+    /** When the waybill was checked (Unix seconds; a handled seed's is its date), or JSON null while it waits for its result. */
+    static Object checktime(JSONObject waybill) {
+        if (waybill.has("checktime")) return waybill.opt("checktime");
+        return waybill.optString("result").isEmpty() ? JSONObject.NULL : waybill.optLong("addtime");
     }
 
     /** The waybills per place (the field naming it): unassigned, waiting and done. */

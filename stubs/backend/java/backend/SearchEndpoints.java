@@ -165,15 +165,15 @@ final class SearchEndpoints {
                 {"siteone", "cur_site", "check_site"}, {"accept_city", "dcity", "check_city", "city", "user_city"},
                 {"accept_cityid", "cityid"}, {"accept_area", "darea", "check_area", "inarea", "area", "user_county", "rposition"},
                 {"accept_areaid", "areaid"}, {"accept_province", "source_province", "province"}, {"sender_name", "sname"},
-                {"sender_tel", "sphone"}, {"sender_city", "saddress", "start_city"}, {"sender_province", "rsource"},
+                {"sender_tel", "sphone"}, {"sender_city", "saddress", "start_city"}, {"sender_area"}, {"sender_province", "rsource"},
                 {"accept_name", "rname"}, {"accept_tel", "rphone"}, {"brand", "rcrade"}, {"cigarettes", "rnumber", "numone"},
-                {"amount", "rvalue"}, {"date", "checktime", "aftertime", "deliverytime"}, {"month", "datemonth"}, {"content", "loginfo"}};
-        JSONObject row = new JSONObject().put("datatype", "1").put("id", "w" + waybill.optString("id"))
+                {"amount", "rvalue"}, {"date", "aftertime", "deliverytime"}, {"month", "datemonth"}, {"content", "loginfo"}};
+        JSONObject row = new JSONObject().put("datatype", "1").put("data_type", "1").put("id", "w" + waybill.optString("id"))
                 .put("source_city", waybill.optString("accept_city")).put("source_area", waybill.optString("accept_area"))
                 .put("source_person", handler == null ? "" : handler.optString("username")).put("datasource", "物流寄递")
                 .put("result", waybill.optString("result")).put("type", "push".equals(waybill.optString("source")) ? "1" : "2")
                 .put("complete", "complete".equals(status) ? "1" : "0").put("pending", "perfect".equals(status) ? "1" : "0")
-                .put("not", "no_start".equals(status) ? "1" : "0").put("addtime", waybill.optString("date")).put("rcard", "")
+                .put("not", "no_start".equals(status) ? "1" : "0").put("addtime", waybill.optLong("addtime")).put("checktime", MarketEndpoints.checktime(waybill)).put("rcard", "")
                 .put("picture", pictures).put("picture_url", kept == null || kept.length() == 0 ? "" : kept.getString(0));
         for (String[] name : names) for (String alias : name) row.put(alias, waybill.optString(name[0]));
         return row;

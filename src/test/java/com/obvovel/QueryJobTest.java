@@ -1,6 +1,7 @@
 package com.obvovel;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.SerachKuaiDiActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.ShenDuQuanBuActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.ui.ZQFragmentActivity;
 import com.obvovel.qrscan.scan.ScanActivity;
 import com.obvovel.querycode.CodeQueryActivity;
 import com.obvovel.queryregion.RegionListActivity;
@@ -22,10 +24,14 @@ import com.obvovel.querysmoke.SmokeListActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
+import java.time.LocalDate;
+
 import cn.bertsir.zbar.QRActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 25-27, 42 and 43: the query tiles of the main tab, its scan button and its search box. */
 public class QueryJobTest extends JobTest {
@@ -117,5 +123,30 @@ public class QueryJobTest extends JobTest {
         assertEquals("SF1000007919", text(results, R.id.textView_serach));
         RecyclerView rv = (RecyclerView) results.findViewById(R.id.line_recycler);
         waitFor(() -> rv.getAdapter().getItemCount() > 2);
+        // its 物流信息 row lists the waybill, checked today
+        tapRow(results, rv, "物流信息");
+        ZQFragmentActivity shipments = next(results, ZQFragmentActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        RecyclerView list = (RecyclerView) shipments.findViewById(R.id.zhtd_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 2);
+        layout(shipments);
+        TextView time = (TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_item_shijian);
+        assertTrue(time.getText().toString().startsWith(LocalDate.now().toString()));
+    }
+
+    private static View layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 4000);
+        return decor;
+    }
+
+    /** Taps the list's row that shows the text. */
+    private static void tapRow(Activity activity, RecyclerView list, String text) {
+        layout(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && text.equals(name.getText().toString())) list.getChildAt(i).performClick();
+        }
     }
 }
