@@ -83,14 +83,16 @@ final class SearchEndpoints {
             JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
             return page.length() == 0 ? reply("K500", "暂无更多数据") : ok(page).put("total", rows.size());
         };
-        // With a type, that type's count; without, the count of every type (type_1 ... type_8) and their sum.
+        // search0/search_list_total: the type's count.
+        Backend.Endpoint typeTotal = call -> {
+            if (call.user() == null) return Backend.expired();
+            List<JSONObject> rows = deep(call);
+            if (rows == null) return reply("400", "未知的查询类型");
+            return ok(new JSONObject().put("type", call.data("type")).put("total", rows.size()));
+        };
+        // search/search_list_total_1: the count of every type (type_1 ... type_8) and their sum.
         Backend.Endpoint totals = call -> {
             if (call.user() == null) return Backend.expired();
-            if (!call.data("type").isEmpty()) {
-                List<JSONObject> rows = deep(call);
-                if (rows == null) return reply("400", "未知的查询类型");
-                return ok(new JSONObject().put("type", call.data("type")).put("total", rows.size()));
-            }
             JSONObject data = new JSONObject();
             int sum = 0;
             for (String[] pair : DEEP) {
@@ -106,7 +108,7 @@ final class SearchEndpoints {
             backend.route(base, "search_list", true, searchList);
         }
         backend.route("search/", "search_list_total_1", true, totals);
-        backend.route("search0/", "search_list_total", true, totals);
+        backend.route("search0/", "search_list_total", true, typeTotal);
         // Type 1 answers a list holding the licence; 5 the suspect with their cases; others the record.
         backend.route("search/", "search_detail", true, call -> {
             if (call.user() == null) return Backend.expired();
@@ -163,15 +165,15 @@ final class SearchEndpoints {
                 {"siteone", "cur_site", "check_site"}, {"accept_city", "dcity", "check_city", "city", "user_city"},
                 {"accept_cityid", "cityid"}, {"accept_area", "darea", "check_area", "inarea", "area", "user_county", "rposition"},
                 {"accept_areaid", "areaid"}, {"accept_province", "source_province", "province"}, {"sender_name", "sname"},
-                {"sender_tel", "sphone"}, {"sender_city", "saddress", "start_city"}, {"sender_province", "rsource"},
+                {"sender_tel", "sphone"}, {"sender_city", "saddress", "start_city"}, {"sender_area"}, {"sender_province", "rsource"},
                 {"accept_name", "rname"}, {"accept_tel", "rphone"}, {"brand", "rcrade"}, {"cigarettes", "rnumber", "numone"},
-                {"amount", "rvalue"}, {"date", "checktime", "aftertime", "deliverytime"}, {"month", "datemonth"}, {"content", "loginfo"}};
-        JSONObject row = new JSONObject().put("datatype", "1").put("id", "w" + waybill.optString("id"))
+                {"amount", "rvalue"}, {"date", "aftertime", "deliverytime"}, {"month", "datemonth"}, {"content", "loginfo"}};
+        JSONObject row = new JSONObject().put("datatype", "1").put("data_type", "1").put("id", "w" + waybill.optString("id"))
                 .put("source_city", waybill.optString("accept_city")).put("source_area", waybill.optString("accept_area"))
                 .put("source_person", handler == null ? "" : handler.optString("username")).put("datasource", "物流寄递")
                 .put("result", waybill.optString("result")).put("type", "push".equals(waybill.optString("source")) ? "1" : "2")
                 .put("complete", "complete".equals(status) ? "1" : "0").put("pending", "perfect".equals(status) ? "1" : "0")
-                .put("not", "no_start".equals(status) ? "1" : "0").put("addtime", waybill.optString("date")).put("rcard", "")
+                .put("not", "no_start".equals(status) ? "1" : "0").put("addtime", waybill.optLong("addtime")).put("checktime", MarketEndpoints.checktime(waybill)).put("rcard", "")
                 .put("picture", pictures).put("picture_url", kept == null || kept.length() == 0 ? "" : kept.getString(0));
         for (String[] name : names) for (String alias : name) row.put(alias, waybill.optString(name[0]));
         return row;
