@@ -137,7 +137,7 @@ final class LicContinueEndpoints {
     }
 
     /** The holder as lists and details read it. */
-    private static JSONObject listed(JSONObject row) throws Exception {
+    static JSONObject listed(JSONObject row) throws Exception {
         JSONObject out = new JSONObject(row.toString());
         for (String field : new String[]{"apply_user", "apply_time", "remark", "note", "reg_number", "continue_status"}) if (!out.has(field)) out.put(field, "");
         return out;

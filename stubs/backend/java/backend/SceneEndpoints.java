@@ -384,7 +384,7 @@ final class SceneEndpoints {
     }
 
     /** The case as the lists show it: its cigarettes in words and counted, its handlers, whether it has a chest record; type 1 (no more changes) once it is in the warehouse. */
-    private static JSONObject summary(JSONObject row) throws JSONException {
+    static JSONObject summary(JSONObject row) throws JSONException {
         StringBuilder info = new StringBuilder();
         StringBuilder names = new StringBuilder();
         double total = 0;

@@ -1,15 +1,16 @@
 // Stand-in for the app's backend server: the data search group. The records each have a
-// datatype: 1 logistics (the stored waybills), and in "search_records" 2 retailers, 3 unlicensed
-// sellers, 4 licence applications, 5 continuation households, 6 address books, 7 judgements,
-// 8 cases, 9 suspects, 10 advance registrations, 11 inspection records, 12 passage records,
-// 13 watched cars, 14 watched persons, 15 call lists, 16 large power users. Lists, counts and
-// details read them.
+// datatype: those the app's jobs store, 1 logistics (the waybills), 3 unlicensed sellers, 4 licence
+// applications, 5 continuation households (once collected) and 10 advance registrations, and in
+// "search_records" 2 retailers, 6 address books, 7 judgements, 8 cases, 9 suspects, 11 inspection
+// records, 12 passage records, 13 watched cars, 14 watched persons, 15 call lists, 16 large power
+// users. Lists, counts and details read them.
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import static backend.Backend.ok;
@@ -30,9 +31,10 @@ final class SearchEndpoints {
         // The types a person (name, phone, licence ...) is found in.
         backend.route("api/", "search_data-all_data_search", true, call -> counts(call, false, true));
         backend.route("api/", "search_data-all_data_search_list", true, call -> list(backend, call, false));
-        // "My data" lists the user's own records; the statistics' lists name a place instead.
-        backend.route("api/", "search_data-my_data_list", true, call -> list(backend, call,
-                (call.data("provinceid") + call.data("cityid") + call.data("areaid")).isEmpty()));
+        // "My data" lists the user's own records: its lists send the user's own place; the statistics' lists name another place.
+        backend.route("api/", "search_data-my_data_list", true, call -> list(backend, call, call.user() != null
+                && (call.data("provinceid") + call.data("cityid") + call.data("areaid")).equals(call.user().optString("role_province")
+                + call.user().optString("role_city") + call.user().optString("role_area"))));
         backend.route("api/", "search_data-my_data_details", true, call -> {
             if (call.user() == null) return Backend.expired();
             JSONObject row = record(call.store, call.data("detailsid"));
@@ -121,21 +123,59 @@ final class SearchEndpoints {
         });
     }
 
-    /** The records of a datatype (all when empty) matching search, in the call's place; only the user's own when mine. */
+    /** The records of a datatype (all when empty) matching search, in the call's place; only the user's own, from any place, when mine. */
     static List<JSONObject> records(Backend.Call call, String datatype, String search, boolean mine) throws Exception {
-        String city = first(call, "cityid", "city", "source_city");
-        String area = first(call, "areaid", "area", "source_area");
-        FaceEndpoints.faces(call.store);
-        List<JSONObject> all = new ArrayList<>();
-        for (JSONObject waybill : Records.waybills(call.store)) all.add(view(call.store, waybill));
-        all.addAll(Records.list(call.store, "search_records"));
+        String city = mine ? "" : first(call, "cityid", "city", "source_city");
+        String area = mine ? "" : first(call, "areaid", "area", "source_area");
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : all) {
-            if ((datatype.isEmpty() || datatype.equals(row.optString("datatype"))) && Records.contains(row, search)
+        for (JSONObject row : all(call.store)) {
+            if ((datatype.isEmpty() || datatype.equals(row.optString("datatype"))) && found(row, search)
                     && Records.in(row, city, "cityid", "city") && Records.in(row, area, "areaid", "area")
                     && (!mine || call.user().optString("username").equals(row.optString("source_person")))) rows.add(row);
         }
         return rows;
+    }
+
+    /** Every record: those the app's jobs stored, as the record lists read them, then the seeded ones. */
+    static List<JSONObject> all(Store store) throws Exception {
+        FaceEndpoints.faces(store);
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject waybill : Records.waybills(store)) all.add(view(store, waybill));
+        for (JSONObject row : Records.list(store, "unlicensed")) {
+            all.add(UnlicensedEndpoints.listed(store, row).put("datatype", "3").put("source_person", row.optString("collect_user")));
+        }
+        for (JSONObject apply : Records.list(store, "applications")) all.add(WxCertificateEndpoints.record(store, apply));
+        for (JSONObject row : Records.list(store, "continue_customers")) {
+            if (!"1".equals(row.optString("file_status"))) continue;
+            all.add(placed(LicContinueEndpoints.listed(row).put("datatype", "5").put("source_person", row.optString("apply_user")), row.optString("province_id"),
+                    row.optString("source_province"), row.optString("city_id"), row.optString("source_city"), row.optString("area_id"), row.optString("source_area")));
+        }
+        for (JSONObject row : Records.list(store, "cases")) {
+            all.add(placed(SceneEndpoints.summary(row).put("datatype", "10").put("source_person", row.optString("zm_tel")), row.optString("source_provinceid"),
+                    row.optString("source_province"), row.optString("source_cityid"), row.optString("source_city"), row.optString("source_areaid"), row.optString("source_area")));
+        }
+        all.addAll(Records.list(store, "search_records"));
+        return all;
+    }
+
+    /** The row with its place (province id and name, city's, county's) under the names the filters read. */
+    static JSONObject placed(JSONObject row, String... place) throws Exception {
+        String[] keys = {"provinceid", "province", "cityid", "city", "areaid", "area"};
+        for (int i = 0; i < keys.length; i++) row.put(keys[i], place[i]);
+        return row;
+    }
+
+    /** True when search is empty or one of the row's values contains it, those in its nested lists (a case's suspects ...) too. */
+    private static boolean found(JSONObject row, String search) {
+        if (Records.contains(row, search)) return true;
+        for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+            JSONArray list = row.optJSONArray(keys.next());
+            for (int i = 0; list != null && i < list.length(); i++) {
+                Object item = list.opt(i);
+                if (item instanceof JSONObject ? found((JSONObject) item, search) : String.valueOf(item).contains(search)) return true;
+            }
+        }
+        return false;
     }
 
     /** The first of the app_data fields that is not empty, or "" ("null" is what a screen sends for no place). */

@@ -118,7 +118,7 @@ final class UnlicensedEndpoints {
                         && Records.in(row, call.data("city"), "cityid", "city") && Records.in(row, call.data("brigade"), "brigade", "brigade")
                         && Records.in(row, call.data("squadron"), "squadron", "squadron") && Records.in(row, call.data("collect_user"), "collect_user", "collect_user")
                         && (result < 0 || result >= filter.length() || filter.getString(result).equals(row.optString("handle_result")))) {
-                    rows.add(listed(backend, call.store, row));
+                    rows.add(listed(call.store, row).put("url_head", backend.url()));
                 }
             }
             return ok(new JSONObject().put("total", String.valueOf(rows.size())).put("list", Records.page(rows, call.data("page"), call.data("page_num"), 15)));
@@ -145,7 +145,7 @@ final class UnlicensedEndpoints {
             if ("3".equals(call.data("type"))) return ok(owners);
             JSONArray pics = new JSONArray();
             for (JSONObject pic : of(call.store, "unlicensed_pics", id)) if (pic.optString("shelves_id").isEmpty()) pics.put(served(backend, pic));
-            return ok(new JSONObject().put("nain", listed(backend, call.store, row)).put("pic", pics).put("user", owners));
+            return ok(new JSONObject().put("nain", listed(call.store, row).put("url_head", backend.url())).put("pic", pics).put("user", owners));
         });
         // The spray codes read off the cigarettes of one taking-off-the-shelf.
         backend.route("api/", "unlicensed-get_shelves_code", true, call -> {
@@ -268,8 +268,8 @@ final class UnlicensedEndpoints {
     }
 
     /** The store as lists and details read it: its owner's phone, its shop-front picture and how often its goods were taken off. */
-    private static JSONObject listed(Backend backend, Store store, JSONObject row) throws Exception {
-        JSONObject out = new JSONObject(row.toString()).put("url_head", backend.url()).put("img_url", "").put("group_person", "")
+    static JSONObject listed(Store store, JSONObject row) throws Exception {
+        JSONObject out = new JSONObject(row.toString()).put("img_url", "").put("group_person", "")
                 .put("shelves_num", String.valueOf(of(store, "unlicensed_shelves", row.getString("id")).size())).put("tel", "");
         for (JSONObject pic : of(store, "unlicensed_pics", row.getString("id"))) {
             if ("store".equals(pic.optString("type")) && pic.optString("shelves_id").isEmpty()) out.put("img_url", pic.optString("img_url"));

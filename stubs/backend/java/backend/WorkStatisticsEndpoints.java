@@ -2,7 +2,7 @@
 // api/work_statistical-<x> through okhttputils with plain parameters (no app_data, no checksum).
 // Each counts stored records of the period per city (per county once a city is chosen):
 // waybills for the logistics screens, unlicensed sellers (datatype 3), licence applications
-// (datatype 4) and cases (datatype 8) for the others.
+// (datatype 4) and the advance registrations (as cases) for the others.
 package backend;
 
 import org.json.JSONArray;
@@ -25,6 +25,8 @@ final class WorkStatisticsEndpoints {
     private static final String[] KINDS = {"wz", "xs", "wzyc", "qt"};
     private static final String[] APPLY_TYPES = {"新办", "延续", "变更", "歇业", "停业", "恢复营业", "补办"};
     private static final String[] APPLY_KEYS = {"xbnum", "yxnum", "bgnum", "xynum", "tynum", "hfnum", "bbnum"};
+    /** The unlicensed sellers' handling results, in the order of the handling counts n_0 .. n_3 (n_4, gave up, has none). */
+    private static final String[] RESULTS = {"未处理", "已办证", "已取缔", "移交立案"};
 
     private WorkStatisticsEndpoints() {
     }
@@ -69,22 +71,22 @@ final class WorkStatisticsEndpoints {
             return ok(new JSONObject().put("data", rows).put("price", new JSONArray(price)));
         });
         // Cases: number, cartons and value, and the shares of the four kinds in percent.
-        backend.route("api/", "work_statistical-anjian", false, call -> stats(call, records(call, "8"), "case_time", rows -> {
+        backend.route("api/", "work_statistical-anjian", false, call -> stats(call, cases(call), "case_time", rows -> {
             JSONObject count = kinds(rows);
             return count.put("danshu", rows.size()).put("juanyan", count.get("number")).put("jine", count.get("total"))
                     .put("weichuli", rows.size()).put("daiwanshan", count.get("number")).put("yiwancheng", count.get("total"));
         }));
-        backend.route("api/", "work_statistical-anyou", false, call -> stats(call, records(call, "8"), "case_time", rows -> {
+        backend.route("api/", "work_statistical-anyou", false, call -> stats(call, cases(call), "case_time", rows -> {
             JSONObject count = kinds(rows).put("rowNum", rows.size());
             for (String kind : KINDS) count.put(kind + "_num", count.get(kind));
             return count;
         }));
         // Seized cigarettes of the cases by what they were found to be.
-        backend.route("api/", "work_statistical-true_false", false, call -> stats(call, records(call, "8"), "case_time", rows -> {
+        backend.route("api/", "work_statistical-true_false", false, call -> stats(call, cases(call), "case_time", rows -> {
             JSONObject smoke = smoke(rows);
             return new JSONObject().put("true_smoke", smoke.get("stock_true")).put("false_smoke", smoke.get("stock_false")).put("sm_smoke", smoke.get("stock_sm"));
         }));
-        backend.route("api/", "work_statistical-famo", false, call -> stats(call, records(call, "8"), "case_time", rows -> {
+        backend.route("api/", "work_statistical-famo", false, call -> stats(call, cases(call), "case_time", rows -> {
             JSONObject smoke = smoke(rows);
             double all = smoke.getDouble("stock_true") + smoke.getDouble("stock_false") + smoke.getDouble("stock_sm");
             for (String kind : new String[]{"true", "false", "sm"}) {
@@ -95,7 +97,7 @@ final class WorkStatisticsEndpoints {
         // One place's (company: a row's city or county) seized cigarettes per brand, a page (of num) at a time.
         backend.route("api/", "work_statistical-famo_stock", false, call -> {
             List<JSONObject> brands = new ArrayList<>();
-            for (JSONObject row : records(call, "8")) {
+            for (JSONObject row : cases(call)) {
                 String company = call.param("company");
                 if (!Records.in(row, company, "cityid", "city") && !Records.in(row, company, "areaid", "area")) continue;
                 JSONArray cigarettes = row.optJSONArray("case_cigarette");
@@ -124,7 +126,7 @@ final class WorkStatisticsEndpoints {
         }));
         backend.route("api/", "work_statistical-dispose", false, call -> stats(call, records(call, "3"), "collect_time", rows -> {
             int[] results = new int[5];
-            for (JSONObject row : rows) results[Math.max(0, Math.min(4, Records.number(row.optString("handle_result"), 0)))]++;
+            for (JSONObject row : rows) results[Math.max(0, Arrays.asList(RESULTS).indexOf(row.optString("handle_result")))]++;
             JSONObject count = new JSONObject().put("sumnum", rows.size());
             for (int i = 0; i < 5; i++) count.put("n_" + i, results[i]);
             return count;
@@ -132,13 +134,13 @@ final class WorkStatisticsEndpoints {
         // Licence applications: by channel, by kind, and finished or not.
         backend.route("api/", "work_statistical-apply_mode", false, call -> stats(call, records(call, "4"), "addtime", rows -> {
             int wechat = 0;
-            for (JSONObject row : rows) if ("微信".equals(row.optString("apply_source"))) wechat++;
+            for (JSONObject row : rows) if ("1".equals(row.optString("apply_source"))) wechat++;
             return new JSONObject().put("sumnum", rows.size()).put("wxnum", wechat).put("xcblnum", rows.size() - wechat);
         }));
         backend.route("api/", "work_statistical-apply_type", false, call -> stats(call, records(call, "4"), "addtime", rows -> {
             int[] counts = new int[APPLY_TYPES.length];
             for (JSONObject row : rows) {
-                int type = Arrays.asList(APPLY_TYPES).indexOf(row.optString("apply_type"));
+                int type = Arrays.asList(APPLY_TYPES).indexOf(row.optString("apply_typename"));
                 if (type >= 0) counts[type]++;
             }
             JSONObject count = new JSONObject().put("sumnum", rows.size());
@@ -166,9 +168,33 @@ final class WorkStatisticsEndpoints {
         return call.param("endtime").isEmpty() ? call.param("enddate") : call.param("endtime");
     }
 
+    /** The records of a datatype as the app's jobs stored them (3 the unlicensed sellers, 4 the licence applications). */
     private static List<JSONObject> records(Backend.Call call, String datatype) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : Records.list(call.store, "search_records")) if (datatype.equals(row.optString("datatype"))) rows.add(row);
+        for (JSONObject row : SearchEndpoints.all(call.store)) if (datatype.equals(row.optString("datatype"))) rows.add(row);
+        return rows;
+    }
+
+    /** The advance registrations as cases: their time, cartons, value and cigarettes (brand, number, found genuine, fake or smuggled), in their place. */
+    private static List<JSONObject> cases(Backend.Call call) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : Records.list(call.store, "cases")) {
+            JSONArray smokes = row.optJSONArray("smokesdetails");
+            JSONArray cigarettes = new JSONArray();
+            int cartons = 0;
+            double money = 0;
+            for (int i = 0; smokes != null && i < smokes.length(); i++) {
+                JSONObject smoke = smokes.getJSONObject(i);
+                cartons += smoke.optInt("number");
+                money += smoke.optDouble("total", 0);
+                String type = smoke.optString("type");
+                cigarettes.put(new JSONObject().put("brand", smoke.optString("crade")).put("number", smoke.optInt("number"))
+                        .put("result", "2".equals(type) ? "假烟" : "3".equals(type) ? "走私烟" : "真烟"));
+            }
+            rows.add(SearchEndpoints.placed(new JSONObject().put("case_time", row.optString("seized_date")).put("cigarettes", cartons).put("case_money", money)
+                    .put("case_cigarette", cigarettes), row.optString("source_provinceid"), row.optString("source_province"), row.optString("source_cityid"),
+                    row.optString("source_city"), row.optString("source_areaid"), row.optString("source_area")));
+        }
         return rows;
     }
 

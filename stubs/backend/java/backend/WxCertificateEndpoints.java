@@ -20,6 +20,8 @@ final class WxCertificateEndpoints {
     /** The steps after submission; an application's node is the index of the step it waits for. */
     private static final String[] STEPS = {"受理", "实地核查", "审批制证", "预约取证、证件送达", "已完成"};
     private static final int DONE = STEPS.length - 1;
+    /** apply_source 1..4, as the lists show it. */
+    private static final String[] SOURCES = {"", "微信申请", "现场办理", "意向办证", "网站后台"};
     /** The fields the detail screens read of an application, its on-site check and its delivery. */
     private static final String[] APPLY = {"address", "agencies", "apply_type", "apply_typename", "birthdata", "business_address",
             "business_end_date", "business_name", "business_start_date", "business_url", "business_user", "certificates_type", "changeitem", "eco_code",
@@ -371,7 +373,23 @@ final class WxCertificateEndpoints {
                 "latitude", "contact_tel", "apply_typename", "apply_source", "statustxt"}) out.put(key, apply.optString(key));
         return out.put("sqid", apply.getString("id")).put("id", apply.optString("register_id"))
                 .put("shopaddress", apply.optString("cur_address") + apply.optString("cur_address1"))
-                .put("cur_apply_status", STEPS[apply.getInt("node")]);
+                .put("apply_source", SOURCES[Math.max(0, Math.min(SOURCES.length - 1, Records.number(apply.optString("apply_source"), 0)))])
+                .put("cur_apply_status", apply.getInt("node") == DONE ? apply.optString("statustxt") : STEPS[apply.getInt("node")]);
+    }
+
+    /** The application as the record lists read it (datatype 4): added at (seconds), finished (status 1) or not, in the place of the user who took it. */
+    static JSONObject record(Store store, JSONObject apply) throws Exception {
+        JSONObject row = new JSONObject(apply.toString()).put("datatype", "4").put("apply_id", apply.getString("id"))
+                .put("addtime", String.valueOf(Records.seconds(apply.optString("addtime")))).put("source_person", apply.optString("user_tel"))
+                .put("status", apply.getInt("node") == DONE ? "1" : "0");
+        row.remove("history");
+        for (String key : new String[]{"contact_name", "license", "business_name", "business_address", "longitude", "latitude", "present_address", "contact_tel"}) {
+            if (!row.has(key)) row.put(key, "");
+        }
+        JSONObject user = Records.find(store, "users", "username", apply.optString("user_tel"));
+        if (user == null) user = new JSONObject();
+        return SearchEndpoints.placed(row, user.optString("role_province"), user.optString("province"), user.optString("role_city"),
+                user.optString("city"), user.optString("role_area"), user.optString("area"));
     }
 
     /** The application with every field the detail screens read, its latest check's and its delivery's. */

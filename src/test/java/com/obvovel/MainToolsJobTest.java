@@ -10,6 +10,7 @@ import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 import com.obvovel.workstat.logistics.packages.PackagesActivity;
+import com.obvovel.workstat.workstatistical.disposestatistics.DisposeStatisticsActivity;
 import com.obvovel.workstat.workstatistical.WorkStatisticalActivity;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class MainToolsJobTest extends JobTest {
     }
 
     @Test
-    public void workStatisticsShowTheParcels() throws Exception {
+    public void workStatisticsShowTheParcelsAndTheSellers() throws Exception {
         WorkStatisticalActivity menu = workStatistics();
         click(menu, R.id.tv_tongji_packages);
         PackagesActivity packages = next(menu, PackagesActivity.class);
@@ -49,6 +50,11 @@ public class MainToolsJobTest extends JobTest {
         // the stand-in's waybills of the chosen period, by how they were handled
         assertEquals("0", ((TextView) packages.findViewById(R.id.tv_sheyan)).getText().toString());
         assertEquals("1", ((TextView) packages.findViewById(R.id.tv_zicha)).getText().toString());
+        // the unlicensed sellers collected (job 16), by their handling: one not handled, one banned
+        click(menu, R.id.tv_tongji_dispose);
+        DisposeStatisticsActivity dispose = next(menu, DisposeStatisticsActivity.class);
+        waitFor(() -> "1".equals(((TextView) dispose.findViewById(R.id.tv_03)).getText().toString()));
+        assertEquals("1", ((TextView) dispose.findViewById(R.id.tv_01)).getText().toString());
     }
 
     /** A filter searched stays for twelve hours, on the next opening too; after them the user's own city returns. */

@@ -76,6 +76,9 @@ public class AnalysisJobTest extends JobTest {
         XRecyclerView records = (XRecyclerView) person.findViewById(R.id.zhtd_recycler);
         // the refresh row, the header, his one case and the load-more row
         waitFor(() -> records.getAdapter().getItemCount() == 4);
+        // all the data on his ID number: the case that names him among its suspects too
+        person.findViewById(R.id.textView_cardid).performClick();
+        DataBrowserJobTest.waitShows(next(person, ShenDuQuanBuActivity.class), "案件信息");
     }
 
     /** A picture that matches no stored face finds nobody, and the waiting dialog closes all the same. */

@@ -71,6 +71,7 @@ public class ApplicationReviewJobTest extends JobTest {
         Fragment shown = records.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = (RecyclerView) shown.getView().findViewById(R.id.srv_test);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        DataBrowserJobTest.waitShows(records, "张伟-顺心超市"); // the stored application
         clickRow(list, 1);
         SouSuoMessageDetailActivity detail = next(records, SouSuoMessageDetailActivity.class);
         waitFor(() -> "张伟(男)".equals(((TextView) detail.findViewById(R.id.tv_message_all_name)).getText().toString()));
@@ -148,6 +149,10 @@ public class ApplicationReviewJobTest extends JobTest {
         waitFor(result::isFinishing);
         JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(0);
         assertEquals("已关闭 申请人撤回", apply.getString("statustxt") + " " + apply.getString("close_cause"));
+        // among the tasks dealt with, as closed
+        EQB1MainActivity main = login("13800000001");
+        click(main, R.id.main_work);
+        DataBrowserJobTest.waitShows(next(main, XinBanTabActivity.class), "已关闭");
     }
 
     /** Logs in and opens the progress of the to-do task at the row. */

@@ -29,7 +29,11 @@ public class DataBrowserJobTest extends JobTest {
 
     /** The screen that the main tab's query tile at position starts. */
     static <T extends Activity> T tile(int position, Class<T> type) throws Exception {
-        EQB1MainActivity main = login("13800000001");
+        return tile("13800000001", position, type);
+    }
+
+    static <T extends Activity> T tile(String phone, int position, Class<T> type) throws Exception {
+        EQB1MainActivity main = login(phone);
         GridView tiles = (GridView) main.findViewById(R.id.gridView_chaxun);
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > position);
         tiles.performItemClick(null, position, position);
@@ -100,13 +104,14 @@ public class DataBrowserJobTest extends JobTest {
         rows(shipments, R.id.zhtd_recycler, 1);
     }
 
+    /** The second user's own records: the holder he collected, and none of the first user's retailers of the same county. */
     @Test
-    public void myDataSummarisesTheUsersRecords() throws Exception {
-        ShuJuGuanLi1Activity mine = tile(7, ShuJuGuanLi1Activity.class);
+    public void myDataListsTheUsersOwnRecords() throws Exception {
+        ShuJuGuanLi1Activity mine = tile("13800000002", 7, ShuJuGuanLi1Activity.class);
         RecyclerView counts = rows(mine, R.id.line_recycler, 16);
-        ZQFragmentActivity retailers = browse(mine, counts, 2);
-        rows(retailers, R.id.srv_test, 1);
-        waitShows(retailers, "金水便利店");
+        waitShows(browse(mine, counts, 5), "万家便利");
+        browse(mine, counts, 2);
+        waitForToast("暂无更多数据");
     }
 
     @Test

@@ -44,6 +44,7 @@ public class LicenceTaskJobTest extends JobTest {
         XinBanTabActivity tabs = next(main, XinBanTabActivity.class);
         RecyclerView toDo = list(tabs, XinBan01Fragment.class);
         waitFor(() -> toDo.getAdapter().getItemCount() == 3 && list(tabs, XinBan02Fragment.class).getAdapter().getItemCount() == 2);
+        DataBrowserJobTest.waitShows(tabs, "现场办理"); // its source, as the list compares it
         clickRow(toDo, 1);
         XinBanJinDuActivity progress = next(tabs, XinBanJinDuActivity.class);
         // two steps taken (申请, 受理) and four to come, between the refresh row, the header and the load-more row
