@@ -81,6 +81,7 @@ final class SearchEndpoints {
             List<JSONObject> rows = deep(call);
             if (rows == null) return reply("400", "未知的查询类型");
             JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
+            for (int i = 0; i < page.length(); i++) withHead(backend, page.getJSONObject(i));
             return page.length() == 0 ? reply("K500", "暂无更多数据") : ok(page).put("total", rows.size());
         };
         // With a type, that type's count; without, the count of every type (type_1 ... type_8) and their sum.

@@ -432,6 +432,7 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
                             map.put("source_area", name(jobj2.get("source_area").toString().trim()));
                             map.put("source_province", name(jobj2.get("source_province").toString().trim()));
                             map.put("data_type", name(jobj2.get("data_type").toString().trim()));
+                            map.put("type_name", name(jobj2.get("type_name").toString().trim()));
                             list.add(map);
                         }
                         recyclerView.loadMoreComplete();

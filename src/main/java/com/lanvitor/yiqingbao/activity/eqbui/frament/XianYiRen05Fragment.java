@@ -427,6 +427,7 @@ public class XianYiRen05Fragment extends Fragment implements LazyFragmentPagerAd
                             map.put("source_area", name(item.get("source_area").toString().trim()));
                             map.put("source_province", name(item.get("source_province").toString().trim()));
                             map.put("data_type", name(item.get("data_type").toString().trim()));
+                            map.put("type_name", name(item.get("type_name").toString().trim()));
 
                             list.add(map);
 

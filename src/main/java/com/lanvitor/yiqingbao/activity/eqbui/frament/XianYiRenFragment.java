@@ -274,6 +274,7 @@ public class XianYiRenFragment extends Fragment {
                             hashMap.put("source_area", name(jo1.get("source_area").toString().trim()));
                             hashMap.put("source_province", name(jo1.get("source_province").toString().trim()));
                             hashMap.put("data_type", name(jo1.get("data_type").toString().trim()));
+                            hashMap.put("type_name", name(jo1.get("type_name").toString().trim()));
                             list.add(hashMap);
                         }
                         sheetAdapter.notifyDataSetChanged();

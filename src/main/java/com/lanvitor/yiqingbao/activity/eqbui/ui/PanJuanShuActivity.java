@@ -444,6 +444,12 @@ public class PanJuanShuActivity extends AppCompatActivity {
                                 hashMap.put("city", "无");
                             }
 
+                            if (object.has("area")) {
+                                hashMap.put("area", object.get("area").toString().trim());
+                            } else {
+                                hashMap.put("area", "无");
+                            }
+
                             hashMap.put("court", object.get("court").toString().trim());
                             hashMap.put("title", object.get("title").toString().trim());
 

@@ -252,6 +252,18 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
         this.datatype = intent.getStringExtra("datatype").toString().trim();
         this.msgInfo = intent.getStringExtra("msgInfo").toString().trim();
         this.total = intent.getStringExtra("total").toString().trim();
+        // "type" (1 to 8) names the group whose categories are listed: its titles with their icons.
+        this.type = intent.getStringExtra("type");
+        String[][] titles = {this.mTitles1, this.mTitles2, this.mTitles3, this.mTitles4, this.mTitles5, this.mTitles6, this.mTitles7, this.mTitles8};
+        int[][] imgs = {this.img1, this.img3, this.img2, this.img4, this.img5, this.img6, this.img7, this.img8};
+        for (int g = 0; g < titles.length; g++) {
+            for (int i = 0; (g + 1 + "").equals(this.type) && i < titles[g].length; i++) {
+                HashMap<String, Object> category = new HashMap<>();
+                category.put("name", titles[g][i]);
+                category.put("img", imgs[g][i]);
+                this.strName.add(category);
+            }
+        }
         this.rv_sheet = (XRecyclerView) findViewById(R.id.line_recycler);
         this.rv_sheet.setFocusable(false);
         this.rv_sheet.setNestedScrollingEnabled(false);
@@ -273,6 +285,15 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
                 // satisfy both.
                 if ("1".equals(ShuJuGuanLi12Activity.this.type)) {
                     Intent intent2 = new Intent(ShuJuGuanLi12Activity.this, ZQFragmentActivity.class);
+                    // ZQFragmentActivity requires the place and filter extras; this screen's own are handed on.
+                    intent2.putExtra("city", ShuJuGuanLi12Activity.this.city);
+                    intent2.putExtra("cityid", ShuJuGuanLi12Activity.this.cityid);
+                    intent2.putExtra("provinceid", ShuJuGuanLi12Activity.this.provinceid);
+                    intent2.putExtra("province", ShuJuGuanLi12Activity.this.province);
+                    intent2.putExtra("areaid", ShuJuGuanLi12Activity.this.areaid);
+                    intent2.putExtra("area", ShuJuGuanLi12Activity.this.area);
+                    intent2.putExtra("flag", ShuJuGuanLi12Activity.this.flag);
+                    intent2.putExtra("datatype", ShuJuGuanLi12Activity.this.datatype);
                     intent2.putExtra("msgInfo", ShuJuGuanLi12Activity.this.msgInfo);
                     // Passes the zero-based row index, as a string, to ZQFragmentActivity.
                     intent2.putExtra("type", i2 + "");
@@ -410,11 +431,12 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
                         // data has fewer elements, getJSONObject throws a JSONException, which is
                         // caught below and shown as the JSON error toast.
                         for (int i = 0; i < ShuJuGuanLi12Activity.this.strName.size(); i++) {
-                            jsonArray.getJSONObject(i);
                             HashMap item = new HashMap();
+                            item.put("type", jsonArray.getJSONObject(i).get("datatype").toString().trim());
                             item.put("content", ShuJuGuanLi12Activity.this.diming + "共");
                             item.put("title", ((HashMap) ShuJuGuanLi12Activity.this.strName.get(i)).get("name"));
                             item.put("img", ((HashMap) ShuJuGuanLi12Activity.this.strName.get(i)).get("img"));
+                            ShuJuGuanLi12Activity.this.list.add(item);
                         }
                         ShuJuGuanLi12Activity.this.sheetAdapter.notifyDataSetChanged();
                     } else {

@@ -448,6 +448,7 @@ public class XianYiRenActivity extends AppCompatActivity {
 							map.put("source_area",  name(jsonObject.get("source_area").toString().trim()));
 							map.put("source_province",  name(jsonObject.get("source_province").toString().trim()));
 							map.put("data_type",  name(jsonObject.get("data_type").toString().trim()));
+							map.put("type_name",  name(jsonObject.get("type_name").toString().trim()));
 
 							list.add(map);
 						}

@@ -57,11 +57,17 @@ public class OldHomeScreensJobTest extends JobTest {
         WaybillJobTest.tap(rows, "410105100001");
         XuKeZhengDetail01Activity licence = next(licences, XuKeZhengDetail01Activity.class);
         waitFor(() -> "410105199001011234".equals(((TextView) licence.findViewById(R.id.text_input_card_number)).getText().toString()));
-        // the address books' and the judgements' lists open too
+        // the address books' list opens too; the suspects' and the judgements' lists open their records
         click(search, R.id.button_06);
         next(search, TongXunLuActivity.class);
+        click(search, R.id.button_05);
+        XianYiRenActivity suspects = next(search, XianYiRenActivity.class);
+        WaybillJobTest.tap((RecyclerView) suspects.findViewById(R.id.srv_test), "周华");
+        assertEquals("330304198505052222", next(suspects, FaceImageDetailsActivity.class).getIntent().getStringExtra("cardid"));
         click(search, R.id.button_07);
-        next(search, PanJuanShuActivity.class);
+        PanJuanShuActivity judgements = next(search, PanJuanShuActivity.class);
+        WaybillJobTest.tap((RecyclerView) judgements.findViewById(R.id.srv_test), "张某非法经营卷烟案判决书");
+        assertEquals("郑州市金水区人民法院", next(judgements, PanJueShuDetailActivity.class).getIntent().getStringExtra("court"));
     }
 
     /** The deep search's buttons open their lists for the province and city roles only. */
@@ -76,13 +82,23 @@ public class OldHomeScreensJobTest extends JobTest {
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
-    /** The old data browser: the statistics screen opens, and the vehicle tabs list the cars and open one. */
+    private static ShuJuGuanLi12Activity statistics(String group) {
+        return start(ShuJuGuanLi12Activity.class, "city", "", "cityid", "", "provinceid", "", "province", "河南省", "areaid", "", "area", "",
+                "flag", "", "datatype", "", "msgInfo", "", "total", "0", "type", group);
+    }
+
+    /** The old data browser: the statistics screen lists a group's categories, each opening its records: the retailers, and the vehicle tabs, which list the cars and open one. */
     @Test
     public void dataBrowserListsCarsAndOpensOne() throws Exception {
         login("13800000001");
-        start(ShuJuGuanLi12Activity.class, "city", "", "cityid", "", "provinceid", "", "province", "河南省", "areaid", "", "area", "",
-                "flag", "", "datatype", "", "msgInfo", "", "total", "0");
-        CarTabActivity cars = start(CarTabActivity.class, "msgInfo", "");
+        // the retailers' group: its first category lists the retailers
+        ShuJuGuanLi12Activity stats = statistics("1");
+        WaybillJobTest.tap((RecyclerView) stats.findViewById(R.id.line_recycler), "零售户");
+        DataBrowserJobTest.waitShows(DataBrowserJobTest.later(next(stats, ZQFragmentActivity.class)), "金水便利店");
+        // the vehicle group's categories, of which each opens the vehicle tabs
+        stats = statistics("7");
+        WaybillJobTest.tap((RecyclerView) stats.findViewById(R.id.line_recycler), "零售户车辆");
+        CarTabActivity cars = next(stats, CarTabActivity.class);
         Fragment first = cars.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = (RecyclerView) first.getView().findViewById(R.id.srv_test);
         WaybillJobTest.tap(rows, "豫A88888");

@@ -66,7 +66,7 @@ public class WaybillJobTest extends JobTest {
     }
 
     /** Taps the list's row that shows text, once it does. */
-    static void tap(final RecyclerView list, final String text) throws Exception {
+    public static void tap(final RecyclerView list, final String text) throws Exception {
         final View[] row = new View[1];
         waitFor(() -> {
             for (int i = 0; i < layout(list).getChildCount(); i++) if (shows(list.getChildAt(i), text)) row[0] = list.getChildAt(i);
@@ -76,14 +76,14 @@ public class WaybillJobTest extends JobTest {
     }
 
     /** Lets the screen's delayed loads run, and lays the list out. */
-    static RecyclerView layout(RecyclerView list) {
+    public static RecyclerView layout(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         return list;
     }
 
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
