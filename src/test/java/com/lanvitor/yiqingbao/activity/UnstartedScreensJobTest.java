@@ -3,17 +3,32 @@ package com.lanvitor.yiqingbao.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lanvitor.yiqingbao.activity.eqbui.chart.fragment.ThirdFragment;
+import com.lanvitor.yiqingbao.activity.eqbui.chart.other.HomeChartActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.XianYiRen04Fragment;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.XianYiRenFragment;
+import com.lanvitor.yiqingbao.activity.eqbui.ui.CaseReason1Activity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.FuXuanZhiNengActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.ui.RenYuanTabActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.ui.SerchShenActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.TodayStatisticsActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.ZhiNengPaiActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.MessageAllDetailActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.zsk.RegistrationAuthorityItemActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.zsk.RegistrationAuthoritybakActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.ShopMessageFinishActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.zsk.WriteByHandleActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.WriteByHandleDetailActivity;
 
 import org.json.JSONObject;
@@ -21,6 +36,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest.layout;
+import static com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest.shows;
+import static com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +86,19 @@ public class UnstartedScreensJobTest extends JobTest {
         click(shop, R.id.tv_change_hand_write);
         WriteByHandleDetailActivity sign = next(shop, WriteByHandleDetailActivity.class);
         assertEquals("1", sign.getIntent().getStringExtra("detail_id"));
+        // a signature drawn, uploaded and saved to the holder's record
+        View pad = sign.findViewById(R.id.signView);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action * 30, 10 + action * 20, 0));
+        }
+        click(sign, R.id.tv_commit);
+        WriteByHandleActivity change = next(sign, WriteByHandleActivity.class);
+        assertEquals("确定修改", text(change, R.id.bt_next));
+        waitFor(() -> change.getSharedPreferences("eqb", 0).contains("signAddress"));
+        click(change, R.id.bt_next);
+        waitFor(change::isFinishing);
+        JSONObject detail = backend.store().seed().getJSONArray("continue_details").getJSONObject(0);
+        assertEquals(change.getSharedPreferences("eqb", 0).getString("signAddress", ""), detail.getString("sign_url"));
     }
 
     /** The smart dispatch multi-select: the unassigned waybills, all of them chosen and handed to the dispatch. */
@@ -86,5 +117,82 @@ public class UnstartedScreensJobTest extends JobTest {
         ZhiNengPaiActivity plan = next(dispatch, ZhiNengPaiActivity.class);
         assertEquals("90", plan.getIntent().getStringExtra("id"));
         assertEquals("1", plan.getIntent().getStringExtra("number"));
+    }
+
+    /** The suspects' lists of the all-data search and of the people browser show each person with their kind. */
+    @Test
+    public void theSuspectListsShowTheirPeople() throws Exception {
+        login("13800000001");
+        // a watched person (data_type 4), entered for the browser's 重点监控 tab
+        backend.store().seed().getJSONArray("search_records").put(new JSONObject().put("datatype", "9").put("id", "903").put("data_type", "4")
+                .put("name", "吴刚").put("cardid", "410102197001014444").put("type_name", "重点监控人员").put("info", "").put("gender", "男")
+                .put("ethnic", "汉").put("domicile", "河南省郑州市").put("residence", "郑州市中原区").put("tel", "13911110004").put("vehicle", "")
+                .put("business", "").put("photo", "").put("addtime", "1796086800").put("source_province", "河南省").put("source_city", "郑州市")
+                .put("source_area", "中原区").put("city", "郑州市").put("area", "中原区"));
+        SerchShenActivity search = start(SerchShenActivity.class, "rawResult", "陈立");
+        ((ViewPager) search.findViewById(R.id.vp)).setCurrentItem(4);
+        Fragment suspects = null;
+        for (Fragment tab : search.getSupportFragmentManager().getFragments()) if (tab instanceof XianYiRenFragment) suspects = tab;
+        RecyclerView found = (RecyclerView) suspects.getView().findViewById(R.id.srv_test);
+        waitFor(() -> shows(layout(found), "嫌疑人"));
+        RenYuanTabActivity people = start(RenYuanTabActivity.class, "msgInfo", "");
+        ((ViewPager) people.findViewById(R.id.vp)).setCurrentItem(3);
+        Fragment watched = null;
+        for (Fragment tab : people.getSupportFragmentManager().getFragments()) if (tab instanceof XianYiRen04Fragment) watched = tab;
+        RecyclerView rows = (RecyclerView) watched.getView().findViewById(R.id.srv_test);
+        waitFor(() -> shows(layout(rows), "重点监控人员"));
+    }
+
+    /** The county tab of the data analysis: the county picked from its own area list shows its charts. */
+    @Test
+    public void theCountyAnalysisTakesItsCounty() throws Exception {
+        login("13800000001");
+        HomeChartActivity analysis = start(HomeChartActivity.class);
+        ((ViewPager) analysis.findViewById(R.id.home_viewpager)).setCurrentItem(2);
+        ThirdFragment county = null;
+        for (Fragment tab : analysis.getSupportFragmentManager().getFragments()) if (tab instanceof ThirdFragment) county = (ThirdFragment) tab;
+        View page = county.getView();
+        ListView cities = (ListView) page.findViewById(R.id.classify_mainlist);
+        waitFor(() -> cities.getAdapter().getCount() > 1);
+        cities.performItemClick(null, 1, 1);
+        ((ListView) page.findViewById(R.id.classify_morelist)).performItemClick(null, 1, 1);
+        // the county's charts come in place of the area lists
+        View charts = page.findViewById(R.id.line_recycler3);
+        waitFor(() -> charts.getVisibility() == View.VISIBLE && page.findViewById(R.id.layout_erji).getVisibility() == View.GONE);
+    }
+
+    /** The continuation registrations: the figures' tile pages, and an area's row opens its squadrons. */
+    @Test
+    public void theRegistrationsShowTheirTilesAndOpenAnArea() throws Exception {
+        login("13800000001");
+        RegistrationAuthoritybakActivity areas = start(RegistrationAuthoritybakActivity.class);
+        ViewPager tiles = (ViewPager) areas.findViewById(R.id.viewPager);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 3);
+        RecyclerView rows = (RecyclerView) areas.findViewById(R.id.line_recycler3);
+        tap(rows, "金水区");
+        RegistrationAuthorityItemActivity squadrons = next(areas, RegistrationAuthorityItemActivity.class);
+        GridView first = (GridView) ((ViewPager) squadrons.findViewById(R.id.viewPager)).getChildAt(0);
+        waitFor(() -> first != null && first.getAdapter().getCount() == 4);
+        waitFor(() -> shows(layout((RecyclerView) squadrons.findViewById(R.id.line_recycler3)), "第一中队"));
+    }
+
+    /** The case picker by licence number: the licence's case, handed back with its party's shop. */
+    @Test
+    public void theCasePickerHandsBackTheLicencesCase() throws Exception {
+        login("13800000001");
+        CaseReason1Activity cases = start(CaseReason1Activity.class);
+        // the licence number handed back by the search screen
+        shadowOf(cases).clickMenuItem(R.id.menu_info_details);
+        Intent search = shadowOf(cases).getNextStartedActivityForResult().intent;
+        shadowOf(cases).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("rawResult", "410105100001").putExtra("flag", "0"));
+        RecyclerView rows = (RecyclerView) cases.findViewById(R.id.srv_test);
+        waitFor(() -> shows(layout(rows), "涉嫌无证经营卷烟"));
+        // the list reports taps by gesture
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, action * 50, action, row.getLeft() + 10, row.getTop() + 10, 0));
+        }
+        assertEquals(234, shadowOf(cases).getResultCode());
+        assertEquals("金水便利店", shadowOf(cases).getResultIntent().getStringExtra("customer"));
     }
 }

@@ -4,8 +4,11 @@ package com.lanvitor.yiqingbao.activity.eqbui.model;
  * Intent keys and the flags that the licence screens share.
  */
 public class Constant {
-    /** Intent key of the screen type: COMETYPE, ADDTYPE or a screen's own number. */
-    public static final String type = "type";
+    /**
+     * Intent key of the screen type: COMETYPE, ADDTYPE or a screen's own number. Not "type", which
+     * WriteByHandleDetailActivity puts beside it for WriteByHandleActivity.
+     */
+    public static final String type = "comeType";
     /** Intent key of the skip flag. */
     public static final String skip = "skip";
     /** Opened from a finished record to change one item. */

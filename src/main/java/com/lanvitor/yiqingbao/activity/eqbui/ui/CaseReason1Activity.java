@@ -292,6 +292,7 @@ public class CaseReason1Activity extends AppCompatActivity {
                             hashMap.put("seized_place", jsonObject2.get("seized_place").toString().trim());
                             hashMap.put("case_reason", jsonObject2.get("case_reason").toString().trim());
                             hashMap.put("party", jsonObject2.get("party").toString().trim());
+                            hashMap.put("customer", jsonObject2.get("customer").toString().trim());
                             hashMap.put("license", jsonObject2.get("license").toString().trim());
                             hashMap.put("code", jsonObject2.get("code").toString().trim());
                             hashMap.put("phone", jsonObject2.get("phone").toString().trim());

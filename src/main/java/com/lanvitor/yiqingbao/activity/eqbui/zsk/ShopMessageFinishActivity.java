@@ -266,6 +266,8 @@ public class ShopMessageFinishActivity extends AppCompatActivity {
                         sitePermissions=detail.get("site_permissions").toString().trim();
                         changeAddress.setText(detail.get("apply_address").toString().trim());
                         detail_id=detail.get("id").toString().trim();
+                        // The change screens (WriteByHandleActivity, MapAddressActivity) read these ids from the preferences.
+                        sharedPreferences.edit().putString("customer_id", customer_id).putString("detail_id", detail_id).commit();
                         longitude=detail.get("longitude").toString().trim();
                         latitude=detail.get("latitude").toString().trim();
                         apply_address=detail.get("apply_address").toString().trim();
