@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -171,8 +170,8 @@ public class UnstartedScreensJobTest extends JobTest {
         RecyclerView rows = (RecyclerView) areas.findViewById(R.id.line_recycler3);
         tap(rows, "金水区");
         RegistrationAuthorityItemActivity squadrons = next(areas, RegistrationAuthorityItemActivity.class);
-        GridView first = (GridView) ((ViewPager) squadrons.findViewById(R.id.viewPager)).getChildAt(0);
-        waitFor(() -> first != null && first.getAdapter().getCount() == 4);
+        ViewPager pages = (ViewPager) squadrons.findViewById(R.id.viewPager);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
         waitFor(() -> shows(layout((RecyclerView) squadrons.findViewById(R.id.line_recycler3)), "第一中队"));
     }
 
