@@ -25,21 +25,26 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 6: a licence change ("变更"), from the tile "现场办证" to the application stored. */
 public class LicenceChangeJobTest extends JobTest {
 
-    /** The ID card and the holder's photo skipped; a change item, the licence's two sides, the signature. */
-    @Test
-    public void changeIsSubmittedWithTheLicencePicturesAndSignature() throws Exception {
+    /** The change items of the licence at row (of rows listed, with their refresh and load-more rows) that shows the name; its ID card and photo skipped. */
+    private static BianGengXiangActivity changeItems(int rows, int row, String name) throws Exception {
         CustTingYeActivity licences = next(service(R.id.btn_wuliubaoguo), CustTingYeActivity.class);
         RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() >= 4);
-        clickRow(list, 2);
+        waitFor(() -> list.getAdapter().getItemCount() >= rows);
+        clickRow(list, row);
         TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
-        waitFor(() -> "万家便利".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
+        waitFor(() -> name.equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
         click(holder, R.id.bt_next);
         BianGengZhengJianActivity idCard = next(holder, BianGengZhengJianActivity.class);
         click(idCard, R.id.tv_skip);
         BianGengImageActivity photo = next(idCard, BianGengImageActivity.class);
         click(photo, R.id.tv_skip);
-        BianGengXiangActivity items = next(photo, BianGengXiangActivity.class);
+        return next(photo, BianGengXiangActivity.class);
+    }
+
+    /** The ID card and the holder's photo skipped; a change item, the licence's two sides, the signature. */
+    @Test
+    public void changeIsSubmittedWithTheLicencePicturesAndSignature() throws Exception {
+        BianGengXiangActivity items = changeItems(4, 2, "万家便利");
         click(items, R.id.bt_next);
         waitForToast("请选择变更项");
         clickRow((RecyclerView) items.findViewById(R.id.rv_condition_recycler), 0);
@@ -75,18 +80,7 @@ public class LicenceChangeJobTest extends JobTest {
     public void enterpriseChangeStoresTheNewNameAndOperatorAndGoesOnToTheOnSiteCheck() throws Exception {
         JSONArray stored = backend.store().seed().getJSONArray("licences"); // the seed's enterprise licence, in business
         stored.put(new JSONObject(stored.getJSONObject(2).toString()).put("license", "410102100004").put("status", "1"));
-        CustTingYeActivity licences = next(service(R.id.btn_wuliubaoguo), CustTingYeActivity.class);
-        RecyclerView list = (RecyclerView) licences.findViewById(R.id.srv_test);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-        clickRow(list, 3);
-        TingYeCustomerActivity holder = next(licences, TingYeCustomerActivity.class);
-        waitFor(() -> "百姓便利店".equals(((TextView) holder.findViewById(R.id.tv_cus_name)).getText().toString()));
-        click(holder, R.id.bt_next);
-        BianGengZhengJianActivity idCard = next(holder, BianGengZhengJianActivity.class);
-        click(idCard, R.id.tv_skip);
-        BianGengImageActivity photo = next(idCard, BianGengImageActivity.class);
-        click(photo, R.id.tv_skip);
-        BianGengXiangActivity items = next(photo, BianGengXiangActivity.class);
+        BianGengXiangActivity items = changeItems(5, 3, "百姓便利店");
         clickRow((RecyclerView) items.findViewById(R.id.rv_condition_recycler), 0);
         clickRow((RecyclerView) items.findViewById(R.id.rv_condition_recycler), 1);
         click(items, R.id.bt_next);
