@@ -154,8 +154,11 @@ public class DataBrowserJobTest extends JobTest {
         for (Object[] type : types) {
             ZQFragmentActivity browser = browse(stats, counts, (Integer) type[0]);
             RecyclerView list = (RecyclerView) browser.findViewById(R.id.srv_test);
-            waitFor(() -> list.getAdapter().getItemCount() > 2);
-            // the last record, after the refresh row and any header
+            // the last record, after the refresh row and any header; with a header, three rows stand before any record comes
+            waitFor(() -> {
+                layout(browser);
+                return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 2).itemView.hasOnClickListeners();
+            });
             tap(browser, list, list.getAdapter().getItemCount() - 2);
             @SuppressWarnings("unchecked")
             Activity detail = next(browser, (Class<Activity>) type[1]);
