@@ -154,8 +154,7 @@ final class SearchEndpoints {
                     row.optString("source_province"), row.optString("city_id"), row.optString("source_city"), row.optString("area_id"), row.optString("source_area")));
         }
         for (JSONObject row : Records.list(store, "cases")) {
-            all.add(placed(SceneEndpoints.summary(row).put("datatype", "10").put("source_person", row.optString("zm_tel")), row.optString("source_provinceid"),
-                    row.optString("source_province"), row.optString("source_cityid"), row.optString("source_city"), row.optString("source_areaid"), row.optString("source_area")));
+            all.add(placed(SceneEndpoints.summary(row).put("datatype", "10").put("source_person", row.optString("zm_tel")), casePlace(row)));
         }
         all.addAll(Records.list(store, "search_records"));
         return all;
@@ -166,6 +165,12 @@ final class SearchEndpoints {
         String[] keys = {"provinceid", "province", "cityid", "city", "areaid", "area"};
         for (int i = 0; i < keys.length; i++) row.put(keys[i], place[i]);
         return row;
+    }
+
+    /** An advance registration's place (province id and name, city's, county's), as placed takes it. */
+    static String[] casePlace(JSONObject row) {
+        return new String[]{row.optString("source_provinceid"), row.optString("source_province"), row.optString("source_cityid"),
+                row.optString("source_city"), row.optString("source_areaid"), row.optString("source_area")};
     }
 
     /** True when search is empty or one of the row's values contains it, those in its nested lists (a case's suspects ...) too. */

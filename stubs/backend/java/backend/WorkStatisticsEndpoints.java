@@ -192,8 +192,7 @@ final class WorkStatisticsEndpoints {
                         .put("result", "2".equals(type) ? "假烟" : "3".equals(type) ? "走私烟" : "真烟"));
             }
             rows.add(SearchEndpoints.placed(new JSONObject().put("case_time", row.optString("seized_date")).put("cigarettes", cartons).put("case_money", money)
-                    .put("case_cigarette", cigarettes), row.optString("source_provinceid"), row.optString("source_province"), row.optString("source_cityid"),
-                    row.optString("source_city"), row.optString("source_areaid"), row.optString("source_area")));
+                    .put("case_cigarette", cigarettes), SearchEndpoints.casePlace(row)));
         }
         return rows;
     }
