@@ -206,7 +206,7 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         if(!dir.exists()){
-            dir.mkdir();
+            dir.mkdirs();
         }
 
         ButterKnife.bind(this);

@@ -152,10 +152,8 @@ public class DanHao01Activity extends AppCompatActivity implements MyItemClickLi
 
         datas = new ArrayList<>();
         ButterKnife.bind(this);
-        // mkdir creates only the last directory, so the photo folder appears only if the parent
-        // "eqb" folder already exists. The return value is not checked.
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         // The caller must supply the "rawResult" extra; without it getStringExtra returns null and
         // this line throws. The value is passed on unchanged when the user chooses to add waybill

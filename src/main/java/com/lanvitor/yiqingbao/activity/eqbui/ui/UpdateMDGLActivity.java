@@ -200,7 +200,7 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         if (!dir.exists()) //判断路径是否存在
-            dir.mkdir();    //建立路径
+            dir.mkdirs();    //建立路径
         EventBus.getDefault().register(this);
 
         handSetInfo = Build.VERSION.RELEASE;
