@@ -355,7 +355,11 @@ public class AddKeYiDanHaoActivity extends AppCompatActivity {
                         btnXianqu.setText("");
                         area = "";
                         areaID = "";
+                        city = "";
+                        cityID = "";
                         textInputLayoutGongsi.setText("");
+                        express = "";
+                        expressid = "";
                         edDanhao.setText("");
                         ed_remark.setText("");
                         Util.showToast(AddKeYiDanHaoActivity.this, message);

@@ -1124,10 +1124,12 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
                                         startActivity(intent);
 
                                         Toast.makeText(v.getContext(), "是", Toast.LENGTH_SHORT).show();
-                                        // Both buttons clear the number, the company text and both
+                                        // Both buttons clear the number, the company and both
                                         // photo lists, so the next entry starts without old
                                         // photos.
                                         textInputLayoutGongsi.setText("");
+                                        express = "";
+                                        expressid = "";
                                         textInputLayoutCustName.setText("");
                                         picture = "";
                                         datas.clear();
@@ -1141,6 +1143,8 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
                                     public void onClick(View v) {
                                         Toast.makeText(v.getContext(), "否", Toast.LENGTH_SHORT).show();
                                         textInputLayoutGongsi.setText("");
+                                        express = "";
+                                        expressid = "";
                                         textInputLayoutCustName.setText("");
                                         picture = "";
                                         datas.clear();

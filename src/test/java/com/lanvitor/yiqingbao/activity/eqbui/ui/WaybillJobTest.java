@@ -138,6 +138,13 @@ public class WaybillJobTest extends JobTest {
         assertEquals("410100", stored.getString("accept_cityid"));
         assertEquals("", stored.getString("accept_areaid"));
         assertEquals("no_start", stored.getString("status"));
+        type(report, R.id.ed_danhao, "YT900000002"); // the next report picks its own company and city
+        click(report, R.id.button_tijiao);
+        waitForToast("请选择物流公司");
+        click(report, R.id.text_input_layout_gongsi);
+        pick(report, next(report, WuLiuXuanZeActivity.class), "圆通速递");
+        click(report, R.id.button_tijiao);
+        waitForToast("请选择市公司");
     }
 
     /** Job 20: 面单反馈's 指派 gives a chosen unassigned waybill to a county of the city; 智能派单 sends the rest each to the county it goes to. */
@@ -226,6 +233,10 @@ public class WaybillJobTest extends JobTest {
         assertEquals("self", stored.getString("source"));
         assertEquals("中通快递", stored.getString("express"));
         assertEquals(1, stored.getJSONArray("picture").length());
+        CaseJobTest.dialogButton("否"); // the next parcel picks its own company
+        type(add, R.id.text_input_layout_cust_name, "ZT2100000002");
+        click(add, R.id.button_tijiao);
+        waitForToast("物流不能为空");
     }
 
     /** What the screens ask for before they send: a number, a company and a city; a photo; a chosen waybill. A handled number is refused. */
