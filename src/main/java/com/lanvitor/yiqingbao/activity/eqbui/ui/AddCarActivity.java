@@ -186,10 +186,8 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        // mkdir creates only the last path segment, so this succeeds only when the parent
-        // directory already exists.
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
 
         ButterKnife.bind(this);

@@ -178,10 +178,8 @@ public class AddKeYiRenYuanActivity extends AppCompatActivity implements
 			source_city = zm_userList.get(0).getCity();
 			source_province = zm_userList.get(0).getProvince();
 		}
-		// mkdir creates only the last directory, so the photo directory appears only if its parent
-		// already exists.
 		if (!photoDir.exists()) {
-			photoDir.mkdir();
+			photoDir.mkdirs();
 		}
 		rg = (RadioGroup) findViewById(R.id.rg);
 		rb_male = (RadioButton) findViewById(R.id.male);

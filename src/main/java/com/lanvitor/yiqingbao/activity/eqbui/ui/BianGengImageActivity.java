@@ -167,7 +167,7 @@ public class BianGengImageActivity extends AppCompatActivity implements View.OnC
 
     private void initParams(ActionBar actionBar) {
         if (!photoDir.exists()) {
-            photoDir.mkdir();
+            photoDir.mkdirs();
         }
         sharedPreferences = getSharedPreferences("eqb", Context.MODE_PRIVATE);
         edit = sharedPreferences.edit();

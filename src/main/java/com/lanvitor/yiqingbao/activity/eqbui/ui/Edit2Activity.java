@@ -192,7 +192,7 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
 
         this.findViewById(R.id.button_EditActivity_Pdf).setOnClickListener(this);
         if (!filePath.exists()) {
-            filePath.mkdir();
+            filePath.mkdirs();
         }
 
         requestQueue = NoHttp.newRequestQueue();

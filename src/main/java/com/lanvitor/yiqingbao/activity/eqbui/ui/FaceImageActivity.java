@@ -138,7 +138,7 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
         actionBar.setDisplayHomeAsUpEnabled(true);
         layout_none=(LinearLayout) findViewById(R.id.layout_none);
         if(!f.exists()){  //如果目录不存在则创建
-            f.mkdir();
+            f.mkdirs();
         }
         // Up to five requests can run at once, so the per-candidate detail responses may finish in
         // any order.

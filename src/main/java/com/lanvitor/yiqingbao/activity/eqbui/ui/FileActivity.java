@@ -189,10 +189,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
         Log.i(TAG,"示例单位");
 
         findViewById(R.id.button_EditActivity_Pdf).setOnClickListener(this);
-        // mkdir creates only the last directory, so this succeeds only when the parent path
-        // already exists.
         if(!filePath.exists()) {
-            filePath.mkdir(); //创建根目录
+            filePath.mkdirs(); //创建根目录
         }
 
         requestQueue = NoHttp.newRequestQueue();

@@ -156,10 +156,8 @@ public class UploadProxyActivity extends AppCompatActivity implements View.OnCli
         }
     }
     private void initParams(ActionBar actionBar) {
-        // mkdir creates only the last directory level, so its parents must already exist on
-        // external storage.
         if(!photoDir.exists()) {
-            photoDir.mkdir();
+            photoDir.mkdirs();
         }
         mIntent = getIntent();
         // Five concurrent workers; the queue is cancelled and stopped in onDestroy.

@@ -211,10 +211,8 @@ public class XianChangDanJuActivity extends AppCompatActivity {
         }
 
 
-        // mkdir creates only the last folder, so this succeeds only when its parent folder already
-        // exists.
         if (!filePath.exists()) {//判断文件目录是否存在
-            filePath.mkdir();//创建文件夹
+            filePath.mkdirs();//创建文件夹
         }
         et_search = findViewById(R.id.et_search);
 

@@ -177,10 +177,8 @@ public class XinBanImageActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initParams(ActionBar actionBar) {
-        // mkdir creates only the last directory level, so it succeeds only when the parent
-        // directories under external storage already exist.
         if (!photoDirectory.exists()) {
-            photoDirectory.mkdir();
+            photoDirectory.mkdirs();
         }
         mIntent = getIntent();
         // The "flag" extra must be present; a missing extra makes this line throw and onCreate

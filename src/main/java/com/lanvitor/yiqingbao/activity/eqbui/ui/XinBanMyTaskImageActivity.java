@@ -136,7 +136,7 @@ public class XinBanMyTaskImageActivity extends AppCompatActivity implements View
 
   private void initParams(ActionBar actionBar) {
     if (!photoDir.exists()) {
-      photoDir.mkdir();
+      photoDir.mkdirs();
     }
     // The launching intent is returned unchanged as the result when the user confirms.
     mIntent = getIntent();
