@@ -141,7 +141,7 @@ public class BianGengMessageDetailActivity extends AppCompatActivity {
         tvChangeItems.setText(sharedPreferences.getString("fenxiangList", ""));
         tvCompanyName.setText(sharedPreferences.getString("companyName", ""));
         tvCompanyBoss.setText(sharedPreferences.getString("companyBoss", ""));
-        tvCompanyAddress.setText(sharedPreferences.getString("companyAddress", ""));
+        tvCompanyAddress.setText(sharedPreferences.getString("business_address", ""));
         tvRegisterNumber.setText(sharedPreferences.getString("registerNumber", ""));
     }
 
@@ -185,6 +185,12 @@ public class BianGengMessageDetailActivity extends AppCompatActivity {
         return urls.toString();
     }
 
+    /** 身份证有效期 "起 - 止" 分为 val_date、val_date1 */
+    private String[] getValDates(String date) {
+        if ("".equals(date)) return new String[]{"", ""};
+        return date.split("-");
+    }
+
     private void commitInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("imei", Utils.getDeviceId(MainApplication.getInstance()));
@@ -200,12 +206,15 @@ public class BianGengMessageDetailActivity extends AppCompatActivity {
         params.put("idcard", sharedPreferences.getString("IDnumber", ""));
         params.put("address", sharedPreferences.getString("address", ""));
         params.put("agencies", sharedPreferences.getString("signDepart", ""));
-        params.put("val_date", sharedPreferences.getString("effectiveDate", ""));
+        String[] valDates = getValDates(sharedPreferences.getString("effectiveDate", ""));
+        params.put("val_date", valDates[0]);
+        params.put("val_date1", valDates[1]);
         params.put("idcard_face", sharedPreferences.getString("frontAddress", ""));
         params.put("idcard_back", sharedPreferences.getString("backAddress", ""));
         params.put("business_name", sharedPreferences.getString("companyName", ""));
         params.put("business_user", sharedPreferences.getString("companyBoss", ""));
-        params.put("business_address", sharedPreferences.getString("companyAddress", ""));
+        params.put("business_address", sharedPreferences.getString("business_address", ""));
+        params.put("contact_tel", sharedPreferences.getString("phoneNumber", ""));
         params.put("reg_number", sharedPreferences.getString("registerNumber", ""));
         params.put("license", sharedPreferences.getString("licenceNum", ""));
         params.put("license_original", sharedPreferences.getString("baccoFrontInterUrl", ""));
@@ -315,11 +324,9 @@ public class BianGengMessageDetailActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            showSelfMessage();
-            showShopMessage();
-            showPictures();
-        }
+        showSelfMessage();
+        showShopMessage();
+        showPictures();
     }
 
     @Override
