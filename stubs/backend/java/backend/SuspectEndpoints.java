@@ -15,7 +15,7 @@ import static backend.Backend.reply;
 final class SuspectEndpoints {
 
     private static final String[] PERSON = {"name", "gender", "ethnic", "birthday", "cardid", "residence", "card_office",
-            "vehicle", "tel", "type", "remark", "address", "photo", "card_front", "card_back"};
+            "vehicle", "tel", "type", "remark", "address", "latitude", "longitude", "photo", "card_front", "card_back"};
     private static final String[] CAR = {"car_num", "plate_color", "vehicle_type", "vehicle_color", "frame", "engine", "own",
             "idcard", "type"};
     private static final String[] PHOTOS = {"chepai", "zhen", "ce", "qita"};

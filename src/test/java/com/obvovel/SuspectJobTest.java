@@ -88,6 +88,8 @@ public class SuspectJobTest extends JobTest {
         View row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
         assertEquals("郑州市金水区花园路", ((TextView) row.findViewById(R.id.tv_nav)).getText().toString());
         assertEquals("2026-12-01 10:00:00", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        row.findViewById(R.id.tv_nav).performClick(); // the place's position handed to the map apps, none installed here
+        waitForToast("您尚未安装地图！");
         SuspersonDetailsActivity details = next(list, SuspersonDetailsActivity.class);
         waitFor(() -> text(details, R.id.tv_message).contains("姓名：李明"));
     }
@@ -135,7 +137,7 @@ public class SuspectJobTest extends JobTest {
         assertEquals("", car.getString("zhen"));
     }
 
-    /** A person photographed, named and placed, then sent: the stand-in stores the person with the photo. */
+    /** A person photographed, named and placed, then sent: the stand-in stores the person with the photo and the phone's position where the place was entered. */
     @Test
     public void personAddedWithAPhotoIsStored() throws Exception {
         SuspersonActivity list = tile(6, SuspersonActivity.class);
@@ -154,6 +156,8 @@ public class SuspectJobTest extends JobTest {
         assertEquals("请输入联系电话，联系电话不可以为空!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         type(person, R.id.et_tel, "13655550001");
         click(person, R.id.bt_next);
+        System.setProperty("location.latitude", "34.7466");
+        System.setProperty("location.longitude", "113.6253");
         SuspersonAddressActivity place = next(person, SuspersonAddressActivity.class);
         type(place, R.id.et_address, "郑州市二七区");
         click(place, R.id.bt_next);
@@ -165,5 +169,7 @@ public class SuspectJobTest extends JobTest {
         assertEquals("郑州市二七区", stored.getString("address"));
         assertTrue(stored.getString("photo").startsWith("files/"));
         assertEquals("", stored.getString("card_front"));
+        assertEquals("34.7466 113.6253", stored.getString("latitude") + " " + stored.getString("longitude"));
+        for (String key : new String[]{"location.latitude", "location.longitude"}) System.clearProperty(key);
     }
 }

@@ -5,11 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.model.Susperson;
 import com.lanvitor.yiqingbao.activity.eqbui.model.SuspersonDao;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.T;
+import com.lanvitor.yiqingbao.activity.location.LocationService;
 import com.obvovel.susperson.susperson_query_message.SuspersonQueryMessageActivity;
 import com.util.BaseActivity;
 import com.util.EventMsg;
@@ -19,12 +22,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 采集地点：填写后存入草稿，进入信息确认。
+ * 采集地点：填写后连同手机定位的经纬度存入草稿，进入信息确认。
  */
 public class SuspersonAddressActivity extends BaseActivity {
     private EditText etAddress;
     private SuspersonDao suspersonDao;
     private Susperson susperson;
+    private LocationService locationService;
 
     @Override
     protected int setLayoutContent(Bundle savedInstanceState) {
@@ -58,6 +62,32 @@ public class SuspersonAddressActivity extends BaseActivity {
         susperson = suspersonDao.queryBuilder().list().get(0);
         etAddress.setText(susperson.getGatherAddress());
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        locationService = new LocationService(this);
+        locationService.registerListener(mListener);
+        locationService.setLocationOption(locationService.getDefaultLocationClientOption());
+        locationService.start();
+    }
+
+    @Override
+    protected void onStop() {
+        locationService.unregisterListener(mListener);
+        locationService.stop();
+        super.onStop();
+    }
+
+    private BDLocationListener mListener = new BDLocationListener() {
+        @Override
+        public void onReceiveLocation(BDLocation location) {
+            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+                susperson.setLatitude(location.getLatitude() + "");
+                susperson.setLongitude(location.getLongitude() + "");
+            }
+        }
+    };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMsg(EventMsg msg) {

@@ -98,6 +98,8 @@ public class SuspersonQueryMessageActivity extends BaseActivity implements Suspe
         map.put("type", susperson.getType());
         map.put("remark", susperson.getRemarks());
         map.put("address", susperson.getGatherAddress());
+        map.put("latitude", susperson.getLatitude());
+        map.put("longitude", susperson.getLongitude());
         presenter.loadComList(this, map);
     }
 

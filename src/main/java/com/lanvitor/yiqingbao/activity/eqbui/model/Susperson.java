@@ -79,6 +79,8 @@ public class Susperson {
         this.type = data.optString("type");
         this.remarks = data.optString("remark");
         this.gatherAddress = data.optString("address");
+        this.latitude = data.optString("latitude");
+        this.longitude = data.optString("longitude");
         this.addTime = data.optString("addtime");
     }
 
