@@ -1260,12 +1260,13 @@ public class XianChangDanJuActivity extends AppCompatActivity {
                     JSONObject msg = new JSONObject(response.get().toString());
                     MLog.i("photoFile", msg.toString());
 
-                    // Code 200 clears the OrderMerch table and the registration store before the edit
-                    // screen opens, so that screen starts with no items and no registration number of a
-                    // case opened before. Any other code is shown as missing permission.
+                    // Code 200 clears the OrderMerch table, the registration store and the officers before
+                    // the edit screen opens, so that screen starts with no items, no registration number and
+                    // no officers of a case opened before. Any other code is shown as missing permission.
                     if (msg.optString("code").equals("200")) {
                         orderMerchDao.deleteAll();//先清空OrderMerch表
                         editor.clear().commit();
+                        IdUtils.PERSON = "";
                         Intent aIntent = new Intent(XianChangDanJuActivity.this, Edit1Activity.class);
                         aIntent.putExtra("flag", "");
                         startActivity(aIntent);

@@ -108,9 +108,10 @@ public class CaseJobTest extends JobTest {
     }
 
     /**
-     * Job 11: the Main tab's tile lists the registrations; a new one, made after a listed one was opened and left
-     * before its answers came, takes its case reason, seizure date and cigarettes, the place, and is saved as a
-     * registration of its own at the top of the list; the one opened before stays as it was.
+     * Job 11: the Main tab's tile lists the registrations; a new one, made after the on-site one was opened and left,
+     * and a logistics one left before its answers came, takes its case reason, seizure date and cigarettes, the place,
+     * and is saved as a registration of its own, with none of their officers, at the top of the list; the one opened
+     * before stays as it was.
      */
     @Test
     public void registrationsAreListedOpenedAndANewOneIsSaved() throws Exception {
@@ -118,6 +119,7 @@ public class CaseJobTest extends JobTest {
         int before = count(list);
         JSONArray cases = backend.store().seed().getJSONArray("cases");
         String opened = cases.getJSONObject(1).toString();
+        onSiteCase(list).onBackPressed();
         // the stand-in answers no call while its store is held: the details' answers come after Back
         synchronized (backend.store()) {
             tapRow(list.findViewById(R.id.srv_test), "涉嫌寄递假冒卷烟");
@@ -158,6 +160,7 @@ public class CaseJobTest extends JobTest {
         JSONObject saved = cases.getJSONObject(cases.length() - 1);
         assertEquals("3", saved.getJSONArray("smokesdetails").getJSONObject(0).getString("number"));
         assertFalse(saved.getString("register_number").isEmpty());
+        assertEquals(0, saved.getJSONArray("case_handle").length());
         assertEquals(opened, cases.getJSONObject(1).toString());
     }
 
