@@ -258,7 +258,7 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
     private String epsonPrintApkPackageName = "epson.print";
     List<HashMap<String, Object>> listall2 = new ArrayList<>();
     List<HashMap<String, String>> wuliuaddLists1111 = new ArrayList<>();
-    private static String yqbName = DateUtils.month() + "_" + CRC32Util.mkCrc(UUID.randomUUID().toString());
+    private String yqbName = DateUtils.month() + "_" + CRC32Util.mkCrc(UUID.randomUUID().toString());
     private static String filePath2 = Environment.getExternalStorageDirectory() + "/eqb/pdf/";
     private long startTime;
     private List<HashMap<String, String>> MerchList4 = new ArrayList<>();
@@ -1720,7 +1720,7 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
         return bitmap;
     }
 
-    public static String saveImage(Bitmap bmp) {
+    public String saveImage(Bitmap bmp) {
         String fileName = filePath2 + yqbName + ".png";
         File file = new File(fileName);
         try {

@@ -15,6 +15,8 @@ import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.PdfUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +28,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11's print: a registration's notice is written as a PDF with the case's data and handed to the print app. */
+/**
+ * Job 11's print: a registration's notice is written as a PDF with the case's data and handed to the print app; one
+ * that has no signature takes none of the one before, and no notice is written for it.
+ */
 public class CasePrintJobTest extends JobTest {
 
     @Test
@@ -62,5 +67,15 @@ public class CasePrintJobTest extends JobTest {
         assertEquals(pdf.getName(), ((Uri) sent[0].getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
         assertTrue(text, text.contains("XXDJ202612100930001") && text.contains("张三") && text.contains("涉嫌无证经营卷烟"));
+
+        JSONArray cases = backend.store().seed().getJSONArray("cases");
+        cases.put(new JSONObject(cases.getJSONObject(0).toString()).put("id", "3").put("pic_url", "").put("party", "李四"));
+        ((GridView) main.findViewById(R.id.gridView_chachu)).performItemClick(null, 1, 1);
+        XianChangDanJuActivity again = next(main, XianChangDanJuActivity.class);
+        WaybillJobTest.tap((RecyclerView) again.findViewById(R.id.srv_test), "(李四)");
+        XianChangDanJuWuliuDetail2Activity unsigned = next(again, XianChangDanJuWuliuDetail2Activity.class);
+        waitFor(() -> "李四".equals(((TextView) unsigned.findViewById(R.id.tv_corporation)).getText().toString()));
+        shadowOf(unsigned).clickMenuItem(R.id.dayin);
+        waitForToast("保存PDF格式失败");
     }
 }
