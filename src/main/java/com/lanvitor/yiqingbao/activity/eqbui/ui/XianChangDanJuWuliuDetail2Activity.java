@@ -845,6 +845,19 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (!is_customer.equals("")) {
+            editor.clear();
+            editor.commit();
+            editor2.clear();
+            editor2.commit();
+            wuLiuInfoDao.deleteAll();
+            orderMerchDao.deleteAll();
+        }
+    }
+
     /**
      * 开柜密码弹出框
      */
@@ -1454,6 +1467,8 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                // an answer that comes after the details are left writes nothing back into the stores they cleared
+                if (isFinishing()) return;
                 try {
                     MLog.i("photoFile", response.get().toString() + "");
                     JSONObject mJsonObject = new JSONObject(response.get().toString());//最外层的json

@@ -91,7 +91,10 @@ public class CaseEditJobTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 13: 修改案件 chooses a registration's retailer again and adds a cigarette; the saved case shows it, and keeps its reason. */
+    /**
+     * Job 13: 修改案件 chooses a registration's retailer again and adds a cigarette; the saved case shows it, and keeps
+     * its reason. Left by Back, it takes its cigarettes along: 修改案件 of the registration opened next starts without them.
+     */
     @Test
     public void aRegistrationsRetailerAndCigarettesAreEdited() throws Exception {
         EQB1MainActivity main = login(PHONE);
@@ -130,6 +133,14 @@ public class CaseEditJobTest extends JobTest {
         XianChangDanJuWuliuDetail2Activity again = registration(main);
         assertEquals("15", ((TextView) WaybillJobTest.layout(again.findViewById(R.id.line_recycler1)).findViewById(R.id.zongji_num)).getText().toString());
         assertEquals("涉嫌无证经营卷烟", text(again, R.id.tv_anyou));
+        again.onBackPressed();
+        RecyclerView rows = registrations(main);
+        WaybillJobTest.tap(rows, "(王强)");
+        XianChangDanJuWuliuDetailActivity logistics = next((XianChangDanJuActivity) rows.getContext(), XianChangDanJuWuliuDetailActivity.class);
+        waitFor(() -> "王强".equals(text(logistics, R.id.tv_corporation)));
+        click(logistics, R.id.tv_change_anjian);
+        // the form's list holds its header and footer rows only
+        assertEquals(2, ((ListView) next(logistics, Edit1Activity.class).findViewById(R.id.listView_merchdetail)).getAdapter().getCount());
     }
 
     /** Job 14: a registration's place is set where the inspector stands, and the party signs; the case keeps both. */
