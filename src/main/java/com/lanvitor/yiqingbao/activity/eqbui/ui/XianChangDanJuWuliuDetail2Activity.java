@@ -258,7 +258,7 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
     private String epsonPrintApkPackageName = "epson.print";
     List<HashMap<String, Object>> listall2 = new ArrayList<>();
     List<HashMap<String, String>> wuliuaddLists1111 = new ArrayList<>();
-    private static String yqbName = DateUtils.month() + "_" + CRC32Util.mkCrc(UUID.randomUUID().toString());
+    private String yqbName = DateUtils.month() + "_" + CRC32Util.mkCrc(UUID.randomUUID().toString());
     private static String filePath2 = Environment.getExternalStorageDirectory() + "/eqb/pdf/";
     private long startTime;
     private List<HashMap<String, String>> MerchList4 = new ArrayList<>();
@@ -843,6 +843,19 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
 
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (!is_customer.equals("")) {
+            editor.clear();
+            editor.commit();
+            editor2.clear();
+            editor2.commit();
+            wuLiuInfoDao.deleteAll();
+            orderMerchDao.deleteAll();
+        }
     }
 
     /**
@@ -1454,6 +1467,8 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                // an answer that comes after the details are left writes nothing back into the stores they cleared
+                if (isFinishing()) return;
                 try {
                     MLog.i("photoFile", response.get().toString() + "");
                     JSONObject mJsonObject = new JSONObject(response.get().toString());//最外层的json
@@ -1720,7 +1735,7 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
         return bitmap;
     }
 
-    public static String saveImage(Bitmap bmp) {
+    public String saveImage(Bitmap bmp) {
         String fileName = filePath2 + yqbName + ".png";
         File file = new File(fileName);
         try {
