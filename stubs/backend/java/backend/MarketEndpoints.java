@@ -118,7 +118,7 @@ final class MarketEndpoints {
         });
         // result "0" (or none): the addresses, cigarettes and pictures; otherwise the handling records.
         route(backend, "select_doubt_express_details", call -> {
-            JSONObject waybill = Records.find(call.store, "waybills", "id", call.data("doubtid"));
+            JSONObject waybill = byId(call.store, call.data("doubtid"));
             if (waybill == null) return reply("400", "记录不存在");
             JSONObject data = new JSONObject().put("main", view(call.store, waybill)).put("picture", pictures(backend, waybill))
                     .put("cigarette", array(waybill, "cigarette"));
@@ -147,7 +147,7 @@ final class MarketEndpoints {
             return ok(data);
         });
         route(backend, "select_doubt_picture", call -> {
-            JSONObject waybill = Records.find(call.store, "waybills", "id", call.data("doubt_id"));
+            JSONObject waybill = byId(call.store, call.data("doubt_id"));
             return waybill == null ? reply("400", "记录不存在") : ok(pictures(backend, waybill));
         });
         // The people that sent (type 1) or received (type 2) stored waybills, matching content.
@@ -223,7 +223,7 @@ final class MarketEndpoints {
         });
         // Withdraws a result: the task waits for one again.
         route(backend, "result_back", call -> {
-            JSONObject waybill = Records.find(call.store, "waybills", "id", call.data("doubt_id"));
+            JSONObject waybill = byId(call.store, call.data("doubt_id"));
             if (waybill == null) return reply("400", "记录不存在");
             waybill.put("result", "").put("status", "perfect").put("content", "").put("handlings", new JSONArray()).remove("checktime");
             return reply("200", "撤回成功");
@@ -240,7 +240,7 @@ final class MarketEndpoints {
         // update_type 1 addresses, 2 sending site and collector, 3 number and photos, 4 cigarettes, 5 remark, 6 check time.
         route(backend, "result_update", call -> {
             String id = call.data("doubt_id").isEmpty() ? call.data("id") : call.data("doubt_id");
-            JSONObject waybill = Records.find(call.store, "waybills", "id", id);
+            JSONObject waybill = byId(call.store, id);
             if (waybill == null) return reply("400", "记录不存在");
             switch (call.data("update_type")) {
                 case "1":
@@ -656,6 +656,11 @@ final class MarketEndpoints {
 
     private static void copy(Backend.Call call, JSONObject row, String... fields) throws JSONException {
         for (String field : fields) row.put(field, call.data(field));
+    }
+
+    /** The stored waybill of an id as the market lists give it, or as the search rows do ("w" and the id). */
+    private static JSONObject byId(Store store, String id) throws JSONException {
+        return Records.find(store, "waybills", "id", id.startsWith("w") ? id.substring(1) : id);
     }
 
     private static JSONObject byNumber(Store store, String number) throws JSONException {

@@ -15,6 +15,7 @@ import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.SerachKuaiDiActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.ShenDuQuanBuActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.ui.SuspiciousNumberDetailActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.ZQFragmentActivity;
 import com.obvovel.qrscan.scan.ScanActivity;
 import com.obvovel.querycode.CodeQueryActivity;
@@ -132,6 +133,10 @@ public class QueryJobTest extends JobTest {
         layout(shipments);
         TextView time = (TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_item_shijian);
         assertTrue(time.getText().toString().startsWith(LocalDate.now().toString()));
+        // and opens with its details
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SuspiciousNumberDetailActivity details = next(shipments, SuspiciousNumberDetailActivity.class);
+        waitFor(() -> "陈立".equals(text(details, R.id.text_fajianrenxingming)));
     }
 
     private static View layout(Activity activity) {
