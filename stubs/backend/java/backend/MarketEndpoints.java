@@ -472,7 +472,7 @@ final class MarketEndpoints {
         String city = call.data("city").isEmpty() ? user.optString("role_city") : call.data("city");
         long now = System.currentTimeMillis();
         JSONObject waybill = new JSONObject().put("id", String.valueOf(nextId(Records.waybills(call.store))))
-                .put("date", Records.format(Records.TIME, now)).put("addtime", now / 1000).put("month", Records.format("yyyy-MM", now))
+                .put("date", Records.format(Records.TIME, now)).put("day", Records.format(Records.DAY, now)).put("addtime", now / 1000).put("month", Records.format("yyyy-MM", now))
                 .put("source", source).put("status", status).put("receive", receive).put("result", "")
                 .put("accept_province", placeName(call.store, user.optString("role_province")))
                 .put("accept_cityid", city).put("accept_city", placeName(call.store, city))
