@@ -112,7 +112,7 @@ final class SearchEndpoints {
         }
         backend.route("search/", "search_list_total_1", true, totals);
         backend.route("search0/", "search_list_total", true, typeTotal);
-        // Type 1 answers a list holding the licence; 5 the suspect with their cases; others the record.
+        // Type 1 answers a list holding the licence; 4 the record under data with its pictures; 5 the suspect with their cases; others the record.
         backend.route("search/", "search_detail", true, call -> {
             if (call.user() == null) return Backend.expired();
             JSONObject row = record(call.store, call.data("detailsid"));
@@ -122,7 +122,8 @@ final class SearchEndpoints {
             if ("5".equals(call.data("type"))) return ok(new JSONObject().put("suspect", row).put("case", cases(call.store, row)));
             JSONArray pictures = row.optJSONArray("picture");
             for (int i = 0; pictures != null && i < pictures.length(); i++) pictures.getJSONObject(i).put("picture_heade", backend.url());
-            return ok(row.put("picture_heade", backend.url()));
+            row.put("picture_heade", backend.url());
+            return ok("4".equals(call.data("type")) ? new JSONObject().put("data", row).put("picture", array(row, "picture")) : row);
         });
     }
 
@@ -200,7 +201,7 @@ final class SearchEndpoints {
         return id.isEmpty() ? null : Records.find(store, "search_records", "id", id);
     }
 
-    /** A stored waybill as a logistics record (datatype 1), under the names the lists and details read. */
+    /** A stored waybill as a logistics record (datatype 1; data_type 1, a seized parcel, once cigarettes were found), under the names the lists and details read. */
     private static JSONObject view(Store store, JSONObject waybill) throws Exception {
         JSONObject handler = Records.find(store, "users", "id", waybill.optString("user"));
         String status = waybill.optString("status");
@@ -214,7 +215,7 @@ final class SearchEndpoints {
                 {"sender_tel", "sphone"}, {"sender_city", "saddress", "start_city"}, {"sender_area"}, {"sender_province", "rsource"},
                 {"accept_name", "rname"}, {"accept_tel", "rphone"}, {"brand", "rcrade"}, {"cigarettes", "rnumber", "numone"},
                 {"amount", "rvalue"}, {"date", "aftertime", "deliverytime"}, {"month", "datemonth"}, {"content", "loginfo"}};
-        JSONObject row = new JSONObject().put("datatype", "1").put("data_type", "1").put("id", "w" + waybill.optString("id"))
+        JSONObject row = new JSONObject().put("datatype", "1").put("data_type", "0".equals(waybill.optString("result")) ? "1" : "").put("id", "w" + waybill.optString("id"))
                 .put("source_city", waybill.optString("accept_city")).put("source_area", waybill.optString("accept_area"))
                 .put("source_person", handler == null ? "" : handler.optString("username")).put("datasource", "物流寄递")
                 .put("result", waybill.optString("result")).put("type", "push".equals(waybill.optString("source")) ? "1" : "2")
