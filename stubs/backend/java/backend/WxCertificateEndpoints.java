@@ -395,11 +395,11 @@ final class WxCertificateEndpoints {
     /** The application with every field the detail screens read, its latest check's and its delivery's. */
     private static JSONObject detail(Backend backend, Store store, JSONObject apply) throws Exception {
         JSONObject row = new JSONObject();
-        for (String key : APPLY) row.put(key, apply.optString(key));
         for (String key : SURVEY) row.put(key, "");
         for (JSONObject survey : Records.list(store, "apply_surveys")) {
             if (survey.optString("apply_id").equals(apply.getString("id"))) for (String key : SURVEY) row.put(key, survey.optString(key));
         }
+        for (String key : APPLY) row.put(key, apply.optString(key)); // the application's own auxiliary_info, not its check's
         row.put("zjsd_id", "").put("zjsd_url_head", "").put("zjsd_sign_url", "");
         JSONObject delivery = Records.find(store, "apply_deliveries", "apply_id", apply.getString("id"));
         if (delivery != null) row.put("zjsd_id", delivery.optString("zjsd_id")).put("zjsd_url_head", delivery.optString("zjsd_url_head")).put("zjsd_sign_url", delivery.optString("zjsd_sign_url"));

@@ -117,10 +117,13 @@ public class ApplicationReviewJobTest extends JobTest {
         assertEquals("1 文化路", surveys.length() + " " + surveys.getJSONObject(0).getString("street"));
     }
 
-    /** A change of an application that still lacks data is saved, and the review lists what it lacks. */
+    /** A change of an application that still lacks data is saved with its assisting papers, and the review lists what it lacks. */
     @Test
     public void incompleteApplicationIsToldWhatItLacks() throws Exception {
+        JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(0).put("auxiliary_info", "a.png|b.png");
         XinBanShopMessageDetailActivity01 detail = detail(task(1), "张伟(男)");
+        RecyclerView papers = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        waitFor(() -> papers.getAdapter() != null && papers.getAdapter().getItemCount() == 2);
         click(detail, R.id.tv_change_support);
         ShadowActivity.IntentForResult change = shadowOf(detail).getNextStartedActivityForResult();
         UploadAssistDocActivity assist = Robolectric.buildActivity(UploadAssistDocActivity.class, change.intent).setup().get();
@@ -129,6 +132,7 @@ public class ApplicationReviewJobTest extends JobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("1、身份证正面照片\n2、身份证背面照片\n3、申请人签名\n\n上述项尚未完善，可继续修改补充或可由零售户在微信公众号中自行补充",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("a.png|b.png", apply.getString("auxiliary_info"));
     }
 
     /** An on-site check that closes the application, for the first of the close reasons: it is closed. */
