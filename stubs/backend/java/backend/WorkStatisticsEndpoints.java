@@ -175,7 +175,7 @@ final class WorkStatisticsEndpoints {
         return rows;
     }
 
-    /** The advance registrations as cases: their time, cartons, value and cigarettes (brand, number, found genuine, fake or smuggled), in their place. */
+    /** The advance registrations as cases: their time, kind (their reason's), cartons, value and cigarettes (brand, number, found genuine, fake or smuggled), in their place. */
     private static List<JSONObject> cases(Backend.Call call) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : Records.list(call.store, "cases")) {
@@ -186,12 +186,14 @@ final class WorkStatisticsEndpoints {
             for (int i = 0; smokes != null && i < smokes.length(); i++) {
                 JSONObject smoke = smokes.getJSONObject(i);
                 cartons += smoke.optInt("number");
-                money += smoke.optDouble("total", 0);
+                money += smoke.optDouble("total", smoke.optDouble("number", 0) * smoke.optDouble("wholesale_price", 0));
                 String type = smoke.optString("type");
-                cigarettes.put(new JSONObject().put("brand", smoke.optString("crade")).put("number", smoke.optInt("number"))
+                cigarettes.put(new JSONObject().put("brand", smoke.optString("crade", smoke.optString("cig_name"))).put("number", smoke.optInt("number"))
                         .put("result", "2".equals(type) ? "假烟" : "3".equals(type) ? "走私烟" : "真烟"));
             }
+            JSONObject reason = Records.find(call.store, "case_reasons", "case_reason", row.optString("case_reason"));
             rows.add(SearchEndpoints.placed(new JSONObject().put("case_time", row.optString("seized_date")).put("cigarettes", cartons).put("case_money", money)
+                    .put("case_kind", reason == null ? "" : reason.optString("case_kind"))
                     .put("case_cigarette", cigarettes), SearchEndpoints.casePlace(row)));
         }
         return rows;

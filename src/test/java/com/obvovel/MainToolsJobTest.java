@@ -90,7 +90,7 @@ public class MainToolsJobTest extends JobTest {
     }
 
     /** The work statistics' menu, from the main tab's button. */
-    private static WorkStatisticalActivity workStatistics() throws Exception {
+    public static WorkStatisticalActivity workStatistics() throws Exception {
         EQB1MainActivity main = login("13800000001");
         main.findViewById(R.id.main_tongji).performClick();
         return next(main, WorkStatisticalActivity.class);

@@ -15,7 +15,12 @@ import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddress2Activity;
 import com.obvovel.record.rec.RecordActivity;
+import com.obvovel.MainToolsJobTest;
 import com.obvovel.record.recodetail.RecordDetailsActivity;
+import com.obvovel.workstat.workstatistical.WorkStatisticalActivity;
+import com.obvovel.workstat.workstatistical.anjian.AnJianActivity;
+import com.obvovel.workstat.workstatistical.anyoustatistical.AnYouStatisticalActivity;
+import com.obvovel.workstat.workstatistical.famostatistical.FamoStockActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -159,6 +164,19 @@ public class CaseJobTest extends JobTest {
         assertEquals("3", saved.getJSONArray("smokesdetails").getJSONObject(0).getString("number"));
         assertFalse(saved.getString("register_number").isEmpty());
         assertEquals(opened, cases.getJSONObject(1).toString());
+        // job 44: today's work statistics count it, its value, its reason's kind and its brand
+        WorkStatisticalActivity menu = MainToolsJobTest.workStatistics();
+        click(menu, R.id.tv_tongji_anjian);
+        AnJianActivity stats = next(menu, AnJianActivity.class);
+        waitFor(() -> "1".equals(((TextView) stats.findViewById(R.id.tv_baoguoshu)).getText().toString()));
+        assertEquals("3000", ((TextView) stats.findViewById(R.id.tv_jine)).getText().toString());
+        click(menu, R.id.tv_tongji_anyou);
+        AnYouStatisticalActivity kinds = next(menu, AnYouStatisticalActivity.class);
+        waitFor(() -> "1".equals(((TextView) kinds.findViewById(R.id.tv_xiaoshou)).getText().toString()));
+        click(menu, R.id.tv_tongji_famo);
+        RecyclerView brands = next(menu, FamoStockActivity.class).findViewById(R.id.rv_tongji);
+        waitFor(() -> brands.getAdapter().getItemCount() == 2); // the seeded registrations' brand and the new one's
+        assertEquals("黄金叶(天叶)", ((TextView) row(brands, 1).findViewById(R.id.textView_02)).getText().toString());
     }
 
     /**
