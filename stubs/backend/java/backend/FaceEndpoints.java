@@ -60,7 +60,7 @@ final class FaceEndpoints {
             if (person == null) return reply("400", "人员信息不存在");
             return ok(new JSONObject().put("main", person).put("case", SearchEndpoints.cases(call.store, person)));
         });
-        // A new suspect record (datatype 9); data is its id.
+        // A new suspect record (datatype 9), labelled as the seeded ones, its picture given by addpic; data is its id.
         backend.route("face/", "addSuspect", true, call -> {
             if (call.user() == null) return Backend.expired();
             if (call.data("name").trim().isEmpty()) return reply("400", "请输入姓名");
@@ -70,7 +70,8 @@ final class FaceEndpoints {
             row.remove("version");
             String id = "9" + System.nanoTime();
             row.put("datatype", "9").put("id", id).put("info", "").put("addtime", String.valueOf(System.currentTimeMillis() / 1000))
-                    .put("data_type", "1").put("source_type", "1").put("city", call.data("source_city")).put("area", call.data("source_area"));
+                    .put("data_type", "1").put("source_type", "1").put("city", call.data("source_city")).put("area", call.data("source_area"))
+                    .put("photo", "").put("type_name", "嫌疑人");
             Records.all(call.store, "search_records").put(row);
             return ok(id);
         });
@@ -89,6 +90,7 @@ final class FaceEndpoints {
             JSONObject person = SearchEndpoints.record(call.store, call.data("suspectid"));
             if (face == null || person == null) return reply("400", "人脸或人员信息不存在");
             face.put("person_id", person.getString("id"));
+            if (person.optString("photo").isEmpty()) person.put("photo", face.getString("photo"));
             return reply("200", "添加成功");
         });
         // No ID-card reader here: the card's picture is compared with the stored faces, and the

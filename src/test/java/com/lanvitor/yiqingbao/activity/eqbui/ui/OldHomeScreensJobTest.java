@@ -1,6 +1,8 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -11,6 +13,12 @@ import com.lanvitor.yiqingbao.activity.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,7 +54,7 @@ public class OldHomeScreensJobTest extends JobTest {
         waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(counties), "中原区"));
     }
 
-    /** The old deep search: its licence button lists the licences, and a row opens the licence; its other lists open. */
+    /** The old deep search: its licence button lists the licences, and a row opens the licence; its other lists open, the suspects' with one added on the old home page's form. */
     @Test
     public void deepSearchListsLicencesAndOpensOne() throws Exception {
         login("13800000001");
@@ -60,8 +68,25 @@ public class OldHomeScreensJobTest extends JobTest {
         // the address books' list opens too; the suspects' and the judgements' lists open their records
         click(search, R.id.button_06);
         next(search, TongXunLuActivity.class);
+        // a suspect added with a face picture on the old home page's form, listed with the others
+        AddKeYiRenYuanActivity add = start(AddKeYiRenYuanActivity.class);
+        type(add, R.id.text_name, "刘洋");
+        click(add, R.id.iv_input_layout); // the face's slot
+        File picture = new File(add.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        add.onActivityResult(AddKeYiRenYuanActivity.PHOTORESOULT, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("durban.result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        waitFor(() -> { // submitted once the picture is uploaded
+            ShadowToast.reset();
+            click(add, R.id.button_tijiao);
+            return ShadowToast.getLatestToast() == null;
+        });
+        waitForToast("添加成功");
         click(search, R.id.button_05);
         XianYiRenActivity suspects = next(search, XianYiRenActivity.class);
+        waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout((RecyclerView) suspects.findViewById(R.id.srv_test)), "刘洋"));
         WaybillJobTest.tap((RecyclerView) suspects.findViewById(R.id.srv_test), "周华");
         assertEquals("330304198505052222", next(suspects, FaceImageDetailsActivity.class).getIntent().getStringExtra("cardid"));
         click(search, R.id.button_07);
