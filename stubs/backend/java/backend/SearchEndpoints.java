@@ -295,7 +295,7 @@ final class SearchEndpoints {
         return null;
     }
 
-    /** The cases (datatype 8) naming the person's ID number among their suspects. */
+    /** The cases (datatype 8) naming the person's ID number among their suspects, then the advance registrations naming the person as their party. */
     static JSONArray cases(Store store, JSONObject person) throws Exception {
         JSONArray out = new JSONArray();
         for (JSONObject row : Records.list(store, "search_records")) {
@@ -306,6 +306,13 @@ final class SearchEndpoints {
                     break;
                 }
             }
+        }
+        for (JSONObject row : Records.list(store, "cases")) {
+            if (person.optString("name").isEmpty() || !person.optString("name").equals(row.optString("party"))) continue;
+            JSONObject registration = SceneEndpoints.summary(row);
+            out.put(registration.put("case_address", row.optString("seized_place")).put("case_time", row.optString("seized_date"))
+                    .put("case_info", row.optString("case_reason") + " " + registration.optString("smoke_info"))
+                    .put("deal_unit", row.optString("source_squadron")).put("deal_depart", row.optString("check_squadron")));
         }
         return out;
     }

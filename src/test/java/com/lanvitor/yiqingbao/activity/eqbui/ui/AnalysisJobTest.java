@@ -60,6 +60,7 @@ public class AnalysisJobTest extends JobTest {
 
     @Test
     public void faceComparisonFindsTheSuspectAndShowsHisRecord() throws Exception {
+        backend.store().seed().getJSONArray("cases").getJSONObject(0).put("party", "陈立"); // a registration names him as its party
         FaceImageActivity face = tile(5, FaceImageActivity.class);
         File picture = File.createTempFile("face", ".png");
         Files.write(picture.toPath(), Base64.getDecoder().decode(face901()));
@@ -74,8 +75,9 @@ public class AnalysisJobTest extends JobTest {
         FaceImageDetailActivity person = next(face, FaceImageDetailActivity.class);
         assertEquals("陈立", text(person, R.id.textView_name));
         XRecyclerView records = (XRecyclerView) person.findViewById(R.id.zhtd_recycler);
-        // the refresh row, the header, his one case and the load-more row
-        waitFor(() -> records.getAdapter().getItemCount() == 4);
+        // the refresh row, the header, his one case, the registration and the load-more row
+        waitFor(() -> records.getAdapter().getItemCount() == 5);
+        DataBrowserJobTest.waitShows(person, "郑州市金水区花园路1号");
         // all the data on his ID number: the case that names him among its suspects too
         person.findViewById(R.id.textView_cardid).performClick();
         DataBrowserJobTest.waitShows(next(person, ShenDuQuanBuActivity.class), "案件信息");
