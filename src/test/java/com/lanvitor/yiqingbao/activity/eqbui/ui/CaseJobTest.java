@@ -146,6 +146,7 @@ public class CaseJobTest extends JobTest {
         waitFor(() -> choices.getAdapter().getCount() > 0);
         choices.performItemClick(null, 0, 0);
         View amount = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        amount.findViewById(R.id.rb_zhenyan).performClick();
         ((TextView) amount.findViewById(R.id.ed_merch_num)).setText("3");
         amount.findViewById(R.id.button_merch).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
@@ -164,6 +165,7 @@ public class CaseJobTest extends JobTest {
         waitForText(again, "涉嫌销售假冒卷烟");
         JSONObject saved = cases.getJSONObject(cases.length() - 1);
         assertEquals("3", saved.getJSONArray("smokesdetails").getJSONObject(0).getString("number"));
+        assertEquals("1", saved.getJSONArray("smokesdetails").getJSONObject(0).getString("type"));
         assertFalse(saved.getString("register_number").isEmpty());
         assertEquals(0, saved.getJSONArray("case_handle").length());
         assertEquals(opened, cases.getJSONObject(1).toString());
@@ -180,6 +182,7 @@ public class CaseJobTest extends JobTest {
         RecyclerView brands = next(menu, FamoStockActivity.class).findViewById(R.id.rv_tongji);
         waitFor(() -> brands.getAdapter().getItemCount() == 2); // the seeded registrations' brand and the new one's
         assertEquals("黄金叶(天叶)", ((TextView) row(brands, 1).findViewById(R.id.textView_02)).getText().toString());
+        assertEquals("3", ((TextView) row(brands, 1).findViewById(R.id.textView_03)).getText().toString()); // 真烟
     }
 
     /**
