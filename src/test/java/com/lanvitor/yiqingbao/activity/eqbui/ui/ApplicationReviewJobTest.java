@@ -111,6 +111,7 @@ public class ApplicationReviewJobTest extends JobTest {
         check(progress, "花园路", true);
         waitForToast("修改实地核查资料成功！");
         assertEquals(2, backend.store().seed().getJSONArray("applications").getJSONObject(0).getInt("node"));
+        assertEquals("2", backend.store().seed().getJSONArray("apply_surveys").getJSONObject(0).getString("regional_category")); // 农村
         check(progress, "文化路", false); // the photos of the check stay
         waitForToast("修改成功");
         JSONArray surveys = backend.store().seed().getJSONArray("apply_surveys");
@@ -188,6 +189,7 @@ public class ApplicationReviewJobTest extends JobTest {
         ShadowActivity.IntentForResult toPlace = shadowOf(result).getNextStartedActivityForResult();
         CompleteXinbanActivity place = Robolectric.buildActivity(CompleteXinbanActivity.class, toPlace.intent).setup().get();
         type(place, R.id.et_street_address, street);
+        click(place, R.id.rb_area_village);
         click(place, R.id.bt_next);
         ShadowActivity.IntentForResult toPhotos = shadowOf(place).getNextStartedActivityForResult();
         TransXinbanActivity photos = Robolectric.buildActivity(TransXinbanActivity.class, toPhotos.intent).setup().get();
