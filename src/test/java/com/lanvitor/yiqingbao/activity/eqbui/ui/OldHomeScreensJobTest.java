@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +72,7 @@ public class OldHomeScreensJobTest extends JobTest {
         // a suspect added with a face picture on the old home page's form, listed with the others
         AddKeYiRenYuanActivity add = start(AddKeYiRenYuanActivity.class);
         type(add, R.id.text_name, "刘洋");
+        click(add, R.id.femle);
         click(add, R.id.iv_input_layout); // the face's slot
         File picture = new File(add.getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -84,6 +86,8 @@ public class OldHomeScreensJobTest extends JobTest {
             return ShadowToast.getLatestToast() == null;
         });
         waitForToast("添加成功");
+        JSONArray records = backend.store().seed().getJSONArray("search_records");
+        assertEquals("女", records.getJSONObject(records.length() - 1).getString("gender")); // the suspect added
         click(search, R.id.button_05);
         XianYiRenActivity suspects = next(search, XianYiRenActivity.class);
         waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout((RecyclerView) suspects.findViewById(R.id.srv_test)), "刘洋"));
