@@ -229,6 +229,18 @@ public class CaseJobTest extends JobTest {
         waitForText(again, "物流案件(已入库)");
     }
 
+    /** The list's filter, 物流 tapped, lists the logistics registration alone. */
+    @Test
+    public void theFilterListsTheLogisticsRegistrations() throws Exception {
+        XianChangDanJuActivity list = registrations(PHONE);
+        click(list, R.id.iv_shaixuan);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        find(filter, "物流").performClick();
+        filter.findViewById(R.id.button_serch).performClick();
+        waitFor(() -> count(list) == 1);
+        assertFalse(find(row(list.findViewById(R.id.srv_test), 1), "涉嫌寄递假冒卷烟") == null);
+    }
+
     /** Picks the first place of the code form's source picker (the places load in the background). */
     private static void source(Xxm2AddActivity add) throws Exception {
         waitFor(() -> {
