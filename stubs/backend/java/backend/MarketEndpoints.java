@@ -596,7 +596,8 @@ final class MarketEndpoints {
         JSONObject person = Records.find(store, "users", "id", waybill.optString("task_person"));
         JSONObject handler = Records.find(store, "users", "id", waybill.optString("user"));
         String area = waybill.optString("task_area").isEmpty() ? waybill.optString("accept_areaid") : waybill.optString("task_area");
-        for (String key : new String[]{"expressid", "company_code", "remark", "change_status", "change_time", "check_address", "send_site"}) {
+        for (String key : new String[]{"expressid", "company_code", "remark", "change_status", "change_time", "check_address", "send_site",
+                "sender_province", "sender_city", "sender_area", "accept_province", "accept_city", "accept_area"}) {
             if (!row.has(key)) row.put(key, "");
         }
         return row.put("checktime", checktime(waybill)).put("type", "push".equals(waybill.optString("source")) ? "1" : "2").put("wcode", waybill.optString("company_code"))

@@ -107,6 +107,33 @@ public class WaybillJobTest extends JobTest {
         return next(main, type);
     }
 
+    /** Takes the photo that the screen's picture dialog asks the camera for, and waits for its upload. */
+    static void photo(Activity screen) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent camera = null;
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) camera = started;
+        }
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(Environment.getExternalStorageDirectory(), photo.getPath().replaceFirst("^/external/", ""));
+        try (OutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitForToast("上传成功");
+    }
+
+    /** 面单反馈 opened again from the main tab: the list of its 已完成 tab. */
+    static RecyclerView done(EQB1MainActivity main) throws Exception {
+        TheParcelQueryActivity again = tile(main, 4, TheParcelQueryActivity.class);
+        ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment done = null;
+        for (Fragment tab : again.getSupportFragmentManager().getFragments()) if (tab instanceof FragmentTheParcelQuery03) done = tab;
+        return (RecyclerView) done.getView().findViewById(R.id.zhtd_recycler);
+    }
+
     static JSONObject waybill(String number) throws Exception {
         JSONArray rows = backend.store().seed().getJSONArray("waybills");
         for (int i = 0; i < rows.length(); i++) {
@@ -194,17 +221,14 @@ public class WaybillJobTest extends JobTest {
         JSONObject stored = waybill("SF1900000001");
         assertEquals("3", stored.getString("result"));
         assertEquals("收件人拒收", stored.getString("content"));
-        // 面单反馈 opened again lists it under 已完成
-        TheParcelQueryActivity again = tile(main, 4, TheParcelQueryActivity.class);
-        ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment done = null;
-        for (Fragment tab : again.getSupportFragmentManager().getFragments()) if (tab instanceof FragmentTheParcelQuery03) done = tab;
-        RecyclerView doneRows = (RecyclerView) done.getView().findViewById(R.id.zhtd_recycler);
+        RecyclerView doneRows = done(main); // 面单反馈 opened again lists it under 已完成
         waitFor(() -> shows(layout(doneRows), "SF1900000001"));
     }
 
-    /** Job 21: 自查包裹 registers a parcel inspected on the spot, with a photo taken of it, as the user's own task. */
+    /**
+     * Job 21: 自查包裹 registers a parcel inspected on the spot, with a photo taken of it, as the user's own task;
+     * a scanned one in which cigarettes were found, without its sender and receiver, is listed under 已完成.
+     */
     @Test
     public void aSelfInspectedParcelIsRegisteredWithItsPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage card in
@@ -214,19 +238,7 @@ public class WaybillJobTest extends JobTest {
         click(add, R.id.text_input_layout_gongsi);
         pick(add, next(add, WuLiuXuanZeActivity.class), "中通快递");
         tap((RecyclerView) add.findViewById(R.id.recycler_view), 0); // the add cell: the number is checked first
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
-        Intent camera = null;
-        for (Intent started; (started = shadowOf(add).getNextStartedActivity()) != null; ) {
-            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) camera = started;
-        }
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = new File(Environment.getExternalStorageDirectory(), photo.getPath().replaceFirst("^/external/", ""));
-        try (OutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        waitForToast("上传成功");
+        photo(add);
         click(add, R.id.button_tijiao);
         waitFor(() -> waybill("ZT2100000001") != null);
         JSONObject stored = waybill("ZT2100000001");
@@ -237,6 +249,18 @@ public class WaybillJobTest extends JobTest {
         type(add, R.id.text_input_layout_cust_name, "ZT2100000002");
         click(add, R.id.button_tijiao);
         waitForToast("物流不能为空");
+        // a scanned number: cigarettes found (the form's default), 否 to adding the sender and receiver
+        AddMDGLMaActivity scanned = Robolectric.buildActivity(AddMDGLMaActivity.class, new Intent().putExtra("rawResult", "ZT2100000003")).setup().get();
+        click(scanned, R.id.text_input_layout_gongsi);
+        pick(scanned, next(scanned, WuLiuXuanZeActivity.class), "中通快递");
+        click(scanned, R.id.btn_photoupload);
+        photo(scanned);
+        click(scanned, R.id.button_tijiao);
+        waitFor(() -> waybill("ZT2100000003") != null);
+        assertEquals("0", waybill("ZT2100000003").getString("result"));
+        CaseJobTest.dialogButton("否");
+        RecyclerView doneRows = done(main);
+        waitFor(() -> shows(layout(doneRows), "ZT2100000003"));
     }
 
     /** What the screens ask for before they send: a number, a company and a city; a photo; a chosen waybill. A handled number is refused. */
