@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
@@ -116,5 +118,12 @@ public abstract class JobTest {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment of the given type among the screen's tabs (the last one, if more). */
+    protected static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        T found = null;
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(tab)) found = type.cast(tab);
+        return found;
     }
 }

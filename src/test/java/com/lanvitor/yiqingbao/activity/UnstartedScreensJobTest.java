@@ -76,9 +76,7 @@ public class UnstartedScreensJobTest extends JobTest {
         ((ViewPager) today.findViewById(R.id.viewpager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         filter.getContentView().findViewById(R.id.button_serch).performClick();
-        Fragment pushed = null;
-        for (Fragment tab : today.getSupportFragmentManager().getFragments()) if (tab instanceof FragmentTodayStatistics04) pushed = tab;
-        TextView pushedRange = (TextView) pushed.getView().findViewById(R.id.chart_time);
+        TextView pushedRange = (TextView) fragment(today, FragmentTodayStatistics04.class).getView().findViewById(R.id.chart_time);
         waitFor(() -> pushedRange.getText().toString().endsWith(DateUtils.getFirstDayOfMonth() + " 至 " + DateUtils.dayDate()));
     }
 
@@ -140,15 +138,11 @@ public class UnstartedScreensJobTest extends JobTest {
                 .put("source_area", "中原区").put("city", "郑州市").put("area", "中原区"));
         SerchShenActivity search = start(SerchShenActivity.class, "rawResult", "陈立");
         ((ViewPager) search.findViewById(R.id.vp)).setCurrentItem(4);
-        Fragment suspects = null;
-        for (Fragment tab : search.getSupportFragmentManager().getFragments()) if (tab instanceof XianYiRenFragment) suspects = tab;
-        RecyclerView found = (RecyclerView) suspects.getView().findViewById(R.id.srv_test);
+        RecyclerView found = (RecyclerView) fragment(search, XianYiRenFragment.class).getView().findViewById(R.id.srv_test);
         waitFor(() -> shows(layout(found), "嫌疑人"));
         RenYuanTabActivity people = start(RenYuanTabActivity.class, "msgInfo", "");
         ((ViewPager) people.findViewById(R.id.vp)).setCurrentItem(3);
-        Fragment watched = null;
-        for (Fragment tab : people.getSupportFragmentManager().getFragments()) if (tab instanceof XianYiRen04Fragment) watched = tab;
-        RecyclerView rows = (RecyclerView) watched.getView().findViewById(R.id.srv_test);
+        RecyclerView rows = (RecyclerView) fragment(people, XianYiRen04Fragment.class).getView().findViewById(R.id.srv_test);
         waitFor(() -> shows(layout(rows), "重点监控人员"));
     }
 
@@ -158,9 +152,7 @@ public class UnstartedScreensJobTest extends JobTest {
         login("13800000001");
         HomeChartActivity analysis = start(HomeChartActivity.class);
         ((ViewPager) analysis.findViewById(R.id.home_viewpager)).setCurrentItem(2);
-        ThirdFragment county = null;
-        for (Fragment tab : analysis.getSupportFragmentManager().getFragments()) if (tab instanceof ThirdFragment) county = (ThirdFragment) tab;
-        View page = county.getView();
+        View page = fragment(analysis, ThirdFragment.class).getView();
         ListView cities = (ListView) page.findViewById(R.id.classify_mainlist);
         waitFor(() -> cities.getAdapter().getCount() > 1);
         cities.performItemClick(null, 1, 1);

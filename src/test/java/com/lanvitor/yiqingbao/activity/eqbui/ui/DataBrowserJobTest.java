@@ -2,7 +2,6 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,13 +123,9 @@ public class DataBrowserJobTest extends JobTest {
         // the suspects' tab opens the suspect
         ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(3);
         later(detail);
-        for (Fragment tab : detail.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof SheAnRenYuanActivity) {
-                RecyclerView suspects = (RecyclerView) tab.getView().findViewById(R.id.srv_test);
-                waitFor(() -> suspects.getAdapter().getItemCount() == 3);
-                tap(detail, suspects, 1);
-            }
-        }
+        RecyclerView suspects = (RecyclerView) fragment(detail, SheAnRenYuanActivity.class).getView().findViewById(R.id.srv_test);
+        waitFor(() -> suspects.getAdapter().getItemCount() == 3);
+        tap(detail, suspects, 1);
         waitShows(next(detail, FaceImageDetailsActivity.class), "440111199001011111");
     }
 

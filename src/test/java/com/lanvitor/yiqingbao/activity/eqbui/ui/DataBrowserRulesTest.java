@@ -1,7 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -52,9 +51,7 @@ public class DataBrowserRulesTest extends JobTest {
         waitForToast("暂无更多数据");
         search(cases, "花园路");
         // each search lays a new list over the last
-        Fragment last = null;
-        for (Fragment shown : cases.getSupportFragmentManager().getFragments()) if (shown instanceof AnJianNewFragment) last = shown;
-        RecyclerView found = (RecyclerView) last.getView().findViewById(R.id.srv_test);
+        RecyclerView found = (RecyclerView) fragment(cases, AnJianNewFragment.class).getView().findViewById(R.id.srv_test);
         waitFor(() -> found.getAdapter().getItemCount() == 3);
         assertTrue(shows(layout(cases), "陈立涉嫌非法经营卷烟案"));
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -220,9 +219,7 @@ public class LicenceOnSiteJobTest extends JobTest {
 
     /** Whether the to-do list (待办) of the task screen comes to show a row of the given name. */
     static boolean listShows(XinBanTabActivity tabs, String name) throws Exception {
-        Fragment toDo = null;
-        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) if (f instanceof XinBan01Fragment) toDo = f;
-        RecyclerView list = (RecyclerView) toDo.getView().findViewById(R.id.srv_test);
+        RecyclerView list = (RecyclerView) fragment(tabs, XinBan01Fragment.class).getView().findViewById(R.id.srv_test);
         waitFor(() -> list.getAdapter().getItemCount() > 2); // rows come, between the refresh and load-more rows
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -129,9 +128,7 @@ public class WaybillJobTest extends JobTest {
         TheParcelQueryActivity again = tile(main, 4, TheParcelQueryActivity.class);
         ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment done = null;
-        for (Fragment tab : again.getSupportFragmentManager().getFragments()) if (tab instanceof FragmentTheParcelQuery03) done = tab;
-        return (RecyclerView) done.getView().findViewById(R.id.zhtd_recycler);
+        return (RecyclerView) fragment(again, FragmentTheParcelQuery03.class).getView().findViewById(R.id.zhtd_recycler);
     }
 
     static JSONObject waybill(String number) throws Exception {
