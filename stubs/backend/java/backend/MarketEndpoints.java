@@ -66,14 +66,15 @@ final class MarketEndpoints {
             if (pictures == null || pictures.length() == 0) return reply("D502", "该单号已登记，请补全照片").put("data", data);
             return reply("D503", "该单号已登记，请选择处理结果").put("data", data);
         });
-        // A parcel inspected on the spot (自查包裹): stored as the user's own task, awaiting its result.
+        // A parcel inspected on the spot (自查包裹): stored as the user's own task, awaiting its result; the task
+        // stays with the city and county that registered it, wherever the receiver's details later place it.
         route(backend, "add_doubt_express_m", call -> {
             if (call.data("number").isEmpty() || call.data("express").isEmpty()) return reply("400", "单号和物流公司不能为空");
             if (byNumber(call.store, call.data("number")) != null) return reply("D501", "该单号已存在");
             JSONObject waybill = add(call, "self", "perfect", "1");
             String person = call.data("task_person").isEmpty() ? call.user().optString("id") : call.data("task_person");
             waybill.put("task_person", person).put("user", person).put("task_area", waybill.optString("accept_areaid"))
-                    .put("submit_place", call.data("submit_place")).put("picture", photos(call.data("picture")));
+                    .put("task_city", waybill.optString("accept_cityid")).put("submit_place", call.data("submit_place")).put("picture", photos(call.data("picture")));
             if (call.data("result").matches("[0-3]")) {
                 handle(waybill, call.data("result"), call.data("content"), call.data("check_address"), person);
             }
@@ -125,11 +126,13 @@ final class MarketEndpoints {
             if (call.data("result").isEmpty() || "0".equals(call.data("result"))) {
                 JSONObject content = new JSONObject();
                 for (String side : new String[]{"sender", "accept"}) {
-                    for (String field : new String[]{"name", "tel", "address", "province", "city", "area"}) {
+                    for (String field : new String[]{"name", "tel", "address"}) {
                         content.put(side + "_" + field, waybill.optString(side + "_" + field));
                     }
+                    // The places' IDs, which the edit screens send back (a row stored without them, its names).
                     for (String level : new String[]{"province", "city", "area"}) {
-                        content.put(side + "_" + level + "_name", placeName(call.store, waybill.optString(side + "_" + level)));
+                        content.put(side + "_" + level, waybill.optString(side + "_" + level + "id", waybill.optString(side + "_" + level)))
+                                .put(side + "_" + level + "_name", placeName(call.store, waybill.optString(side + "_" + level)));
                     }
                 }
                 for (String field : new String[]{"check_site", "identity", "identity_info", "checker_name", "checker_tel", "send_site", "content"}) {
@@ -244,9 +247,12 @@ final class MarketEndpoints {
             if (waybill == null) return reply("400", "记录不存在");
             switch (call.data("update_type")) {
                 case "1":
-                    copy(call, waybill, "sender_name", "sender_tel", "sender_address", "sender_province", "sender_city", "sender_area",
-                            "accept_name", "accept_tel", "accept_address", "accept_province", "accept_city", "accept_area",
+                    copy(call, waybill, "sender_name", "sender_tel", "sender_address", "accept_name", "accept_tel", "accept_address",
                             "check_site", "identity", "identity_info");
+                    // The places come as IDs: their names are stored, as the lists show them, and the IDs beside them.
+                    for (String place : new String[]{"sender_province", "sender_city", "sender_area", "accept_province", "accept_city", "accept_area"}) {
+                        waybill.put(place + "id", call.data(place)).put(place, placeName(call.store, call.data(place)));
+                    }
                     break;
                 case "2":
                     copy(call, waybill, "send_site", "checker_name", "checker_tel");

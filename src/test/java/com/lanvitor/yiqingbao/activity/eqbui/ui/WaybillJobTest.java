@@ -224,7 +224,8 @@ public class WaybillJobTest extends JobTest {
 
     /**
      * Job 21: 自查包裹 registers a parcel inspected on the spot, with a photo taken of it, as the user's own task;
-     * a scanned one in which cigarettes were found, without its sender and receiver, is listed under 已完成.
+     * a scanned one in which cigarettes were found, without its sender and receiver, is listed under 已完成, and one with them
+     * under the names of the places chosen for them.
      */
     @Test
     public void aSelfInspectedParcelIsRegisteredWithItsPhoto() throws Exception {
@@ -256,8 +257,33 @@ public class WaybillJobTest extends JobTest {
         waitFor(() -> waybill("ZT2100000003") != null);
         assertEquals("0", waybill("ZT2100000003").getString("result"));
         CaseJobTest.dialogButton("否");
+        // another, 是 to adding them: the places chosen in the form's picker are listed by name
+        scanned = Robolectric.buildActivity(AddMDGLMaActivity.class, new Intent().putExtra("rawResult", "ZT2100000004")).setup().get();
+        click(scanned, R.id.text_input_layout_gongsi);
+        pick(scanned, next(scanned, WuLiuXuanZeActivity.class), "中通快递");
+        click(scanned, R.id.btn_photoupload);
+        photo(scanned);
+        click(scanned, R.id.button_tijiao);
+        CaseJobTest.dialogButton("是");
+        AddMianDanGuanLiActivity form = next(scanned, AddMianDanGuanLiActivity.class);
+        for (int id : new int[]{R.id.text_fahuorenname, R.id.text_fahuorendianhua, R.id.text_fahuorendizhidetail, R.id.text_shouhuorenname,
+                R.id.text_shouhuorendianhua, R.id.text_shouhuorendizhidetail, R.id.text_chahuodidian}) type(form, id, "13911110009");
+        click(form, R.id.text_gouyanzheshenfen);
+        GouYanZheActivity buyer = next(form, GouYanZheActivity.class);
+        tap((RecyclerView) buyer.findViewById(R.id.rv_condition_recycler), "消费者");
+        click(buyer, R.id.bt_next);
+        shadowOf(form).receiveResult(buyer.getIntent(), shadowOf(buyer).getResultCode(), shadowOf(buyer).getResultIntent());
+        for (int label : new int[]{R.id.text_fahuorendizhi, R.id.text_shouhuorendizhi}) { // 河南省-郑州市-中原区, 河南省-南阳市-宛城区
+            waitFor(() -> {
+                click(form, label); // the picker opens once its places have loaded
+                return ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            });
+            CaseJobTest.dialogButton("确定");
+        }
+        click(form, R.id.button_xiayibu);
+        next(form, AddMianDanGuanLi2Activity.class);
         RecyclerView doneRows = done(main);
-        waitFor(() -> shows(layout(doneRows), "ZT2100000003"));
+        waitFor(() -> shows(layout(doneRows), "ZT2100000003") && shows(doneRows, "南阳市宛城区") && shows(doneRows, "河南省郑州市中原区"));
     }
 
     /** What the screens ask for before they send: a number, a company and a city; a photo; a chosen waybill. A handled number is refused. */
