@@ -36,6 +36,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19-22: suspicious waybills, from the main screen to the stand-in's store. */
@@ -246,8 +247,9 @@ public class WaybillJobTest extends JobTest {
         type(add, R.id.text_input_layout_cust_name, "ZT2100000002");
         click(add, R.id.button_tijiao);
         waitForToast("物流不能为空");
-        // a scanned number: cigarettes found (the form's default), 否 to adding the sender and receiver
+        // a scanned number: cigarettes found (the box starts ticked), 否 to adding the sender and receiver
         AddMDGLMaActivity scanned = Robolectric.buildActivity(AddMDGLMaActivity.class, new Intent().putExtra("rawResult", "ZT2100000003")).setup().get();
+        assertTrue(scanned.textInputLayoutShifou.isChecked());
         click(scanned, R.id.text_input_layout_gongsi);
         pick(scanned, next(scanned, WuLiuXuanZeActivity.class), "中通快递");
         click(scanned, R.id.btn_photoupload);
