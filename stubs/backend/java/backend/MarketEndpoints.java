@@ -150,7 +150,8 @@ final class MarketEndpoints {
             JSONObject waybill = byId(call.store, call.data("doubt_id"));
             return waybill == null ? reply("400", "记录不存在") : ok(pictures(backend, waybill));
         });
-        // The people that sent (type 1) or received (type 2) stored waybills, matching content.
+        // The people that sent (type 1) or received (type 2) stored waybills, matching content; a place
+        // kept without its id (the seed's senders) is given by its name, which the app sends back as the id.
         route(backend, "send_accept_person", call -> {
             String side = "1".equals(call.data("type")) ? "sender" : "2".equals(call.data("type")) ? "accept" : null;
             if (side == null) return reply("400", "类型错误");
@@ -162,8 +163,9 @@ final class MarketEndpoints {
                 people.put(name + tel, new JSONObject().put("user", name).put("tel", tel)
                         .put("address", waybill.optString(side + "_address")).put("province", waybill.optString(side + "_province"))
                         .put("city", waybill.optString(side + "_city")).put("area", waybill.optString(side + "_area"))
-                        .put("provinceid", waybill.optString(side + "_provinceid")).put("cityid", waybill.optString(side + "_cityid"))
-                        .put("areaid", waybill.optString(side + "_areaid")));
+                        .put("provinceid", waybill.optString(side + "_provinceid", waybill.optString(side + "_province")))
+                        .put("cityid", waybill.optString(side + "_cityid", waybill.optString(side + "_city")))
+                        .put("areaid", waybill.optString(side + "_areaid", waybill.optString(side + "_area"))));
             }
             return ok(new JSONArray(people.values()));
         });

@@ -170,7 +170,18 @@ public class DataBrowserJobTest extends JobTest {
         RecyclerView list = (RecyclerView) shipments.findViewById(R.id.zhtd_recycler);
         waitFor(() -> list.getAdapter().getItemCount() > 2);
         tap(shipments, list, 1);
-        waitShows(next(shipments, SuspiciousNumberDetailActivity.class), "SF1000007919");
+        SuspiciousNumberDetailActivity details = next(shipments, SuspiciousNumberDetailActivity.class);
+        waitShows(details, "陈立");
+        // its sender changed to one looked up among the stored senders: that one's place is stored with him
+        click(details, R.id.tv_fajianren_message);
+        AddMianDanGuanLiActivity form = next(details, AddMianDanGuanLiActivity.class);
+        click(form, R.id.tv_fajianren_message);
+        SerachMianDanActivity senders = next(form, SerachMianDanActivity.class);
+        WaybillJobTest.tap((RecyclerView) senders.findViewById(R.id.zhtd_recycler), "李敏");
+        shadowOf(form).receiveResult(senders.getIntent(), shadowOf(senders).getResultCode(), shadowOf(senders).getResultIntent());
+        click(form, R.id.button_xiayibu);
+        waitFor(() -> "李敏".equals(WaybillJobTest.waybill("SF1000007919").getString("sender_name")));
+        assertEquals("深圳市", WaybillJobTest.waybill("SF1000007919").getString("sender_city"));
     }
 
     @Test
