@@ -1,6 +1,7 @@
 package com.lanvitor.yiqingbao.activity.eqbui.chart.other;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,6 +16,7 @@ import com.lanvitor.yiqingbao.activity.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 39: the logistics data charts of a chosen city or county. */
@@ -24,6 +26,7 @@ public class ChartJobTest extends JobTest {
     public void aCitysChartsShowItsWaybills() throws Exception {
         ChartActivity chart = pick(0);
         HomeChart2Activity city = next(chart, HomeChart2Activity.class);
+        assertEquals(View.GONE, city.findViewById(R.id.brandList).getVisibility()); // the city list opens only on a tap
         RecyclerView rows = (RecyclerView) city.findViewById(R.id.line_recycler3);
         // the refresh row, the chart, a row per company that sent the city's waybills and the load-more row
         waitFor(() -> rows.getAdapter().getItemCount() == 6);
