@@ -131,7 +131,7 @@ final class MarketEndpoints {
                     }
                     // The places' IDs, which the edit screens send back (a row stored without them, its names).
                     for (String level : new String[]{"province", "city", "area"}) {
-                        content.put(side + "_" + level, waybill.optString(side + "_" + level + "id", waybill.optString(side + "_" + level)))
+                        content.put(side + "_" + level, placeId(waybill, side + "_" + level))
                                 .put(side + "_" + level + "_name", placeName(call.store, waybill.optString(side + "_" + level)));
                     }
                 }
@@ -166,9 +166,8 @@ final class MarketEndpoints {
                 people.put(name + tel, new JSONObject().put("user", name).put("tel", tel)
                         .put("address", waybill.optString(side + "_address")).put("province", waybill.optString(side + "_province"))
                         .put("city", waybill.optString(side + "_city")).put("area", waybill.optString(side + "_area"))
-                        .put("provinceid", waybill.optString(side + "_provinceid", waybill.optString(side + "_province")))
-                        .put("cityid", waybill.optString(side + "_cityid", waybill.optString(side + "_city")))
-                        .put("areaid", waybill.optString(side + "_areaid", waybill.optString(side + "_area"))));
+                        .put("provinceid", placeId(waybill, side + "_province")).put("cityid", placeId(waybill, side + "_city"))
+                        .put("areaid", placeId(waybill, side + "_area")));
             }
             return ok(new JSONArray(people.values()));
         });
@@ -729,6 +728,11 @@ final class MarketEndpoints {
             }
         }
         return rows;
+    }
+
+    /** A waybill's place (e.g. "accept_city") as its id, or as its name when it was stored without one (the seed's senders). */
+    private static String placeId(JSONObject waybill, String place) {
+        return waybill.optString(place + "id", waybill.optString(place));
     }
 
     /** The name of a province, city or county id; the value itself when it is no stored id. */
