@@ -124,6 +124,18 @@ public class WaybillJobTest extends JobTest {
         waitForToast("上传成功");
     }
 
+    /** A scanned number sent from its screen, which opens with the 查获卷烟 box ticked, with its company and a photo. */
+    static AddMDGLMaActivity scan(String number) throws Exception {
+        AddMDGLMaActivity scanned = Robolectric.buildActivity(AddMDGLMaActivity.class, new Intent().putExtra("rawResult", number)).setup().get();
+        assertTrue(scanned.textInputLayoutShifou.isChecked());
+        click(scanned, R.id.text_input_layout_gongsi);
+        pick(scanned, next(scanned, WuLiuXuanZeActivity.class), "中通快递");
+        click(scanned, R.id.btn_photoupload);
+        photo(scanned);
+        click(scanned, R.id.button_tijiao);
+        return scanned;
+    }
+
     /** 面单反馈 opened again from the main tab: the list of its 已完成 tab. */
     static RecyclerView done(EQB1MainActivity main) throws Exception {
         TheParcelQueryActivity again = tile(main, 4, TheParcelQueryActivity.class);
@@ -249,23 +261,12 @@ public class WaybillJobTest extends JobTest {
         click(add, R.id.button_tijiao);
         waitForToast("物流不能为空");
         // a scanned number: cigarettes found (the box starts ticked), 否 to adding the sender and receiver
-        AddMDGLMaActivity scanned = Robolectric.buildActivity(AddMDGLMaActivity.class, new Intent().putExtra("rawResult", "ZT2100000003")).setup().get();
-        assertTrue(scanned.textInputLayoutShifou.isChecked());
-        click(scanned, R.id.text_input_layout_gongsi);
-        pick(scanned, next(scanned, WuLiuXuanZeActivity.class), "中通快递");
-        click(scanned, R.id.btn_photoupload);
-        photo(scanned);
-        click(scanned, R.id.button_tijiao);
+        scan("ZT2100000003");
         waitFor(() -> waybill("ZT2100000003") != null);
         assertEquals("0", waybill("ZT2100000003").getString("result"));
         CaseJobTest.dialogButton("否");
         // another, 是 to adding them: the places chosen in the form's picker are listed by name
-        scanned = Robolectric.buildActivity(AddMDGLMaActivity.class, new Intent().putExtra("rawResult", "ZT2100000004")).setup().get();
-        click(scanned, R.id.text_input_layout_gongsi);
-        pick(scanned, next(scanned, WuLiuXuanZeActivity.class), "中通快递");
-        click(scanned, R.id.btn_photoupload);
-        photo(scanned);
-        click(scanned, R.id.button_tijiao);
+        AddMDGLMaActivity scanned = scan("ZT2100000004");
         CaseJobTest.dialogButton("是");
         AddMianDanGuanLiActivity form = next(scanned, AddMianDanGuanLiActivity.class);
         for (int id : new int[]{R.id.text_fahuorenname, R.id.text_fahuorendianhua, R.id.text_fahuorendizhidetail, R.id.text_shouhuorenname,
