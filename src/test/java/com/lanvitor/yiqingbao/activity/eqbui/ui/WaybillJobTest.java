@@ -109,7 +109,8 @@ public class WaybillJobTest extends JobTest {
 
     /** Takes the photo that the screen's picture dialog asks the camera for, and waits for its upload. */
     static void photo(Activity screen) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera) != null); // not the number check's loading dialog
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         Intent camera = null;
         for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
