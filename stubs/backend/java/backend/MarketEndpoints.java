@@ -736,7 +736,7 @@ final class MarketEndpoints {
     }
 
     /** The name of a province, city or county id; the value itself when it is no stored id. */
-    private static String placeName(Store store, String id) throws JSONException {
+    static String placeName(Store store, String id) throws JSONException {
         for (JSONObject province : Records.list(store, "provinces")) if (id.equals(province.optString("provinceID"))) return province.getString("province");
         for (JSONObject city : Records.list(store, "places")) {
             if (id.equals(city.optString("cityID"))) return city.getString("city");

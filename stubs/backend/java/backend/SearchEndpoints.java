@@ -223,6 +223,13 @@ final class SearchEndpoints {
                 .put("not", "no_start".equals(status) ? "1" : "0").put("addtime", waybill.optLong("addtime")).put("checktime", MarketEndpoints.checktime(waybill)).put("rcard", "")
                 .put("picture", pictures).put("picture_url", kept == null || kept.length() == 0 ? "" : kept.getString(0));
         for (String[] name : names) for (String alias : name) row.put(alias, waybill.optString(name[0]));
+        // A self-inspected parcel's place, which searches and counts go by, stays the one that registered it (task_city and task_area,
+        // as 面单反馈 keeps it), whatever receiver its details name; the names shown stay the receiver's.
+        if ("self".equals(waybill.optString("source")) && waybill.has("task_city")) {
+            for (String level : new String[]{"city", "area"}) {
+                row.put(level + "id", waybill.optString("task_" + level)).put(level, MarketEndpoints.placeName(store, waybill.optString("task_" + level)));
+            }
+        }
         return row;
     }
 

@@ -238,7 +238,7 @@ public class WaybillJobTest extends JobTest {
     /**
      * Job 21: 自查包裹 registers a parcel inspected on the spot, with a photo taken of it, as the user's own task;
      * a scanned one in which cigarettes were found, without its sender and receiver, is listed under 已完成, and one with them
-     * under the names of the places chosen for them.
+     * under the names of the places chosen for them, and 码查 still finds it for the user who registered it.
      */
     @Test
     public void aSelfInspectedParcelIsRegisteredWithItsPhoto() throws Exception {
@@ -287,6 +287,13 @@ public class WaybillJobTest extends JobTest {
         next(form, AddMianDanGuanLi2Activity.class);
         RecyclerView doneRows = done(main);
         waitFor(() -> shows(layout(doneRows), "ZT2100000003") && shows(doneRows, "南阳市宛城区") && shows(doneRows, "河南省郑州市中原区"));
+        // 码查 by its number, in the user's own place, still finds it
+        click(main, R.id.textView_serach);
+        SerachKuaiDiActivity search = next(main, SerachKuaiDiActivity.class);
+        type(search, R.id.et_search, "ZT2100000004");
+        click(search, R.id.button_serach);
+        RecyclerView found = (RecyclerView) next(search, ShenDuQuanBuActivity.class).findViewById(R.id.line_recycler);
+        waitFor(() -> shows(layout(found), "物流信息"));
     }
 
     /** What the screens ask for before they send: a number, a company and a city; a photo; a chosen waybill. A handled number is refused. */
