@@ -40,10 +40,7 @@ public class BianGengTimeActivity extends AppCompatActivity {
     private Button btn_xiayibu;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
-    /**
-     * Only the two row click listeners change this value; restoring from preferences in onCreate
-     * sets the checkboxes but not this field.
-     */
+    /** Set by the two row click listeners, and by restoring a saved long-term choice in onCreate. */
     private String sflag = "youxiao";
     private TextView tv_starttime, tv_endtime;
 
@@ -150,6 +147,7 @@ public class BianGengTimeActivity extends AppCompatActivity {
         if ("长期".equals(sharedPreferences.getString("endtime", ""))) {
             cb_changqi.setChecked(true);
             cb_youxiao.setChecked(false);
+            sflag = "changqi";
         } else {
             cb_youxiao.setChecked(true);
             cb_changqi.setChecked(false);

@@ -120,7 +120,7 @@ public class LicenceOnSiteJobTest extends JobTest {
         assertEquals("无证经营被处罚", blacklistEntry());
     }
 
-    /** The business licence wants every field read (a credit code "无" gives way to the certificate number); the shop's form every field and a valid phone off the blacklist. */
+    /** The business licence wants every field read (a credit code "无" gives way to the certificate number), its validity reopened at 长期 stays 长期; the shop's form every field and a valid phone off the blacklist. */
     @Test
     public void newLicenceBusinessLicenceAndShopFormAreChecked() throws Exception {
         XinBanZhengJianActivity idCard = next(service(R.id.btn_yixingbaoguo), XinBanZhengJianActivity.class);
@@ -134,6 +134,14 @@ public class LicenceOnSiteJobTest extends JobTest {
         SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
         waitFor(() -> "小明便利店".equals(eqb.getString("companyName", "")) && !eqb.getString("licenceAddress", "").isEmpty());
         assertEquals("JY410105001", ((TextView) licence.findViewById(R.id.et_company_register_number)).getText().toString());
+        for (int visit = 0; visit < 2; visit++) { // the validity set to 长期, then reopened and sent as it shows
+            click(licence, R.id.et_youxiaoshijian);
+            BianGengTimeActivity validity = next(licence, BianGengTimeActivity.class);
+            if (visit == 0) click(validity, R.id.layout_changqi);
+            click(validity, R.id.btn_xiayibu);
+            shadowOf(licence).receiveResult(shadowOf(licence).getNextStartedActivityForResult().intent, shadowOf(validity).getResultCode(), shadowOf(validity).getResultIntent());
+        }
+        assertEquals("长期", ((TextView) licence.findViewById(R.id.et_youxiaoshijian)).getText().toString());
         click(licence, R.id.bt_next);
         assertEquals("经营者不对!", dialogMessage());
         type(licence, R.id.et_company_boss, "王小明");
