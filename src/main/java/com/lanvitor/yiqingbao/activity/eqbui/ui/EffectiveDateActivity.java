@@ -51,8 +51,7 @@ public class EffectiveDateActivity extends AppCompatActivity  implements View.On
         startTime.setText(DateUtils.getFirstDayOfMonth("yyyy.MM.dd"));
         endTime.setText(DateUtils.dayDate("yyyy.MM.dd"));
         if("长期".equals(sharedPreferences.getString("lease_end_date",""))||"1".equals(sharedPreferences.getString("lease_type",""))){
-            selectLong.setBackgroundResource(R.drawable.ic_select_true);
-            longTv.setTextColor(Color.parseColor("#000000"));
+            handleSelect(2);
         }else{
             selectEffective.setBackgroundResource(R.drawable.ic_select_true);
             effectTv.setTextColor(Color.parseColor("#000000"));

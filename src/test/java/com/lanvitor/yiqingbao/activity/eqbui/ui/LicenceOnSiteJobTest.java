@@ -194,6 +194,10 @@ public class LicenceOnSiteJobTest extends JobTest {
         EffectiveDateActivity lease = next(owner, EffectiveDateActivity.class);
         click(lease, R.id.tv_select_long);
         click(lease, R.id.bt_next);
+        EffectiveDateActivity reopened = Robolectric.buildActivity(EffectiveDateActivity.class, lease.getIntent()).setup().get();
+        click(reopened, R.id.bt_next); // the restored 长期 is sent again
+        SharedPreferences eqb = lease.getSharedPreferences("eqb", 0);
+        assertEquals("长期 1 长期", eqb.getString("lease_end_date", "") + " " + eqb.getString("lease_type", "") + " " + eqb.getString("effective", ""));
         shadowOf(owner).receiveResult(shadowOf(owner).getNextStartedActivityForResult().intent, shadowOf(lease).getResultCode(), shadowOf(lease).getResultIntent());
         shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, shadowOf(owner).getResultCode(), shadowOf(owner).getResultIntent());
         click(shop, R.id.bt_next);
