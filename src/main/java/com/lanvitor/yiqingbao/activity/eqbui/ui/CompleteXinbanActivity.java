@@ -177,7 +177,7 @@ public class CompleteXinbanActivity extends AppCompatActivity {
                 editor.commit();
             }
         });
-        editor.putString("areaType", "城市");
+        editor.putString("areaType", sharedPreferences.getString("areaType", "城市"));
         editor.commit();
         rgAreaType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

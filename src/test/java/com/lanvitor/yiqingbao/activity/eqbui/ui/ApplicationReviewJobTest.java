@@ -112,10 +112,10 @@ public class ApplicationReviewJobTest extends JobTest {
         waitForToast("修改实地核查资料成功！");
         assertEquals(2, backend.store().seed().getJSONArray("applications").getJSONObject(0).getInt("node"));
         assertEquals("2", backend.store().seed().getJSONArray("apply_surveys").getJSONObject(0).getString("regional_category")); // 农村
-        check(progress, "文化路", false); // the photos of the check stay
+        check(progress, "文化路", false); // the photos of the check stay, and the 农村 that the reopened place shows
         waitForToast("修改成功");
         JSONArray surveys = backend.store().seed().getJSONArray("apply_surveys");
-        assertEquals("1 文化路", surveys.length() + " " + surveys.getJSONObject(0).getString("street"));
+        assertEquals("1 文化路 2", surveys.length() + " " + surveys.getJSONObject(0).getString("street") + " " + surveys.getJSONObject(0).getString("regional_category"));
     }
 
     /** A change of an application that still lacks data is saved with its assisting papers, and the review lists what it lacks. */
