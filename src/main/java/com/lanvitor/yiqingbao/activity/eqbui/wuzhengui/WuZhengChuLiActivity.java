@@ -144,8 +144,8 @@ public class WuZhengChuLiActivity extends AppCompatActivity {
         String check_app_time = System.currentTimeMillis() / 1000 + "";
         Map<String, String> map = new HashMap();
         map.put("customerid", sharedPreferences.getString("customerid", ""));
-        // The result is the zero-based position of the tapped row as a string, so tapping the
-        // third option sends "2". It is set only by a tap, and stays empty until one happens.
+        // The result is the zero-based position of the chosen row as a string, so the third
+        // option sends "2". The preselected row counts until a tap changes it.
         map.put("result", remarkFlag);
         map.put("imei", Utils.getDeviceId(this));
         map.put("version", Utils.getVersionNo(this));
@@ -268,10 +268,10 @@ public class WuZhengChuLiActivity extends AppCompatActivity {
                             list.add(jsonArray.getString(i));
                             // A row is preselected when its text equals the handle_result saved in
                             // the "wuzheng" preferences. If several rows match, the last one wins.
-                            // This sets only the highlighted position, not remarkFlag.
                             if(jsonArray.getString(i).equals(sharedPreferences.getString("handle_result",""))){
                                 adapterNo.setIsUpdate(false);
                                 adapterNo.setClickPosition(i);
+                                remarkFlag = i + "";
                             }
                         }
                         adapterNo.notifyDataSetChanged();

@@ -156,12 +156,24 @@ public class WuZhengJobTest extends JobTest {
     /** Job 16: a seller's detail, handling it, then taking its goods off the shelf at its place. */
     @Test
     public void handlingAndTakingGoodsOffTheShelf() throws Exception {
-        WuZhengDetailActivity detail = detail(open());
+        WuZhengActivity list = open();
+        WuZhengDetailActivity detail = detail(list);
         assertEquals("未处理", text(detail, R.id.tv_chilijieguo));
         shadowOf(detail).clickMenuItem(R.id.menu_chuli);
         WuZhengChuLiActivity handle = next(detail, WuZhengChuLiActivity.class);
         row((RecyclerView) handle.findViewById(R.id.rv_condition_recycler), 1).performClick();
         click(handle, R.id.bt_next);
+        waitForToast("处理成功");
+        assertEquals("已取缔", backend.store().seed().getJSONArray("unlicensed").getJSONObject(0).getString("handle_result"));
+
+        // reopened, 处理 shows the stored result, and 下一步 untouched keeps it
+        WuZhengDetailActivity reopened = detail(list);
+        waitFor(() -> "已取缔".equals(text(reopened, R.id.tv_chilijieguo)));
+        ShadowToast.reset();
+        shadowOf(reopened).clickMenuItem(R.id.menu_chuli);
+        WuZhengChuLiActivity again = next(reopened, WuZhengChuLiActivity.class);
+        waitFor(() -> ((RecyclerView) again.findViewById(R.id.rv_condition_recycler)).getAdapter().getItemCount() == 4);
+        click(again, R.id.bt_next);
         waitForToast("处理成功");
         assertEquals("已取缔", backend.store().seed().getJSONArray("unlicensed").getJSONObject(0).getString("handle_result"));
 
