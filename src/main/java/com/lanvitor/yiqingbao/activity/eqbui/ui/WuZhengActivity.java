@@ -1009,7 +1009,10 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         };
         adapterNo = new zhipaiAdapter(this, list2, onItemClickListener);
         // Restores the highlight by comparing the saved display name with each entry's diming. Two
-        // entries with the same name would both be marked.
+        // entries with the same name would both be marked. 搜索 stores the restored choice until a
+        // tap changes it.
+        handle_result = sharedPreferences.getString("handle_resultid", "0");
+        diming = sharedPreferences.getString("handle_result", "");
         for (int i = 0; i < list2.size(); i++) {
             if (sharedPreferences.getString("handle_result", "").equals(list2.get(i).get("diming").toString().trim())) {
                 list2.get(i).put("flag", "1");

@@ -98,11 +98,17 @@ public class WuZhengJobTest extends JobTest {
         return detail;
     }
 
-    /** Job 16: the list shows the unhandled sellers by default; the result filter "全部" shows them all. */
+    /** Job 16: the list shows the unhandled sellers by default, also after 搜索 on the filter as it opens; the result filter "全部" shows them all. */
     @Test
     public void listShowsTheUnhandledSellersAndFiltersByResult() throws Exception {
         WuZhengActivity list = open();
         waitFor(() -> "1".equals(text(list, R.id.textView_num)));
+        click(list, R.id.iv_shanxuan);
+        View opened = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        row((RecyclerView) opened.findViewById(R.id.rv_condition_recycler), 1);
+        opened.findViewById(R.id.button_serch).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", text(list, R.id.textView_num));
         click(list, R.id.iv_shanxuan);
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         row((RecyclerView) filter.findViewById(R.id.rv_condition_recycler), 0).performClick();
