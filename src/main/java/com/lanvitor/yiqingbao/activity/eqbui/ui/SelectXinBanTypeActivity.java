@@ -173,7 +173,7 @@ public class SelectXinBanTypeActivity extends AppCompatActivity {
      * Restores the tab chosen last time from "resultType", which nestStep writes. The default 1
      * opens on transfer, and an unknown value leaves every tab in its reset look. The reason
      * request is still in flight here, so backReason and closeReason are usually empty at this
-     * point.
+     * point, and getCloseAndReturn highlights the stored reason.
      */
     private void restoreMessage() {
         restoreState();
@@ -630,6 +630,8 @@ public class SelectXinBanTypeActivity extends AppCompatActivity {
             lists.add(reason);
         }
         closeReason.addAll(lists);
+        // The tab restored on opening highlights its stored reason, the one that is sent.
+        adapter.setClickPosition(Math.max(0, (type == 2 ? backReason : closeReason).indexOf(sharedPreferences.getString("resultTypeReason", ""))));
 
         adapter.notifyDataSetChanged();
 

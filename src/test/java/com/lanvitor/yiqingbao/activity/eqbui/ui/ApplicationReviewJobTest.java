@@ -3,6 +3,7 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -136,15 +137,25 @@ public class ApplicationReviewJobTest extends JobTest {
         assertEquals("a.png|b.png", apply.getString("auxiliary_info"));
     }
 
-    /** An on-site check that closes the application, for the first of the close reasons: it is closed. */
+    /** An on-site check that closes the application, for the second of the close reasons, chosen before the check is opened again: it shows that reason and is closed for it. */
     @Test
     public void checkClosesTheApplicationForItsReason() throws Exception {
         XinBanShopMessageDetailActivity01 detail = detail(task(1), "张伟(男)");
         click(detail, R.id.tv_change_kancha);
+        SelectXinBanTypeActivity chosen = Robolectric.buildActivity(SelectXinBanTypeActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView choices = (RecyclerView) chosen.findViewById(R.id.recycler);
+        waitFor(() -> choices.getAdapter().getItemCount() == 2);
+        click(chosen, R.id.tv_close);
+        clickRow(choices, 1);
+        click(chosen, R.id.bt_next);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // not an unlicensed seller
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // not now
+        click(detail, R.id.tv_change_kancha);
         SelectXinBanTypeActivity result = Robolectric.buildActivity(SelectXinBanTypeActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView reasons = (RecyclerView) result.findViewById(R.id.recycler);
         waitFor(() -> reasons.getAdapter().getItemCount() == 2);
-        click(result, R.id.tv_close);
+        assertEquals(Color.parseColor("#158BEB"), ((TextView) slot(reasons, 1).findViewById(R.id.item_xinban_tv)).getCurrentTextColor());
         click(result, R.id.bt_next);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // not an unlicensed seller
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -153,7 +164,7 @@ public class ApplicationReviewJobTest extends JobTest {
         sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(result::isFinishing);
         JSONObject apply = backend.store().seed().getJSONArray("applications").getJSONObject(0);
-        assertEquals("已关闭 申请人撤回", apply.getString("statustxt") + " " + apply.getString("close_cause"));
+        assertEquals("已关闭 不符合布局规定", apply.getString("statustxt") + " " + apply.getString("close_cause"));
         // among the tasks dealt with, as closed
         EQB1MainActivity main = login("13800000001");
         click(main, R.id.main_work);
