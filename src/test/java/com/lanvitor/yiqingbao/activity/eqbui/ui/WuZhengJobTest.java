@@ -98,11 +98,17 @@ public class WuZhengJobTest extends JobTest {
         return detail;
     }
 
-    /** Job 16: the list shows the unhandled sellers by default; the result filter "全部" shows them all. */
+    /** Job 16: the list shows the unhandled sellers by default, also after 搜索 on the filter as it opens; the result filter "全部" shows them all. */
     @Test
     public void listShowsTheUnhandledSellersAndFiltersByResult() throws Exception {
         WuZhengActivity list = open();
         waitFor(() -> "1".equals(text(list, R.id.textView_num)));
+        click(list, R.id.iv_shanxuan);
+        View opened = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        row((RecyclerView) opened.findViewById(R.id.rv_condition_recycler), 1);
+        opened.findViewById(R.id.button_serch).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", text(list, R.id.textView_num));
         click(list, R.id.iv_shanxuan);
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         row((RecyclerView) filter.findViewById(R.id.rv_condition_recycler), 0).performClick();
@@ -156,12 +162,24 @@ public class WuZhengJobTest extends JobTest {
     /** Job 16: a seller's detail, handling it, then taking its goods off the shelf at its place. */
     @Test
     public void handlingAndTakingGoodsOffTheShelf() throws Exception {
-        WuZhengDetailActivity detail = detail(open());
+        WuZhengActivity list = open();
+        WuZhengDetailActivity detail = detail(list);
         assertEquals("未处理", text(detail, R.id.tv_chilijieguo));
         shadowOf(detail).clickMenuItem(R.id.menu_chuli);
         WuZhengChuLiActivity handle = next(detail, WuZhengChuLiActivity.class);
         row((RecyclerView) handle.findViewById(R.id.rv_condition_recycler), 1).performClick();
         click(handle, R.id.bt_next);
+        waitForToast("处理成功");
+        assertEquals("已取缔", backend.store().seed().getJSONArray("unlicensed").getJSONObject(0).getString("handle_result"));
+
+        // reopened, 处理 shows the stored result, and 下一步 untouched keeps it
+        WuZhengDetailActivity reopened = detail(list);
+        waitFor(() -> "已取缔".equals(text(reopened, R.id.tv_chilijieguo)));
+        ShadowToast.reset();
+        shadowOf(reopened).clickMenuItem(R.id.menu_chuli);
+        WuZhengChuLiActivity again = next(reopened, WuZhengChuLiActivity.class);
+        waitFor(() -> ((RecyclerView) again.findViewById(R.id.rv_condition_recycler)).getAdapter().getItemCount() == 4);
+        click(again, R.id.bt_next);
         waitForToast("处理成功");
         assertEquals("已取缔", backend.store().seed().getJSONArray("unlicensed").getJSONObject(0).getString("handle_result"));
 
