@@ -98,7 +98,7 @@ public class WuZhengJobTest extends JobTest {
         return detail;
     }
 
-    /** Job 16: the list shows the unhandled sellers by default, also after 搜索 on the filter as it opens; the result filter "全部" shows them all. */
+    /** Job 16: the list shows the unhandled sellers by default, also after 搜索 on the filter as it opens; the result filter "全部" shows them all, and the time option 本月 searches this month. */
     @Test
     public void listShowsTheUnhandledSellersAndFiltersByResult() throws Exception {
         WuZhengActivity list = open();
@@ -114,6 +114,13 @@ public class WuZhengJobTest extends JobTest {
         row((RecyclerView) filter.findViewById(R.id.rv_condition_recycler), 0).performClick();
         filter.findViewById(R.id.button_serch).performClick();
         waitFor(() -> "2".equals(text(list, R.id.textView_num)));
+        click(list, R.id.iv_shanxuan); // the time option labelled 本月 searches this month
+        View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ArrayList<View> month = new ArrayList<>();
+        times.findViewsWithText(month, "本月", View.FIND_VIEWS_WITH_TEXT);
+        month.get(0).performClick();
+        times.findViewById(R.id.button_serch).performClick();
+        assertEquals("本月", list.getSharedPreferences("wuzhengserach", 0).getString("data", ""));
     }
 
     /** Job 16: a new seller with its location, shop photos and owner, listed afterwards. */
