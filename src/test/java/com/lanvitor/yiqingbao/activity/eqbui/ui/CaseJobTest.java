@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,7 +150,9 @@ public class CaseJobTest extends JobTest {
         View amount = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         amount.findViewById(R.id.rb_zhenyan).performClick();
         ((TextView) amount.findViewById(R.id.ed_merch_num)).setText("3");
-        amount.findViewById(R.id.button_merch).performClick();
+        ArrayList<View> confirm = new ArrayList<>(); // the amount is confirmed by the button labelled 确定
+        amount.findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
         click(edit, R.id.button_EditActivity_Pdf);
 
