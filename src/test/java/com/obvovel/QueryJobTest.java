@@ -85,6 +85,7 @@ public class QueryJobTest extends JobTest {
     @Test
     public void codeQueryFindsTheCodeAndAnUnknownOneIsEmpty() throws Exception {
         CodeQueryActivity codes = tile(2, CodeQueryActivity.class);
+        rows(codes); // the list it opens on has come, so it cannot answer after the search
         type(codes, R.id.et_search, CODE);
         click(codes, R.id.btn_search);
         waitFor(() -> rows(codes).getAdapter().getCount() == 1);
