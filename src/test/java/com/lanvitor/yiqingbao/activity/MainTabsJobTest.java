@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.eqbui.ui.VideoDetailActivity;
@@ -26,20 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTabsJobTest extends JobTest {
 
     private static final String PHONE = "13800000001";
-
-    /** The shown text view of the given text under root, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static void waitForText(EQB1MainActivity main, String text) throws Exception {
         waitFor(() -> find(main.getWindow().getDecorView(), text) != null);

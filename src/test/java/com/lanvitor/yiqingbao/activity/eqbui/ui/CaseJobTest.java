@@ -3,7 +3,6 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,20 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CaseJobTest extends JobTest {
 
     private static final String PHONE = "13800000001";
-
-    /** The shown text view of the given text under root, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static void waitForText(Activity activity, String text) throws Exception {
         waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
@@ -150,9 +133,7 @@ public class CaseJobTest extends JobTest {
         View amount = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         amount.findViewById(R.id.rb_zhenyan).performClick();
         ((TextView) amount.findViewById(R.id.ed_merch_num)).setText("3");
-        ArrayList<View> confirm = new ArrayList<>(); // the amount is confirmed by the button labelled 确定
-        amount.findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
+        find(amount, "确定").performClick(); // the amount is confirmed by the button labelled 确定
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
         click(edit, R.id.button_EditActivity_Pdf);
 

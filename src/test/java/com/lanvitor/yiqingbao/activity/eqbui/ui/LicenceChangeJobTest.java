@@ -3,7 +3,6 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.JobTest;
@@ -17,8 +16,6 @@ import com.lanvitor.yiqingbao.activity.eqbui.zsk.UploadTakeOfficeActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-
-import java.util.ArrayList;
 
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.confirmIdCard;
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.LicenceOnSiteJobTest.dialogMessage;
@@ -103,12 +100,11 @@ public class LicenceChangeJobTest extends JobTest {
         UploadTakeOfficeActivity takeOffice = next(licence, UploadTakeOfficeActivity.class);
         click(takeOffice, R.id.tv_skip);
         ServiceSelectActivity services = next(takeOffice, ServiceSelectActivity.class);
-        ArrayList<View> assist = new ArrayList<>(); // the option labelled 辅助资料 leads on to the supporting documents' upload
-        services.getWindow().getDecorView().findViewsWithText(assist, "辅助资料", View.FIND_VIEWS_WITH_TEXT);
-        assist.get(0).performClick();
+        TextView assist = find(services.getWindow().getDecorView(), "辅助资料"); // the option labelled 辅助资料 leads on to the supporting documents' upload
+        assist.performClick();
         click(services, R.id.btn_next);
         assertEquals(UploadAssistDocActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
-        assist.get(0).performClick();
+        assist.performClick();
         click(services, R.id.ll_check);
         click(services, R.id.btn_next);
         BianGengMessageDetailActivity detail = next(services, BianGengMessageDetailActivity.class);

@@ -116,9 +116,7 @@ public class WuZhengJobTest extends JobTest {
         waitFor(() -> "2".equals(text(list, R.id.textView_num)));
         click(list, R.id.iv_shanxuan); // the time option labelled 本月 searches this month
         View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ArrayList<View> month = new ArrayList<>();
-        times.findViewsWithText(month, "本月", View.FIND_VIEWS_WITH_TEXT);
-        month.get(0).performClick();
+        find(times, "本月").performClick();
         times.findViewById(R.id.button_serch).performClick();
         assertEquals("本月", list.getSharedPreferences("wuzhengserach", 0).getString("data", ""));
     }
