@@ -141,25 +141,13 @@ public class ApplicationReviewJobTest extends JobTest {
     @Test
     public void checkClosesTheApplicationForItsReason() throws Exception {
         XinBanShopMessageDetailActivity01 detail = detail(task(1), "张伟(男)");
-        click(detail, R.id.tv_change_kancha);
-        SelectXinBanTypeActivity chosen = Robolectric.buildActivity(SelectXinBanTypeActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView choices = (RecyclerView) chosen.findViewById(R.id.recycler);
-        waitFor(() -> choices.getAdapter().getItemCount() == 2);
+        SelectXinBanTypeActivity chosen = checkResult(detail);
         click(chosen, R.id.tv_close);
-        clickRow(choices, 1);
-        click(chosen, R.id.bt_next);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // not an unlicensed seller
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // not now
-        click(detail, R.id.tv_change_kancha);
-        SelectXinBanTypeActivity result = Robolectric.buildActivity(SelectXinBanTypeActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView reasons = (RecyclerView) result.findViewById(R.id.recycler);
-        waitFor(() -> reasons.getAdapter().getItemCount() == 2);
-        assertEquals(Color.parseColor("#158BEB"), ((TextView) slot(reasons, 1).findViewById(R.id.item_xinban_tv)).getCurrentTextColor());
-        click(result, R.id.bt_next);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // not an unlicensed seller
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        clickRow((RecyclerView) chosen.findViewById(R.id.recycler), 1);
+        closing(chosen).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // not now
+        SelectXinBanTypeActivity result = checkResult(detail);
+        assertEquals(Color.parseColor("#158BEB"), ((TextView) slot((RecyclerView) result.findViewById(R.id.recycler), 1).findViewById(R.id.item_xinban_tv)).getCurrentTextColor());
+        AlertDialog sure = closing(result);
         assertEquals("确定要关闭此次申请吗？", ((TextView) sure.findViewById(android.R.id.message)).getText().toString());
         sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(result::isFinishing);
@@ -169,6 +157,23 @@ public class ApplicationReviewJobTest extends JobTest {
         EQB1MainActivity main = login("13800000001");
         click(main, R.id.main_work);
         DataBrowserJobTest.waitShows(next(main, XinBanTabActivity.class), "已关闭");
+    }
+
+    /** The check's result screen, opened from the detail, once its two reasons have come. */
+    private static SelectXinBanTypeActivity checkResult(XinBanShopMessageDetailActivity01 detail) throws Exception {
+        click(detail, R.id.tv_change_kancha);
+        SelectXinBanTypeActivity result = Robolectric.buildActivity(SelectXinBanTypeActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView reasons = (RecyclerView) result.findViewById(R.id.recycler);
+        waitFor(() -> reasons.getAdapter().getItemCount() == 2);
+        return result;
+    }
+
+    /** 下一步 on the result screen, answered "not an unlicensed seller": the dialog that asks whether to close. */
+    private static AlertDialog closing(SelectXinBanTypeActivity result) throws Exception {
+        click(result, R.id.bt_next);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // not an unlicensed seller
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Logs in and opens the progress of the to-do task at the row. */

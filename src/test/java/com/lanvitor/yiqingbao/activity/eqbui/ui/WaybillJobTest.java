@@ -293,8 +293,7 @@ public class WaybillJobTest extends JobTest {
         SerachKuaiDiActivity search = next(main, SerachKuaiDiActivity.class);
         type(search, R.id.et_search, "ZT2100000004");
         click(search, R.id.button_serach);
-        RecyclerView found = (RecyclerView) next(search, ShenDuQuanBuActivity.class).findViewById(R.id.line_recycler);
-        waitFor(() -> shows(layout(found), "物流信息"));
+        DataBrowserJobTest.waitShows(next(search, ShenDuQuanBuActivity.class), "物流信息");
     }
 
     /** What the screens ask for before they send: a number, a company and a city; a photo; a chosen waybill. A handled number is refused. */
