@@ -106,13 +106,21 @@ final class Records {
         return (from < 0 || time >= from) && (to < 0 || time <= to);
     }
 
-    /** The stored waybills; a seeded one dated "days_ago" gets its date (and handling time) relative to today on first use. */
+    /** The stored waybills, each with the place it counts for; a seeded one dated "days_ago" gets its date (and handling time) relative to today on first use. */
     static List<JSONObject> waybills(Store store) throws JSONException {
         List<JSONObject> rows = list(store, "waybills");
         for (JSONObject row : rows) {
             if (!row.has("date")) {
                 long millis = System.currentTimeMillis() - row.optLong("days_ago") * 86400000L;
                 row.put("date", format(TIME, millis)).put("day", format(DAY, millis)).put("addtime", millis / 1000).put("month", format("yyyy-MM", millis));
+            }
+            // The place the waybill counts for (place_cityid, place_city, place_areaid, place_area), which scopes, counts and the unit
+            // shown go by: a self-inspected parcel's is the one that registered it (task_city, task_area), whatever receiver its
+            // details later name; any other's is its receiver's.
+            boolean self = "self".equals(row.optString("source")) && row.has("task_city");
+            for (String level : new String[]{"city", "area"}) {
+                String id = row.optString(self ? "task_" + level : "accept_" + level + "id");
+                row.put("place_" + level + "id", id).put("place_" + level, self ? MarketEndpoints.placeName(store, id) : row.optString("accept_" + level));
             }
         }
         return rows;
