@@ -209,9 +209,9 @@ final class SearchEndpoints {
         JSONArray pictures = new JSONArray();
         for (int i = 0; kept != null && i < kept.length(); i++) pictures.put(new JSONObject().put("picture_heade", "").put("picture_url", kept.getString(i)));
         String[][] names = {{"express", "company_code", "sendcorp"}, {"number", "shipcode", "noticeno", "register_number"},
-                {"siteone", "cur_site", "check_site"}, {"accept_city", "dcity", "check_city", "city", "user_city"},
-                {"accept_cityid", "cityid"}, {"accept_area", "darea", "check_area", "inarea", "area", "user_county", "rposition"},
-                {"accept_areaid", "areaid"}, {"accept_province", "source_province", "province"}, {"sender_name", "sname"},
+                {"siteone", "cur_site", "check_site"}, {"accept_city", "dcity", "check_city"}, {"place_city", "city", "user_city"},
+                {"place_cityid", "cityid"}, {"accept_area", "darea", "check_area", "inarea", "rposition"}, {"place_area", "area", "user_county"},
+                {"place_areaid", "areaid"}, {"accept_province", "source_province", "province"}, {"sender_name", "sname"},
                 {"sender_tel", "sphone"}, {"sender_city", "saddress", "start_city"}, {"sender_area"}, {"sender_province", "rsource"},
                 {"accept_name", "rname"}, {"accept_tel", "rphone"}, {"brand", "rcrade"}, {"cigarettes", "rnumber", "numone"},
                 {"amount", "rvalue"}, {"date", "aftertime", "deliverytime"}, {"month", "datemonth"}, {"content", "loginfo"}};
@@ -223,13 +223,6 @@ final class SearchEndpoints {
                 .put("not", "no_start".equals(status) ? "1" : "0").put("addtime", waybill.optLong("addtime")).put("checktime", MarketEndpoints.checktime(waybill)).put("rcard", "")
                 .put("picture", pictures).put("picture_url", kept == null || kept.length() == 0 ? "" : kept.getString(0));
         for (String[] name : names) for (String alias : name) row.put(alias, waybill.optString(name[0]));
-        // A self-inspected parcel's place, which searches and counts go by, stays the one that registered it (task_city and task_area,
-        // as 面单反馈 keeps it), whatever receiver its details name; the names shown stay the receiver's.
-        if ("self".equals(waybill.optString("source")) && waybill.has("task_city")) {
-            for (String level : new String[]{"city", "area"}) {
-                row.put(level + "id", waybill.optString("task_" + level)).put(level, MarketEndpoints.placeName(store, waybill.optString("task_" + level)));
-            }
-        }
         return row;
     }
 

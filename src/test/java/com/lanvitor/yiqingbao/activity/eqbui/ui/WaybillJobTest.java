@@ -239,7 +239,7 @@ public class WaybillJobTest extends JobTest {
     /**
      * Job 21: 自查包裹 registers a parcel inspected on the spot, with a photo taken of it, as the user's own task;
      * a scanned one in which cigarettes were found, without its sender and receiver, is listed under 已完成, and one with them
-     * under the names of the places chosen for them, and 码查 still finds it for the user who registered it.
+     * under the names of the places chosen for them, and 码查 still finds it for the user who registered it, and names that user's unit.
      */
     @Test
     public void aSelfInspectedParcelIsRegisteredWithItsPhoto() throws Exception {
@@ -288,12 +288,14 @@ public class WaybillJobTest extends JobTest {
         next(form, AddMianDanGuanLi2Activity.class);
         RecyclerView doneRows = done(main);
         waitFor(() -> shows(layout(doneRows), "ZT2100000003") && shows(doneRows, "南阳市宛城区") && shows(doneRows, "河南省郑州市中原区"));
-        // 码查 by its number, in the user's own place, still finds it
+        // 码查 by its number, in the user's own place, still finds it, its row naming as 单位 the user's unit that registered it
         click(main, R.id.textView_serach);
         SerachKuaiDiActivity search = next(main, SerachKuaiDiActivity.class);
         type(search, R.id.et_search, "ZT2100000004");
         click(search, R.id.button_serach);
-        DataBrowserJobTest.waitShows(next(search, ShenDuQuanBuActivity.class), "物流信息");
+        ShenDuQuanBuActivity found = next(search, ShenDuQuanBuActivity.class);
+        DataBrowserJobTest.waitShows(found, "物流信息");
+        DataBrowserJobTest.waitShows(DataBrowserJobTest.browse(found, (RecyclerView) found.findViewById(R.id.line_recycler), 1), "郑州市金水区");
     }
 
     /** What the screens ask for before they send: a number, a company and a city; a photo; a chosen waybill. A handled number is refused. */
