@@ -130,7 +130,7 @@ final class Records {
     static List<JSONObject> waybills(Store store, String city, String area, String start, String end) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : waybills(store)) {
-            if (in(row, city, "accept_cityid", "accept_city") && in(row, area, "accept_areaid", "accept_area")
+            if (in(row, city, "place_cityid", "place_city") && in(row, area, "place_areaid", "place_area")
                     && within(row, "date", start, end)) rows.add(row);
         }
         return rows;

@@ -205,10 +205,10 @@ final class WorkStatisticsEndpoints {
      */
     private static JSONObject stats(Backend.Call call, List<JSONObject> all, String timeField, Counter counter) throws Exception {
         boolean waybills = timeField.equals("date");
-        String cityId = waybills ? "accept_cityid" : "cityid";
-        String cityName = waybills ? "accept_city" : "city";
-        String areaId = waybills ? "accept_areaid" : "areaid";
-        String areaName = waybills ? "accept_area" : "area";
+        String cityId = waybills ? "place_cityid" : "cityid";
+        String cityName = waybills ? "place_city" : "city";
+        String areaId = waybills ? "place_areaid" : "areaid";
+        String areaName = waybills ? "place_area" : "area";
         String city = place(call, "cityid", "city");
         List<JSONObject> chosen = new ArrayList<>();
         for (JSONObject row : all) {

@@ -126,7 +126,7 @@ public class WaybillJobTest extends JobTest {
     }
 
     /** A scanned number sent from its screen, which opens with the 查获卷烟 box ticked, with its company and a photo. */
-    static AddMDGLMaActivity scan(String number) throws Exception {
+    public static AddMDGLMaActivity scan(String number) throws Exception {
         AddMDGLMaActivity scanned = Robolectric.buildActivity(AddMDGLMaActivity.class, new Intent().putExtra("rawResult", number)).setup().get();
         assertTrue(scanned.textInputLayoutShifou.isChecked());
         click(scanned, R.id.text_input_layout_gongsi);
