@@ -101,7 +101,7 @@ final class MarketEndpoints {
                         || !waybill.optString("number").contains(call.data("number"))
                         || !(Records.in(waybill, call.data("expressid"), "expressid", "express")
                         || (company != null && company.optString("company").equals(waybill.optString("express"))))
-                        || !Records.in(waybill, call.data("city"), "accept_cityid", "accept_city")
+                        || !Records.in(waybill, call.data("city"), "place_cityid", "place_city")
                         || !(call.data("handle_status").isEmpty() || call.data("handle_status").equals(waybill.optString("result").isEmpty() ? "0" : "1"))
                         || !Records.within(waybill, "date", call.data("starttime"), call.data("endtime"))) continue;
                 rows.add(view(call.store, waybill));
@@ -358,15 +358,15 @@ final class MarketEndpoints {
             }
             return taken == 0 ? reply("400", "暂无可领取的单号") : reply("200", "成功领取" + taken + "单");
         });
-        route(backend, "statistical_city_doubt", call -> ok(counts(place(call), "accept_areaid", "areaID", "accept_area", "area")));
+        route(backend, "statistical_city_doubt", call -> ok(counts(place(call), "place_areaid", "areaID", "place_area", "area")));
         route(backend, "statistical_copany_doubt", call -> ok(counts(place(call), "expressid", "expressid", "express", "express")));
         // Today's waybills per city: unassigned, waiting and done.
         route(backend, "statistical_today_doubt", call -> {
             String today = Records.format(Records.DAY, System.currentTimeMillis());
-            return ok(progress(Records.waybills(call.store, "", "", today, today), "accept_city"));
+            return ok(progress(Records.waybills(call.store, "", "", today, today), "place_city"));
         });
         // The user's city's waybills per county, as statistical_today_doubt.
-        route(backend, "statistical_doubt_s", call -> ok(progress(Records.waybills(call.store, call.data("role_city"), "", "", ""), "accept_area")));
+        route(backend, "statistical_doubt_s", call -> ok(progress(Records.waybills(call.store, call.data("role_city"), "", "", ""), "place_area")));
         // Senders' phones, receivers' phones and senders' names that recur in the period and city.
         route(backend, "smart_warning", call -> {
             List<JSONObject> waybills = Records.waybills(call.store, call.data("city"), "", call.data("starttime"), call.data("endtime"));
@@ -528,7 +528,7 @@ final class MarketEndpoints {
         String place = call.data("role_city").isEmpty() ? call.data("role_area") : call.data("role_city");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject waybill : Records.waybills(call.store)) {
-            if (("0".equals(place) || Records.in(waybill, place, "accept_cityid", "accept_areaid"))
+            if (("0".equals(place) || Records.in(waybill, place, "place_cityid", "place_areaid"))
                     && Records.in(waybill, call.data("receive_status"), "receive", "receive")) rows.add(waybill);
         }
         return rows;
@@ -602,14 +602,14 @@ final class MarketEndpoints {
         }
         JSONObject person = Records.find(store, "users", "id", waybill.optString("task_person"));
         JSONObject handler = Records.find(store, "users", "id", waybill.optString("user"));
-        String area = waybill.optString("task_area").isEmpty() ? waybill.optString("accept_areaid") : waybill.optString("task_area");
+        String area = waybill.optString("task_area").isEmpty() ? waybill.optString("place_areaid") : waybill.optString("task_area");
         for (String key : new String[]{"expressid", "company_code", "remark", "change_status", "change_time", "check_address", "send_site",
                 "sender_province", "sender_city", "sender_area", "accept_province", "accept_city", "accept_area"}) {
             if (!row.has(key)) row.put(key, "");
         }
         return row.put("checktime", checktime(waybill)).put("type", "push".equals(waybill.optString("source")) ? "1" : "2").put("wcode", waybill.optString("company_code"))
                 .put("cur_date", waybill.optString("date")).put("cur_site", waybill.optString("check_site"))
-                .put("check_area_name", placeName(store, area)).put("check_city_name", waybill.optString("accept_city"))
+                .put("check_area_name", placeName(store, area)).put("check_city_name", waybill.optString("place_city"))
                 .put("task_area_name", placeName(store, area)).put("task_person_name", person == null ? "" : person.optString("username"))
                 .put("handle_status", waybill.optString("result").isEmpty() ? "0" : "1")
                 .put("update_status", "complete".equals(waybill.optString("status")) ? "1" : "2")
