@@ -20,8 +20,8 @@ final class AnalysisEndpoints {
     private static final String[] PERSON = {"sender_name", "sender_tel", "accept_name", "accept_tel"};
 
     /** Each waybill field with the names the screens read it under. */
-    private static final String[][] ALIASES = {{"accept_city", "city", "dcity"}, {"accept_cityid", "cityid", "cityID"},
-            {"accept_area", "area", "darea"}, {"month", "n_month"}, {"siteone", "check_site"}, {"sender_name", "sname"},
+    private static final String[][] ALIASES = {{"place_city", "city", "dcity"}, {"place_cityid", "cityid", "cityID"},
+            {"place_area", "area", "darea"}, {"month", "n_month"}, {"siteone", "check_site"}, {"sender_name", "sname"},
             {"sender_tel", "sphone"}, {"accept_name", "rname"}, {"accept_tel", "rphone"}, {"sender_city", "start_city"}, {"day", "aftertime"}};
 
     private AnalysisEndpoints() {
@@ -129,7 +129,7 @@ final class AnalysisEndpoints {
     /** A page (of 20) of the waybills grouped by field, or by place ("": city, county once a city is chosen), largest first, each row named under the aliases too. */
     private static JSONObject page(Backend.Call call, List<JSONObject> waybills, String field, String... aliases) throws Exception {
         boolean local = !call.data("cityid").isEmpty() || !call.data("city").isEmpty();
-        JSONArray groups = Records.group(waybills, field.isEmpty() ? (local ? "accept_area" : "accept_city") : field, aliases);
+        JSONArray groups = Records.group(waybills, field.isEmpty() ? (local ? "place_area" : "place_city") : field, aliases);
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; i < groups.length(); i++) {
             JSONObject row = groups.getJSONObject(i);
