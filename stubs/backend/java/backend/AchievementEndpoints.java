@@ -114,7 +114,7 @@ final class AchievementEndpoints {
                 JSONArray kept = waybill.optJSONArray("picture");
                 for (int i = 0; kept != null && i < kept.length(); i++) pictures.put(new JSONObject().put("url", backend.url() + kept.getString(i)));
                 rows.add(new JSONObject().put("username", handler == null ? "" : handler.optString("username"))
-                        .put("city", waybill.optString("accept_city")).put("county", waybill.optString("accept_area"))
+                        .put("city", waybill.optString("place_city")).put("county", waybill.optString("place_area"))
                         .put("submit_place", "").put("result", waybill.optString("result")).put("content", waybill.optString("content"))
                         .put("addtime", waybill.optLong("addtime")).put("picture", pictures));
             }

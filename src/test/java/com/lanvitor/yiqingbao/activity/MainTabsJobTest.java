@@ -9,7 +9,10 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lanvitor.yiqingbao.activity.eqbui.ui.AnalysisJobTest;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.VideoDetailActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest;
 import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
 
 import org.json.JSONObject;
@@ -83,12 +86,20 @@ public class MainTabsJobTest extends JobTest {
         waitFor(() -> "4".equals(backend.store().seed().getJSONArray("learning").getJSONObject(0).optString("read_num")));
     }
 
-    /** Job 48: the work circle lists the handled waybills. */
+    /** Job 48: the work circle lists the handled waybills, a self-inspected one under the place that registered it. */
     @Test
     public void workCircleListsHandledWaybills() throws Exception {
         EQB1MainActivity main = login(PHONE);
+        AnalysisJobTest.selfInspectedForNanyang("ZT4800000001");
         click(main, R.id.layout_work);
         waitForText(main, "13800000001 - 郑州市金水区");
+        // the two seeded waybills handled in 郑州市金水区 and the self-inspected parcel, whose receiver is in 南阳市
+        XRecyclerView feed = (XRecyclerView) main.findViewById(R.id.lv_pengyouquan);
+        waitFor(() -> {
+            int rows = 0;
+            for (int i = 0; i < WaybillJobTest.layout(feed).getChildCount(); i++) if (WaybillJobTest.shows(feed.getChildAt(i), "13800000001 - 郑州市金水区")) rows++;
+            return rows == 3;
+        });
     }
 
     /** A session that the server no longer holds sends the user back to log in. */
