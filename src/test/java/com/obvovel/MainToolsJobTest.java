@@ -1,6 +1,5 @@
 package com.obvovel;
 
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -11,11 +10,6 @@ import android.widget.TextView;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
-import com.lanvitor.yiqingbao.activity.eqbui.ui.AddMDGLMaActivity;
-import com.lanvitor.yiqingbao.activity.eqbui.ui.AddMianDanGuanLi2Activity;
-import com.lanvitor.yiqingbao.activity.eqbui.ui.AddMianDanGuanLiActivity;
-import com.lanvitor.yiqingbao.activity.eqbui.ui.CaseJobTest;
-import com.lanvitor.yiqingbao.activity.eqbui.ui.GouYanZheActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest;
 import com.obvovel.workstat.logistics.packages.PackagesActivity;
 import com.obvovel.workstat.logistics.renwu.RenWuActivity;
@@ -24,8 +18,6 @@ import com.obvovel.workstat.workstatistical.WorkStatisticalActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -56,24 +48,7 @@ public class MainToolsJobTest extends JobTest {
     public void workStatisticsShowTheParcelsAndTheSellers() throws Exception {
         WorkStatisticalActivity menu = workStatistics();
         // a parcel self-inspected here (cigarettes found) whose receiver is picked in 南阳市 counts for 郑州市, which registered it
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AddMDGLMaActivity scanned = WaybillJobTest.scan("ZT2100000005");
-        CaseJobTest.dialogButton("是");
-        AddMianDanGuanLiActivity form = next(scanned, AddMianDanGuanLiActivity.class);
-        for (int id : new int[]{R.id.text_fahuorenname, R.id.text_fahuorendianhua, R.id.text_fahuorendizhidetail, R.id.text_shouhuorenname,
-                R.id.text_shouhuorendianhua, R.id.text_shouhuorendizhidetail, R.id.text_chahuodidian}) type(form, id, "13911110009");
-        click(form, R.id.text_gouyanzheshenfen);
-        GouYanZheActivity buyer = next(form, GouYanZheActivity.class);
-        WaybillJobTest.tap((RecyclerView) buyer.findViewById(R.id.rv_condition_recycler), "消费者");
-        click(buyer, R.id.bt_next);
-        shadowOf(form).receiveResult(buyer.getIntent(), shadowOf(buyer).getResultCode(), shadowOf(buyer).getResultIntent());
-        waitFor(() -> {
-            click(form, R.id.text_shouhuorendizhi); // 河南省-南阳市-宛城区, once the picker's places have loaded
-            return ShadowDialog.getLatestDialog() != null && WaybillJobTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        });
-        CaseJobTest.dialogButton("确定");
-        click(form, R.id.button_xiayibu);
-        next(form, AddMianDanGuanLi2Activity.class);
+        WaybillJobTest.scanWithPlaces("ZT2100000005");
         click(menu, R.id.tv_tongji_packages);
         PackagesActivity packages = next(menu, PackagesActivity.class);
         waitFor(() -> !((TextView) packages.findViewById(R.id.tv_sheyan)).getText().toString().isEmpty());

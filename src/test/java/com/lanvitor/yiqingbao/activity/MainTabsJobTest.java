@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.lanvitor.yiqingbao.activity.eqbui.ui.AnalysisJobTest;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.VideoDetailActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest;
 import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
@@ -90,7 +89,7 @@ public class MainTabsJobTest extends JobTest {
     @Test
     public void workCircleListsHandledWaybills() throws Exception {
         EQB1MainActivity main = login(PHONE);
-        AnalysisJobTest.selfInspectedForNanyang("ZT4800000001");
+        WaybillJobTest.scanWithPlaces("ZT4800000001"); // registered in 郑州市金水区, with its receiver in 南阳市
         click(main, R.id.layout_work);
         waitForText(main, "13800000001 - 郑州市金水区");
         // the two seeded waybills handled in 郑州市金水区 and the self-inspected parcel, whose receiver is in 南阳市

@@ -2,7 +2,6 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,7 +27,6 @@ import java.util.Base64;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 29 and 30: the logistics parcel analysis and the face comparison tiles of the main tab. */
 public class AnalysisJobTest extends JobTest {
@@ -54,7 +51,7 @@ public class AnalysisJobTest extends JobTest {
         // this month's five seeded waybills, 30 records among them
         assertEquals("5", text(analysis, R.id.tv_item_shuliang));
         assertEquals("30.00", text(analysis, R.id.tv_item_tiaoshu));
-        selfInspectedForNanyang("ZT2900000001"); // registered in 郑州市金水区, with its receiver in 南阳市
+        WaybillJobTest.scanWithPlaces("ZT2900000001"); // registered in 郑州市金水区, with its receiver in 南阳市
         GridView grid = (GridView) analysis.findViewById(R.id.gridview02);
         grid.performItemClick(null, 0, 0);
         FragmentTheParcelStatistics01 province = next(analysis, FragmentTheParcelStatistics01.class);
@@ -65,30 +62,6 @@ public class AnalysisJobTest extends JobTest {
         View first = WaybillJobTest.layout(rows).findViewHolderForAdapterPosition(2).itemView;
         assertEquals("郑州市", ((TextView) first.findViewById(R.id.tv_sheetRow2)).getText().toString());
         assertEquals("4", ((TextView) first.findViewById(R.id.tv_sheetRow3)).getText().toString());
-    }
-
-    /** As job 21 registers one (WaybillJobTest): a scanned parcel in which cigarettes were found, with its receiver in 南阳市宛城区. */
-    public static void selfInspectedForNanyang(String number) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AddMDGLMaActivity scanned = WaybillJobTest.scan(number);
-        CaseJobTest.dialogButton("是");
-        AddMianDanGuanLiActivity form = next(scanned, AddMianDanGuanLiActivity.class);
-        for (int id : new int[]{R.id.text_fahuorenname, R.id.text_fahuorendianhua, R.id.text_fahuorendizhidetail, R.id.text_shouhuorenname,
-                R.id.text_shouhuorendianhua, R.id.text_shouhuorendizhidetail, R.id.text_chahuodidian}) type(form, id, "13911110009");
-        click(form, R.id.text_gouyanzheshenfen);
-        GouYanZheActivity buyer = next(form, GouYanZheActivity.class);
-        WaybillJobTest.tap((RecyclerView) buyer.findViewById(R.id.rv_condition_recycler), "消费者");
-        click(buyer, R.id.bt_next);
-        shadowOf(form).receiveResult(buyer.getIntent(), shadowOf(buyer).getResultCode(), shadowOf(buyer).getResultIntent());
-        for (int label : new int[]{R.id.text_fahuorendizhi, R.id.text_shouhuorendizhi}) { // 河南省-郑州市-中原区, 河南省-南阳市-宛城区
-            waitFor(() -> {
-                click(form, label); // the picker opens once its places have loaded
-                return ShadowDialog.getLatestDialog() != null && WaybillJobTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-            });
-            CaseJobTest.dialogButton("确定");
-        }
-        click(form, R.id.button_xiayibu);
-        next(form, AddMianDanGuanLi2Activity.class);
     }
 
     @Test

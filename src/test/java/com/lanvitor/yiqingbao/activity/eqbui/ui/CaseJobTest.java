@@ -59,7 +59,7 @@ public class CaseJobTest extends JobTest {
     }
 
     /** Taps the button of the given text in the latest dialog, once it shows. */
-    public static void dialogButton(String text) throws Exception {
+    static void dialogButton(String text) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }

@@ -3,7 +3,6 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -15,8 +14,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,24 +54,7 @@ public class OldHomeScreensJobTest extends JobTest {
         RecyclerView counties = (RecyclerView) market.findViewById(R.id.recycler_view);
         waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(counties), "中原区"));
         // its 今日统计: a parcel inspected today in 郑州市, with cigarettes found and its receiver's place picked in 南阳市, counts for 郑州市
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AddMDGLMaActivity scanned = WaybillJobTest.scan("YD8842615035");
-        CaseJobTest.dialogButton("是");
-        AddMianDanGuanLiActivity form = next(scanned, AddMianDanGuanLiActivity.class);
-        for (int id : new int[]{R.id.text_fahuorenname, R.id.text_fahuorendianhua, R.id.text_fahuorendizhidetail, R.id.text_shouhuorenname,
-                R.id.text_shouhuorendianhua, R.id.text_shouhuorendizhidetail, R.id.text_chahuodidian}) type(form, id, "13911110009");
-        click(form, R.id.text_gouyanzheshenfen);
-        GouYanZheActivity buyer = next(form, GouYanZheActivity.class);
-        WaybillJobTest.tap((RecyclerView) buyer.findViewById(R.id.rv_condition_recycler), "消费者");
-        click(buyer, R.id.bt_next);
-        shadowOf(form).receiveResult(buyer.getIntent(), shadowOf(buyer).getResultCode(), shadowOf(buyer).getResultIntent());
-        waitFor(() -> {
-            click(form, R.id.text_shouhuorendizhi); // the picker opens once its places have loaded
-            return ShadowDialog.getLatestDialog() != null && WaybillJobTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        });
-        CaseJobTest.dialogButton("确定");
-        click(form, R.id.button_xiayibu);
-        next(form, AddMianDanGuanLi2Activity.class);
+        WaybillJobTest.scanWithPlaces("YD8842615035");
         click(market, R.id.iv_jinritongji);
         RecyclerView today = (RecyclerView) next(market, JinRiTongJiActivity.class).findViewById(R.id.line_recycler);
         waitFor(() -> WaybillJobTest.layout(today).getChildCount() > 0);

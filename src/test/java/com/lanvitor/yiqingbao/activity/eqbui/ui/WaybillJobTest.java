@@ -126,7 +126,7 @@ public class WaybillJobTest extends JobTest {
     }
 
     /** A scanned number sent from its screen, which opens with the 查获卷烟 box ticked, with its company and a photo. */
-    public static AddMDGLMaActivity scan(String number) throws Exception {
+    static AddMDGLMaActivity scan(String number) throws Exception {
         AddMDGLMaActivity scanned = Robolectric.buildActivity(AddMDGLMaActivity.class, new Intent().putExtra("rawResult", number)).setup().get();
         assertTrue(scanned.textInputLayoutShifou.isChecked());
         click(scanned, R.id.text_input_layout_gongsi);
@@ -267,7 +267,23 @@ public class WaybillJobTest extends JobTest {
         assertEquals("0", waybill("ZT2100000003").getString("result"));
         CaseJobTest.dialogButton("否");
         // another, 是 to adding them: the places chosen in the form's picker are listed by name
-        AddMDGLMaActivity scanned = scan("ZT2100000004");
+        scanWithPlaces("ZT2100000004");
+        RecyclerView doneRows = done(main);
+        waitFor(() -> shows(layout(doneRows), "ZT2100000003") && shows(doneRows, "南阳市宛城区") && shows(doneRows, "河南省郑州市中原区"));
+        // 码查 by its number, in the user's own place, still finds it, its row naming as 单位 the user's unit that registered it
+        click(main, R.id.textView_serach);
+        SerachKuaiDiActivity search = next(main, SerachKuaiDiActivity.class);
+        type(search, R.id.et_search, "ZT2100000004");
+        click(search, R.id.button_serach);
+        ShenDuQuanBuActivity found = next(search, ShenDuQuanBuActivity.class);
+        DataBrowserJobTest.waitShows(found, "物流信息");
+        DataBrowserJobTest.waitShows(DataBrowserJobTest.browse(found, (RecyclerView) found.findViewById(R.id.line_recycler), 1), "郑州市金水区");
+    }
+
+    /** A scanned parcel in which cigarettes were found, 是 to adding its sender and receiver: the form filled, its places chosen in the picker (河南省-郑州市-中原区, 河南省-南阳市-宛城区) and sent. */
+    public static void scanWithPlaces(String number) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AddMDGLMaActivity scanned = scan(number);
         CaseJobTest.dialogButton("是");
         AddMianDanGuanLiActivity form = next(scanned, AddMianDanGuanLiActivity.class);
         for (int id : new int[]{R.id.text_fahuorenname, R.id.text_fahuorendianhua, R.id.text_fahuorendizhidetail, R.id.text_shouhuorenname,
@@ -286,16 +302,6 @@ public class WaybillJobTest extends JobTest {
         }
         click(form, R.id.button_xiayibu);
         next(form, AddMianDanGuanLi2Activity.class);
-        RecyclerView doneRows = done(main);
-        waitFor(() -> shows(layout(doneRows), "ZT2100000003") && shows(doneRows, "南阳市宛城区") && shows(doneRows, "河南省郑州市中原区"));
-        // 码查 by its number, in the user's own place, still finds it, its row naming as 单位 the user's unit that registered it
-        click(main, R.id.textView_serach);
-        SerachKuaiDiActivity search = next(main, SerachKuaiDiActivity.class);
-        type(search, R.id.et_search, "ZT2100000004");
-        click(search, R.id.button_serach);
-        ShenDuQuanBuActivity found = next(search, ShenDuQuanBuActivity.class);
-        DataBrowserJobTest.waitShows(found, "物流信息");
-        DataBrowserJobTest.waitShows(DataBrowserJobTest.browse(found, (RecyclerView) found.findViewById(R.id.line_recycler), 1), "郑州市金水区");
     }
 
     /** What the screens ask for before they send: a number, a company and a city; a photo; a chosen waybill. A handled number is refused. */
