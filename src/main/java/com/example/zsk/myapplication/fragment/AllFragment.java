@@ -75,6 +75,8 @@ public class AllFragment extends BaseFragment implements  XRecyclerView.LoadingL
     private String search="";
     private String squadron = "";
     private String odlerSquadron = "";
+    private String loginProvince;
+    private String loginCity;
     private List<Login> zm_userList = new ArrayList<>();
     private XRecyclerView recyclerView;
     private List<HashMap<String, String>> list;
@@ -93,11 +95,17 @@ public class AllFragment extends BaseFragment implements  XRecyclerView.LoadingL
     public static AllFragment getInstance(String status){
         AllFragment fragment = new AllFragment();
         fragment.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.all_fragment, container, false);
+        if (getArguments() != null) {
+            status = getArguments().getString("status", "");
+        }
         initParams();
         initView();
         initData();
@@ -114,8 +122,8 @@ public class AllFragment extends BaseFragment implements  XRecyclerView.LoadingL
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
         zm_userList = loginDao.queryBuilder().list();
-        apply_user = zm_userList.get(0).getmPhone();
         if(zm_userList.size()>0) {
+            apply_user = zm_userList.get(0).getmPhone();
             session = zm_userList.get(0).getmSession();
             province = zm_userList.get(0).getProvince();
             rote_city = zm_userList.get(0).getCity();
@@ -124,6 +132,8 @@ public class AllFragment extends BaseFragment implements  XRecyclerView.LoadingL
             // odlerSquadron keeps the squadron of the stored login. squadron itself is replaced
             // below from the activity, so judgePermession compares against this copy instead.
             odlerSquadron = zm_userList.get(0).getSquadron();
+            loginProvince = province;
+            loginCity = rote_city;
             authority = zm_userList.get(0).getRole();
 
         }
@@ -132,10 +142,14 @@ public class AllFragment extends BaseFragment implements  XRecyclerView.LoadingL
 
         }
         // judgementEmpty falls back to the current squadron field. squadron is resolved first on
-        // this line, so the next two lines fall back to that resolved value.
+        // this line. Province and city keep the stored login value when the activity's is empty.
         squadron = judgementEmpty(continueDetailActivity.squadron);
-        province = judgementEmpty(ContinueDetailActivity.source_province);
-        rote_city = judgementEmpty(ContinueDetailActivity.source_city);
+        if(!TextUtils.isEmpty(ContinueDetailActivity.source_province)) {
+            province = ContinueDetailActivity.source_province;
+        }
+        if(!TextUtils.isEmpty(ContinueDetailActivity.source_city)) {
+            rote_city = ContinueDetailActivity.source_city;
+        }
         rote_area = ContinueDetailActivity.rote_area;
         Log.e("中队All",squadron);
     }
@@ -261,9 +275,9 @@ public class AllFragment extends BaseFragment implements  XRecyclerView.LoadingL
         String selectCity = list.get(position).get("source_city").toString();
         String selectArea= list.get(position).get("source_area").toString();
         String selectQuadron = list.get(position).get("squadron").toString();
-        // This uses area (county from the login) and odlerSquadron, not rote_area or the
-        // activity's squadron used for the request.
-        String selectPermission = province + rote_city + area+odlerSquadron;
+        // This uses the login's province, city, county and squadron, not the activity's values
+        // used for the request.
+        String selectPermission = loginProvince + loginCity + area+odlerSquadron;
         String permission = selectProvince + selectCity + selectArea+selectQuadron;
         if(selectPermission.equals(permission)){
             return true;
@@ -316,7 +330,7 @@ public class AllFragment extends BaseFragment implements  XRecyclerView.LoadingL
 
     @Override
     public void onLoadMore() {
-        // page is incremented before the request and is not rolled back if the request fails.
+        // page is incremented before the request.
         page =page+1;
         selectdoubtexpressTask1();
         recyclerView.loadMoreComplete();
@@ -554,6 +568,9 @@ public class AllFragment extends BaseFragment implements  XRecyclerView.LoadingL
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
