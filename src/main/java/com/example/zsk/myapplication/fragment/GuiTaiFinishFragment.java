@@ -86,6 +86,8 @@ public class GuiTaiFinishFragment extends BaseFragment implements XRecyclerView.
     private String authority;
     private String area;
     private String odlerSquadron;
+    private String loginProvince;
+    private String loginCity;
     private HkDialogLoading dialogLoading;
 
     /**
@@ -94,6 +96,9 @@ public class GuiTaiFinishFragment extends BaseFragment implements XRecyclerView.
     public static GuiTaiFinishFragment getInstance(String status) {
         GuiTaiFinishFragment fragment = new GuiTaiFinishFragment();
         fragment.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,6 +107,9 @@ public class GuiTaiFinishFragment extends BaseFragment implements XRecyclerView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.have_finish_fragment, container, false);
+        if (getArguments() != null) {
+            status = getArguments().getString("status", "");
+        }
         dialogLoading = new HkDialogLoading(getActivity());
         // The host must be ContinueDetailActivity: its squadron, region fields and requestQueue
         // are read from it.
@@ -122,13 +130,16 @@ public class GuiTaiFinishFragment extends BaseFragment implements XRecyclerView.
             // Keeps the login's own squadron because squadron is overwritten from the activity a
             // few lines below. judgePermession compares against this copy.
             odlerSquadron = zm_userList.get(0).getSquadron();
+            loginProvince = province;
+            loginCity = rote_city;
         }
-        // Order matters: squadron is resolved first, so the province and city calls below fall
-        // back to the squadron value that is already resolved here, not to the login's province or
-        // city.
+        // squadron falls back to the login's squadron; province and city below fall back to the
+        // login's province or city when the activity leaves them empty.
         squadron = judgementEmpty(continueDetailActivity.squadron);//中队
-        province = judgementEmpty(continueDetailActivity.source_province);//省份
-        rote_city = judgementEmpty(continueDetailActivity.source_city);//城市
+        String sourceProvince = continueDetailActivity.source_province;
+        province = (sourceProvince == null || "".equals(sourceProvince)) ? province : sourceProvince;//省份
+        String sourceCity = continueDetailActivity.source_city;
+        rote_city = (sourceCity == null || "".equals(sourceCity)) ? rote_city : sourceCity;//城市
         rote_area = continueDetailActivity.rote_area;//县 区
 
         initView(view);
@@ -207,11 +218,10 @@ public class GuiTaiFinishFragment extends BaseFragment implements XRecyclerView.
         String sourceArea = list.get(position).get("source_area").toString();
         String squadron = list.get(position).get("squadron").toString();
 
-        // Concatenates without separators and mixes sources: province and rote_city may come from
-        // the activity, while area and odlerSquadron come from the login. For example,
-        // "P"+"C"+"A"+"S" gives "PCAS", which must equal the row's four source fields joined the
+        // Concatenates without separators the login's province, city, county and squadron. For
+        // example, "P"+"C"+"A"+"S" gives "PCAS", which must equal the row's four source fields joined the
         // same way. Row fields went through name(), so an empty field appears as "无".
-        String lsStr = province + rote_city + area + odlerSquadron;
+        String lsStr = loginProvince + loginCity + area + odlerSquadron;
         String lsStr2 = sourceProvince + sourceCity + sourceArea + squadron;
         if (lsStr.equals(lsStr2)) {
             return true;
@@ -432,6 +442,9 @@ public class GuiTaiFinishFragment extends BaseFragment implements XRecyclerView.
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception e = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(e, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + e.toString());
