@@ -76,6 +76,8 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
     private String authority;
     private String squadron;
     private String odlerSquadron;
+    private String loginProvince;
+    private String loginCity;
     private String search = "";
     private List<Login> zm_userList = new ArrayList<>();
     private DaoSession daoSession;
@@ -96,6 +98,9 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
     public static HaveFinishFragment getInstance(String str){
         HaveFinishFragment onFragment = new HaveFinishFragment();
         onFragment.status = str;
+        Bundle args = new Bundle();
+        args.putString("status", str);
+        onFragment.setArguments(args);
         return onFragment;
     }
 
@@ -103,6 +108,9 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.have_finish_fragment, container, false);
+        if (getArguments() != null) {
+            status = getArguments().getString("status", "");
+        }
         dialogLoading = new HkDialogLoading(getActivity());
         continueDetailActivity = (ContinueDetailActivity) getActivity();
         layout_none = (LinearLayout) view.findViewById(R.id.layout_none);
@@ -117,13 +125,15 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
             area = zm_userList.get(0).getCounty();
             authority = zm_userList.get(0).getRole();
             odlerSquadron = zm_userList.get(0).getSquadron();
+            loginProvince = province;
+            loginCity = rote_city;
         }
         // Order matters here. judgementEmpty falls back to the current squadron field, so the
         // login squadron must already be assigned above. If there is no stored login, squadron is
         // still null when used as the fallback.
         squadron = judgementEmpty(continueDetailActivity.squadron);
-        province = judgementEmpty(continueDetailActivity.source_province);
-        rote_city = judgementEmpty(continueDetailActivity.source_city);
+        province = judgementEmpty(continueDetailActivity.source_province, province);
+        rote_city = judgementEmpty(continueDetailActivity.source_city, rote_city);
         // rote_area is taken as is, with no fallback.
         rote_area = continueDetailActivity.rote_area;
 
@@ -140,6 +150,13 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
     private String judgementEmpty(String string) {
         if (string == null || "".equals(string)){
             string = squadron;
+        }
+        return string;
+    }
+
+    private String judgementEmpty(String string, String fallback) {
+        if (string == null || "".equals(string)){
+            string = fallback;
         }
         return string;
     }
@@ -211,10 +228,9 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
         String rote_city = list.get(position).get("source_city").toString();
         String area = list.get(position).get("source_area").toString();
         String squadron = list.get(position).get("squadron").toString();
-        // The user's key is built from province and city (already replaced by the host's values),
-        // the login county, and the login squadron. odlerSquadron is used because squadron may
-        // have been replaced by the host's value.
-        String old = this.province + this.rote_city + this.area + odlerSquadron;
+        // The user's key is built from the login province, city, county and squadron. odlerSquadron
+        // is used because squadron may have been replaced by the host's value.
+        String old = loginProvince + loginCity + this.area + odlerSquadron;
         String newPermession = province + rote_city + area + squadron;
         // The fields are joined without a separator before comparing, so only the whole
         // concatenated string must match.
@@ -291,7 +307,7 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
     @Override
     public void onLoadMore() {
         // The page number is incremented before the request so that it asks for the next page. It
-        // is reset to 1 only by onRefresh.
+        // is reset to 1 by onRefresh.
         page++;
         selectdoubtexpressTask1();
         recyclerView.loadMoreComplete();
@@ -451,6 +467,9 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
                 @Override
                 public void onFailed(int what, Response <String> response) {
                     Exception exception = response.getException();
+                    if (page > 1) {
+                        page--;
+                    }
                     exceptionMsg(exception, "updateTask");
                     dialogLoading.cancel();
                     MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
