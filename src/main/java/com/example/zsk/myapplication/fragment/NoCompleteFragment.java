@@ -82,11 +82,16 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
     private String status = "";
     private String rote_city;
     private String rote_area;
+    private String loginProvince;
+    private String loginCity;
 
 
     public static NoCompleteFragment getInstance(String title) {
         NoCompleteFragment sf = new NoCompleteFragment();
         sf.status = title;
+        Bundle args = new Bundle();
+        args.putString("status", title);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -97,6 +102,9 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
 
 
         View contentView = inflater.inflate(R.layout.have_finish_fragment, container, false);
+        if (getArguments() != null) {
+            status = getArguments().getString("status", "");
+        }
         dialogLoading = new HkDialogLoading(getActivity());
         // This fragment must be hosted by ContinueDetailActivity. Its filters and request queue
         // are read from that activity.
@@ -117,15 +125,16 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
             area = zm_userList.get(0).getCounty();
             authority = zm_userList.get(0).getRole();
             odlerSquadron = zm_userList.get(0).getSquadron();
+            loginProvince = province;
+            loginCity = rote_city;
         }
 
 
         // squadron is assigned first because judgementEmpty falls back to the current squadron
-        // field. Province and city therefore fall back to the squadron value set here, not to the
-        // login values.
+        // field. Province and city fall back to the login values instead.
         squadron = judgementEmpty(continueDetailActivity.squadron);
-        province = judgementEmpty(continueDetailActivity.source_province);
-        rote_city = judgementEmpty(continueDetailActivity.source_city);
+        province = (continueDetailActivity.source_province == null || "".equals(continueDetailActivity.source_province)) ? province : continueDetailActivity.source_province;
+        rote_city = (continueDetailActivity.source_city == null || "".equals(continueDetailActivity.source_city)) ? rote_city : continueDetailActivity.source_city;
         rote_area = continueDetailActivity.rote_area;
 
 
@@ -196,7 +205,7 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
         // Joins the user's province, city, county and login squadron and compares them as one
         // string with the row's four joined values. odlerSquadron keeps the login squadron even
         // when squadron was replaced by the activity's value.
-        if ((province + rote_city + area + odlerSquadron).equals(source_province + source_city + source_area + squadronMSG)) {
+        if ((loginProvince + loginCity + area + odlerSquadron).equals(source_province + source_city + source_area + squadronMSG)) {
             return true;
         }
         return false;
@@ -460,6 +469,9 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
                 // The error type decides which toast exceptionMsg shows. The tag is only logged
                 // for unrecognised types.
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
