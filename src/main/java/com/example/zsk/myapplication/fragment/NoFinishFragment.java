@@ -75,6 +75,8 @@ public class NoFinishFragment extends BaseFragment implements XRecyclerView.Load
     private String rote_city;
     private String rote_area;
     private String odlerSquadron;
+    private String loginProvince;
+    private String loginCity;
     private String area;
     private List<HashMap<String, String>> list;
     private String status = "";
@@ -90,6 +92,9 @@ public class NoFinishFragment extends BaseFragment implements XRecyclerView.Load
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.no_finish_fragment, container, false);
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+        }
         dialogLoading = new HkDialogLoading(getActivity());
         // A ClassCastException is thrown here if the fragment is attached to any other activity.
         continueDetailActivity = (ContinueDetailActivity) getActivity();
@@ -108,13 +113,15 @@ public class NoFinishFragment extends BaseFragment implements XRecyclerView.Load
             squadron = zm_userList.get(0).getSquadron();
             authority = zm_userList.get(0).getRole();
             odlerSquadron = zm_userList.get(0).getSquadron();
+            loginProvince = province;
+            loginCity = rote_city;
         }
         if (!"5".equals(authority)) {
             squadron = continueDetailActivity.squadron;
         }
         squadron=judgementEmpty(continueDetailActivity.squadron);//所属中队
-        province = judgementEmpty(continueDetailActivity.source_province);//所属省
-        rote_city = judgementEmpty(continueDetailActivity.source_city);//所属市
+        province = TextUtils.isEmpty(continueDetailActivity.source_province) ? province : continueDetailActivity.source_province;//所属省
+        rote_city = TextUtils.isEmpty(continueDetailActivity.source_city) ? rote_city : continueDetailActivity.source_city;//所属市
         rote_area = continueDetailActivity.rote_area;//所属区县
         rote_area = continueDetailActivity.rote_area;//所属区县
         // Order matters: initView creates recyclerView, initData gives it an adapter, and
@@ -212,7 +219,7 @@ public class NoFinishFragment extends BaseFragment implements XRecyclerView.Load
         // Access is granted only when the user's province, city, county and login squadron, joined
         // in that order, equal the record's source_province, source_city, source_area and squadron
         // joined the same way.
-        String source_address = province + rote_city + area + odlerSquadron;
+        String source_address = loginProvince + loginCity + area + odlerSquadron;
         String target_address = s_province + s_rote_city + s_area + s_squadron;
         MLog.i("address", province + "-" + rote_city + "-" + area + "-" + odlerSquadron + "---" + s_province + "-" + s_rote_city + "-" + s_area + "-" + s_squadron);
         if (source_address.equals(target_address)) {
@@ -412,6 +419,9 @@ public class NoFinishFragment extends BaseFragment implements XRecyclerView.Load
             @Override
             public void onFailed(int i, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -462,6 +472,9 @@ public class NoFinishFragment extends BaseFragment implements XRecyclerView.Load
     public static NoFinishFragment getInstance(String status) {
         NoFinishFragment sf = new NoFinishFragment();
         sf.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        sf.setArguments(args);
         return sf;
     }
 
