@@ -244,6 +244,15 @@ public class YanXuFragment extends BaseFragment implements XRecyclerView.Loading
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     //    上拉加载
     @Override
     public void onLoadMore() {
@@ -437,6 +446,9 @@ public class YanXuFragment extends BaseFragment implements XRecyclerView.Loading
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
