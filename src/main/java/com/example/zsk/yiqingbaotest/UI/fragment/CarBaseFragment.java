@@ -154,7 +154,6 @@ public class CarBaseFragment extends Fragment{
                 // Starts cropping the picked album image.
                 selectPictureInSystem(data);
                 //进行剪切
-                cutOutPicture();
                 break;
             //裁剪相机拍摄得图片
             case REQUEST_CODE_SYSTEM:
