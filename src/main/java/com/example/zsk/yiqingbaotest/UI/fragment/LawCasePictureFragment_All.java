@@ -1,5 +1,6 @@
 package com.example.zsk.yiqingbaotest.UI.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,8 +81,8 @@ public class LawCasePictureFragment_All extends Fragment implements MyItemClickL
             dir.mkdirs();
         }
         // initListener attaches to the adapters built in initView, so this order must stay.
-        initView();
         initData();
+        initView();
         initListener();
         return view;
     }
@@ -93,32 +94,27 @@ public class LawCasePictureFragment_All extends Fragment implements MyItemClickL
         pictureNumberedAdapter.setPictureSelectListener(new NumberedAdapter.pictureTypeSelectListener() {
             @Override
             public void onSelectType(final int position, TextView v) {
-                // The dialog is built on the first tap and then reused. Later taps show the same
-                // instance without rebuilding it.
-                if (pictureSelectDialog == null) {
-                    pictureSelectDialog = new PictureSelectDialog(getActivity(), pistureList, v);
-                    pictureSelectDialog.setListener(new PictureSelectDialog.OnItemClickListener() {
-                        @Override
-                        public void onClick(View v, int position) {
-                        }
-                    });
-                    pictureSelectDialog.setCanceledOnTouchOutside(true);
-                }
+                // A new dialog is built on each tap for the tapped label and its type list.
+                pictureSelectDialog = new PictureSelectDialog(getActivity(), pistureList, v);
+                pictureSelectDialog.setListener(new PictureSelectDialog.OnItemClickListener() {
+                    @Override
+                    public void onClick(View v, int position) {
+                    }
+                });
+                pictureSelectDialog.setCanceledOnTouchOutside(true);
                 pictureSelectDialog.show();
             }
         });
         evidenceNumberAdapter.setPictureSelectListener(new EvidenceNumberedAdapter.PictureTypeSelectListener() {
             @Override
             public void onSelectType(final int position, TextView v) {
-                if (pictureSelectDialog == null) {
-                    pictureSelectDialog = new PictureSelectDialog(getActivity(), evidenceList, v);
-                    pictureSelectDialog.setListener(new PictureSelectDialog.OnItemClickListener() {
-                        @Override
-                        public void onClick(View v, int position) {
-                        }
-                    });
-                    pictureSelectDialog.setCanceledOnTouchOutside(true);
-                }
+                pictureSelectDialog = new PictureSelectDialog(getActivity(), evidenceList, v);
+                pictureSelectDialog.setListener(new PictureSelectDialog.OnItemClickListener() {
+                    @Override
+                    public void onClick(View v, int position) {
+                    }
+                });
+                pictureSelectDialog.setCanceledOnTouchOutside(true);
                 pictureSelectDialog.show();
             }
         });
@@ -226,6 +222,9 @@ public class LawCasePictureFragment_All extends Fragment implements MyItemClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
         // Code 1 goes to the legal-photo list. Any other code with a pending file is treated as
         // evidence.
         if (requestCode == PHOTO_REQUEST_CAREMA) {
