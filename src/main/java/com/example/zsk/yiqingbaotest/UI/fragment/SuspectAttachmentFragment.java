@@ -1,5 +1,6 @@
 package com.example.zsk.yiqingbaotest.UI.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -176,6 +177,9 @@ public class SuspectAttachmentFragment extends Fragment implements MyItemClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
         // Code 1 goes to the picture list. Any other code with a pending file is posted as
         // evidence.
         if (requestCode == PHOTO_REQUEST_CAREMA) {
