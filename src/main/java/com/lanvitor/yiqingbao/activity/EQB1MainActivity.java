@@ -186,6 +186,7 @@ public class EQB1MainActivity extends AppCompatActivity implements View.OnClickL
 				});
 			}
 		};
+		if (phone != null) {
 		MLog.i("phone", phone.substring(2));
 		// Bind the push account to the user's login name
 		CloudPushService pushService = PushServiceFactory.getCloudPushService();
@@ -200,6 +201,7 @@ public class EQB1MainActivity extends AppCompatActivity implements View.OnClickL
 				MLog.i("EQBMainActivity","@\u7528\u6237\u7ed1\u5b9a\u8d26\u53f7 \uff1a \u5931\u8d25\uff0c\u539f\u56e0 \uff1a " + errorMessage);
 			}
 		});
+		}
 
 		initView();
 		initFragment1();
@@ -224,6 +226,15 @@ public class EQB1MainActivity extends AppCompatActivity implements View.OnClickL
 	notification.flags=Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.cancelAll();
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 	private Notification notification ;
 
