@@ -47,7 +47,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 */
 	public void notifyDataSetChanged(List<AlbumFile> mAlbumFiles) {
 		this.mAlbumFiles = mAlbumFiles;
-		MLog.i("mAlbumFiles", mAlbumFiles.get(0).toString());
+		if (!mAlbumFiles.isEmpty()) MLog.i("mAlbumFiles", mAlbumFiles.get(0).toString());
 		super.notifyDataSetChanged();
 	}
 
