@@ -89,21 +89,25 @@ public class AddCarNumberedAdapter extends RecyclerView.Adapter<AddCarNumberedAd
 				holder.tv_upload.setText("未上传");
 				holder.tv_upload.setTextColor(Color.RED);
 			} else if (isUpload.equals("上传失败")) {
+				holder.tv_upload.setText("上传失败");
 				holder.tv_upload.setTextColor(Color.RED);
 			} else {
+				holder.processImage_image.setVisibility(View.VISIBLE);
 				holder.processImage_image.setProgress(Integer.parseInt(isUpload));
 			}
 			Glide.with(context).load(file).priority(Priority.HIGH).into(holder.ivimage);
 			holder.btdel.setVisibility(View.VISIBLE);
+			final HashMap<String, String> item = datas.get(position);
 			holder.btdel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The photo file is deleted from disk before its entry is removed at the
-					// position captured when the slot was bound.
+					// The photo file is deleted from disk before its entry is removed from the
+					// list, and the grid is then redrawn.
 					if (file.exists()) {
 						file.delete();
 					}
-					datas.remove(position);
+					datas.remove(item);
+					AddCarNumberedAdapter.this.notifyDataSetChanged();
 				}
 
 			});
