@@ -95,6 +95,7 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ApplyViewHol
         if("".equals(handleName) || "null".equals(handleName)){
             holder.handleName.setVisibility(View.GONE);
         }else{
+            holder.handleName.setVisibility(View.VISIBLE);
             holder.handleName.setText(handleName);
         }
         // The listener receives the position captured when this row was bound.
