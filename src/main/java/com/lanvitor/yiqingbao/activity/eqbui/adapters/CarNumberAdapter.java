@@ -73,6 +73,9 @@ public class CarNumberAdapter extends RecyclerView.Adapter<CarNumberAdapter.MyVi
         // The position is looked up at click time rather than bind time, so it follows inserts and
         // removals.
         int position = recyclerview.getChildAdapterPosition(v);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Intent intent = new Intent(context, CarNumberListDetailActivity.class);
         intent.putExtra("imageUrl", ImageUrls.get(position).getPlateImagePath());
         intent.putExtra("plateNo", ImageUrls.get(position).getPlateNo());
