@@ -76,7 +76,8 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return child_text_array.get(list.get(groupPosition));
+        return child_text_array.get(list.get(groupPosition).get("child"))
+                .get(childPosition);
     }
 
     @Override
