@@ -41,10 +41,11 @@ public class HouseCertificateAdapter extends RecyclerView.Adapter<HouseCertifica
             return;
         }
         String url = mLists.get(position);
-        // Null or empty URLs start no load. A recycled ImageView then keeps the image it showed
-        // before.
+        // Null or empty URLs start no load. A recycled ImageView has its pending load cleared
+        // and its image removed.
         if (url == null || "".equals(url)) {
-
+            Glide.clear(holder.pictureIv);
+            holder.pictureIv.setImageDrawable(null);
         }else {
             // asBitmap() decodes every URL as a still bitmap.
             Glide.with(mContext).load(mLists.get(position)).asBitmap().into(holder.pictureIv);
