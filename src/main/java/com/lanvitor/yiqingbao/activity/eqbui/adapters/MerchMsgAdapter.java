@@ -116,9 +116,9 @@ public class MerchMsgAdapter extends RecyclerView.Adapter<MerchMsgAdapter.MyView
                 .setAction("撤销", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Undo reuses the original index, so the list must still hold at least
-                        // position items when the action is pressed.
-                        addItem(image,position);
+                        // Undo reuses the original index, or the end of the list if the list
+                        // has since shrunk below it.
+                        addItem(image,Math.min(position, ImageUrls.size()));
                         SnackbarUtil.ShortSnackbar(coordinatorLayout,"撤销了删除第"+position+"个item" ,2).show();
                     }
                 })
