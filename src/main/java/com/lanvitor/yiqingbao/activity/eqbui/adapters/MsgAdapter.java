@@ -25,10 +25,10 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder>
     private List<MsgShiChang> ImageUrls = new ArrayList<>();
     private RecyclerView recyclerview;
     /**
-     * This field is static, so each constructor call replaces the listener for every MsgAdapter
-     * instance. Taps from all instances reach the most recently supplied listener.
+     * Each MsgAdapter instance keeps its own listener. Taps reach the listener supplied to the
+     * adapter that owns the row.
      */
-    private static RecycleItemClickListener itemClickListener;//点击接口
+    private RecycleItemClickListener itemClickListener;//点击接口
 
     public MsgAdapter(Context context, List<MsgShiChang> Images,
                           RecyclerView recyclerview, RecycleItemClickListener itemClickListener) {
