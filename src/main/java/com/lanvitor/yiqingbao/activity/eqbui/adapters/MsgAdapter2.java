@@ -25,10 +25,9 @@ public class MsgAdapter2 extends RecyclerView.Adapter<MsgAdapter2.MyViewHolder>
     private List<MsgShiChang> ImageUrls = new ArrayList<>();
     private RecyclerView recyclerview;
     /**
-     * This field is static, so each new instance replaces the listener that all MsgAdapter2
-     * instances call.
+     * Each instance keeps its own listener, which only its own item taps call.
      */
-    private static RecycleItemClickListener2 itemClickListener;//点击接口
+    private RecycleItemClickListener2 itemClickListener;//点击接口
 
     public MsgAdapter2(Context context, List<MsgShiChang> Images,
                       RecyclerView recyclerview, RecycleItemClickListener2 itemClickListener) {
