@@ -65,7 +65,7 @@ public class MyGrid02Adapter extends BaseAdapter {
         holder.iv.setImageResource((Integer)neiRongDate.get(position).get("img"));
         holder.tv.setText(neiRongDate.get(position).get("name").toString());
         holder.tv.setTextColor(Color.parseColor("#4c4c4c"));
-        // For other tiles, textView_shuzi1 is left untouched, so a recycled view keeps its earlier
+        // For other tiles, textView_shuzi1 is hidden so a recycled view does not keep its earlier
         // visibility and text.
         if (neiRongDate.get(position).get("name").equals("面单反馈")){
             // The comparison is with the String "0", so an Integer 0 stored under "shuzi" does not
@@ -76,6 +76,8 @@ public class MyGrid02Adapter extends BaseAdapter {
                 holder.textView_shuzi1.setVisibility(View.VISIBLE);
                 holder.textView_shuzi1.setText(neiRongDate.get(position).get("shuzi")+"");
             }
+        }else {
+            holder.textView_shuzi1.setVisibility(View.GONE);
         }
         return convertView;
     }
