@@ -89,11 +89,11 @@ public class Numbered2Adapter extends RecyclerView.Adapter<Numbered2Adapter.View
     }
     @Override
     public int getItemCount() {
-        // The +1 is the add cell, and with datas null the adapter reports 2 cells. Example: 29
-        // photos give count 30, which reaches the default maxImages of 30, so only the 29 photos
+        // The +1 is the add cell, and with datas null the adapter reports 2 cells. Example: 30
+        // photos give count 31, which passes the default maxImages of 30, so only the 30 photos
         // are shown and the add cell drops out.
         int count = datas == null ? 2 : datas.size() + 1;
-        if (count >= maxImages) {
+        if (count > maxImages) {
             return datas.size();
         }
         return count;
@@ -156,7 +156,8 @@ public class Numbered2Adapter extends RecyclerView.Adapter<Numbered2Adapter.View
                 holder.tv_upload.setTextColor(Color.RED);
 
             }else if(uploadString.equals("上传失败")){
-                // The failed state only turns the existing label text red.
+                // The failed state shows its own text in red.
+                holder.tv_upload.setText("上传失败");
                 holder.tv_upload.setTextColor(Color.RED);
             }else{
                 // An isUpload value not listed above is shown as the label text unchanged.
@@ -166,6 +167,8 @@ public class Numbered2Adapter extends RecyclerView.Adapter<Numbered2Adapter.View
             // Tapping a failed label retries through the owning activity, but only when that
             // activity's requestQueue has no unfinished tasks. Otherwise a toast asks the user to
             // try later. No retry branch is wired for UpdateMDGLActivity.
+            holder.tv_upload.setOnClickListener(null);
+            holder.tv_upload.setClickable(false);
             if(uploadString.equals("上传失败")){
                 holder.tv_upload.setOnClickListener(new View.OnClickListener() {
                     @Override
