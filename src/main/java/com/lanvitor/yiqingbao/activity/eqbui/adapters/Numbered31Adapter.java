@@ -65,9 +65,9 @@ public class Numbered31Adapter extends RecyclerView.Adapter<Numbered31Adapter.Vi
             }
         }else {
             // Above 3 entries, one add cell is appended until maxImages is reached. Example: 5
-            // entries give 6 cells, while 30 entries give count 31 ≥ 30, so 30 cells.
+            // entries give 6 cells, while 30 entries give count 31 > 30, so 30 cells.
             int count = datas == null ? 1 : datas.size() + 1;
-            if (count >= maxImages) {
+            if (count > maxImages) {
                 return datas.size();
             }
             return count;
@@ -90,6 +90,8 @@ public class Numbered31Adapter extends RecyclerView.Adapter<Numbered31Adapter.Vi
         // Holders are recycled, so the delete button is hidden first. Only a cell that holds a
         // photo shows it again.
         holder.btdel.setVisibility(View.GONE);
+        holder.tv_upload.setOnClickListener(null);
+        holder.tv_upload.setClickable(false);
         // This sets the default slot label by position. Beyond the labelled slots the label is
         // hidden, and the later branches may show it again.
         if("WuZhengDetailActivity".equals(flag)){
@@ -205,7 +207,11 @@ public class Numbered31Adapter extends RecyclerView.Adapter<Numbered31Adapter.Vi
                     holder.tv_upload.setTextColor(Color.RED);
 
                 }else if(uploadString.equals("上传失败")){
-                    // The failed state keeps the slot label set earlier and only turns it red.
+                    // The failed state keeps the slot label set earlier and turns it red. Positions
+                    // past the labelled slots read "其他照片".
+                    if(position >= ("WuZhengDetailActivity".equals(flag) ? 2 : 4)){
+                        holder.tv_upload.setText("其他照片");
+                    }
                     holder.tv_upload.setTextColor(Color.RED);
                 }else{
                     holder.tv_upload.setText(uploadString);
@@ -248,6 +254,7 @@ public class Numbered31Adapter extends RecyclerView.Adapter<Numbered31Adapter.Vi
             // An empty slot stretches the add icon to fill the cell.
             holder.ivimage.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.btdel.setVisibility(View.GONE);
+            holder.tv_upload.setVisibility(View.VISIBLE);
             // Empty slots keep their slot labels. In the four-slot layout, positions past 3 read
             // "其他照片" instead of being hidden.
             if("WuZhengDetailActivity".equals(flag)){
