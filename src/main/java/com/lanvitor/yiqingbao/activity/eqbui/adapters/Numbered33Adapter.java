@@ -50,11 +50,11 @@ public class Numbered33Adapter extends RecyclerView.Adapter<Numbered33Adapter.Vi
     @Override
     public int getItemCount() {
         // With maxImages 30, five records give six cells: five photos plus the add slot.
-        // Twenty-nine records make the count reach 30, so only the 29 photos show and the add slot
+        // Thirty records make the count exceed 30, so only the 30 photos show and the add slot
         // is dropped. A null list still gives two empty cells.
         int count = datas == null ? 2 : datas.size() + 1;
 
-        if (count >= maxImages) {
+        if (count > maxImages) {
             return datas.size();
         }
         return count;
@@ -146,7 +146,7 @@ public class Numbered33Adapter extends RecyclerView.Adapter<Numbered33Adapter.Vi
                     });
                     holder.tv_upload.setVisibility(View.VISIBLE);
                     // For "true" the label is fixed white text. For "upload" and "未上传" it is red
-                    // text. For "上传失败" only the colour turns red and the earlier text stays. Any
+                    // text. For "上传失败" it is also red text. Any
                     // other value is shown as it is.
                     if (isUpload.equals("true")) {
                                 holder.tv_upload.setText("其他照片");
@@ -158,6 +158,7 @@ public class Numbered33Adapter extends RecyclerView.Adapter<Numbered33Adapter.Vi
                         holder.tv_upload.setText("未上传");
                         holder.tv_upload.setTextColor(Color.RED);
                     } else if (isUpload.equals("上传失败")) {
+                        holder.tv_upload.setText("上传失败");
                         holder.tv_upload.setTextColor(Color.RED);
                     }else {
                         holder.tv_upload.setText(isUpload);
@@ -180,6 +181,9 @@ public class Numbered33Adapter extends RecyclerView.Adapter<Numbered33Adapter.Vi
                             }
                         }
                     });
+                } else {
+                    holder.tv_upload.setOnClickListener(null);
+                    holder.tv_upload.setClickable(false);
                 }
             }
         } else {
