@@ -48,7 +48,7 @@ public class Numbered3Adapter extends RecyclerView.Adapter<Numbered3Adapter.View
     public int getItemCount() {
         // For "WuZhengDetailActivity" with 0 or 1 record, two cells show. For
         // "WuZhengDetail1Activity" with up to 4 records, five cells show. Otherwise the count is
-        // records plus the add slot, for example 6 records give 7 cells. Any count reaching
+        // records plus the add slot, for example 6 records give 7 cells. Any count passing
         // maxImages (30) drops the add slot.
         int count = 1;
         if ("WuZhengDetailActivity".equals(flag) && datas.size() <= 1) {
@@ -60,7 +60,7 @@ public class Numbered3Adapter extends RecyclerView.Adapter<Numbered3Adapter.View
         } else {
             count = datas == null ? count : datas.size() + 1;
         }
-        if (count >= maxImages) {
+        if (count > maxImages) {
             return datas.size();
         }
         return count;
@@ -76,9 +76,11 @@ public class Numbered3Adapter extends RecyclerView.Adapter<Numbered3Adapter.View
     }
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Only the delete button is reset here. The label is re-texted by position, and made
-        // visible again only in the photo branch below.
+        // The delete button and the label's click handler are reset here. The label is re-texted
+        // by position, and made visible again in the photo and empty-slot branches below.
         holder.btdel.setVisibility(View.GONE);
+        holder.tv_upload.setOnClickListener(null);
+        holder.tv_upload.setClickable(false);
         // Slot names follow position: 0 and 1 for both layouts, 2 and 3 only outside
         // "WuZhengDetailActivity". Cells past the named slots hide the label.
         if ("WuZhengDetailActivity".equals(flag)) {
@@ -241,6 +243,7 @@ public class Numbered3Adapter extends RecyclerView.Adapter<Numbered3Adapter.View
             Glide.with(context).load(R.drawable.tianjiatupian).priority(Priority.HIGH).centerCrop().into(holder.ivimage);
             holder.ivimage.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.btdel.setVisibility(View.GONE);
+            holder.tv_upload.setVisibility(View.VISIBLE);
             if ("WuZhengDetailActivity".equals(flag)) {
                 if (position == 0) {
                     holder.tv_upload.setText("门头照片");
