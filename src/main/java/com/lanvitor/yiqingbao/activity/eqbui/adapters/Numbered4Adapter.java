@@ -56,9 +56,9 @@ public class Numbered4Adapter extends
 			return 4;
 		} else {
 			int count = datas != null ? datas.size() + 1 : 1;
-			// One add cell is appended until the count reaches maxImages, and then it is dropped.
-			// With maxImages 30, 28 entries give 29 cells and 29 entries also give 29.
-			if (count >= maxImages) {
+			// One add cell is appended until the count passes maxImages, and then it is dropped.
+			// With maxImages 30, 29 entries give 30 cells and 30 entries also give 30.
+			if (count > maxImages) {
 				return datas.size();
 			} else {
 				return count;
@@ -82,8 +82,12 @@ public class Numbered4Adapter extends
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
-		// Holders are recycled, so the delete button is hidden before every bind.
+		// Holders are recycled, so the delete button is hidden and the label's retry handler
+		// cleared before every bind.
 		holder.btdel.setVisibility(View.GONE);
+		holder.tv_upload.setOnClickListener(null);
+		holder.tv_upload.setClickable(false);
+		holder.tv_upload.setVisibility(View.VISIBLE);
 		if (position == 0) {
 			holder.tv_upload.setText("下架前照片");
 		} else if (position == 1) {
