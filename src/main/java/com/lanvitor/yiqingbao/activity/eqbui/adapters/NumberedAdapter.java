@@ -72,10 +72,10 @@ public class NumberedAdapter extends RecyclerView.Adapter<NumberedAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-		// Entries plus one add cell; a null list counts as 2. Once that reaches maxImages the add
-		// cell is dropped, so with maxImages 30, 29 entries show 29 cells and no add cell.
+		// Entries plus one add cell; a null list counts as 2. Once that passes maxImages the add
+		// cell is dropped, so with maxImages 30, 30 entries show 30 cells and no add cell.
 		int count = datas == null ? 2 : datas.size() + 1;
-		if (count >= maxImages) {
+		if (count > maxImages) {
             return datas.size();
         } else {
             return count;
@@ -131,7 +131,7 @@ public class NumberedAdapter extends RecyclerView.Adapter<NumberedAdapter.ViewHo
             // Shown again because the add-cell branch hides it on recycled holders.
             holder.tv_upload.setVisibility(View.VISIBLE);
             // "true" shows the uploaded label in white. In-progress and not-uploaded states show
-            // in red, and a failure keeps the current text and only turns it red.
+            // in red, and a failure shows its own text in red.
             if (uploadState.equals("true")) {
                 holder.tv_upload.setText("已上传");
                 holder.tv_upload.setTextColor(Color.parseColor("#ffffff"));
@@ -142,6 +142,7 @@ public class NumberedAdapter extends RecyclerView.Adapter<NumberedAdapter.ViewHo
                 holder.tv_upload.setText("未上传");
                 holder.tv_upload.setTextColor(Color.RED);
             } else if (uploadState.equals("上传失败")) {
+                holder.tv_upload.setText(uploadState);
                 holder.tv_upload.setTextColor(Color.RED);
             } else {
                 holder.tv_upload.setText(uploadState);
@@ -195,6 +196,9 @@ public class NumberedAdapter extends RecyclerView.Adapter<NumberedAdapter.ViewHo
 
                     }
                 });
+            } else {
+                holder.tv_upload.setOnClickListener(null);
+                holder.tv_upload.setClickable(false);
             }
 
         }else{
