@@ -30,10 +30,9 @@ public class RecyclerMianDanAdapter extends
 	private Context context;
 	private XRecyclerView recyclerview;
 	/**
-	 * Static, so constructing another adapter replaces this listener for every existing instance
-	 * of the class.
+	 * Held per instance, so each adapter dispatches clicks to the listener it was built with.
 	 */
-	private static RecycleItemClickListener itemClickListener;
+	private RecycleItemClickListener itemClickListener;
 	private String msgInfo = "";
 
 	public RecyclerMianDanAdapter(Context context,
