@@ -27,10 +27,10 @@ public class RecyclerMsgAdapter extends RecyclerView.Adapter<RecyclerMsgAdapter.
     private Context context;
     private XRecyclerView recyclerview;
     /**
-     * Static, and the constructor writes it through this, so the most recently constructed
-     * adapter's listener serves the rows of all instances.
+     * Held per instance, so each adapter's rows are served by the listener passed to its own
+     * constructor.
      */
-    private static RecycleItemClickListener itemClickListener;
+    private RecycleItemClickListener itemClickListener;
 
 
     public RecyclerMsgAdapter(Context context, List<HashMap<String, String>> imageUrls, XRecyclerView recyclerview, RecycleItemClickListener itemClickListener) {
