@@ -27,10 +27,9 @@ public class RecyclerMsgMarkeAdapter extends RecyclerView.Adapter<RecyclerMsgMar
     private Context context;
     private RecyclerView recyclerview;
     /**
-     * Static, so the most recently constructed adapter's listener serves the rows of all
-     * instances.
+     * Per instance, so each adapter's listener serves only its own rows.
      */
-    private static RecycleItemClickListener itemClickListener;
+    private RecycleItemClickListener itemClickListener;
 
     public RecyclerMsgMarkeAdapter(Context context, List<HashMap<String, String>> imageUrls, RecyclerView recyclerview, RecycleItemClickListener itemClickListener) {
         super();
