@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Binds one row map per item: plate number with pass time, contact, source region and a plate
- * image loaded with Glide from the context passed in.
+ * image loaded with Glide from the context passed in, or from the row view's context when none was.
  */
 public class SercahTongXingAdapter extends RecyclerView.Adapter {
     private List<HashMap<String, String>> list;
@@ -64,7 +64,7 @@ public class SercahTongXingAdapter extends RecyclerView.Adapter {
 
         // The same banner_default drawable shows while loading and when the load fails.
         String imagePath = list.get(position).get("imagePath").toString().trim();
-        Glide.with(context)
+        Glide.with(context != null ? context : holder.itemView.getContext())
                 .load(imagePath)
                 .placeholder(R.drawable.banner_default)
                 .error(R.drawable.banner_default)
