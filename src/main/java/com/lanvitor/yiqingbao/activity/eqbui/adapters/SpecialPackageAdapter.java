@@ -82,7 +82,7 @@ public class SpecialPackageAdapter extends RecyclerView.Adapter<SpecialPackageAd
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.line_item_name.setText(ImageUrls.get(position).getWuliu());
         holder.item_time_line_txt.setText(ImageUrls.get(position).getTime());
         holder.line_item_tv1.setText(ImageUrls.get(position).getName());
@@ -96,9 +96,13 @@ public class SpecialPackageAdapter extends RecyclerView.Adapter<SpecialPackageAd
         holder.iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // position here is the one captured when this row was bound.
+                // The row's current adapter position is read when the image is tapped.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 urlList.clear();
-                urlList.add(ImageUrls.get(position).getUrl());
+                urlList.add(ImageUrls.get(current).getUrl());
                 Intent intent = new Intent(context, ImagePagerActivity.class);
                 intent.putExtra("image_urls", (Serializable) urlList);
                 intent.putExtra("image_index", 1);
