@@ -183,6 +183,9 @@ public class TransXinBanAdapter extends RecyclerView.Adapter<TransXinBanAdapter.
                         // Rebinding every row refreshes the positions captured by the click
                         // handlers after an entry is removed or reset.
                         notifyDataSetChanged();
+                        if (deleteClickListener != null) {
+                            deleteClickListener.onItemPictureDeleteClick(position);
+                        }
 
                     }
                 })
