@@ -28,16 +28,15 @@ import java.util.List;
 public class WuZhengRecyclerViewAdapter extends RecyclerView.Adapter<WuZhengRecyclerViewAdapter.NormalImageHolder> {
 
     /**
-     * Static, so the static holder's click handler can read it; each new adapter replaces the list
-     * for every instance.
+     * Image addresses shown by this adapter; each holder keeps a reference for its click handler.
      */
-    private static List<String> list;
+    private final List<String> list;
     private final Context mContext;
     private final LayoutInflater mLayoutInflater;
     private String diyici;
 
     public WuZhengRecyclerViewAdapter(Context context, List<String> list,String ti) {
-        WuZhengRecyclerViewAdapter.list = list;
+        this.list = list;
         this.mContext = context;
         diyici=ti;
         mLayoutInflater = LayoutInflater.from(context);
@@ -45,8 +44,10 @@ public class WuZhengRecyclerViewAdapter extends RecyclerView.Adapter<WuZhengRecy
 
     @Override
     public NormalImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NormalImageHolder(
+        NormalImageHolder holder = new NormalImageHolder(
                 mLayoutInflater.inflate(R.layout.item_image, parent, false));
+        holder.list = list;
+        return holder;
     }
 
     @Override
@@ -83,6 +84,7 @@ public class WuZhengRecyclerViewAdapter extends RecyclerView.Adapter<WuZhengRecy
         ImageView mPicture;
         @BindView(R.id.tv_picture)
         TextView tvpicture;
+        List<String> list;
 
         NormalImageHolder(View itemView) {
             super(itemView);
