@@ -24,10 +24,9 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final LayoutInflater mLayoutInflater;
     private List<HashMap<String, String>> products;
     /**
-     * This is static so the static holders below can reach it. Each new adapter replaces the
-     * listener used by every existing holder.
+     * Each adapter passes its own listener to the holders it creates.
      */
-    private static RecycleItemClickListener itemClickListener;
+    private RecycleItemClickListener itemClickListener;
     private String rote;
     public WuZhengZhongDuiAdapter(Context mContext, List<HashMap<String, String>> products, RecycleItemClickListener itemClickListener,String rote) {
         this.products = products;
@@ -40,10 +39,14 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_PULL_IMAGE) {
             View view = mLayoutInflater.inflate(R.layout.paidan_item, parent, false);
-            return new MasonryView(view);
+            MasonryView holder = new MasonryView(view);
+            holder.clickListener = itemClickListener;
+            return holder;
         } else {
             View view = mLayoutInflater.inflate(R.layout.paidan_item1, parent, false);
-            return new MasonryView1(view);
+            MasonryView1 holder = new MasonryView1(view);
+            holder.clickListener = itemClickListener;
+            return holder;
         }
     }
 
@@ -94,6 +97,7 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
     public static class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView tv_diming;
+        private RecycleItemClickListener clickListener;
         public MasonryView(final View itemView) {
             super(itemView);
             tv_diming = (TextView) itemView.findViewById(R.id.tv_diming);
@@ -102,11 +106,12 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void onClick(View v) {
             // The position is read at click time, not at bind time.
-            itemClickListener.onItemClick(v, getLayoutPosition());
+            clickListener.onItemClick(v, getLayoutPosition());
         }
     }
     public static class MasonryView1 extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView tv_diming;
+        private RecycleItemClickListener clickListener;
         public MasonryView1(final View itemView) {
             super(itemView);
             tv_diming = (TextView) itemView.findViewById(R.id.tv_diming);
@@ -114,7 +119,7 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         @Override
         public void onClick(View v) {
-            itemClickListener.onItemClick(v, getLayoutPosition());
+            clickListener.onItemClick(v, getLayoutPosition());
         }
     }
     }
