@@ -96,6 +96,7 @@ public class XiaXingMaAdapter extends RecyclerView.Adapter<XiaXingMaAdapter.MyVi
             holder.tv_add.setVisibility(View.VISIBLE);
         }
 
+        listsss = new ArrayList<>();
        for (int j=0;j<ImageUrls.size();j++){
         // The raw name is compared here, but the displayed name is trimmed. A name with
         // surrounding spaces must match "smoke" exactly, spaces included.
@@ -113,10 +114,10 @@ public class XiaXingMaAdapter extends RecyclerView.Adapter<XiaXingMaAdapter.MyVi
             }else  if (type.equals("3")){
                  types="走私烟";
             }
-            // If several entries match, the last one wins. listsss is a field, so when nothing
-            // matches it keeps the list chosen for the previously bound row.
+            // If several entries match, the last one wins. When nothing matches, the nested
+            // list is empty.
             if ((smokename.equals(listss.get(i).get("smoke"))) && types.equals(yanltype)){
-                listsss=(List<HashMap<String, Object>>) listss.get(position).get("down");
+                listsss=(List<HashMap<String, Object>>) listss.get(i).get("down");
             }
         }
        }
