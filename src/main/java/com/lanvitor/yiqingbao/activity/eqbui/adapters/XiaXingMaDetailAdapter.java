@@ -77,6 +77,7 @@ public class XiaXingMaDetailAdapter extends RecyclerView.Adapter<XiaXingMaDetail
         holder.tv_num.setText(ImageUrls.get(position).getNumber());
         holder.tv_type.setText(ImageUrls.get(position).getType());
         System.out.println("===========listss"+listss.toString());
+        listsss = new ArrayList<>();
         for (int j=0;j<ImageUrls.size();j++){
             // The raw name is compared here while the displayed name is trimmed, so surrounding
             // spaces must match "smoke" exactly.
@@ -95,7 +96,7 @@ public class XiaXingMaDetailAdapter extends RecyclerView.Adapter<XiaXingMaDetail
                     types="走私烟";
                 }
                 // The list comes from the matching entry itself, and the last match wins. With no
-                // match, listsss keeps the list from the previously bound row.
+                // match, listsss stays empty for this row.
                 if ((smokename.equals(listss.get(i).get("smoke"))) && types.equals(yanltype)){
                     listsss=(List<HashMap<String, Object>>) listss.get(i).get("down");
 
