@@ -56,7 +56,7 @@ public class XkzNumberedAdapter extends RecyclerView.Adapter<XkzNumberedAdapter.
             count += datas.size();
         }
         
-        if (count >= maxImages) {
+        if (count > maxImages) {
 
             return datas.size();
         } else
@@ -102,8 +102,11 @@ public class XkzNumberedAdapter extends RecyclerView.Adapter<XkzNumberedAdapter.
                 holder.tv_upload.setText("未上传");
                 holder.tv_upload.setTextColor(Color.RED);
             }else if(uploadState.equals("上传失败")) {
+                holder.tv_upload.setText("上传失败");
                 holder.tv_upload.setTextColor(Color.RED);
             }else{
+                holder.tv_upload.setText("正在上传");
+                holder.processImage_image.setVisibility(View.VISIBLE);
                 holder.processImage_image.setProgress(Integer.parseInt(uploadState));
             }
             Glide.with(context)
