@@ -23,10 +23,9 @@ public class ZhiNengAdapter extends RecyclerView.Adapter<ZhiNengAdapter.MyViewHo
     private RecyclerView recyclerview;
     private List<ZhiNengTiXing02> ImageUrls = new ArrayList<>();
     /**
-     * Static, so all instances share one listener, and the adapter constructed last decides where
-     * every click goes.
+     * Each instance keeps its own listener, so clicks go to the listener given to this adapter.
      */
-    private static RecycleItemClickListener itemClickListener;
+    private RecycleItemClickListener itemClickListener;
     public ZhiNengAdapter(Context context, List<ZhiNengTiXing02> ImageUrls ,RecyclerView recyclerview, RecycleItemClickListener clickListener) {
         this.context = context;
         // The list passed in is used directly. It replaces the empty ArrayList above and must not
