@@ -93,8 +93,8 @@ public class ZhiNengTuiDanAdapter extends RecyclerView.Adapter<ZhiNengTuiDanAdap
                 Intent intent = new Intent(context,FuXuanActivity.class);
                 context.startActivity(intent);
 
-                // false leaves the long press unconsumed.
-                return false;
+                // true consumes the long press.
+                return true;
             }
         });
 
