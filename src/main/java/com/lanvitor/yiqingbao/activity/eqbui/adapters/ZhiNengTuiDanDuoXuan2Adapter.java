@@ -97,10 +97,10 @@ public class ZhiNengTuiDanDuoXuan2Adapter extends RecyclerView.Adapter<ZhiNengTu
     @Override
     public void onBindViewHolder(final MyViewHolder1 holder, final int position) {
         MsgMarket liveInfo = ImageUrls.get(position);
-        // The check view is visible in both modes, but only the non-check mode sets its
-        // background. In check mode, a recycled row keeps its last background.
+        // The check view is visible in both modes. In check mode, its background is cleared.
         if (mEditMode == MYLIVE_MODE_CHECK) {
             holder.mRadioImg.setVisibility(View.VISIBLE);
+            holder.mRadioImg.setBackgroundColor(Color.parseColor("#00000000"));
         } else {
             holder.mRadioImg.setVisibility(View.VISIBLE);
             MLog.i("editorStatus", liveInfo.isSelect() + "----" + position);
