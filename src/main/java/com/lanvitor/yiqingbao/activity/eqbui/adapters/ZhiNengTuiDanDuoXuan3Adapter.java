@@ -122,6 +122,7 @@ public class ZhiNengTuiDanDuoXuan3Adapter extends RecyclerView.Adapter<ZhiNengTu
         if (mEditMode == MYLIVE_MODE_CHECK) {
 
             holder.mRadioImg.setVisibility(View.VISIBLE);
+            holder.mRadioImg.setBackgroundColor(Color.parseColor("#00000000"));
 
         } else {
 
