@@ -118,6 +118,7 @@ public class ZhiNengTuiDanDuoXuanAdapter extends RecyclerView.Adapter<ZhiNengTui
         if (mEditMode == MYLIVE_MODE_CHECK) {
 
                 holder.mRadioImg.setVisibility(View.VISIBLE);
+                holder.mRadioImg.setBackgroundColor(Color.parseColor("#00000000"));
 
         } else {
 
