@@ -122,6 +122,14 @@ public class EightFragment extends Fragment implements OnChartValueSelectedListe
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -166,6 +174,13 @@ public class EightFragment extends Fragment implements OnChartValueSelectedListe
         rv_sheet.setAdapter(sheetAdapter);
         onRefresh();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     /**
