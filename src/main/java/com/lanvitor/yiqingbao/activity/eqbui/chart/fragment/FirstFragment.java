@@ -377,6 +377,15 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         return inflate;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+    }
+
 
     @Override
     public void onRefresh() {
@@ -1081,9 +1090,9 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // Labels are shown only for 0 … size-1. The int cast truncates centred label
+                // Labels are shown only for values in [0, size). The int cast truncates centred label
                 // positions, so 2.5 gives the third month.
-                if (value < 0 || value > LanjianOrderTen.size() - 1) {
+                if (value < 0 || value >= LanjianOrderTen.size()) {
                     return "";
                 } else {
                     HashMap<String, String> map = LanjianOrderTen.get((int) value);
