@@ -105,6 +105,7 @@ public class FiveFragment extends Fragment implements OnChartValueSelectedListen
             sf.startdate = startdate;
             sf.enddate = enddate;
         }else{
+            sf.city = "";
             sf.startdate = startdate;
             sf.enddate = enddate;
         }
@@ -122,6 +123,14 @@ public class FiveFragment extends Fragment implements OnChartValueSelectedListen
             sf.enddate = enddate;
         }
         return sf;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
     }
 
     @Nullable
@@ -197,8 +206,8 @@ public class FiveFragment extends Fragment implements OnChartValueSelectedListen
         list.put("imei", Utils.getDeviceId(MainApplication.getInstance()));
         list.put("version", Utils.getVersionNo(MainApplication.getInstance()));
         list.put("type", "7");
-        // City is only sent when non-empty. The two-argument getInstance leaves city as it was, so
-        // a previously set city keeps being sent.
+        // City is only sent when non-empty. The two-argument getInstance clears city, so the whole
+        // province is requested.
         if(!"".equals(city)){
             list.put("city",city);
         }
@@ -348,9 +357,9 @@ public class FiveFragment extends Fragment implements OnChartValueSelectedListen
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // With centered labels the axis asks for values between whole numbers. The cast
-                // truncates, so 2.5 shows row 2's month, and anything outside 0..size-1 gets an
+                // truncates, so 2.5 shows row 2's month, and anything outside [0, size) gets an
                 // empty label.
-                if(value<0||value>(LanjianOrderTen.size()-1)){
+                if(value<0||value>=LanjianOrderTen.size()){
                     return "";
                 }
                 HashMap<String, String> txt = LanjianOrderTen.get((int)value);
