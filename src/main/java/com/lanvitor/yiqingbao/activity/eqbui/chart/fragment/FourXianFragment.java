@@ -86,8 +86,8 @@ public class FourXianFragment extends Fragment implements
 	private MyMap myMap;
 
 	/**
-	 * Every call returns one shared instance and overwrites its area and dates, so callers always
-	 * get the same fragment. The new values take effect on the next datamapTask.
+	 * Every call returns one shared instance and overwrites its area and dates, so callers get the
+	 * same fragment until it is destroyed. The new values take effect on the next datamapTask.
 	 */
 	public static FourXianFragment getInstance(String area, String startdate,
 			String enddate) {
@@ -100,6 +100,13 @@ public class FourXianFragment extends Fragment implements
 	}
 
 	public static FourXianFragment sf;
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (sf == this)
+			sf = null;
+	}
 
 	@Nullable
 	@Override
