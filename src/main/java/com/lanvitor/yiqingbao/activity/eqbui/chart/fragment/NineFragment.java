@@ -118,6 +118,14 @@ public  class NineFragment extends Fragment implements OnChartValueSelectedListe
         return sf;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -125,7 +133,7 @@ public  class NineFragment extends Fragment implements OnChartValueSelectedListe
 
 
         dialogLoading = new HkDialogLoading(getActivity());
-        requestQueue = NoHttp.newRequestQueue(20);
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue(20);
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
         zm_userList = loginDao.queryBuilder().list();
