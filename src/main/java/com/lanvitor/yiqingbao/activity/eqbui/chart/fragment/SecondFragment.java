@@ -357,6 +357,13 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onRefresh() {
         // datamapTask only queues the request. refreshComplete and notifyDataSetChanged run before
         // the response arrives, and the charts are updated later in onSucceed.
@@ -861,11 +868,11 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
     }
 
     /**
-     * Turns null or "null" into "0" so the later parseDouble gets a number; any other string is
+     * Turns null, "null" or "" into "0" so the later parseDouble gets a number; any other string is
      * returned unchanged.
      */
     private String name(String string) {
-        if (string == null || "null".equals(string) || "null" == string || "" == string) {
+        if (string == null || "null".equals(string) || "null" == string || "".equals(string)) {
             string = "0";
         }
         return string;
@@ -1081,9 +1088,9 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // Values outside 0..size-1 have no month, e.g. the right edge at x = size, and get
+                // Values outside [0, size) have no month, e.g. the right edge at x = size, and get
                 // a blank label.
-                if ((value < 0f) || (value > LanjianOrderTen.size() - 1)) {
+                if ((value < 0f) || (value >= LanjianOrderTen.size())) {
                     return "";
                 }
                 int j = (int) value;
