@@ -92,13 +92,14 @@ public class SevenFragment extends android.support.v4.app.Fragment
     public static SevenFragment sf = null;
 
     /**
-     * Every call returns the one shared instance and overwrites its dates; this overload leaves
-     * any city set by an earlier three-argument call in place.
+     * Every call returns the one shared instance and overwrites its dates; this overload clears
+     * the city, so the whole province is requested.
      */
     public static SevenFragment getInstance(String startdate, String enddate) {
         if (sf == null) {
             sf = new SevenFragment();
         }
+        sf.city = "";
         sf.startdate = startdate;
         sf.enddate = enddate;
         return sf;
@@ -112,6 +113,14 @@ public class SevenFragment extends android.support.v4.app.Fragment
         sf.startdate = startdate;
         sf.enddate = enddate;
         return sf;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
     }
 
     @Nullable
@@ -182,6 +191,13 @@ public class SevenFragment extends android.support.v4.app.Fragment
         rv_sheet.setAdapter(sheetAdapter);
         onRefresh();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     /**
