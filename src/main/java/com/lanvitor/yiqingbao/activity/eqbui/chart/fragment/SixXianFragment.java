@@ -161,6 +161,14 @@ public class SixXianFragment extends Fragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (sf == this) {
+			sf = null;
+		}
+	}
+
 
 
 	@Override
