@@ -96,13 +96,11 @@ public class SphoneFragment extends Fragment implements XRecyclerView.LoadingLis
     private String enddate = "";
 
     /**
-     * Returns one shared instance: each call overwrites area and the date range on that same
-     * fragment, so the next request uses whatever the most recent caller passed.
+     * Returns a new instance on each call, set up with the given area and date range for its
+     * requests.
      */
     public static SphoneFragment getInstance(String area, String startdate, String enddate) {
-        if (sf == null) {
-            sf = new SphoneFragment();
-        }
+        SphoneFragment sf = new SphoneFragment();
         sf.area = area;
         sf.startdate = startdate;
         sf.enddate = enddate;
