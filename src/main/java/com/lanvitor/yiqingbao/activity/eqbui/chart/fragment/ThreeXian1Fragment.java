@@ -116,6 +116,14 @@ public class ThreeXian1Fragment extends Fragment implements OnChartValueSelected
         return sf;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -298,9 +306,10 @@ public class ThreeXian1Fragment extends Fragment implements OnChartValueSelected
         params.put("session", session);
         params.put("imei", Utils.getDeviceId(MainApplication.getInstance()));
         params.put("version", Utils.getVersionNo(MainApplication.getInstance()));
-        // Type 1 selects the cigarette counts. Unlike the type 2 request, no area parameter is
+        // Type 1 selects the cigarette counts. As in the type 2 request, the area parameter is
         // sent.
         params.put("type", "1");
+        params.put("area", area);
         params.put("startdate", startdate);
         params.put("enddate", enddate);
         String appData = ConvertJson.simpleMapToJsonStr(params);
