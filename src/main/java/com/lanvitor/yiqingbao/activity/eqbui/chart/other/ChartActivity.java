@@ -153,6 +153,15 @@ public class ChartActivity extends AppCompatActivity {
         KuaiDi02Task();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.textView_end_time)
     void textViewEndTimeClicked(View view) {
         getDate("end");
@@ -164,8 +173,8 @@ public class ChartActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the displayed text and region fields are cleared. flag, start_time and end_time keep
-     * their values, so search still uses them.
+     * Clears the displayed text, the region fields, flag, start_time and end_time, so search falls
+     * back to the province chart.
      */
     @OnClick(R.id.button_chongzhi)
     void buttonChongzhiClicked(View view) {
@@ -176,6 +185,9 @@ public class ChartActivity extends AppCompatActivity {
         areaID = "";
         city = "";
         area = "";
+        flag = "";
+        start_time = "";
+        end_time = "";
     }
 
     @OnClick(R.id.textView_shi)
@@ -539,6 +551,9 @@ public class ChartActivity extends AppCompatActivity {
      * Inflates a new popup on every open and starts on row 0's children, the whole-province entry.
      */
     private void popLeft(View view) {
+        if (mChildrenListLists.isEmpty()) {
+            return;
+        }
         layoutLeft = getLayoutInflater().inflate(R.layout.pop_diqulist, null);
 
         initView(layoutLeft);
