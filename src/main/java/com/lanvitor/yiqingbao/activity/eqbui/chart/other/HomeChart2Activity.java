@@ -244,6 +244,15 @@ public class HomeChart2Activity extends AppCompatActivity implements OnTabSelect
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -433,11 +442,20 @@ public class HomeChart2Activity extends AppCompatActivity implements OnTabSelect
             @Override
             public void onClick(View view) {
                 popRight.dismiss();
-                img_route.setImageResource(R.drawable.pa);
+                img_time.setImageResource(R.drawable.pa);
                 diquflag1 = "true";
                 merchBrandListView.setVisibility(View.GONE);
                 img_route.setImageResource(R.drawable.p7);
                 flag = "true";
+                for (int i = 0; i < productList.size(); i++) {
+                    if ("1".equals(productList.get(i).get("flag"))) {
+                        String selectedYear = productList.get(i).get("diming");
+                        startdate = selectedYear + "-01-01";
+                        enddate = selectedYear + "-12-31";
+                        iniView();
+                        break;
+                    }
+                }
             }
         });
         recyclerView1 = (RecyclerView) layoutRight.findViewById(R.id.recycler_view);
