@@ -292,6 +292,15 @@ public class HomeChart3Activity extends AppCompatActivity implements OnTabSelect
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds the pager from scratch for the current area and dates. It also collapses the area
      * panel and resets flag to "true".
@@ -523,11 +532,19 @@ public class HomeChart3Activity extends AppCompatActivity implements OnTabSelect
             public void onClick(View view) {
 
                 popRight.dismiss();
-                img_route.setImageResource(R.drawable.pa);
+                img_time.setImageResource(R.drawable.pa);
                 diquflag1="true";
                 layout_erji.setVisibility(View.GONE);
                 img_route.setImageResource(R.drawable.p7);
                 flag="true";
+                for (int i = 0; i < productList.size(); i++) {
+                    if ("1".equals(productList.get(i).get("flag"))) {
+                        startdate = productList.get(i).get("diming") + "-01-01";
+                        enddate = productList.get(i).get("diming") + "-12-31";
+                        iniView();
+                        break;
+                    }
+                }
             }
         });
         recyclerView1 = (RecyclerView) layoutRight.findViewById(R.id.recycler_view);
