@@ -248,7 +248,7 @@ public class YueDuDuiBiActivity extends AppCompatActivity implements XRecyclerVi
                             map.put("month",object1.get("month").toString().trim());
                             map.put("parcel_number",object1.get("parcel_number").toString().trim());
                             map.put("cigarette_number",object1.get("cigarette_number").toString().trim());
-                            map.put("cigarette_money",String.format("%.2f",Double.parseDouble(object1.get("cigarette_money").toString().trim())/10000));
+                            map.put("cigarette_money",String.format("%.2f",aDouble/10000));
                             LanjianOrderTen.add(map);
                         }
                         sheetAdapter.notifyDataSetChanged();
@@ -314,7 +314,7 @@ public class YueDuDuiBiActivity extends AppCompatActivity implements XRecyclerVi
             public String getFormattedValue(float value, AxisBase axis) {
                 // Centred labels can fall at positions outside the data. Those get an empty label
                 // instead of an index error.
-                if (value < 0 || value > LanjianOrderTen.size() - 1) {
+                if (value < 0 || value >= LanjianOrderTen.size()) {
                     return "";
                 } else
                     return LanjianOrderTen.get((int) value).get("month");
