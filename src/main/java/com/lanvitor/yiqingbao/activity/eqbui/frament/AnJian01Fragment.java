@@ -221,8 +221,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
                         // This is the space from the anchor's bottom edge to the screen bottom.
                         // For example, a 1920-pixel screen with rect.bottom at 400 gives 1520.
                         int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-                        popLeft.setHeight(h);//view到屏幕底部的高度
-                        popLeft.showAsDropDown(v, x, y);
+                        popRight.setHeight(h);//view到屏幕底部的高度
                         // The popup's top is placed just under the anchor. An anchor whose top is
                         // at 300 with height 120 puts the popup at 420.
                         popRight.showAtLocation(v, Gravity.NO_GRAVITY, 0, y + v.getHeight());
@@ -247,7 +246,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -481,6 +480,9 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
