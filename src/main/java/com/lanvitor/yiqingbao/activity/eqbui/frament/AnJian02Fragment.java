@@ -169,7 +169,7 @@ public class AnJian02Fragment extends Fragment implements LazyFragmentPagerAdapt
         list = new ArrayList<HashMap<String, String>>();
         recyclerView = v.findViewById(R.id.srv_test);
         // This fills mainList and mChildrenListLists, which the area popup reads from index 0. The
-        // popup relies on this response having arrived before it is first opened.
+        // popup opens only once this response has filled them.
         KuaiDi02Task();
         //禁止RecyclerView的滑动
         recyclerView.setFocusable(false);
@@ -233,7 +233,7 @@ public class AnJian02Fragment extends Fragment implements LazyFragmentPagerAdapt
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
 
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -446,6 +446,9 @@ public class AnJian02Fragment extends Fragment implements LazyFragmentPagerAdapt
             public void onFailed(int what, Response<String> response) {
 
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 // The tag only shows up in the log for errors that match none of the known types.
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
