@@ -80,17 +80,25 @@ public class AnJianDetail01Activity extends Fragment implements LazyFragmentPage
     TextView lineSheanjuanyan;
 
     /**
-     * detailsid is set on the field before the fragment is attached. onCreateView sends it with
+     * detailsid is kept in the arguments and read back in onCreate. onCreateView sends it with
      * the first request.
      */
     public static AnJianDetail01Activity getInstance(String detailsid){
         AnJianDetail01Activity fragment = new AnJianDetail01Activity();
         fragment.detailsid=detailsid;
+        Bundle args = new Bundle();
+        args.putString("detailsid", detailsid);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
+        // Two threads. The queue is created once with the fragment and is shut down in onDestroy.
+        requestQueue = NoHttp.newRequestQueue(2);
     }
 
     @Override
@@ -115,8 +123,6 @@ public class AnJianDetail01Activity extends Fragment implements LazyFragmentPage
         lineSheanjuanyan = (TextView) rootView.findViewById(R.id.line_sheanjuanyan);
 
         dialogLoading = new HkDialogLoading(getActivity());
-        // Two threads. The queue is created with each view and is shut down in onDestroy.
-        requestQueue = NoHttp.newRequestQueue(2);
 
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
