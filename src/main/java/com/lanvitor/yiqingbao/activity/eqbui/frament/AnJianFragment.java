@@ -189,6 +189,9 @@ public class AnJianFragment extends Fragment {
             }
             @Override
             public void onSucceed(int what, Response<String> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     MLog.i("photoFile", response.get().toString().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
@@ -282,7 +285,14 @@ public class AnJianFragment extends Fragment {
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                recyclerView.refreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
