@@ -229,8 +229,7 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
                         // This is the space left below the anchor. For example, a screen 1920 px
                         // high with the anchor's bottom at 400 gives 1520.
                         int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-                        popLeft.setHeight(h);
-                        popLeft.showAsDropDown(view, x, y);
+                        popRight.setHeight(h);
                         // Its y is the anchor's top in screen coordinates plus its height, so the
                         // popup starts right under the anchor.
                         popRight.showAtLocation(view, Gravity.NO_GRAVITY, 0, y + view.getHeight());
@@ -257,6 +256,9 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
                 }
                 MLog.i("diquflag", diquflag);
                 if (popLeft == null || !popLeft.isShowing()) {
+                    if (mChildrenListLists.isEmpty()) {
+                        return;
+                    }
                     popLeft(view);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -291,6 +293,15 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -509,6 +520,9 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
             public void onFailed(int what, Response<String> response) {
                 // 请求失败
                 Exception exception = response.getException(); // 错误异常
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
