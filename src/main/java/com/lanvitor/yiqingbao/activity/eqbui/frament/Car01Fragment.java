@@ -235,7 +235,7 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
 
-                }else {
+                }else if (!mChildrenListLists.isEmpty()) {
                     popLeft(view);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -479,6 +479,9 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                if (page > 1) {
+                    page--;
+                }
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
@@ -563,6 +566,8 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     String message = mJSonObject.get("message").toString();
                     if ("200".equals(code)) {
                         JSONArray mJSonArray = mJSonObject.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
 
                         // The first group is the whole province. Its only child is flagged sheng,
                         // and picking it clears both city and area filters (see the morelist
@@ -583,7 +588,7 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
                         MLog.i("parentKey", "showText :" + mChildrenListLists.toString());
                         // mainList and mChildrenListLists are appended in step, so index i in one
                         // matches index i in the other. The click handlers rely on this pairing.
-                        // Neither list is cleared here.
+                        // Both lists are cleared before they are refilled.
                         mChildrenListLists.add(items);
 
                         for (int i = 0; i < mJSonArray.length(); i++) {
@@ -837,6 +842,7 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
         // Ten entries run from the current year downward. If getYear() returns Y, they are Y, Y-1,
         // …, Y-9, and none is selected initially.
         int year= DateUtils.getYear();
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> item = new HashMap<String, String>();
             item.put("type","1");
