@@ -265,7 +265,7 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -497,6 +497,9 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                if (page > 1) {
+                    page = page - 1;
+                }
                 MLog.i("LoginActivity",
                         "UserInfoTask-onFailed-" + exception.toString());
             }
@@ -555,7 +558,7 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
 
     /**
      * Loads the cities and their districts for the stored province and builds the two-level area
-     * menu. Entries are appended; nothing here clears mainList or mChildrenListLists.
+     * menu. Both lists are cleared before they are refilled.
      */
     private void KuaiDi02Task() {
         // 时间戳
@@ -590,6 +593,8 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     String message = result.get("message").toString();
                     if ("200".equals(status)) {
                         JSONArray jsonArray = result.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         // Menu entry 0 is the whole province. Its single child names the province
                         // with flag "sheng", and the area click handler turns that name into no
                         // filter.
@@ -852,6 +857,7 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
         };
         //查询最近10年
         int day = DateUtils.getYear();//获取系统时间的年份
+        productList.clear();
         // Ten entries counting back from the current year: year Y gives Y, Y-1, ..., Y-9.
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
