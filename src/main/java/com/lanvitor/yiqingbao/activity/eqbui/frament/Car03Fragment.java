@@ -159,8 +159,8 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
         list = new ArrayList<>();
         recyclerView= (XRecyclerView) rootView.findViewById(R.id.srv_test);
         // Fills mainList and mChildrenListLists asynchronously. popLeft reads
-        // mChildrenListLists.get(0), so the area popup works only after this request has
-        // succeeded.
+        // mChildrenListLists.get(0) once it is filled, so the area popup lists areas only after
+        // this request has succeeded.
         KuaiDi02Task();
         recyclerView.setFocusable(false);
         // 取消滑动冲突
@@ -304,7 +304,7 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
     //加载更多
     @Override
     public void onLoadMore() {
-        // page advances before the request is sent, and onFailed leaves it advanced.
+        // page advances before the request is sent, and onFailed steps it back.
         page++;
         selectdoubtexpressTask1();
         recyclerView.loadMoreComplete();
@@ -456,6 +456,9 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                if (page > 1) {
+                    page--;
+                }
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
@@ -504,7 +507,7 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
         // Builds two parallel lists where mainList row i (left column) owns mChildrenListLists row
         // i (right column). Row 0 is the province-wide entry. Each city adds one row whose
         // children start with the city item (flag "shi"), followed by one item per comma-separated
-        // company (flag "xian"). Both lists are only appended to, never cleared.
+        // company (flag "xian"). Both lists are cleared before they are refilled.
         String set_app_time = "" + System.currentTimeMillis() / 1000;
         Map<String, String> appData = new HashMap<>();
         appData.put("imei", Utils.getDeviceId(MainApplication.getInstance()));
@@ -540,6 +543,8 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     String message = jsStr.get("message").toString();
                     if ("200".equals(code)) {
                         JSONArray jsonArray = jsStr.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         HashMap<String, Object> stringObjectHashMap1=new HashMap<>();
                         stringObjectHashMap1.put("img", R.drawable.u288);
                         stringObjectHashMap1.put("txt", "全省");
@@ -690,7 +695,9 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
         layoutLeft=getActivity().getLayoutInflater().inflate(R.layout.pop_diqulist,null);
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
-        initAdapter(mChildrenListLists.get(0));
+        if (!mChildrenListLists.isEmpty()) {
+            initAdapter(mChildrenListLists.get(0));
+        }
         popLeft=new PopupWindow(layoutLeft,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
         popLeft.setOutsideTouchable(true);
@@ -762,6 +769,7 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
             }
         };
         int nowYear = DateUtils.getYear();
+        productList.clear();
         //循环十个
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> stringObjectHashMap = new HashMap<>();
