@@ -232,7 +232,7 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
 
                     img_diqu.setImageResource(R.drawable.p7);
@@ -320,7 +320,7 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails or
+        // The page is advanced before the request and is rolled back if the request fails or
         // returns a non-200 code.
         page++;
         selectdoubtexpressTask1();
@@ -450,6 +450,9 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
 
 
                     }else {
+                        if(page > 1){
+                            page--;
+                        }
                         Util.showToast(MainApplication.getInstance(),message);
                         // This code stops further load-more calls on the list.
                         if("K500".equals(code)){
@@ -482,8 +485,11 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
-                // On a network failure the list and page are left as they were, apart from the
-                // advanced page on load-more.
+                // On a network failure the list is left as it was, and a page advanced by
+                // load-more is rolled back.
+                if(page > 1){
+                    page--;
+                }
                 exceptionMsg(exception,"updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -583,6 +589,8 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
 
                     if("200".equals(code)){
                         JSONArray datas = jsonObject.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
 
                         // Entry 0 of mainList is the whole-province row. mainList and
                         // mChildrenListLists are kept parallel, so main row i always uses child
@@ -643,8 +651,8 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
                             }
 
                             MLog.i("parentKey", "showText :" + mChildrenListLists.toString());
-                            // These lists are only appended to, so each successful call adds
-                            // another full set of rows after any earlier ones.
+                            // Both lists were cleared above, so each successful call
+                            // rebuilds them.
                             mChildrenListLists.add(childList1);
 
 
@@ -863,6 +871,7 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
         };
         //把需要的数据传进相应的构造器中进行数据分配
         int year = DateUtils.getYear();
+        productList.clear();
         // This lists ten years counting down from the current one, so year Y gives Y down to Y -
         // 9.
         for (int i = 0; i < 10; i++) {
