@@ -494,6 +494,9 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 						}
 
 					} else {
+						if (page > 1) {
+							page = page - 1;
+						}
 						Util.showToast(MainApplication.getInstance(), message);
 						// Code K500 only stops further paging. The toast above has already shown
 						// the server message.
@@ -525,6 +528,9 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 			public void onFailed(int what, Response<String> response) {
 				Exception exception = response.getException();
 				exceptionMsg(exception, "updateTask");
+				if (page > 1) {
+					page = page - 1;
+				}
 				dialogLoading.cancel();
 				MLog.i("LoginActivity", "UserInfoTask-onFailed-"+exception.toString());
 			}
@@ -775,8 +781,10 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 		initView(layoutLeft);
 		mainAdapter.notifyDataSetChanged();
 		// This needs the region data from KuaiDi02Task to have arrived. Until then
-		// mChildrenListLists is empty and get(0) throws.
-		initAdapter(mChildrenListLists.get(0));
+		// mChildrenListLists is empty and the child list is left unset.
+		if (!mChildrenListLists.isEmpty()) {
+			initAdapter(mChildrenListLists.get(0));
+		}
 		popLeft  = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popLeft.setAnimationStyle(R.style.popup_window_anim);  	//设置动画
 		popLeft.setOutsideTouchable(true); 						//设置popupWindow外部可点击
