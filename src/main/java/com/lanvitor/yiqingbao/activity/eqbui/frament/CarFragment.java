@@ -89,6 +89,9 @@ public class CarFragment extends Fragment
     {
         CarFragment sf = new CarFragment();
         sf.msgInfo = mg;
+        Bundle args = new Bundle();
+        args.putString( "msgInfo", mg );
+        sf.setArguments( args );
         return sf;
     }
 
@@ -97,6 +100,10 @@ public class CarFragment extends Fragment
     public void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
+        if( getArguments() != null )
+        {
+            msgInfo = getArguments().getString( "msgInfo" );
+        }
     }
 
     @Override
@@ -359,6 +366,9 @@ public class CarFragment extends Fragment
                         {
                             sheetAdapter.notifyDataSetChanged();
                             recyclerView.loadNoMoreData();
+                        } else
+                        {
+                            recyclerView.refreshComplete();
                         }
                         // This code wipes every stored login row and sends the user back to the
                         // login screen, closing the host activity.
@@ -381,7 +391,12 @@ public class CarFragment extends Fragment
             public void onFailed( int what, Response<String> response )
             {
                 Exception exception = response.getException();
+                if( page > 1 )
+                {
+                    page--;
+                }
                 exceptionMsg( exception, "updateTask" );
+                recyclerView.refreshComplete();
                 MLog.i( "LoginActivity", "UserInfoTask-onFailed-" + exception.toString() );
             }
 
