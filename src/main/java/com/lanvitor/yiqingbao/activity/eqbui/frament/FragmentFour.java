@@ -287,10 +287,6 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
                         }
 
 
-                        android.os.Process.killProcess(android.os.Process.myPid());
-                        System.exit(0);
-                        getActivity().finish();
-                        AppUtils.exitApp();
                         //取消阿里推送账号绑定
                         CloudPushService pushService = PushServiceFactory.getCloudPushService();
 
@@ -298,10 +294,12 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
                             @Override
                             public void onSuccess(String response) {
                                 Toast.makeText(MainApplication.getInstance(), "退出", Toast.LENGTH_SHORT).show();
+                                exitApplication();
                             }
 
                             @Override
                             public void onFailed(String errorCode, String errorMessage) {
+                                exitApplication();
                             }
                         });
                     }
@@ -349,6 +347,13 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    private void exitApplication() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
+        getActivity().finish();
+        AppUtils.exitApp();
     }
 
     /**
@@ -561,6 +566,9 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (mProgressBar != null && mProgressBar.isShowing()) {
+                    mProgressBar.dismiss();
+                }
             }
         });
     }
@@ -1099,7 +1107,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
                     if ("200".equals(code)) {
                         JSONObject jsonObject_all = jObject.optJSONObject("data");
                         JSONArray jsonArray = jsonObject_all.optJSONArray("pic");
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(j);
                             String urlHead = jsonObject1.get("url_head").toString();
                             String fileUrl = jsonObject1.get("file_url").toString();
@@ -1141,7 +1149,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
                         }
 
                         JSONObject lawobj = jsonObject_all.optJSONObject("law");
-                        law_number = lawobj.optString("law_number");
+                        law_number = lawobj != null ? lawobj.optString("law_number") : "";
                         if (!"".equals(law_number)) {
                             tv_zhifazhengzhanghao_id.setText("已设置  ");
                             tv_zhifazhengzhanghao_id.setTextColor(Color.parseColor("#969494"));
