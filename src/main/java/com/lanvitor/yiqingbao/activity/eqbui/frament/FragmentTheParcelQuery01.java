@@ -357,7 +357,7 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page number is advanced before the request. A failed or empty reply still
+                // The page number is advanced before the request. An empty reply still
                 // leaves it advanced, and only onRefresh resets it to 1.
                 page++;
                 selectdoubtexpressTask();
@@ -709,6 +709,9 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -1082,10 +1085,12 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // mainList and mChildrenListLists are built in step: index i in one
                         // belongs to index i in the other, and the click handlers rely on that
-                        // pairing. Both lists are only appended to here and never cleared. For
+                        // pairing. Both lists are cleared and then filled again here. For
                         // example, a city with 3 areas gives one mainList entry and a child list
                         // of 4 maps: the city itself flagged "shi", then the 3 areas flagged
                         // "xian".
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonobject = jsonArray.getJSONObject(i);
                             HashMap<String, Object> map = new HashMap<String, Object>();
@@ -1184,8 +1189,8 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
                 areaId1 = mParentLists.get("areaID").toString();
                 // city1 and area1 are equal only for the "shi" entry that KuaiDi02Task puts first
                 // in each child list. In that case the area ID is cleared and the reassignment is
-                // sent at city level. city1 stays empty until a city row has been tapped, so with
-                // the default first city this test never matches.
+                // sent at city level. city1 is set to the first city when the popup opens, so the
+                // default first city matches as well.
                 if (city1.equals(area1)) {
                     areaId1 = "";
                 }
@@ -1213,12 +1218,17 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
     }
     //重新分配
     private void popRight(View v) {
+        // Does nothing until KuaiDi02Task has loaded at least one city.
+        if (mChildrenListLists.isEmpty()) {
+            return;
+        }
         layoutRight = getActivity().getLayoutInflater().inflate(R.layout.pop_diqulist2, null);
         initView(layoutRight);
         mainAdapter.notifyDataSetChanged();
-        // This assumes KuaiDi02Task has already filled mChildrenListLists. An empty list makes
-        // get(0) throw. The first city's children are shown until a city row is tapped.
+        // The first city's children are shown until a city row is tapped.
         initAdapter(mChildrenListLists.get(0));
+        city1 = mainList.get(0).get("txt").toString().trim();
+        cityId1 = mainList.get(0).get("cityID").toString().trim();
         popRight = new PopupWindow(layoutRight, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         popRight.setAnimationStyle(R.style.popup_window_anim);
