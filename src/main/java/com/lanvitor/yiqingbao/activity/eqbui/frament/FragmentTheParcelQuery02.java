@@ -267,7 +267,7 @@ public class FragmentTheParcelQuery02 extends Fragment implements View.OnClickLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // page is advanced before the request is sent. A failed or empty response does not
+                // page is advanced before the request is sent. An empty response does not
                 // step it back, so the next load-more asks for the following page.
                 page++;
 
@@ -523,7 +523,7 @@ public class FragmentTheParcelQuery02 extends Fragment implements View.OnClickLi
                             recyclerview.setVisibility(View.GONE);
                             layout_none.setVisibility(View.VISIBLE);
                         }
-                        if (data.length() <= 30) {
+                        if (data.length() < 30) {
                             recyclerview.setNoMore(true);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -573,6 +573,9 @@ public class FragmentTheParcelQuery02 extends Fragment implements View.OnClickLi
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
@@ -1103,8 +1106,8 @@ public class FragmentTheParcelQuery02 extends Fragment implements View.OnClickLi
                         area1 = mParentLists.get("area").toString();
                         areaId1 = mParentLists.get("areaID").toString();
                         // The "shi" entry carries the city's own name, so picking it clears
-                        // areaId1 and the change applies to the whole city. city1 is set only
-                        // after a city tap, so this match cannot happen before one.
+                        // areaId1 and the change applies to the whole city. city1 holds the
+                        // city whose list is shown, also before any city tap.
                         if (city1.equals(area1)) {
                             areaId1 = "";
                         }
@@ -1136,13 +1139,17 @@ public class FragmentTheParcelQuery02 extends Fragment implements View.OnClickLi
      */
     private void popRight(View view) {
         {
-            // Needs at least one city from KuaiDi02Task, since get(0) throws on an empty
-            // mChildrenListLists. Every call builds a new picker that opens on the first city's
-            // list.
+            // Does nothing until KuaiDi02Task has loaded at least one city. Every call builds a
+            // new picker that opens on the first city's list.
+            if (mChildrenListLists.isEmpty()) {
+                return;
+            }
             layoutRight = getActivity().getLayoutInflater().inflate(R.layout.pop_diqulist2, null);
             initView(layoutRight);
             mainAdapter.notifyDataSetChanged();
             initAdapter(mChildrenListLists.get(0)); //加载第一个市下的地区列表
+            city1 = mainList.get(0).get("txt").toString().trim();
+            cityId1 = mainList.get(0).get("cityID").toString().trim();
             popRight = new PopupWindow(layoutRight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popRight.setAnimationStyle(R.style.popup_window_anim);
             popRight.setOutsideTouchable(true);
