@@ -116,13 +116,16 @@ public class FragmentTheParcelQuerySerch01  extends Fragment implements LazyFrag
     private String detailsid;
 
     /**
-     * detailsid lives only in this field, not in the argument bundle. Create the fragment through
-     * this method before its view is built. A null detailsid is sent as the text "null", since
-     * detailsid+"" turns null into that word.
+     * detailsid is kept in this field and in the argument bundle, so it survives recreation.
+     * Create the fragment through this method before its view is built. A null detailsid is sent
+     * as the text "null", since detailsid+"" turns null into that word.
      */
     public static FragmentTheParcelQuerySerch01 getInstance(String detailsid) {
         FragmentTheParcelQuerySerch01 sf = new FragmentTheParcelQuerySerch01();
         sf.detailsid = detailsid;
+        Bundle args = new Bundle();
+        args.putString("detailsid", detailsid);
+        sf.setArguments(args);
         return sf;
 
     }
@@ -192,6 +195,9 @@ public class FragmentTheParcelQuerySerch01  extends Fragment implements LazyFrag
             session    = zm_userList.get(0).getmSession();
         }
         AppConfig.getInstance().getAppSecret();
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
         // This runs on every view creation, so each time the view is rebuilt the record is queried
         // and the fields are filled again.
         selectdoubtexpressTask();
