@@ -150,7 +150,7 @@ public class FragmentTheParcelQuerySerch03 extends Fragment implements MyItemCli
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
                 intent.putExtra("image_urls", (Serializable) urlList);
-                intent.putExtra("image_index", 1);
+                intent.putExtra("image_index", 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 startActivity(intent);
@@ -431,6 +431,7 @@ public class FragmentTheParcelQuerySerch03 extends Fragment implements MyItemCli
         if (hasSdcard()) {
             // A random UUID prefix gives every capture its own file, so an earlier photo is never
             // overwritten.
+            dir.mkdirs();
             tempFile = new File(dir, UUID.randomUUID().toString() + "_" + PHOTO_FILE_NAME);
             // The authority is the package name plus ".provider", and it has to match the
             // FileProvider declared for the app. Otherwise getUriForFile throws
