@@ -365,6 +365,9 @@ public class FragmentTheParcelStatistics0002 extends AppCompatActivity implement
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -445,6 +448,7 @@ public class FragmentTheParcelStatistics0002 extends AppCompatActivity implement
                             compare_date3 = DateUtils.compare_date3(sProgress + "-" + month + "-" + zDialogDay, start_time);
                             MLog.i("time4", compare_date3 + "----" + sProgress + "-" + month + "-" + zDialogDay + "---" + start_time);
                             if (compare_date3 == 1) {
+                                end_time = sProgress + "-" + month + "-" + zDialogDay;
                                 text_item_shijian_end.setText(sProgress + "-" + month + "-" + zDialogDay);
                             } else {
                                 text_item_shijian_end.setText("");
