@@ -297,6 +297,9 @@ public class FragmentTheParcelStatistics0004 extends AppCompatActivity implement
                             rv_sheet.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         dialogLoading.cancel();
                         Util.showToast(FragmentTheParcelStatistics0004.this, msg);
                         // K500 turns off loading more, so no further pages are requested from the
@@ -327,6 +330,9 @@ public class FragmentTheParcelStatistics0004 extends AppCompatActivity implement
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 FragmentTheParcelStatistics0004.this.exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
