@@ -114,6 +114,7 @@ public class FragmentTheParcelStatistics0005 extends AppCompatActivity implement
      */
     private void dataAnalysisTask() {
         String time = System.currentTimeMillis() / 1000 + "";
+        final int requestPage = page;
         Map<String, String> map = new HashMap<>();
         map.put("enddate", end_time);
         map.put("startdate", start_time);
@@ -174,18 +175,24 @@ public class FragmentTheParcelStatistics0005 extends AppCompatActivity implement
                     sheetAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Toast.makeText(FragmentTheParcelStatistics0005.this, "JSON解析错误", Toast.LENGTH_LONG).show();
+                    if (requestPage > 1) {
+                        page = requestPage - 1;
+                    }
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
                 Toast.makeText(FragmentTheParcelStatistics0005.this, R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                }
             }
 
             @Override
             public void onFinish(int what) {
                 dialogLoading.cancel();
-                if (page == 1) {
+                if (requestPage == 1) {
                     rv_sheet.refreshComplete();
                 } else {
                     rv_sheet.loadMoreComplete();
