@@ -288,6 +288,8 @@ public class FragmentTheParcelStatistics001 extends AppCompatActivity implements
                         if("K500".equals(returnCode)){
                             rv_sheet.setNoMore(true);
                             sheetAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page = page - 1;
                         }
                         if ("306".equals(returnCode)) {
 
@@ -309,6 +311,9 @@ public class FragmentTheParcelStatistics001 extends AppCompatActivity implements
                 //更新失败
                 Exception exception = response.getException();
                 exceptionMsg(exception,"updateTask");
+                if (page > 1) {
+                    page = page - 1;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity","UserInfoTask-onFailed-" + exception.toString());
             }
