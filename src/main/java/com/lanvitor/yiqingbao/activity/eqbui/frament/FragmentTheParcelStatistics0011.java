@@ -301,6 +301,9 @@ public class FragmentTheParcelStatistics0011 extends AppCompatActivity implement
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
                 exceptionMsg(exception,"updateTask");
+                if(page>1){
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity","UserInfoTask-onFailed-"+exception.toString());
             }
