@@ -299,12 +299,12 @@ public class FragmentTheParcelStatistics002 extends AppCompatActivity implements
                         }
                         //获取数组对象
                         JSONArray array = jsonObject.getJSONArray("data");
-                        // Declared outside the loop, so a row whose month_rvalue is "null" keeps
-                        // the previous row's formatted value, or "0" if no earlier row had one.
+                        // Reset for each row, so a row whose month_rvalue is "null" shows "0".
                         String month_rvalue1 = "0";
                         for (int i = 0; i < array.length(); i++) {
                             //获取当前对象
                             java.lang.Double month_rvalue = 0.0;
+                            month_rvalue1 = "0";
                             JSONObject object = array.getJSONObject(i);
                             // month_rvalue is parsed only when its text is not "null". Other text
                             // that is not a number throws, and the catch block below reports it as
@@ -355,6 +355,9 @@ public class FragmentTheParcelStatistics002 extends AppCompatActivity implements
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
