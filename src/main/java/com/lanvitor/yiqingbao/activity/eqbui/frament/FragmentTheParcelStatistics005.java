@@ -202,8 +202,7 @@ public class FragmentTheParcelStatistics005 extends AppCompatActivity implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page number moves forward before the request is sent and is not moved back
-                // if the request fails.
+                // The page number moves forward before the request is sent.
                 page++;
                 dataAnalysisTask("3");
                 rv_sheet.loadMoreComplete();
@@ -251,6 +250,7 @@ public class FragmentTheParcelStatistics005 extends AppCompatActivity implements
             // leaves the current filter and rows untouched.
             if (!"".equals(data.getStringExtra("express").toString().trim())) {
                 text_item_wuliu.setText(data.getStringExtra("express").toString().trim());
+                sendcorp = data.getStringExtra("express").toString().trim();
                 shipcode = data.getStringExtra("code").toString().trim();
                 list.clear();
                 page = 1;
@@ -373,6 +373,9 @@ public class FragmentTheParcelStatistics005 extends AppCompatActivity implements
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
