@@ -140,6 +140,8 @@ public class    FragmentTheParcelStatistics006 extends AppCompatActivity impleme
         text_item_shijian_start.setText(start_time);
         text_item_shijian_end.setText(end_time);
         text_item_xian.setOnClickListener(this);
+        text_item_shijian_start.setOnClickListener(this);
+        text_item_shijian_end.setOnClickListener(this);
         text_item_xian.setText(city);
         text_item_city.setText(city);
         rv_sheet.addHeaderView(headerView);
@@ -354,6 +356,9 @@ public class    FragmentTheParcelStatistics006 extends AppCompatActivity impleme
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -430,6 +435,7 @@ public class    FragmentTheParcelStatistics006 extends AppCompatActivity impleme
                     days = DateUtils.compare_date3(sYearId + "-" + sMonthId + "-" + sDayId, start_time);
                     MLog.i("time4", days + "----" + sYearId + "-" + sMonthId + "-" + sDayId + "---" + start_time);
                     if (days == 1) {
+                        end_time = sYearId + "-" + sMonthId + "-" + sDayId;
                         text_item_shijian_end.setText(sYearId + "-" + sMonthId + "-" + sDayId);
                     } else {
                         text_item_shijian_end.setText("");
