@@ -325,6 +325,11 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
             case R.id.text_item_shijian_start:
                 getDate("start");
                 break;
+            case R.id.button_quxiao:
+                if(popRight!=null&&popRight.isShowing()){
+                    popRight.dismiss();
+                }
+                break;
         }
     }
     @Override
@@ -401,7 +406,7 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
 
             // Up to API 23 the popup drops below the anchor at full size. Above that, its height
             // is the screen height minus the anchor's bottom edge. For example, 1920 − 400 gives
-            // 1520 px. The anchor's screen x and y are passed as offsets.
+            // 1520 px.
             if (Build.VERSION.SDK_INT <= 23) {
                 popLeft.showAsDropDown(view);
             } else {
@@ -409,7 +414,7 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
                 view.getGlobalVisibleRect(rect);
                 int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popLeft.setHeight(h);
-                popLeft.showAsDropDown(view, x, y);
+                popLeft.showAsDropDown(view);
             }
 
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
@@ -488,7 +493,7 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
                 view.getGlobalVisibleRect(rect);
                 int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popRight.setHeight(h);
-                popRight.showAsDropDown(view, x, y);
+                popRight.showAsDropDown(view);
             }
 
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
@@ -675,9 +680,9 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
                         // never stay behind.
                         list.clear();
                         JSONArray data = jo.getJSONArray("data");
-                        String rvalu = "0";
                         for(int i =0;i<data.length();i++){
                             JSONObject js1  = data.getJSONObject(i);
+                            String rvalu = "0";
                             Double sumrvalue=0.00;
                             if(!"null".equals(js1.get("month_rvalue").toString().trim())&&js1.get("month_rvalue").toString().trim()!=null&&"null"!=js1.get("month_rvalue").toString().trim()){
                                 // month_rvalue is divided by 10000 and kept to two decimals. For
