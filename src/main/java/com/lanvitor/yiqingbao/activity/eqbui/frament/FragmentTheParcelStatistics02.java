@@ -330,6 +330,11 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             case R.id.textView_end_time:
                 getDate("end");
                 break;
+            case R.id.button_quxiao:
+                if (popRight != null && popRight.isShowing()) {
+                    popRight.dismiss();
+                }
+                break;
             default:
                 break;
         }
@@ -382,6 +387,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
                     }
                     // Picking a city restarts from page 1 with the new filter.
                     list.clear();
+                    sheetAdapter.notifyDataSetChanged();
                     page = 1;
                     dataAnalysisTask("4");
                 }
@@ -413,7 +419,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
                 // height of 1620.
                 int height = v.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
                 popLeft.setHeight(height);
-                popLeft.showAsDropDown(v, x, y);
+                popLeft.showAsDropDown(v, 0, 0);
             }
 
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
@@ -488,7 +494,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
                 v.getGlobalVisibleRect(visibleFrame);
                 int height = v.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
                 popRight.setHeight(height);
-                popRight.showAsDropDown(v, x, y);
+                popRight.showAsDropDown(v, 0, 0);
             }
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {
@@ -782,6 +788,9 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
