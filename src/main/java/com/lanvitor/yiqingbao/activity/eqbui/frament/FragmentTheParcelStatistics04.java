@@ -346,6 +346,11 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
             case R.id.textView_end_time:
                 getDate("end");
                 break;
+            case R.id.button_quxiao:
+                if (popRight != null && popRight.isShowing()) {
+                    popRight.dismiss();
+                }
+                break;
             case R.id.textView_wuliugongsi:
                 Intent  intent = new Intent(this,ZhanDianXuanZeActivity.class);
                 startActivityForResult(intent,19);
@@ -447,7 +452,7 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
                 v.getGlobalVisibleRect(rect);
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popLeft.setHeight(h);
-                popLeft.showAsDropDown(v, mScrollX, mScrollY);
+                popLeft.showAsDropDown(v);
             }
             //点击外面的区域关闭pop
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
@@ -519,7 +524,7 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
                 v.getGlobalVisibleRect(rect);
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popRight.setHeight(h);
-                popRight.showAsDropDown(v, mScrollX, mScrollY);
+                popRight.showAsDropDown(v);
             }
             //点击外面的区域关闭pop
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
@@ -796,6 +801,8 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
                         for (int i = 0; i < send.length(); i++) {
                             JSONObject jsonObject = send.getJSONObject(i);
                             sum = Double.valueOf(0);
+                            rnumber = "0";
+                            rvalue = "0";
                             // A JSON null turns into the text "null" through toString, so the
                             // check compares against that text.
                             if(!"null".equals(jsonObject.get("month_rvalue").toString().trim())&&
@@ -851,6 +858,9 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
                 // 请求失败
                 // 响应对象
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
