@@ -433,9 +433,8 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
                 v.getGlobalVisibleRect(frame);
                 int popoverH = v.getResources().getDisplayMetrics().heightPixels - frame.bottom;
                 popLeft.setHeight(popoverH);
-                // The x and y offsets are the anchor's screen coordinates from
-                // getLocationOnScreen.
-                popLeft.showAsDropDown(v, x, y);
+                // The popup drops directly below the anchor, with no extra offset.
+                popLeft.showAsDropDown(v, 0, 0);
             }
 
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
@@ -507,7 +506,7 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
                 // fills the area below the anchor.
                 int popoverH = v.getResources().getDisplayMetrics().heightPixels - frame.bottom;
                 popRight.setHeight(popoverH);
-                popRight.showAsDropDown(v, x, y);
+                popRight.showAsDropDown(v, 0, 0);
             }
 
 
@@ -796,6 +795,9 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception error = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(error, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + error.toString());
@@ -859,6 +861,7 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
                     time4 = DateUtils.compare_date3(year + "-" + month + "-" + day, start_time);
                     MLog.i("time4", time4+"----"+year + "-" + month + "-" + day+"---"+start_time);
                     if (time4 == 1) {
+                        end_time = year + "-" + month + "-" + day;
                         text_item_shijian_end.setText(year + "-" + month + "-" + day);
                     }else {
                         // When the end date is rejected, the field is emptied and the red hint
