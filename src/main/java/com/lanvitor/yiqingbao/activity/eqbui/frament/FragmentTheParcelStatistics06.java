@@ -322,26 +322,26 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
                 break;
             case R.id.button_serch:
 
-                // These fields are bound only when the right popup is built, and this button lives
-                // in that popup, so they are never null here.
-                start_time = textView_start_time.getText().toString().trim();
-                end_time = textView_end_time.getText().toString().trim();
-
-                textView_start_time.setText(start_time);
-                textView_end_time.setText(end_time);
-
-                text_item_shijian_start.setText(start_time);   //开始时间
-                text_item_shijian_end.setText(end_time);      //结束时间
-
-
-                // The next left popup is built with -1 instead of the last picked city index.
-                positio = -1;
-
-                list.clear();
-                sheetAdapter.notifyDataSetChanged();
-
                 //时间对比
                 if (time4 == 1) {
+                    // These fields are bound only when the right popup is built, and this button lives
+                    // in that popup, so they are never null here.
+                    start_time = textView_start_time.getText().toString().trim();
+                    end_time = textView_end_time.getText().toString().trim();
+
+                    textView_start_time.setText(start_time);
+                    textView_end_time.setText(end_time);
+
+                    text_item_shijian_start.setText(start_time);   //开始时间
+                    text_item_shijian_end.setText(end_time);      //结束时间
+
+
+                    // The next left popup is built with -1 instead of the last picked city index.
+                    positio = -1;
+
+                    list.clear();
+                    sheetAdapter.notifyDataSetChanged();
+
                     if (popLeft != null && popLeft.isShowing()) {
                         popLeft.dismiss();
                     }
@@ -350,6 +350,7 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
                     }
 
                     page = 1;
+                    rv_sheet.setNoMore(false);
                     dataAnalysisTask("2");
 
                 } else {
@@ -361,6 +362,11 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
                 break;
             case R.id.textView_end_time:
                 getDate("end");
+                break;
+            case R.id.button_quxiao:
+                if (popRight != null && popRight.isShowing()) {
+                    popRight.dismiss();
+                }
                 break;
             default:
                 break;
@@ -419,6 +425,7 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
 
                     list.clear();
                     page = 1;
+                    rv_sheet.setNoMore(false);
                     dataAnalysisTask("2");
                 }
 
@@ -453,7 +460,7 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popLeft.setHeight(h);
                 //这里只设置了pop_window窗口显示的位置，
-                popLeft.showAsDropDown(v, x, y);
+                popLeft.showAsDropDown(v);
             }
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
@@ -526,7 +533,7 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popRight.setHeight(h);
                 //这里只设置了pop_window窗口显示的位置，
-                popRight.showAsDropDown(v, x, y);
+                popRight.showAsDropDown(v);
             }
 
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
@@ -873,6 +880,9 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
                 dialogLoading.cancel();
 
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
