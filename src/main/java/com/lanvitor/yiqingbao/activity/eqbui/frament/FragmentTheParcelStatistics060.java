@@ -304,6 +304,9 @@ public class FragmentTheParcelStatistics060 extends AppCompatActivity implements
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -371,6 +374,7 @@ public class FragmentTheParcelStatistics060 extends AppCompatActivity implements
                             flag_time = DateUtils.compare_date3(year + "-" + sMonth + "-" + sday, start_time);
                             MLog.i("time4", flag_time + "----" + year + "-" + sMonth + "-" + sday + "---" + start_time);
                             if (flag_time == 1) {
+                                end_time = year + "-" + sMonth + "-" + sday;
                                 text_item_shijian_end.setText(year + "-" + sMonth + "-" + sday);
                             } else {
                                 text_item_shijian_end.setText("");
