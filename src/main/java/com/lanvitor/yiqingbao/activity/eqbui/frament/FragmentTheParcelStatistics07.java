@@ -354,6 +354,13 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
                 }
                 break;
 
+            //取消
+            case R.id.button_quxiao:
+                if (popRight != null && popRight.isShowing()) {
+                    popRight.dismiss();
+                }
+                break;
+
             //物流公司
             case R.id.textView_wuliugongsi:
                 Intent intent2 = new Intent(this, ZhanDianXuanZeActivity.class);
@@ -437,7 +444,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
 //        设置popupwindow高度
                 popLeft.setHeight(h);
 
-                popLeft.showAsDropDown(v, l, ty);
+                popLeft.showAsDropDown(v);
             }
 
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
@@ -525,7 +532,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
                 popRight.setHeight(h);
 
 
-                popRight.showAsDropDown(v, l, ty);
+                popRight.showAsDropDown(v);
             }
 
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
@@ -771,15 +778,15 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                        // rows with a "null" month_rvalue keep the values of the previous row
-                        String avgqfs = "0";
-                        String issigns = "0";
+                        // rows with a "null" month_rvalue show zero
                         for (int i = 0; i < jsonArray.length(); i++) {
+                            String avgqfs = "0";
+                            String issigns = "0";
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             Double avgday = 0.00;
                             // month_rvalue is divided by 10000 and rounded to two places, so
                             // 123456 becomes "12.35". month_rnumber is only rounded, so 3.456
-                            // becomes "3.46". Until a row with a value arrives, both stay "0".
+                            // becomes "3.46". For a row without a value, both stay "0".
                             if (!"null".equals(jsonObject1.get("month_rvalue").toString().trim()) &&
                                     jsonObject1.get("month_rvalue").toString().trim() != null &&
                                     "null" != jsonObject1.get("month_rvalue").toString().trim()) {
@@ -835,6 +842,9 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
 
                 //                            关闭对话框
