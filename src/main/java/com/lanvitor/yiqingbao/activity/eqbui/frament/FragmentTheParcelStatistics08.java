@@ -304,6 +304,11 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
             case R.id.textView_end_time:// 结束时间
                 getDate("end");
                 break;
+            case R.id.button_quxiao:
+                if (popRight != null && popRight.isShowing()) {
+                    popRight.dismiss();
+                }
+                break;
 
             case R.id.button_serch:
                 // The popup fields become the active range and are mirrored into the header that
@@ -426,7 +431,7 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
                 int height = v.getResources().getDisplayMetrics().heightPixels - outRect1.bottom;
 // 设置弹窗口的高度
                 popLeft.setHeight(height);
-                popLeft.showAsDropDown(v, x, y);
+                popLeft.showAsDropDown(v);
             }
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
@@ -504,7 +509,7 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
                 int height = v.getResources().getDisplayMetrics().heightPixels - outRect1.bottom;
 // 设置弹窗口的高度
                 popRight.setHeight(height);
-                popRight.showAsDropDown(v, x, y);
+                popRight.showAsDropDown(v);
             }
 
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
@@ -775,6 +780,7 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
 
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             Double x = 0.0;
+                            month_rnumber = "0"; month_rvalue = "0";
 
                             // A JSON null yields the text "null". Only non-null values recompute
                             // both monthly figures.
@@ -836,6 +842,9 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
             public void onFailed(int what, Response<String> response) {
 
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
