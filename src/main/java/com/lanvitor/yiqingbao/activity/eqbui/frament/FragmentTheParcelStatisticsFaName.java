@@ -227,6 +227,7 @@ public class FragmentTheParcelStatisticsFaName extends AppCompatActivity impleme
             text_item_wuliu.setText(siteone);
             list.clear();
             page =1;
+            rv_sheet.setNoMore(false);
             dataAnalysisTask("2");
         }
         super.onActivityResult(requestCode, resultCode, returnedIntent);
@@ -346,6 +347,9 @@ public class FragmentTheParcelStatisticsFaName extends AppCompatActivity impleme
                 Exception exception = response.getException();
                 // The "from" tag only appears in the log of the fallback branch.
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
@@ -430,6 +434,7 @@ public class FragmentTheParcelStatisticsFaName extends AppCompatActivity impleme
                 if (agree == 1) {
                     list.clear();
                     page = 1;
+                    rv_sheet.setNoMore(false);
                     dataAnalysisTask("2");
                 }
             }
