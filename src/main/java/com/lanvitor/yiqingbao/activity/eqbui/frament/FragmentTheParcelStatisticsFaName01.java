@@ -304,9 +304,9 @@ public class FragmentTheParcelStatisticsFaName01 extends AppCompatActivity imple
                             list.clear();
                         }
                         JSONArray data = object.getJSONArray("data");
-                        String _card = "0";
-                        String _rvalue = "0";
                         for(int i2=0;i2<data.length();i2++){
+                            String _card = "0";
+                            String _rvalue = "0";
                             JSONObject car = data.getJSONObject(i2);
                             String  waybill= "";
                             // flag picks the JSON field shown in the second column, matching the
@@ -368,6 +368,9 @@ public class FragmentTheParcelStatisticsFaName01 extends AppCompatActivity imple
             public void onFailed(int i, Response<String> response) {
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
