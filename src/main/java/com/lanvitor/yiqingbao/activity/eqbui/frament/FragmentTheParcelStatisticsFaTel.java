@@ -224,6 +224,7 @@ public class FragmentTheParcelStatisticsFaTel extends AppCompatActivity implemen
                 siteone = data.getStringExtra("siteone").toString().trim();
                 text_item_wuliu.setText(siteone);
                 list.clear();
+                sheetAdapter.notifyDataSetChanged();
                 page = 1;
                 dataAnalysisTask("3");
 
@@ -376,6 +377,9 @@ public class FragmentTheParcelStatisticsFaTel extends AppCompatActivity implemen
                 // the log for unmatched types.
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
@@ -468,6 +472,7 @@ public class FragmentTheParcelStatisticsFaTel extends AppCompatActivity implemen
                         //获取 start_time/end_time 结束后再次调用dataAnalysisTask  刷新数据
                         if (daycompare == 1) {
                             list.clear();
+                            sheetAdapter.notifyDataSetChanged();
                             page = 1;
                             dataAnalysisTask("2");
                         }
