@@ -316,11 +316,13 @@ public class FragmentTheParcelStatisticsFaTel01 extends AppCompatActivity implem
                             list.clear();
                         }
                         JSONArray js = jsonObject.getJSONArray("data");
-                        // 数值在循环外初始化：某行为 "null" 时沿用上一行的值
                         String month_rnumber = "0";//数量
                         String month_rvalue = "0";//金额
                         for (int i = 0; i < js.length(); i++) {
                             JSONObject jb = js.getJSONObject(i);
+                            // 某行为 "null" 时显示 "0"
+                            month_rnumber = "0";
+                            month_rvalue = "0";
                             String line_name = "";
                             MLog.i("shuju", jb.toString() + flag);
                             // The flag decides which field names each row. "fahuorentel" uses
@@ -392,6 +394,9 @@ public class FragmentTheParcelStatisticsFaTel01 extends AppCompatActivity implem
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
@@ -472,6 +477,7 @@ public class FragmentTheParcelStatisticsFaTel01 extends AppCompatActivity implem
                     // Only a result of exactly 1 is accepted as a valid end date. Any other result
                     // blanks the field and shows the red hint.
                     if (_compare == 1) {
+                        end_time = sYear + "-" + sMonth + "-" + sDay;
                         text_item_shijian_end.setText(sYear + "-" + sMonth + "-" + sDay);
                     } else {
                         text_item_shijian_end.setText("");
@@ -482,6 +488,7 @@ public class FragmentTheParcelStatisticsFaTel01 extends AppCompatActivity implem
 
                 if (_compare == 1) {
                     list.clear();
+                    sheetAdapter.notifyDataSetChanged();
                     page = 1;
                     dataAnalysisTask();
                 }
