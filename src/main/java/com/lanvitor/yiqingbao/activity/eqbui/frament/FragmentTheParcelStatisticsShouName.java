@@ -200,6 +200,7 @@ public class FragmentTheParcelStatisticsShouName extends AppCompatActivity imple
             siteone = data.getStringExtra("siteone").toString().trim();
             text_item_wuliu.setText(siteone);
             list.clear();
+            sheetAdapter.notifyDataSetChanged();
             page = 1;
             dataAnalysisTask("4");
         }
@@ -335,6 +336,9 @@ public class FragmentTheParcelStatisticsShouName extends AppCompatActivity imple
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
@@ -415,6 +419,7 @@ public class FragmentTheParcelStatisticsShouName extends AppCompatActivity imple
                     tbz = DateUtils.compare_date3(time3, time4);// 1: 结束时间大于开始时间
                     MLog.i("time4", tbz + "----" + time3 + "---" + time4);
                     if (tbz == 1) {//判断结束时间是否大于开始时间
+                        end_time = time3;
                         text_item_shijian_end.setText(sYear + "-" + sMonth + "-" + sDay);
                     } else {
                         text_item_shijian_end.setText("");
@@ -427,6 +432,7 @@ public class FragmentTheParcelStatisticsShouName extends AppCompatActivity imple
                 // from page 1.
                 if (tbz == 1) {
                     list.clear();
+                    sheetAdapter.notifyDataSetChanged();
                     page = 1;
                     dataAnalysisTask("4");
                 }
