@@ -284,12 +284,12 @@ public class FragmentTheParcelStatisticsShouName01 extends AppCompatActivity imp
                         count = list.size();
                         if (page == 1) list.clear();
                         JSONArray dataArray = jsonObject.getJSONArray("data");
-                        // Declared outside the loop, so a row whose month_rvalue is null reuses
-                        // the previous row's values, or "0" if no earlier row had any.
-                        String month_rnumber = "0";
-                        String month_rvalue = "0";
+                        // Declared inside the loop, so a row whose month_rvalue is null shows
+                        // "0" for both values.
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject baseobj = dataArray.getJSONObject(i);
+                            String month_rnumber = "0";
+                            String month_rvalue = "0";
                             String city = "";
                             MLog.i("shuju", baseobj.toString() + flag);
                             // The flag decides which field becomes the row name. An unknown flag
@@ -327,6 +327,7 @@ public class FragmentTheParcelStatisticsShouName01 extends AppCompatActivity imp
                     } else {
                         dialogLoading.cancel();
                         Util.showToast(FragmentTheParcelStatisticsShouName01.this, message);
+                        if (!"K500".equals(code) && page > 1) page--;
                         // K500 marks the last page, so no further load-more is offered.
                         if ("K500".equals(code)) {
                             //把recyclerview刷成最后一页
@@ -354,6 +355,7 @@ public class FragmentTheParcelStatisticsShouName01 extends AppCompatActivity imp
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) page--;
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
@@ -439,6 +441,7 @@ public class FragmentTheParcelStatisticsShouName01 extends AppCompatActivity imp
                 }
                 if (compare == 1) {
                     list.clear();
+                    sheetAdapter.notifyDataSetChanged();
                     page = 1;
                     dataAnalysisTask();
 
