@@ -183,6 +183,7 @@ public class FragmentTheParcelStatisticsShouTel extends AppCompatActivity implem
             siteone = intent.getStringExtra("siteone").toString().trim();
             text_item_wuliu.setText(siteone);
             list.clear();
+            sheetAdapter.notifyDataSetChanged();
             page = 1;
             dataAnalysisTask("5");
         }
@@ -333,6 +334,9 @@ public class FragmentTheParcelStatisticsShouTel extends AppCompatActivity implem
                     // onFailed sends the NoHttp error to exceptionMsg for a user-facing toast.
                     Exception exception = response.getException();
                     exceptionMsg(exception, "updateTask");
+                    if (page > 1) {
+                        page--;
+                    }
                     dialogLoading.cancel();
                     MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
                 }
@@ -407,6 +411,7 @@ public class FragmentTheParcelStatisticsShouTel extends AppCompatActivity implem
                     compare_i = DateUtils.compare_date3(birth_year + "-" + birth_month + "-" + birth_date, start_time);
                     MLog.i("time4", compare_i + "----" + birth_year + "-" + birth_month + "-" + birth_date + "---" + start_time);
                     if(compare_i == 1) {
+                        end_time = birth_year + "-" + birth_month + "-" + birth_date;
                         text_item_shijian_end.setText(birth_year + "-" + birth_month + "-" + birth_date);
 
                     }else{
@@ -418,6 +423,7 @@ public class FragmentTheParcelStatisticsShouTel extends AppCompatActivity implem
                 }
                 if(compare_i == 1){
                     list.clear();
+                    sheetAdapter.notifyDataSetChanged();
                     page = 1;
                     dataAnalysisTask("5");
                 }
