@@ -339,11 +339,13 @@ public class FragmentTheParcelStatisticsShouTel01 extends AppCompatActivity impl
                             list.clear();
                         }
                         JSONArray jsonArray = json.getJSONArray("data");
-                        //金额重量，值为null时沿用上一条
+                        //金额重量，值为null时为0
                         String weight = "0";
                         String money = "0";
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String name = "";
+                            weight = "0";
+                            money = "0";
                             JSONObject entityTemp = jsonArray.getJSONObject(i);
                             MLog.i("shuju", entityTemp.toString()+flag);
                             if("fahuoren".equals(flag)){//发货人姓名
@@ -410,6 +412,9 @@ public class FragmentTheParcelStatisticsShouTel01 extends AppCompatActivity impl
             public void onFailed(int what, Response<String> response) {
                 Exception ex = response.getException();
                 exceptionMsg(ex, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + ex.toString());
             }
@@ -492,6 +497,7 @@ public class FragmentTheParcelStatisticsShouTel01 extends AppCompatActivity impl
                             compare_flag = DateUtils.compare_date3(year + "-" + month + "-" + day, start_time);
                             MLog.i("time4",compare_flag+"----"+year + "-" + month + "-" + day + "---"+start_time);
                             if(compare_flag == 1){
+                                end_time = year + "-" + month + "-" + day;
                                 text_item_shijian_end.setText(year + "-"+ month + "-" + day);
                             }else{
                                 text_item_shijian_end.setText("");
@@ -504,6 +510,7 @@ public class FragmentTheParcelStatisticsShouTel01 extends AppCompatActivity impl
                         // page 1.
                         if(compare_flag == 1){
                             list.clear();
+                            sheetAdapter.notifyDataSetChanged();
                             page = 1;
                             dataAnalysisTask();
                         }
