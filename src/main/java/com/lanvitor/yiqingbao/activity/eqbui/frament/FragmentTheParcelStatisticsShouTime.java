@@ -205,6 +205,7 @@ public class FragmentTheParcelStatisticsShouTime extends AppCompatActivity imple
             text_item_wuliu.setText(siteone);
 
             list.clear();
+            sheetAdapter.notifyDataSetChanged();
             // A new site restarts paging from the first page with an empty list.
             page = 1;
             dataAnalysisTask("6");
@@ -235,8 +236,8 @@ public class FragmentTheParcelStatisticsShouTime extends AppCompatActivity imple
         new Handler().postDelayed(new Runnable() {
             public void run() {
 
-                // The page number is raised before the request, so a failed load-more still
-                // advances page.
+                // The page number is raised before the request, and onFailed steps it back so a
+                // failed load-more asks for the same page again.
                 page = page + 1;
                 dataAnalysisTask("6");
                 rv_sheet.loadMoreComplete();
@@ -349,6 +350,9 @@ public class FragmentTheParcelStatisticsShouTime extends AppCompatActivity imple
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page = page - 1;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
@@ -436,6 +440,7 @@ public class FragmentTheParcelStatisticsShouTime extends AppCompatActivity imple
                             if (flag_t == 1) {
                                 //结束时间大于开始时间
 
+                                end_time = sYear + "-" + sMonth + "-" + sDay;
                                 text_item_shijian_end.setText(sYear + "-" + sMonth + "-" + sDay);
                             } else {
 
@@ -450,6 +455,7 @@ public class FragmentTheParcelStatisticsShouTime extends AppCompatActivity imple
                         if (flag_t == 1) {
 
                             list.clear();
+                            sheetAdapter.notifyDataSetChanged();
                             page = 1;
                             dataAnalysisTask("6");
                         }
