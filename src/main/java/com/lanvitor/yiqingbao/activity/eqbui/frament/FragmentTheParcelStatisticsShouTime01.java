@@ -280,8 +280,8 @@ public class FragmentTheParcelStatisticsShouTime01 extends AppCompatActivity imp
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Incremented before the request so the next page is fetched. A failed page is not
-                // stepped back, so the next load-more skips past it.
+                // Incremented before the request so the next page is fetched. A failed page is
+                // stepped back in onFailed, so the next load-more asks for it again.
                 page++;
                 dataAnalysisTask();
 
@@ -369,6 +369,8 @@ public class FragmentTheParcelStatisticsShouTime01 extends AppCompatActivity imp
 
                             JSONObject jsonObject01 = data.getJSONObject(i);
                             String a="";
+                            totalpenalty="0";
+                            totalpenalty01="0";
                             MLog.i("shuju",jsonObject01.toString()+flag);
                             // Every known flag reads "aftertime"; any other flag leaves the column
                             // empty.
@@ -383,8 +385,7 @@ public class FragmentTheParcelStatisticsShouTime01 extends AppCompatActivity imp
                             }
 
                             // JSONObject.NULL prints as "null", so this skips rows without a
-                            // value. Such a row reuses the last values parsed in this response, or
-                            // "0" if none yet.
+                            // value. Such a row shows "0" for both values.
                             if(!"null".equals(jsonObject01.get("month_rvalue").toString().trim())
                                     &&jsonObject01.get("month_rvalue").toString().trim()!=null
                                     &&"null"!=jsonObject01.get("month_rvalue").toString().trim()){
@@ -444,9 +445,13 @@ public class FragmentTheParcelStatisticsShouTime01 extends AppCompatActivity imp
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // Transport failures only toast; page and list are left as they are.
+                // Transport failures toast and step page back, so a failed load-more asks for the
+                // same page again.
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if(page>1){
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-"+exception.toString());
             }
@@ -534,6 +539,7 @@ public class FragmentTheParcelStatisticsShouTime01 extends AppCompatActivity imp
                 // Only an accepted end date reloads from page 1.
                 if(time==1){
                     list.clear();
+                    sheetAdapter.notifyDataSetChanged();
                     page=1;
                     dataAnalysisTask();
                 }
