@@ -110,6 +110,15 @@ public class FragmentThree01 extends Fragment implements XRecyclerView.LoadingLi
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void initView() {
         mLayoutManager = new LinearLayoutManager(getActivity());
         lv_pengyouquan.setLayoutManager(mLayoutManager);
@@ -143,8 +152,8 @@ public class FragmentThree01 extends Fragment implements XRecyclerView.LoadingLi
     @Override
     public void onLoadMore() {
         MLog.i("page", "page" + page);
-        // The page is advanced before the request and is not rolled back on failure, so the next
-        // load asks for the page after it.
+        // The page is advanced before the request and rolled back on failure, so the next load
+        // asks for the same page again.
         page++;
         dataAnalysisTask();
         lv_pengyouquan.loadMoreComplete();
@@ -236,7 +245,7 @@ public class FragmentThree01 extends Fragment implements XRecyclerView.LoadingLi
                                 // content field.
                                 Object json = new JSONTokener(value).nextValue();
                                 if (json instanceof JSONObject) {
-                                    JSONObject jsonObject = resultjsonObject.getJSONObject("content");
+                                    JSONObject jsonObject = (JSONObject) json;
                                     if (!"0".equals(resultjsonObject.get("result").toString().trim())) {
                                         model.setTv_content(jsonObject.get("content").toString().trim());
                                     } else {
@@ -319,6 +328,9 @@ public class FragmentThree01 extends Fragment implements XRecyclerView.LoadingLi
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
