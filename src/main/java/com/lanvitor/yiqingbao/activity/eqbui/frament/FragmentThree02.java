@@ -111,6 +111,15 @@ public class FragmentThree02 extends Fragment implements XRecyclerView.LoadingLi
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void initView() {
         mLayoutManager = new LinearLayoutManager(getActivity());
         lv_pengyouquan.setLayoutManager(mLayoutManager);
@@ -161,6 +170,7 @@ public class FragmentThree02 extends Fragment implements XRecyclerView.LoadingLi
         // becomes "12345". It is sent as check_app_time and is also part of the checksum.
         String token = System.currentTimeMillis() / 1000 + "";
         Map<String, String> params = new HashMap<String, String>();
+        final int requestPage = page;
         params.put("page", page + "");
         params.put("userid", userid + "");
         params.put("imei", Utils.getDeviceId(getActivity()));
@@ -243,7 +253,7 @@ public class FragmentThree02 extends Fragment implements XRecyclerView.LoadingLi
                                 // content field.
                                 Object json = new JSONTokener(content).nextValue();
                                 if (json instanceof JSONObject) {
-                                    JSONObject cont = obj.getJSONObject("content");
+                                    JSONObject cont = (JSONObject) json;
                                     if ("0".equals(obj.get("result").toString().trim())) {
                                         mNineGridTestModel.setTv_content("查获来自" + cont.get("send_site").toString().trim() + "的物流包裹");
                                     } else {
@@ -317,6 +327,9 @@ public class FragmentThree02 extends Fragment implements XRecyclerView.LoadingLi
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
