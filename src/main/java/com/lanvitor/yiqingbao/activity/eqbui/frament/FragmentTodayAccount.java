@@ -202,6 +202,15 @@ public class FragmentTodayAccount extends Fragment implements XRecyclerView.Load
         return header;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void setChangeTimeListener() {
         leftChange.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +219,7 @@ public class FragmentTodayAccount extends Fragment implements XRecyclerView.Load
                 // yyyy-MM-dd, moved one day, and then copied into starttime.
                 currentDate.setText(DateFormatUtil.dateToStr("yyyy-MM-dd",DateFormatUtil.getYesterday(currentDate.getText().toString())));
                 starttime = currentDate.getText().toString();
-                endtime = DateUtils.getSpecifiedDayAfter(currentDate.getText().toString());
+                endtime = currentDate.getText().toString();
                 requestQueue.cancelBySign("account");
                 statisticalDoubtTask();
             }
@@ -220,7 +229,7 @@ public class FragmentTodayAccount extends Fragment implements XRecyclerView.Load
             public void onClick(View view) {
                 currentDate.setText(DateFormatUtil.dateToStr("yyyy-MM-dd",DateFormatUtil.getTomorrow(currentDate.getText().toString())));
                 starttime = currentDate.getText().toString();
-                endtime = DateUtils.getSpecifiedDayAfter(currentDate.getText().toString());
+                endtime = currentDate.getText().toString();
                 requestQueue.cancelBySign("account");
                 statisticalDoubtTask();
             }
