@@ -374,4 +374,11 @@ public class FragmentTodayStatistics01 extends Fragment implements XRecyclerView
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.cancelAll();
+        requestQueue.stop();
+        super.onDestroyView();
+    }
 }
