@@ -251,6 +251,15 @@ public class FragmentTodayStatistics02 extends Fragment implements XRecyclerView
         return header;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 左右箭头切换时间监听
      */
@@ -263,7 +272,7 @@ public class FragmentTodayStatistics02 extends Fragment implements XRecyclerView
                 String date = DateFormatUtil.dateToStr("yyyy-MM-dd", DateFormatUtil.getYesterday(currentDate.getText().toString()));
                 currentDate.setText(date);
                 starttime = date;
-                endtime = DateUtils.getSpecifiedDayAfter(date);
+                endtime = date;
                 requestQueue.cancelBySign("account");
                 statisticalDoubtTask();
             }
@@ -274,7 +283,7 @@ public class FragmentTodayStatistics02 extends Fragment implements XRecyclerView
                 String date = DateFormatUtil.dateToStr("yyyy-MM-dd", DateFormatUtil.getTomorrow(currentDate.getText().toString()));
                 currentDate.setText(date);
                 starttime = date;
-                endtime = DateUtils.getSpecifiedDayAfter(date);
+                endtime = date;
                 requestQueue.cancelBySign("account");
                 statisticalDoubtTask();
             }
