@@ -151,6 +151,15 @@ public class FragmentTodayStatistics03 extends Fragment implements XRecyclerView
         return header;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void initChart() {
         // With percent values on and the PercentFormatter at 405, each slice shows its share of
         // the five levels. For example, levels 1, 1, 2, 0, 0 show 25%, 25%, 50%.
@@ -259,7 +268,7 @@ public class FragmentTodayStatistics03 extends Fragment implements XRecyclerView
                 String date1 = DateFormatUtil.dateToStr("yyyy-MM-dd", date);
                 currentDate.setText(date1);
                 starttime = date1;
-                endtime = DateUtils.getSpecifiedDayAfter(date1);
+                endtime = date1;
                 requestQueue.cancelBySign("account");
                 statisticalDoubtTask();
 
@@ -274,7 +283,7 @@ public class FragmentTodayStatistics03 extends Fragment implements XRecyclerView
                 String date1 = DateFormatUtil.dateToStr("yyyy-MM-dd", date);
                 currentDate.setText(date1);
                 starttime = date1;
-                endtime = DateUtils.getSpecifiedDayAfter(date1);
+                endtime = date1;
                 requestQueue.cancelBySign("account");
                 statisticalDoubtTask();
             }
@@ -438,10 +447,10 @@ public class FragmentTodayStatistics03 extends Fragment implements XRecyclerView
         return s;
     }
     /**
-     * Maps null or "null" to "0", for counts and amounts.
+     * Maps null, "null" or "" to "0", for counts and amounts.
      */
     private String name(String s) {
-        if (s ==null ||"null".equals(s) ||"null"==s || ""==s) {
+        if (s ==null ||"null".equals(s) ||"null"==s || "".equals(s)) {
             s="0";
         }
         return s;
