@@ -222,6 +222,15 @@ public class FragmentTodayStatistics04 extends Fragment implements XRecyclerView
         return header;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void setData(int count, float range) {
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         // The last row is left out of the pie; it is the row the parser builds without rate_for. A
@@ -404,6 +413,7 @@ public class FragmentTodayStatistics04 extends Fragment implements XRecyclerView
                     dialogLoading.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sheetAdapter.notifyDataSetChanged();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
