@@ -297,6 +297,7 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
                         // Titles and fragments are filled in the same loop, so index i in mTitles
                         // matches index i in mFragments. MyPagerAdapter relies on that.
                         mTitles = new String[jsonArray.length()];
+                        mFragments.clear();
 
                         for (int i = 0; i < jsonArray.length(); i++) {// 分类列表
                             JSONObject jo = jsonArray.getJSONObject(i);
@@ -316,7 +317,7 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
                         // scroll off screen.
                         vp.setOffscreenPageLimit(mFragments.size());
 
-                        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+                        mAdapter = new MyPagerAdapter(getChildFragmentManager());
                         vp.setAdapter(mAdapter);
 
                         tabLayout_8.setViewPager(vp, mTitles, getActivity(), mFragments);
@@ -511,7 +512,8 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
      * {@link #loadTopView} 加载弹窗中分类gridview数据
      */
     private void loadTopView() {
-        // Appends to neiRongDate1 and builds a new adapter on each call.
+        // Refills neiRongDate1 and builds a new adapter on each call.
+        neiRongDate1.clear();
         for (int i = 0; i < mTitles.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("name", mTitles[i]);
@@ -547,6 +549,14 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
