@@ -178,6 +178,9 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
                 area = zm_userList.get(0).getCounty();
             }
         }
+        if (mainList.isEmpty()) {
+            KuaiDi02Task();
+        }
         textView_flag = v.findViewById(R.id.textView_flag);
 		textView_sousuo = v.findViewById(R.id.textView_sousuo);
         layout_sousuo = v.findViewById(R.id.layout_sousuo);
@@ -214,6 +217,9 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
                     img_route.setImageResource(R.drawable.pa);
                     diquflag1="true";
                 }else{
+                    if (popRight == null) {
+                        popRight();
+                    }
                     // Before Android N the popup drops below the anchor. From N on it is placed by
                     // hand at x 0 and y = anchor top + anchor height, so an anchor at y 300 that
                     // is 120 tall puts the popup's top at 420.
@@ -501,6 +507,9 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                if (page > 1) {
+                    page--;
+                }
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
@@ -718,6 +727,9 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
     }
     // PopupWindow-左
     private void popLeft(View v) {
+        if (mChildrenListLists.isEmpty()) {
+            return;
+        }
         layoutLeft = getActivity().getLayoutInflater().inflate(R.layout.pop_diqulist, null);
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
