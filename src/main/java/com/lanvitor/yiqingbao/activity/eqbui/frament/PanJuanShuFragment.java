@@ -331,6 +331,10 @@ public class PanJuanShuFragment extends Fragment{
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "JSON解析错误", Toast.LENGTH_LONG).show();
+                    if (page > 1)
+                        page -= 1;
+                    sheetAdapter.notifyDataSetChanged();
+                    recyclerView.refreshComplete();
                 }
 
             }
@@ -342,6 +346,9 @@ public class PanJuanShuFragment extends Fragment{
                 // unknown-error branch.
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
+                if (page > 1)
+                    page -= 1;
+                recyclerView.refreshComplete();
             }
 
             @Override
