@@ -242,7 +242,7 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(view);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -527,6 +527,9 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
                 // Maps NoHttp error types to toasts; any other exception is logged with the TAG
                 // and shown as unknown.
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
