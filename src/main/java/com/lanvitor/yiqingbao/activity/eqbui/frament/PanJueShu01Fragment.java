@@ -232,7 +232,7 @@ public class PanJueShu01Fragment extends Fragment implements LazyFragmentPagerAd
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -315,7 +315,7 @@ public class PanJueShu01Fragment extends Fragment implements LazyFragmentPagerAd
 
     @Override
     public void onLoadMore() {
-        // page advances before the request and is not rolled back if it fails.
+        // page advances before the request and onFailed rolls it back if it fails.
         page++;
         selectdoubtexpressTask1();
         recyclerView.loadMoreComplete();
@@ -517,6 +517,9 @@ public class PanJueShu01Fragment extends Fragment implements LazyFragmentPagerAd
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
 
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
