@@ -233,7 +233,7 @@ public class PanJueShuNewFragment extends Fragment implements LazyFragmentPagerA
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(view);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -271,6 +271,15 @@ public class PanJueShuNewFragment extends Fragment implements LazyFragmentPagerA
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -503,6 +512,9 @@ public class PanJueShuNewFragment extends Fragment implements LazyFragmentPagerA
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
