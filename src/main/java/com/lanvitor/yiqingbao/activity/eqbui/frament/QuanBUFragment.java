@@ -165,6 +165,15 @@ public class QuanBUFragment extends Fragment implements XRecyclerView.LoadingLis
     }
 
     @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // The reset and reload run after a 100 ms delay on the main thread, so list changes and
         // adapter notifications stay on the UI thread.
