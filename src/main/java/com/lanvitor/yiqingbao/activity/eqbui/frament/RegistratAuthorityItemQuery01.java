@@ -129,6 +129,15 @@ public class RegistratAuthorityItemQuery01 extends Fragment implements  XRecycle
         return vie;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
 
     private void initView() {
         // The content root is passed only so the header gets layout params. It is not attached
@@ -151,17 +160,19 @@ public class RegistratAuthorityItemQuery01 extends Fragment implements  XRecycle
         rv_sheet.setLoadingListener(this);
         rv_sheet.setFocusableInTouchMode(false);
         sheetAdapter = new RegistrationAuthorityObserverAdapter(getActivity(), list, 1);
-        // zm_userList must hold at least one login row here, or get(0) throws. initParams only
+        // get(0) is read only when zm_userList holds at least one login row. initParams only
         // fills it and never guarantees that.
-        MLog.i("zm_userList", zm_userList.get(0).getSquadron());
-        AppConfig.getInstance();
-        // AppConfig.role was copied from the stored login in initParams. Role "5" shows the
-        // squadron field and every other role shows the county.
-        if ("5".equals(AppConfig.role)) {
-            sheetAdapter.setCountry(zm_userList.get(0).getSquadron());
-        } else {
-            sheetAdapter.setCountry(zm_userList.get(0).getCounty());
+        if (!zm_userList.isEmpty()) {
+            MLog.i("zm_userList", zm_userList.get(0).getSquadron());
+            AppConfig.getInstance();
+            // AppConfig.role was copied from the stored login in initParams. Role "5" shows the
+            // squadron field and every other role shows the county.
+            if ("5".equals(AppConfig.role)) {
+                sheetAdapter.setCountry(zm_userList.get(0).getSquadron());
+            } else {
+                sheetAdapter.setCountry(zm_userList.get(0).getCounty());
 
+            }
         }
         sheetAdapter.notifyDataSetChanged();
         rv_sheet.setAdapter(sheetAdapter);
@@ -483,9 +494,9 @@ public class RegistratAuthorityItemQuery01 extends Fragment implements  XRecycle
                         continueANumber.setText(jsonArray000.get("all_xn").toString().trim());
                         collectNumberNomraml.setText(jsonArray000.get("all_nocom").toString().trim());
                         if (allnumber == 0) {
-                            // With a zero total, count 0 and value 1 are passed, giving entries of
-                            // -1, 0 and 1. The center text takes its zero branch and shows "0%".
-                            setData(0, 1, allnumber);
+                            // With a zero total, count 0, value 0 and total 1 are passed, giving
+                            // entries of 1, 0 and 0. The center text shows "0.00%".
+                            setData(0, 0, 1);
                         } else {
                             MLog.i("allnumber", all_xn + "---" + all_nocom + "---" + allnumber);
                             setData(Integer.parseInt(all_xn), Integer.parseInt(all_nocom), allnumber);
