@@ -516,10 +516,10 @@ public class RegistratAuthorityItemQuery03 extends Fragment implements XRecycler
                             String con = defaultZero(jsonSon.get("con_noneed").toString().trim());
                             DecimalFormat df = new DecimalFormat("0.00");
                             // Row completion is con_noneed times 100 over zc_num, for example 30
-                            // and 120 give "25.00%". These are parsed from the raw strings, not
-                            // the defaultZero results, so a non-numeric value drops the whole
-                            // response into the catch branch.
-                            String ddd = df.format(Float.parseFloat(jsonSon.get("con_noneed").toString().trim()) * 100 / Float.parseFloat((jsonSon.get("zc_num").toString().trim())));
+                            // and 120 give "25.00%". These are parsed from the defaultZero
+                            // results, so a null counts as 0 and a zc_num of 0 gives "0.00%".
+                            float rowTotal = Float.parseFloat(defaultZero(jsonSon.get("zc_num").toString().trim()));
+                            String ddd = rowTotal == 0 ? "0.00" : df.format(Float.parseFloat(con) * 100 / rowTotal);
                             String schedule = ddd + "%";
                             entity entity = new entity(defaultEmpty(jsonSon.get("area").toString().trim()),//分公司
                                     defaultZero(jsonSon.get("zc_num").toString().trim()),//正常经营
@@ -635,6 +635,13 @@ public class RegistratAuthorityItemQuery03 extends Fragment implements XRecycler
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.cancelAll();
+        requestQueue.stop();
+        super.onDestroyView();
     }
 
 
