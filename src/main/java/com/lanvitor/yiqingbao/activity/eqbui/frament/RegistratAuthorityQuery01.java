@@ -129,6 +129,15 @@ private TextView textView5;
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void initView() {
         View listHead = LayoutInflater.from(getActivity()).inflate(R.layout.registration_authority_head, (ViewGroup) getActivity().findViewById(android.R.id.content), false);
     initChart(listHead);
@@ -151,9 +160,11 @@ private TextView textView5;
         rv_sheet.setLoadingListener(this);
         rv_sheet.setFocusableInTouchMode(false);
         sheetAdapter = new RegistrationAuthorityObserverAdapter(getActivity(), list,1);
-        // Requires at least one stored Login. initParams fills zm_userList from the local login
-        // table, and an empty table leaves nothing at index 0.
-        sheetAdapter.setCountry(zm_userList.get(0).getCounty());
+        // initParams fills zm_userList from the local login table. With an empty table the
+        // country is left unset.
+        if (zm_userList.size()>0){
+            sheetAdapter.setCountry(zm_userList.get(0).getCounty());
+        }
         sheetAdapter.notifyDataSetChanged();
         rv_sheet.setAdapter(sheetAdapter);
         onRefresh();
@@ -453,11 +464,11 @@ private TextView textView5;
                         shuju.add(name(total.get("all_bar").toString().trim()));
                         shuju.add(name(total.get("all_xn").toString().trim()));
 
-                        // With a total of 0, the 已采集 slice gets 1 so the chart has a non-zero
-                        // entry. generateCenterSpannableText still receives taskNumber 0 and shows
-                        // "0%".
+                        // With a total of 0, the 全部 slice gets 1 so the chart has a non-zero
+                        // entry. generateCenterSpannableText receives taskNumber 1 with no synced
+                        // or finished count and shows "0.00%".
                         if (answer==0){
-                            setData(0,1,answer);
+                            setData(0,0,1);
 
                         }else {
                             MLog.i("allnumber",conNoneed+"---"+conNeed+"---"+answer);
