@@ -174,6 +174,15 @@ public class RegistratAuthorityQuery02 extends Fragment implements  XRecyclerVie
         return vie;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
 
     private void initView() {
         //头部
@@ -205,9 +214,11 @@ public class RegistratAuthorityQuery02 extends Fragment implements  XRecyclerVie
         rv_sheet.setLoadingListener(this);
         rv_sheet.setFocusableInTouchMode(false);
         sheetAdapter = new RegistrationAuthorityObserverAdapter(getActivity(), list, 1);
-        // Needs at least one Login row. initParams leaves zm_userList empty when nobody is stored,
-        // and get(0) then throws.
-        sheetAdapter.setCountry(zm_userList.get(0).getCounty());
+        // Uses the first Login row. initParams leaves zm_userList empty when nobody is stored,
+        // and the country is then not set.
+        if (zm_userList.size() > 0) {
+            sheetAdapter.setCountry(zm_userList.get(0).getCounty());
+        }
         sheetAdapter.notifyDataSetChanged();
         rv_sheet.setAdapter(sheetAdapter);
         // Needs rv_sheet and sheetAdapter assigned first, since onRefresh uses both.
