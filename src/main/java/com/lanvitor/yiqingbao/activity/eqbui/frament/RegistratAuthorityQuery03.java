@@ -149,6 +149,15 @@ public class RegistratAuthorityQuery03 extends Fragment implements XRecyclerView
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
 
     private void initView() {
         // The content view is passed only so the header gets layout params; it is not attached
@@ -487,10 +496,10 @@ public class RegistratAuthorityQuery03 extends Fragment implements XRecyclerView
                             String itemConNoneed = name(array0.get("con_noneed").toString().trim());
                             DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                             // Row rate is con_noneed * 100 / zc_num, e.g. 30 and 120 give
-                            // "25.00%". These two fields are parsed raw, without name(), so a
-                            // "null" value throws here and aborts the whole response into the
-                            // catch.
-                            String p = decimalFormat.format((Float.parseFloat(array0.get("con_noneed").toString().trim()) * 100) / Float.parseFloat(array0.get("zc_num").toString().trim()));//format 返回的是字符串
+                            // "25.00%". Both pass through name(), so a null counts as 0 and a
+                            // zc_num of 0 gives "0.00%".
+                            float rowTotal = Float.parseFloat(name(array0.get("zc_num").toString().trim()));
+                            String p = rowTotal == 0 ? "0.00" : decimalFormat.format((Float.parseFloat(itemConNoneed) * 100) / rowTotal);//format 返回的是字符串
                             // name() maps missing numbers to "0", while name1() maps a missing
                             // area or count to an empty string so the cell stays blank.
                             entity sheet = new entity(name1(array0.get("area").toString().trim()),
@@ -525,6 +534,7 @@ public class RegistratAuthorityQuery03 extends Fragment implements XRecyclerView
                     dialogLoading.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sheetAdapter.notifyDataSetChanged();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
