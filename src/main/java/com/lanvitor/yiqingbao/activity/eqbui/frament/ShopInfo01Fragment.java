@@ -121,12 +121,15 @@ public class ShopInfo01Fragment extends Fragment {
     private String role_province = "";
 
     /**
-     * detailsid is stored on the field, not in arguments. It is read only when the request
+     * detailsid is stored on the field and in arguments. It is read only when the request
      * parameters are built in onCreateView.
      */
     public static ShopInfo01Fragment getInstance(String detailsid) {
         ShopInfo01Fragment fragment = new ShopInfo01Fragment();
         fragment.detailsid = detailsid;
+        Bundle args = new Bundle();
+        args.putString("detailsid", detailsid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -137,6 +140,9 @@ public class ShopInfo01Fragment extends Fragment {
         // Binding must happen before the request is queued, because setResultValue writes into
         // these bound views.
         unbinder = ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
         //初始化参数
         initParams();
         //初始化请求信息
@@ -185,6 +191,8 @@ public class ShopInfo01Fragment extends Fragment {
         super.onDestroyView();
         // Clears the view fields set by ButterKnife.bind in onCreateView.
         unbinder.unbind();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     /**
@@ -199,6 +207,9 @@ public class ShopInfo01Fragment extends Fragment {
 
         @Override
         public void onSucceed(int responseWhat, Response<String> response) {
+            if (getView() == null || getActivity() == null) {
+                return;
+            }
             try {
                 //返回数据
                 JSONObject json = new JSONObject(response.get().toString());
