@@ -281,9 +281,14 @@ public class ShopInfoBase01Fragment extends Fragment {
             baseCurrentAddress.setText(jsonObject.get("contact_address").toString().trim());
 
 
-            // An empty string is not passed to Picasso, so the view stays as laid out.
+            // An empty string is not decoded, so the view stays as laid out.
             if (!"".equals(jsonObject.get("img_base64").toString().trim())){
-                Picasso.with(MainApplication.getInstance()).load(jsonObject.get("img_base64").toString().trim()).placeholder(R.drawable.default_picture).error(R.drawable.default_picture).into(baseHeadPicture);
+                Bitmap headBitmap = stringToBitmap(jsonObject.get("img_base64").toString().trim());
+                if (headBitmap != null) {
+                    baseHeadPicture.setImageBitmap(headBitmap);
+                } else {
+                    baseHeadPicture.setImageResource(R.drawable.default_picture);
+                }
             }
             // Only the presence of idcard_face is checked. idcard_back is then read with get(),
             // which throws if that key is absent.
