@@ -109,12 +109,15 @@ public class ShopInfoBaseFragment extends Fragment {
     private String role_province = "";
 
     /**
-     * detailsid is set straight on the new instance rather than passed through arguments, so only
-     * fragments built by this factory carry an id into the request.
+     * detailsid is also stored in the arguments, so a fragment recreated by the system still
+     * carries its id into the request.
      */
     public static ShopInfoBaseFragment getInstance(String detailsid) {
         ShopInfoBaseFragment shopInfoBaseFragment = new ShopInfoBaseFragment();
         shopInfoBaseFragment.detailsid = detailsid;
+        Bundle args = new Bundle();
+        args.putString("detailsid", detailsid);
+        shopInfoBaseFragment.setArguments(args);
         return shopInfoBaseFragment;
     }
 
@@ -123,6 +126,9 @@ public class ShopInfoBaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_base_view, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
 
         // Must run before interRequstData: it creates requestQueue and loads the stored session
         // that goes into the request parameters.
@@ -303,13 +309,10 @@ public class ShopInfoBaseFragment extends Fragment {
             String idcard_back = jb.get("idcard_back").toString().trim();
 
 
-            // An empty string skips loading, so the layout's own image stays in place.
-            if (!"".equals(img_base64)) {
-                Picasso.with(MainApplication.getInstance())
-                        .load(jb.get("img_base64").toString().trim())
-                        .placeholder(R.drawable.default_picture)   //加载过程中显示的图片
-                        .error(R.drawable.default_picture)   //如果加载失败显示的图片
-                        .into(baseHeadPicture);
+            // An empty or undecodable string leaves the layout's own image in place.
+            Bitmap headBitmap = "".equals(img_base64) ? null : stringToBitmap(img_base64);
+            if (headBitmap != null) {
+                baseHeadPicture.setImageBitmap(headBitmap);
             }
 
             // Empty ID card URLs are skipped the same way, leaving each ImageView unchanged.
