@@ -72,12 +72,15 @@ public class ShopInfoFragment extends Fragment{
     Unbinder unbinder;
 
     /**
-     * detailsid is kept only in a field, not in the arguments Bundle. A null id is sent as the
+     * detailsid is kept in the arguments Bundle and read back into the field. A null id is sent as the
      * text "null", because it is joined with "" in initRequestParams.
      */
     public static ShopInfoFragment getInstance(String Detailsid){
         ShopInfoFragment fragment = new ShopInfoFragment();
         fragment.detailsid=Detailsid;
+        Bundle args = new Bundle();
+        args.putString("detailsid", Detailsid);
+        fragment.setArguments(args);
         return fragment;
     }
     private String detailsid;
@@ -86,6 +89,9 @@ public class ShopInfoFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_shop_info_view,container,false);
         unbinder = ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
         initParams();
         interRequstData();
         return view;
@@ -123,6 +129,9 @@ public class ShopInfoFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        requestQueue.cancelAll();
+        requestQueue.stop();
+        dialogLoading.cancel();
         // After this, every bound view field is null until onCreateView binds again.
         unbinder.unbind();
     }
