@@ -306,6 +306,9 @@ public class SimpleCardFragment extends Fragment implements XRecyclerView.Loadin
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 // "updateTask" appears only in the log, and only for errors no branch below
                 // matches.
                 exceptionMsg(exception, "updateTask");
@@ -321,9 +324,9 @@ public class SimpleCardFragment extends Fragment implements XRecyclerView.Loadin
     }
 
     private String name(String str) {
-        // A null value or the text "null" maps to "0", so the read count can always be parsed as a
-        // number.
-        if (str == null || "null".equals(str) || "null" == str || "" == str) {
+        // A null value, the text "null" or an empty string maps to "0", so the read count can
+        // always be parsed as a number.
+        if (str == null || "null".equals(str) || "null" == str || "".equals(str)) {
             return "0";
         } else {
             return str;
@@ -383,6 +386,13 @@ public class SimpleCardFragment extends Fragment implements XRecyclerView.Loadin
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.cancelAll();
+        requestQueue.stop();
+        super.onDestroyView();
     }
 
     @Override
