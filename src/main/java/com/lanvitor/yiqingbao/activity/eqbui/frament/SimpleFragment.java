@@ -77,19 +77,29 @@ public class SimpleFragment extends Fragment {
     private String role_province = "";
     private String receive_status = "";
     /**
-     * Fields are set directly on the new instance. Title must be "区县" or "物流公司" for data to load.
+     * Fields are set on the new instance and also kept as arguments. Title must be "区县" or "物流公司" for data to load.
      */
     public static SimpleFragment getInstance(String title, String type, String city) {
         SimpleFragment sf = new SimpleFragment();
         sf.mCity = city;
         sf.mType = type;
         sf.mTitle = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("type", type);
+        args.putString("city", city);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title");
+            mType = getArguments().getString("type");
+            mCity = getArguments().getString("city");
+        }
     }
 
     @Override
@@ -142,6 +152,15 @@ public class SimpleFragment extends Fragment {
             statisticalcopanydoubtTask();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
 
