@@ -147,7 +147,7 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
     private String source_area = "";
 
     /**
-     * Values are stored straight into fields rather than an arguments Bundle. An empty _flagno
+     * Values are stored into fields and in an arguments Bundle that onCreate reads back. An empty _flagno
      * makes onCreateView replace every region field with the logged-in user's own region.
      */
     public static TongHuaQingDanNewFragment getInstance(String _flagno,String _provinceid,String _province, String _cityid, String _city, String _areaid, String _area, String msgInfo) {
@@ -160,12 +160,33 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
         sf.flagno = _flagno;       
         sf.areaid = _areaid;
         sf.area = _area;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        args.putString("provinceid", _provinceid);
+        args.putString("province", _province);
+        args.putString("cityid", _cityid);
+        args.putString("city", _city);
+        args.putString("flagno", _flagno);
+        args.putString("areaid", _areaid);
+        args.putString("area", _area);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            msgInfo = args.getString("msgInfo");
+            provinceid = args.getString("provinceid");
+            province = args.getString("province");
+            cityid = args.getString("cityid");
+            city = args.getString("city");
+            flagno = args.getString("flagno");
+            areaid = args.getString("areaid");
+            area = args.getString("area");
+        }
 
     }
 
@@ -213,7 +234,7 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
         list = new ArrayList<HashMap<String, String>>();
         recyclerView = (XRecyclerView) v.findViewById(R.id.srv_test);
         // Loads the city and county tree for the region popup. It runs once per onCreateView and
-        // appends to mainList and mChildrenListLists without clearing them.
+        // replaces the contents of mainList and mChildrenListLists on a 200 response.
         KuaiDi02Task();
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);
@@ -331,6 +352,15 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private String none(String msg) {
         if (msg == null || "null".equals(msg) || "null" == msg || "" == msg) {
             msg = "无";
@@ -367,7 +397,6 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
     @Override
     public void onLoadMore() {
         // Advances before the request is built, because the request sends the current page value.
-        // A failed request does not step page back.
         page++;
         selectdoubtexpressTask1();
         recyclerView.loadMoreComplete();
@@ -527,6 +556,9 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -607,6 +639,8 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
                     // were, possibly empty.
                     if ("200".equals(Code)) {
                         JSONArray array = json.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         // Entry 0 is always the whole-province row. Its single child has flag
                         // "sheng" and the fixed province name that the popup's click handler
                         // checks for.
@@ -775,9 +809,11 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
         // 加载数据
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
-        // Needs at least one entry from KuaiDi02Task. While mChildrenListLists is empty, get(0)
-        // throws.
-        initAdapter(mChildrenListLists.get(0));
+        // Needs at least one entry from KuaiDi02Task. While mChildrenListLists is empty, the right
+        // list is left without an adapter.
+        if (!mChildrenListLists.isEmpty()) {
+            initAdapter(mChildrenListLists.get(0));
+        }
         // PopupWindow
         /*内部控件的点击事件失效 1.没有设置setTouchInterceptor或setTouchable(true) 2.设置了setOutsideTouchable(true)*/
         popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
