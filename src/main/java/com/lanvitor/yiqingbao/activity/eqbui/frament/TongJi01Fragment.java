@@ -123,9 +123,9 @@ public class TongJi01Fragment extends Fragment implements XRecyclerView.LoadingL
         }
 
         // Role "4" shows city and county; every other role shows the city only.
-        if ("4".equals(AppConfig.getInstance().role)) {
+        if (zm_userList.size() > 0 && "4".equals(AppConfig.getInstance().role)) {
             areaName = zm_userList.get(0).getCity() + "  " + zm_userList.get(0).getCounty();
-        } else {
+        } else if (zm_userList.size() > 0) {
             areaName = zm_userList.get(0).getCity();
         }
 
@@ -233,6 +233,15 @@ public class TongJi01Fragment extends Fragment implements XRecyclerView.LoadingL
         return header;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void setChangeTimeListener() {
         leftChange.setOnClickListener(
                 new View.OnClickListener() {
@@ -312,6 +321,7 @@ public class TongJi01Fragment extends Fragment implements XRecyclerView.LoadingL
         request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(appData.toString()) + app_check_time));
         request.add("AppKey", AppConfig.getInstance().AppKey);
         request.setTag("account");
+        request.setCancelSign("account");
         SSLContext sslContext = SSLContextUtil.getSSLContext();
         if (sslContext != null) {
             // Without a custom context the request keeps NoHttp's default socket factory.
@@ -421,8 +431,8 @@ public class TongJi01Fragment extends Fragment implements XRecyclerView.LoadingL
 
         // NOTE: The order of the entries when being added to the entries array determines their position around the center of
         // the chart.
-        entries.add(new PieEntry(count, "现场"));
-        entries.add(new PieEntry(xcbl, "微信"));
+        entries.add(new PieEntry(count, "微信"));
+        entries.add(new PieEntry(xcbl, "现场"));
         entries.add(new PieEntry(gtbl, "柜台"));
 
         PieDataSet dataSet = new PieDataSet(entries, "");
