@@ -135,6 +135,15 @@ public class TongJi02Fragment extends Fragment implements LazyFragmentPagerAdapt
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void initView(LayoutInflater inflater) {
         // The layout is inflated without a parent and kept in rootView, which every later
         // findViewById call uses.
@@ -154,9 +163,9 @@ public class TongJi02Fragment extends Fragment implements LazyFragmentPagerAdapt
         }
         AppConfig.getInstance();
         // Role "4" shows city plus county, and every other role shows only the city.
-        if ("4".equals(AppConfig.role)) {
+        if (zm_userList.size() > 0 && "4".equals(AppConfig.role)) {
             areaName = zm_userList.get(0).getCity() + "  " + zm_userList.get(0).getCounty();//县
-        } else {
+        } else if (zm_userList.size() > 0) {
             areaName = zm_userList.get(0).getCity();//市
         }
         initChart();
@@ -363,7 +372,9 @@ public class TongJi02Fragment extends Fragment implements LazyFragmentPagerAdapt
         if (chart_time != null) {
             chart_time.setText(starttime + " 至 " + endtime);
         }
-        requestData();
+        if (requestQueue != null) {
+            requestData();
+        }
     }
 
     /**
