@@ -80,12 +80,18 @@ public class TongXingFragment extends Fragment {
 	public static TongXingFragment getInstance(String type, String msgInfo) {
 		TongXingFragment sf = new TongXingFragment();
 		sf.msgInfo = msgInfo;
+		Bundle args = new Bundle();
+		args.putString("msgInfo", msgInfo);
+		sf.setArguments(args);
 		return sf;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			msgInfo = getArguments().getString("msgInfo");
+		}
 	}
 
 	@Override
@@ -240,6 +246,9 @@ public class TongXingFragment extends Fragment {
 
 			@Override
 			public void onSucceed(int what, Response< String > response) {
+				if (getActivity() == null) {
+					return;
+				}
 
 				JSONObject jsonObject1, jsonObject;
 				try {
@@ -339,6 +348,10 @@ public class TongXingFragment extends Fragment {
 			@Override
 			public void onFailed(int what, Response< String > response) {
 				Exception exception = response.getException();
+				if (page > 1) {
+					page = page - 1;
+				}
+				recyclerView.refreshComplete();
 				exceptionMsg(exception, "updateTask");
 				MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
 			}
@@ -354,6 +367,9 @@ public class TongXingFragment extends Fragment {
 	 * 解析异常
 	 */
 	public void exceptionMsg(Exception exception, String methodName) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (exception instanceof NetworkError) {// 网络不好
 			Toast.makeText(getActivity(), R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
 		} else if (exception instanceof TimeoutError) {// 请求超时
