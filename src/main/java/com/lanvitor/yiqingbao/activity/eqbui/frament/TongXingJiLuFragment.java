@@ -309,6 +309,15 @@ public class TongXingJiLuFragment extends Fragment implements LazyFragmentPagerA
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     public void onAnJianMsg(String msg) {
         this.msgInfo = msg;
         // Re-runs the query from page 1 with the new search text, through the same refresh path as
@@ -497,6 +506,9 @@ public class TongXingJiLuFragment extends Fragment implements LazyFragmentPagerA
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
