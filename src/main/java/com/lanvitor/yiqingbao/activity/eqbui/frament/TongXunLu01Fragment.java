@@ -511,6 +511,9 @@ public class TongXunLu01Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception error = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(error, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + error.toString());
@@ -590,13 +593,15 @@ public class TongXunLu01Fragment extends Fragment implements LazyFragmentPagerAd
                     String message = jsonObj.get("message").toString();
                     if ("200".equals(code)) {
                         JSONArray listObj = jsonObj.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
 
                         HashMap<String, Object> mainlistLists = new HashMap<>();
                         mainlistLists.put("img", R.drawable.u288);
                         mainlistLists.put("txt", "全省");
                         mainlistLists.put("cityID", "");
                         mainlistLists.put("id", "");
-                        // Entries are appended to the existing lists, not replaced.
+                        // The lists are cleared above, so each response replaces earlier entries.
                         mainList.add(mainlistLists);
 
 
@@ -727,6 +732,7 @@ public class TongXunLu01Fragment extends Fragment implements LazyFragmentPagerAd
                 popLeft.dismiss();
                 // A new region restarts from page 1, which also makes the response clear the old
                 // rows.
+                recyclerView.setNoMore(false);
                 page = 1;
                 selectdoubtexpressTask1();
             }
@@ -746,6 +752,9 @@ public class TongXunLu01Fragment extends Fragment implements LazyFragmentPagerAd
      * again from the first row.
      */
     private void popLeft(View view) {
+        if (mChildrenListLists.isEmpty()) {
+            return;
+        }
         layoutLeft = getActivity().getLayoutInflater().inflate(
                 R.layout.pop_diqulist, null);
         initView(layoutLeft);
