@@ -124,7 +124,7 @@ public class TongXunLu02Fragment extends Fragment
 
     /**
      * The values go into fields, not setArguments. A fragment re-created by the system through the
-     * no-argument constructor starts with the field defaults.
+     * no-argument constructor gets the current values back from the saved instance state.
      */
     public static TongXunLu02Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
         TongXunLu02Fragment sf = new TongXunLu02Fragment();
@@ -139,6 +139,21 @@ public class TongXunLu02Fragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            source_city = savedInstanceState.getString("source_city", source_city);
+            source_area = savedInstanceState.getString("source_area", source_area);
+            shuzi = savedInstanceState.getString("shuzi", shuzi);
+            msgInfo = savedInstanceState.getString("msgInfo", msgInfo);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("source_city", source_city);
+        outState.putString("source_area", source_area);
+        outState.putString("shuzi", shuzi);
+        outState.putString("msgInfo", msgInfo);
     }
 
     @Override
@@ -368,6 +383,9 @@ public class TongXunLu02Fragment extends Fragment
                         }
                     } else {
                         Util.showToast(MainApplication.getInstance(), message);
+                        if (page > 1) {
+                            page--;
+                        }
                         // K500 ends paging for this query; the adapter is refreshed so the footer
                         // state updates.
                         if ("K500".equals(code)) {
@@ -401,6 +419,9 @@ public class TongXunLu02Fragment extends Fragment
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                if (page > 1) {
+                    page--;
+                }
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
@@ -492,8 +513,10 @@ public class TongXunLu02Fragment extends Fragment
                         map.put("txt", "全省");
                         map.put("cityID", "");
                         map.put("id", "");
-                        // Both lists are only appended to, never cleared. Each successful call
-                        // adds another full set of rows after any earlier ones.
+                        // Both lists are cleared first, so each successful call rebuilds the
+                        // full set of rows.
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         mainList.add(map);
 
                         List<Map<String, Object>> child = new ArrayList<Map<String, Object>>();
@@ -633,6 +656,7 @@ public class TongXunLu02Fragment extends Fragment
                 popLeft.dismiss();
                 // A new area restarts from page 1 so the old rows are cleared on success.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
@@ -648,13 +672,16 @@ public class TongXunLu02Fragment extends Fragment
 
 
     private void popLeft(View v) {
+        if (mChildrenListLists.isEmpty()) {
+            return;
+        }
         // A fresh layout, adapters and PopupWindow are built on every open, so the selection
         // always restarts at row 0.
         layoutLeft = getActivity().getLayoutInflater().inflate(R.layout.pop_diqulist, null);
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
         // Opens with group 0 on the right. This needs KuaiDi02Task to have succeeded first; with
-        // an empty mChildrenListLists, get(0) throws.
+        // an empty mChildrenListLists, the popup is not opened.
         initAdapter(mChildrenListLists.get(0));
         popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
