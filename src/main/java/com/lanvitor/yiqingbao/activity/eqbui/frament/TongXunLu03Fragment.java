@@ -215,7 +215,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     // diquflag and diquflag1 record "true" while the matching popup is closed and
@@ -439,6 +439,9 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
