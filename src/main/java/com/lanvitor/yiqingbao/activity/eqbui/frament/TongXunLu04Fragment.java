@@ -226,7 +226,7 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -455,6 +455,9 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 // The dialog opened in onStart is closed on failure as well as on success.
                 dialogLoading.cancel();
