@@ -190,8 +190,8 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
         textView_sousuo=(TextView) v.findViewById(R.id.textView_sousuo);
         list=new ArrayList<HashMap<String,String>>();
         recyclerView=(com.jcodecraeer.xrecyclerview.XRecyclerView) v.findViewById(R.id.srv_test);
-        // Fetches the area tree asynchronously. popLeft reads mChildrenListLists.get(0), so the
-        // left popup needs this call to have succeeded at least once.
+        // Fetches the area tree asynchronously. popLeft reads mChildrenListLists.get(0) when it is
+        // filled, so the left popup lists nothing until this call has succeeded.
         KuaiDi02Task();
 
         recyclerView.setFocusable(false);
@@ -337,8 +337,7 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request is sent. A failed request still leaves page
-        // advanced.
+        // The page is incremented before the request is sent. A failed request steps it back.
         page++;
         selectdoubtexpressTask1();
         recyclerView.loadMoreComplete();
@@ -490,6 +489,9 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if(page>1){
+                    page--;
+                }
                 // The task name is only used in the log line for unrecognised exceptions.
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
@@ -744,7 +746,9 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
         // Opens with the first entry selected, matching setSelectItem(0) in initView.
-        initAdapter(mChildrenListLists.get(0));
+        if(!mChildrenListLists.isEmpty()){
+            initAdapter(mChildrenListLists.get(0));
+        }
 
         // A full-size window with a half-transparent background dims everything below the anchor.
         popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
