@@ -259,26 +259,31 @@ public class TongXunLuFragment extends Fragment {
                         }
 
                     }else {
-                        Util.showToast(getActivity(),message);
+                        Util.showToast(MainApplication.getInstance(),message);
                         // On "K500" the list stops offering more pages. Rows already loaded stay
                         // in place.
                         if("K500".equals(code)){
                             recyclerView.loadNoMoreData();
                             sheetAdapter.notifyDataSetChanged();
 
+                        }else{
+                            recyclerView.refreshComplete();
                         }
                         // On "306" every stored Login row is deleted and LoginActivity is opened.
                         // The next time this fragment is created, the session stays empty until a
                         // new login is stored.
                         if("306".equals(code)){
                             loginDao.deleteAll();
-                            Intent intent = new Intent(getActivity(), LoginActivity.class);
-                            startActivity(intent);
-                            getActivity().finish();
+                            if(getActivity() != null){
+                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                startActivity(intent);
+                                getActivity().finish();
+                            }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerView.refreshComplete();
                     Toast.makeText(getActivity(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
             }
@@ -286,8 +291,12 @@ public class TongXunLuFragment extends Fragment {
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 // The "updateTask" label appears only in the log of the unrecognised-exception
                 // branch.
+                recyclerView.refreshComplete();
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
