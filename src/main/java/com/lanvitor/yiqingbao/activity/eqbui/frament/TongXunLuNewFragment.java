@@ -331,6 +331,15 @@ private PopupWindow popLeft, popRight;
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
 
     // null处理
     private String none(String text) {
@@ -531,9 +540,11 @@ private PopupWindow popLeft, popRight;
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // A failed request leaves list as it was; only the dialog is closed and a toast
-                // shown.
+                // A failed request leaves list as it was; the dialog is closed and a toast shown.
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -784,6 +795,9 @@ private PopupWindow popLeft, popRight;
      * agree. It also creates moreAdapter, which the right-list click handler needs.
      */
     private void popLeft(View view) {
+        if (mChildrenListLists.isEmpty()) {
+            return;
+        }
         layoutLeft = getActivity().getLayoutInflater().inflate(
                 R.layout.pop_diqulist, null);
         initView(layoutLeft);
