@@ -568,6 +568,9 @@ public class WuLiu01Fragment extends Fragment implements LazyFragmentPagerAdapte
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
 
                 dialogLoading.cancel();
@@ -824,7 +827,9 @@ public class WuLiu01Fragment extends Fragment implements LazyFragmentPagerAdapte
         mainAdapter.notifyDataSetChanged();
         // The popup opens with the children of index 0, the province row, matching the initial
         // highlight.
-        initAdapter(mChildrenListLists.get(0));
+        if (!mChildrenListLists.isEmpty()) {
+            initAdapter(mChildrenListLists.get(0));
+        }
         popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
         popLeft.setOutsideTouchable(true);
