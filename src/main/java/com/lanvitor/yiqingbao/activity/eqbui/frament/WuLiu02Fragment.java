@@ -222,7 +222,7 @@ public class WuLiu02Fragment extends Fragment implements LazyFragmentPagerAdapte
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -291,8 +291,7 @@ public class WuLiu02Fragment extends Fragment implements LazyFragmentPagerAdapte
     @Override
     public void onLoadMore() {
 
-        // The page number moves forward before the request and is not moved back if the request
-        // fails.
+        // The page number moves forward before the request.
         page++;
         selectdoubtexpressTask1();
         recyclerView.loadMoreComplete();
@@ -428,6 +427,9 @@ public class WuLiu02Fragment extends Fragment implements LazyFragmentPagerAdapte
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
