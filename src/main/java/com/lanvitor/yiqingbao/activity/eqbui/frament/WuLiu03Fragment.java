@@ -253,7 +253,7 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     // popLeft inflates a fresh popup on every open, so the previous highlight in
                     // the lists is not kept.
                     popLeft(v);
@@ -454,8 +454,11 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // The list and page number are left as they were; only a toast and log result.
+                // The list is left as it was; a toast and log result.
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
