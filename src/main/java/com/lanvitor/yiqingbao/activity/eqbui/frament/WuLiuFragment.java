@@ -313,19 +313,23 @@ public class WuLiuFragment extends Fragment {
                             recyclerView.refreshComplete();
                         }
                     } else {
-                        Util.showToast(getActivity(), message);
+                        Util.showToast(MainApplication.getInstance(), message);
                         // On K500 the rows already shown stay and paging stops.
                         if ("K500".equals(code)) {
                             sheetAdapter.notifyDataSetChanged();
                             recyclerView.loadNoMoreData();
+                        } else {
+                            recyclerView.refreshComplete();
                         }
                         // On 306 the stored login is deleted and the user is sent to
                         // LoginActivity, closing the host activity.
                         if ("306".equals(code)) {
                             loginDao.deleteAll();
-                            Intent intent = new Intent(getActivity(), LoginActivity.class);
-                            startActivity(intent);
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                startActivity(intent);
+                                getActivity().finish();
+                            }
                         }
 
                     }
@@ -333,6 +337,8 @@ public class WuLiuFragment extends Fragment {
                     // Any missing key, since JSONObject.get throws on absent fields, a bad total
                     // or a non-JSON body ends here, and the rows from this page are not added.
                     e.printStackTrace();
+                    sheetAdapter.notifyDataSetChanged();
+                    recyclerView.refreshComplete();
                     Toast.makeText(getActivity(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
             }
@@ -343,6 +349,10 @@ public class WuLiuFragment extends Fragment {
                 // Every failure is shown as a toast by exceptionMsg.
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
+                if (page > 1) {
+                    page--;
+                }
+                recyclerView.refreshComplete();
             }
 
             @Override
