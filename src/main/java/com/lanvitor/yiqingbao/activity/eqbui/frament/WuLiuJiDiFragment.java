@@ -544,7 +544,7 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
                                 JSONObject bec = object.getJSONObject(i);
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 //时间戳转换
-                                if (bec.get("checktime").toString().trim() != null && !"null".equals(bec.get("checktime").toString().trim()) && "null" != bec.get("checktime").toString().trim() && "" != bec.get("checktime").toString().trim()) {
+                                if (bec.get("checktime").toString().trim() != null && !"null".equals(bec.get("checktime").toString().trim()) && "null" != bec.get("checktime").toString().trim() && !"".equals(bec.get("checktime").toString().trim())) {
                                     long time = Long.parseLong(bec.get("checktime").toString().trim());
                                     String date = DateUtils.todayDate2(time * 1000);
                                     hashMap.put("checktime", date);
@@ -626,6 +626,9 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
             public void onFailed(int what, Response<String> response) {
                 // 请求失败
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -832,9 +835,11 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
             public void refreshPriorityUI(String sltYear, String sltMonth, String sltDay, String sltH, String sltMin) {
                 if ("start".equals(flag)) {
                     start_time = sltYear + "-" + sltMonth + "-" + sltDay;
+                    starttime = start_time;
                     textView_start_time.setText(sltYear + "-" + sltMonth + "-" + sltDay);
                 } else {
                     end_time = sltYear + "-" + sltMonth + "-" + sltDay;
+                    endtime = end_time;
                     textView_end_time.setText(sltYear + "-" + sltMonth + "-" + sltDay);
                 }
             }
