@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -232,7 +233,9 @@ public class WuLiuMsgFragment extends Fragment {
                     MLog.i("kuaidi", traceList.toString());
                 } catch (Exception e) {
                     dialogLoading.cancel();
-                    Toast.makeText(getActivity(), "JSON解析错误", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "JSON解析错误", Toast.LENGTH_LONG).show();
+                    }
                 }
             } else if (("false").equals(s)) {
                 dialogLoading.cancel();
@@ -255,10 +258,14 @@ public class WuLiuMsgFragment extends Fragment {
                 querys.put("type", wcode);
                 try {
                     response = HttpUtils.doGet(host, path, method, headers, querys);
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                        return "fallback";
+                    }
                     //获取response的body
                     jsonObject = EntityUtils.toString(response.getEntity());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return "fallback";
                 }
                 return "true";
             } catch (Exception e) {
@@ -289,8 +296,12 @@ public class WuLiuMsgFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     dialogLoading.cancel();
-                    Toast.makeText(getActivity(), "JSON解析错误", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "JSON解析错误", Toast.LENGTH_LONG).show();
+                    }
                 }
+            } else if (("fallback").equals(s)) {
+                new KdniaoTrackQueryAPITask().execute();
             } else if (("false").equals(s)) {
                 dialogLoading.cancel();
                 DialogUtil.promptDialog(getActivity(), "当前网络不好1，数据加载失败，请重新加载");
