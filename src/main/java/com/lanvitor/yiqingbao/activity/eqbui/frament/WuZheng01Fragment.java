@@ -112,18 +112,26 @@ public class WuZheng01Fragment extends Fragment implements LazyFragmentPagerAdap
     private String flag = "";
     private List<HashMap<String, String>> pic_data = new ArrayList<HashMap<String, String>>();
     /**
-     * flag and customerid are kept only in fields, not in an arguments Bundle. A fragment the
-     * system recreates through the no-arg constructor therefore has flag "" and customerid null.
+     * flag and customerid are also kept in the arguments Bundle, so a fragment the system
+     * recreates through the no-arg constructor gets them back in onCreate.
      */
     public static WuZheng01Fragment getInstance(String flag, String customerid) {
         WuZheng01Fragment sf = new WuZheng01Fragment();
         sf.flag = flag;
         sf.customerid = customerid;
+        Bundle args = new Bundle();
+        args.putString("flag", flag);
+        args.putString("customerid", customerid);
+        sf.setArguments(args);
         return sf;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            flag = getArguments().getString("flag");
+            customerid = getArguments().getString("customerid");
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
