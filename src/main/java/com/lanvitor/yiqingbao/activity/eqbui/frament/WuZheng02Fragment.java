@@ -221,6 +221,15 @@ public class WuZheng02Fragment extends Fragment implements LazyFragmentPagerAdap
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
 
     //定位  开始
 
@@ -249,7 +258,13 @@ public class WuZheng02Fragment extends Fragment implements LazyFragmentPagerAdap
             // in onResume, so this check uses the latest values. The 100 threshold matches the
             // 100-metre limit stated in the dialog message. A fix under it opens the add screen;
             // any other fix shows the warning.
-            double distances = LocationDistanceOf.DistanceOfTwoPoints(nowLatitude, nowLongitude, Double.parseDouble(latitude), Double.parseDouble(longitude));
+            double distances;
+            try {
+                distances = LocationDistanceOf.DistanceOfTwoPoints(nowLatitude, nowLongitude, Double.parseDouble(latitude), Double.parseDouble(longitude));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                return;
+            }
             if (distances < 100) {
                 anJianTabActivity.status = "WuZheng02Fragment";
                 Intent intent = new Intent(getActivity(), AddWuZhengXiaJiaActivity.class);
@@ -601,6 +616,7 @@ public class WuZheng02Fragment extends Fragment implements LazyFragmentPagerAdap
                             model.setImg_touxiang(R.drawable.touxiang);
                             list.add(model);
                         }
+                        sheetAdapter.notifyDataSetChanged();
 
                     } else {
                         Util.showToast(MainApplication.getInstance(), message);
@@ -617,6 +633,7 @@ public class WuZheng02Fragment extends Fragment implements LazyFragmentPagerAdap
                     dialogLoading.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sheetAdapter.notifyDataSetChanged();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
