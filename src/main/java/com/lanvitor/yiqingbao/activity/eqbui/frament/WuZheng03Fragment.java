@@ -298,6 +298,7 @@ public class WuZheng03Fragment extends Fragment implements LazyFragmentPagerAdap
                             map.put("tel", json.get("tel").toString().trim());
                             list.add(map);
                         }
+                        sheetAdapter.notifyDataSetChanged();
                     } else {
                         Util.showToast(MainApplication.getInstance(), msg);
                         // Code 306 clears the stored login, opens the login screen and finishes
