@@ -212,7 +212,7 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -452,6 +452,9 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
                 // The "updateTask" tag only shows up in the log line of the unknown-error branch.
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                if (page > 1) {
+                    page = page - 1;
+                }
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
@@ -501,8 +504,8 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
     private List<Map<String, Object>> mainList = new ArrayList<>();
     /**
      * mainList and mChildrenListLists are parallel: index i of one describes the same city as
-     * index i of the other. Index 0 is the whole-province entry, and both lists are only ever
-     * appended to.
+     * index i of the other. Index 0 is the whole-province entry, and both lists are rebuilt on
+     * each successful region response.
      */
     private HashMap<String, Object> mParentLists = new HashMap<>();
     private List<List<Map<String, Object>>> mChildrenListLists = new ArrayList<>();
@@ -581,6 +584,8 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
                         // data is an array of objects, each with a "city" name and a
                         // comma-separated "company" string.
                         JSONArray mDataJO = resultJO.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         HashMap<String, Object> map = new HashMap<String, Object>();
                         map.put("img", R.drawable.u288);
                         map.put("txt", "全省");
