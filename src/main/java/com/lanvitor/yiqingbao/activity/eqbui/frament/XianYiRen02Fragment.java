@@ -253,7 +253,7 @@ public class XianYiRen02Fragment extends Fragment implements LazyFragmentPagerAd
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
 
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -506,6 +506,9 @@ public class XianYiRen02Fragment extends Fragment implements LazyFragmentPagerAd
                     @Override
                     public void onFailed(int what, Response<String> response) {
                         Exception exception = response.getException();
+                        if (page > 1) {
+                            page--;
+                        }
                         exceptionMsg(exception, "updateTask");
                         dialogLoading.cancel();
                         MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -600,6 +603,8 @@ public class XianYiRen02Fragment extends Fragment implements LazyFragmentPagerAd
                     String message = root.get("message").toString();
                     if ("200".equals(code)) {
                         JSONArray data = root.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         // The province entry has empty cityID and id, unlike the city entries,
                         // which use their loop index.
                         HashMap<String, Object> areaMap = new HashMap<String, Object>();
