@@ -238,7 +238,7 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag="true";
-                }else{
+                }else if(!mChildrenListLists.isEmpty()){
                     popLeft(view);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag="false";
@@ -314,8 +314,7 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
 
     @Override
     public void onLoadMore() {
-       // The page counter is advanced before the request. If the request fails it is not rolled
-       // back.
+       // The page counter is advanced before the request.
        page+=1;
         selectdoubtexpressTask1();
         recyclerView.loadMoreComplete();
@@ -468,6 +467,9 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
