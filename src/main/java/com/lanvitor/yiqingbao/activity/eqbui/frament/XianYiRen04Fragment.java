@@ -231,6 +231,9 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
                     popRight.dismiss();
                 }
                 MLog.i("diquflag", diquflag);
+                if (mChildrenListLists.isEmpty()) {
+                    return;
+                }
                 if (popLeft == null || !popLeft.isShowing()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
@@ -314,7 +317,7 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back if the request fails.
         page++;
         selectdoubtexpressTask1();
         recyclerView.loadMoreComplete();
@@ -479,6 +482,9 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                if (page > 1) {
+                    page--;
+                }
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
