@@ -74,12 +74,13 @@ public class ThreeFragment extends Fragment implements
 
     /**
      * One static instance is shared. Every call overwrites the dates on it, and this overload
-     * leaves city as it was, so a city from an earlier three-argument call still applies.
+     * clears city, so the whole province is requested.
      */
     public static ThreeFragment getInstance(String startdate, String enddate) {
         if (null == sf) {
             sf = new ThreeFragment();
         }
+        sf.city = "";
         sf.startdate = startdate;
         sf.enddate = enddate;
         return sf;
@@ -96,6 +97,14 @@ public class ThreeFragment extends Fragment implements
         sf.startdate = startdate;
         sf.enddate = enddate;
         return sf;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
     }
 
 
