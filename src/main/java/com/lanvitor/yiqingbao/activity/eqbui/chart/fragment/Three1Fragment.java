@@ -96,13 +96,13 @@ public class Three1Fragment extends Fragment implements OnChartValueSelectedList
         if (null == sf) {
             sf = new Three1Fragment();
         }
+        sf.city = "";
         sf.startdate = startdate;
         sf.enddate = enddate;
         return sf;
     }
     /**
-     * Same shared instance as the two-argument overload. The city set here stays on the instance,
-     * because the other overload never resets it.
+     * Same shared instance as the two-argument overload, which clears the city set here.
      */
     public static Three1Fragment getInstance(String city,String startdate,String enddate) {
         if (null == sf) {
@@ -112,6 +112,14 @@ public class Three1Fragment extends Fragment implements OnChartValueSelectedList
         sf.startdate = startdate;
         sf.enddate = enddate;
         return sf;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
     }
     /**
      * At most the first 10 response rows, in response order until the chart sorts them.
