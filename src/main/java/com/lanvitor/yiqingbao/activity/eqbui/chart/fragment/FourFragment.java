@@ -74,13 +74,13 @@ public class FourFragment extends Fragment implements OnChartValueSelectedListen
     public static FourFragment sf;
 
     /**
-     * Only the date range is replaced; a city set by an earlier three-argument call stays in
-     * effect for later requests.
+     * The date range is replaced and the city cleared, so the whole province is requested.
      */
     public static FourFragment getInstance(String startDate_week, String endDate_week) {
         if (sf == null) {
             sf = new FourFragment();
         }
+        sf.city = "";
         sf.startdate = startDate_week;
         sf.enddate = endDate_week;
 
@@ -99,6 +99,14 @@ public class FourFragment extends Fragment implements OnChartValueSelectedListen
         sf.startdate = startDate_week;
         sf.enddate = endDate_week;
         return sf;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
     }
 
 
