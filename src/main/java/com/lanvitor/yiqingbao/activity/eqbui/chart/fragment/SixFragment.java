@@ -99,12 +99,13 @@ public class SixFragment extends Fragment implements OnChartValueSelectedListene
 
     /**
      * One shared static instance is reused. Each call overwrites its dates, and this overload
-     * leaves any city set by an earlier three-argument call in place.
+     * clears the city, so the whole province is requested.
      */
     public static SixFragment getInstance(String startdate, String enddate) {
         if (sf == null) {
             sf = new SixFragment();
         }
+        sf.city = "";
         sf.startdate = startdate;
         sf.enddate = enddate;
         return sf;
@@ -118,6 +119,14 @@ public class SixFragment extends Fragment implements OnChartValueSelectedListene
         sf.startdate = startdate;
         sf.enddate = enddate;
         return sf;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
     }
 
     @Nullable
