@@ -93,13 +93,13 @@ public class TenFragment extends Fragment implements OnChartValueSelectedListene
     private String enddate="";
     /**
      * Both overloads share one static instance, so every call overwrites the dates used by the
-     * next request. This overload leaves city unchanged, so a city set by an earlier
-     * three-argument call stays in effect.
+     * next request. This overload clears city, so the whole province is requested.
      */
     public static TenFragment getInstance(String startdate,String enddate) {
         if (sf == null){
             sf=new TenFragment();
         }
+        sf.city = "";
         sf.startdate = startdate;
         sf.enddate = enddate;
         return sf;
@@ -112,6 +112,14 @@ public class TenFragment extends Fragment implements OnChartValueSelectedListene
         sf.startdate = startdate;
         sf.enddate = enddate;
         return sf;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
     }
     @Nullable
     @Override
