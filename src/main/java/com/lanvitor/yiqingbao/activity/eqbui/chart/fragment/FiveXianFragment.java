@@ -111,6 +111,14 @@ public class FiveXianFragment extends Fragment implements OnChartValueSelectedLi
         return sf;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -364,7 +372,7 @@ public class FiveXianFragment extends Fragment implements OnChartValueSelectedLi
             public String getFormattedValue(float value, AxisBase axis) {
                 // Centred labels can ask for values outside the data range. Those get an empty
                 // label instead of an index error.
-                if ((value < 0) || (value > LanjianOrderTen.size() - 1)) {
+                if ((value < 0) || (value >= LanjianOrderTen.size())) {
                     return "";
                 } else {
                     // The cast truncates, so any value from i up to just below i + 1 shows the
