@@ -332,6 +332,13 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onRefresh() {
         datamapTask2();
         sheetAdapter.notifyDataSetChanged();
@@ -472,8 +479,8 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
                             map.put("parcel_number", json_arry.get("parcel_number").toString().trim());
                             map.put("cigarette_number", json_arry.get("cigarette_number").toString().trim());
                             // Money comes in as plain units and is shown in 万元 with two decimals.
-                            // For example, 123456 / 10000 gives "12.35". A null value or the text
-                            // "null" becomes "0" through name(), so the division still has a
+                            // For example, 123456 / 10000 gives "12.35". A null value, the text
+                            // "null" or "" becomes "0" through name(), so the division still has a
                             // number.
                             map.put("cigarette_money", String.format("%.2f", Double.parseDouble(name(json_arry.get("cigarette_money").toString().trim())) / 10000));
                             LanjianOrderTen.add(map);
@@ -604,11 +611,11 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
     }
 
     /**
-     * Maps null or the text "null" to "0" so it can be parsed as a number. Any other value is
+     * Maps null, the text "null" or "" to "0" so it can be parsed as a number. Any other value is
      * returned unchanged.
      */
     private String name(String res) {
-        if (res == null || "null".equals(res) || "null" == res || "" == res) {
+        if (res == null || "null".equals(res) || "null" == res || "".equals(res)) {
             return "0";
         }
         return res;
@@ -642,9 +649,9 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // Values outside 0..size-1 get no label. Inside that range (int) truncates, so 2.7
+                // Values outside [0, size) get no label. Inside that range (int) truncates, so 2.7
                 // shows month 2.
-                if (value < 0 || value > LanjianOrderTen.size() - 1) {
+                if (value < 0 || value >= LanjianOrderTen.size()) {
                     return "";
                 }
 
