@@ -132,6 +132,14 @@ public class OneFragment extends Fragment implements OnChartValueSelectedListene
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
+    }
+
+    @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
