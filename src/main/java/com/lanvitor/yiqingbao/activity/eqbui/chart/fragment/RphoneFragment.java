@@ -118,6 +118,14 @@ public class RphoneFragment extends Fragment implements XRecyclerView.LoadingLis
         return sf;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
+    }
+
 
     @Nullable
     @Override
