@@ -131,6 +131,14 @@ public class ThreeXianFragment extends Fragment implements OnChartValueSelectedL
         return sf;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sf == this) {
+            sf = null;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
