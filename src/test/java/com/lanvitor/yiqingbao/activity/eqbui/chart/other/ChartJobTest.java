@@ -32,6 +32,15 @@ public class ChartJobTest extends JobTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 6);
     }
 
+    /** Reset after a city was picked: search opens the whole province's charts again. */
+    @Test
+    public void resetSearchesTheProvince() throws Exception {
+        ChartActivity chart = pick(0);
+        click(chart, R.id.button_chongzhi);
+        click(chart, R.id.button_serch);
+        next(chart, HomeChart1Activity.class);
+    }
+
     /** A county picked opens the county's charts, not the city's. */
     @Test
     public void aCountysChartsShowItsOwn() throws Exception {
