@@ -27,8 +27,10 @@ import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityItemQuery01;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityItemQuery02;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityItemQuery03;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityQuery01;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityQuery02;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityQuery03;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.RegistrationAuthorityItemTabActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.RegistrationAuthorityTabActivity;
 import com.yanzhenjie.durban.DurbanActivity;
@@ -113,13 +115,18 @@ public class ContinueTrackingJobTest extends JobTest {
         return found;
     }
 
-    /** From the tile, on the given tabs (by area, then by squadron), to the holders of the first squadron of the first area. */
-    private static ContinueDetailActivity holders(Class<? extends Fragment> areaTab, Class<? extends Fragment> squadronTab) throws Exception {
+    /** From the tile to the holders counted by area. */
+    private static RegistrationAuthorityTabActivity byArea() throws Exception {
         EQB1MainActivity main = login("13800000001");
         GridView tiles = (GridView) main.findViewById(R.id.gridView_chaxun);
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 3);
         tiles.performItemClick(null, 3, 3);
-        RegistrationAuthorityTabActivity byArea = next(main, RegistrationAuthorityTabActivity.class);
+        return next(main, RegistrationAuthorityTabActivity.class);
+    }
+
+    /** From the tile, on the given tabs (by area, then by squadron), to the holders of the first squadron of the first area. */
+    private static ContinueDetailActivity holders(Class<? extends Fragment> areaTab, Class<? extends Fragment> squadronTab) throws Exception {
+        RegistrationAuthorityTabActivity byArea = byArea();
         RecyclerView areas = (RecyclerView) tab(byArea, areaTab).getView().findViewById(R.id.line_recycler3);
         // the user's area, with its two holders (both due)
         assertEquals("金水区", text(row(areas, 2), R.id.textView_1));
@@ -155,6 +162,19 @@ public class ContinueTrackingJobTest extends JobTest {
         row(collected, 1).performClick();
         NotifiedMessageActivity notified = next(detail, NotifiedMessageActivity.class);
         waitFor(() -> "经营场所拆迁".equals(text(notified.getWindow().getDecorView(), R.id.tv_remark)));
+    }
+
+    /** An area, and its squadron, whose holders are all due have none in normal business: their completion reads 0.00%. */
+    @Test
+    public void noHolderInNormalBusinessReadsNoCompletion() throws Exception {
+        RegistrationAuthorityTabActivity byArea = byArea();
+        RecyclerView areas = (RecyclerView) tab(byArea, RegistratAuthorityQuery03.class).getView().findViewById(R.id.line_recycler3);
+        assertEquals("金水区", text(row(areas, 2), R.id.textView_1));
+        assertEquals("0.00%", text(row(areas, 2), R.id.textView_5));
+        row(areas, 2).performClick();
+        RegistrationAuthorityItemTabActivity bySquadron = next(byArea, RegistrationAuthorityItemTabActivity.class);
+        RecyclerView squadrons = (RecyclerView) tab(bySquadron, RegistratAuthorityItemQuery03.class).getView().findViewById(R.id.line_recycler3);
+        assertEquals("0.00%", text(row(squadrons, 2), R.id.textView_5));
     }
 
     @Test
