@@ -618,7 +618,6 @@ public class BianGengZhengJianActivity extends AppCompatActivity implements View
                 break;
             case 1: // 调用系统相册
                 selectPictureInSystem(data);
-                cutOutPicture();
 
                 break;
             // This is the confirmation screen for the request started with
