@@ -423,7 +423,6 @@ public class TingYeZhengJianActivity extends AppCompatActivity implements View.O
             case PHOTOHRAPH:
 
                 selectPictureInSystem(data);
-                cutOutPicture();
                 break;
             case PHOTORESOULT:
                 handleResult(data);
