@@ -635,7 +635,6 @@ public class WuZhengZhengJianActivity extends AppCompatActivity implements View.
         switch (requestCode) {
             case PHOTOHRAPH: //从相册选择身份证图片
                 selectPictureInSystem(data);
-                cutOutPicture();
                 break;
             case PHOTOZOOM: //选择系统图库图片作为头像
                 selectPictureInSystem1(data);
