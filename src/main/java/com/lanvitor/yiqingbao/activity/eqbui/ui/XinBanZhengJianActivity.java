@@ -527,7 +527,6 @@ public class XinBanZhengJianActivity extends AppCompatActivity implements View.O
             /* 取得相册中的图片 */
             case PHOTOHRAPH:
                 selectPictureInSystem(data);
-                cutOutPicture();
                 break;
             case PHOTORESOULT://剪裁后选中的图片
                 handleResult(data);
