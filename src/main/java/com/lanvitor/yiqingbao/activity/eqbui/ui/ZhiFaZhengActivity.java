@@ -328,7 +328,6 @@ public class ZhiFaZhengActivity extends AppCompatActivity implements View.OnClic
                 break;
             case PHOTOHRAPH:
                 selectPictureInSystem(data);
-                cutOutPicture();
                 break;
             // 4 is REQUEST_CHANGE_APPLYMESSAGE; a successful return passes RESULT_OK on to this
             // screen's caller and closes it.
