@@ -488,7 +488,6 @@ public class BaccoLicenceActivity extends AppCompatActivity implements View.OnCl
         switch (requestCode) {
             case PHOTOHRAPH:
                 selectPictureInSystem(data);
-                cutOutPicture();
                 break;
             case REQUEST_CODE_SYSTEM:
                 cutOutPicture();
