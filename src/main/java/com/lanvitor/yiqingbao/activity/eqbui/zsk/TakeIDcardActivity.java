@@ -480,7 +480,6 @@ public class TakeIDcardActivity extends AppCompatActivity implements View.OnClic
             case 1:// 存储系统中的照片
                 // selectPictureInSystem returns without starting a crop when data is null.
                 selectPictureInSystem(data);
-                cutOutPicture();
                 break;
             case PHOTORESOULT:
                 handleResult(data);
