@@ -445,7 +445,6 @@ public class SuspiciousCarAdd1Activity extends BaseActivity implements Suspiciou
         switch (requestCode) {
             case PHOTOHRAPH: //选择图片
                 selectPictureInSystem(data);
-                cutOutPicture();
                 break;
             case REQUEST_CODE_SYSTEM: //拍照 裁剪
                 cutOutPicture();
