@@ -569,7 +569,6 @@ public class SuspersonAddIdcardActivity extends BaseActivity
         {
             case PHOTOHRAPH:
                 selectPictureInSystem(data);
-                cutOutPicture();
                 break;
             // The camera wrote to photoFile through EXTRA_OUTPUT, so the crop reads photoFile
             // rather than data.
