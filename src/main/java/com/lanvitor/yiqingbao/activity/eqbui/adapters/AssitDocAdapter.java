@@ -26,7 +26,7 @@ public class AssitDocAdapter extends RecyclerView.Adapter<AssitDocAdapter.AssitV
     private Context mContext;
     private List<HashMap<String, String>> mLists;
     /**
-     * Upper bound on the cell count. Once size + 1 reaches it, the add cell is dropped.
+     * Upper bound on the cell count. Once size + 1 passes it, the add cell is dropped.
      */
     private int maxImages = 30;
     private OnItemTakePhoto mTakePhotoListener;
@@ -109,8 +109,8 @@ public class AssitDocAdapter extends RecyclerView.Adapter<AssitDocAdapter.AssitV
         if (mLists != null) {
             count = mLists.size() + 1;
         }
-        // Example: 29 pictures give 30 >= 30, so the count stays 29 and the add cell disappears.
-        if (count >= maxImages) {
+        // Example: 30 pictures give 31 > 30, so the count stays 30 and the add cell disappears.
+        if (count > maxImages) {
             return mLists.size();
         }
         return count;
