@@ -16,16 +16,12 @@ import java.util.List;
 
 /**
  * Shows one FaceIMage per row. Row clicks reach the caller through MyViewHolder.onClick and the
- * shared itemClickListener.
+ * adapter's own itemClickListener.
  */
 public class FaceImageAdapter extends RecyclerView.Adapter<FaceImageAdapter.MyViewHolder>implements View.OnClickListener{
     private Context context;
     private List<FaceIMage>ImageUrls=new ArrayList<>();
-    /**
-     * Static, so it is shared by every instance. Building a new adapter replaces the listener used
-     * by all earlier ones.
-     */
-    private static RecycleItemClickListener itemClickListener;
+    private RecycleItemClickListener itemClickListener;
     private RecyclerView recyclerview;
 
     /**
@@ -39,7 +35,7 @@ public class FaceImageAdapter extends RecyclerView.Adapter<FaceImageAdapter.MyVi
         // notified.
         this.ImageUrls=list;
         this.recyclerview=recyclerview;
-        FaceImageAdapter.itemClickListener=itemClickListener;
+        this.itemClickListener=itemClickListener;
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
