@@ -25,10 +25,9 @@ public class zhipai1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<HashMap<String, String>> products;
     private final LayoutInflater mLayoutInflater;
     /**
-     * Static so the static holder classes can call it. Every instance shares it, and the most
-     * recent constructor call decides which listener gets the clicks.
+     * Each instance keeps its own listener, which only its own holders call.
      */
-    private static RecycleItemClickListener itemClickListener;
+    private RecycleItemClickListener itemClickListener;
     public static final int TYPE_PULL_IMAGE = 0;
     public static final int TYPE_RIGHT_IMAGE = 1;
 
@@ -93,7 +92,7 @@ public class zhipai1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
-    public static class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView tv_diming;
 
@@ -111,7 +110,7 @@ public class zhipai1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemClickListener.onItemClick(v, getLayoutPosition());
         }
     }
-    public static class MasonryView1 extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class MasonryView1 extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView tv_diming;
 
