@@ -24,10 +24,9 @@ public class zhipaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<HashMap<String, String>> products;
     private final LayoutInflater mLayoutInflater;
     /**
-     * Static so the static holder classes can reach it. All instances share one listener, and the
-     * last constructor call replaces it.
+     * Each instance keeps its own listener, which only its own holders call.
      */
-    private static RecycleItemClickListener itemClickListener;
+    private RecycleItemClickListener itemClickListener;
     public static final int TYPE_PULL_IMAGE = 0;
     public static final int TYPE_RIGHT_IMAGE = 1;
 
@@ -89,7 +88,7 @@ public class zhipaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     }
 
-    public static class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView tv_diming;
 
@@ -106,7 +105,7 @@ public class zhipaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemClickListener.onItemClick(v, getLayoutPosition());
         }
     }
-    public static class MasonryView1 extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class MasonryView1 extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView tv_diming;
 
