@@ -316,6 +316,15 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
     }
 
     @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
