@@ -328,6 +328,15 @@ public class YongDianDaHuNewFragment extends Fragment implements
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Returns "无" when str is null or the text "null"; any other value passes through unchanged.
      */
