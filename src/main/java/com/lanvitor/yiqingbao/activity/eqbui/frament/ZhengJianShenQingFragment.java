@@ -131,6 +131,15 @@ public class ZhengJianShenQingFragment extends Fragment implements LazyFragmentP
     }
 
     @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         sharedPreferences = getActivity().getSharedPreferences("eqb", Context.MODE_PRIVATE);
