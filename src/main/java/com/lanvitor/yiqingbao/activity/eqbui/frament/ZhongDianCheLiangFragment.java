@@ -326,6 +326,15 @@ public class ZhongDianCheLiangFragment extends Fragment implements LazyFragmentP
     }
 
     @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
