@@ -350,6 +350,15 @@ public class ZhongDianRenYuanNewFragment extends Fragment implements LazyFragmen
     }
 
     @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
