@@ -110,4 +110,11 @@ public class MainTabsJobTest extends JobTest {
         next(main, LoginActivity.class);
         waitForToast("登录已失效，请重新登录");
     }
+
+    /** Opened with no stored login and no phone permission (as from its notification after the user left), the main screen closes. */
+    @Test
+    public void withNoStoredLoginTheMainScreenCloses() throws Exception {
+        EQB1MainActivity main = Robolectric.buildActivity(EQB1MainActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+    }
 }
