@@ -234,7 +234,7 @@ public class FragmentCheck extends Fragment implements XRecyclerView.LoadingList
                 String date = DateFormatUtil.dateToStr("yyyy-MM-dd",DateFormatUtil.getYesterday(currentDate.getText().toString()));
                 currentDate.setText(date);
                 starttime = date;
-                endtime = DateUtils.getSpecifiedDayAfter(date);
+                endtime = date;
                 // Drops a still-pending request under the "account" sign before asking for the new
                 // day.
                 requestQueue.cancelBySign("account");
@@ -248,7 +248,7 @@ public class FragmentCheck extends Fragment implements XRecyclerView.LoadingList
                 String date = DateFormatUtil.dateToStr("yyyy-MM-dd",DateFormatUtil.getTomorrow(currentDate.getText().toString()));
                 currentDate.setText(date);
                 starttime = date;
-                endtime = DateUtils.getSpecifiedDayAfter(date);
+                endtime = date;
                 requestQueue.cancelBySign("account");
                 statisticalDoubtTask();
             }
