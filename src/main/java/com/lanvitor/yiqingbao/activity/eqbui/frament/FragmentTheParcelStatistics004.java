@@ -369,6 +369,9 @@ public class FragmentTheParcelStatistics004 extends AppCompatActivity implements
             public void onFailed(int i, Response<String> response) {
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
+                if (page > 1) {
+                    page--;
+                }
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
@@ -469,6 +472,7 @@ public class FragmentTheParcelStatistics004 extends AppCompatActivity implements
                         }
                         if (time==1){
                             list.clear();
+                            sheetAdapter.notifyDataSetChanged();
                             page=1;
                             dataAnalysisTask();
                         }
