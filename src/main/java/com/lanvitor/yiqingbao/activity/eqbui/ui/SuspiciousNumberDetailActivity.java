@@ -706,7 +706,7 @@ public class SuspiciousNumberDetailActivity extends AppCompatActivity {
                         String content = jsondata.get("content").toString();
 
                         if (!"".equals(content) && new JSONTokener(content).nextValue() instanceof JSONObject) {
-                            JSONObject jsoncontent = jsondata.getJSONObject("content");
+                            JSONObject jsoncontent = new JSONObject(content);
                             // Receiver and sender address prefixes are built the same way as in
                             // handleResultMethod.
                             String origin1 = name(jsoncontent.get("accept_province_name").toString().trim()) + name(jsoncontent.get("accept_city_name").toString().trim()) + name(jsoncontent.get("accept_area_name").toString().trim());
