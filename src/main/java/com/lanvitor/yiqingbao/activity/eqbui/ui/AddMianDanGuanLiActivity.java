@@ -885,11 +885,10 @@ public class AddMianDanGuanLiActivity extends AppCompatActivity {
                         String json = jsonObject.getJSONObject("data").get("content").toString();
                         if (!"".equals(json)) {
                             // nextValue() reports the type of content, so the object branch runs
-                            // only for a real JSON object and getJSONObject below cannot fail on
-                            // type.
+                            // only for a JSON object, whether sent as an object or as its text.
                             Object json1 = new JSONTokener(json).nextValue();
                             if (json1 instanceof JSONObject) {
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("data").getJSONObject("content");
+                                JSONObject jsonObject1 = (JSONObject) json1;
 
                                 String fahuorendizhi = jsonObject1.get("accept_province_name").toString().trim() + jsonObject1.get("accept_city_name").toString().trim() + jsonObject1.get("accept_area_name").toString().trim();
                                 String shouhuorendizhi = jsonObject1.get("sender_province_name").toString().trim() + jsonObject1.get("sender_city_name").toString().trim() + jsonObject1.get("sender_area_name").toString().trim();
