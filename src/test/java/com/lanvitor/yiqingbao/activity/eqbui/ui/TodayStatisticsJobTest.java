@@ -11,6 +11,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTodayAccount;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,18 @@ public class TodayStatisticsJobTest extends JobTest {
         Fragment account = open().getSupportFragmentManager().getFragments().get(0);
         // the province's tasks not yet started
         assertEquals("1", ((TextView) account.getView().findViewById(R.id.tv_baoguoshu)).getText().toString());
+    }
+
+    /** The day arrows step the figures by one day: the day before shows that day's alone. */
+    @Test
+    public void thePreviousDayShowsThatDayAlone() throws Exception {
+        View account = fragment(open(), FragmentTodayAccount.class).getView();
+        TextView toComplete = (TextView) account.findViewById(R.id.tv_tiaoshu);
+        // today's one waybill of the city whose details are still to be completed
+        assertEquals("1", toComplete.getText().toString());
+        account.findViewById(R.id.iv_left_change_Date).performClick();
+        // the day before has none: today's is not counted with it
+        waitFor(() -> "0".equals(toComplete.getText().toString()));
     }
 
     /** The filter: a range of one's own needs both dates; a county chosen narrows the figures to it. */
