@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.ShopMessageDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -163,12 +166,19 @@ public class DataBrowserJobTest extends JobTest {
         waitShows(browse(stats, counts, 6), "13911110001");
     }
 
-    @Test
-    public void aShipmentOpensByItsResult() throws Exception {
+    /** The my-data tile's shipments browser, once its rows have come. */
+    private static ZQFragmentActivity shipments() throws Exception {
         ShuJuGuanLi1Activity mine = tile(7, ShuJuGuanLi1Activity.class);
         ZQFragmentActivity shipments = browse(mine, rows(mine, R.id.line_recycler, 16), 1);
         RecyclerView list = (RecyclerView) shipments.findViewById(R.id.zhtd_recycler);
         waitFor(() -> list.getAdapter().getItemCount() > 2);
+        return shipments;
+    }
+
+    @Test
+    public void aShipmentOpensByItsResult() throws Exception {
+        ZQFragmentActivity shipments = shipments();
+        RecyclerView list = (RecyclerView) shipments.findViewById(R.id.zhtd_recycler);
         tap(shipments, list, 1);
         SuspiciousNumberDetailActivity details = next(shipments, SuspiciousNumberDetailActivity.class);
         waitShows(details, "陈立");
@@ -182,6 +192,22 @@ public class DataBrowserJobTest extends JobTest {
         click(form, R.id.button_xiayibu);
         waitFor(() -> "李敏".equals(WaybillJobTest.waybill("SF1000007919").getString("sender_name")));
         assertEquals("深圳市", WaybillJobTest.waybill("SF1000007919").getString("sender_city"));
+    }
+
+    /** The shipments' filter searches by the dates picked in it: an end date before every shipment leaves none. */
+    @Test
+    public void theShipmentsFilterTakesThePickedDates() throws Exception {
+        ZQFragmentActivity shipments = shipments();
+        RecyclerView list = (RecyclerView) shipments.findViewById(R.id.zhtd_recycler);
+        shadowOf(shipments).clickMenuItem(R.id.menu_more);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.textView_end_time).performClick();
+        TextView ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ((DatePicker) ((ViewGroup) ok.getParent()).getChildAt(0)).updateDate(2000, 0, 1);
+        ok.performClick();
+        filter.findViewById(R.id.buttn_tijiao).performClick();
+        later(shipments);
+        waitFor(() -> list.getVisibility() == View.GONE);
     }
 
     @Test
