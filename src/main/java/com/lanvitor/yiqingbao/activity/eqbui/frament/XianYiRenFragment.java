@@ -287,7 +287,7 @@ public class XianYiRenFragment extends Fragment {
                         }
 
                     }else{
-                        Util.showToast(getActivity(),message);
+                        Util.showToast(MainApplication.getInstance(),message);
                         // K500 stops further loading after the message toast.
                         if("K500".equals(code)){
                             sheetAdapter.notifyDataSetChanged();
@@ -298,9 +298,11 @@ public class XianYiRenFragment extends Fragment {
                             // login; the host activity is then finished so the user cannot go back
                             // to this screen.
                             loginDao.deleteAll();
-                            Intent intent_LoginActivity = new Intent(getActivity(), LoginActivity.class);
-                            startActivity(intent_LoginActivity);
-                            getActivity().finish();
+                            if(getActivity() != null){
+                                Intent intent_LoginActivity = new Intent(getActivity(), LoginActivity.class);
+                                startActivity(intent_LoginActivity);
+                                getActivity().finish();
+                            }
 
                         }
                     }
