@@ -281,7 +281,7 @@ public class XuKeZhengFragment extends Fragment {
                         }
 
                     } else {
-                        Util.showToast(getActivity(), message);
+                        Util.showToast(MainApplication.getInstance(), message);
                         // K500 means no data. Further loading stops, and the adapter redraws with
                         // whatever list already holds.
                         if ("K500".equals(code)) {
@@ -293,9 +293,11 @@ public class XuKeZhengFragment extends Fragment {
                         // next visit starts without a session.
                         if ("306".equals(code)) {
                             loginDao.deleteAll();
-                            Intent intent = new Intent(getActivity(), LoginActivity.class);
-                            startActivity(intent);
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                startActivity(intent);
+                                getActivity().finish();
+                            }
                         }
                     }
                 } catch (Exception e) {
