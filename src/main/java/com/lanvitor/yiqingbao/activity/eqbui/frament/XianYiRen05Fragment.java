@@ -215,7 +215,7 @@ public class XianYiRen05Fragment extends Fragment implements LazyFragmentPagerAd
                     // diquflag is "true" while the region popup is closed and "false" while it is
                     // open. Every dismiss path resets it together with the icon.
                     diquflag = "true";
-                }else{
+                }else if(!mChildrenListLists.isEmpty()){
                     popLeft(view);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -477,6 +477,9 @@ public class XianYiRen05Fragment extends Fragment implements LazyFragmentPagerAd
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                if (page > 1) {
+                    page = page - 1;
+                }
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
@@ -574,6 +577,8 @@ public class XianYiRen05Fragment extends Fragment implements LazyFragmentPagerAd
                         //解析数据
 
                         JSONArray items = object.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         // Index 0 of both lists is a fixed whole-province entry added before the
                         // server's cities. The server's city i therefore sits at index i + 1,
                         // while its cityID and id stay i.
