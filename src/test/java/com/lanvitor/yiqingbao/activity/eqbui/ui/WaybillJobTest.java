@@ -213,6 +213,21 @@ public class WaybillJobTest extends JobTest {
         assertEquals("perfect", waybill("SF2000000002").getString("status"));
     }
 
+    /** Job 20: 面单反馈's 转发 to the city first shown, by its own entry, hands the waybill to that city, not to a county. */
+    @Test
+    public void aWaybillForwardedToTheFirstCityGoesToTheWholeCity() throws Exception {
+        pushed("203", "SF2000000003", "410102", "中原区");
+        EQB1MainActivity main = login(PHONE);
+        TheParcelQueryActivity feedback = tile(main, 4, TheParcelQueryActivity.class);
+        tap((RecyclerView) feedback.findViewById(R.id.zhtd_recycler), "SF2000000003");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_fenxiang).performClick();
+        ListView places = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.classify_morelist);
+        places.performItemClick(null, 0, 0); // 郑州市 itself
+        waitFor(() -> "1".equals(waybill("SF2000000003").optString("change_status")));
+        assertEquals("410100", waybill("SF2000000003").getString("task_city"));
+        assertEquals("", waybill("SF2000000003").getString("task_area"));
+    }
+
     /** Job 19: a county inspector handles an unprocessed waybill from 面单反馈 as 其他情况. */
     @Test
     public void aCountyHandlesItsWaybillFromTheFeedbackList() throws Exception {
