@@ -13,6 +13,8 @@ import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics01;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics005;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics05;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
@@ -62,6 +64,27 @@ public class AnalysisJobTest extends JobTest {
         View first = WaybillJobTest.layout(rows).findViewHolderForAdapterPosition(2).itemView;
         assertEquals("郑州市", ((TextView) first.findViewById(R.id.tv_sheetRow2)).getText().toString());
         assertEquals("4", ((TextView) first.findViewById(R.id.tv_sheetRow3)).getText().toString());
+    }
+
+    /** A company picked on a company's parcels by city lists the picked company's parcels instead. */
+    @Test
+    public void aCompanyPickedOnTheCompanysScreenListsItsParcels() throws Exception {
+        TheParcelStatisticsActivity analysis = tile(4, TheParcelStatisticsActivity.class);
+        waitFor(() -> !"".equals(text(analysis, R.id.tv_item_shuliang))); // the month, which the screens below are given
+        ((GridView) analysis.findViewById(R.id.gridview02)).performItemClick(null, 1, 1);
+        FragmentTheParcelStatistics05 companies = next(analysis, FragmentTheParcelStatistics05.class);
+        WaybillJobTest.tap((RecyclerView) companies.findViewById(R.id.line_recycler), "顺丰速运");
+        FragmentTheParcelStatistics005 company = next(companies, FragmentTheParcelStatistics005.class);
+        XRecyclerView rows = (XRecyclerView) company.findViewById(R.id.line_recycler);
+        // 顺丰速运's waybills of the month: one in 郑州市, one in 南阳市
+        waitFor(() -> WaybillJobTest.layout(rows).getAdapter().getItemCount() == 5);
+        company.findViewById(R.id.text_item_wuliu).performClick();
+        WaybillJobTest.pick(company, next(company, WuLiuXuanZeActivity.class), "圆通速递");
+        // 圆通速递's one waybill of the month, in 洛阳市
+        waitFor(() -> WaybillJobTest.layout(rows).getAdapter().getItemCount() == 4);
+        View first = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("洛阳市", ((TextView) first.findViewById(R.id.tv_sheetRow2)).getText().toString());
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_sheetRow3)).getText().toString());
     }
 
     @Test
