@@ -373,7 +373,7 @@ public class ShiDiHeChaZhuanFaActivity extends AppCompatActivity {
             DisplayMetrics dm = v.getResources().getDisplayMetrics();
             int h = dm.heightPixels - rect.bottom;
             popLeft.setHeight(h);
-            popLeft.showAsDropDown(v, x, y);
+            popLeft.showAsDropDown(v);
         }
         // 设置关闭
         layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
