@@ -459,7 +459,7 @@ public class WorkstatisticalActivity extends AppCompatActivity implements OnTabS
                     //设置popupwindow高度
                     popRight.setHeight(real_inv);
                     //设置popupwindow位置
-                    popRight.showAsDropDown(findViewById(R.id.layout_view), x, y);
+                    popRight.showAsDropDown(findViewById(R.id.layout_view));
                 }
                 // diquflag1 is "false" while the popup is shown and "true" after the menu item
                 // closes it.
