@@ -310,7 +310,7 @@ public class XianChangDanJuActivity extends AppCompatActivity {
                         int screenHeight = findViewById(R.id.layout_view).getResources().getDisplayMetrics().heightPixels;
                         int height = screenHeight - outRect.bottom;
                         popRight.setHeight(height);
-                        popRight.showAsDropDown(findViewById(R.id.layout_view), x, y);
+                        popRight.showAsDropDown(findViewById(R.id.layout_view));
                     }
                     diquflag1 = "false";
 
