@@ -327,7 +327,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
                 v.getGlobalVisibleRect(rect);
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popLeft.setHeight(h);
-                popLeft.showAsDropDown(v, popWindowX, popWindowY);
+                popLeft.showAsDropDown(v);
             }
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
 
@@ -399,7 +399,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
                 v.getGlobalVisibleRect(rect);
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popRight.setHeight(h);
-                popRight.showAsDropDown(v, popWindowX, popWindowY);
+                popRight.showAsDropDown(v);
             }
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
 
