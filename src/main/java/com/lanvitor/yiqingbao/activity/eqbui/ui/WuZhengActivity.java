@@ -1055,7 +1055,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
             layout_search.getGlobalVisibleRect(outRect);
             int bottomDis = layout_search.getResources().getDisplayMetrics().heightPixels - outRect.bottom;
             popRight.setHeight(bottomDis);
-            popRight.showAsDropDown(layout_search, x, y);
+            popRight.showAsDropDown(layout_search, 0, 0);
         }
         layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
         layout_right_close.setOnClickListener(new View.OnClickListener() {
@@ -1550,7 +1550,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
                 // Same height rule as the filter popup, minus 60 px. With a 1920 px screen and the
                 // anchor ending at 400, the height is 1460.
                 timePopu.setHeight(bottomDis - 60);
-                timePopu.showAsDropDown(layuout_start_time, x, y);
+                timePopu.showAsDropDown(layuout_start_time, 0, 0);
             }
         }
     }
