@@ -927,8 +927,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
         int locationX = location[0];
         int locationY = location[1];
         // Up to API 23 the popup drops directly below layout_search. On newer versions its height
-        // is set to the screen height minus the bottom of layout_search, and it is offset by the
-        // bar's on-screen position.
+        // is set to the screen height minus the bottom of layout_search.
         if (Build.VERSION.SDK_INT <= 23) {
             popRight.showAsDropDown(layout_search, 0, 0);
         } else {
@@ -936,7 +935,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
             layout_search.getGlobalVisibleRect(rect);
             int bottom = layout_search.getResources().getDisplayMetrics().heightPixels - rect.bottom;
             popRight.setHeight(bottom);
-            popRight.showAsDropDown(layout_search, locationX, locationY);
+            popRight.showAsDropDown(layout_search, 0, 0);
         }
         layout_right_close = layoutRight.findViewById(R.id.layout_right_close);
         layout_right_close.setOnClickListener(new View.OnClickListener() {
@@ -1469,7 +1468,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
                 layuout_start_time.getGlobalVisibleRect(rect);
                 int bottom = layuout_start_time.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 timePopu.setHeight(bottom - 60);
-                timePopu.showAsDropDown(layuout_start_time, locationX, locationY);
+                timePopu.showAsDropDown(layuout_start_time, 0, 0);
             }
         }
     }
