@@ -202,6 +202,15 @@ public class LoginActivity extends AppCompatActivity {
         myThread.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     /**动态权限*/
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
