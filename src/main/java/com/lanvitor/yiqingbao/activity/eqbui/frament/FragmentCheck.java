@@ -225,6 +225,15 @@ public class FragmentCheck extends Fragment implements XRecyclerView.LoadingList
         return header;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void setChangeTimeListener(){
         leftChange.setOnClickListener(new View.OnClickListener() {
             @Override
