@@ -376,7 +376,6 @@ public class Main1Fragment extends Fragment implements AdapterView.OnItemClickLi
 			data.add(MapIntent);
 		}
 		setOrderView();
-		requestQueue = NoHttp.newRequestQueue();
 		daoSession = GreenDaoManager.getInstance().getSession();
 		loginDao = daoSession.getLoginDao();
 		zm_userList = loginDao.queryBuilder().list();
@@ -711,6 +710,15 @@ public class Main1Fragment extends Fragment implements AdapterView.OnItemClickLi
 		}
 
 		return  view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (requestQueue != null) {
+			requestQueue.cancelAll();
+			requestQueue.stop();
+		}
+		super.onDestroyView();
 	}
 
 
