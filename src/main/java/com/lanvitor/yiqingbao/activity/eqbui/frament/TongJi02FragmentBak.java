@@ -115,6 +115,15 @@ public class TongJi02FragmentBak extends Fragment implements LazyFragmentPagerAd
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void initView(LayoutInflater inflater) {
         // Inflated with a null root, so layout params declared on the XML root are not applied
         // against a container.
