@@ -341,6 +341,8 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
         super.onDestroy();
         //解绑定
         EventBus.getDefault().unregister(this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     @Override
