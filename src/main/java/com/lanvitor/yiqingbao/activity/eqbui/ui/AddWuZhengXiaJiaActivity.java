@@ -257,6 +257,15 @@ AddWuZhengXiaJiaActivity extends AppCompatActivity implements View.OnClickListen
 
         getresultTask();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
     private List<String> list  = new ArrayList<String>();
 
     @Override
