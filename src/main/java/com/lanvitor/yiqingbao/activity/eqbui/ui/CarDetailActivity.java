@@ -157,6 +157,8 @@ public class CarDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         finish();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
     private void selectdoubtexpressTask1() {
         String url;
