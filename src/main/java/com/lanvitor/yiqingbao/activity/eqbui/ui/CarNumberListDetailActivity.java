@@ -267,5 +267,7 @@ public class CarNumberListDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         finish();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 }
