@@ -309,6 +309,8 @@ public class CarTabActivity extends AppCompatActivity implements OnTabSelectList
     protected void onDestroy() {
         finish();
         super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
 
     }
 
