@@ -474,6 +474,8 @@ public class CheckMessageFromCertificateActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     /**
