@@ -1161,5 +1161,7 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 }
