@@ -292,6 +292,15 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
         initScannerParams();// 初始化扫描参数
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /*****************
          *
          * 处理退出当前Activity
