@@ -147,6 +147,8 @@ public class NewMsgActivity extends AppCompatActivity implements XRecyclerView.L
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     @Override
