@@ -169,6 +169,8 @@ public class NewMsgTabActivity extends AppCompatActivity implements OnTabSelectL
     protected void onDestroy() {
         finish();
         super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     @Override
