@@ -179,6 +179,8 @@ public class NewMsgXianActivity extends AppCompatActivity implements XRecyclerVi
     protected void onDestroy() {
         super.onDestroy();
         timeThread.interrupt();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     @Override
