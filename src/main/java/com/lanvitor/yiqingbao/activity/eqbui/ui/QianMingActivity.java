@@ -455,5 +455,7 @@ public class QianMingActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 }
