@@ -284,6 +284,8 @@ public class RenYuanTabActivity extends AppCompatActivity implements OnTabSelect
 	protected void onDestroy() {
 		finish();
 		super.onDestroy();
+		requestQueue.cancelAll();
+		requestQueue.stop();
 	}
 
 	@Override
