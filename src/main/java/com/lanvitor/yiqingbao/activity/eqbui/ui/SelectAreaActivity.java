@@ -55,6 +55,15 @@ public class SelectAreaActivity extends AppCompatActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initParams() {
         requestQueue = NoHttp.newRequestQueue(5);
         daoSession = GreenDaoManager.getInstance().getSession();
