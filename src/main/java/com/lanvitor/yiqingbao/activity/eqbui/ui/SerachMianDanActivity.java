@@ -399,6 +399,8 @@ public class SerachMianDanActivity extends AppCompatActivity implements XRecycle
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     @Override
