@@ -190,6 +190,8 @@ public class SerchShenActivity extends AppCompatActivity implements OnTabSelectL
     protected void onDestroy() {
         finish();
         super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     /**
