@@ -509,5 +509,7 @@ public class ShenDuQuanBuActivity extends AppCompatActivity implements XRecycler
 	protected void onDestroy() {
 		super.onDestroy();
 		finish();
+		requestQueue.cancelAll();
+		requestQueue.stop();
 	}
 }
