@@ -130,6 +130,15 @@ public class ShengShiXian1Activity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void setListener() {
         mTvAddress.setOnClickListener(new View.OnClickListener() {
             @Override
