@@ -125,6 +125,15 @@ public class ShengShiXianActivity extends AppCompatActivity {
         taskhandleTask();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void setListener() {
         mTvAddress.setOnClickListener(new View.OnClickListener() {
             @Override
