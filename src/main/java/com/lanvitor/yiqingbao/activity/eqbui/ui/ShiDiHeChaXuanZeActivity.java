@@ -393,6 +393,8 @@ public class ShiDiHeChaXuanZeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
 }
