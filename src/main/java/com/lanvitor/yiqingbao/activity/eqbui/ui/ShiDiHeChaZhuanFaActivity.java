@@ -159,6 +159,15 @@ public class ShiDiHeChaZhuanFaActivity extends AppCompatActivity {
         KuaiDi02Task();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取中队人员列表
      */
