@@ -346,6 +346,15 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         // The refresh runs 100 ms later on this thread's Handler. The request is asynchronous, so
         // notifyDataSetChanged and refreshComplete run right after it is queued, before any
