@@ -469,6 +469,15 @@ public class ShuJuGuanLi1Activity extends AppCompatActivity implements XRecycler
         rv_sheet.refresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private List<HashMap<String, Object>> list;
 
     /**
