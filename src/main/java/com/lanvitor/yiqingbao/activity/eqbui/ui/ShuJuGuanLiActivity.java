@@ -309,6 +309,15 @@ public class ShuJuGuanLiActivity extends AppCompatActivity implements XRecyclerV
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         // After 100 ms, list is cleared and a request is queued. refreshComplete runs at once, so
         // the header closes while the list is still empty, and the rows appear when onSucceed
