@@ -613,5 +613,7 @@ public class TodayStatistics_new2_Activity extends AppCompatActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         finish();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 }
