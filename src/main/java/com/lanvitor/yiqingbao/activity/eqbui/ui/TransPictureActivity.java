@@ -221,6 +221,8 @@ public class TransPictureActivity extends AppCompatActivity {
         super.onDestroy();
         // Pairs with the register call in onCreate, so the bus does not keep a finished activity.
         EventBus.getDefault().unregister(this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     /**
