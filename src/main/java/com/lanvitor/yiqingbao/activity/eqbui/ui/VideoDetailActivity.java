@@ -93,6 +93,15 @@ public class VideoDetailActivity extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The player takes Back first when it has its own state to leave, such as fullscreen.
         if (Jzvd.backPress()) {
