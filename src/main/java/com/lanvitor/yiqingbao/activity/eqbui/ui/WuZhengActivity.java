@@ -537,6 +537,15 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onResume() {
