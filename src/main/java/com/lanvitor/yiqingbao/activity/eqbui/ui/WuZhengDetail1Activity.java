@@ -316,6 +316,15 @@ public class WuZhengDetail1Activity extends AppCompatActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds the photo lists and refreshes every field from preferences, so changes made on the
      * edit screens show up when the user returns here.
