@@ -475,6 +475,15 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void popupInputMethodWindow() {
 
         handler.postDelayed(new Runnable() {
