@@ -153,6 +153,15 @@ public class WuZhengTongJiActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // When the shared AppConfig.wuzheng flag is set, this screen closes as soon as it comes
