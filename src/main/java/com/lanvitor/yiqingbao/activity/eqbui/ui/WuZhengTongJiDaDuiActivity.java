@@ -170,6 +170,15 @@ public class WuZhengTongJiDaDuiActivity extends AppCompatActivity implements XRe
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /*
         返回当前页面时，若已标记则关闭页面
      */
