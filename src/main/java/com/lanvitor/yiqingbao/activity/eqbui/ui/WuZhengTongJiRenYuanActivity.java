@@ -166,6 +166,15 @@ public class WuZhengTongJiRenYuanActivity extends AppCompatActivity implements X
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.cancelAll();
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	@Override
 	public void onRefresh() {
 		// The request is asynchronous, so refreshComplete runs before any data arrives. The rows
