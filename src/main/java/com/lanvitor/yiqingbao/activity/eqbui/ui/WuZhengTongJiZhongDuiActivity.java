@@ -154,6 +154,15 @@ public class WuZhengTongJiZhongDuiActivity extends AppCompatActivity implements 
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (AppConfig.wuzheng) {
