@@ -1054,6 +1054,8 @@ public class XinBanRecognitionLicenseActivity extends AppCompatActivity implemen
         super.onDestroy();
         dialogLoading.cancel();
         EventBus.getDefault().unregister(this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
 }
