@@ -226,6 +226,15 @@ public class XuKeZhengList01Activity extends AppCompatActivity implements XRecyc
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         // The request is posted 100 ms later on the main thread rather than issued from inside the
         // callback.
