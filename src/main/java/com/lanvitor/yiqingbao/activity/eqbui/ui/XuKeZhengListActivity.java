@@ -192,6 +192,15 @@ public class XuKeZhengListActivity extends SwipeBackActivity implements XRecycle
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.cancelAll();
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh() {
 		// The list is cleared and redrawn right away, but the request is asynchronous. New rows
 		// only appear when onSucceed notifies the adapter again, after refreshComplete has already
