@@ -333,6 +333,8 @@ public class YanXuShopMessageDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(YanXuShopMessageDetailActivity.this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     @OnClick({R.id.tv_change_selfmessage, R.id.tv_change_hand_longitude, R.id.tv_change_apply_message,
