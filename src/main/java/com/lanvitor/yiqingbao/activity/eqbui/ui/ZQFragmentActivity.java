@@ -134,7 +134,6 @@ public class ZQFragmentActivity extends AppCompatActivity {
                 finish();
             }
         });
-        requestQueue = NoHttp.newRequestQueue();
         iv_search=(ImageView)findViewById(R.id.iv_search);
         // This image starts voice input into et_search; it does not run a search. A search only
         // runs when Enter is pressed in the field.
@@ -309,6 +308,15 @@ public class ZQFragmentActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     /**
      * Both fields are overwritten on every dispatch and only ever hold the most recent transaction
