@@ -135,6 +135,8 @@ public class WuZhengChuLiActivity extends AppCompatActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     private void unlicensedresultTask() {
