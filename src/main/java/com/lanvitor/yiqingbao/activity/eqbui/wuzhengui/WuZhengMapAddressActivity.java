@@ -354,6 +354,8 @@ public class WuZhengMapAddressActivity extends AppCompatActivity{
         baiduMap = null;
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     @Override
