@@ -150,6 +150,15 @@ public class WuZhengYuanYinActivity  extends AppCompatActivity {
         AddKeYiRenYuanTask();//不合格原因
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     private String name(String name){
         if (name == null || "null".equals(name)  || "null" == name  || ""==name ){
