@@ -125,6 +125,15 @@ public class BianGengMessageDetailActivity extends AppCompatActivity {
         showPictures();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void showSelfMessage() {
         tvName.setText(sharedPreferences.getString("personName", "") + "(" + sharedPreferences.getString("sex", "") + ")");
         tvIdnumber.setText(sharedPreferences.getString("IDnumber", ""));
