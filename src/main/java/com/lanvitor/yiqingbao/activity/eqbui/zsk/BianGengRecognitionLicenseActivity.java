@@ -872,5 +872,7 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
         // Pairs with the register call in onCreate; without it the bus keeps a reference to this
         // activity after it is destroyed.
         EventBus.getDefault().unregister(this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 }
