@@ -563,6 +563,8 @@ public class MapAddressActivity extends AppCompatActivity {
         ahcangeMapView = null;
         baiduMap = null;
         super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     @Override
