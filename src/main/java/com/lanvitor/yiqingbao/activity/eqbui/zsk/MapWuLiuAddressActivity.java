@@ -745,6 +745,8 @@ public class MapWuLiuAddressActivity extends AppCompatActivity {
         this.baiduMap = null;
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     @Override
