@@ -183,6 +183,15 @@ public class NotifiedMessageActivity extends AppCompatActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     //获取客户详情信息
     private void selectdoubtexpressTask1() {
         // The timestamp is in whole seconds, e.g. 1234567890 ms gives "1234567". The same string
