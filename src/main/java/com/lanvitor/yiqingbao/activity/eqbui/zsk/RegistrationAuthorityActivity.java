@@ -178,6 +178,15 @@ public class RegistrationAuthorityActivity extends AppCompatActivity implements 
         inflater=LayoutInflater.from(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Uses viewPager, points and inflater, which onCreate assigns only after initView has started
      * the request. A response must therefore not reach setDatas before onCreate returns.
