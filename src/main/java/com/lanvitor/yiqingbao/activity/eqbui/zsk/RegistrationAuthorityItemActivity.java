@@ -166,6 +166,15 @@ public class RegistrationAuthorityItemActivity extends AppCompatActivity impleme
         inflater = LayoutInflater.from(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         // Inflating against the content view with attach set to false gives the header layout
         // params without adding it to the content view. XRecyclerView adds it as a header below.
