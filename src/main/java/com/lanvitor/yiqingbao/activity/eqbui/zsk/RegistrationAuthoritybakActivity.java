@@ -151,6 +151,15 @@ public class RegistrationAuthoritybakActivity extends AppCompatActivity implemen
         inflater = LayoutInflater.from(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds one GridView page for every mPageSize items of listDatas, plus one indicator dot per
      * page. With the 9 proName entries and mPageSize 4, totalPage is ceil(9 / 4.0) = 3, holding 4,
