@@ -346,6 +346,8 @@ public class ShopMessageDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     /** 请求结果：code 200 交给 onResult，306 回到登录，其他提示服务器的消息 */
