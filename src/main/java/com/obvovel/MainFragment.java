@@ -1218,6 +1218,8 @@ public class MainFragment extends Fragment {
         super.onDestroyView();
         // After unbind the @BindView fields must not be touched.
         unbinder.unbind();
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     public void msgFlag(String flag) {
