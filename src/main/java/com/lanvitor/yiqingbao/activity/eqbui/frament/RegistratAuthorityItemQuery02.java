@@ -137,6 +137,15 @@ public class RegistratAuthorityItemQuery02 extends Fragment implements XRecycler
         return vie;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
 
     private void initView() {
 
