@@ -328,8 +328,7 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request is sent, and nothing here steps it back if
-        // the request fails.
+        // The page number advances before the request is sent.
         page = page + 1;
         selectdoubtexpressTask1();
         recyclerView.loadMoreComplete();
@@ -499,6 +498,9 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
