@@ -318,6 +318,9 @@ public class XianYiRenFragment extends Fragment {
 
                 // The exception is handed to exceptionMsg for a toast and is logged.
                 Exception exception = response.getException();//获取错误异常信息。
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
