@@ -542,6 +542,9 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
 
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
