@@ -503,6 +503,9 @@ public class XuKeZheng011Fragment extends Fragment implements
                     public void onFailed(int what, Response<String> response) {
                         // 请求失败
                         Exception exception = response.getException();
+                        if (page > 1) {
+                            page--;
+                        }
                         // The second argument is only logged, and only for exception types not
                         // matched in exceptionMsg.
                         exceptionMsg(exception, "updateTask");
