@@ -487,6 +487,9 @@ public class XuKeZheng021Fragment extends Fragment implements LazyFragmentPagerA
             public void onFailed(int what, Response<String> response)
             {
                 Exception exception1 = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception1, "updateTask");
                 //取消对话框
                 dialogLoading.cancel();
