@@ -503,6 +503,10 @@ public class XuKeZheng02Fragment extends Fragment implements LazyFragmentPagerAd
 			public void onFailed(int what, Response<String> response)
 			{
 				Exception exception = response.getException();
+				if (page > 1)
+				{
+					page--;
+				}
 
 				exceptionMsg(exception, "updateTask");
 				dialogLoading.cancel();
