@@ -447,6 +447,9 @@ public class XuKeZheng041Fragment extends Fragment implements LazyFragmentPagerA
             @Override
             public void onFailed(int i, Response<String> response) {
                 Exception e = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(e, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + e.toString());
