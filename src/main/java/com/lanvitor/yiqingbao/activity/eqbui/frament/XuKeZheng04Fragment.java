@@ -435,6 +435,9 @@ public class XuKeZheng04Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 // 关闭对话框
                 dialogLoading.cancel();
