@@ -133,8 +133,7 @@ public class XuKeZhengFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page number is raised before the request and is never lowered on
-                        // failure. A failed load is followed by a request for the next page.
+                        // The page number is raised before the request.
                         page += 1;
                         selectdoubtexpressTask();
                     }
@@ -316,6 +315,9 @@ public class XuKeZhengFragment extends Fragment {
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 // The indicator is ended on every network failure after the user has been told the
                 // cause.
