@@ -568,9 +568,12 @@ public class YongDianDaHuNewFragment extends Fragment implements
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // Transport failures are reported through exceptionMsg; the list and page number
-                // are left as they were.
+                // Transport failures are reported through exceptionMsg; the list is left as
+                // it was.
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
