@@ -231,8 +231,11 @@ public class ZhengJianShenQingFragment extends Fragment implements LazyFragmentP
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            // On failure only the dialog is closed; the list and page number stay as they were.
+            // On failure the dialog is closed and the list stays as it was.
             Exception exception = response.getException();
+            if (page > 1) {
+                page--;
+            }
             // The type label only appears in the log line for exceptions that match none of the
             // known classes.
             exceptionMsg(exception, "updateTask");
