@@ -331,8 +331,8 @@ public class AnJianActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is incremented even if the request later fails, so the next
-                        // load-more asks for the following page.
+                        // page is incremented before the request, so the request asks for the
+                        // following page.
                         page++;
                         selectdoubtexpressTask();
                     }
@@ -538,6 +538,9 @@ public class AnJianActivity extends AppCompatActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();// 拿到错误
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
