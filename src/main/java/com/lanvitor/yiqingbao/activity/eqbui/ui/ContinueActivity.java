@@ -555,6 +555,9 @@ public class ContinueActivity extends AppCompatActivity implements XRecyclerView
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
 
                 dialogLoading.cancel();
