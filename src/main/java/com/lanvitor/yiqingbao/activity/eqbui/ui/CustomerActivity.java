@@ -332,6 +332,9 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 // Known NoHttp error types each get their own message. Anything else is logged
                 // with this tag and shown as an unknown error.
                 exceptionMsg(exception, "updateTask");
