@@ -537,6 +537,9 @@ public class KanYanDanActivity extends AppCompatActivity {
                 // Network-level failures are routed to exceptionMsg. The label "updateTask" is
                 // only used in its log line.
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity",
                         "UserInfoTask-onFailed-" + exception.toString());
