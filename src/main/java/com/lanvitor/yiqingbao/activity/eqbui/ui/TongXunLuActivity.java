@@ -485,6 +485,9 @@ public class TongXunLuActivity extends AppCompatActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 // Failures also cancel the dialog, because onSucceed never runs for them.
                 dialogLoading.cancel();
