@@ -1070,6 +1070,9 @@ public class XianChangDanJuActivity extends AppCompatActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception error = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(error, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + error.toString());
             }
