@@ -496,6 +496,9 @@ public class XianYiRenActivity extends AppCompatActivity {
 
 			public void onFailed(int what, Response<String> response) {
 				Exception exception = response.getException();
+				if (page > 1) {
+					page--;
+				}
 
 				exceptionMsg(exception, "updateTask");
 
