@@ -378,8 +378,7 @@ public class XuKeZhengActivity extends AppCompatActivity {
                 new Handler()
                         .postDelayed(new Runnable() {
                             public void run() {
-                                // page is incremented before the request. A failed load is not
-                                // rolled back, so the next load asks for the following page.
+                                // page is incremented before the request.
                                 page++;
                                 selectdoubtexpressTask();
 
@@ -623,6 +622,9 @@ public class XuKeZhengActivity extends AppCompatActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
+                if (page > 1) {
+                    page--;
+                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
