@@ -20,6 +20,8 @@ import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelQuery03;
 
+import com.yanzhenjie.nohttp.rest.RequestQueue;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -301,6 +304,10 @@ public class WaybillJobTest extends JobTest {
         AddMDGLMaActivity scanned = scan(number);
         CaseJobTest.dialogButton("是");
         AddMianDanGuanLiActivity form = next(scanned, AddMianDanGuanLiActivity.class);
+        // the form fills itself from the stored record once that has come: typing starts after it
+        RequestQueue loading = ReflectionHelpers.getField(form, "requestQueue");
+        waitFor(() -> loading.unFinishSize() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int id : new int[]{R.id.text_fahuorenname, R.id.text_fahuorendianhua, R.id.text_fahuorendizhidetail, R.id.text_shouhuorenname,
                 R.id.text_shouhuorendianhua, R.id.text_shouhuorendizhidetail, R.id.text_chahuodidian}) type(form, id, "13911110009");
         click(form, R.id.text_gouyanzheshenfen);
