@@ -66,7 +66,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SphoneFragment extends Fragment implements XRecyclerView.LoadingListener {
-    public static SphoneFragment sf;
     private View view;
 
     private HorizontalBarChart mChart3;
