@@ -148,12 +148,12 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
      * Returns the argument, or the current value of squadron when it is null or empty.
      */
     private String judgementEmpty(String string) {
-        if (string == null || "".equals(string)){
-            string = squadron;
-        }
-        return string;
+        return judgementEmpty(string, squadron);
     }
 
+    /**
+     * Returns the argument, or fallback when it is null or empty.
+     */
     private String judgementEmpty(String string, String fallback) {
         if (string == null || "".equals(string)){
             string = fallback;
