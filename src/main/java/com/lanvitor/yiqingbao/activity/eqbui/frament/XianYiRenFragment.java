@@ -78,19 +78,25 @@ public class XianYiRenFragment extends Fragment {
     private List<Login> zm_userList = new ArrayList<>();
 
     /**
-     * msgInfo is only set here and is not put in the fragment arguments, so an instance the system
-     * recreates through the no-argument constructor has a null msgInfo. The title parameter is not
-     * stored.
+     * msgInfo is set here and also put in the fragment arguments, so an instance the system
+     * recreates through the no-argument constructor reads it back in onCreate. The title parameter
+     * is not stored.
      */
     public static XianYiRenFragment getInstance(String title, String msgInfo) {
         XianYiRenFragment sf = new XianYiRenFragment();
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
@@ -323,6 +329,7 @@ public class XianYiRenFragment extends Fragment {
                 }
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
+                recyclerView.refreshComplete();
             }
 
         });
