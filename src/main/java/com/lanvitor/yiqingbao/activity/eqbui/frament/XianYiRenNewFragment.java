@@ -292,7 +292,7 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
                 intent.putExtra("id", list.get(position - 1).get("id").toString().trim());
                 intent.putExtra("gender", list.get(position - 1).get("gender").toString().trim());
                 intent.putExtra("name", list.get(position - 1).get("name").toString().trim());
-                intent.putExtra("info", list.get(position - 1).get("gender").toString().trim());
+                intent.putExtra("info", list.get(position - 1).get("info").toString().trim());
                 intent.putExtra("ethnic", list.get(position - 1).get("ethnic").toString().trim());
                 intent.putExtra("cardid", list.get(position - 1).get("cardid").toString().trim());
                 intent.putExtra("domicile", list.get(position - 1).get("domicile").toString().trim());
