@@ -769,6 +769,7 @@ public class XuKeZheng011Fragment extends Fragment implements
                 // A new filter always restarts paging at page 1, so the response clears the old
                 // rows instead of appending to them.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
 
             }
@@ -791,9 +792,11 @@ public class XuKeZheng011Fragment extends Fragment implements
         initView(layoutLeft);
 
         mainAdapter.notifyDataSetChanged();
-        // This opens on the province entry's children. It needs KuaiDi02Task to have filled
-        // mChildrenListLists, because get(0) throws on an empty list.
-        initAdapter(mChildrenListLists.get(0));
+        // This opens on the province entry's children. Until KuaiDi02Task has filled
+        // mChildrenListLists, the lists stay empty.
+        if (!mChildrenListLists.isEmpty()) {
+            initAdapter(mChildrenListLists.get(0));
+        }
 
         popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
