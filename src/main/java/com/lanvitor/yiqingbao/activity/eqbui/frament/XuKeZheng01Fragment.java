@@ -419,6 +419,9 @@ public class XuKeZheng01Fragment extends Fragment implements LazyFragmentPagerAd
 							layout_none.setVisibility(View.GONE);
 						}
 					} else {
+						if (page > 1) {
+							page -= 1;
+						}
 						Util.showToast(MainApplication.getInstance(), message);
 						if("K500".equals(code)){
 							recyclerView.setNoMore(true);
@@ -650,6 +653,7 @@ public class XuKeZheng01Fragment extends Fragment implements LazyFragmentPagerAd
 				popLeft.dismiss();
 				// A new region filter always starts again from page 1.
 				page = 1;
+				recyclerView.setNoMore(false);
 				selectdoubtexpressTask1();
 			}
 		});
@@ -671,7 +675,10 @@ public class XuKeZheng01Fragment extends Fragment implements LazyFragmentPagerAd
 		initView(layoutLeft);// 初始化菜单
 		mainAdapter.notifyDataSetChanged();// 刷新数据更新
 		// popLeft reads index 0 of mChildrenListLists, which only a successful KuaiDi02Task
-		// response fills. Opening the left popup before that response arrives throws.
+		// response fills. Until that response arrives the left popup does not open.
+		if (mChildrenListLists.isEmpty()) {
+			return;
+		}
 		initAdapter(mChildrenListLists.get(0));// 初始化次级菜单
 		popLeft = new PopupWindow(layoutLeft, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popLeft.setAnimationStyle(R.style.popup_window_anim);
