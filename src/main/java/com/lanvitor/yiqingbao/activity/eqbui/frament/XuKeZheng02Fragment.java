@@ -226,7 +226,7 @@ public class XuKeZheng02Fragment extends Fragment implements LazyFragmentPagerAd
 					popLeft.dismiss();
 					img_diqu.setImageResource(R.drawable.pa);
 					diquflag = "true";
-				} else
+				} else if (!mChildrenListLists.isEmpty())
 				{
 					popLeft(view);
 					img_diqu.setImageResource(R.drawable.p7);
@@ -470,6 +470,10 @@ public class XuKeZheng02Fragment extends Fragment implements LazyFragmentPagerAd
 					} else
 					{
 						Util.showToast(MainApplication.getInstance(), msg);
+						if (page > 1)
+						{
+							page--;
+						}
 						// "K500" is also treated as the end of the list.
 						if ("K500".equals(code))
 						{
