@@ -434,9 +434,9 @@ public class XuKeZheng031Fragment extends Fragment implements LazyFragmentPagerA
 
                         //搜索的数字
                         if("0".equals(textView_num.getText().toString().trim())){
-                            layout_none.setVisibility(View.GONE);
-                        }else{
                             layout_none.setVisibility(View.VISIBLE);
+                        }else{
+                            layout_none.setVisibility(View.GONE);
                         }
                     } else {
                         Util.showToast(MainApplication.getInstance(), message);
@@ -692,9 +692,11 @@ public class XuKeZheng031Fragment extends Fragment implements LazyFragmentPagerA
         layoutLeft = getActivity().getLayoutInflater().inflate(R.layout.pop_diqulist, null);
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
-        // This expects mChildrenListLists to already hold at least the row 0 entry, which is only
-        // added when KuaiDi02Task succeeds.
-        initAdapter(mChildrenListLists.get(0));
+        // The row 0 entry is only added when KuaiDi02Task succeeds. Until then the child list is
+        // left without an adapter.
+        if(!mChildrenListLists.isEmpty()){
+            initAdapter(mChildrenListLists.get(0));
+        }
         //创建PopupWindow实例,-1,-1表示填充窗口，根据需求设置宽高
         popLeft = new PopupWindow(layoutLeft, -1, -1);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
