@@ -221,7 +221,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -413,9 +413,9 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
                         // Reads the count back from the header text, which holds "0" only after an
                         // empty first page.
                         if ("0".equals(textView_num.getText().toString().trim())) {
-                            layout_none.setVisibility(View.GONE);
-                        } else {
                             layout_none.setVisibility(View.VISIBLE);
+                        } else {
+                            layout_none.setVisibility(View.GONE);
                         }
                     } else {
                         Util.showToast(MainApplication.getInstance(), message);
