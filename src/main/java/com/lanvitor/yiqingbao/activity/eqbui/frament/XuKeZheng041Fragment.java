@@ -535,6 +535,8 @@ public class XuKeZheng041Fragment extends Fragment implements LazyFragmentPagerA
                         // kept parallel to mainList, so entry i holds the rows for tab i. Each
                         // child list starts with a header row for the province (flag "sheng") or
                         // the city (flag "shi"), followed by the counties.
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         HashMap<String, Object> map0 = new HashMap<>();
                         map0.put("img", R.drawable.u288);
                         map0.put("txt", "全省");
@@ -678,9 +680,10 @@ public class XuKeZheng041Fragment extends Fragment implements LazyFragmentPagerA
         layoutLeft = getActivity().getLayoutInflater().inflate(R.layout.pop_diqulist, null);
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
-        // This requires KuaiDi02Task to have succeeded already. Before that the lists are empty
-        // and get(0) throws.
-        initAdapter(mChildrenListLists.get(0));
+        // Until KuaiDi02Task has succeeded the lists are empty, and the popup opens without rows.
+        if (!mChildrenListLists.isEmpty()) {
+            initAdapter(mChildrenListLists.get(0));
+        }
         popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
         popLeft.setOutsideTouchable(true);
@@ -752,6 +755,7 @@ public class XuKeZheng041Fragment extends Fragment implements LazyFragmentPagerA
         int curent_year = DateUtils.getYear();
         // This builds ten year entries counting down from the current year, so the current year
         // comes first and the current year minus 9 comes last.
+        productList.clear();
         for (int a = 0; a < 10; a++) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("type", "1");
