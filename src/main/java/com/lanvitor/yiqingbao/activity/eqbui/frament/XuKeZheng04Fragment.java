@@ -428,6 +428,9 @@ public class XuKeZheng04Fragment extends Fragment implements LazyFragmentPagerAd
                     // 关闭对话框
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     recyclerView.refreshComplete();
                 }
             }
@@ -529,8 +532,9 @@ public class XuKeZheng04Fragment extends Fragment implements LazyFragmentPagerAd
                         map.put("txt", "全省");
                         map.put("cityID", "");
                         map.put("id", "");
-                        // Entries are appended without clearing, so each successful call adds to
-                        // the menus already held.
+                        // Both menus are cleared first, so each successful call rebuilds them.
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         mainList.add(map);
                         List<Map<String, Object>> mList = new ArrayList<Map<String, Object>>();
                         HashMap<String, Object> item = new HashMap<String, Object>();
@@ -671,8 +675,10 @@ public class XuKeZheng04Fragment extends Fragment implements LazyFragmentPagerAd
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();// 更新一级列表
         // Index 0 exists only once the region request has succeeded and filled mChildrenListLists.
-        // Until then this lookup has nothing to read.
-        initAdapter(mChildrenListLists.get(0)); // 给二级列表赋值
+        // Until then the second-level list is left empty.
+        if (!mChildrenListLists.isEmpty()) {
+            initAdapter(mChildrenListLists.get(0)); // 给二级列表赋值
+        }
         popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
         popLeft.setOutsideTouchable(true);
