@@ -670,6 +670,8 @@ public class YongDianDaHuNewFragment extends Fragment implements
                         // Here "data" is an array directly under the root, unlike the list
                         // endpoint, where it is nested inside a "data" object.
                         JSONArray jsonArray = jsObj.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         HashMap<String, Object> mParent = new HashMap<>();
                         mParent.put("img", R.drawable.u288);
                         mParent.put("txt", "全省");
@@ -828,7 +830,10 @@ public class YongDianDaHuNewFragment extends Fragment implements
      */
     private void popLeft(View view) {
         // The popup's views and adapters are built anew on every open. Opening it needs the
-        // KuaiDi02Task data: if mChildrenListLists is empty, get(0) throws.
+        // KuaiDi02Task data: if mChildrenListLists is empty, the popup is not opened.
+        if (mChildrenListLists.isEmpty()) {
+            return;
+        }
         layoutLeft = getActivity().getLayoutInflater().inflate(R.layout.pop_diqulist, null);
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
