@@ -187,6 +187,8 @@ public class ZhongDianCheLiangFragment extends Fragment implements LazyFragmentP
             }
         }
 
+        KuaiDi02Task();
+
         layout_none = (LinearLayout) v.findViewById(R.id.layout_none);
         textView_flag = (TextView) v.findViewById(R.id.textView_flag);
         textView_sousuo = (TextView) v.findViewById(R.id.textView_sousuo);
@@ -204,7 +206,7 @@ public class ZhongDianCheLiangFragment extends Fragment implements LazyFragmentP
 
         //        创建总布局标题
         View layoutView = LayoutInflater.from(getActivity()).inflate(
-                R.layout.fragment_xukezheng_header, (ViewGroup) v.findViewById(android.R.id.content), true);
+                R.layout.fragment_xukezheng_header, layout_sousuo, true);
         layout_sousuo = (LinearLayout) layoutView.findViewById(R.id.layout_sousuo);
         layout_route = (LinearLayout) layoutView.findViewById(R.id.layout_route);
         tv_route = (TextView) layoutView.findViewById(R.id.tv_route);
