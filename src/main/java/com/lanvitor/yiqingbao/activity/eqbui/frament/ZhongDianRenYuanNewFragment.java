@@ -622,8 +622,8 @@ public class ZhongDianRenYuanNewFragment extends Fragment implements LazyFragmen
     /**
      * This builds the region menu data. mainList index 0 is the province-wide entry and index i +
      * 1 is jsonArray item i. mChildrenListLists stays index-aligned with mainList, because the
-     * menu looks up both with the same position. Each call appends, so calling it twice duplicates
-     * the menu.
+     * menu looks up both with the same position. Each successful response replaces the menu
+     * contents.
      */
     private void KuaiDi02Task() {
         String check_app_time = System.currentTimeMillis() / 1000 + "";
@@ -661,6 +661,8 @@ public class ZhongDianRenYuanNewFragment extends Fragment implements LazyFragmen
 
 
                         JSONArray jsonArray = jsonObject0.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
 
                         HashMap<String, Object> map2 = new HashMap<String, Object>();
                         map2.put("img", R.drawable.u288);
