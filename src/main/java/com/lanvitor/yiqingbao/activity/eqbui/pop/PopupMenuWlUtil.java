@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Menu that slides its buttons up from below on show and back down on close. The window is rebuilt
- * on every _show and dropped again by _close.
+ * on each _show that finds none showing and dropped again by _close.
  */
 public class PopupMenuWlUtil {
     private static final String TAG = "PopupMenuUtil";
@@ -176,7 +176,9 @@ public class PopupMenuWlUtil {
 
     public void _show(Context context, View view, String role) {
         this.role = role;
-        _createView(context);
+        if (!_isShowing()) {
+            _createView(context);
+        }
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
         zm_userList = loginDao.queryBuilder().list();
