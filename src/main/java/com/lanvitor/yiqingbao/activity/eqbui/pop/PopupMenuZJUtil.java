@@ -303,7 +303,7 @@ public class PopupMenuZJUtil {
     public RequestQueue requestQueue;
 
     /**
-     * Reads the login row, starts a new request queue, shows the window, then fetches the list
+     * Reads the login row, starts the request queue once, shows the window, then fetches the list
      * used by the no-licence dialog.
      */
     public void _show(Context context, View target1) {
@@ -319,7 +319,9 @@ public class PopupMenuZJUtil {
             session = zm_userList.get(0).getmSession();
         }
 
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) {
+            requestQueue = NoHttp.newRequestQueue();
+        }
 
         if(popupWindow != null && !popupWindow.isShowing()) {
             // NO_GRAVITY with offset 0,0 pins the full-screen window to the top-left; target1 only
