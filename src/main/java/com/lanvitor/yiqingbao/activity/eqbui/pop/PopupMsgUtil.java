@@ -98,16 +98,15 @@ public class PopupMsgUtil {
     }
 
     /**
-     * Each call inflates a fresh layout and builds a new request queue and PopupWindow. The id and
-     * tracking number are replaced, but the animation values are not recomputed.
+     * Each call inflates a fresh layout and builds a new PopupWindow; the request queue is built
+     * once. The id and tracking number are replaced, but the animation values are not recomputed.
      */
     private void _createView(Activity context, String rawResult,String id ,String wuliudanhao) {
         rootVew = LayoutInflater.from(context).inflate(R.layout.pupmsg_menu, null);
         this.id = id;
         this.wuliudanhao = wuliudanhao;
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(context);
-        requestQueue = NoHttp.newRequestQueue();
         daoSession = GreenDaoManager.getInstance().getSession();
         msgShiChangCanShuDao = daoSession.getMsgShiChangCanShuDao();
         loginDao = daoSession.getLoginDao();
