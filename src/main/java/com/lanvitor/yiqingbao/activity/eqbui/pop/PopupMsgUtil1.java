@@ -59,9 +59,9 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONObject;
 
 /**
- * Single shared instance that rebuilds its popup, request queue and login data on every _show
- * call. Fields that only the longer _show sets (theParcelQuery, wuliu, mContext1, fenXiang) keep
- * the values from the last call that set them.
+ * Single shared instance that rebuilds its popup and login data on every _show call, and builds
+ * its request queue once. Fields that only the longer _show sets (theParcelQuery, wuliu,
+ * mContext1, fenXiang) keep the values from the last call that set them.
  */
 public class PopupMsgUtil1 {
 
@@ -114,10 +114,11 @@ public class PopupMsgUtil1 {
         this.id = id;
         this.wuliudanhao = wuliudanhao;
 
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) {
+            requestQueue = NoHttp.newRequestQueue();
+        }
         dialogLoading = new HkDialogLoading(activity);
 
-        requestQueue = NoHttp.newRequestQueue();
         daoSession = GreenDaoManager.getInstance().getSession();      //数据库操作
         loginDao = daoSession.getLoginDao();
         zm_userList = loginDao.queryBuilder().list();
@@ -327,7 +328,9 @@ public class PopupMsgUtil1 {
                 selectdoubtexpressTask();
                 _close();
             } else if (this.index == 4) {
-                mContext1.zhuanfa();
+                if (mContext1 != null) {
+                    mContext1.zhuanfa();
+                }
                 _close();
             } else if (this.index == 6) {
                 mContext1.zhuanfa();
