@@ -128,7 +128,9 @@ public class PopupRenUtil {
         // MsgShiChangCanShu row.
         this.id = id;
         this.wuliudanhao = wuliudanhao;
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) {
+            requestQueue = NoHttp.newRequestQueue();
+        }
         dialogLoading = new HkDialogLoading(context);
         daoSession = GreenDaoManager.getInstance().getSession();
         msgShiChangCanShuDao = daoSession.getMsgShiChangCanShuDao();
@@ -445,11 +447,15 @@ public class PopupRenUtil {
                 _close();
             } else if (index == 4) {
                 // mContext1 is assigned only by the FragmentTheParcelQuery02 overload of _show, so
-                // indexes 4 and 5 rely on that overload having been used.
-                mContext1.tuihuichonglu();
+                // indexes 4 and 5 act only after that overload has been used.
+                if (mContext1 != null) {
+                    mContext1.tuihuichonglu();
+                }
                 _close();
             } else if (index == 5) {
-                mContext1.beizhu();
+                if (mContext1 != null) {
+                    mContext1.beizhu();
+                }
                 _close();
             } else if (index == 7) {
                 Intent intent = new Intent(mContext, CaptureDetail1Activity.class);
@@ -517,12 +523,14 @@ public class PopupRenUtil {
                     String code = jsonObject.get("code").toString();
                     String message = jsonObject.get("message").toString();
                     if ("200".equals(code)) {
-                        // A 200 response sets both flags and refreshes recyclerview, which is
+                        // A 200 response sets both flags and refreshes recyclerview when set; it is
                         // assigned only by the XRecyclerView overload of _show.
                         AppConfig.getInstance().persionFlag = "true";
                         AppConfig.getInstance().persionFlag2 = "true";
                         Util.showToast(mContext, message);
-                        recyclerview.refresh();
+                        if (recyclerview != null) {
+                            recyclerview.refresh();
+                        }
                     } else {
                         Util.showToast(mContext, message);
                     }
