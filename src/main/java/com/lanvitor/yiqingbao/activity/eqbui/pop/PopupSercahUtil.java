@@ -140,9 +140,8 @@ public class PopupSercahUtil {
 		rootVew = LayoutInflater.from(context).inflate(R.layout.pupren_menu, null);
 		this.id = id;
 		this.wuliudanhao = wuliudanhao;
-		requestQueue = NoHttp.newRequestQueue();
+		if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
 		dialogLoading = new HkDialogLoading(context);
-		requestQueue = NoHttp.newRequestQueue();
 		daoSession = GreenDaoManager.getInstance().getSession();// 获取dao对象的管理者
 		msgShiChangCanShuDao = daoSession.getMsgShiChangCanShuDao();// 获取对象管理者
 		loginDao = daoSession.getLoginDao();
@@ -323,8 +322,7 @@ public class PopupSercahUtil {
 					intent.putExtra("rawResult", wuliudanhao);
 					mContext.startActivity(intent);
 				} else if ("yiwancheng".equals(rawResult)) {
-					// flagCode is set only by the six-argument _show. Because this is a singleton,
-					// other overloads leave whatever value an earlier call stored.
+					// flagCode is set only by the six-argument _show. The other overloads clear it.
 					if ("3".equals(flagCode)) {
 						// 其他详情
 						Intent intent = new Intent(mContext, QiTaDetailActivity.class);
@@ -348,16 +346,16 @@ public class PopupSercahUtil {
 						MainApplication.getInstance().startActivity(intent);
 					}
 				} else {
-					// This starts a server request that reads mContext and mContext1. Both are set
-					// only by the overload that takes a FragmentTheParcelQuery01.
+					// This starts a server request that reads mContext and mContext1. mContext1 is
+					// set only by the overload that takes a FragmentTheParcelQuery01.
 					selectdoubtexpressTask();
 				}
 				_close();
 			} else if (index == 4) {// 转发
-				mContext1.zhuanfa();
+				if (mContext1 != null) mContext1.zhuanfa();
 				_close();
 			} else if (index == 5) {// 备注
-				mContext1.beizhu();
+				if (mContext1 != null) mContext1.beizhu();
 				_close();
 			} else if (index == 7) { // 查看物流 物流详情
 
@@ -417,6 +415,9 @@ public class PopupSercahUtil {
 	 * @param anchor
 	 */
 	public void _show(Activity context, View anchor, String rawResult, String id, String wuliudanhao) {
+		mContext = context;
+		mContext1 = null;
+		flagCode = null;
 		fenXiang = new FenXiang(context);
 		// 初始数据
 		_createView(context, rawResult, id, wuliudanhao);
@@ -436,6 +437,7 @@ public class PopupSercahUtil {
 		this.recyclerview = recyclerview;
 		mContext = context2;
 		mContext1 = context;
+		flagCode = null;
 		_createView(context2, rawResult, id, wuliudanhao);
 		if (popupWindow != null && !popupWindow.isShowing()) {
 			// 插入到界面中
@@ -446,6 +448,8 @@ public class PopupSercahUtil {
 
 	public void _show(Activity context, View anchor, String rawResult, String id, String wuliudanhao, String rawResult2) {
 		flagCode = rawResult2;
+		mContext = context;
+		mContext1 = null;
 		fenXiang = new FenXiang(context);
 		// 初始数据
 		_createView(context, rawResult, id, wuliudanhao);
@@ -564,7 +568,7 @@ public class PopupSercahUtil {
 						AppConfig.getInstance().xinxishuaxin = "true";
 						Util.showToast(mContext, message);
 						// 刷新列表
-						mContext1.onRefresh();
+						if (mContext1 != null) mContext1.onRefresh();
 					} else {
 						Util.showToast(mContext, message);
 					}
