@@ -306,6 +306,8 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
                 // warned in that case.
                 if (datasUrl.size() <= 0) {
                     Toast.makeText(AddCarActivity.this, "必须添加图片", Toast.LENGTH_LONG).show();
+                } else {
+                    taskhandleTask();
                 }
             }
         });
@@ -480,11 +482,11 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
                                                                 Environment.DIRECTORY_PICTURES)
                                                         .getAbsolutePath())
                                         .compressToFile(tempFile);
+                                uploadImage2(compressedImage.getPath());
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 showError(e.getMessage());
                             }
-                            uploadImage2(compressedImage.getPath());
                         } else {
                             Toast.makeText(this, "相机异常请稍后再试！", Toast.LENGTH_SHORT).show();
                         }
@@ -554,12 +556,14 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
             map.put("isUpload", "未上传");
             datas.add(map);
             nNumberedAdapter.notifyDataSetChanged();
+            executeUpload(file.getAbsolutePath(), map);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("path", file.getAbsolutePath());
             map.put("isUpload", "未上传");
             datas1.add(map);
             nNumberedAdapter2.notifyDataSetChanged();
+            executeUpload(file.getAbsolutePath(), map);
         }
     }
 
@@ -611,12 +615,14 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
             map.put("isUpload", "未上传");
             datas.add(map);
             nNumberedAdapter.notifyDataSetChanged();
+            executeUpload(path, map);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("path", path);
             map.put("isUpload", "未上传");
             datas1.add(map);
             nNumberedAdapter2.notifyDataSetChanged();
+            executeUpload(path, map);
         }
     }
 
