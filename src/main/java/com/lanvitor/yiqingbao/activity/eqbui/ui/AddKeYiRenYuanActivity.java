@@ -514,7 +514,7 @@ public class AddKeYiRenYuanActivity extends AppCompatActivity implements
 					// 设置图片最大的尺寸。
 					.maxWidthHeight(1000, 500)
 					// 临时生成的图片的存放地址
-					.outputDirectory(filePath)
+					.outputDirectory(photoDir.getAbsolutePath())
 
 					// 设置图片的原始路径。
 					.inputImagePaths(Uri.fromFile(photoFile)
@@ -565,7 +565,7 @@ public class AddKeYiRenYuanActivity extends AppCompatActivity implements
 							ContextCompat.getColor(this, R.color.colorPrimary))
 
 					// 临时生成的图片的存放地址
-					.outputDirectory(filePath)
+					.outputDirectory(photoDir.getAbsolutePath())
 
 					// 设置图片的原始路径。
 					.inputImagePaths(path)
@@ -869,8 +869,19 @@ public class AddKeYiRenYuanActivity extends AppCompatActivity implements
 					// lands in the catch and shows a parse-error toast.
 					String message = obj_data.get("message").toString();
 					String resultCode = obj_data.get("code").toString();
-					// 调用人脸增加图片上传接口
-					addpicTask(obj_data.get("data").toString());
+					if ("200".equals(resultCode)) {
+						// 调用人脸增加图片上传接口
+						addpicTask(obj_data.get("data").toString());
+					} else {
+						Util.showToast(AddKeYiRenYuanActivity.this, message);
+						if ("306".equals(resultCode)) {
+							loginDao.deleteAll();
+							Intent intent = new Intent(
+									AddKeYiRenYuanActivity.this, LoginActivity.class);
+							startActivity(intent);
+							finish();
+						}
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(AddKeYiRenYuanActivity.this, "JSON解析错误1",
