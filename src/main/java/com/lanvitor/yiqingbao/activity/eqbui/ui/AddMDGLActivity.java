@@ -293,8 +293,8 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
                     } else {
                         // Submission needs at least one uploaded photo and an empty updatePic.
                         // photoPath sets updatePic to "true" when a photo is queued, and only a
-                        // code 200 upload reply clears it, so a photo still in flight blocks the
-                        // submit.
+                        // code 200 upload reply that leaves no photo in flight clears it, so a
+                        // photo still in flight blocks the submit.
                         if (!(datasUrl.size() > 0) || !"".equals(updatePic)) {
                             Toast.makeText(AddMDGLActivity.this, "无图片或照片正在上传中", Toast.LENGTH_LONG).show();
                         } else {
@@ -992,7 +992,9 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
                         item.put("isUpload", "true");
                         nNumberedAdapter.notifyDataSetChanged();
                         Util.showToast(AddMDGLActivity.this, msg);
-                        updatePic = "";
+                        if (!hasPendingUpload()) {
+                            updatePic = "";
+                        }
                     } else {
                         Util.showToast(AddMDGLActivity.this, msg);
                         if ("306".equals(code)) {
@@ -1030,6 +1032,16 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
         });
     }
 
+
+    private boolean hasPendingUpload() {
+        for (HashMap<String, String> d : datas) {
+            String s = d.get("isUpload");
+            if (!"true".equals(s) && !"上传失败".equals(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * 提交货单数据
@@ -1261,7 +1273,7 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
                 sb.append("").append(location.getLatitude()).append(location.getLongitude()).append(location.getAddrStr());
                 MLog.i("location", sb.toString());
 
-                submit_place = location.getAddrStr().replace("山西省", "河南省").replace("太原市", "南阳市").replace("中国", "");
+                submit_place = location.getAddrStr().replace("中国", "");
             }
         }
 
