@@ -572,6 +572,7 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 showError(e.getMessage());
+                                return;
                             }
 
 
@@ -929,6 +930,7 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
                             textBaoguoneirong.setText("");
                             picture = "";
                             datas.clear();
+                            datasUrl.clear();
                             nNumberedAdapter.notifyDataSetChanged();
                         }else{
 
