@@ -410,6 +410,7 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
                     Toast.makeText(this, "无图片或照片正在上传中", Toast.LENGTH_LONG).show();
                 } else {
                     if (flag.equals("WuZhengDetailActivity")) {
+                        pic_data.clear();
                         for (int i = 0; i < datas.size(); i++) {
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("url_head", datas.get(i).get("url").toString().trim());
@@ -578,7 +579,7 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
                         } else {
                             Toast.makeText(this, "相机异常请稍后再试！", Toast.LENGTH_SHORT).show();
                         }
-                        Log.i("images", "拿到照片path=" + tempFile.getPath());
+                        Log.i("images", "拿到照片path=" + tempFile);
                     } else {
                         Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
                     }
