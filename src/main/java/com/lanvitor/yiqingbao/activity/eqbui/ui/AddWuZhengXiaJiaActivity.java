@@ -287,8 +287,11 @@ AddWuZhengXiaJiaActivity extends AppCompatActivity implements View.OnClickListen
                 shelves_before="";
                 shelves_after="";
                 for (int i=0;i<datas.size();i++){
-                    // A slot counts as present once photoPath has tagged its type. isUpload is not
-                    // checked, and placeholders carry type "".
+                    // A slot counts as present once photoPath has tagged its type and its upload
+                    // has finished, and placeholders carry type "".
+                    if(!"true".equals(datas.get(i).get("isUpload"))){
+                        continue;
+                    }
                     if("shelves_before".equals(datas.get(i).get("type").toString().trim())){
                         shelves_before="shelves_before";
                     }
@@ -333,13 +336,13 @@ AddWuZhengXiaJiaActivity extends AppCompatActivity implements View.OnClickListen
                                     .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                                             Environment.DIRECTORY_PICTURES).getAbsolutePath())
                                     .compressToFile(tempFile);
+                            // The path goes through uploadImage2 and the handler so that photoPath,
+                            // which changes datas and the adapter, runs on the main thread.
+                            uploadImage2(compressedImage.getPath());
                         } catch (IOException e) {
                             e.printStackTrace();
                             showError(e.getMessage());
                         }
-                        // The path goes through uploadImage2 and the handler so that photoPath,
-                        // which changes datas and the adapter, runs on the main thread.
-                        uploadImage2(compressedImage.getPath());
                     } else {
                         Toast.makeText(this, "相机异常请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
@@ -607,9 +610,9 @@ AddWuZhengXiaJiaActivity extends AppCompatActivity implements View.OnClickListen
             }
         });
         request.add("file", binary);
-        // The type sent comes from photoflag as last set by photoPath, not from the item's own
-        // type.
-        request.add("type", photoflag);
+        // The type sent is the item's own type, as tagged by photoPath.
+        final String type = item.get("type");
+        request.add("type", type);
         requestQueue.add(0, request,
                 new OnResponseListener<String>() {
 
@@ -635,7 +638,7 @@ AddWuZhengXiaJiaActivity extends AppCompatActivity implements View.OnClickListen
                                 item.put("photo",jsonObj.get("photo").toString());
                                 item.put("url_head",jsonObj.get("url").toString());
                                 item.put("img_url",jsonObj.get("photo").toString());
-                                item.put("type",photoflag);
+                                item.put("type",type);
                                 item.put("isUpload","true");
                                 nNumberedAdapter.notifyDataSetChanged();
                                 updatePic="";
