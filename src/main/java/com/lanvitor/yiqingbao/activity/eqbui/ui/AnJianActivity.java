@@ -230,7 +230,7 @@ public class AnJianActivity extends AppCompatActivity {
                             popLeft.dismiss();
                             img_diqu.setImageResource(R.drawable.pa);
                             diquflag="true";
-                        }else {
+                        }else if (!mChildrenListLists.isEmpty()) {
                             popLeft(v);
                             img_diqu.setImageResource(R.drawable.p7);
                             diquflag="false";
@@ -511,6 +511,9 @@ public class AnJianActivity extends AppCompatActivity {
                         }
                     } else {
                         Util.showToast(AnJianActivity.this, message);
+                        if (!"K500".equals(code)) {
+                            recyclerView.refreshComplete();
+                        }
                         // K500 also stops further load-more, after the toast has shown the server
                         // message.
                         if ("K500".equals(code)) {
@@ -531,6 +534,7 @@ public class AnJianActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
+                    recyclerView.refreshComplete();
                     Toast.makeText(AnJianActivity.this, "JSON解析错误", Toast.LENGTH_LONG).show();
 
                 }
@@ -543,6 +547,7 @@ public class AnJianActivity extends AppCompatActivity {
                 }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                recyclerView.refreshComplete();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
             @Override
