@@ -63,6 +63,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -101,6 +102,7 @@ public class AnYouActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anyou);
+        EventBus.getDefault().register(this);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -576,6 +578,7 @@ public class AnYouActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Pending requests are cancelled so that their callbacks do not use the dialog or adapter
         // after the activity is gone. The queue is then stopped.
         requestQueue.cancelAll(); // 取消这个队列的所有请求。
