@@ -146,6 +146,12 @@ public class BianGengImageActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            path2 = savedInstanceState.getString("path2", "");
+            if (path2.length() != 0) {
+                photoFile = new File(photoDir, path2);
+            }
+        }
         setContentView(R.layout.activity_xinban_image);
 
         ActionBar actionBar = getSupportActionBar();
@@ -311,7 +317,7 @@ public class BianGengImageActivity extends AppCompatActivity implements View.OnC
                         "");
                 if (headPicturePath.length() == 0
 
-                        && HeadPhoto.equals("")) {
+                        && (HeadPhoto == null || HeadPhoto.equals(""))) {
                     showAttentionDialog();
                 } else {
                     intentNextStep();
@@ -787,6 +793,12 @@ public class BianGengImageActivity extends AppCompatActivity implements View.OnC
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path2", path2);
     }
 
     @Override
