@@ -143,8 +143,11 @@ public class BianGengTimeActivity extends AppCompatActivity {
         });
 
 
-        // A saved long-term choice leaves both date fields at the defaults set above.
+        // A saved long-term choice restores the saved start and leaves the end at its default.
         if ("长期".equals(sharedPreferences.getString("endtime", ""))) {
+            if (!"".equals(sharedPreferences.getString("starttime", ""))) {
+                tv_starttime.setText(sharedPreferences.getString("starttime", ""));
+            }
             cb_changqi.setChecked(true);
             cb_youxiao.setChecked(false);
             sflag = "changqi";
@@ -162,6 +165,13 @@ public class BianGengTimeActivity extends AppCompatActivity {
 
             }
         }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
