@@ -114,7 +114,7 @@ public class BuBanShiYouActivity extends AppCompatActivity implements View.OnCli
         layout_zhengben.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isChecked) {
+                if (cb_zhengben.isChecked()) {
                     isChecked = true;
                     zhengben = "0";
                     cb_zhengben.setChecked(false);
