@@ -1,6 +1,7 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebSettings;
@@ -36,8 +37,8 @@ public class CaptureDetail123Activity extends AppCompatActivity {
         webSettings.setAppCacheEnabled(true);
         webSettings.setSaveFormData(false);
         webSettings.setLoadsImagesAutomatically(true);
-        // The scanned text is used directly as the keyword of a Sogou mobile search.
-        webView.loadUrl("https://wap.sogou.com/web/searchList.jsp?keyword="+rawResult);
+        // The scanned text, URL-encoded, is used as the keyword of a Sogou mobile search.
+        webView.loadUrl("https://wap.sogou.com/web/searchList.jsp?keyword="+Uri.encode(rawResult));
         MLog.i("rawResult","https://www.sogou.com/tx?ie=utf-8&query="+rawResult);
         //使用WebViewClient打开网页
         webView.setWebViewClient(new WebViewClient());
