@@ -225,7 +225,7 @@ public class CarActivity extends AppCompatActivity {
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(view);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -524,6 +524,7 @@ public class CarActivity extends AppCompatActivity {
                 }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                recyclerView.refreshComplete();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
