@@ -170,6 +170,7 @@ public class CarNumberListActivity extends AppCompatActivity {
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         });
+        itemTouchHelper.attachToRecyclerView(recyclerview);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
