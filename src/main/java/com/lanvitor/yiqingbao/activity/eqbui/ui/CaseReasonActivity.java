@@ -354,6 +354,8 @@ public class CaseReasonActivity extends AppCompatActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
+                    custormAdapter.notifyDataSetChanged();
+                    recyclerView.refreshComplete();
                     Toast.makeText(CaseReasonActivity.this, "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
             }
