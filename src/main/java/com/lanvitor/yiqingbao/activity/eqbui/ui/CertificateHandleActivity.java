@@ -103,6 +103,7 @@ public class CertificateHandleActivity extends AppCompatActivity {
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         initParams();
+        EventBus.getDefault().register(this);
 
     }
 
