@@ -195,9 +195,11 @@ public class CertificateSignActivity extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        // createFile returns the path whether or not the write succeeded, so that path is stored
-        // either way.
+        // createFile returns null when the write failed; nothing is stored and the flow stops.
         saveSign(signView.getCachebBitmap());
+        if (signPath == null) {
+            return;
+        }
         editor.putString("handSignPicturePath", signPath);
         editor.commit();
         Intent intent = new Intent(this, CertificateHandleActivity.class);
@@ -242,8 +244,9 @@ public class CertificateSignActivity extends AppCompatActivity {
                 new FileOutputStream(new File(fileName)).write(photoBytes);
             }
         } catch (IOException e) {
-            // The error is only logged; the caller still gets the path.
+            // The error is logged and the caller gets null.
             Log.e("handSignPicturePath_e", e.getMessage());
+            fileImagePath = null;
             e.printStackTrace();
         } finally {
             try {
