@@ -179,6 +179,9 @@ public class CertificateSignMyActivity extends AppCompatActivity {
         }
         // 图片保存至本地（SD卡）
         saveSign(signView.getCachebBitmap());
+        if (signPath == null) {
+            return;
+        }
         MLog.i("result", "signPath--" + signPath);
         // signPath is only set by saveSign above, so these lines must stay after it.
         editor.putString("handSignPicturePath", signPath);
@@ -222,6 +225,7 @@ public class CertificateSignMyActivity extends AppCompatActivity {
         } catch (IOException e) {
             Log.e("handSignPicturePath_e", e.getMessage());
             e.printStackTrace();
+            return null;
         } finally {
             if (bos != null) {
                 try {
@@ -231,8 +235,7 @@ public class CertificateSignMyActivity extends AppCompatActivity {
                 }
             }
         }
-        // The path is returned even when the write failed, so it may name a file that does not
-        // exist.
+        // When the write failed, null is returned above instead of the path.
         return fileName;
     }
 
