@@ -411,6 +411,7 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
                         }
                     } else {
                         Util.showToast(Customer1Activity.this, message);
+                        recyclerView.refreshComplete();
                         // The server also signals the end of the list with code K500. Its message
                         // is still shown as a toast first.
                         if ("K500".equals(code)) {//如果数据已经加载完成
@@ -443,6 +444,7 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
                 }
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
+                recyclerView.refreshComplete();
             }
 
             @Override
