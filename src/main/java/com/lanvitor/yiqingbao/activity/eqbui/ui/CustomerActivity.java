@@ -307,6 +307,7 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
                         recyclerView.refreshComplete();
                     } else {
                         Util.showToast(CustomerActivity.this, message);
+                        recyclerView.refreshComplete();
                         // K500 also stops further paging, after the server message has been shown.
                         if ("K500".equals(code)) {
                             recyclerView.loadNoMoreData();
@@ -326,6 +327,7 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(CustomerActivity.this, "JSON解析错误", Toast.LENGTH_LONG).show();
+                    recyclerView.refreshComplete();
                 }
             }
 
@@ -339,6 +341,7 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
                 // with this tag and shown as an unknown error.
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
+                recyclerView.refreshComplete();
             }
 
             @Override
