@@ -558,13 +558,13 @@ public class DanHao01Activity extends AppCompatActivity implements MyItemClickLi
                                             Environment.getExternalStoragePublicDirectory(
                                                     Environment.DIRECTORY_PICTURES).getAbsolutePath())
                                     .compressToFile(tempFile);
+                            // compressedImage is the field here. It is uploaded only when
+                            // compression succeeded.
+                            uploadImage2(compressedImage.getPath());
                         } catch (IOException e) {
                             e.printStackTrace();
                             showError(e.getMessage());
                         }
-                        // compressedImage is the field here. If compression threw, it still holds
-                        // the previous result or null.
-                        uploadImage2(compressedImage.getPath());
                     } else {
                         Toast.makeText(this, "相机异常请稍后再试！", Toast.LENGTH_SHORT)
                                 .show();
@@ -932,7 +932,9 @@ public class DanHao01Activity extends AppCompatActivity implements MyItemClickLi
                                     .append(location.getLatitude())
                                     .append(location.getLongitude())
                                     .append(location.getAddrStr()).toString());
-                    submit_place = location.getAddrStr().replace("山西省", "河南省").replace("太原市", "南阳市").replace("中国", "");
+                    if (location.getAddrStr() != null) {
+                        submit_place = location.getAddrStr().replace("山西省", "河南省").replace("太原市", "南阳市").replace("中国", "");
+                    }
 
                 }
             }
