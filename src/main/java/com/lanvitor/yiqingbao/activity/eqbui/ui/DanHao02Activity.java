@@ -104,6 +104,7 @@ public class DanHao02Activity extends AppCompatActivity implements MyItemClickLi
     private HkDialogLoading dialogLoading;
     private LocationService locationService;
     private Voice voice;
+    private int uploadsPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,6 +225,7 @@ public class DanHao02Activity extends AppCompatActivity implements MyItemClickLi
         Request<String> request = NoHttp.createStringRequest(AppConfig.getInstance().getMarketUrl() + "uploadPic", RequestMethod.POST);
         request.add("file", new FileBinary(new File(path)));
         updatePic = "true";
+        uploadsPending++;
         requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
@@ -258,7 +260,9 @@ public class DanHao02Activity extends AppCompatActivity implements MyItemClickLi
 
             @Override
             public void onFinish(int what) {
-                updatePic = "";
+                if (--uploadsPending == 0) {
+                    updatePic = "";
+                }
                 nNumberedAdapter.notifyDataSetChanged();
             }
         });
