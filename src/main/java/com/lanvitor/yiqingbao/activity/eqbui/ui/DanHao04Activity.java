@@ -163,14 +163,13 @@ public class DanHao04Activity extends AppCompatActivity {
     private BDLocationListener mListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null && location.getLocType() != 167) {
+            if (location != null && location.getLocType() != 167 && location.getAddrStr() != null) {
                 StringBuffer sb = new StringBuffer(256);
                 sb.append(location.getLatitude());
                 sb.append(location.getLongitude());
                 sb.append(location.getAddrStr());
                 MLog.i("location", sb.toString());
-                submit_place = location.getAddrStr().replace("山西省", "河南省")
-                        .replace("太原市", "南阳市").replace("中国", "");
+                submit_place = location.getAddrStr().replace("中国", "");
             }
         }
 
