@@ -751,7 +751,7 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
             if (merchList.size() > 0) {
                 for (int i = 0; i < merchList.size(); i++) {
                     HashMap<String,String> map = new HashMap();
-                    map.put("amount",""+Double.parseDouble(merchList.get(i).getAmount())*Float.parseFloat(merchList.get(i).getNumber()));
+                    map.put("amount",""+Double.parseDouble(merchList.get(i).getAmount()));
                     map.put("cig_name",merchList.get(i).getCig_name());
                     map.put("number",merchList.get(i).getNumber());
                     map.put("type",merchList.get(i).getType());
@@ -795,7 +795,8 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
 
                         MerchList.remove(rightPos);
                         contentAdapter.notifyDataSetChanged();
-                        orderMerchDao.delete(merchList.get(rightPos));
+                        orderMerchDao.delete(merchList.remove(rightPos));
+                        wuliuaddLists1111.remove(rightPos);
                     }
                 }
             });
