@@ -190,7 +190,7 @@ public class EffectiveDateActivity extends AppCompatActivity  implements View.On
             return array;
         }
 
-        String[] times=datetime.split(ch);
+        String[] times=datetime.split(java.util.regex.Pattern.quote(ch));
         int i = 0;
         for (String time : times) {
             array[i] = Integer.valueOf(time);
