@@ -278,7 +278,7 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
                     .statusBarColor(ContextCompat.getColor(this, R.color.colorPrimary))            //设置状态栏颜色
                     .toolBarColor(ContextCompat.getColor(this, R.color.colorPrimary))             //设置toolBar颜色
                     .navigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary))       //设置底部导航栏颜色
-                    .outputDirectory(filePath)
+                    .outputDirectory(f.getAbsolutePath())
                     .inputImagePaths(Uri.fromFile(photoFile).getPath()) //设置原始图片路径
                     .aspectRatio(1, 1.3f)       //设置裁剪比例
                     .start();
@@ -295,7 +295,7 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
                     .statusBarColor(ContextCompat.getColor(this, R.color.colorPrimary))            //设置状态栏颜色
                     .toolBarColor(ContextCompat.getColor(this, R.color.colorPrimary))             //设置toolBar颜色
                     .navigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary))       //设置底部导航栏颜色
-                    .outputDirectory(filePath)
+                    .outputDirectory(f.getAbsolutePath())
                     .inputImagePaths(path) //设置原始图片路径
                     .aspectRatio(1, 1.3f)       //设置裁剪比例
                     .start();
@@ -388,12 +388,14 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
             public void onSucceed(int what, Response<String> response) {
                 try {
                     MLog.i("fileUploadingTask","---onStart---"+response.get().toString());
-                    // If parsing fails, url and photo keep their earlier values and the face query
-                    // below still runs with them.
+                    // If parsing fails, the face query below is not started.
                     JSONObject jsonParam = new JSONObject(response.get());
                     url=jsonParam.get("url").toString();
                     photo=jsonParam.get("photo").toString();
                 } catch (Exception e) {
+                    myPhoto2.setVisibility(View.GONE);
+                    Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 MLog.i("photoFile","----"+url+"----"+photo);
                 // The query is started only after the upload response, since it needs the url and
@@ -464,6 +466,7 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
                     // Cleared at the start of each query response, so a new photo replaces earlier
                     // matches instead of adding to them.
                     mAlbumFiles.clear();
+                    recyclerGridViewAdapter.notifyDataSetChanged();
                     MLog.i("photoFile",response.get().toString().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonObject.toString());
@@ -603,6 +606,8 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
                             });
                             MLog.i("photoFile",mAlbumFiles.toString());
                             recyclerGridViewAdapter.notifyDataSetChanged();
+                            layout_none.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
                         }
                         myPhoto2.setVisibility(View.GONE);
                         dialogLoading.cancel();
