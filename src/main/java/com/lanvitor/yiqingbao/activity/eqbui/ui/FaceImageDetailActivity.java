@@ -414,6 +414,7 @@ public class FaceImageDetailActivity extends AppCompatActivity implements View.O
                             faceIMage.setIdcard(lishi_a.get("deal_depart").toString().trim());//机构
                             ImageUrls.add(faceIMage);
                         }
+                        faceImageAdapter.notifyDataSetChanged();
 
                         // A missing "main" key throws here. The catch below then reports it as a
                         // JSON error, after the case list has already been refilled.
