@@ -140,7 +140,7 @@ public class FaceImageDetailsActivity extends AppCompatActivity  implements View
         // added to the list as a header.
         View header = LayoutInflater.from(this).inflate(R.layout.activity_face_image_detail_list, (ViewGroup) findViewById(android.R.id.content), false);
         myPhoto = (ImageView)header.findViewById(R.id.id_photo);
-        // The photo view starts hidden, and loading an image into it does not make it visible.
+        // The photo view starts hidden and is shown when a photo is loaded into it.
         myPhoto.setVisibility(View.GONE);
         textView_name = (TextView)header.findViewById(R.id.textView_name);
         textView_vehicle = (TextView)header.findViewById(R.id.textView_vehicle);
@@ -343,6 +343,7 @@ public class FaceImageDetailsActivity extends AppCompatActivity  implements View
                         // to 无). The address is url and photo joined with no separator, using the
                         // raw values.
                         if(!"无".equals(photoUrl) && !"无".equals(photoName)){
+                            myPhoto.setVisibility(View.VISIBLE);
                             Picasso.with(getApplicationContext()).load(json.get("url").toString().trim()+json.get("photo").toString().trim()).placeholder(R.drawable.renlian).error(R.drawable.renlian).into(myPhoto);
                         }
 
