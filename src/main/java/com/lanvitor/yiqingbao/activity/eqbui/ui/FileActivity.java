@@ -294,6 +294,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (requestQueue != null) {
             requestQueue.cancelAll();
             requestQueue.stop();
@@ -561,9 +562,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             MerchList.get(rightPos).put("number", "0");
         }
 
-        // type is whatever radio button was last checked in any popup, starting at "1". It is not
-        // reset when a new popup opens, so a row the user does not re-mark takes the previous
-        // choice.
+        // type starts from the row's stored type when its popup opens and follows any radio
+        // button checked there, so a row the user does not re-mark keeps its own type.
         MerchList.get(rightPos).put("type" , (String) type) ;
         if("1".equals(type)){
             MerchList.get(rightPos).put("typeName","真烟");
@@ -605,7 +605,16 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     {
         // The empty-string test must come first, because Float.parseFloat("") throws. Empty, zero
         // or negative input is treated as a request to delete the row. Non-numeric text that is
-        // not empty still reaches parseFloat and throws NumberFormatException.
+        // not empty shows a toast and changes nothing.
+        String numText = ed_merch_num.getText().toString();
+        if (!"".equals(numText)) {
+            try {
+                Float.parseFloat(numText);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的数量", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
         if ("".equals(ed_merch_num.getText().toString()) || !(Float.parseFloat(ed_merch_num.getText().toString()) > 0)){
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
             builder.setMessage("确认要删除吗？删除后无法恢复！");
@@ -617,6 +626,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                     MLog.i("zhw",rightPos + "");
                     if (MerchList.size() > 0)
                     {
+                        MerchList.remove(rightPos);
+
                         buyNum = 0.0f;
                         money = 0.0;
                         for (int i = 0; i < MerchList.size(); i++) {
@@ -626,8 +637,6 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
                         textView_number.setText("" + String.valueOf(buyNum));
                         String string = decimalFormat.format(money);
                         textView_money.setText("" + string);
-
-                        MerchList.remove(rightPos);
 
                             contentAdapter.notifyDataSetChanged();
 
@@ -663,6 +672,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
         {
             popRight.dismiss();
         } else {
+
+            type = MerchList.get(pos).get("type");
 
             layoutRight = getLayoutInflater().inflate(R.layout.pop_merch, null);
 
@@ -772,6 +783,9 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
 //        判断客户名称
         if(requestCode==10){
             // A custName of "1" returned from CustomerActivity means the current customer fields
