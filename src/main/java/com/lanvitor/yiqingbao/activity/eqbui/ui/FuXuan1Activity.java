@@ -503,12 +503,14 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
     }
 
     /**
-     * Marks every row selected and appends each row's id and share text to the parallel lists. The
-     * counter then becomes the full row count.
+     * Marks every row selected and rebuilds the parallel lists from each row's id and share text.
+     * The counter then becomes the full row count.
      */
     private void selectAllMain1() {
         if (mAdapter == null) return;
         int size = mAdapter.getMyLiveList().size();
+        idList.clear();
+        fenxiangList.clear();
         for (int i = 0; i < size; i++) {
             mAdapter.getMyLiveList().get(i).setSelect(true);
             idList.add(mAdapter.getMyLiveList().get(i).getId());
@@ -678,6 +680,8 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
                         // A "200" response replaces the whole list rather than appending to it.
                         // The selection counter is then reset to 0.
                         ImageUrls.clear();
+                        idList.clear();
+                        fenxiangList.clear();
                         JSONArray array = jsonObject.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject1 = array.getJSONObject(i);
