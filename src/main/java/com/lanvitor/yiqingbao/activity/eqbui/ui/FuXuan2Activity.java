@@ -740,6 +740,8 @@ public class FuXuan2Activity extends AppCompatActivity implements ZhiNengTuiDanD
                             msgMarket.setId(ii.get("id").toString().trim());
                             ImageUrls.add(msgMarket);
                         }
+                        idList.clear();
+                        fenxiangList.clear();
                         index = 0;
                         mTvSelectNum.setText(String.valueOf(index));
                         mAdapter.notifyDataSetChanged();
