@@ -376,12 +376,14 @@ public class FuXuanActivity extends AppCompatActivity implements ZhiNengTuiDanDu
      * 全选
      */
     private void selectAllMain1() {
-        // Marks every item selected and appends each id and share entry, then sets the count to
-        // the full list size.
+        // Marks every item selected and rebuilds the id and share lists from all items, then sets
+        // the count to the full list size.
         if (mAdapter == null) {
             return;
         }
         int count = mAdapter.getMyLiveList().size();
+        idList.clear();
+        fenxiangList.clear();
         for (int i = 0; i < count; i++) {
             mAdapter.getMyLiveList().get(i).setSelect(true);
             idList.add(mAdapter.getMyLiveList().get(i).getId());
@@ -685,6 +687,10 @@ public class FuXuanActivity extends AppCompatActivity implements ZhiNengTuiDanDu
                         // A 200 reply replaces the list rather than appending. page is never
                         // changed in this class, so only the first page of 50 rows is requested.
                         ImageUrls.clear();
+                        idList.clear();
+                        fenxiangList.clear();
+                        index = 0;
+                        clearAll();
                         JSONArray data = photoFile.getJSONArray("data");
                         Log.e("HAHA1",""+data.length());
                         for (int i = 0; i < data.length(); i++) {
