@@ -339,13 +339,14 @@ public class FuXuanZhiNengActivity extends AppCompatActivity implements ZhiNengT
     }
 
     /**
-     * Marks every row selected and appends each id to idList. The count shown becomes the full
-     * list size.
+     * Marks every row selected and rebuilds idList from every row's id. The count shown becomes the
+     * full list size.
      */
     private void selectAllMain1() {
         if (mAdapter == null) return;
 
         int num = mAdapter.getMyLiveList().size();
+        idList.clear();
         for (int i = 0; i < num; i++) {
             ((MsgShiChang) mAdapter.getMyLiveList().get(i)).setSelect(true);
                 idList.add(((MsgShiChang) mAdapter.getMyLiveList().get(i)).getId());
@@ -635,6 +636,9 @@ public class FuXuanZhiNengActivity extends AppCompatActivity implements ZhiNengT
                     // pull-to-refresh replaces the rows instead of appending to them.
                     if ("200".equals(code)) {
                         ImageUrls.clear();
+                        idList.clear();
+                        index = 0;
+                        clearAll();
                         JSONArray jsonArray = jsonObject_main.getJSONArray("data");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
