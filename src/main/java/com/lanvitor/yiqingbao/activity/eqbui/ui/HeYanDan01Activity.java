@@ -146,6 +146,12 @@ public class HeYanDan01Activity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 下一步按钮
      */
@@ -349,17 +355,17 @@ public class HeYanDan01Activity extends AppCompatActivity {
             // the last non-empty value in preferences.
             if ("".equals(addr)) {
                 addr = "________________";
-            } else {
+            } else if (!"________________".equals(addr)) {
                 editor.putString("addr", addr);
             }
             if ("".equals(crade)) {
                 crade = "________________";
-            } else {
+            } else if (!"________________".equals(crade)) {
                 editor.putString("crade", crade);
             }
             if ("".equals(case_reason)) {
                 case_reason = "________________";
-            } else {
+            } else if (!"________________".equals(case_reason)) {
                 editor.putString("case_reason", case_reason);
             }
             // Writes to disk on every keystroke in any of the three watched fields.
