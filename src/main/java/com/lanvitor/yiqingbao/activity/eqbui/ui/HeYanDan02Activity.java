@@ -515,6 +515,7 @@ public class HeYanDan02Activity extends AppCompatActivity {
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        request.setCancelSign(this);
         // Request what is 0. onFinish cancels the loading dialog after both success and failure.
         requestQueue.add(0, request, new OnResponseListener<String>() {
 
@@ -610,17 +611,16 @@ public class HeYanDan02Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The queue comes from MainApplication rather than being created here. Cancelling and
-        // stopping it affects every request on that same instance.
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        // The queue comes from MainApplication rather than being created here, so only the
+        // requests tagged with this screen are cancelled.
+        requestQueue.cancelBySign(this);
         finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        EventBus.getDefault().unregister(this);
+        requestQueue.cancelBySign(this);
     }
 }
