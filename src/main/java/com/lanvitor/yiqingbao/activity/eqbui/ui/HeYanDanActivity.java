@@ -276,7 +276,7 @@ public class HeYanDanActivity extends AppCompatActivity {
         // NullPointerException.
         flagYeMian = getIntent().getStringExtra("flag").toString().trim();
         //从本地 读数据
-        textTime.setText(sharedPreferences.getString("time", ""));
+        textTime.setText(sharedPreferences.getString("time", textTime.getText().toString()));
         textCheckAddr.setText(sharedPreferences.getString("check_addr", ""));
         textCheckedUcustomer.setText(sharedPreferences.getString("checked_ucustomer", ""));
         textLegal.setText(sharedPreferences.getString("legal", ""));
@@ -483,6 +483,12 @@ public class HeYanDanActivity extends AppCompatActivity {
         if (model.getType() != 0) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @OnClick(R.id.button_tijiao)
