@@ -172,9 +172,9 @@ public class HuiFuShiYouActivity extends AppCompatActivity implements View.OnCli
                         tv_starttime.setHint(Html.fromHtml("<font color=\"#FF0000\" size=\"3\">必须小于当前时间</font>"));
                     }
                 }else if("end".equals(flag)){
-                    // The starttime member is set only by the start picker or by a submit attempt.
-                    // A start date restored from preferences in onCreate does not fill it.
-                    int i =DateUtils.compare_date2(year+"-"+month+"-"+day,starttime);//结束时间减去开始时间
+                    // The starttime member is set only by the start picker or by a submit attempt,
+                    // so the comparison uses the start field's text instead.
+                    int i =DateUtils.compare_date2(year+"-"+month+"-"+day,tv_starttime.getText().toString().trim());//结束时间减去开始时间
                     MLog.i("time4",i+"----"+endtime+"---"+starttime);
                     if(i==1){
                         endtime =year+"-"+month+"-"+day;
@@ -375,13 +375,13 @@ public class HuiFuShiYouActivity extends AppCompatActivity implements View.OnCli
      * @return
      */
     public static boolean checkTelephone(String telephone) {
-        Pattern p1 = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,8}$");
+        Pattern p1 = Pattern.compile("^[0][1-9][0-9]{1,2}-[0-9]{5,8}$");
         Pattern p2 = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");
         if (TextUtils.isEmpty(telephone)) {
             return false;
         }
         // Input longer than nine characters must take the area-code form, for example
-        // "021-123456": a 0, two or three digits from 1 to 9, a hyphen, then 5 to 8 digits. Input
+        // "021-123456": a 0, a digit from 1 to 9, one or two more digits, a hyphen, then 5 to 8 digits. Input
         // of nine characters or fewer must be 6 to 9 digits not starting with 0.
         if (telephone.length() > 9) {
             Matcher m = p1.matcher(telephone);
