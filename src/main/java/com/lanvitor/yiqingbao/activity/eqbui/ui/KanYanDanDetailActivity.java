@@ -367,11 +367,6 @@ public class KanYanDanDetailActivity extends AppCompatActivity {
                     textRelationship.setText(sharedPreferences.getString("relationship", ""));
                     textSituation.setText(sharedPreferences.getString("situation", ""));
 
-                    MLog.i("dayinFlag", sharedPreferences.getString("dayinFlag", ""));
-                    if ("dayinFlag".equals(sharedPreferences.getString("dayinFlag", ""))) {
-                        selectdoubtexpressTask("update_verification_list");
-                    }
-
                     handle = sharedPreferences.getString("alluser", "");
                     handle_user = sharedPreferences.getString("alluser", "").split(",");
                     handleList.clear();
@@ -386,6 +381,11 @@ public class KanYanDanDetailActivity extends AppCompatActivity {
                     }
                     MLog.i("信息", handle + "--json--" + ConvertJson.list2json(handleList));
                     verification_list_handle = ConvertJson.list2json(handleList).replaceAll("\\\\", "");
+
+                    MLog.i("dayinFlag", sharedPreferences.getString("dayinFlag", ""));
+                    if ("dayinFlag".equals(sharedPreferences.getString("dayinFlag", ""))) {
+                        selectdoubtexpressTask("update_verification_list");
+                    }
                     break;
                 case 333:
                     textResult.setText(sharedPreferences.getString("result", ""));
@@ -530,6 +530,9 @@ public class KanYanDanDetailActivity extends AppCompatActivity {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (mProgressBar != null && mProgressBar.isShowing()) {
+                    mProgressBar.dismiss();
+                }
                 Toast.makeText(KanYanDanDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
