@@ -403,6 +403,14 @@ public class MerchMsgActivity extends AppCompatActivity {
         }
     }
 
+    private static boolean isPositiveNumber(String text) {
+        try {
+            return Float.parseFloat(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     Handler handler = new Handler();
 
     /**
@@ -469,7 +477,7 @@ public class MerchMsgActivity extends AppCompatActivity {
                         // A row is saved only for non-empty text greater than 0, so "0" or an
                         // empty field closes without saving. Decimals such as "1.5" pass, and the
                         // number is stored as the raw text.
-                        if (!"".equals(ed_merch_num.getText().toString()) && Float.parseFloat(ed_merch_num.getText().toString()) > 0) {
+                        if (!"".equals(ed_merch_num.getText().toString()) && isPositiveNumber(ed_merch_num.getText().toString())) {
                             bar = merch.getBar();
                             cig_id = merch.getId();
                             cig_name = merch.getName();
@@ -493,7 +501,7 @@ public class MerchMsgActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Same save rule as the keyboard Done action, so both paths store identical
                     // rows.
-                    if (!"".equals(ed_merch_num.getText().toString()) && Float.parseFloat(ed_merch_num.getText().toString()) > 0) {
+                    if (!"".equals(ed_merch_num.getText().toString()) && isPositiveNumber(ed_merch_num.getText().toString())) {
                         bar = merch.getBar();
                         cig_id = merch.getId();
                         cig_name = merch.getName();
