@@ -71,6 +71,7 @@ public class NewMsgActivity extends AppCompatActivity implements XRecyclerView.L
     private SheetmsgAdapter sheetAdapter;
     private HkDialogLoading dialogLoading; // 加载动画
     private LinearLayoutManager mLayoutManager;
+    private TimeThread timeThread;
 
     private DaoSession daoSession;
     private LoginDao zm_loginDao;
@@ -140,12 +141,16 @@ public class NewMsgActivity extends AppCompatActivity implements XRecyclerView.L
         });
         onRefresh();
 
-        TimeThread timeThread = new TimeThread();
+        timeThread = new TimeThread();
         timeThread.start();
     }
 
     @Override
     protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         requestQueue.cancelAll();
         requestQueue.stop();
@@ -304,7 +309,7 @@ public class NewMsgActivity extends AppCompatActivity implements XRecyclerView.L
                     msg.what = msgKey1;
                     mHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             } while (true);
         }
