@@ -384,9 +384,9 @@ public class NewMsgXianActivity extends AppCompatActivity implements XRecyclerVi
                     String message = jsonObject.get("message").toString();
                     if ("200".equals(code)) {
                         for (int i1 = 0; i1 < list1.size(); i1++) {
-                            if (city.equals(list1.get(i1).getSheetRow1().toString().trim())) {
+                            if (city.equals(list1.get(i1).getSheetRow2().toString().trim())) {
+                                list1.get(i1).setSheetRow4(String.valueOf(Integer.parseInt(list1.get(i1).getSheetRow4()) + Integer.parseInt(list1.get(i1).getSheetRow3())));
                                 list1.get(i1).setSheetRow3("0");
-                                list1.get(i1).setSheetRow4(list1.get(i1).getSheetRow3());
                             }
                         }
                         sheetAdapter.notifyDataSetChanged();
