@@ -266,9 +266,10 @@ public class QianMingActivity extends AppCompatActivity {
         String png_name = null;
         ByteArrayOutputStream baos = null;
         try {
-            // The filePath directory must already exist. FileOutputStream does not create parents,
-            // so the IOException is caught and only printed.
+            // FileOutputStream does not create parents, so the filePath directory is created first.
+            // Any IOException is caught and only printed.
             png_name = filePath+yqbName+".png";
+            new File(filePath).mkdirs();
             baos = new ByteArrayOutputStream();
 
             // PNG is lossless, so the quality value 100 has no effect.
@@ -454,6 +455,7 @@ public class QianMingActivity extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         requestQueue.cancelAll();
         requestQueue.stop();
