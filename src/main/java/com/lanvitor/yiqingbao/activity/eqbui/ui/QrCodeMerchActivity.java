@@ -314,7 +314,7 @@ private void taskhandleTask(){
             }
             break;
             case R.id.button_xiayibu:{
-                // This starts the scanner and finishes this activity in the same step. The scan
+                // This starts the scanner and keeps this activity open. The scan
                 // result callback then reassigns info and repeats the lookup.
                 QrManager.getInstance().init(qrConfig).startScan(QrCodeMerchActivity.this, new QrManager.OnScanResultCallback() {
                     @Override
@@ -322,7 +322,7 @@ private void taskhandleTask(){
                         info  = result ;
                         taskhandleTask() ;
                     }
-                });  finish();
+                });
             }
             break;
         }
