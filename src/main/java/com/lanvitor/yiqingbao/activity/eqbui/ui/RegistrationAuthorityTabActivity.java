@@ -83,7 +83,7 @@ public class RegistrationAuthorityTabActivity extends AppCompatActivity implemen
 
     private DaoSession daoSession;
     private LoginDao loginDao;
-    private String mingzi = "";
+    private String mingzi = "全部";
     private Intent intent;
     private int pos = -1;
 
@@ -253,6 +253,7 @@ public class RegistrationAuthorityTabActivity extends AppCompatActivity implemen
         mRequest.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(app_data.toString()) + appTime));
         AppConfig.getInstance();
         mRequest.add("AppKey", AppConfig.AppKey);
+        mRequest.setCancelSign(this);
 
         SSLContext sslContext = SSLContextUtil.getSSLContext();
         // With no SSL context, the request keeps NoHttp's default socket factory.
@@ -455,9 +456,8 @@ public class RegistrationAuthorityTabActivity extends AppCompatActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels every request in this queue, not only this screen's, and then stops the queue.
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        // Cancels only this screen's requests; the shared queue keeps running.
+        requestQueue.cancelBySign(this);
         finish();
     }
 
