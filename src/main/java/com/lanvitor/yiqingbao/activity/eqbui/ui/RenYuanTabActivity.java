@@ -162,7 +162,7 @@ public class RenYuanTabActivity extends AppCompatActivity implements OnTabSelect
 
 					if (pos == 4) {
 						xuKeZheng05Fragment = (XianYiRen05Fragment) mAdapter.getCurrentFragment(4);
-						xuKeZheng05Fragment.onAnJianMsg(msgInfo);
+						xuKeZheng05Fragment.onAnJianMsg(et_search.getText().toString().trim());
 					}
 
 				}
