@@ -346,6 +346,7 @@ public class SelectXinBanTypeActivity extends AppCompatActivity {
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        request.setCancelSign(this);
         requestQueue.add(2, request, responseListener);
         lists = new ArrayList<>();
         closeReason = new ArrayList<>();
@@ -546,6 +547,7 @@ public class SelectXinBanTypeActivity extends AppCompatActivity {
         if (sslContext != null) {
             backRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        backRequest.setCancelSign(this);
         requestQueue.add(1, backRequest, responseListener);
 
     }
@@ -701,15 +703,14 @@ public class SelectXinBanTypeActivity extends AppCompatActivity {
     }
 
     /**
-     * Unregisters from EventBus and cancels and stops the queue taken from MainApplication. After
-     * this no response reaches the listeners that touch this activity's views.
+     * Unregisters from EventBus and cancels this screen's requests in the queue taken from
+     * MainApplication. After this no response reaches the listeners that touch this activity's views.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        requestQueue.cancelAll();//取消所有请求
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);//取消本界面的请求
     }
 
     @Override
@@ -746,6 +747,7 @@ public class SelectXinBanTypeActivity extends AppCompatActivity {
         if (sslContext != null) {
             requestCount.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        requestCount.setCancelSign(this);
         requestQueue.add(0, requestCount, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
