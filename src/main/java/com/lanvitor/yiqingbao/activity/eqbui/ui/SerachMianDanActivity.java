@@ -83,6 +83,7 @@ public class SerachMianDanActivity extends AppCompatActivity implements XRecycle
     private ImageView iv_shanchu;
     private Voice2 voice;
     private String tempName = "";
+    private int searchSeq = 0;
 
     private String status = "";
 
@@ -204,6 +205,7 @@ public class SerachMianDanActivity extends AppCompatActivity implements XRecycle
         }
 
         // what用来区别请求，会传递到请求结果中用来区分。
+        final int seq = ++searchSeq;
         requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {}
@@ -213,6 +215,7 @@ public class SerachMianDanActivity extends AppCompatActivity implements XRecycle
              */
             @Override
             public void onSucceed(int what, Response<String> response) {
+                if (seq != searchSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
