@@ -87,18 +87,24 @@ public class SheAnCarActivity extends Fragment implements LazyFragmentPagerAdapt
 
 
     /**
-     * The id is stored in a field, not in the fragment arguments, so it is only set on instances
-     * built through this method.
+     * The id is stored in a field and in the fragment arguments, so instances recreated by the
+     * system get it back in onCreate.
      */
     public static SheAnCarActivity getInstance(String detailsid) {
         SheAnCarActivity fra = new SheAnCarActivity();
         fra.detailsid = detailsid;
+        Bundle args = new Bundle();
+        args.putString("detailsid", detailsid);
+        fra.setArguments(args);
         return fra;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
 
 
     }
@@ -280,6 +286,7 @@ public class SheAnCarActivity extends Fragment implements LazyFragmentPagerAdapt
                             amap.put("source_type",name(jSONObject.get("source_type").toString().trim()));
                             list.add(amap);
                         }
+                        sheetAdapter.notifyDataSetChanged();
                         JSONArray data_cigarette = data.getJSONArray("case_cigarette");
                     } else {
                         Util.showToast(MainApplication.getInstance(), message);
@@ -294,6 +301,7 @@ public class SheAnCarActivity extends Fragment implements LazyFragmentPagerAdapt
                     dialogLoading.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sheetAdapter.notifyDataSetChanged();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
 
