@@ -78,12 +78,18 @@ public class SheAnCigaretteActivity extends Fragment implements LazyFragmentPage
     public static SheAnCigaretteActivity getInstance(String detailsid) {
         SheAnCigaretteActivity sf = new SheAnCigaretteActivity();
         sf.detailsid = detailsid;
+        Bundle args = new Bundle();
+        args.putString("detailsid", detailsid);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
     }
 
     @Override
@@ -92,7 +98,9 @@ public class SheAnCigaretteActivity extends Fragment implements LazyFragmentPage
         layout_market_feedback = (LinearLayout) rootView.findViewById(R.id.layout_market_feedback);
         dialogLoading = new HkDialogLoading(getActivity());
         // The queue runs at most two requests at once; it is stopped in onDestroy.
-        requestQueue = NoHttp.newRequestQueue(2);
+        if (requestQueue == null) {
+            requestQueue = NoHttp.newRequestQueue(2);
+        }
 
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
