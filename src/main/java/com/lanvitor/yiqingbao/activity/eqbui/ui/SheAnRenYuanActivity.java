@@ -73,18 +73,24 @@ public class SheAnRenYuanActivity extends Fragment implements LazyFragmentPagerA
     private HkDialogLoading dialogLoading;
     private RequestQueue requestQueue;
     /**
-     * detailsid is kept only in this field, not in the fragment arguments, so it is set only when
-     * the fragment is built through this method.
+     * detailsid is also kept in the fragment arguments, so it is restored when the system
+     * recreates the fragment.
      */
     public static SheAnRenYuanActivity getInstance(String id){
         SheAnRenYuanActivity fragment = new SheAnRenYuanActivity();
         fragment.detailsid=id;
+        Bundle args = new Bundle();
+        args.putString("detailsid", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
     }
 
     @Override
