@@ -364,6 +364,8 @@ public class ShengShiXian1Activity extends AppCompatActivity {
                     hashap.put("father", citysList.get(i).getFather());
                     shiList.add(hashap);
                 }
+                provinceID = shengList.get(position).get("provinceID");
+                province = shengList.get(position).get("province");
                 mainAdapter.setSelectItem(position);
                 mainAdapter.notifyDataSetChanged();
                 // Resets the city selection and empties the county column, so counties of the
@@ -394,6 +396,8 @@ public class ShengShiXian1Activity extends AppCompatActivity {
                     xianList.add(hashap);
                 }
 
+                cityId = shiList.get(position).get("cityID");
+                city = shiList.get(position).get("city");
                 cityAdapter.setSelectItem(position);
 
 
@@ -405,7 +409,10 @@ public class ShengShiXian1Activity extends AppCompatActivity {
         morelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Picking a county marks it and closes the popup.
+                // Picking a county shows the chosen place, marks it and closes the popup.
+                areaId = xianList.get(position).get("areaID");
+                area = xianList.get(position).get("area");
+                mTvAddress.setText(province + city + area);
                 moreAdapter.setSelectItem(position);
                 moreAdapter.notifyDataSetChanged();
                 popRight.dismiss();
