@@ -314,6 +314,7 @@ public class ShengShiXianActivity extends AppCompatActivity {
         morelist = (ListView) view.findViewById(R.id.classify_morelist);
 
         provincesList = provinceDao.queryBuilder().list();
+        shengList.clear();
         for (int i = 0; i < provincesList.size(); i++) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("id", provincesList.get(i).getId());
