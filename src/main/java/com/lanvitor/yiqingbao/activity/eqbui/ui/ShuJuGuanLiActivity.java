@@ -453,6 +453,7 @@ public class ShuJuGuanLiActivity extends AppCompatActivity implements XRecyclerV
                         areaid="";//区域id
                         area="";//区域
                         list.clear();
+                        sheetAdapter.notifyDataSetChanged();
                         MLog.i("provinceid",provinceid+province+cityid+city+areaid+area);
                         selectdoubtexpressTask();
                         // A child index of -1 means no child in this group is highlighted.
@@ -528,8 +529,8 @@ public class ShuJuGuanLiActivity extends AppCompatActivity implements XRecyclerV
         map.put("imei", Utils.getDeviceId(MainApplication.getInstance()));// imei
         map.put("version", Utils.getVersionNo(MainApplication.getInstance())); //app版本号
         map.put("session", session);// session
-        // This reads the first stored Login row directly, without the size check used in onCreate.
-        map.put("province", zm_userList.get(0).getRole_province());// 省份
+        // This uses provinceid, which onCreate reads from the first stored Login row when one exists.
+        map.put("province", provinceid);// 省份
 
         app_data = ConvertJson.simpleMapToJsonStr(map);
 
