@@ -513,6 +513,7 @@ public class SouSuoMessageDetailActivity extends AppCompatActivity {
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        request.setCancelSign(this);
         requestQueue.add(1, request, responseListener);
     }
 
@@ -1267,7 +1268,7 @@ public class SouSuoMessageDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Cancelling the queue keeps response listeners from touching views after the activity is
+     * Cancelling this activity's requests keeps response listeners from touching views after the activity is
      * gone. editor.clear() removes every key in the "eqb" file, not only those written here,
      * including mType.
      */
@@ -1275,8 +1276,7 @@ public class SouSuoMessageDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
         editor.clear();
         editor.commit();
 
@@ -1497,6 +1497,7 @@ public class SouSuoMessageDetailActivity extends AppCompatActivity {
         SSLContext sslContext = SSLContextUtil.getSSLContext();
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
+            request.setCancelSign(this);
             requestQueue.add(15, request, responseListener);
         }
     }
@@ -1513,6 +1514,7 @@ public class SouSuoMessageDetailActivity extends AppCompatActivity {
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        request.setCancelSign(this);
         requestQueue.add(10, request, resultResponse);
     }
 
@@ -1844,6 +1846,7 @@ public class SouSuoMessageDetailActivity extends AppCompatActivity {
         SSLContext sslContext = SSLContextUtil.getSSLContext();
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
+            request.setCancelSign(this);
             requestQueue.add(16, request, responseListener);
         }
     }
