@@ -205,8 +205,11 @@ public class SuoShuZdActivity extends AppCompatActivity {
                             if ("200".equals(code)) {
                                 JSONArray jsonArray = jsonObject.optJSONArray("depart");
                                 if(jsonArray.length()==0){
+                                    lists.clear();
+                                    adapter.notifyDataSetChanged();
                                     holder.showEmpty();
                                 }else {
+                                    holder.showLoadSuccess();
                                     lists.clear();
                                     List<HashMap<String, String>> list = new ArrayList<>();
 
@@ -275,7 +278,8 @@ public class SuoShuZdActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialogLoading.cancel();
+                        e.printStackTrace();
                     }
                 });
 
