@@ -868,7 +868,7 @@ public class SuspiciousNumberDetailActivity extends AppCompatActivity {
      */
     private String name1(String typeName) {
         // A null value or the text "null" becomes "0" so it can be parsed as a number.
-        if (typeName == null || "null".equals(typeName) || "null" == typeName || "" == typeName) {
+        if (typeName == null || "null".equals(typeName) || "null" == typeName || "".equals(typeName)) {
             typeName = "0";
         }
         return typeName;
@@ -927,6 +927,7 @@ public class SuspiciousNumberDetailActivity extends AppCompatActivity {
         // Pending requests are dropped so no response handler runs after the screen is gone.
         requestQueue.cancelAll();
         requestQueue.stop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
