@@ -259,6 +259,7 @@ public class TheParcelQueryActivity extends AppCompatActivity implements OnTabSe
                 mingzi = "未处理";
             }
         }
+        list_title.add(mingzi);
         // A count of "0" shows the plain title; for example, a notify value of "5" gives "待完成(5)".
         if (!"0".equals(bean.getNotify())) {
             list_title.add("待完成" + "(" + bean.getNotify() + ")");
@@ -325,8 +326,7 @@ public class TheParcelQueryActivity extends AppCompatActivity implements OnTabSe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(TheParcelQueryActivity.this);
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(TheParcelQueryActivity.this);
         finish();
     }
 }
