@@ -314,7 +314,7 @@ public class TingYeShiYouActivity extends AppCompatActivity implements View.OnCl
         Matcher m = null;
         boolean b = false;
 
-        p1 = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,8}$"); // 验证带区号的
+        p1 = Pattern.compile("^[0][1-9][0-9]{1,2}-[0-9]{5,8}$"); // 验证带区号的
         p2 = Pattern.compile("^[1-9]{1}[0-9]{5,8}$"); // 验证没有区号的
         if (TextUtils.isEmpty(telephome))
             return false;
