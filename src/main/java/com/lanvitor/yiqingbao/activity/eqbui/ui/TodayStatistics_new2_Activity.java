@@ -311,9 +311,8 @@ public class TodayStatistics_new2_Activity extends AppCompatActivity implements 
      * 生成一个 SpannableString 对象，以在中间绘制
      */
     private SpannableString generateCenterSpannableText(float count, float range,float allnumber ) {
-        // If any of the three values is zero, the text is "0%" without dividing. This covers a
-        // zero total.
-        if (range==0||count==0||allnumber==0){
+        // If the total is zero, the text is "0%" without dividing.
+        if (allnumber==0){
 
             SpannableString s = new SpannableString("0%");
             return s;
@@ -514,6 +513,7 @@ public class TodayStatistics_new2_Activity extends AppCompatActivity implements 
                     dialogLoading.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sheetAdapter.notifyDataSetChanged();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
