@@ -162,11 +162,11 @@ public class TodayStatistics_new_Activity extends AppCompatActivity implements O
             cityId = zm_userList.get(0).getRole_city();
         }
         AppConfig.getInstance();
-        if("4".equals(AppConfig.role)){
+        if(zm_userList.size()>0 && "4".equals(AppConfig.role)){
             // Role "4" shows city and county, and any other role only the city. Both names come
             // from the first stored login row.
             areaName= zm_userList.get(0).getCity()+"  "+zm_userList.get(0).getCounty();
-        }else{
+        }else if(zm_userList.size()>0){
             areaName= zm_userList.get(0).getCity();
         }
 
