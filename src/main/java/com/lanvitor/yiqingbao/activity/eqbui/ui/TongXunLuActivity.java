@@ -223,7 +223,7 @@ public class TongXunLuActivity extends AppCompatActivity {
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(view);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -459,6 +459,12 @@ public class TongXunLuActivity extends AppCompatActivity {
                         }
                     } else {
                         Util.showToast(TongXunLuActivity.this, message);
+                        if (!"K500".equals(code) && !"306".equals(code)) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            recyclerView.refreshComplete();
+                        }
                         // K500 stops further paging. 306 deletes every stored Login row and
                         // returns to the login screen, ending this activity.
                         if ("K500".equals(code)) {
@@ -491,6 +497,7 @@ public class TongXunLuActivity extends AppCompatActivity {
                 exceptionMsg(exception, "updateTask");
                 // Failures also cancel the dialog, because onSucceed never runs for them.
                 dialogLoading.cancel();
+                recyclerView.refreshComplete();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
