@@ -51,6 +51,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionYes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -266,6 +267,14 @@ public class TransPictureActivity extends AppCompatActivity {
     }
 
     /**
+     * 相机权限授予后启动相机
+     */
+    @PermissionYes(100)
+    private void getCameraYes(List<String> grantedPermissions) {
+        takeCamera();
+    }
+
+    /**
      * 执行启动相机
      */
     private void takeCamera() {
@@ -317,6 +326,7 @@ public class TransPictureActivity extends AppCompatActivity {
         } else {
             mDatas.add(map);
         }
+        assitDocAdapter.notifyDataSetChanged();
         //上传图片
         upLoadPicture(tempFile.getPath());
     }
@@ -340,7 +350,9 @@ public class TransPictureActivity extends AppCompatActivity {
             mDatas.add(clickPosition, map);
         } else {
             mDatas.add(map);
-        }//上传图片
+        }
+        assitDocAdapter.notifyDataSetChanged();
+        //上传图片
         upLoadPicture(path);
     }
 
@@ -485,8 +497,8 @@ public class TransPictureActivity extends AppCompatActivity {
      * @param pictureUrl
      */
     private void upSuccess(String pictureUrl) {
-        // Always writes the URL into the last entry. The redraw is for clickPosition.
-        mDatas.get(mDatas.size() - 1).put("pictureUrl", pictureUrl);
+        // Writes the URL into the entry that was just added. The redraw is for clickPosition.
+        mDatas.get(uploadIndex()).put("pictureUrl", pictureUrl);
         assitDocAdapter.notifyItemChanged(clickPosition);
     }
 
@@ -495,7 +507,15 @@ public class TransPictureActivity extends AppCompatActivity {
      */
     private void upError() {
         //如果上传失败就删除这条数据
-        mDatas.remove(mDatas.get(mDatas.size() - 1));
+        mDatas.remove(uploadIndex());
+        assitDocAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 刚加入的图片在列表中的位置
+     */
+    private int uploadIndex() {
+        return clickPosition == 0 ? 0 : mDatas.size() - 1;
     }
 
     /**
@@ -525,6 +545,7 @@ public class TransPictureActivity extends AppCompatActivity {
                     dialogLoading.cancel();
                 } else {
                     upError();
+                    dialogLoading.cancel();
                     Util.showToast(MainApplication.getInstance(), msg);
                     // Code "306" clears stored logins and sends the user to the login screen.
                     if ("306".equals(resultJo.get("code").toString())) {
