@@ -117,6 +117,7 @@ public class TransXinbanActivity extends AppCompatActivity {
     private Button bt_next;
     private String mOtherPicture;
     private boolean isSupportCheck;
+    private boolean keepSlots;
     String storefront="";
     String counter_photo="";
     String survey_chart1="";
@@ -133,6 +134,17 @@ public class TransXinbanActivity extends AppCompatActivity {
         // Paired with the unregister in onDestroy, so the subscriber lives exactly as long as the
         // activity.
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     @Override
@@ -143,8 +155,8 @@ public class TransXinbanActivity extends AppCompatActivity {
         if (!photoDir.exists()){
             photoDir.mkdirs();
         }
-        // All of this runs again on every resume, so the slot list is rebuilt from preferences
-        // each time the screen comes back, including after the camera or gallery returns.
+        // All of this runs again on every resume; the slot list is rebuilt from preferences
+        // each time the screen comes back, except after the camera or gallery returns.
         initParams();
         initList();
         initListener();
@@ -328,9 +340,14 @@ public class TransXinbanActivity extends AppCompatActivity {
         }else {
             bt_next.setText("完成");
         }
-        datas= getRestorePicturePath();
+        if (adapter == null || !keepSlots) {
+            datas= getRestorePicturePath();
+        }
+        keepSlots = false;
         recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
-        recyclerView.addItemDecoration(new MarginDecoration(this));
+        if (adapter == null) {
+            recyclerView.addItemDecoration(new MarginDecoration(this));
+        }
         //如果可以确定每个item的高度是固定的，设置这个选项可以提高性能
         recyclerView.setHasFixedSize(true);
         //创建并设置Adapter
@@ -350,11 +367,12 @@ public class TransXinbanActivity extends AppCompatActivity {
         adapter.setOnItemDeleteClickListener(new TransXinBanAdapter.OnItemDeleteClickListener() {
             @Override
             public void onItemPictureDeleteClick(int position) {
-                // Only the four fixed slots are blanked in place. Their map keeps its url_head and
-                // url_photo, and just picturePath and tag are rewritten.
+                // Only the four fixed slots are blanked in place. Their map keeps its url_head,
+                // and just picturePath, url_photo and tag are rewritten.
                 if (position==0 ||position==1 ||position==2 ||position==3){
                     HashMap map = datas.get(position);
                     map.put("picturePath", "");
+                    map.put("url_photo", "");
                     map.put("tag",position + "");
                     datas.set(position,map);
                 }
@@ -549,6 +567,7 @@ public class TransXinbanActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        keepSlots = true;
         // A cancelled camera or gallery returns here without changing any slot. tempFile is then
         // left unused.
         if (resultCode != RESULT_OK) {// 此处的 RESULT_OK 是系统自定义得一个常量
@@ -570,9 +589,9 @@ public class TransXinbanActivity extends AppCompatActivity {
         if (data ==null) return;
         Uri uri = data.getData();
         final String filePath = MiPictureHelper.getPath(this, uri);
-        // Input and output are the same path, so the picked file is compressed in place before
-        // upload.
-        new GDCompress(TransXinbanActivity.this, filePath, filePath,new GDCompressImageListener() {
+        // The compressed copy is written to a new file in photoDir, so the picked file is left
+        // untouched before upload.
+        new GDCompress(TransXinbanActivity.this, filePath, new File(photoDir,DateUtils.dayStringDate()+"_"+CRC32Util.mkCrc(UUID.randomUUID().toString())+".jpg").getPath(),new GDCompressImageListener() {
             @Override
             public void OnSuccess(final String path) {
                 // The upload path shows a dialog and changes the adapter, so it is posted to the
@@ -590,7 +609,8 @@ public class TransXinbanActivity extends AppCompatActivity {
     }
 
     private void selectTakePicture(){
-        // Relies on tempFile set by takeCamera in this same activity instance.
+        // Relies on tempFile set by takeCamera, restored from saved state if the activity was
+        // recreated.
         new GDCompress(TransXinbanActivity.this, tempFile.getPath(), tempFile.getPath(),new GDCompressImageListener() {
             @Override
             public void OnSuccess(final String path) {
