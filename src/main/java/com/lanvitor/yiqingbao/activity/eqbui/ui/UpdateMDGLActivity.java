@@ -610,6 +610,7 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
                         } catch (IOException e) {
                             e.printStackTrace();
                             showError(e.getMessage());
+                            return;
                         }
 
 
@@ -969,6 +970,12 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
         super.onStart();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
