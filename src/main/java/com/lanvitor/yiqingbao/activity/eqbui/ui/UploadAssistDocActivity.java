@@ -54,6 +54,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionYes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,6 +109,9 @@ public class UploadAssistDocActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("tempFile")) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.activity_upload_assist_doc);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
@@ -461,6 +465,11 @@ public class UploadAssistDocActivity extends AppCompatActivity {
         }
     }
 
+    @PermissionYes(100)
+    private void getPermissionYes(List<String> grantedPermissions) {
+        takeCamera();
+    }
+
     private void takeCamera() {
         if (!assistDir.exists()) {
             assistDir.mkdirs();
@@ -641,6 +650,14 @@ public class UploadAssistDocActivity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     @Override
