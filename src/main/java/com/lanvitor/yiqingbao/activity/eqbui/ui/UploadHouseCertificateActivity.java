@@ -114,6 +114,9 @@ public class UploadHouseCertificateActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.activity_upload_assist_doc);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
@@ -126,6 +129,14 @@ public class UploadHouseCertificateActivity extends AppCompatActivity {
         initList();
         takePicture();
         showPromitDialog();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     //初始化参数
@@ -245,6 +256,7 @@ public class UploadHouseCertificateActivity extends AppCompatActivity {
         } else
             mDatas.add(hashMap);
 
+        assitDocAdapter.notifyDataSetChanged();
         upLoadPicture(path);
     }
 
@@ -263,22 +275,24 @@ public class UploadHouseCertificateActivity extends AppCompatActivity {
         } else
             mDatas.add(hashMap);
 
+        assitDocAdapter.notifyDataSetChanged();
         upLoadPicture(tempFile.getPath());
     }
 
     /**
-     * Stores the server URL on the last list entry and refreshes the tapped cell.
+     * Stores the server URL on the entry added for the upload and refreshes the tapped cell.
      */
     private void upSuccess(String url) {
-        mDatas.get(mDatas.size() - 1).put("pictureInterUrl", url);
+        mDatas.get(clickPosition == 0 ? 0 : mDatas.size() - 1).put("pictureInterUrl", url);
         assitDocAdapter.notifyItemChanged(clickPosition);
     }
 
     /**
-     * Drops the last list entry, the one appended for the failed upload.
+     * Drops the list entry added for the failed upload.
      */
     private void upError() {
-        mDatas.remove(mDatas.get(mDatas.size() - 1));
+        mDatas.remove(clickPosition == 0 ? 0 : mDatas.size() - 1);
+        assitDocAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -342,6 +356,7 @@ public class UploadHouseCertificateActivity extends AppCompatActivity {
                     dialogLoading.cancel();
                 } else {
                     upError();
+                    dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
                     // Code "306" clears the stored logins and sends the user back to
                     // LoginActivity.
