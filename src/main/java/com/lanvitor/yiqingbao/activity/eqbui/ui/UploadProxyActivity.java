@@ -134,9 +134,21 @@ public class UploadProxyActivity extends AppCompatActivity implements View.OnCli
         // exists.
         EventBus.getDefault().register(this);
         initParams(actionBar);//获取数据库需要的数据
+        if (savedInstanceState != null) {
+            path2 = savedInstanceState.getString("path2", "");
+            if (!"".equals(path2)) {
+                photoFile = new File(photoDir, path2);
+            }
+        }
         initViews();
         initEvent();
         popLeft();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path2", path2);
     }
     /**
      * 打开当前Activity   flag数据，在不同页面带值跳转
@@ -227,10 +239,14 @@ public class UploadProxyActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.btn_update://确定上传
-                // In the "xinban" flow the button only returns RESULT_OK with the original intent
-                // and sets the static flag, with no check that a proxy was uploaded. The
+                // In the "xinban" flow the button returns RESULT_OK with the original intent
+                // and sets the static flag once a proxy image has been chosen. The
                 // assignment still runs because finish() only schedules the close.
                 if("xinban".equals(mFlag)){
+                    if (sharedPreferences.getString("proxy_local_path", "").length() == 0) {
+                        showAttentionDialog();
+                        break;
+                    }
                     setResult(RESULT_OK, getIntent());
                     finish();
                     XinBanShenFenQueRenActivity.UploadProxy="true";
