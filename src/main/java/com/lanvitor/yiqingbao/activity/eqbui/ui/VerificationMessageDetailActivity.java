@@ -2044,6 +2044,11 @@ public class VerificationMessageDetailActivity extends AppCompatActivity {
         paramMap.put("version", Utils.getVersionNo(MainApplication.getInstance()));
         paramMap.put("session", session);
         setMapParams(paramMap, requestNet);
+        String appData = ConvertJson.simpleMapToJsonStr(paramMap);
+        request.add("app_data", appData.toString());
+        request.add("check_app_time", time);
+        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(appData.toString()) + time));
+        request.add("AppKey",AppConfig.getInstance().AppKey);
     }
 
     /**
