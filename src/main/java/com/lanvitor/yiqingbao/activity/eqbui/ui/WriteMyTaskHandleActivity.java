@@ -100,6 +100,8 @@ public class WriteMyTaskHandleActivity extends AppCompatActivity {
         // since both add to it.
         requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(WriteMyTaskHandleActivity.this);
+        sharedPreferences = getSharedPreferences("eqb",MODE_PRIVATE);
+        editor = sharedPreferences.edit();
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
         // Only the first stored Login row is used. An empty table leaves session, province and the
@@ -126,7 +128,8 @@ public class WriteMyTaskHandleActivity extends AppCompatActivity {
     }
     //初始化数据
     private void initData() {
-        // The editor is created here and reused by onActivityResult and by the upload callback.
+        // The editor is created in onCreate, created again here, and reused by onActivityResult
+        // and by the upload callback.
         sharedPreferences = getSharedPreferences("eqb",MODE_PRIVATE);
         editor = sharedPreferences.edit();
         String picture = sharedPreferences.getString("handSignPicturePath","");
