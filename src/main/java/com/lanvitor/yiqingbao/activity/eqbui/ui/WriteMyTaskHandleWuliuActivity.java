@@ -87,6 +87,7 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
     private String session = "";
     private String province = "";
     private String handSignPicturePath;
+    private int pendingUploads = 0;
     private List<Login> zm_userList = new ArrayList<>();
 
     @BindView(R.id.iv_head)
@@ -160,6 +161,7 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
         FileBinary binary = new FileBinary(new File(filePath));
         binary.setUploadListener(0, mOnUploadListener);
         request.add("picfile", binary);
+        pendingUploads++;
         requestQueue.add(0, request, new OnResponseListener<String>() {
 
             @Override
@@ -212,6 +214,7 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
             @Override
             public void onFinish(int what) {
                 MLog.i("fileUploadingTask", "---onFinish---");
+                pendingUploads--;
             }
         });
     }
@@ -290,6 +293,10 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
                 startActivityForResult(intent, REQUESTCODE);
                 break;
             case R.id.bt_next:
+                if (pendingUploads > 0) {
+                    Util.showToast(WriteMyTaskHandleWuliuActivity.this, "签名上传中，请稍候");
+                    break;
+                }
                 // 按传入的方向跳转
                 if (mapAdrr.equals("1")) {
                     intent = new Intent(WriteMyTaskHandleWuliuActivity.this, XiaXingMaActivity.class);
@@ -713,7 +720,7 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed() finishes the screen first, then pending requests are cancelled and
-        // the queue is stopped. The up button in onOptionsItemSelected only calls finish().
+        // the queue is stopped. The up button in onOptionsItemSelected does the same.
         requestQueue.cancelAll();
         requestQueue.stop();
 
@@ -724,6 +731,8 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
+                requestQueue.cancelAll();
+                requestQueue.stop();
                 return true;
         }
         return super.onOptionsItemSelected(item);

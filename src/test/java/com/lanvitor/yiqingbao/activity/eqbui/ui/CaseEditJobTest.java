@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -165,8 +166,9 @@ public class CaseEditJobTest extends JobTest {
         sign.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 60, 40, 0));
         click(pad, R.id.tv_commit);
         WriteMyTaskHandleWuliuActivity confirm = next(pad, WriteMyTaskHandleWuliuActivity.class);
-        // the signature is uploaded as the screen opens, then handed to the case
-        waitFor(() -> !confirm.getSharedPreferences("eqb", 0).getString("qianming_pic_url", "").isEmpty());
+        // the signature is uploaded as the screen opens, then handed to the case: confirm waits for its uploads
+        waitFor(() -> !confirm.getSharedPreferences("eqb", 0).getString("qianming_pic_url", "").isEmpty()
+                && (int) ReflectionHelpers.getField(confirm, "pendingUploads") == 0);
         click(confirm, R.id.bt_next);
         JSONObject saved = backend.store().seed().getJSONArray("cases").getJSONObject(0);
         waitFor(() -> backend.store().file(saved.getString("pic_url")) != null);
