@@ -193,6 +193,9 @@ public class WriteTaskActivity extends AppCompatActivity {
         }
         Bitmap cacheBitmap = signView.getCachebBitmap();
         saveSign(cacheBitmap);
+        if (signPath == null) {
+            return;
+        }
         // Uses the same key that setSharedValue empties. It is committed before the next screen
         // starts.
         editor.putString("handSignPicturePath", signPath);
@@ -226,6 +229,7 @@ public class WriteTaskActivity extends AppCompatActivity {
         } catch (IOException e) {
             Log.e("handSignPicturePath_e",e.getMessage());
             e.printStackTrace();
+            return null;
         } finally {
             if (baos != null) {
                 try {
