@@ -229,7 +229,14 @@ public class WriteTaskWuLiuActivity extends AppCompatActivity {
         if (!file2.exists()) {
             file2.mkdirs();
         }
+        File file3 = new File(filePath2);
+        if (!file3.exists()) {
+            file3.mkdirs();
+        }
         saveSign(signView.getCachebBitmap());
+        if (signPath == null) {
+            return;
+        }
         mSignBitmap2 = signView.getCachebBitmap();
         signPath2 = createFile2();
         editor.putString("handSignPicturePath", signPath);
@@ -281,8 +288,8 @@ public class WriteTaskWuLiuActivity extends AppCompatActivity {
     }
 
     /**
-     * The returned path is set before writing, so it is returned even when the write throws. A
-     * non-null result does not mean the file exists.
+     * The returned path is null when the write throws, so a non-null result means the file was
+     * written.
      */
     private String createFile() {
         ByteArrayOutputStream bos = null;
@@ -301,6 +308,7 @@ public class WriteTaskWuLiuActivity extends AppCompatActivity {
         } catch (IOException e) {
             Log.e("handSignPicturePath_e", e.getMessage());
             e.printStackTrace();
+            path2 = null;
         } finally {
             try {
                 if (bos != null) {
