@@ -133,9 +133,8 @@ public class WuLiu2Activity extends AppCompatActivity implements XRecyclerView.L
         wuLiuInfoDao = daoSession.getWuLiuInfoDao();
         zm_userList = loginDao.queryBuilder().list();
         wuLiuInfoList = wuLiuInfoDao.queryBuilder().list();
-        // Both lists start from the stored WuLiuInfo rows. lists is filled only here, so every
-        // page request sends the ids that were stored when the screen opened. selectDatas is also
-        // changed by item clicks and is what the summary sends.
+        // Both lists start from the stored WuLiuInfo rows. lists is filled only here. selectDatas
+        // is also changed by item clicks and is what every page request and the summary send.
         if (wuLiuInfoList.size() > 0){
             for (int index = 0 ; index < wuLiuInfoList.size() ;index++){
                 lists.add(wuLiuInfoList.get(index).getWuLiuId());
@@ -360,10 +359,12 @@ public class WuLiu2Activity extends AppCompatActivity implements XRecyclerView.L
                 // The table row and the selectDatas entry are added or removed together, so the
                 // stored selection matches what the next summary sends.
                 if (wuLiuEntity.isChecked()){
-                    selectDatas.add(wuLiuEntity.getId());
-                    WuLiuInfo wuLiuInfo = new WuLiuInfo();
-                    wuLiuInfo.setWuLiuId(wuLiuEntity.getId());
-                    wuLiuInfoDao.insert(wuLiuInfo);
+                    if (!selectDatas.contains(wuLiuEntity.getId())) {
+                        selectDatas.add(wuLiuEntity.getId());
+                        WuLiuInfo wuLiuInfo = new WuLiuInfo();
+                        wuLiuInfo.setWuLiuId(wuLiuEntity.getId());
+                        wuLiuInfoDao.insert(wuLiuInfo);
+                    }
                 }else{
                     // remove(Object) drops the first equal id string. The lookup below trims the
                     // id, while the insert above stores it as received.
@@ -373,7 +374,9 @@ public class WuLiu2Activity extends AppCompatActivity implements XRecyclerView.L
                             .where(WuLiuInfoDao.Properties.WuLiuId.eq(wuLiuEntity.getId().trim()))
                             .build()
                             .unique();
-                    wuLiuInfoDao.delete(wuLiuInfo);
+                    if (wuLiuInfo != null) {
+                        wuLiuInfoDao.delete(wuLiuInfo);
+                    }
                 }
             }
             //长按
@@ -390,7 +393,7 @@ public class WuLiu2Activity extends AppCompatActivity implements XRecyclerView.L
         // Builds the page request. Paging is server-side, with num fixed at 10 and page taken from
         // the field.
         String currentTimeMillis = System.currentTimeMillis() / 1000 + "";
-        String doubt_id = lists.toString();
+        String doubt_id = selectDatas.toString();
         if (!TextUtils.isEmpty(doubt_id) && doubt_id.length() > 1){
             doubt_id = doubt_id.substring(1, doubt_id.length()-1);
         }
