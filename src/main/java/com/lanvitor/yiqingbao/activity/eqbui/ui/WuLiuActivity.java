@@ -229,7 +229,7 @@ public class WuLiuActivity extends AppCompatActivity {
                     popLeft.dismiss();//隐藏
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -510,6 +510,8 @@ public class WuLiuActivity extends AppCompatActivity {
                         if ("K500".equals(code)) {
                             sheetAdapter.notifyDataSetChanged();
                             recyclerView.loadNoMoreData();
+                        } else {
+                            loadFailed();
                         }
                         // Code "306" removes every stored Login row and returns to the login
                         // screen. This screen is finished so back does not return here.
@@ -526,6 +528,7 @@ public class WuLiuActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
+                    loadFailed();
                     Toast.makeText(WuLiuActivity.this, "JSON解析错误" , Toast.LENGTH_LONG).show();
                 }
             }
@@ -538,6 +541,7 @@ public class WuLiuActivity extends AppCompatActivity {
                 }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                recyclerView.refreshComplete();
                 MLog.i("LoginActivity", "UserInfoTask" + "-onFailed-" + exception.toString());
             }
 
@@ -556,6 +560,16 @@ public class WuLiuActivity extends AppCompatActivity {
             return "无";
         }
         return s;
+    }
+
+    /**
+     * Steps page back after a load that did not arrive, and closes the refresh or load spinner.
+     */
+    private void loadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        recyclerView.refreshComplete();
     }
 
     /**
