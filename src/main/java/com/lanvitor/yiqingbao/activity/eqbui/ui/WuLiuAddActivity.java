@@ -603,14 +603,15 @@ public class WuLiuAddActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 WuLiuEntity wuLiuEntity = ImageUrls.get(position);
-                                // unique() returns null when no row holds this id and throws when
-                                // more than one does. The id is trimmed here but removed from
-                                // lists untrimmed below.
-                                WuLiuInfo unique = wuLiuInfoDao.queryBuilder().where(WuLiuInfoDao.Properties.WuLiuId.eq(wuLiuEntity.getId().trim())).build().unique();
-                                wuLiuInfoDao.delete(unique);
-                                // remove(Object) drops only the first equal id. The summary is
-                                // then refetched without it.
-                                lists.remove(wuLiuEntity.getId());
+                                // Every stored row whose trimmed id equals the trimmed id is
+                                // removed from the table and from lists. The summary is then
+                                // refetched without them.
+                                for (WuLiuInfo info : wuLiuInfoDao.queryBuilder().list()) {
+                                    if (info.getWuLiuId() != null && info.getWuLiuId().trim().equals(wuLiuEntity.getId().trim())) {
+                                        wuLiuInfoDao.delete(info);
+                                        lists.remove(info.getWuLiuId());
+                                    }
+                                }
 
                                 getWuliuSummary();
 
@@ -698,8 +699,8 @@ public class WuLiuAddActivity extends AppCompatActivity {
                         final JSONArray doubt_detail = data.optJSONArray("doubt_detail");
                         final JSONArray smokesdetails = data.optJSONArray("smokesdetails");
 
-                        // Rows are replaced only when the server returns at least one entry. An
-                        // empty doubt_detail leaves the previous rows on screen. A missing array
+                        // Rows are replaced with the entries the server returns. An empty
+                        // doubt_detail clears the previous rows. A missing array
                         // makes optJSONArray return null, and the resulting exception ends in the
                         // "JSON解析错误" toast below.
                         if (doubt_detail.length() > 0) {
@@ -723,6 +724,10 @@ public class WuLiuAddActivity extends AppCompatActivity {
                                 wuLiuAdd.setSmoke_info(opt.optString("smoke_info"));
                                 wuliuaddLists.add(wuLiuAdd);
                             }
+                        } else {
+                            wuliuaddLists.clear();
+                            wuliuaddLists1.clear();
+                            ImageUrls.clear();
                         }
 
 
@@ -774,6 +779,9 @@ public class WuLiuAddActivity extends AppCompatActivity {
                                 wuLiuAdd2.setWholesale(opt.optString("wholesale_price"));
                                 wuliuaddLists2.add(wuLiuAdd2);
                             }
+                        } else {
+                            wuliuaddLists2.clear();
+                            wuliuaddLists21.clear();
                         }
 
                         // Holds the same rows as wuliuaddLists2 plus cigarette_id and bar.
@@ -810,6 +818,9 @@ public class WuLiuAddActivity extends AppCompatActivity {
                             // The ".00" pattern always shows two decimals and no leading zero:
                             // 12.5 shows as "12.50" and 0.5 as ".50".
                             zongji_money.setText("" + decimalFormat.format(money));
+                        } else {
+                            zongji_num.setText("0");
+                            zongji_money.setText("" + decimalFormat.format(0));
                         }
 
                         mAdapter.notifyDataSetChanged();
