@@ -213,6 +213,7 @@ public class WuLiuDetailActivity extends AppCompatActivity {
                 +MD5Util.toMD5(app_data.toString())
                 +check_app_time));
         request.add("AppKey", AppConfig.getInstance().AppKey);
+        request.setCancelSign(this);
         SSLContext sslContext = SSLContextUtil.getSSLContext(); // 自定义的ssl上下文
         // With no custom SSL context, the request keeps the default socket factory.
         if(sslContext != null) {
@@ -371,8 +372,7 @@ public class WuLiuDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueue.cancelAll();
-        requestQueue.stop();// 停止所有请求
+        requestQueue.cancelBySign(this);// 取消本页面的请求
         finish();
 
     }
