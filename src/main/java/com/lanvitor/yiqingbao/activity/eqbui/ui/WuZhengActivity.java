@@ -486,6 +486,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
                             HIDE_NOT_ALWAYS);
                     // search is read only when Enter is pressed. Typing alone sends no request.
                     search = et_search.getText().toString().trim();
+                    page = 1;
                     selectdoubtexpressTask1();
                 }
                 return false;
@@ -622,6 +623,10 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         // Clearing the flag makes the next location fix start a page-1 load. onRefresh itself
         // sends no request, so nothing loads until a fix arrives.
         isFirstLoc = true;
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
         locationService = new LocationService(this);
         locationService.registerListener(mListener);
         // "from" picks the location option. 0 (also the default when the extra is missing) uses
@@ -748,6 +753,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
                         }
                         double distance = 0;
                         for (int k = 0; k < dataArray.length(); k++) {
+                            distance = 0;
                             JSONObject object = dataArray.getJSONObject(k);
                             HashMap<String, String> hashMapKeHu = new HashMap<String, String>();
                             hashMapKeHu.put("id", object.get("id").toString().trim());
@@ -1645,6 +1651,10 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         String[] months = str.split("-");
         int year = Integer.parseInt(months[0]);
         int month = Integer.parseInt(months[1]) - a;
+        if (month < 1) {
+            month += 12;
+            year -= 1;
+        }
         int day = Integer.parseInt(months[2]);
         // Months below 10 get a leading zero. With a = 0 in month 3 the result ends in "-03-01",
         // and in month 11 it ends in "-11-01".
@@ -1664,6 +1674,10 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         String[] months = str.split("-");
         int year = Integer.parseInt(months[0]);
         int month = Integer.parseInt(months[1]) - b;
+        if (month < 1) {
+            month += 12;
+            year -= 1;
+        }
         // The last day comes from getDay(). Month 4 gives "-04-30" and month 5 gives "-05-31".
         int day = getDay(year, month);
         if (month < 10) {
@@ -1676,6 +1690,9 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
     private int getDay(int year, int month) {
         if (judgeMent(month)) {
             return 31;
+        }
+        if (month == 2) {
+            return ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
         }
         return 30;
     }
@@ -1931,7 +1948,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
           判断是否是31天
           */
     private boolean judgeMent(int month) {
-        // True for the months that have 31 days; getDay() returns 30 for every other month.
+        // True for the months that have 31 days; getDay() returns 30 for every other month except February.
         return month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12;
     }
 
