@@ -338,8 +338,8 @@ public class WuZhengDetail1Activity extends AppCompatActivity
         // httpPhoto and photoflag describes one photo, so all three must hold at least as many
         // entries as httpUrl.
         String[] arrayUrl = sharedPreferences.getString("httpUrl", "").split(",");
-        String[] arrayPhoto = sharedPreferences.getString("httpPhoto", "").split(",");
-        String[] arrayPhotoFlag = sharedPreferences.getString("photoflag", "").split(",");
+        String[] arrayPhoto = sharedPreferences.getString("httpPhoto", "").split(",", -1);
+        String[] arrayPhotoFlag = sharedPreferences.getString("photoflag", "").split(",", -1);
 
         pic_data.clear();
         listUrl.clear();
