@@ -435,6 +435,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
                             hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
                     search = et_search.getText().toString().trim();
+                    page = 1;
                     //查询
                     selectdoubtexpressTask1();
                 }
@@ -518,9 +519,11 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
                 setTimePopu(v);
                 break;
             case R.id.tv_zhongdui://地区选择
-                shuju();
+                if (popRightwuzheng != null) {
+                    shuju();
 
-                popRightwuzheng.showAtLocation(iv_shanxuan, Gravity.NO_GRAVITY, 0, 0);
+                    popRightwuzheng.showAtLocation(iv_shanxuan, Gravity.NO_GRAVITY, 0, 0);
+                }
 
                 break;
             case R.id.button_serch:
@@ -544,6 +547,10 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
         // with it. onStop unregisters and stops the one held at that moment.
         dialogLoading.show();
         isFirstLoc = true;
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
         locationService = new LocationService(this);
         locationService.registerListener(mListener);
         // The "from" extra picks the location option. 0, the default, uses the service's default
