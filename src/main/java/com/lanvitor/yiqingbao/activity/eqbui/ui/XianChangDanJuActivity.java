@@ -533,6 +533,7 @@ public class XianChangDanJuActivity extends AppCompatActivity {
                 }
                 // Closes the filter popup and reloads with the current filters.
                 popRight.dismiss();
+                page = 1;
                 recyclerView.startRefresh(true);
                 selectdoubtexpressTask();
 
@@ -952,6 +953,7 @@ public class XianChangDanJuActivity extends AppCompatActivity {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
 
+        request.setCancelSign(this);
         // Both requests here use what = 0 on the shared queue.
         requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
@@ -1139,12 +1141,11 @@ public class XianChangDanJuActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in onCreate. Pending requests are cancelled and the queue
-        // is stopped when this screen goes away.
+        // Pairs with the register call in onCreate. Pending requests of this screen are cancelled
+        // when it goes away.
         EventBus.getDefault().unregister(this);//注销EventBus
-        requestQueue.cancelAll();
 //退出应用停止请求
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
     }
 
     private View layoutRight;
@@ -1233,6 +1234,7 @@ public class XianChangDanJuActivity extends AppCompatActivity {
         String url = AppConfig.getSceneUrl() + "zm_ware";
         MLog.i("1111", json.toString());
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
+        request.setCancelSign(this);
         request.add("app_data", json.toString());
         //add 检验时间
         request.add("check_app_time", check_app_time);
@@ -1299,7 +1301,9 @@ public class XianChangDanJuActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the first one after onCreate, using the current page.
+        // Runs on every resume, including the first one after onCreate, from page 1, so a return
+        // from a detail screen replaces the rows instead of appending the current page again.
+        page = 1;
         selectdoubtexpressTask();
         AppConfig.getInstance();
         // AppConfig.dayin is a one-shot flag: it is cleared here, and the list then reloads from
