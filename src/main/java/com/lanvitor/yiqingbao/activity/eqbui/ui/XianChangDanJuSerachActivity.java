@@ -158,11 +158,15 @@ public class XianChangDanJuSerachActivity extends AppCompatActivity {
        // The "%" wrapping gives a substring match, and an empty filter matches every row. Rows
        // come newest first. The id is aliased to _id because CursorAdapter requires that column.
        // Any "%" or "_" the user types acts as a wildcard.
+       Cursor oldCursor = adapter instanceof CursorAdapter ? ((CursorAdapter) adapter).getCursor() : null;
        Cursor cursor= helper.getReadableDatabase().rawQuery("select id as _id,name from record where name like ? order by id desc ",new String[]{"%"+tempName+"%"});
         adapter=new SimpleCursorAdapter(this,android.R.layout.simple_list_item_1,cursor,new String[]{"name"},new int[]{android.R.id.text1},
                 CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
 
     }
 
@@ -214,6 +218,9 @@ public class XianChangDanJuSerachActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (adapter instanceof CursorAdapter) {
+            ((CursorAdapter) adapter).changeCursor(null);
+        }
         super.onDestroy();
     }
 
