@@ -1274,7 +1274,8 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
         tvAddr.setFocusable(false);
         tvAddr.clearFocus();
         tvAddr.setFocusableInTouchMode(false);
-        tvChachuweizhi.setText(sharedPreferences2.getString("currentAddress", null));
+        dwdd = sharedPreferences2.getString("currentAddress", null);
+        tvChachuweizhi.setText(dwdd);
         wuLiuInfoList = wuLiuInfoDao.queryBuilder().list();
         lists.clear();
         if (wuLiuInfoList.size() > 0) {
