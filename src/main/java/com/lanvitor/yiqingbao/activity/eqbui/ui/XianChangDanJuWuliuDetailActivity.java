@@ -1093,6 +1093,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
                             JSONArray case_handle = dataObject.getJSONArray("case_handle");
                             if (case_handle.length() > 0) {
                                 sb = new StringBuffer();
+                                handleList.clear();
                                 for (int i = 0; i < case_handle.length(); i++) {
                                     JSONObject object = case_handle.getJSONObject(i);
                                     HashMap<String, String> stringMap = new HashMap<>();
