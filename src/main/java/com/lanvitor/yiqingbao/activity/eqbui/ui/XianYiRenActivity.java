@@ -207,7 +207,7 @@ public class XianYiRenActivity extends AppCompatActivity {
 					popLeft.dismiss();
 					img_diqu.setImageResource(R.drawable.pa);
 					diquflag = "true";
-				} else {
+				} else if (!mChildrenListLists.isEmpty()) {
 
 					popLeft(v);
 					img_diqu.setImageResource(R.drawable.p7);
@@ -503,6 +503,8 @@ public class XianYiRenActivity extends AppCompatActivity {
 				exceptionMsg(exception, "updateTask");
 
 				dialogLoading.cancel();
+
+				recyclerView.refreshComplete();
 
 				MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
 			}
