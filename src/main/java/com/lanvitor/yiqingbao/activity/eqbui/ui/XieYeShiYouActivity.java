@@ -274,7 +274,7 @@ public class XieYeShiYouActivity extends AppCompatActivity implements View.OnCli
         Pattern p1 = null, p2 = null;
         Matcher m = null;
         boolean b = false;
-        p1 = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,8}$"); // 验证带区号的
+        p1 = Pattern.compile("^[0][1-9][0-9]{1,2}-[0-9]{5,8}$"); // 验证带区号的
         p2 = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");  // 验证没有区号的
         if (TextUtils.isEmpty(str)) {
             return false;
