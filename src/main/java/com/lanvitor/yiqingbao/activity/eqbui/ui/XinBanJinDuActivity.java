@@ -301,6 +301,7 @@ public class XinBanJinDuActivity extends AppCompatActivity implements XRecyclerV
         if(sslContext != null){
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        request.setCancelSign(this);
         requestQueue.add(1,request,responseListener);
     }
 
@@ -382,11 +383,10 @@ public class XinBanJinDuActivity extends AppCompatActivity implements XRecyclerV
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        //请求的取消一个队列中所有的请求
+        //取消本界面发出的请求
         EventBus.getDefault().unregister(this);
-        // Every request in the queue is cancelled before the queue is stopped.
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        // Only this screen's requests are cancelled. The shared queue keeps running.
+        requestQueue.cancelBySign(this);
     }
 
     @Override
