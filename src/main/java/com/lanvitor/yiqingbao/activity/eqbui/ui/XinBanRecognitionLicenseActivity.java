@@ -795,7 +795,7 @@ public class XinBanRecognitionLicenseActivity extends AppCompatActivity implemen
         editor.putString("registerNumber", registerNumber.getText().toString());
         editor.putString("regEffectiveDate1", et_youxiaoshijian.getText().toString());
         //存储有效期类型 长期为 1 其他为 0
-        editor.putString("effective_term_type","长期".equals(et_youxiaoshijian.getText().toString()) ? "1" : "0");
+        editor.putString("effective_term_type",et_youxiaoshijian.getText().toString().endsWith("长期") ? "1" : "0");
         editor.commit();
     }
 
@@ -1034,10 +1034,11 @@ public class XinBanRecognitionLicenseActivity extends AppCompatActivity implemen
 
             }
 
-            // On failure nothing is shown and the loading dialog is not cancelled here.
+            // On failure an error is shown and the loading dialog is cancelled.
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                Util.showToast(MainApplication.getInstance(), "营业执照上传出错，请重拍！");
+                dialogLoading.cancel();
             }
 
             @Override
