@@ -145,6 +145,7 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
         };
         // This queue, with five worker threads, is the one both requests are added to and
         // onDestroy stops.
+        requestQueue.stop();
         requestQueue = NoHttp.newRequestQueue(5);
         adapter = new MasonryAdapter(this, productList, itemClickListener);
         //设置适配器
@@ -178,6 +179,7 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
         // Without this, returning to the screen would duplicate every card.
         productList.clear();
         productList1.clear();
+        adapter.notifyDataSetChanged();
         statisticalDoubtTask();
         // The session is re-read after the request above has been built, so the new value is used
         // from the next request on. Role and area fields are loaded only in onCreate.
