@@ -627,6 +627,7 @@ public class XuKeZhengActivity extends AppCompatActivity {
                 }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                recyclerView.refreshComplete();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
@@ -974,9 +975,12 @@ public class XuKeZhengActivity extends AppCompatActivity {
 
         mainAdapter.notifyDataSetChanged();
 
-        // Needs mChildrenListLists to be non-empty, which holds only after the area request has
-        // succeeded. Each open shows group 0's children to match the highlight set in initView.
-        initAdapter(mChildrenListLists.get(0));
+        // mChildrenListLists is non-empty only after the area request has succeeded; until then
+        // the right list stays empty. Each open shows group 0's children to match the highlight
+        // set in initView.
+        if (!mChildrenListLists.isEmpty()) {
+            initAdapter(mChildrenListLists.get(0));
+        }
 
 
         popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT,
