@@ -77,7 +77,8 @@ public class XuKeZhengDetail01Activity extends AppCompatActivity implements OnTa
         list_fragment.clear();
         list_fragment.add(FragmentTheParcelQuerySerch02.getInstance(detailsid));
         list_fragment.add(FragmentTheParcelQuerySerch01.getInstance(detailsid));
-        list_fragment.add(FragmentTheParcelQuerySerch03.getInstance(detailsid));
+        fragmentTheParcelQuerySerch03 = FragmentTheParcelQuerySerch03.getInstance(detailsid);
+        list_fragment.add(fragmentTheParcelQuerySerch03);
 
         // Titles follow the same order as the fragments above (02, 01, 03); keep both lists the
         // same length and in step when adding or moving a page.
@@ -125,7 +126,7 @@ public class XuKeZhengDetail01Activity extends AppCompatActivity implements OnTa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are passed on to the fragment created at the start of onCreate, after the
+        // Results are passed on to the third page's fragment, after the
         // activity's own handling.
         fragmentTheParcelQuerySerch03.onActivityResult(requestCode, resultCode, data);
     }
