@@ -194,10 +194,10 @@ public class XuKeZhengList01Activity extends AppCompatActivity implements XRecyc
                 // Adapter positions arrive one higher than the index in list, so every lookup
                 // subtracts one.
                 MLog.i("type", list.get(position - 1).get("type").toString().trim());
-                // These assignments overwrite the activity's own areaid and area. Any later
-                // refresh sends the tapped area in its request.
-                areaid = list.get(position - 1).get("areaid").toString();
-                area = list.get(position - 1).get("name").toString();
+                // These locals hold the tapped area for the detail screen. The activity's own
+                // areaid and area stay as they were, so a later refresh sends the same request.
+                String areaid = list.get(position - 1).get("areaid").toString();
+                String area = list.get(position - 1).get("name").toString();
                 // A row whose total is "0" only shows a toast and does not open the detail screen.
                 if ("0".equals(list.get(position - 1).get("total").toString())) {
                     Toast.makeText(XuKeZhengList01Activity.this, "无数据", Toast.LENGTH_SHORT).show();
@@ -353,6 +353,7 @@ public class XuKeZhengList01Activity extends AppCompatActivity implements XRecyc
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                dialogLoading.cancel();
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
