@@ -149,11 +149,16 @@ public class XuKeZhengListActivity extends SwipeBackActivity implements XRecycle
 			public void onItemClickListener(View view, int position) {
 				// position is shifted by one because of the XRecyclerView header
 				MLog.i("type",list.get(position-1).get("type").toString().trim());
-                cityid = list.get(position-1).get("cityid").toString();
-                // The clicked row's cityid and name overwrite the activity's own fields, so a
-                // later pull-to-refresh queries with the clicked city, not the one passed in the
-                // Intent.
-                city = list.get(position-1).get("name").toString();
+                String rowCityid = cityid, rowCity = city, rowAreaid = areaid, rowArea = area;
+                // The clicked row's id and name are kept in locals, so a later pull-to-refresh
+                // still queries with the region passed in the Intent.
+                if("2".equals(flag)){
+                    rowCityid = list.get(position-1).get("cityid").toString();
+                    rowCity = list.get(position-1).get("name").toString();
+                }else{
+                    rowAreaid = list.get(position-1).get("areaid").toString();
+                    rowArea = list.get(position-1).get("name").toString();
+                }
                 // total is compared as text. A row whose count is "0" shows a toast instead of
                 // opening the detail screen.
                 if("0".equals(list.get(position-1).get("total").toString())){
@@ -174,11 +179,11 @@ public class XuKeZhengListActivity extends SwipeBackActivity implements XRecycle
                     intent.putExtra("msgInfo",msgInfo);
                     intent.putExtra("flag",flag);
                     intent.putExtra("provinceid",provinceid);
-                    intent.putExtra("cityid",cityid);
+                    intent.putExtra("cityid",rowCityid);
                     intent.putExtra("province",province);
-                    intent.putExtra("city",city);
-                    intent.putExtra("areaid",areaid);
-                    intent.putExtra("area",area);
+                    intent.putExtra("city",rowCity);
+                    intent.putExtra("areaid",rowAreaid);
+                    intent.putExtra("area",rowArea);
                     intent.putExtra("datatype",datatype);
 					intent.putExtra("total",list.get(position-1).get("total").toString());
 					intent.putExtra("type",name);
