@@ -79,7 +79,7 @@ public class Xxm2AddActivity extends AppCompatActivity {
     private static final int MSG_LOAD_SUCCESS = 2;
     private static final int MSG_LOAD_FAILED = 3;
 
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     private List<Login> zm_userList=new ArrayList<>();
     private RequestQueue requestQueue;
     private LoginDao loginDao;
