@@ -621,6 +621,7 @@ public class YanXuShopMessageDetailActivity extends AppCompatActivity {
                     // straight to type selection. Otherwise the user is asked whether to do an
                     // on-site check.
                     if (perfect) {
+                        dialogLoading.cancel();
                         MLog.i("isSupportCheck", isSupportCheck + "---3");
                         if (isSupportCheck) {
                             Intent intent = new Intent(YanXuShopMessageDetailActivity.this, SelectXinBanTypeActivity.class);
