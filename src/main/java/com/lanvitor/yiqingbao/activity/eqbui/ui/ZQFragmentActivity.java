@@ -334,7 +334,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             // held at this moment. Later edits reach it only through a new search.
             onlineVideoFragment  = XuKeZheng01Fragment.getInstance(msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){
             e.printStackTrace();
@@ -349,7 +349,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             // other region-aware factory starts at flag.
             onlineVideoFragment  = WuLiuJiDiFragment.getInstance(role,flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -361,7 +361,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = XuKeZheng02Fragment.getInstance(msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
     }
@@ -369,7 +369,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = XuKeZheng03Fragment.getInstance(msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -378,7 +378,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = XuKeZheng04Fragment.getInstance(msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -392,7 +392,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             // compiles and passes the wrong value.
             onlineVideoFragment  = LingShouHuFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -403,7 +403,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = TongXunLuNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -416,7 +416,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             MLog.i("provinceid",provinceid+province+cityid+city+areaid+area);
             onlineVideoFragment  = PanJueShuNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -427,7 +427,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = AnJianNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -436,7 +436,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = XianYiRenNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -445,7 +445,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = ZhengJianShenQingFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -457,7 +457,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
             // checks, so match by type, not by index.
             onlineVideoFragment  = YanXuFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -470,7 +470,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try {
             onlineVideoFragment = TongXingJiLuFragment.getInstance(flag, provinceid, province, cityid, city, areaid, area, msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
     }
@@ -478,7 +478,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = ZhongDianCheLiangFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -488,7 +488,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = ZhongDianRenYuanNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -498,7 +498,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = TongHuaQingDanNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
@@ -507,7 +507,7 @@ public class ZQFragmentActivity extends AppCompatActivity {
         try{
             onlineVideoFragment  = YongDianDaHuNewFragment.getInstance(flag,provinceid,province,cityid,city,areaid,area,msgInfo);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.contentLayout, onlineVideoFragment);
+            transaction.replace(R.id.contentLayout, onlineVideoFragment);
             transaction.commit();
         }catch (Exception e){e.printStackTrace();}
 
