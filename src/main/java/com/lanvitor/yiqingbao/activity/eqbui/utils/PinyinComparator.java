@@ -14,6 +14,9 @@ public class PinyinComparator implements Comparator<Merch> {
 	public int compare(Merch o1, Merch o2) {
 		// The checks run in this order: "@" sorts before everything and "#" after everything.
 		// Other values compare as plain strings.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		}
 		if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
