@@ -244,8 +244,8 @@ public class AddWuZhengHuActivity extends AppCompatActivity {
         collect_time = sharedPreferences.getString("caijiriqi", "");
 
         if (zm_userList.size() > 0) {
-            // Shows the stored squadron if any, read before the reset below replaces the stored
-            // value with the login's own squadron and brigade.
+            // Shows the stored squadron if any; the stored squadron and brigade are kept below, and
+            // the login's own are stored only when none is stored yet.
             tv_zhongdui.setText(sharedPreferences.getString("squadron", zm_userList.get(0).getSquadron()));
             // Names and ids of the login's region are stored under sender_* keys and sent as
             // province, city and area with their ids.
@@ -258,8 +258,8 @@ public class AddWuZhengHuActivity extends AppCompatActivity {
             editor.putString("sender_area", "" + zm_userList.get(0).getRole_area());
 
 
-            editor.putString("squadron", zm_userList.get(0).getSquadron());
-            editor.putString("brigade", zm_userList.get(0).getBrigade());
+            editor.putString("squadron", sharedPreferences.getString("squadron", zm_userList.get(0).getSquadron()));
+            editor.putString("brigade", sharedPreferences.getString("brigade", zm_userList.get(0).getBrigade()));
             editor.commit();
         }
         tv_remark.setText(name(sharedPreferences.getString("remark", "")));
