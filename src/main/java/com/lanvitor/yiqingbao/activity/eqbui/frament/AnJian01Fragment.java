@@ -715,6 +715,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
                 // Resetting to page 1 makes the response replace the current rows instead of
                 // appending to them.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
