@@ -682,6 +682,7 @@ public class AnJian02Fragment extends Fragment implements LazyFragmentPagerAdapt
                 // A new area always restarts at page 1, so the success handler replaces the list
                 // instead of appending to it.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
