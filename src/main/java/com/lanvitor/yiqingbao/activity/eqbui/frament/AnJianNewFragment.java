@@ -736,6 +736,7 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
                 // A new region selection restarts at page 1 so the response clears the old
                 // results.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
