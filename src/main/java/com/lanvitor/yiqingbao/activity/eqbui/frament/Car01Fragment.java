@@ -718,6 +718,7 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
                 // A changed filter must start again from page 1 so the old rows are replaced, not
                 // appended to.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
