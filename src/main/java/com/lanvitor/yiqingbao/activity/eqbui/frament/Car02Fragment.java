@@ -743,6 +743,7 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
                 // A new area restarts paging. onSucceed then replaces the list instead of
                 // appending.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
