@@ -673,6 +673,7 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
                  }
                 popLeft.dismiss();
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
