@@ -757,6 +757,7 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
                 // This code restarts from page 1 so the new filter replaces the rows instead of
                 // appending to them.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
