@@ -732,6 +732,7 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
                 // The page resets to 1 so that a successful response clears the old rows before
                 // adding the filtered ones.
                 page=1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
