@@ -756,6 +756,7 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 
 				popLeft.dismiss();
 				page = 1;
+				recyclerView.setNoMore(false);
 				selectdoubtexpressTask1();
 			}
 		});
