@@ -714,6 +714,7 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
                 // A new region restarts from page 1. source_city and source_area change only the
                 // result label; the request's region fields come from provinceid and its siblings.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask4();
             }
         });
