@@ -752,6 +752,7 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
                 popLeft.dismiss();
                 // A new filter always starts over at page 1, so the response replaces the list.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
 
             }
