@@ -747,6 +747,7 @@ public class PanJueShu01Fragment extends Fragment implements LazyFragmentPagerAd
                 // animation.
                 popLeft.dismiss();
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
 
             }
