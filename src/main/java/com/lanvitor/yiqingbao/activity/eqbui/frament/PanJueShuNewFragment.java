@@ -719,6 +719,7 @@ public class PanJueShuNewFragment extends Fragment implements LazyFragmentPagerA
                 popLeft.dismiss();
                 // A new region choice restarts from page 1.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
