@@ -783,6 +783,7 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
                 // Only page and the heading text change here. The request still uses provinceid,
                 // cityid and areaid as they are.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
