@@ -724,6 +724,7 @@ public class TongXingJiLuFragment extends Fragment implements LazyFragmentPagerA
                 popLeft.dismiss();
                 // A new area choice restarts the list from page 1.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
