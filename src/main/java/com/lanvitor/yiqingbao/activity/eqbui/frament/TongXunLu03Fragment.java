@@ -664,6 +664,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
                 // A new area filter restarts at page 1, so the first response replaces the list
                 // instead of adding to it.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
