@@ -685,6 +685,7 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
                 // The page resets to 1 so the response clears the old rows. The header text then
                 // reflects the new source_city and source_area.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
 
 
