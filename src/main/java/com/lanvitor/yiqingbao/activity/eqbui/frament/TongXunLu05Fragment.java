@@ -728,6 +728,7 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
                 // Restarts at page 1 so the response replaces the list rather than appending to
                 // it.
                 page=1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
