@@ -771,6 +771,7 @@ private PopupWindow popLeft, popRight;
                 // A new region starts again from page 1, so the response replaces the list instead
                 // of appending to it.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
