@@ -809,6 +809,7 @@ public class WuLiu01Fragment extends Fragment implements LazyFragmentPagerAdapte
                 // After a region pick, the list restarts from page 1 with the new filter.
                 popLeft.dismiss();
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
