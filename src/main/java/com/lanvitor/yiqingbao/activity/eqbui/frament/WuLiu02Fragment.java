@@ -649,6 +649,7 @@ public class WuLiu02Fragment extends Fragment implements LazyFragmentPagerAdapte
                 // A new area starts again from page 1 so the list is replaced rather than appended
                 // to.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
 
 
