@@ -673,6 +673,7 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
                 popLeft.dismiss();
                 // A new area always starts again from page 1, so the list is replaced.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
