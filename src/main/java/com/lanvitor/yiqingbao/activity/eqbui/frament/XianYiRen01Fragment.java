@@ -723,6 +723,7 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
                 // Reset to page 1 so that the response replaces the current list. The request is
                 // sent directly, without refresh().
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
