@@ -744,6 +744,7 @@ public class XianYiRen02Fragment extends Fragment implements LazyFragmentPagerAd
                 popLeft.dismiss();
                 // Reset to page 1 so the new filter replaces the list instead of appending to it.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
 
 
