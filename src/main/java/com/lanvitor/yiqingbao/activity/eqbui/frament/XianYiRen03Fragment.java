@@ -698,6 +698,7 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
                 popLeft.dismiss();
                 // A new region restarts paging so the result replaces the current list.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
