@@ -450,7 +450,7 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
                     } else {
                         Util.showToast(MainApplication.getInstance(), message);
                         if (code.equals("K500")) {
-                            // Once set, load-more stays disabled for this list.
+                            // Once set, load-more stays disabled until a refresh or a new area.
                             recyclerView.setNoMore(true);
                             sheetAdapter.notifyDataSetChanged();
                         }
@@ -723,6 +723,7 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
                 popLeft.dismiss();
                 // A new region restarts from page 1, so the response replaces the list.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
