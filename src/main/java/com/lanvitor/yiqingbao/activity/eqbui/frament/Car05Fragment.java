@@ -553,8 +553,8 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
      */
     private void KuaiDi02Task() {
         // Builds two lists that run in parallel, so mainList index k always pairs with
-        // mChildrenListLists index k. Both are only appended to, never cleared, so a second call
-        // would duplicate every entry.
+        // mChildrenListLists index k. Both are cleared first, so a second call
+        // rebuilds them instead of duplicating every entry.
         String checkAppTime = "" + System.currentTimeMillis() / 1000L;
 
         Map<String, String> data = new HashMap<>();
@@ -593,6 +593,8 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     String data = ob.get("message").toString();
                     if ("200".equals(code)) {
                         JSONArray array = ob.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
 
                         // 第一项为全省
                         HashMap<String,Object> map = new HashMap<>();
@@ -850,6 +852,7 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
         // Fills the chips from the current year back nine years. If getYear returns Y, the entries
         // are Y, Y-1 … Y-9.
         int time = DateUtils.getYear();
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> map1 = new HashMap<>();
             map1.put("type", "1");
