@@ -580,7 +580,7 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 	}
 
 	/**
-	 * This loads the city and company tree that the region pop-up shows. It only ever appends to
+	 * This loads the city and company tree that the region pop-up shows. It clears and refills
 	 * mainList and mChildrenListLists.
 	 */
 	private void KuaiDi02Task() {
@@ -624,6 +624,8 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 					if ("200".equals(code)) {
 
 						JSONArray jsonArray = jsonObject.getJSONArray("data");
+						mainList.clear();
+						mChildrenListLists.clear();
 						// mainList and mChildrenListLists are filled in step. The entry at index i
 						// of one belongs to index i of the other, and the pop-up click handlers
 						// rely on that pairing.
@@ -871,6 +873,7 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 
 		// This adds ten year entries counting down from the current year. If getYear returns Y,
 		// the labels run from Y to Y-9.
+		productList.clear();
 		for (int i = 0; i < 10; i++) {
 			HashMap<String,String> map = new HashMap<>();
 			map.put("type","1");
