@@ -839,6 +839,7 @@ public class TongXunLu01Fragment extends Fragment implements LazyFragmentPagerAd
         //最近十年的年份列表
         int year = DateUtils.getYear();
         // Entries run from the current year down through the nine years before it, newest first.
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "1");
