@@ -757,7 +757,8 @@ public class TongXunLu02Fragment extends Fragment
         };
         int year = DateUtils.getYear();
         // If getYear returns Y, the entries are Y, Y-1 … Y-9, all starting unselected. productList
-        // is appended to, so a second call would add ten more.
+        // is cleared first, so a second call does not add ten more.
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("type", "1");
