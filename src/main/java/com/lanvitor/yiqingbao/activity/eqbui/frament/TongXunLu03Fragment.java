@@ -531,8 +531,10 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
                     if ("200".equals(code)) {
                         // The city tree is built as two parallel lists. Entry i of mainList must
                         // match entry i of mChildrenListLists, because the left list's click
-                        // position indexes both. Entries are appended here and never cleared.
+                        // position indexes both. Both are cleared before entries are added.
                         jsonArray = json.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("img", R.drawable.u288);
                         map.put("txt", "全省");
@@ -759,6 +761,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
         int currentYear = DateUtils.getYear();
         // Ten year choices counting down from the current year. If getYear returns Y, the entries
         // are Y down to Y-9, all starting unselected.
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "1");
