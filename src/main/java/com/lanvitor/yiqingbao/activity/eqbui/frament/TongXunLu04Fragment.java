@@ -551,6 +551,8 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
                         // list always selects mChildrenListLists.get(p). Position 0 is the
                         // whole-province entry, so city i of the JSON array sits at position i+1.
                         JSONArray object = jsonObj.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         Map<String, Object> hashMap = new HashMap<>();
                         hashMap.put("img", R.drawable.u288);
                         hashMap.put("txt", "全省");
@@ -566,8 +568,8 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
                         childrenList.add(hashMap1);
                         MLog.i("parentKey", "showText :" + mChildrenListLists.toString());
                         mChildrenListLists.add(childrenList);
-                        // Entries are appended without clearing the lists first, so every
-                        // successful call adds another full set.
+                        // The lists are cleared above, so every successful call rebuilds
+                        // the full set.
                         for (int i = 0; i < object.length(); i++) {
                             JSONObject jsonObject = object.getJSONObject(i);
                             hashMap = new HashMap<>();
@@ -787,6 +789,7 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
             }
         };
         int year = DateUtils.getYear();
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "1");
