@@ -535,8 +535,8 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
 
     /**
      * Builds the area tree for the left popup. It uses getUrl rather than getSerachUrl and shows
-     * no loading dialog. Entries are appended without clearing, so every successful call adds
-     * another full set.
+     * no loading dialog. Both lists are cleared first, so every successful call
+     * rebuilds the full set.
      */
     private void KuaiDi02Task() {
         String check_app_time = System.currentTimeMillis() / 1000 + "";
@@ -574,6 +574,8 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
                     String message = object.get("message").toString();
                     if ("200".equals(code)) {
                         JSONArray datas = object.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
 
 
                         // Index 0 of mainList is the whole-province entry. City entries follow at
@@ -840,6 +842,7 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
         int  year=DateUtils.getYear();
         // Ten chips counting down from the current year. If getYear returns Y, the chips are Y
         // through Y - 9.
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String,String> map=new HashMap<String,String>();
             map.put("type","1");
