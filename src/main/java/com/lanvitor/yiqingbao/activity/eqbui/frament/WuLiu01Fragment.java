@@ -652,6 +652,8 @@ public class WuLiu01Fragment extends Fragment implements LazyFragmentPagerAdapte
                     String msg = jsonObject.get("message").toString();
                     if ("200".equals(code)) {
                         JSONArray data = jsonObject.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
 
                         // Index 0 is the whole-province entry. Its child list holds only the
                         // province row, with id "-1" and flag "sheng".
@@ -901,6 +903,7 @@ public class WuLiu01Fragment extends Fragment implements LazyFragmentPagerAdapte
         int year = DateUtils.getYear();
         // Ten year entries, from the current year back nine years. If getYear returns Y, the
         // entries run from Y to Y - 9.
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("type", "1");
