@@ -500,7 +500,7 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
     }
 
     /**
-     * Loads the cities and their companies for the area popup. Entries are only appended: mainList
+     * Loads the cities and their companies for the area popup. Both lists are cleared, then refilled: mainList
      * index i always pairs with mChildrenListLists index i, and index 0 is the whole-province
      * entry added first.
      */
@@ -540,6 +540,8 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
                     String msg = jond.get("message").toString();
                     if ("200".equals(code)) {
                         org.json.JSONArray jsonArray = jond.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         // 遍历网络数据列表
                         HashMap<String, Object> map;
                         List<Map<String, Object>> childrenList;  //第二列 字列表
@@ -766,6 +768,7 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
 
         // 获取年份
         int nian = DateUtils.getYear();
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> map;
             map = new HashMap<String, String>();
