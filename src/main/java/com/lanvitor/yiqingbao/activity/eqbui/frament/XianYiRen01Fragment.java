@@ -829,6 +829,7 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
         int year = DateUtils.getYear();
 
         // Ten entries counting down from the current year: Y, Y-1, … Y-9.
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "1");
