@@ -848,6 +848,7 @@ public class XianYiRen02Fragment extends Fragment implements LazyFragmentPagerAd
 
         int year = DateUtils.getYear();
         // Ten entries, from the current year Y down to Y - 9.
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("type", "1");
