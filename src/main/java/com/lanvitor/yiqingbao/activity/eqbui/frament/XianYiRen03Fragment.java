@@ -565,6 +565,8 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
                         // same length and order, because a left click uses its position to index
                         // the children.
                         JSONArray data = jsonObject.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         HashMap<String, Object> maplist = new HashMap<String, Object>();
                         maplist.put("img", R.drawable.u288);
                         // Index 0 is the whole-province entry. Its only child carries flag
@@ -794,6 +796,7 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
         // Ten year entries, newest first. If getYear returns Y, the items run from Y down to Y -
         // 9.
         int year = DateUtils.getYear();
+        productList.clear();
         for(int i = 0; i < 10; i++){//数据集合
             HashMap<String, String> maplist = new HashMap<>();
             maplist.put("type","1");
