@@ -581,6 +581,8 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
                         // data is an array of cities; each carries a city name and a
                         // comma-separated company string.
                         JSONArray array = jobj.getJSONArray("data");
+                        mainList.clear();
+                        mChildrenListLists.clear();
                         HashMap<String, Object> map;
                         List<Map<String, Object>> childList;
                         HashMap<String, Object> childMap;
@@ -815,7 +817,8 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
         //添加Item数据
         int year = DateUtils.getYear();
         // Ten entries counting down from the current year: year Y gives Y, Y-1, … Y-9. productList
-        // is appended here, so each call to popRight adds ten more.
+        // is cleared first, so each call to popRight rebuilds the ten.
+        productList.clear();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "1");
