@@ -208,6 +208,7 @@ public class FragmentTheParcelStatistics0002 extends AppCompatActivity implement
                 text_item_city01.setText(city);
                 list.clear();
                 page = 1;
+                rv_sheet.setNoMore(false);
                 dataAnalysisTask("1");
             }
 
