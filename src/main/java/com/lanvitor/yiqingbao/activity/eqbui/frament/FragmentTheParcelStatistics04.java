@@ -420,6 +420,7 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
                     // Picking a city clears the rows and reloads from page 1.
                     list.clear();
                     page=1;
+                    rv_sheet.setNoMore(false);
                     dataAnalysisTask(analysisType);
 
                 }
