@@ -403,6 +403,7 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
                     }
                     // A new city restarts paging from page 1 with an empty list.
                     page = 1;
+                    rv_sheet.setNoMore(false);
                     list.clear();
                     dataAnalysisTask("3");
                 }
