@@ -413,6 +413,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
                     list.clear();
                     sheetAdapter.notifyDataSetChanged();
                     page = 1;
+                    rv_sheet.setNoMore(false);
                     dataAnalysisTask("2");
                 }
             });
