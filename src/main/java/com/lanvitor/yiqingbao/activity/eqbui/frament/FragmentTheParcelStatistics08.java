@@ -400,6 +400,7 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
                         city = dataList1.get(position).get("route").toString().trim();
                     }
                     page = 1;
+                    rv_sheet.setNoMore(false);
                     dataAnalysisTask("4");
                 }
 
