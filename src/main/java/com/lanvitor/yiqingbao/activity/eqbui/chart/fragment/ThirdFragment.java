@@ -1178,8 +1178,8 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
 
     /**
      * Loads the city and sub-area tree, signed the same way as datamapTask2 but with no area.
-     * Results are appended to mainList and mChildrenListLists, never cleared, and the only call is
-     * from onCreateView.
+     * mainList and mChildrenListLists are cleared and refilled, and the only call is from
+     * onCreateView.
      */
     private void KuaiDi02Task() {
         String app_check_time = System.currentTimeMillis() / 1000 + "";
@@ -1217,6 +1217,8 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
 
                     if ("200".equals(code)) {
                         JSONArray dataArray = json.getJSONArray("data");                //获取数据
+                        mainList.clear();
+                        mChildrenListLists.clear();
 
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject data = dataArray.getJSONObject(i);
