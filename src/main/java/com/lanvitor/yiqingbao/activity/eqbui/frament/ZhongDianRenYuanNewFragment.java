@@ -840,6 +840,9 @@ public class ZhongDianRenYuanNewFragment extends Fragment implements LazyFragmen
     }
 
     private void popLeft(View view) {
+        if (mChildrenListLists.isEmpty()) {
+            return;
+        }
 
         // Every opening inflates a new layout and a new popup, and builds fresh adapters over the
         // same shared lists.
