@@ -77,13 +77,15 @@ public class XuKeZhengFragment extends Fragment {
     private String session = "";
 
     /**
-     * msgInfo is set only here and not through fragment arguments. A fragment that the framework
-     * recreates with the no-argument constructor keeps the empty default, so searches then send an
-     * empty search term.
+     * msgInfo is set here and also kept in the fragment arguments. A fragment that the framework
+     * recreates with the no-argument constructor reads it back in onCreate.
      */
     public static XuKeZhengFragment getInstance(String from, String msgInfo) {
         XuKeZhengFragment panJueShuFragment = new XuKeZhengFragment();
         panJueShuFragment.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        panJueShuFragment.setArguments(args);
         return panJueShuFragment;
     }
 
@@ -91,6 +93,9 @@ public class XuKeZhengFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("msgInfo")) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
@@ -287,6 +292,8 @@ public class XuKeZhengFragment extends Fragment {
                             // K500: 不存在数据
                             recyclerView.loadNoMoreData();
                             sheetAdapter.notifyDataSetChanged();
+                        } else {
+                            recyclerView.refreshComplete();
                         }
                         // Code 306 removes every stored login and returns to the login screen. The
                         // next visit starts without a session.
