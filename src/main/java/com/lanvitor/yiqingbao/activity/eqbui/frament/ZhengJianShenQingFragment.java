@@ -207,6 +207,9 @@ public class ZhengJianShenQingFragment extends Fragment implements LazyFragmentP
                     handleSuccess(jsonObject);
                 } else {
                     Util.showToast(MainApplication.getInstance(), message);
+                    if (page > 1) {
+                        page--;
+                    }
                     // 如果是K500时，页面则显示没有更多了
                     if ("K500".equals(code)) {
                         recyclerView.setNoMore(true);
