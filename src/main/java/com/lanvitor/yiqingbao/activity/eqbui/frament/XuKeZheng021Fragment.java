@@ -738,6 +738,7 @@ public class XuKeZheng021Fragment extends Fragment implements LazyFragmentPagerA
                 popLeft.dismiss();
                 // A new filter always starts again from page 1, which clears the old rows.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask2();
             }
         });
