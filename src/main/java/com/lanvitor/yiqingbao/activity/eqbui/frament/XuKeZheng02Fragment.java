@@ -678,6 +678,7 @@ public class XuKeZheng02Fragment extends Fragment implements LazyFragmentPagerAd
 				}
 				popLeft.dismiss();
 				page = 1;
+				recyclerView.setNoMore(false);
 				selectdoubtexpressTask2();
 			}
 		});
