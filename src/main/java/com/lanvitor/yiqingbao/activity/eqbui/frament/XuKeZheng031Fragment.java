@@ -676,6 +676,7 @@ public class XuKeZheng031Fragment extends Fragment implements LazyFragmentPagerA
                 }
                 popLeft.dismiss();
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask3();
             }
         });
