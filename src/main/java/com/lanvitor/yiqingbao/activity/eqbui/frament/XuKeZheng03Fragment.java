@@ -681,6 +681,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
                 popLeft.dismiss();
                 // Resetting to page 1 makes the response clear list instead of appending to it.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask3();
             }
         });
