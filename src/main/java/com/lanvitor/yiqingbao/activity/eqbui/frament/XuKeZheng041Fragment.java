@@ -663,6 +663,7 @@ public class XuKeZheng041Fragment extends Fragment implements LazyFragmentPagerA
                 // Reset to the first page so the response replaces the current rows rather than
                 // appending.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask4();
             }
         });
