@@ -657,6 +657,7 @@ public class XuKeZheng04Fragment extends Fragment implements LazyFragmentPagerAd
                 // new filters.
                 popLeft.dismiss();
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask4();
             }
         });
