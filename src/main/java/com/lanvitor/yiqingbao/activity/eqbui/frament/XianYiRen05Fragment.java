@@ -732,6 +732,7 @@ public class XianYiRen05Fragment extends Fragment implements LazyFragmentPagerAd
                 // A new region restarts at page 1, which makes the response handler clear the old
                 // rows before adding the new ones.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
