@@ -810,6 +810,7 @@ public class YongDianDaHuNewFragment extends Fragment implements
                 }
                 popLeft.dismiss();
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
