@@ -820,6 +820,7 @@ public class ZhongDianRenYuanNewFragment extends Fragment implements LazyFragmen
                 // replaces the list.
                 popLeft.dismiss();
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
 
