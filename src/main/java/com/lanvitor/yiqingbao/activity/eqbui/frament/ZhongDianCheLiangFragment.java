@@ -789,6 +789,7 @@ public class ZhongDianCheLiangFragment extends Fragment implements LazyFragmentP
                 popLeft.dismiss();
                 //刷新条目
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
 
             }
