@@ -201,8 +201,7 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
 
         //加载头部布局
         LayoutInflater headerView = LayoutInflater.from(getActivity());
-        View header = headerView.inflate(R.layout.fragment_xukezheng_header, (ViewGroup) v.findViewById(android.R
-                .id.content), true);
+        View header = headerView.inflate(R.layout.fragment_xukezheng_header, layout_sousuo, true);
 
         layout_route = (LinearLayout) header.findViewById(R.id.layout_route);
         tv_route = (TextView) header.findViewById(R.id.tv_route);
@@ -244,6 +243,8 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
 
         popRight();
 
+        KuaiDi02Task();
+
         layout_diqu = (LinearLayout) header.findViewById(R.id.layout_diqu);
         tv_diqu = (TextView) header.findViewById(R.id.tv_diqu);
         img_diqu = (ImageView) header.findViewById(R.id.img_diqu);
@@ -258,7 +259,7 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -771,6 +772,7 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
                 // A new region starts again from page 1, so the response replaces the list instead
                 // of appending.
                 page = 1;
+                recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();
             }
         });
