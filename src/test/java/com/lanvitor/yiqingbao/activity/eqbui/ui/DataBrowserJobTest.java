@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
@@ -220,5 +222,19 @@ public class DataBrowserJobTest extends JobTest {
         // a holder being continued opens the holder's record
         ShopMessageDetailActivity holder = next(households, ShopMessageDetailActivity.class);
         waitShows(holder, "李娜 - 万家便利");
+    }
+
+    /** The key cars' browser offers its places to filter by: the whole province and each city. */
+    @Test
+    public void keyCarsOfferTheirPlacesToFilterBy() throws Exception {
+        ShuJuGuanLiActivity stats = tile(6, ShuJuGuanLiActivity.class);
+        ZQFragmentActivity cars = browse(stats, rows(stats, R.id.line_recycler, 16), 13);
+        View region = cars.findViewById(R.id.layout_diqu);
+        waitFor(() -> {
+            region.performClick();
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            shown.dismiss();
+            return ((ListView) shown.getContentView().findViewById(R.id.classify_mainlist)).getAdapter().getCount() == 4;
+        });
     }
 }
