@@ -291,6 +291,8 @@ public class PopupRenUtil {
         MLog.i("wuliu","物流公司：------" +context);
         fenXiang = new FenXiang(context);
         this.mContext = context;
+        this.mContext1 = null;
+        this.flagCode = null;
         this.theParcelQueryActivity = theParcelQueryActivity;
         _createView(context, rawResult,id,wuliudanhao);
         if (popupWindow != null && !popupWindow.isShowing()) {
@@ -304,6 +306,8 @@ public class PopupRenUtil {
     public void _show(final Activity context, View anchor, final String rawResult, String id, String wuliudanhao,XRecyclerView recyclerview,TheParcelQueryActivity theParcelQueryActivity) {
         fenXiang = new FenXiang(context);
         this.mContext = context;
+        this.mContext1 = null;
+        this.flagCode = null;
         this.theParcelQueryActivity = theParcelQueryActivity;
         this.recyclerview = recyclerview;
         _createView(context, rawResult,id,wuliudanhao);
@@ -318,6 +322,7 @@ public class PopupRenUtil {
         fenXiang = new FenXiang(context);
         this.mContext = context;
         this.mContext1 = context1;
+        this.flagCode = null;
         this.theParcelQueryActivity = theParcelQueryActivity;
         _createView(context, rawResult,id,wuliudanhao);
         if (popupWindow != null && !popupWindow.isShowing()) {
@@ -328,6 +333,7 @@ public class PopupRenUtil {
 
     public void _show(final Activity context, View anchor, final String rawResult, String id, String wuliudanhao,String flagCode) {
         this.mContext = context;
+        this.mContext1 = null;
         this.flagCode = flagCode;
         _createView(context, rawResult,id,wuliudanhao);
         if (popupWindow != null && !popupWindow.isShowing()) {
@@ -418,9 +424,8 @@ public class PopupRenUtil {
                     mContext.startActivity(intent);
                 } else if ("yiwancheng".equals(rawResult)) {
                     // flagCode is assigned only by the flagCode overload of _show; the other
-                    // overloads leave whatever value was set before. "3", "2" and "1" open their
-                    // own detail screens, and anything else opens SuspiciousNumberDetailActivity
-                    // with result "0".
+                    // overloads clear it. "3", "2" and "1" open their own detail screens, and
+                    // anything else opens SuspiciousNumberDetailActivity with result "0".
                     if ("3".equals(flagCode)) {
                         Intent intent = new Intent(mContext, QiTaDetailActivity.class);
                         intent.putExtra("result", "3");
