@@ -61,7 +61,7 @@ import org.json.JSONObject;
 /**
  * Single shared instance that rebuilds its popup and login data on every _show call, and builds
  * its request queue once. Fields that only the longer _show sets (theParcelQuery, wuliu,
- * mContext1, fenXiang) keep the values from the last call that set them.
+ * fenXiang) keep the values from the last call that set them; the shorter one clears mContext1.
  */
 public class PopupMsgUtil1 {
 
@@ -240,6 +240,7 @@ public class PopupMsgUtil1 {
 
     public void _show(Activity activity, View parentView,String state,String id,String wuliudanhao) {
         this.mContext = activity;
+        this.mContext1 = null;
         MLog.i("wuliu","物流公司：--sad--1--");
         _createView(activity,state,id,wuliudanhao);
         // The show only happens when the new window is not already showing. NO_GRAVITY at (0, 0)
