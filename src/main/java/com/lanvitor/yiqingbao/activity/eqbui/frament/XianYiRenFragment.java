@@ -298,6 +298,8 @@ public class XianYiRenFragment extends Fragment {
                         if("K500".equals(code)){
                             sheetAdapter.notifyDataSetChanged();
                             recyclerView.loadNoMoreData();
+                        }else{
+                            recyclerView.refreshComplete();
                         }
                         if("306".equals(code)){//重新登录
                             // Deleting every stored login makes the next start require a new
