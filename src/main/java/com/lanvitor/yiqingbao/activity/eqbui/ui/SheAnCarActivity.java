@@ -118,7 +118,9 @@ public class SheAnCarActivity extends Fragment implements LazyFragmentPagerAdapt
 
         // At most two requests from this fragment run at once; onDestroy cancels and stops this
         // queue.
-        requestQueue = NoHttp.newRequestQueue(2);//并发数为2的请求队列
+        if (requestQueue == null) {
+            requestQueue = NoHttp.newRequestQueue(2);//并发数为2的请求队列
+        }
 
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
