@@ -100,7 +100,9 @@ public class SheAnRenYuanActivity extends Fragment implements LazyFragmentPagerA
         rootView = inflater.inflate(R.layout.activity_anjian_detail, null);
         dialogLoading=new HkDialogLoading(getActivity());
         // Two worker threads. The queue is cancelled and stopped in onDestroy.
-        requestQueue = NoHttp.newRequestQueue(2);
+        if (requestQueue == null) {
+            requestQueue = NoHttp.newRequestQueue(2);
+        }
         //获取session
         daoSession= GreenDaoManager.getInstance().getSession();
         loginDao=daoSession.getLoginDao();
