@@ -345,6 +345,8 @@ public class ShengShiXianActivity extends AppCompatActivity {
                     map.put("father", citysList.get(num).getFather());
                     shiList.add(map);
                 }
+                provinceID = shengList.get(i).get("provinceID");
+                province = shengList.get(i).get("province");
                 mainAdapter.setSelectItem(i);
                 mainAdapter.notifyDataSetChanged();
 
@@ -375,16 +377,21 @@ public class ShengShiXianActivity extends AppCompatActivity {
                     map.put("father", areasList.get(num).getFather());
                     xianList.add(map);
                 }
+                cityId = shiList.get(i).get("cityID");
+                city = shiList.get(i).get("city");
                 cityAdapter.setSelectItem(i);
                 MLog.i("mainlist", xianList.toString());
                 moreAdapter.notifyDataSetChanged();
                 cityAdapter.notifyDataSetChanged();
             }
         });
-        // Choosing an area only marks it and closes the popup.
+        // Choosing an area shows the chosen place, marks it and closes the popup.
         morelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                areaId = xianList.get(i).get("areaID");
+                area = xianList.get(i).get("area");
+                mTvAddress.setText(province + city + area);
                 moreAdapter.setSelectItem(i);
                 moreAdapter.notifyDataSetChanged();
                 popRight.dismiss();
