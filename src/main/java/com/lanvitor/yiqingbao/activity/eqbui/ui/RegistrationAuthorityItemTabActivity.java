@@ -78,7 +78,7 @@ public class RegistrationAuthorityItemTabActivity extends AppCompatActivity impl
     private LinearLayout layout_none;
 
     private String session = "";
-    private String mingzi = "";
+    private String mingzi = "全部";
     private int pos = -1;
     private List<Login> zm_userList = new ArrayList<>();
 
@@ -275,6 +275,7 @@ public class RegistrationAuthorityItemTabActivity extends AppCompatActivity impl
         request.add("checksum", sha1);
         AppConfig.getInstance();
         request.add("AppKey", AppConfig.AppKey);
+        request.setCancelSign(this);
 
         // The custom socket factory is set only when SSLContextUtil returns a context. Otherwise
         // NoHttp's default is used.
@@ -463,10 +464,9 @@ public class RegistrationAuthorityItemTabActivity extends AppCompatActivity impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels queued requests and stops the queue so no response callback touches this
-        // activity's views after destruction.
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        // Cancels this screen's requests so no response callback touches this activity's views
+        // after destruction; the shared queue keeps running.
+        requestQueue.cancelBySign(this);
         finish();
     }
 
