@@ -211,7 +211,7 @@ public class PanJuanShuActivity extends AppCompatActivity {
                     popLeft.dismiss();
                     img_diqu.setImageResource(R.drawable.pa);
                     diquflag = "true";
-                } else {
+                } else if (!mChildrenListLists.isEmpty()) {
                     popLeft(v);
                     img_diqu.setImageResource(R.drawable.p7);
                     diquflag = "false";
@@ -518,6 +518,7 @@ public class PanJuanShuActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                recyclerView.refreshComplete();
                 Exception exception = response.getException();
                 if (page > 1) {
                     page--;
@@ -790,8 +791,8 @@ public class PanJuanShuActivity extends AppCompatActivity {
         //区域
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
-        // The popup opens on the first group. The region menu must already be loaded: until
-        // KuaiDi02Task succeeds mChildrenListLists is empty and get(0) throws.
+        // The popup opens on the first group. The region row opens it only once KuaiDi02Task has
+        // loaded the region menu, so mChildrenListLists has a first group.
         initAdapter(mChildrenListLists.get(0));
         //区域
 
