@@ -357,9 +357,10 @@ public class ShiDiHeChaZhuanFaActivity extends AppCompatActivity {
         layoutLeft = this.getLayoutInflater().inflate(R.layout.pop_diqulist, null);
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
-        // Opens on the first group's users. This expects the group list to have loaded at least
-        // one group, otherwise get(0) throws.
-        initAdapter(mChildrenListLists.get(0));
+        // Opens on the first group's users once the group list has loaded at least one group.
+        if (!mChildrenListLists.isEmpty()) {
+            initAdapter(mChildrenListLists.get(0));
+        }
         // -1 is MATCH_PARENT, so the popup starts full width and full height.
         popLeft = new PopupWindow(layoutLeft, -1, -1);
 

@@ -52,13 +52,11 @@ public class LicenceTaskJobTest extends JobTest {
         waitFor(() -> steps.getAdapter().getItemCount() == 9);
         click(progress, R.id.bt_zhuanfa);
         ShiDiHeChaZhuanFaActivity forward = next(progress, ShiDiHeChaZhuanFaActivity.class);
-        waitFor(() -> { // the colleagues come after the screen opens: a tap before fails
-            try {
-                click(forward, R.id.textView_shi);
-                return true;
-            } catch (IndexOutOfBoundsException notYet) {
-                return false;
-            }
+        waitFor(() -> { // the colleagues come after the screen opens: a tap before opens the picker empty, a second closes it
+            click(forward, R.id.textView_shi);
+            if (colleagues().getAdapter() != null) return true;
+            click(forward, R.id.textView_shi);
+            return false;
         });
         View colleagues = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) colleagues.findViewById(R.id.classify_morelist)).performItemClick(null, 1, 1);
@@ -70,5 +68,10 @@ public class LicenceTaskJobTest extends JobTest {
         click(main, R.id.main_work);
         XinBanTabActivity again = next(main, XinBanTabActivity.class);
         waitFor(() -> list(again, XinBan01Fragment.class).getAdapter().getItemCount() == 2 && list(again, XinBan02Fragment.class).getAdapter().getItemCount() == 3);
+    }
+
+    /** The colleague list of the hand-on picker last opened. */
+    private static ListView colleagues() {
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.classify_morelist);
     }
 }
