@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
@@ -14,10 +15,12 @@ import com.lanvitor.yiqingbao.activity.eqbui.frament.XinBan01Fragment;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.XinBan02Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: the user's licence tasks (待办, 已办) and an application's progress. */
@@ -68,6 +71,18 @@ public class LicenceTaskJobTest extends JobTest {
         click(main, R.id.main_work);
         XinBanTabActivity again = next(main, XinBanTabActivity.class);
         waitFor(() -> list(again, XinBan01Fragment.class).getAdapter().getItemCount() == 2 && list(again, XinBan02Fragment.class).getAdapter().getItemCount() == 3);
+    }
+
+    /** The hand-on picker tapped before the colleagues have come opens empty instead of closing the app. */
+    @Test
+    public void theHandOnPickerTappedBeforeTheColleaguesHaveComeOpensEmpty() throws Exception {
+        login("13800000001");
+        synchronized (backend.store()) { // the server answers only after the tap
+            ShiDiHeChaZhuanFaActivity forward = Robolectric.buildActivity(ShiDiHeChaZhuanFaActivity.class,
+                    new Intent().putExtra("apply_id", "1").putExtra("node", "1")).setup().get();
+            forward.findViewById(R.id.textView_shi).performClick();
+        }
+        assertNull(colleagues().getAdapter());
     }
 
     /** The colleague list of the hand-on picker last opened. */
