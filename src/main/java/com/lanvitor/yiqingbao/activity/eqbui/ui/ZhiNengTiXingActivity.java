@@ -393,7 +393,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
             // This uses the same height rule as popLeft. Before API 24 the window keeps its
             // MATCH_PARENT height.
             if (android.os.Build.VERSION.SDK_INT < 24) {
-                popRight.showAsDropDown(v, popWindowX, popWindowY);
+                popRight.showAsDropDown(v);
             } else {
                 Rect rect = new Rect();
                 v.getGlobalVisibleRect(rect);
@@ -631,6 +631,8 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
      */
     class updataOrderTask extends AsyncTask<String, Integer, String> {
 
+        private List<ZhiNengTiXing> rows;
+
         @Override
         protected String doInBackground(String... params) {
             String analysisState = "false";
@@ -639,9 +641,9 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
                 code2 = jsonObject.get("code").toString();
                 String message = jsonObject.get("message").toString();
                 if ("200".equals(code2)) {
-                    // ImageUrls is emptied only once the response code is 200. Any other code
+                    // ImageUrls is replaced only once the response code is 200. Any other code
                     // leaves the previous rows in place.
-                    ImageUrls.clear();
+                    rows = new ArrayList<>();
                     String data = jsonObject.get("data").toString();
                     MLog.i("rphone", "-rtertertertert--1--");
                     Object json = new JSONTokener(data).nextValue();
@@ -668,7 +670,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
                                 // The page value records the source array: 0 for sphone, 1 for
                                 // rphone, 2 for sname. Rows are added in that order.
                                 listImages.setPage(0);
-                                ImageUrls.add(listImages);
+                                rows.add(listImages);
                             }
                         }
 
@@ -684,7 +686,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
                                 listImages.setShouhuoren(jsonObjecti.get("accept_name").toString().trim());
                                 listImages.setMsg("与情报库碰撞后发现可疑情况");
                                 listImages.setPage(1);
-                                ImageUrls.add(listImages);
+                                rows.add(listImages);
                             }
                         }
 
@@ -701,7 +703,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
                                 listImages.setShouhuoren(jsonObjecti.get("accept_name").toString().trim());
                                 listImages.setMsg("与情报库碰撞后发现可疑情况");
                                 listImages.setPage(2);
-                                ImageUrls.add(listImages);
+                                rows.add(listImages);
                             }
                         }
                     } else if (json instanceof JSONArray) {
@@ -732,6 +734,10 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
 
             if ("true".equals(result)) {
                 MLog.i("rphone", "-rtertertertert--2--");
+                if (rows != null) {
+                    ImageUrls.clear();
+                    ImageUrls.addAll(rows);
+                }
                 if (ImageUrls.size() <= 0) {
                     layout_gone.setVisibility(View.VISIBLE);
                     recyclerview.setVisibility(View.GONE);
@@ -757,7 +763,8 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
 
     /**
      * The picker is seeded from the text currently in the field and given a fixed time of
-     * 23:59:59. The choice is stored as year-month-day text, not as a stamp.
+     * 23:59:59. A start is stored as year-month-day text, an end as the stamp that
+     * dataAnalysisTask parses.
      */
     public void getDate(final String s) {
         final DisplayMetrics dm = new DisplayMetrics();
@@ -776,7 +783,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
                     start_time = year + "-" + month + "-" + day;
                     textView_start_time.setText(year + "-" + month + "-" + day);
                 } else {
-                    end_time = year + "-" + month + "-" + day;
+                    end_time = DateUtils.dateToStamp(year + "-" + month + "-" + day);
                     textView_end_time.setText(year + "-" + month + "-" + day);
                 }
                 MLog.i("start_time", start_time + "---" + end_time);
