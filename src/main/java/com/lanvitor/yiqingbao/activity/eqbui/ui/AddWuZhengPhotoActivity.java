@@ -241,8 +241,8 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
         // "a.jpg,b.jpg" and photoflag "store,other" fill slot 0 with path "u1a.jpg" and append one
         // "other" cell with path "u2b.jpg".
         String[] URLS = sharedPreferences.getString("httpUrl", "").split(",");
-        String[] PIC = sharedPreferences.getString("httpPhoto", "").split(",");
-        String[] flags = sharedPreferences.getString("photoflag", "").split(",");
+        String[] PIC = sharedPreferences.getString("httpPhoto", "").split(",", -1);
+        String[] flags = sharedPreferences.getString("photoflag", "").split(",", -1);
 
         // This guard is needed because "".split(",") returns one empty element. Without it, the
         // loop would run once and the else branch would append a blank cell.
