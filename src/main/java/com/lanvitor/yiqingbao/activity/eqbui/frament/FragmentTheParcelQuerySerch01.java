@@ -264,6 +264,7 @@ public class FragmentTheParcelQuerySerch01  extends Fragment implements LazyFrag
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         // The listener writes straight into the views and the dialog. It therefore depends on the
         // queue delivering callbacks on the main thread while this fragment is still attached.
+        request.setCancelSign(xuKeZhengDetail01Activity);
         xuKeZhengDetail01Activity.requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {

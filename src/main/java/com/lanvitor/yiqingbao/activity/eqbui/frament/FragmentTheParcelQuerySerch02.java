@@ -183,6 +183,7 @@ public class FragmentTheParcelQuerySerch02 extends Fragment implements MyItemCli
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         // The request is queued with what = 0. The callbacks ignore that value.
+        request.setCancelSign(xuKeZhengDetail01Activity);
         xuKeZhengDetail01Activity.requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {

@@ -265,6 +265,7 @@ public class FragmentTheParcelQuerySerch03 extends Fragment implements MyItemCli
         }
 
         // The what argument is 0. The callbacks below do not read it.
+        request.setCancelSign(xuKeZhengDetail01Activity);
         xuKeZhengDetail01Activity.requestQueue.add(0, request, new OnResponseListener<String>() {
 
             @Override

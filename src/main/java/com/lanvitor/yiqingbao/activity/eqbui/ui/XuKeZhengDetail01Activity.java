@@ -146,8 +146,7 @@ public class XuKeZhengDetail01Activity extends AppCompatActivity implements OnTa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
         finish();
     }
 
