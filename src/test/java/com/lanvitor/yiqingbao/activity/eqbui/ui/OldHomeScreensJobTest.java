@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 
@@ -141,5 +142,18 @@ public class OldHomeScreensJobTest extends JobTest {
         WaybillJobTest.tap(rows, "豫A88888");
         CarDetailActivity car = next(cars, CarDetailActivity.class);
         assertEquals("豫A88888", ((TextView) car.findViewById(R.id.text_plateNo)).getText().toString());
+    }
+
+    /** The smart warnings' filter: an end day picked there bounds a pull to refresh too. */
+    @Test
+    public void smartWarningsRefreshAfterAnEndDayIsPicked() throws Exception {
+        login("13800000001");
+        ZhiNengTiXingActivity warnings = start(ZhiNengTiXingActivity.class);
+        XRecyclerView rows = (XRecyclerView) warnings.findViewById(R.id.zhtd_recycler);
+        click(warnings, R.id.layout_chuli);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.textView_end_time).performClick();
+        CaseJobTest.dialogButton("确定");
+        rows.refresh();
+        WaybillJobTest.tap(rows, "发现同一发货人电话——13911110001");
     }
 }
