@@ -156,4 +156,18 @@ public class OldHomeScreensJobTest extends JobTest {
         rows.refresh();
         WaybillJobTest.tap(rows, "发现同一发货人电话——13911110001");
     }
+
+    /** The licences' area filter, tapped before the areas have come, opens; the licences still come. */
+    @Test
+    public void licencesAreaFilterTappedBeforeTheAreasCome() throws Exception {
+        login("13800000001");
+        ShenDuSerachActivity search = start(ShenDuSerachActivity.class);
+        XuKeZhengActivity licences;
+        synchronized (backend.store()) { // the stand-in answers no call while its store is held
+            click(search, R.id.button_01);
+            licences = next(search, XuKeZhengActivity.class);
+            click(licences, R.id.layout_diqu);
+        }
+        WaybillJobTest.tap((RecyclerView) licences.findViewById(R.id.srv_test), "410105100001");
+    }
 }
