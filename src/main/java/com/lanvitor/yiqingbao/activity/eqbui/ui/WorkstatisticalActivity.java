@@ -331,8 +331,12 @@ public class WorkstatisticalActivity extends AppCompatActivity implements OnTabS
             ll_pop_end_time.setVisibility(View.VISIBLE);
             iv_right_.setVisibility(View.GONE);
             iv_down_.setVisibility(View.VISIBLE);
-            tv_start_time.setText(mSharedPreferences.getString("starttime",""));
-            tv_end_time.setText(mSharedPreferences.getString("endtime",""));
+            tv_start_time.setText(mSharedPreferences.getString("starttime","").split(" ")[0]);
+            tv_end_time.setText(mSharedPreferences.getString("endtime","").split(" ")[0]);
+            if (tv_start_time.length() > 0 && tv_end_time.length() > 0) {
+                starttime = tv_start_time.getText().toString();
+                endtime = tv_end_time.getText().toString();
+            }
             select_time_rg.clearCheck();
         } else {
             ll_pop_start_time.setVisibility(View.GONE);
@@ -340,6 +344,20 @@ public class WorkstatisticalActivity extends AppCompatActivity implements OnTabS
             iv_right_.setVisibility(View.VISIBLE);
             iv_down_.setVisibility(View.GONE);
             select_time_rg.check(new int[]{R.id.rb_current_today, R.id.rb_current_week, R.id.rb_current_month, R.id.rb_current_year}[timeselectType]);
+            switch (timeselectType) {
+                case 0:
+                    handleSelectToday();
+                    break;
+                case 1:
+                    handleSelectWeek();
+                    break;
+                case 2:
+                    handleSelectMonth();
+                    break;
+                default:
+                    handleSelectYear();
+                    break;
+            }
         }
     }
     /**
