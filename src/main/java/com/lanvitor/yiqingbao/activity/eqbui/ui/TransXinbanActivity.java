@@ -56,6 +56,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionYes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -544,6 +545,11 @@ public class TransXinbanActivity extends AppCompatActivity {
                     .callback(this)
                     .start();
         }
+    }
+
+    @PermissionYes(100)
+    private void getPermissionYes(List<String> grantedPermissions) {
+        takeCamera();
     }
 
     private File tempFile ;
