@@ -57,6 +57,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionYes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -487,6 +488,11 @@ public class UploadHouseCertificateActivity extends AppCompatActivity {
         } else {
             AndPermission.with(this).requestCode(100).permission(Manifest.permission.CAMERA).callback(this).start();
         }
+    }
+
+    @PermissionYes(100)
+    private void getPermissionYes(List<String> grantedPermissions) {
+        takeCamera();
     }
 
     private void takeCamera() {
