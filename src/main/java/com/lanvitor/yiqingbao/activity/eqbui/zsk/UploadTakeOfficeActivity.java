@@ -58,6 +58,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionYes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -498,6 +499,11 @@ public class UploadTakeOfficeActivity extends AppCompatActivity {
         }
     }
 
+
+    @PermissionYes(100)
+    private void getPermissionYes(List<String> grantedPermissions) {
+        takeCamera();
+    }
 
     private void takeCamera() {
         if (!photoDir.exists()) {
