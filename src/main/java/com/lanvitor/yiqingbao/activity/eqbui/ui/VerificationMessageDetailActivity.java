@@ -2778,7 +2778,7 @@ private void setOtherMessage(int type){
             // two characters.
             user_tel = zm_userList.get(0).getmName().substring(2);
         }
-        requestQueue = MainApplication.getmRequestQueue();
+        requestQueue = NoHttp.newRequestQueue();
         // Overwrites the "0" default with the extra, which is null when the intent has none.
         way = this.getIntent().getStringExtra("way");
         //设置标志位
