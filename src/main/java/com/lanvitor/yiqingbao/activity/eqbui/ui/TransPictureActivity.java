@@ -117,6 +117,9 @@ public class TransPictureActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.activity_trans_xinban_);
         ActionBar actionBar = getSupportActionBar();
         //实现自定义的布局
@@ -214,6 +217,14 @@ public class TransPictureActivity extends AppCompatActivity {
         // Any event whose type is non-zero closes this screen.
         if (eventModel.getType() != 0) {
             finish();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
         }
     }
 
