@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -157,6 +158,36 @@ public class ApplicationReviewJobTest extends JobTest {
         EQB1MainActivity main = login("13800000001");
         click(main, R.id.main_work);
         DataBrowserJobTest.waitShows(next(main, XinBanTabActivity.class), "已关闭");
+    }
+
+    /** The check's photos, picked from the album one slot after another: the screen comes back from the album each time, and the photos picked before stay. */
+    @Test
+    public void checkPhotosStayWhenTheAlbumReturns() throws Exception {
+        XinBanShopMessageDetailActivity01 detail = detail(task(1), "张伟(男)");
+        click(detail, R.id.tv_change_kancha);
+        SelectXinBanTypeActivity result = Robolectric.buildActivity(SelectXinBanTypeActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        click(result, R.id.bt_next); // passed
+        CompleteXinbanActivity place = Robolectric.buildActivity(CompleteXinbanActivity.class, shadowOf(result).getNextStartedActivityForResult().intent).setup().get();
+        type(place, R.id.et_street_address, "花园路");
+        click(place, R.id.rb_area_village);
+        click(place, R.id.bt_next);
+        ActivityController<TransXinbanActivity> photos = Robolectric.buildActivity(TransXinbanActivity.class, shadowOf(place).getNextStartedActivityForResult().intent).setup();
+        RecyclerView slots = (RecyclerView) photos.get().findViewById(R.id.recycler_view);
+        for (int slot = 0; slot < 2; slot++) {
+            slot(slots, slot).findViewById(R.id.special_take_photo).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.getImage).performClick();
+            File picture = new File(photos.get().getCacheDir(), "album" + slot + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ShadowActivity.IntentForResult pick = shadowOf(photos.get()).getNextStartedActivityForResult();
+            photos.pause();
+            shadowOf(photos.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            photos.resume();
+            int filled = slot;
+            waitFor(() -> slot(slots, filled).findViewById(R.id.special_take_photo).getVisibility() == View.GONE);
+        }
+        assertEquals(View.GONE, slot(slots, 0).findViewById(R.id.special_take_photo).getVisibility());
     }
 
     /** The check's result screen, opened from the detail, once its two reasons have come. */
