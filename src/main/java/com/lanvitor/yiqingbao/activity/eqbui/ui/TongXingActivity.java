@@ -496,6 +496,12 @@ public class TongXingActivity extends AppCompatActivity {
                         }
                     } else {
                         Util.showToast(TongXingActivity.this, msg);
+                        if (!"K500".equals(code) && !"306".equals(code)) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            recyclerView.refreshComplete();
+                        }
                         // For K500 the message is shown and paging stops, while the list keeps the
                         // rows it already had.
                         if ("K500".equals(code)) {
@@ -528,6 +534,7 @@ public class TongXingActivity extends AppCompatActivity {
                 }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                recyclerView.refreshComplete();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
