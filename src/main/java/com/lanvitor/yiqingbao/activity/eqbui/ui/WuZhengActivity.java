@@ -820,6 +820,9 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
                         }
                     } else {
                         Util.showToast(MainApplication.getInstance(), resultData);
+                        if (!"K500".equals(resultCode) && page > 1) {
+                            page--;
+                        }
                         // K500 is treated as "no more data": loading more stops and the server
                         // message is still shown.
                         if ("K500".equals(resultCode)) {
