@@ -259,6 +259,7 @@ public class UploadTakeOfficeActivity extends AppCompatActivity {
         } else {
             mDatas.add(tag);
         }
+        assitDocAdapter.notifyDataSetChanged();
         upLoadPicture(sysPicPath);
     }
 
@@ -278,6 +279,7 @@ public class UploadTakeOfficeActivity extends AppCompatActivity {
         } else {
             mDatas.add(tag);
         }
+        assitDocAdapter.notifyDataSetChanged();
         upLoadPicture(tempFile.getPath());
     }
 
@@ -285,8 +287,8 @@ public class UploadTakeOfficeActivity extends AppCompatActivity {
      * 上传成功
      *********************************************************/
     private void upSuccess(String photoUrl) {
-        // Stores the URL on the last entry of mDatas and refreshes the cell at clickPosition.
-        mDatas.get(mDatas.size() - 1).put("pictureInterUrl", photoUrl);
+        // Stores the URL on the entry added for the upload and refreshes the cell at clickPosition.
+        mDatas.get(clickPosition == 0 ? 0 : mDatas.size() - 1).put("pictureInterUrl", photoUrl);
         assitDocAdapter.notifyItemChanged(clickPosition);
     }
 
@@ -294,9 +296,10 @@ public class UploadTakeOfficeActivity extends AppCompatActivity {
      * 上传失败处理
      *********************************************************/
     private void upError() {
-        // Removes the last entry; every caller path runs after an entry was added, so the list is
-        // not empty here.
-        mDatas.remove(mDatas.get(mDatas.size() - 1));
+        // Removes the entry added for the upload; every caller path runs after an entry was added,
+        // so the list is not empty here.
+        mDatas.remove(clickPosition == 0 ? 0 : mDatas.size() - 1);
+        assitDocAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -359,6 +362,7 @@ public class UploadTakeOfficeActivity extends AppCompatActivity {
                     dialogLoading.cancel();
                 } else {
                     upError();
+                    dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
                     // Code 306 wipes the stored login and sends the user to LoginActivity.
                     if("306".equals(jsonObject.get("code").toString())){
