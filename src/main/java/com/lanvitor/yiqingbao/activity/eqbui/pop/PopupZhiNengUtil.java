@@ -85,9 +85,9 @@ public class PopupZhiNengUtil {
         this.info = info;
         this.name = name;
 
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(context);
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
         // Reads every Login row and uses only the first.
