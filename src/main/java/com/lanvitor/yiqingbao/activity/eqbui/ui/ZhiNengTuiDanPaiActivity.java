@@ -86,7 +86,6 @@ public class ZhiNengTuiDanPaiActivity extends  AppCompatActivity {
 
         dialogLoading = new HkDialogLoading(ZhiNengTuiDanPaiActivity.this);
 
-        requestQueue = NoHttp.newRequestQueue();
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
         zm_userList = loginDao.queryBuilder().list();
