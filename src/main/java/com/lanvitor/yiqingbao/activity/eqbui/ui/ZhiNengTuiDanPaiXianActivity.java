@@ -95,7 +95,6 @@ public class ZhiNengTuiDanPaiXianActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(this);
-        requestQueue = NoHttp.newRequestQueue();
         //读取本地登录信息
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
