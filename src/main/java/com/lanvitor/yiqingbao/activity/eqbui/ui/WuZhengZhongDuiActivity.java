@@ -86,7 +86,6 @@ public class WuZhengZhongDuiActivity extends AppCompatActivity {
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         dialogLoading = new HkDialogLoading(this);
-        requestQueue = NoHttp.newRequestQueue();
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
         zm_userList = loginDao.queryBuilder().list();
