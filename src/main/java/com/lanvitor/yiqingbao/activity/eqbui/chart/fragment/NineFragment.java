@@ -121,6 +121,10 @@ public  class NineFragment extends Fragment implements OnChartValueSelectedListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+            requestQueue.stop();
+        }
         if (sf == this) {
             sf = null;
         }
