@@ -23,6 +23,7 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class CodeQueryActivity extends AppCompatActivity {
     private ArrayAdapter<String> adapter;
     private EditText et_search;
     private TextView tv_empty;
+    private RequestQueue requestQueue = NoHttp.newRequestQueue();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +76,13 @@ public class CodeQueryActivity extends AppCompatActivity {
         query();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
+    }
+
     protected void onRowClick(JSONObject row) {
     }
 
@@ -91,7 +100,7 @@ public class CodeQueryActivity extends AppCompatActivity {
         request.add("check_app_time", time);
         request.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(appData) + time));
         request.add("AppKey", AppConfig.AppKey);
-        NoHttp.newRequestQueue().add(0, request, new OnResponseListener<String>() {
+        requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
             }
