@@ -312,6 +312,7 @@ public class XuKeZhengDetailActivity extends AppCompatActivity {
 
         // The callbacks touch views directly, so they rely on NoHttp delivering them on the main
         // thread. The what value 0 is not read anywhere in this listener.
+        request.setCancelSign(this);
         requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
@@ -482,8 +483,7 @@ public class XuKeZhengDetailActivity extends AppCompatActivity {
         super.onDestroy();
         // Pending requests are cancelled so no callback writes to views after the activity is
         // gone.
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
         finish();
     }
 }
