@@ -440,6 +440,7 @@ public class CustTingYeActivity extends AppCompatActivity implements XRecyclerVi
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
 
+        request.setCancelSign(this);
         requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
@@ -628,16 +629,15 @@ public class CustTingYeActivity extends AppCompatActivity implements XRecyclerVi
 
         // This cancels pending requests so that no response callback touches this screen's views
         // after it is gone.
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
     }
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Back also unregisters and stops the queue, and onDestroy runs the same steps afterwards.
+        // Back also unregisters and cancels this screen's requests, and onDestroy runs the same steps
+        // afterwards.
         EventBus.getDefault().unregister(this);
 
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
     }
 }
