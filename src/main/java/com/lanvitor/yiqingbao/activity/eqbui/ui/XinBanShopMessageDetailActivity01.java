@@ -499,6 +499,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        request.setCancelSign(this);
         requestQueue.add(1, request, responseListener);
     }
 
@@ -1349,16 +1350,15 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
     }
 
     /**
-     * cancelAll drops queued requests so their listeners do not touch views after the screen is
-     * gone. editor.clear followed by commit empties the whole "eqb" file, removing every key
-     * written here and by the child screens.
+     * cancelBySign drops this screen's queued requests so their listeners do not touch views
+     * after the screen is gone. editor.clear followed by commit empties the whole "eqb" file,
+     * removing every key written here and by the child screens.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
         editor.clear();
         editor.commit();
     }
@@ -2097,6 +2097,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        request.setCancelSign(this);
         requestQueue.add(code, request, resultResponse);
     }
 
@@ -2111,6 +2112,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        request.setCancelSign(this);
         requestQueue.add(REQUEST_CHANGE_ZJSD, request, resultResponse);
     }
 
@@ -2142,6 +2144,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
         SSLContext sslContext1 = SSLContextUtil.getSSLContext();
         if (sslContext1 != null) {
             request.setSSLSocketFactory(sslContext1.getSocketFactory());
+            request.setCancelSign(this);
             requestQueue.add(REQUEST_CHANGE_BACCO_LICENCE, request, responseListener);
         }
     }
@@ -2157,6 +2160,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
+        request.setCancelSign(this);
         requestQueue.add(REQUEST_CHANGE_MAKEUP, request, resultResponse);
     }
 
@@ -2502,6 +2506,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
         SSLContext sslContext1 = SSLContextUtil.getSSLContext();
         if (sslContext1 != null) {
             request.setSSLSocketFactory(sslContext1.getSocketFactory());
+            request.setCancelSign(this);
             requestQueue.add(REQUEST_CHANGE_TAKE_OFFICE, request, responseListener);
         }
     }
