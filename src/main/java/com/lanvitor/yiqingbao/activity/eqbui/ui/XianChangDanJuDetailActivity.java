@@ -743,6 +743,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
         if (tlsV12 != null) {
             stringRequest.setSSLSocketFactory(tlsV12.getSocketFactory());
         }
+        stringRequest.setCancelSign(this);
         requestQueue.add(0, stringRequest, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
@@ -958,16 +959,14 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
         finish();
     }
 
     @Override
     public void onBackPressed() {
         orderMerchDao.deleteAll();
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
         finish();
     }
 
@@ -1020,6 +1019,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
         if (tlsV12 != null) {
             stringRequest.setSSLSocketFactory(tlsV12.getSocketFactory());
         }
+        stringRequest.setCancelSign(this);
         requestQueue.add(0, stringRequest, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
@@ -1097,7 +1097,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
         request.add("register_number", register_number);
         request.add("picfile", fileBinary);
         request.add("pdffile", new FileBinary(new File(pdfPath)));
-        request.setCancelSign("image");
+        request.setCancelSign(this);
 
         requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
