@@ -204,6 +204,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (requestQueue != null) {
             requestQueue.cancelAll();
             requestQueue.stop();
