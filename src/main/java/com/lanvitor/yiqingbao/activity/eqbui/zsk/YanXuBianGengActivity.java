@@ -296,6 +296,12 @@ public class YanXuBianGengActivity extends AppCompatActivity implements HandleCo
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClickListener(int position, List<BianGeng> list) {
         // Toggles one item. Ids and names are added and removed at the same index, so idList and
         // fenxiangList stay paired for the next button.
