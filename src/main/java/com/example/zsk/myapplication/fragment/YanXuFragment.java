@@ -102,7 +102,32 @@ public class YanXuFragment extends BaseFragment implements XRecyclerView.Loading
         mff.area = areaName;
         mff.flagno = flagno;
         mff.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("provinceid", provienId);
+        args.putString("province", proviencName);
+        args.putString("cityid", cityId);
+        args.putString("city", cityName);
+        args.putString("areaid", areaId);
+        args.putString("area", areaName);
+        args.putString("flagno", flagno);
+        args.putString("msgInfo", msgInfo);
+        mff.setArguments(args);
         return mff;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            provinceid = getArguments().getString("provinceid");
+            province = getArguments().getString("province");
+            cityid = getArguments().getString("cityid");
+            city = getArguments().getString("city");
+            areaid = getArguments().getString("areaid");
+            area = getArguments().getString("area");
+            flagno = getArguments().getString("flagno");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Nullable
