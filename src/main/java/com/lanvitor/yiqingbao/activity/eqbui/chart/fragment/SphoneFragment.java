@@ -103,8 +103,23 @@ public class SphoneFragment extends Fragment implements XRecyclerView.LoadingLis
         sf.area = area;
         sf.startdate = startdate;
         sf.enddate = enddate;
+        Bundle args = new Bundle();
+        args.putString("area", area);
+        args.putString("startdate", startdate);
+        args.putString("enddate", enddate);
+        sf.setArguments(args);
 
         return sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            area = getArguments().getString("area");
+            startdate = getArguments().getString("startdate");
+            enddate = getArguments().getString("enddate");
+        }
     }
 
     @Nullable
