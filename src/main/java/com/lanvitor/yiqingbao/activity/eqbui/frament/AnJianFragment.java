@@ -76,12 +76,18 @@ public class AnJianFragment extends Fragment {
     public static AnJianFragment getInstance(String title, String msgInfo) {
         AnJianFragment sf = new AnJianFragment();
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
 
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
