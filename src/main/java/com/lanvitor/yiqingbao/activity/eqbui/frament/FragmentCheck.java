@@ -130,7 +130,26 @@ public class FragmentCheck extends Fragment implements XRecyclerView.LoadingList
         mFragment.cityId = cityId;
         mFragment.areaId = areaId;
         mFragment.areaName = areaName;
+        Bundle args = new Bundle();
+        args.putString("starttime", mFragment.starttime);
+        args.putString("endtime", mFragment.endtime);
+        args.putString("cityId", cityId);
+        args.putString("areaId", areaId);
+        args.putString("areaName", areaName);
+        mFragment.setArguments(args);
         return mFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            starttime = getArguments().getString("starttime");
+            endtime = getArguments().getString("endtime");
+            cityId = getArguments().getString("cityId");
+            areaId = getArguments().getString("areaId");
+            areaName = getArguments().getString("areaName");
+        }
     }
 
     @Nullable
