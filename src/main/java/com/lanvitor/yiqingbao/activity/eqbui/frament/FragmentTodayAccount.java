@@ -111,7 +111,26 @@ public class FragmentTodayAccount extends Fragment implements XRecyclerView.Load
         fragmentTongJi.cityId = cityId;
         fragmentTongJi.areaId = areaId;
         fragmentTongJi.areaName = areaName;
+        Bundle args = new Bundle();
+        args.putString("starttime", fragmentTongJi.starttime);
+        args.putString("endtime", fragmentTongJi.endtime);
+        args.putString("cityId", cityId);
+        args.putString("areaId", areaId);
+        args.putString("areaName", areaName);
+        fragmentTongJi.setArguments(args);
         return fragmentTongJi;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            starttime = getArguments().getString("starttime");
+            endtime = getArguments().getString("endtime");
+            cityId = getArguments().getString("cityId");
+            areaId = getArguments().getString("areaId");
+            areaName = getArguments().getString("areaName");
+        }
     }
     @Nullable
     @Override
