@@ -85,7 +85,20 @@ public class FragmentTodayStatistics01 extends Fragment implements XRecyclerView
         sf.endtime = endtime;
         sf.cityId = cityId;
         sf.areaId = areaId;
+        Bundle args = new Bundle();
+        args.putString("cityId", cityId);
+        args.putString("areaId", areaId);
+        sf.setArguments(args);
         return sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            cityId = getArguments().getString("cityId");
+            areaId = getArguments().getString("areaId");
+        }
     }
 
     @Nullable
