@@ -112,8 +112,8 @@ public class FragmentTodayStatistics02 extends Fragment implements XRecyclerView
 
     /**
      * The dates are cut down to their date part by simpleData. The ids and the area name are
-     * stored as given. The fields are set directly on the new instance instead of through an
-     * arguments Bundle.
+     * stored as given. The fields are set on the new instance and in an arguments Bundle, which
+     * onCreate reads back.
      */
     public static FragmentTodayStatistics02 getInstance(String starttime,String endtime,String param1, String param2, String param3){
         FragmentTodayStatistics02 fragment = new FragmentTodayStatistics02();
@@ -122,7 +122,26 @@ public class FragmentTodayStatistics02 extends Fragment implements XRecyclerView
         fragment.cityId = param1;
         fragment.areaId = param2;
         fragment.areaName = param3;
+        Bundle args = new Bundle();
+        args.putString("starttime", fragment.starttime);
+        args.putString("endtime", fragment.endtime);
+        args.putString("cityId", param1);
+        args.putString("areaId", param2);
+        args.putString("areaName", param3);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            starttime = getArguments().getString("starttime");
+            endtime = getArguments().getString("endtime");
+            cityId = getArguments().getString("cityId");
+            areaId = getArguments().getString("areaId");
+            areaName = getArguments().getString("areaName");
+        }
     }
 
 
