@@ -99,7 +99,26 @@ public class FragmentTodayStatistics03 extends Fragment implements XRecyclerView
         sf.cityId=cityId;
         sf.areaId=areaId;
         sf.areaName=areaName;
+        Bundle args = new Bundle();
+        args.putString("starttime", sf.starttime);
+        args.putString("endtime", sf.endtime);
+        args.putString("cityId", cityId);
+        args.putString("areaId", areaId);
+        args.putString("areaName", areaName);
+        sf.setArguments(args);
         return sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            starttime = getArguments().getString("starttime");
+            endtime = getArguments().getString("endtime");
+            cityId = getArguments().getString("cityId");
+            areaId = getArguments().getString("areaId");
+            areaName = getArguments().getString("areaName");
+        }
     }
     @Nullable
     @Override
