@@ -128,7 +128,20 @@ public class FragmentTodayStatistics04 extends Fragment implements XRecyclerView
         mFragment.endtime = endtime;
         mFragment.cityId = cityId;
         mFragment.areaId = areaId;
+        Bundle args = new Bundle();
+        args.putString("cityId", cityId);
+        args.putString("areaId", areaId);
+        mFragment.setArguments(args);
         return mFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            cityId = getArguments().getString("cityId");
+            areaId = getArguments().getString("areaId");
+        }
     }
 
     @Nullable
