@@ -167,13 +167,24 @@ public class Main1Fragment extends Fragment implements AdapterView.OnItemClickLi
     private Button btn_zxing;
 
 	/**
-	 * status is kept in a field, not in the arguments Bundle. A fragment that the system
-	 * re-creates through the no-argument constructor starts with the default "1".
+	 * status is kept in a field and in the arguments Bundle. A fragment that the system
+	 * re-creates through the no-argument constructor reads it back in onCreate.
 	 */
 	public static Main1Fragment getInstance(String status) {
 		Main1Fragment fragment = new Main1Fragment();
 		fragment.status=status;
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		fragment.setArguments(args);
 		return  fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			status = getArguments().getString("status");
+		}
 	}
 	/**
 	 * Same mapping as onCreateView: "2" shows grids 1-3, "1" shows grid 4, and any other value,
