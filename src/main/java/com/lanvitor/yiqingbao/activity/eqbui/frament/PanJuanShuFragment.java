@@ -75,12 +75,18 @@ public class PanJuanShuFragment extends Fragment{
     public static PanJuanShuFragment getInstance(String str, String data) {
         PanJuanShuFragment towerList = new PanJuanShuFragment();
         towerList.msgInfo = data;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", data);
+        towerList.setArguments(args);
         return towerList;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
