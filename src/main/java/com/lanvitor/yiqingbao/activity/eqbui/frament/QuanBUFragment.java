@@ -81,6 +81,9 @@ public class QuanBUFragment extends Fragment implements XRecyclerView.LoadingLis
         QuanBUFragment fragment = new QuanBUFragment();
         fragment.mTitle = title;
         fragment.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,6 +91,9 @@ public class QuanBUFragment extends Fragment implements XRecyclerView.LoadingLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
