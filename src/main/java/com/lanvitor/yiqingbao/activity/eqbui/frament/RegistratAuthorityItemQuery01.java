@@ -107,7 +107,7 @@ public class RegistratAuthorityItemQuery01 extends Fragment implements  XRecycle
     }
 
     /**
-     * Values are written straight into fields rather than into arguments. A null or empty
+     * Values are written into fields and into arguments. A null or empty
      * rote_area is later replaced in initParams, and roteAreaName is shown as given.
      */
     public static RegistratAuthorityItemQuery01 getInstance(String rote_area, String roteAreaName, String type) {
@@ -115,7 +115,22 @@ public class RegistratAuthorityItemQuery01 extends Fragment implements  XRecycle
         sf.rote_area = rote_area;
         sf.roteAreaName = roteAreaName;
         sf.type = type;
+        Bundle args = new Bundle();
+        args.putString("rote_area", rote_area);
+        args.putString("roteAreaName", roteAreaName);
+        args.putString("type", type);
+        sf.setArguments(args);
         return sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            rote_area = getArguments().getString("rote_area");
+            roteAreaName = getArguments().getString("roteAreaName");
+            type = getArguments().getString("type");
+        }
     }
 
     @Nullable
