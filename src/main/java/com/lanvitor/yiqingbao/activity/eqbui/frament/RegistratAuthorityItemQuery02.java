@@ -115,14 +115,29 @@ public class RegistratAuthorityItemQuery02 extends Fragment implements XRecycler
      *
      */
     public static RegistratAuthorityItemQuery02 getInstance(String rote_area,String roteAreaName,String type) {
-        // Values go straight onto fields, not into an arguments Bundle, so only this instance
-        // carries them. type keeps its field default "4" only if that is never overwritten;
-        // passing null here replaces it.
+        // Values go onto fields and into an arguments Bundle, which onCreate reads back. type
+        // keeps its field default "4" only if that is never overwritten; passing null here
+        // replaces it.
         RegistratAuthorityItemQuery02 sf = new RegistratAuthorityItemQuery02();
         sf.rote_area= rote_area;
         sf.roteAreaName= roteAreaName;
         sf.type= type;
+        Bundle args = new Bundle();
+        args.putString("rote_area", rote_area);
+        args.putString("roteAreaName", roteAreaName);
+        args.putString("type", type);
+        sf.setArguments(args);
         return sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            rote_area = getArguments().getString("rote_area");
+            roteAreaName = getArguments().getString("roteAreaName");
+            type = getArguments().getString("type");
+        }
     }
 
 
