@@ -130,7 +130,7 @@ public class RegistratAuthorityItemQuery03 extends Fragment implements XRecycler
     private List<String> shuju = new ArrayList<>();
 
     /**
-     * Values are set on fields rather than in arguments; an empty rote_area is replaced from the
+     * Values are set on fields and in arguments; an empty rote_area is replaced from the
      * stored login in initParams.
      */
     public static RegistratAuthorityItemQuery03 getInstance(String rote_area, String roteAreaName, String type) {
@@ -138,7 +138,22 @@ public class RegistratAuthorityItemQuery03 extends Fragment implements XRecycler
         registratAuthorityItemQuery.rote_area = rote_area;
         registratAuthorityItemQuery.roteAreaName = roteAreaName;
         registratAuthorityItemQuery.type = type;
+        Bundle args = new Bundle();
+        args.putString("rote_area", rote_area);
+        args.putString("roteAreaName", roteAreaName);
+        args.putString("type", type);
+        registratAuthorityItemQuery.setArguments(args);
         return registratAuthorityItemQuery;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            rote_area = getArguments().getString("rote_area");
+            roteAreaName = getArguments().getString("roteAreaName");
+            type = getArguments().getString("type");
+        }
     }
 
     @Nullable
