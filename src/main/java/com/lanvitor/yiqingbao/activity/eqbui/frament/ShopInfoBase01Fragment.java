@@ -111,7 +111,18 @@ public class ShopInfoBase01Fragment extends Fragment {
     public static ShopInfoBase01Fragment getInstance(String detailsid) {
         ShopInfoBase01Fragment shopInfoBase01Fragment=new ShopInfoBase01Fragment();
         shopInfoBase01Fragment.detailsid=detailsid;
+        Bundle args = new Bundle();
+        args.putString("detailsid", detailsid);
+        shopInfoBase01Fragment.setArguments(args);
         return shopInfoBase01Fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
     }
 
     @Nullable
