@@ -91,15 +91,26 @@ public class SimpleCardFragment extends Fragment implements XRecyclerView.Loadin
     }
 
     /**
-     * msgInfo is kept only in a field, not in the arguments bundle, and is sent as the "class"
+     * msgInfo is kept in a field and in the arguments bundle, and is sent as the "class"
      * parameter of each request.
      */
     public static SimpleCardFragment getInstance(String msgInfo) {
 
         SimpleCardFragment sf = new SimpleCardFragment();
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Nullable
