@@ -62,6 +62,9 @@ public class TiaoMaFragment extends Fragment implements XRecyclerView.LoadingLis
         TiaoMaFragment sf = new TiaoMaFragment();
         sf.mTitle = title;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -86,6 +89,9 @@ public class TiaoMaFragment extends Fragment implements XRecyclerView.LoadingLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
