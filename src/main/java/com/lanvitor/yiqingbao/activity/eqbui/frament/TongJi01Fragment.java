@@ -100,7 +100,20 @@ public class TongJi01Fragment extends Fragment implements XRecyclerView.LoadingL
         TongJi01Fragment pq = new TongJi01Fragment();
         pq.starttime = starttime;
         pq.endtime = endtime;
+        Bundle args = new Bundle();
+        args.putString("starttime", starttime);
+        args.putString("endtime", endtime);
+        pq.setArguments(args);
         return pq;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            starttime = getArguments().getString("starttime");
+            endtime = getArguments().getString("endtime");
+        }
     }
 
     @Nullable
