@@ -121,12 +121,20 @@ public class TongJi02Fragment extends Fragment implements LazyFragmentPagerAdapt
         TongJi02Fragment sf = new TongJi02Fragment();
         sf.starttime = starttime;
         sf.endtime = endtime;
+        Bundle args = new Bundle();
+        args.putString("starttime", starttime);
+        args.putString("endtime", endtime);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            starttime = getArguments().getString("starttime");
+            endtime = getArguments().getString("endtime");
+        }
     }
 
     @Override
