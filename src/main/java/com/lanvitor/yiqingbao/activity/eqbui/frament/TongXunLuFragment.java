@@ -77,12 +77,18 @@ public class TongXunLuFragment extends Fragment {
     public static TongXunLuFragment getInstance(String content, String title){
         TongXunLuFragment fragment = new TongXunLuFragment();
         fragment.msgInfo = title;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
