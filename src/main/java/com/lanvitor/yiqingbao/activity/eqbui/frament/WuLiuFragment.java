@@ -71,12 +71,18 @@ public class WuLiuFragment extends Fragment {
     public static WuLiuFragment getInstance(String title,String mesInfo) {
         WuLiuFragment fragment = new WuLiuFragment();
         fragment.msgInfo = mesInfo;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", mesInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
