@@ -168,8 +168,8 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
     private String mingzi = "";
 
     /**
-     * Arguments are stored straight into fields rather than in an arguments Bundle. A fragment the
-     * framework recreates with the no-argument constructor starts with the field defaults.
+     * Arguments are stored straight into fields and in an arguments Bundle. A fragment the
+     * framework recreates with the no-argument constructor reads them back in onCreate.
      */
     public static WuLiuJiDiFragment getInstance(String role2, String flag, String provinceid, String province, String cityid, String city, String areaid, String area, String number) {
         WuLiuJiDiFragment sf = new WuLiuJiDiFragment();
@@ -182,7 +182,32 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
         sf.flag = flag;
         sf.role2 = role2;
         sf.number = number;
+        Bundle args = new Bundle();
+        args.putString("provinceid", provinceid);
+        args.putString("cityid", cityid);
+        args.putString("city", city);
+        args.putString("areaid", areaid);
+        args.putString("area", area);
+        args.putString("flag", flag);
+        args.putString("role2", role2);
+        args.putString("number", number);
+        sf.setArguments(args);
         return sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            provinceid = getArguments().getString("provinceid");
+            cityid = getArguments().getString("cityid");
+            city = getArguments().getString("city");
+            areaid = getArguments().getString("areaid");
+            area = getArguments().getString("area");
+            flag = getArguments().getString("flag");
+            role2 = getArguments().getString("role2");
+            number = getArguments().getString("number");
+        }
     }
 
 
