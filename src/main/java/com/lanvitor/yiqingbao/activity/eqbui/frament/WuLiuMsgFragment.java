@@ -78,12 +78,20 @@ public class WuLiuMsgFragment extends Fragment {
         wuLiuMsgFragment.wcode = wcode;
         wuLiuMsgFragment.rawResult = rawResult;
         wuLiuMsgFragment.wuliu = wuliu;
+        Bundle args = new Bundle();
+        args.putString("wcode", wcode);
+        args.putString("rawResult", rawResult);
+        wuLiuMsgFragment.setArguments(args);
         return wuLiuMsgFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            wcode = getArguments().getString("wcode");
+            rawResult = getArguments().getString("rawResult");
+        }
     }
 
     @Override
