@@ -115,6 +115,13 @@ public class WuZheng02Fragment extends Fragment implements LazyFragmentPagerAdap
         mFragment.latitude = latitude;
         mFragment.address = address;
         mFragment.flag123 = flag;
+        Bundle args = new Bundle();
+        args.putString("customerid", customerid);
+        args.putString("longitude", longitude);
+        args.putString("latitude", latitude);
+        args.putString("address", address);
+        args.putString("flag123", flag);
+        mFragment.setArguments(args);
         return mFragment;
     }
 
@@ -134,6 +141,13 @@ public class WuZheng02Fragment extends Fragment implements LazyFragmentPagerAdap
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            customerid = getArguments().getString("customerid");
+            longitude = getArguments().getString("longitude");
+            latitude = getArguments().getString("latitude");
+            address = getArguments().getString("address");
+            flag123 = getArguments().getString("flag123");
+        }
     }
 
     @Override
