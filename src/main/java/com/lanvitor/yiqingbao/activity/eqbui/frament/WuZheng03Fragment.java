@@ -57,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Created only through getInstance, which sets fields directly rather than through arguments.
+ * Created only through getInstance, which sets fields directly and through arguments.
  */
 @SuppressLint("ValidFragment")
 public class WuZheng03Fragment extends Fragment implements LazyFragmentPagerAdapter.Laziable, XRecyclerView.LoadingListener {
@@ -91,11 +91,19 @@ public class WuZheng03Fragment extends Fragment implements LazyFragmentPagerAdap
         WuZheng03Fragment f = new WuZheng03Fragment();
         f.customerid = customerid;
         f.flag123 = title;
+        Bundle args = new Bundle();
+        args.putString("customerid", customerid);
+        args.putString("flag123", title);
+        f.setArguments(args);
         return f;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            customerid = getArguments().getString("customerid");
+            flag123 = getArguments().getString("flag123");
+        }
 
     }
 
