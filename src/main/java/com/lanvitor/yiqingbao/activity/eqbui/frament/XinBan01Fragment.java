@@ -104,8 +104,8 @@ public class XinBan01Fragment extends Fragment implements LazyFragmentPagerAdapt
     private String flag = "1";
 
     /**
-     * These values live only in fields, not in the arguments Bundle. A fragment the system
-     * recreates from saved state starts with the field defaults instead.
+     * These values live in fields, and msgInfo also in the arguments Bundle. A fragment the system
+     * recreates from saved state reads msgInfo back in onCreate.
      */
     public static XinBan01Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
         XinBan01Fragment sf = new XinBan01Fragment();
@@ -113,12 +113,18 @@ public class XinBan01Fragment extends Fragment implements LazyFragmentPagerAdapt
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
