@@ -102,7 +102,7 @@ public class XinBan02Fragment extends Fragment implements LazyFragmentPagerAdapt
     private String flag = "1";
 
     /**
-     * Sets the values straight on the fields; no arguments Bundle is used.
+     * Sets the values straight on the fields; msgInfo also goes in the arguments Bundle.
      */
     public static XinBan02Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
         XinBan02Fragment sf = new XinBan02Fragment();
@@ -110,12 +110,18 @@ public class XinBan02Fragment extends Fragment implements LazyFragmentPagerAdapt
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
