@@ -136,8 +136,8 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
     }
 
     /**
-     * Arguments are stored in fields rather than a Bundle. A fragment recreated by the system
-     * through the empty constructor starts with all four as empty strings.
+     * Arguments are stored in fields and in a Bundle. A fragment recreated by the system through
+     * the empty constructor reads the used ones back in onCreate.
      */
     public static AnJian01Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
 
@@ -146,6 +146,11 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
         anJian01Fragment.source_area = source_area;
         anJian01Fragment.shuzi = shuzi;
         anJian01Fragment.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        anJian01Fragment.setArguments(args);
         return anJian01Fragment;
     }
 
@@ -153,6 +158,11 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
 
     }
 
