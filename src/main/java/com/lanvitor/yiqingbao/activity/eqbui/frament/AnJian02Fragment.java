@@ -138,12 +138,22 @@ public class AnJian02Fragment extends Fragment implements LazyFragmentPagerAdapt
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
 
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
 
     }
 
