@@ -74,9 +74,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The values given to getInstance are stored only in fields, not in an arguments Bundle. An
- * instance the framework recreates through the no-argument constructor starts with them at their
- * defaults.
+ * The values given to getInstance are stored in fields and in an arguments Bundle. An instance
+ * the framework recreates through the no-argument constructor reads them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdapter.Laziable, XRecyclerView.LoadingListener {
@@ -148,12 +147,32 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
         sf.areaid = areaid1;
         sf.area = area1;
         sf.flagno = flagno;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        args.putString("provinceid", provinceid1);
+        args.putString("province", province1);
+        args.putString("cityid", cityid1);
+        args.putString("city", city1);
+        args.putString("areaid", areaid1);
+        args.putString("area", area1);
+        args.putString("flagno", flagno);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+            provinceid = getArguments().getString("provinceid");
+            province = getArguments().getString("province");
+            cityid = getArguments().getString("cityid");
+            city = getArguments().getString("city");
+            areaid = getArguments().getString("areaid");
+            area = getArguments().getString("area");
+            flagno = getArguments().getString("flagno");
+        }
     }
 
 
