@@ -127,12 +127,22 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = shuju;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", shuju);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
