@@ -121,8 +121,8 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
     private List<List<Map<String, Object>>> mChildrenListLists = new ArrayList<List<Map<String, Object>>>();
 
     /**
-     * The values go into fields, not an arguments Bundle, so a fragment the system recreates
-     * starts with the empty defaults.
+     * The values go into fields and an arguments Bundle, so a fragment the system recreates
+     * reads them back in onCreate.
      */
     public static Car02Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
         Car02Fragment sf = new Car02Fragment();
@@ -130,6 +130,11 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -175,6 +180,11 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
