@@ -119,9 +119,9 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
     private String flag="1";
 
     /**
-     * Values are kept in fields, not in arguments. A fragment instance the framework creates
-     * through the no-argument constructor starts with empty source_city, source_area, shuzi and
-     * msgInfo.
+     * Values are kept in fields and in arguments. A fragment instance the framework creates
+     * through the no-argument constructor reads source_city, source_area, shuzi and msgInfo back
+     * in onCreate.
      */
     public static Car03Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
         Car03Fragment sf = new Car03Fragment();
@@ -129,12 +129,24 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("shuzi", shuzi);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            shuzi = getArguments().getString("shuzi");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
