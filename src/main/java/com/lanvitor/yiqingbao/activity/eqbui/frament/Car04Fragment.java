@@ -120,8 +120,8 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
 
 
     /**
-     * Values are held in fields, not in the arguments bundle, so a fragment the system re-creates
-     * through the default constructor starts with the empty defaults.
+     * Values are held in fields and in the arguments bundle, so a fragment the system re-creates
+     * through the default constructor reads them back in onCreate.
      */
     public static Car04Fragment getInstance(String source_city,String source_area,String shuzi,String msgInfo) {
         Car04Fragment sf = new Car04Fragment();
@@ -129,6 +129,11 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -136,6 +141,11 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
