@@ -139,6 +139,12 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
         sf.source_area= id1;
         sf.shuzi= id2;
         sf.msgInfo= id3;
+        Bundle args = new Bundle();
+        args.putString("source_city", id);
+        args.putString("source_area", id1);
+        args.putString("shuzi", id2);
+        args.putString("msgInfo", id3);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -147,6 +153,12 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            shuzi = getArguments().getString("shuzi");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
