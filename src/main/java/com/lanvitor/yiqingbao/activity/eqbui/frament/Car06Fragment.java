@@ -147,8 +147,8 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 	}
 
 	/**
-	 * These values are set only on fields, not in an arguments Bundle. A fragment recreated by the
-	 * system through the empty constructor starts with empty strings.
+	 * These values are set on fields and in an arguments Bundle. A fragment recreated by the
+	 * system through the empty constructor reads them back in onCreate.
 	 */
 	public static Car06Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
 		Car06Fragment sf = new Car06Fragment();
@@ -156,12 +156,22 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 		sf.source_area = source_area;
 		sf.shuzi = shuzi;
 		sf.msgInfo = msgInfo;
+		Bundle args = new Bundle();
+		args.putString("source_city", source_city);
+		args.putString("source_area", source_area);
+		args.putString("msgInfo", msgInfo);
+		sf.setArguments(args);
 		return sf;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			source_city = getArguments().getString("source_city");
+			source_area = getArguments().getString("source_area");
+			msgInfo = getArguments().getString("msgInfo");
+		}
 	}
 
 	@Override
