@@ -86,13 +86,24 @@ public class FragmentTheParcelQuerySerch02 extends Fragment implements MyItemCli
     }
 
     /**
-     * detailsid is set on the field, not in an arguments Bundle. A fragment rebuilt through the
-     * no-arg constructor has it null, and "" + null sends the text "null".
+     * detailsid is set on the field and in an arguments Bundle. A fragment rebuilt through the
+     * no-arg constructor reads it back in onCreate.
      */
     public static FragmentTheParcelQuerySerch02 getInstance(String detailsid) {
         FragmentTheParcelQuerySerch02 fragment = new FragmentTheParcelQuerySerch02();
         fragment.detailsid = detailsid;
+        Bundle args = new Bundle();
+        args.putString("detailsid", detailsid);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
     }
 
     @Nullable
