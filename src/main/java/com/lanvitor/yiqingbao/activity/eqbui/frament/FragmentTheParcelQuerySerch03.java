@@ -127,13 +127,24 @@ public class FragmentTheParcelQuerySerch03 extends Fragment implements MyItemCli
     }
 
     /**
-     * detailsid is kept only in a field, not in the arguments Bundle. An instance rebuilt through
-     * the empty constructor therefore has it as null.
+     * detailsid is kept in a field and in the arguments Bundle. An instance rebuilt through the
+     * empty constructor reads it back in onCreate.
      */
     public static FragmentTheParcelQuerySerch03 getInstance(String detailsid) {
         FragmentTheParcelQuerySerch03 sf = new FragmentTheParcelQuerySerch03();
         sf.detailsid = detailsid;
+        Bundle args = new Bundle();
+        args.putString("detailsid", detailsid);
+        sf.setArguments(args);
         return sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            detailsid = getArguments().getString("detailsid");
+        }
     }
 
     @Nullable
