@@ -130,8 +130,8 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
     private String source_city="";
     private String source_area="";
     /**
-     * Arguments are stored straight into fields, not into a Bundle; the class suppresses the
-     * ValidFragment lint check.
+     * Arguments are stored into fields and into a Bundle that onCreate reads back; the class
+     * suppresses the ValidFragment lint check.
      */
     public static LingShouHuFragment getInstance(String flag,String provinceid, String province,String cityid, String city,String areaid, String area,String msgInfo) {
         LingShouHuFragment sf = new LingShouHuFragment();
@@ -143,6 +143,16 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
         sf.flag=flag;
         sf.areaid = areaid;
         sf.area = area;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msgInfo);
+        args.putString("provinceid", provinceid);
+        args.putString("province", province);
+        args.putString("cityid", cityid);
+        args.putString("city", city);
+        args.putString("flag", flag);
+        args.putString("areaid", areaid);
+        args.putString("area", area);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -150,6 +160,16 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+            provinceid = getArguments().getString("provinceid");
+            province = getArguments().getString("province");
+            cityid = getArguments().getString("cityid");
+            city = getArguments().getString("city");
+            flag = getArguments().getString("flag");
+            areaid = getArguments().getString("areaid");
+            area = getArguments().getString("area");
+        }
     }
 
     @Override
