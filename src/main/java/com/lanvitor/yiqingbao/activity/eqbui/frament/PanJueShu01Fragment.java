@@ -130,8 +130,8 @@ public class PanJueShu01Fragment extends Fragment implements LazyFragmentPagerAd
     private String year = "";
 
     /**
-     * Values are kept in fields, not in an arguments bundle, so a fragment recreated by the system
-     * starts with the field defaults.
+     * Values are kept in fields and in an arguments bundle, so a fragment recreated by the system
+     * reads them back in onCreate.
      */
     public static PanJueShu01Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
         PanJueShu01Fragment privilege = new PanJueShu01Fragment();
@@ -139,12 +139,22 @@ public class PanJueShu01Fragment extends Fragment implements LazyFragmentPagerAd
         privilege.source_area = source_area;
         privilege.shuzi = shuzi;
         privilege.msgInfo=msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        privilege.setArguments(args);
         return privilege;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
 
 
     }
