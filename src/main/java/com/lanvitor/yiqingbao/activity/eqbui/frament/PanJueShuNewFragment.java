@@ -131,12 +131,32 @@ public class PanJueShuNewFragment extends Fragment implements LazyFragmentPagerA
         sf.flagno = flagno;
         sf.msgInfo = msgInfo;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("provinceid", provinceid);
+        args.putString("province", province);
+        args.putString("cityid", cityid);
+        args.putString("city", city);
+        args.putString("areaid", areaid);
+        args.putString("area", area);
+        args.putString("flagno", flagno);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            provinceid = getArguments().getString("provinceid");
+            province = getArguments().getString("province");
+            cityid = getArguments().getString("cityid");
+            city = getArguments().getString("city");
+            areaid = getArguments().getString("areaid");
+            area = getArguments().getString("area");
+            flagno = getArguments().getString("flagno");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
