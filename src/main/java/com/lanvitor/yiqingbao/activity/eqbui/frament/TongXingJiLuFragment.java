@@ -136,7 +136,7 @@ public class TongXingJiLuFragment extends Fragment implements LazyFragmentPagerA
     /**
      * Arguments map onto fields by position: ss to flagno, proid and pro to province id and name,
      * numss and num to city id and name, areaid and area to the area, msg to the search text. The
-     * values are kept only in fields, not in a Bundle.
+     * values are kept in fields and in a Bundle that onCreate reads back.
      */
     public static TongXingJiLuFragment getInstance(String ss, String proid, String pro, String numss, String num, String areaid, String area, String msg) {
         TongXingJiLuFragment sf = new TongXingJiLuFragment();
@@ -148,12 +148,32 @@ public class TongXingJiLuFragment extends Fragment implements LazyFragmentPagerA
         sf.flagno = ss;
         sf.areaid = areaid;
         sf.area = area;
+        Bundle args = new Bundle();
+        args.putString("msgInfo", msg);
+        args.putString("provinceid", proid);
+        args.putString("province", pro);
+        args.putString("cityid", numss);
+        args.putString("city", num);
+        args.putString("flagno", ss);
+        args.putString("areaid", areaid);
+        args.putString("area", area);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            msgInfo = getArguments().getString("msgInfo");
+            provinceid = getArguments().getString("provinceid");
+            province = getArguments().getString("province");
+            cityid = getArguments().getString("cityid");
+            city = getArguments().getString("city");
+            flagno = getArguments().getString("flagno");
+            areaid = getArguments().getString("areaid");
+            area = getArguments().getString("area");
+        }
     }
 
     @Override
