@@ -152,8 +152,8 @@ public class TongXunLu01Fragment extends Fragment implements LazyFragmentPagerAd
     private String flag="1";
     private List<HashMap<String, String>> list;
     /**
-     * The arguments are written straight into fields rather than into an arguments Bundle, so they
-     * exist only on this instance.
+     * The arguments are written into fields and into an arguments Bundle, which onCreate reads
+     * back.
      */
     public static TongXunLu01Fragment getInstance(String source_city, String source_area,String shuzi,String msgInfo) {
         TongXunLu01Fragment sf = new TongXunLu01Fragment();
@@ -161,12 +161,22 @@ public class TongXunLu01Fragment extends Fragment implements LazyFragmentPagerAd
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
 
     }
 
