@@ -123,8 +123,9 @@ public class TongXunLu02Fragment extends Fragment
     private String flag = "1";
 
     /**
-     * The values go into fields, not setArguments. A fragment re-created by the system through the
-     * no-argument constructor gets the current values back from the saved instance state.
+     * The values go into fields and setArguments. A fragment re-created by the system through the
+     * no-argument constructor gets them back from the arguments, and the current values from the
+     * saved instance state.
      */
     public static TongXunLu02Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
         TongXunLu02Fragment sf = new TongXunLu02Fragment();
@@ -132,6 +133,12 @@ public class TongXunLu02Fragment extends Fragment
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("shuzi", shuzi);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -139,6 +146,12 @@ public class TongXunLu02Fragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            shuzi = getArguments().getString("shuzi");
+            msgInfo = getArguments().getString("msgInfo");
+        }
         if (savedInstanceState != null) {
             source_city = savedInstanceState.getString("source_city", source_city);
             source_area = savedInstanceState.getString("source_area", source_area);
