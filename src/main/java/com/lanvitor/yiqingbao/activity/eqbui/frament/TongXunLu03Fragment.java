@@ -116,8 +116,8 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
     private String flag = "1";
 
     /**
-     * The arguments are stored only in fields, not in a Bundle. A fragment recreated by the system
-     * therefore starts with the field defaults.
+     * The arguments are stored in fields and in a Bundle. A fragment recreated by the system
+     * reads them back in onCreate.
      */
     public static TongXunLu03Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
         TongXunLu03Fragment sf = new TongXunLu03Fragment();
@@ -125,12 +125,22 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
