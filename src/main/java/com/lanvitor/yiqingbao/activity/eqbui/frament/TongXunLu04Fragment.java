@@ -121,8 +121,8 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
     private String flag = "1";
 
     /**
-     * The values are stored in plain fields rather than in the arguments Bundle, so they live only
-     * on this instance.
+     * The values are stored in plain fields and in the arguments Bundle, which onCreate reads
+     * back.
      */
     public static TongXunLu04Fragment getInstance(String source_city, String source_area,String shuzi, String msgInfo) {
 
@@ -131,12 +131,22 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
         fragment.source_area = source_area;
         fragment.shuzi = shuzi;
         fragment.msgInfo= msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
 
     }
 
