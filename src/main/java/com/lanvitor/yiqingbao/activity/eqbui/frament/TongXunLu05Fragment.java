@@ -74,7 +74,7 @@ import org.json.JSONObject;
 
 /**
  * Suppresses the lint check on fragment construction, because getInstance fills fields directly
- * instead of passing an arguments Bundle.
+ * as well as passing an arguments Bundle.
  */
 @SuppressLint("ValidFragment")
 public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAdapter.Laziable, XRecyclerView.LoadingListener {
@@ -154,8 +154,8 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
 
 
     /**
-     * Values are stored on fields, not in an arguments Bundle. A fragment that the system
-     * re-creates starts from the field initializers instead.
+     * Values are stored on fields and in an arguments Bundle. A fragment that the system
+     * re-creates reads them back in onCreate.
      */
     public static TongXunLu05Fragment getInstance(String source_city,String source_area,String GuanJianZi,String msgInfo) {
         TongXunLu05Fragment sf = new TongXunLu05Fragment();
@@ -163,12 +163,22 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
         sf.source_area=source_area;
         sf.shuzi=GuanJianZi;
         sf.msgInfo=msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
