@@ -149,7 +149,7 @@ private PopupWindow popLeft, popRight;
     private String source_area = "";
     /**
      * Lint's ValidFragment check is suppressed because this factory writes fields directly. The
-     * values live only on this instance and are not put into the fragment's arguments.
+     * values are also put into the fragment's arguments, which onCreate reads back.
      */
     public static TongXunLuNewFragment getInstance(String flag,String provinceid,String province,String cityid,String city,String areaid,String area,String msgInfo) {
         TongXunLuNewFragment sf = new TongXunLuNewFragment();
@@ -163,12 +163,32 @@ private PopupWindow popLeft, popRight;
 
         sf.msgInfo = msgInfo;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("provinceid", provinceid);
+        args.putString("province", province);
+        args.putString("cityid", cityid);
+        args.putString("city", city);
+        args.putString("areaid", areaid);
+        args.putString("area", area);
+        args.putString("flag", flag);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            provinceid = getArguments().getString("provinceid");
+            province = getArguments().getString("province");
+            cityid = getArguments().getString("cityid");
+            city = getArguments().getString("city");
+            areaid = getArguments().getString("areaid");
+            area = getArguments().getString("area");
+            flag = getArguments().getString("flag");
+            msgInfo = getArguments().getString("msgInfo");
+        }
 
     }
 
