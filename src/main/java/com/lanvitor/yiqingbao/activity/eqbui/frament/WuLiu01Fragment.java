@@ -147,7 +147,7 @@ public class WuLiu01Fragment extends Fragment implements LazyFragmentPagerAdapte
     private String year = "";
 
     /**
-     * The filter values and search text are set directly on fields, not through an arguments
+     * The filter values and search text are set directly on fields and through an arguments
      * Bundle.
      */
     public static WuLiu01Fragment getInstance(String source_city, String source_area, String shuzi, String msg) {
@@ -156,12 +156,22 @@ public class WuLiu01Fragment extends Fragment implements LazyFragmentPagerAdapte
         fragment.source_area = source_area;
         fragment.shuzi = shuzi;
         fragment.msgInfo = msg;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msg);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
