@@ -120,8 +120,8 @@ public class WuLiu02Fragment extends Fragment implements LazyFragmentPagerAdapte
     private String source_city = "", source_area = "", shuzi = "";
 
     /**
-     * The arguments go straight into fields and are not kept in an arguments Bundle. A fragment
-     * the system recreates therefore starts with the empty defaults.
+     * The arguments go straight into fields and are kept in an arguments Bundle. A fragment the
+     * system recreates reads them back in onCreate.
      */
     public static WuLiu02Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
         WuLiu02Fragment sf = new WuLiu02Fragment();
@@ -129,12 +129,22 @@ public class WuLiu02Fragment extends Fragment implements LazyFragmentPagerAdapte
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     private String flag = "1";
