@@ -72,9 +72,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Arguments live in plain fields set by getInstance, not in a Bundle. If the system recreates this
- * fragment through the empty constructor, source_city, source_area, shuzi and msgInfo start again
- * from their field initialisers.
+ * Arguments live in plain fields set by getInstance and in a Bundle. If the system recreates this
+ * fragment through the empty constructor, onCreate reads source_city, source_area, shuzi and
+ * msgInfo back.
  */
 @SuppressLint("ValidFragment")
 public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapter.Laziable, XRecyclerView.LoadingListener {
@@ -148,7 +148,7 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
     }
 
     /**
-     * Factory used instead of a Bundle. msgInfo becomes the "search" parameter of every list
+     * Factory that also fills a Bundle. msgInfo becomes the "search" parameter of every list
      * request and is also handed to the adapter; source_city and source_area are the initial area
      * filter.
      */
@@ -158,12 +158,24 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("shuzi", shuzi);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            shuzi = getArguments().getString("shuzi");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
