@@ -77,7 +77,7 @@ import org.json.JSONObject;
 /**
  * Shows the server's search results page by page, 15 rows at a time. A header above the list has
  * two popups: a region picker on the left and a year picker on the right. getInstance sets fields
- * directly instead of filling an arguments Bundle, which is why the ValidFragment lint check is
+ * directly as well as filling an arguments Bundle, which is why the ValidFragment lint check is
  * suppressed.
  */
 @SuppressLint("ValidFragment")
@@ -101,7 +101,7 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
     private List<Login> zm_userList = new ArrayList<>();
 
     /**
-     * The four values are stored only in fields. msgInfo is also handed to the adapter when the
+     * The four values are stored in fields and arguments. msgInfo is also handed to the adapter when the
      * view is created.
      */
     public static XianYiRen01Fragment getInstance(String source_city, String source_area, String shuzi, String msgInfo) {
@@ -110,12 +110,22 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
         fragment.source_area = source_area;
         fragment.shuzi = shuzi;
         fragment.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     private HkDialogLoading dialogLoading;
