@@ -74,8 +74,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The lint check is suppressed because getInstance fills fields directly instead of using
- * setArguments, so a fragment the system re-creates starts with the field defaults.
+ * The lint check is suppressed because getInstance fills fields directly; it also uses
+ * setArguments, so a fragment the system re-creates reads them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class XianYiRen02Fragment extends Fragment implements LazyFragmentPagerAdapter.Laziable, XRecyclerView.LoadingListener {
@@ -155,12 +155,22 @@ public class XianYiRen02Fragment extends Fragment implements LazyFragmentPagerAd
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
 
     }
 
