@@ -139,12 +139,22 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
         xyr02Fragment.source_area = source_area;
         xyr02Fragment.shuzi = shuzi;
         xyr02Fragment.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        xyr02Fragment.setArguments(args);
         return xyr02Fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Override
