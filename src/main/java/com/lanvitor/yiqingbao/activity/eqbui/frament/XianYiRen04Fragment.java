@@ -74,7 +74,7 @@ import org.json.JSONObject;
 
 /**
  * Suppresses the ValidFragment lint; instances are configured through getInstance, which writes
- * fields directly rather than using arguments.
+ * fields directly and also uses arguments.
  */
 @SuppressLint("ValidFragment")
 public class XianYiRen04Fragment extends android.support.v4.app.Fragment implements LazyFragmentPagerAdapter.Laziable, XRecyclerView.LoadingListener {
@@ -138,12 +138,22 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
         sf.source_area = source_area;
         sf.shuzi = shuzi;
         sf.msgInfo = msgInfo;
+        Bundle args = new Bundle();
+        args.putString("source_city", source_city);
+        args.putString("source_area", source_area);
+        args.putString("msgInfo", msgInfo);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            source_city = getArguments().getString("source_city");
+            source_area = getArguments().getString("source_area");
+            msgInfo = getArguments().getString("msgInfo");
+        }
     }
 
     @Nullable
