@@ -955,7 +955,7 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
                 sb.append(location.getLongitude());
                 sb.append(location.getAddrStr());
                 MLog.i("location", sb.toString());
-                submit_place = location.getAddrStr().replace("山西省", "河南省").replace("太原市", "南阳市").replace("中国", "");
+                submit_place = location.getAddrStr().replace("中国", "");
                 text_input_location.setText(submit_place);
             }
         }
