@@ -571,11 +571,11 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
                                                 Environment.getExternalStoragePublicDirectory(
                                                         Environment.DIRECTORY_PICTURES).getAbsolutePath())
                                         .compressToFile(tempFile);
+                                uploadImage2(compressedImage.getPath());
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 showError(e.getMessage());
                             }
-                            uploadImage2(compressedImage.getPath());
                         } else {
                             Toast.makeText(this, "相机异常请稍后再试！", Toast.LENGTH_SHORT).show();
                         }
