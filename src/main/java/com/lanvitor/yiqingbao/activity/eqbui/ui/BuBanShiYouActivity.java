@@ -132,7 +132,7 @@ public class BuBanShiYouActivity extends AppCompatActivity implements View.OnCli
         layout_fuben.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isChecked1) {
+                if (cb_fuben.isChecked()) {
                     isChecked1 = true;
                     fuben = "0";
                     cb_fuben.setChecked(false);
