@@ -515,7 +515,7 @@ public class BianGengZhengJianActivity extends AppCompatActivity implements View
                 intent.putExtra("agencies", qfjg);
                 intent.putExtra("val_date", yxri);
                 startActivityForResult(intent, REQUEST_CHANGE_APPLYMESSAGE);
-            } else {
+            } else if (!"change".equals(flag)) {
                 Intent intent = new Intent(BianGengZhengJianActivity.this, BianGengIDcardMessageConformActivity.class);
                 intent.putExtra("flag", flag);
                 intent.putExtra("ivHead",ivHead);
