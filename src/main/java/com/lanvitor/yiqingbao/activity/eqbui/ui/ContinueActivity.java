@@ -158,6 +158,7 @@ public class ContinueActivity extends AppCompatActivity implements XRecyclerView
         this.setContentView(R.layout.activity_continue);
 
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         getSupportActionBar().hide();
 
@@ -191,6 +192,7 @@ public class ContinueActivity extends AppCompatActivity implements XRecyclerView
                 tvLine2.setBackgroundColor(getResources().getColor(R.color.white));
                 selectTab = "2";
                 type = "1";
+                page = 1;
                 selectdoubtexpressTask1(type);
             }
         });
@@ -203,6 +205,7 @@ public class ContinueActivity extends AppCompatActivity implements XRecyclerView
                 tvLine2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 selectTab = "1";
                 type = "2";
+                page = 1;
                 selectdoubtexpressTask1(type);
             }
         });
@@ -435,6 +438,7 @@ public class ContinueActivity extends AppCompatActivity implements XRecyclerView
         // so any change to either belongs before this line.
         stringRequest.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(app_data.toString()) + check_app_time));
         stringRequest.add("AppKey", AppConfig.getInstance().AppKey);
+        stringRequest.setCancelSign(this);
 
         // When the helper returns no context, the request keeps the default socket factory.
         SSLContext sslContext = SSLContextUtil.getSSLContext(); // 自定义证书的工具类。
@@ -623,8 +627,7 @@ public class ContinueActivity extends AppCompatActivity implements XRecyclerView
         // Teardown also runs from onBackPressed, so after a back press these calls repeat here
         // once the activity is destroyed.
         EventBus.getDefault().unregister(this);
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
 
     }
 
@@ -632,7 +635,6 @@ public class ContinueActivity extends AppCompatActivity implements XRecyclerView
     public void onBackPressed() {
         super.onBackPressed();
         EventBus.getDefault().unregister(this);
-        requestQueue.cancelAll();
-        requestQueue.stop();
+        requestQueue.cancelBySign(this);
     }
 }
