@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -169,5 +170,24 @@ public class OldHomeScreensJobTest extends JobTest {
             click(licences, R.id.layout_diqu);
         }
         WaybillJobTest.tap((RecyclerView) licences.findViewById(R.id.srv_test), "410105100001");
+    }
+
+    /** The deep search's car list: its area filter, tapped before the areas have come, waits for them, and then opens. */
+    @Test
+    public void carAreaFilterWaitsForTheAreas() throws Exception {
+        login("13800000001");
+        ShenDuSerachActivity search = start(ShenDuSerachActivity.class);
+        CarActivity cars;
+        synchronized (backend.store()) { // the stand-in answers no call while its store is held
+            click(search, R.id.button_03);
+            cars = next(search, CarActivity.class);
+            click(cars, R.id.layout_diqu);
+        }
+        ImageView arrow = (ImageView) cars.findViewById(R.id.img_diqu);
+        waitFor(() -> {
+            click(cars, R.id.layout_diqu);
+            return arrow.getDrawable() != null;
+        });
+        assertEquals(R.drawable.p7, shadowOf(arrow.getDrawable()).getCreatedFromResId());
     }
 }
