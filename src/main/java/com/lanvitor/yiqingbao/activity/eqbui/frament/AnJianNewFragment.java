@@ -217,7 +217,7 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
         recyclerView.setLayoutManager(mLayoutManager);
         //头布局数据
         LayoutInflater mLayoutInflater = LayoutInflater.from(getActivity());
-        View headView = mLayoutInflater.inflate(R.layout.fragment_xukezheng_header, (ViewGroup) rootView.findViewById(android.R.id.content), true);
+        View headView = mLayoutInflater.inflate(R.layout.fragment_xukezheng_header, layout_sousuo, true);
         layout_route = headView.findViewById(R.id.layout_route);
         layout_route.setVisibility(View.GONE);
         tv_route = headView.findViewById(R.id.tv_route);
