@@ -214,9 +214,9 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
         recyclerView.addItemDecoration(new MyDecoration(getActivity(), 1, Color.parseColor("#00000000"), 0));
         recyclerView.setLayoutManager(mLayoutManager);
         LayoutInflater inflaterHeader = LayoutInflater.from(getActivity());
-        ViewGroup      root           = v.findViewById(android.R.id.content);
-        // With attachToRoot true, this call returns the root when one is found and the inflated
-        // header otherwise. The header's controls are looked up through that returned view.
+        ViewGroup      root           = layout_sousuo;
+        // With attachToRoot true, this call adds the header to the root and returns the root. The
+        // header's controls are looked up through that returned view.
         View view                     = inflaterHeader.inflate(R.layout.fragment_xukezheng_header, root, true);
 
         // 路由
