@@ -198,7 +198,7 @@ public class PanJueShuNewFragment extends Fragment implements LazyFragmentPagerA
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.addItemDecoration(new MyDecoration(getActivity(), 1, Color.parseColor("#00000000"), 0));
         recyclerView.setLayoutManager(mLayoutManager);
-        View header = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xukezheng_header, (ViewGroup) v.findViewById(android.R.id.content), true);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_xukezheng_header, layout_sousuo, true);
         layout_route = (LinearLayout) header.findViewById(R.id.layout_route);
         tv_route = (TextView) header.findViewById(R.id.tv_route);
         layout_route.setVisibility(View.GONE);
