@@ -296,8 +296,10 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
                 setTimePopu(v);
                 break;
             case R.id.tv_zhongdui:
-                shuju();
-                popRightwuzheng.showAtLocation(iv_shanxuan, Gravity.NO_GRAVITY, 0, 0);
+                if (popRightwuzheng != null) {
+                    shuju();
+                    popRightwuzheng.showAtLocation(iv_shanxuan, Gravity.NO_GRAVITY, 0, 0);
+                }
                 break;
         }
     }
