@@ -281,8 +281,8 @@ public class CaseReason1Activity extends AppCompatActivity {
                     if ("200".equals(code)) {
                         JSONArray data = jsonObject.getJSONArray("data");
                         // JSONObject.get throws on any missing key. The catch below then shows the
-                        // parse-error toast, and rows already added for this response stay in
-                        // customersList without a notifyDataSetChanged.
+                        // parse-error toast; rows already added for this response stay in
+                        // customersList and are shown.
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject jsonObject2 = data.getJSONObject(i);
                             HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -349,6 +349,8 @@ public class CaseReason1Activity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
+                    custormAdapter.notifyDataSetChanged();
+                    recyclerView.refreshComplete();
                     Toast.makeText(CaseReason1Activity.this, "JSON解析错误", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -359,6 +361,7 @@ public class CaseReason1Activity extends AppCompatActivity {
                 Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
+                recyclerView.refreshComplete();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
