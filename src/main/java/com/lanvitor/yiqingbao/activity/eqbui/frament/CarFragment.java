@@ -383,6 +383,7 @@ public class CarFragment extends Fragment
                 } catch( Exception e )
                 {
                     e.printStackTrace();
+                    recyclerView.refreshComplete();
                     Toast.makeText( MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG ).show();
                 }
             }
