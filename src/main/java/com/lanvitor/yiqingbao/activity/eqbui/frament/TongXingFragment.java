@@ -322,6 +322,7 @@ public class TongXingFragment extends Fragment {
 						}
 					} else {
 						Util.showToast(getActivity(), ss_message);
+						recyclerView.refreshComplete();
 						// K500 stops further loading, but the rows already in the list stay
 						// visible.
 						if ("K500".equals(s)) {
