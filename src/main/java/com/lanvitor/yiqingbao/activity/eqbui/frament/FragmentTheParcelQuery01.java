@@ -685,6 +685,7 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
 
                     } else {
                         Util.showToast(getActivity(), message);
+                        recyclerview.loadMoreComplete();
                         // "K500" is treated as the end of paging.
                         if ("K500".equals(code)) {
                             recyclerview.setNoMore(true);
@@ -702,6 +703,7 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
+                    recyclerview.loadMoreComplete();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
             }
@@ -713,6 +715,7 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
                     page--;
                 }
                 exceptionMsg(exception, "updateTask");
+                recyclerview.loadMoreComplete();
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
