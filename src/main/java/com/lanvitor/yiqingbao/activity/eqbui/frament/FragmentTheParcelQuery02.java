@@ -545,6 +545,7 @@ public class FragmentTheParcelQuery02 extends Fragment implements View.OnClickLi
                         textView_flag.setText("条待完成数据信息");
                     } else {
                         Util.showToast(getActivity(), message);
+                        recyclerview.loadMoreComplete();
                         // K500 is handled as the end of the data: the message is shown and
                         // load-more stops.
                         if ("K500".equals(code)) {
@@ -565,6 +566,7 @@ public class FragmentTheParcelQuery02 extends Fragment implements View.OnClickLi
                     // Any missing key or malformed body lands here. Rows parsed before the failure
                     // stay in ImageUrls.
                     e.printStackTrace();
+                    recyclerview.loadMoreComplete();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
 
@@ -577,6 +579,7 @@ public class FragmentTheParcelQuery02 extends Fragment implements View.OnClickLi
                     page--;
                 }
                 exceptionMsg(exception, "updateTask");
+                recyclerview.loadMoreComplete();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
 
