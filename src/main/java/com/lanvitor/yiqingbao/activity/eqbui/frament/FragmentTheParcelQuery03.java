@@ -499,6 +499,7 @@ public class FragmentTheParcelQuery03 extends Fragment implements View.OnClickLi
                         textView_flag.setText("条已完成数据信息");
                     } else {
                         Util.showToast(getActivity(), message);
+                        recyclerview.loadMoreComplete();
                         // The K500 code is treated like an empty page and stops load-more.
                         if ("K500".equals(code)) {
                             recyclerview.setNoMore(true);
@@ -520,6 +521,7 @@ public class FragmentTheParcelQuery03 extends Fragment implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
+                    recyclerview.loadMoreComplete();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
             }
@@ -531,6 +533,7 @@ public class FragmentTheParcelQuery03 extends Fragment implements View.OnClickLi
                     page--;
                 }
                 exceptionMsg(exception, "updateTask");
+                recyclerview.loadMoreComplete();
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
