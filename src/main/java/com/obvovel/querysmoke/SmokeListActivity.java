@@ -292,6 +292,12 @@ public class SmokeListActivity extends BaseActivity implements SmokeListContract
 
     @Override
     public void failLoading(String msg) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            refreshLayout.finishLoadMore();
+        }
         T.showShort(mContext, msg);
     }
 
