@@ -820,6 +820,12 @@ public class SuspiciousCarListActivity extends BaseActivity implements Suspiciou
 
     @Override
     public void failLoading(String massage) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            refreshLayout.finishLoadMore();
+        }
         T.showShort(mContext,massage);
     }
 
