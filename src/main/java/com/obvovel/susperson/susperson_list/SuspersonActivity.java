@@ -532,6 +532,12 @@ public class SuspersonActivity extends BaseActivity implements SuspersonContract
 
     @Override
     public void failLoading(String msg) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            refreshLayout.finishLoadMore();
+        }
         //失败
         T.showShort(SuspersonActivity.this, msg);
     }
