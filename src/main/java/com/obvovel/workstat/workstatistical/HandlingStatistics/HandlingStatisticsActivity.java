@@ -426,6 +426,9 @@ public class HandlingStatisticsActivity extends BaseActivity implements Handling
 
     @Override
     public void failLoading(String message) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
         T.showShort(mContext, message);
 
     }
