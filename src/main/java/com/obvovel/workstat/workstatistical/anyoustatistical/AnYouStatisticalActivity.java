@@ -510,6 +510,9 @@ public class AnYouStatisticalActivity extends BaseActivity implements AnYouStati
 
     @Override
     public void failLoading(String msg) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
         T.showShort(mContext, msg);
     }
 
