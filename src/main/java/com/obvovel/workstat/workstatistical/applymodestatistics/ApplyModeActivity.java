@@ -482,6 +482,9 @@ public class ApplyModeActivity extends BaseActivity implements ApplyModeContract
 
     @Override
     public void failLoading(String message) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
         T.showShort(mContext, message);
     }
 
