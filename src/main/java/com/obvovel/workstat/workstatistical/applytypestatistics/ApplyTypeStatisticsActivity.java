@@ -463,6 +463,9 @@ public class ApplyTypeStatisticsActivity extends BaseActivity implements ApplyTy
 
     @Override
     public void failLoading(String result) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
         T.showShort(mContext, result);
     }
 
