@@ -488,6 +488,9 @@ public class DisposeStatisticsActivity extends BaseActivity implements DisposeSt
 
     @Override
     public void failLoading(String message) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
         T.showShort(mContext,message);
     }
 
