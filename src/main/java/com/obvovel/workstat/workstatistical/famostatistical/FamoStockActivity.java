@@ -147,6 +147,12 @@ public class FamoStockActivity extends BaseActivity implements FamoStatisticsCon
 
     @Override
     public void failLoading(String message) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            refreshLayout.finishLoadMore();
+        }
         T.showShort(mContext, message);
     }
 
