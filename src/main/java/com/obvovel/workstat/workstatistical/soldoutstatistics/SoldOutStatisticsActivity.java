@@ -447,6 +447,9 @@ public class SoldOutStatisticsActivity extends BaseActivity implements SoldOutSt
 
     @Override
     public void failLoading(String message) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
         T.showShort(mContext, message);
     }
 
