@@ -453,6 +453,9 @@ public class TrueAndFakeSmokeStatisticsActivity extends BaseActivity implements 
 
     @Override
     public void failLoading(String message) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
         T.showShort(mContext, message);
     }
 
