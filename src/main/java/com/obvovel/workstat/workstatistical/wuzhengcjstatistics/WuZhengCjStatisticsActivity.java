@@ -131,6 +131,9 @@ public class WuZhengCjStatisticsActivity extends BaseActivity implements WuZheng
 
     @Override
     public void failLoading(String message) {
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
         T.showShort(mContext, message);
     }
 
