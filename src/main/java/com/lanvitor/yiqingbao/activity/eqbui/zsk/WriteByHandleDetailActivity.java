@@ -190,6 +190,9 @@ public class WriteByHandleDetailActivity extends AppCompatActivity {
             saveFile.mkdirs();
         }
         saveSign(signView.getCachebBitmap());
+        if (signPath == null) {
+            return;
+        }
         editor.putString("handSignPicturePath", signPath);
         editor.commit();
         Intent intent = new Intent(this, WriteByHandleActivity.class);
@@ -209,7 +212,7 @@ public class WriteByHandleDetailActivity extends AppCompatActivity {
         signPath = createFile();
     }
 
-    // The path is returned even when writing the file failed.
+    // null is returned when writing the file failed.
     private String createFile() {
         String path = null;
         ByteArrayOutputStream baos = null;
@@ -233,6 +236,7 @@ public class WriteByHandleDetailActivity extends AppCompatActivity {
         } catch (IOException e) {
             Log.e("handSignPicturePath_e", e.getMessage());
             e.printStackTrace();
+            path = null;
         } finally {
             if (baos != null) {
                 try {
