@@ -480,6 +480,7 @@ public class SuspiciousCarAddPhotoActivity extends BaseActivity implements Suspi
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 showError(e.getMessage());
+                                break;
                             }
                             MLog.i("uri", compressedImage.getPath());
                             handleResult(compressedImage.getPath());
