@@ -586,6 +586,9 @@ public class EQB1MainActivity extends AppCompatActivity implements View.OnClickL
 
 					@Override
 					public void onDownloadFailed(Exception e) {
+						if (mProgressBar != null && mProgressBar.isShowing()) {
+							mProgressBar.dismiss();
+						}
 					}
 				});
 	}
