@@ -516,6 +516,9 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (mProgressBarSSL != null && mProgressBarSSL.isShowing()) {
+                    mProgressBarSSL.dismiss();
+                }
             }
         });
     }
