@@ -167,6 +167,9 @@ public class FirImActivity extends AppCompatActivity {
             @Override
             public void onDownloadFailed(Exception e) {
                 // download error
+                if(mProgressBar!=null&&mProgressBar.isShowing()){
+                    mProgressBar.dismiss();
+                }
             }
         });
     }
