@@ -423,6 +423,9 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (null != mProgressBar && mProgressBar.isShowing()) {
+                    mProgressBar.dismiss();
+                }
                 Toast.makeText(RecordDetailsActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
