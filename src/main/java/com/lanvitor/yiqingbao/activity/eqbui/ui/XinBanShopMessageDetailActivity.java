@@ -773,6 +773,7 @@ public class XinBanShopMessageDetailActivity extends AppCompatActivity {
                     handleId = data.getString("apply_id");
                     JSONArray array = data.getJSONArray("perfect_data");
                     if (isSupport) {
+                        dialogLoading.cancel();
                         MLog.i("isSupportCheck", isSupportCheck + "---2");
                         // With isSupportCheck already stored, both branches skip every prompt and
                         // go straight to SelectXinBanTypeActivity, saving apply_mid. commit()
