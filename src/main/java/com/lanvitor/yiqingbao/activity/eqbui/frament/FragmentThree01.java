@@ -234,7 +234,7 @@ public class FragmentThree01 extends Fragment implements XRecyclerView.LoadingLi
                                 // plus a fixed suffix.
                                 model.setTv_addr(resultjsonObject.get("city").toString().trim() + "烟草专卖局");
                             } else {
-                                model.setTv_addr(resultjsonObject.get("submit_place").toString().trim().replace("山西省太原市", "河南省南阳市").replace("中国", ""));
+                                model.setTv_addr(resultjsonObject.get("submit_place").toString().trim().replace("中国", ""));
                             }
                             //===================发布内容=======result   1：非卷烟包裹   2：已派送   3：其他
                             String value = resultjsonObject.get("content").toString();
