@@ -241,7 +241,7 @@ public class FragmentThree02 extends Fragment implements XRecyclerView.LoadingLi
                             if (obj.get("submit_place").toString().trim() == null || "null".equals(obj.get("submit_place").toString().trim()) || "null".equals(obj.get("submit_place").toString().trim()) || "".equals(obj.get("submit_place").toString().trim())) {
                                 mNineGridTestModel.setTv_addr(obj.get("city").toString().trim() + "烟草专卖局");
                             } else {
-                                mNineGridTestModel.setTv_addr(obj.get("submit_place").toString().trim().replace("山西省太原市", "河南省南阳市").replace("中国", ""));
+                                mNineGridTestModel.setTv_addr(obj.get("submit_place").toString().trim().replace("中国", ""));
                             }
                             String content = obj.get("content").toString();
                             if ("".equals(content)) {
