@@ -587,6 +587,9 @@ public class LoginActivity extends AppCompatActivity {
             }
             @Override
             public void onDownloadFailed(Exception e) {
+                if (mProgressBar != null && mProgressBar.isShowing()) {
+                    mProgressBar.dismiss();
+                }
             }
         });
 
