@@ -1893,6 +1893,9 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (mProgressBar != null && mProgressBar.isShowing()) {
+                    mProgressBar.dismiss();
+                }
                 // 下载失败
                 Toast.makeText(XianChangDanJuWuliuDetail2Activity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
@@ -1942,6 +1945,9 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (mProgressBar1 != null && mProgressBar1.isShowing()) {
+                    mProgressBar1.dismiss();
+                }
                 // 下载失败
                 Toast.makeText(XianChangDanJuWuliuDetail2Activity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
