@@ -445,6 +445,9 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (mProgressBar1 != null && mProgressBar1.isShowing()) {
+                    mProgressBar1.dismiss();
+                }
                 Toast.makeText(XianChangDanJuDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -917,6 +920,9 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (mProgressBar != null && mProgressBar.isShowing()) {
+                    mProgressBar.dismiss();
+                }
                 Toast.makeText(XianChangDanJuDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
