@@ -930,6 +930,9 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (mProgressBar1 != null && mProgressBar1.isShowing()) {
+                    mProgressBar1.dismiss();
+                }
                 Toast.makeText(XianChangDanJuWuliuDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1261,6 +1264,9 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (mProgressBar != null && mProgressBar.isShowing()) {
+                    mProgressBar.dismiss();
+                }
                 //下载失败
                 Toast.makeText(XianChangDanJuWuliuDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
