@@ -623,6 +623,7 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
                         }
                     } else {
                         Util.showToast(getActivity(), message);
+                        recyclerview.loadMoreComplete();
                         //错误返回关闭上啦，和下拉
                         if ("K500".equals(code)) {
                             recyclerview.setNoMore(true);
@@ -642,6 +643,7 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
+                    recyclerview.loadMoreComplete();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
 
@@ -655,6 +657,7 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
                     page--;
                 }
                 exceptionMsg(exception, "updateTask");
+                recyclerview.loadMoreComplete();
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
             }
