@@ -25,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +105,8 @@ public class WuZhengJobTest extends JobTest {
     public void listShowsTheUnhandledSellersAndFiltersByResult() throws Exception {
         WuZhengActivity list = open();
         waitFor(() -> "1".equals(text(list, R.id.textView_num)));
+        // the filter lists the results, which come by their own request
+        waitFor(() -> ((List<?>) ReflectionHelpers.getField(list, "list2")).size() > 1);
         click(list, R.id.iv_shanxuan);
         View opened = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         row((RecyclerView) opened.findViewById(R.id.rv_condition_recycler), 1);
