@@ -933,7 +933,7 @@ public class DanHao01Activity extends AppCompatActivity implements MyItemClickLi
                                     .append(location.getLongitude())
                                     .append(location.getAddrStr()).toString());
                     if (location.getAddrStr() != null) {
-                        submit_place = location.getAddrStr().replace("山西省", "河南省").replace("太原市", "南阳市").replace("中国", "");
+                        submit_place = location.getAddrStr().replace("中国", "");
                     }
 
                 }
