@@ -781,6 +781,10 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
                     di.dismiss();
                     MLog.i("zhw", "" + rightPos);
                     if (MerchList.size() > 0) {
+                        MerchList.remove(rightPos);
+                        orderMerchDao.delete(merchList.remove(rightPos));
+                        wuliuaddLists1111.remove(rightPos);
+
                         buyNum = 0.00f;
                         money = 0;
                         // 求总价钱送总件数
@@ -790,13 +794,11 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
                             money = money
                                     + Double.parseDouble(merchList.get(i).getAmount()) * Float.parseFloat(merchList.get(i).getNumber());
                         }
+                        textView_number.setText("" + buyNum);
                         String mone = decimalFormat.format(money);
                         textView_money.setText("" + mone);
 
-                        MerchList.remove(rightPos);
                         contentAdapter.notifyDataSetChanged();
-                        orderMerchDao.delete(merchList.remove(rightPos));
-                        wuliuaddLists1111.remove(rightPos);
                     }
                 }
             });
