@@ -770,6 +770,15 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
      * 更新数据源方法
      */
     private void queding() {
+        String numText = ed_merch_num.getText().toString();
+        if (!"".equals(numText)) {
+            try {
+                Float.parseFloat(numText);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的数量", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
         if ("".equals(ed_merch_num.getText().toString()) || Float.parseFloat(ed_merch_num.getText().toString()) <= 0) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Edit2Activity.this);
             builder.setMessage("确认要删除吗？删除后无法恢复！");
