@@ -834,6 +834,7 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
         if (popRight != null && popRight.isShowing()) {
             popRight.dismiss();
         } else {
+            type = MerchList.get(i).get("type");
             layoutRight = getLayoutInflater().inflate(R.layout.pop_merch, null);
             popRight = new PopupWindow(layoutRight, -1, -1);
             rg_merch = (RadioGroup) layoutRight.findViewById(R.id.rg_merch);
