@@ -917,6 +917,9 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
         //从客户信息跳转过来的
         if (requestCode == 10) {// 扫描二维码的时候请求码是11。这部分是其他跳转过来的添加客户或者扫描二维码的时候返回的数据
             if (!"1".equals(data.getStringExtra("custName").toString().trim())) {
