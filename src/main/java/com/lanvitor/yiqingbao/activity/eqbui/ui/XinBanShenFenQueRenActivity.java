@@ -910,13 +910,13 @@ public class XinBanShenFenQueRenActivity extends AppCompatActivity implements Vi
      * @return 是否是合法的固定电话号码
      */
     public static boolean checkTelephone(String phone) {
-        Pattern pattern1 = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,8}$");//带区号的座机
+        Pattern pattern1 = Pattern.compile("^[0][1-9][0-9]{1,2}-[0-9]{5,8}$");//带区号的座机
         Pattern pattern2 = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");//不带区号的座机
         if (TextUtils.isEmpty(phone))
             return false;
-        // Length, not the hyphen, picks the pattern. Over nine characters needs 0, two or three
-        // digits from 1 to 9, a hyphen and 5 to 8 digits, e.g. 0371-1234567. Nine or fewer needs 6
-        // to 9 digits not starting with 0, e.g. 1234567.
+        // Length, not the hyphen, picks the pattern. Over nine characters needs 0, a digit from 1
+        // to 9, one or two more digits, a hyphen and 5 to 8 digits, e.g. 0371-1234567. Nine or
+        // fewer needs 6 to 9 digits not starting with 0, e.g. 1234567.
         if (phone.length() > 9) {
             Matcher matcher1 = pattern1.matcher(phone);
             return matcher1.matches();
