@@ -259,16 +259,16 @@ public class BuBanShiYouActivity extends AppCompatActivity implements View.OnCli
      * @param telephone
      */
     public static boolean checkTelephone(String telephone) {
-        String regex = "^[0][1-9]{2,3}-[0-9]{5,8}$";
+        String regex = "^[0][1-9][0-9]{1,2}-[0-9]{5,8}$";
         String telephoneNumber = "^[1-9]{1}[0-9]{5,8}$";
         Pattern telephone1 = Pattern.compile(regex);
         Pattern telephonenumber = Pattern.compile(telephoneNumber);
         if (TextUtils.isEmpty(telephone)) {
             return false;
         }
-        // Inputs longer than 9 characters must use area-code form: a 0, then two or three digits
-        // 1-9, a hyphen, and 5-8 digits, such as "0755-12345". Shorter inputs must be 6-9 digits
-        // that do not start with 0.
+        // Inputs longer than 9 characters must use area-code form: a 0, a digit 1-9, one or two
+        // more digits, a hyphen, and 5-8 digits, such as "0755-12345". Shorter inputs must be 6-9
+        // digits that do not start with 0.
         if (telephone.length() > 9) {
             Matcher match = telephone1.matcher(telephone);
             return match.matches();
