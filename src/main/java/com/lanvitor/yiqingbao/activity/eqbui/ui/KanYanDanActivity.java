@@ -500,7 +500,7 @@ public class KanYanDanActivity extends AppCompatActivity {
                             list.add(zm_task);
                         }
                         sheetAdapter.notifyDataSetChanged();
-                        if (jsonObject_total.length() > 0) {
+                        if (jsonArray.length() > 0) {
                             recyclerView.refreshComplete();
                         } else {
                             recyclerView.loadNoMoreData();
@@ -540,6 +540,7 @@ public class KanYanDanActivity extends AppCompatActivity {
                 if (page > 1) {
                     page--;
                 }
+                recyclerView.refreshComplete();
                 exceptionMsg(exception, "updateTask");
                 MLog.i("LoginActivity",
                         "UserInfoTask-onFailed-" + exception.toString());
