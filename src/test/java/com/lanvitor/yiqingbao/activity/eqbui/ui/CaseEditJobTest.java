@@ -258,4 +258,39 @@ public class CaseEditJobTest extends JobTest {
         assertEquals("打印程序不存在,是否下载", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(before, backend.store().seed().getJSONArray("verifications").length());
     }
+
+    /** Job 13's delete: a cigarette added, then set to 0 and deleted, leaves the form's totals and the saved case. */
+    @Test
+    public void aDeletedCigaretteLeavesTheSavedCase() throws Exception {
+        EQB1MainActivity main = login(PHONE);
+        XianChangDanJuWuliuDetail2Activity detail = registration(main);
+        click(detail, R.id.tv_change_anjian);
+        Edit2Activity edit = next(detail, Edit1Activity.class);
+        click(edit, R.id.btn_merch);
+        MerchMsgActivity cigarettes = next(edit, MerchMsgActivity.class);
+        ListView brands = cigarettes.findViewById(R.id.list_view_user_list);
+        waitFor(() -> brands.getAdapter().getCount() > 0);
+        brands.performItemClick(null, 0, 0);
+        PopupWindow count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) count.getContentView().findViewById(R.id.ed_merch_num)).setText("5");
+        count.getContentView().findViewById(R.id.button_merch).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
+        ListView rows = edit.findViewById(R.id.listView_merchdetail);
+        int kept = rows.getAdapter().getCount() - 3;
+        // the one just added, last before the footer
+        rows.getAdapter().getView(kept + 1, null, rows).findViewById(R.id.layout_merch).performClick();
+        PopupWindow row = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) row.getContentView().findViewById(R.id.ed_merch_num)).setText("0");
+        row.getContentView().findViewById(R.id.button_merch).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(edit, R.id.button_EditActivity_Pdf);
+        waitForToast("修改成功");
+        JSONArray saved = backend.store().seed().getJSONArray("cases").getJSONObject(0).getJSONArray("smokesdetails");
+        assertEquals(kept, saved.length());
+        float number = 0;
+        for (int i = 0; i < saved.length(); i++) number += Float.parseFloat(saved.getJSONObject(i).getString("number"));
+        View footer = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        assertEquals("" + number, ((TextView) footer.findViewById(R.id.textView_number)).getText().toString());
+    }
 }
