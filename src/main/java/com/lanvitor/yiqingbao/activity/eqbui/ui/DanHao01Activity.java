@@ -803,9 +803,11 @@ public class DanHao01Activity extends AppCompatActivity implements MyItemClickLi
                         item.put("isUpload", "true");
                         nNumberedAdapter.notifyDataSetChanged();
                         Util.showToast(DanHao01Activity.this, message);
-                        // Clearing updatePic allows submit again. No other response path clears
-                        // it.
-                        updatePic = "";
+                        // Clearing updatePic allows submit again once no other upload is pending.
+                        // No other response path clears it.
+                        if (!hasPendingUpload()) {
+                            updatePic = "";
+                        }
                     } else {
                         Util.showToast(DanHao01Activity.this, message);
                         if ("306".equals(code)) {
@@ -845,6 +847,16 @@ public class DanHao01Activity extends AppCompatActivity implements MyItemClickLi
             }
 
         });
+    }
+
+    private boolean hasPendingUpload() {
+        for (HashMap<String, String> d : datas) {
+            String s = d.get("isUpload");
+            if (!"true".equals(s) && !"上传失败".equals(s)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
