@@ -1075,6 +1075,7 @@ public class XianChangDanJuActivity extends AppCompatActivity {
                 if (page > 1) {
                     page--;
                 }
+                recyclerView.refreshComplete();
                 exceptionMsg(error, "updateTask");
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + error.toString());
             }
