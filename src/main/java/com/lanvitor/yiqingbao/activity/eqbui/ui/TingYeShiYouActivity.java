@@ -114,6 +114,7 @@ public class TingYeShiYouActivity extends AppCompatActivity implements View.OnCl
 
         text_yuanyin.setText(sharedPreferences.getString("yuanyin",""));
         tv_starttime.setText(sharedPreferences.getString("starttime",""));
+        starttime = tv_starttime.getText().toString().trim();
         tv_endtime.setText(sharedPreferences.getString("endtime",""));
 
         tv_starttime.setOnClickListener(new View.OnClickListener() {
@@ -126,8 +127,8 @@ public class TingYeShiYouActivity extends AppCompatActivity implements View.OnCl
         tv_endtime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The starttime field is only set by the start picker or the next button, so a
-                // start date restored from preferences alone still shows the prompt here.
+                // The starttime field is set from the restored start date, by the start picker
+                // and by the next button, so only a missing start date shows the prompt here.
                 if(!TextUtils.isEmpty(starttime)) {
                     getDate("end");
                 } else {
