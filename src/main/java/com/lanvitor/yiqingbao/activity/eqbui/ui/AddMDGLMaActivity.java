@@ -1104,8 +1104,8 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
                 sb.append(location.getAddrStr());
                 MLog.i("location",sb.toString());
 
-                textChahuodidian.setText(location.getAddrStr().replace("山西省太原市","河南省南阳市").replace("中国",""));
-                submit_place = location.getAddrStr().replace("山西省","河南省").replace("太原市","南阳市").replace("中国","");
+                textChahuodidian.setText(location.getAddrStr().replace("中国",""));
+                submit_place = location.getAddrStr().replace("中国","");
             }
         }
 
