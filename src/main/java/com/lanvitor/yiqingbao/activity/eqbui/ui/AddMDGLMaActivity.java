@@ -1095,9 +1095,9 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Results of type TypeServerError are ignored and leave the address fields as they
-            // were.
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            // Results of type TypeServerError or without an address are ignored and leave the
+            // address fields as they were.
+            if (null != location && location.getLocType() != BDLocation.TypeServerError && location.getAddrStr() != null) {
                 StringBuffer sb = new StringBuffer(256);
                 sb.append(location.getLatitude());
                 sb.append(location.getLongitude());
