@@ -1266,8 +1266,9 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Null fixes and server-error fixes are ignored, so submit_place keeps its last value.
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            // Null fixes, server-error fixes and fixes without an address are ignored, so
+            // submit_place keeps its last value.
+            if (null != location && location.getLocType() != BDLocation.TypeServerError && location.getAddrStr() != null) {
                 //如获取失败，通过百度错误代码表查询相关错误答案
                 StringBuffer sb = new StringBuffer(256);
                 sb.append("").append(location.getLatitude()).append(location.getLongitude()).append(location.getAddrStr());
