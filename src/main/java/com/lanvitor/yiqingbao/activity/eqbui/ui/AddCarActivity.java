@@ -947,9 +947,9 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            // Null results and server-error results are ignored, so submit_place keeps its last
-            // value.
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            // Null results, server-error results and results without an address are ignored, so
+            // submit_place keeps its last value.
+            if (null != location && location.getLocType() != BDLocation.TypeServerError && location.getAddrStr() != null) {
                 StringBuffer sb = new StringBuffer(256);
                 sb.append(location.getLatitude());
                 sb.append(location.getLongitude());
