@@ -293,7 +293,7 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
 
                 // Submitting needs at least one accepted photo and no upload in flight. updatePic
                 // is set to "true" when a photo is added or starts uploading, and cleared only by
-                // a response with code 200.
+                // a response with code 200 that leaves no other photo in flight.
                 if(datasUrl.size() > 0 && "".equals(updatePic)){
 
 
@@ -808,8 +808,11 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
                         item.put("isUpload", "true");
                         nNumberedAdapter.notifyDataSetChanged();
                         Util.showToast(AddMDGLMaActivity.this,message);
-                        // Clearing updatePic here allows the submit button to proceed.
-                        updatePic = "";
+                        // Clearing updatePic here allows the submit button to proceed once no
+                        // other photo is still waiting or uploading.
+                        if (!hasPendingUpload()) {
+                            updatePic = "";
+                        }
                     }else {
                         Util.showToast(AddMDGLMaActivity.this,message);
                         if("306".equals(code)){
@@ -846,6 +849,16 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
                 MLog.i("fileUploadingTask", "---onFinish---");
             }
         });
+    }
+
+    private boolean hasPendingUpload() {
+        for (HashMap<String, String> d : datas) {
+            String s = d.get("isUpload");
+            if (!"true".equals(s) && !"上传失败".equals(s)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
