@@ -156,6 +156,7 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
     private Numbered2Adapter nNumberedAdapter;
 
     private String updatePic = "";
+    private int uploadsPending;
     public RequestQueue requestQueue;
     private String handSetInfo;
     private SharedPreferences.Editor editor;
@@ -280,8 +281,8 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
                 MLog.i("picture",picture+"---"+status);
                 // Submission needs at least one picture the server has accepted (datasUrl
                 // non-empty) and no upload in flight. updatePic is set to "true" by photoPath and
-                // cleared only by a 200 upload response. A failed or rejected upload keeps
-                // submission blocked until some later upload succeeds.
+                // cleared only by a 200 upload response with no other upload in flight. A failed
+                // or rejected upload keeps submission blocked until some later upload succeeds.
                 if (datasUrl.size() > 0 && "".equals(updatePic)) {
                     // In "buquan" mode nothing is submitted here; the scanned number is handed on
                     // to AddMianDanGuanLiActivity instead.
@@ -746,6 +747,7 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
         });
 
         request.add("file", binary); // 添加文件
+        uploadsPending++;
         // 添加到请求队列。
         requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
@@ -757,6 +759,7 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
 
             @Override
             public void onSucceed(final int i, Response<String> response) {
+                uploadsPending--;
                 try {
                     JSONObject jsonObject = new JSONObject(response.get());
                     MLog.i("zhw", jsonObject.get("code").toString());
@@ -775,7 +778,9 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
                         Util.showToast(UpdateMDGLActivity.this, message);
 
 
-                        updatePic = "";
+                        if (uploadsPending == 0) {
+                            updatePic = "";
+                        }
                     } else {
                         // On a non-200 code the tile keeps its last progress text and updatePic
                         // stays "true".
@@ -790,6 +795,7 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
 
             @Override
             public void onFailed(int i, Response<String> response) {
+                uploadsPending--;
                 // A failed tile is left not uploaded, so tapping it starts the upload again.
                 item.put("isUpload", "上传失败");
                 nNumberedAdapter.notifyDataSetChanged();
