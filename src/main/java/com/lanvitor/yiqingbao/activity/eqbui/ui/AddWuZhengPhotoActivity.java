@@ -159,9 +159,11 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
 
     /**
      * Set to "true" by photoPath as soon as a photo is placed. Cleared only when an upload answers
-     * with code 200. While it is not empty, btn_update shows a toast and submits nothing.
+     * with code 200 and no other upload is in flight. While it is not empty, btn_update shows a
+     * toast and submits nothing.
      */
     private String updatePic = "";
+    private int uploadsPending;
     private String handSetInfo;
     private int picturePosition;
     /**
@@ -954,6 +956,7 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
         });
         request.add("file", ba);
         request.add("type", photoflag);
+        uploadsPending++;
 
         requestQueue.add(0, request, new OnResponseListener<String>() {
 
@@ -966,6 +969,7 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                uploadsPending--;
                 try {
 
                     JSONObject jsonObject = new JSONObject(response.get());
@@ -976,15 +980,18 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
                     String message = jsonObject.get("message").toString();
 
 
-                    // Only code 200 clears updatePic. Any other code, or a JSON error (which is
-                    // swallowed), leaves updatePic set, so submitting stays blocked.
+                    // Only code 200 with no other upload in flight clears updatePic. Any other code,
+                    // or a JSON error (which is swallowed), leaves updatePic set, so submitting
+                    // stays blocked.
                     if ("200".equals(code)) {
                         item.put("isUpload", "true");
                         item.put("url", jsonObject.get("url").toString());
                         item.put("photo", jsonObject.get("photo").toString());
                         nNumberedAdapter.notifyDataSetChanged();
                         Util.showToast(AddWuZhengPhotoActivity.this, message);
-                        updatePic = "";
+                        if (uploadsPending == 0) {
+                            updatePic = "";
+                        }
                         MLog.i("zhw", photoflag);
 
                     } else {
@@ -1003,6 +1010,7 @@ public class AddWuZhengPhotoActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                uploadsPending--;
                 item.put("isUpload", "上传失败");
                 nNumberedAdapter.notifyDataSetChanged();
                 AlertDialog.Builder builder = new AlertDialog.Builder(AddWuZhengPhotoActivity.this);
