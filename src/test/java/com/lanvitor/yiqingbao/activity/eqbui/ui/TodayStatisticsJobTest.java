@@ -35,7 +35,7 @@ public class TodayStatisticsJobTest extends JobTest {
         View account = fragment(open(), FragmentTodayAccount.class).getView();
         TextView toComplete = (TextView) account.findViewById(R.id.tv_tiaoshu);
         // today's one waybill of the city whose details are still to be completed
-        assertEquals("1", toComplete.getText().toString());
+        waitFor(() -> "1".equals(toComplete.getText().toString()));
         account.findViewById(R.id.iv_left_change_Date).performClick();
         // the day before has none: today's is not counted with it
         waitFor(() -> "0".equals(toComplete.getText().toString()));
