@@ -844,6 +844,7 @@ public class XianYiRen05Fragment extends Fragment implements LazyFragmentPagerAd
         };
         int year = DateUtils.getYear();
         // Ten year choices, counting down from the current year: Y, Y-1, ... Y-9.
+        productList.clear();
         for (int i = 0; i < 10; i++) {
 
             HashMap<String, String> map6 = new HashMap<>();
