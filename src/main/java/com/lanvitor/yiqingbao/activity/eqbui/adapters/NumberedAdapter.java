@@ -65,6 +65,17 @@ public class NumberedAdapter extends RecyclerView.Adapter<NumberedAdapter.ViewHo
 		this.context = context;
 	}
 
+    /** True while an entry is neither uploaded ("true") nor failed ("上传失败"): it is still waiting or uploading. */
+    public static boolean hasPendingUpload(List<HashMap<String,String>> datas) {
+        for (HashMap<String, String> d : datas) {
+            String s = d.get("isUpload");
+            if (!"true".equals(s) && !"上传失败".equals(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void notifyDataSetChanged(List<HashMap<String,String>> datas){
         this.datas = datas;
         this.notifyDataSetChanged();

@@ -992,7 +992,7 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
                         item.put("isUpload", "true");
                         nNumberedAdapter.notifyDataSetChanged();
                         Util.showToast(AddMDGLActivity.this, msg);
-                        if (!hasPendingUpload()) {
+                        if (!NumberedAdapter.hasPendingUpload(datas)) {
                             updatePic = "";
                         }
                     } else {
@@ -1032,16 +1032,6 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
         });
     }
 
-
-    private boolean hasPendingUpload() {
-        for (HashMap<String, String> d : datas) {
-            String s = d.get("isUpload");
-            if (!"true".equals(s) && !"上传失败".equals(s)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /**
      * 提交货单数据

@@ -810,7 +810,7 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
                         Util.showToast(AddMDGLMaActivity.this,message);
                         // Clearing updatePic here allows the submit button to proceed once no
                         // other photo is still waiting or uploading.
-                        if (!hasPendingUpload()) {
+                        if (!NumberedAdapter.hasPendingUpload(datas)) {
                             updatePic = "";
                         }
                     }else {
@@ -849,16 +849,6 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
                 MLog.i("fileUploadingTask", "---onFinish---");
             }
         });
-    }
-
-    private boolean hasPendingUpload() {
-        for (HashMap<String, String> d : datas) {
-            String s = d.get("isUpload");
-            if (!"true".equals(s) && !"上传失败".equals(s)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**

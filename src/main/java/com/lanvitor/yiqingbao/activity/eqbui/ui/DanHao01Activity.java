@@ -805,7 +805,7 @@ public class DanHao01Activity extends AppCompatActivity implements MyItemClickLi
                         Util.showToast(DanHao01Activity.this, message);
                         // Clearing updatePic allows submit again once no other upload is pending.
                         // No other response path clears it.
-                        if (!hasPendingUpload()) {
+                        if (!NumberedAdapter.hasPendingUpload(datas)) {
                             updatePic = "";
                         }
                     } else {
@@ -847,16 +847,6 @@ public class DanHao01Activity extends AppCompatActivity implements MyItemClickLi
             }
 
         });
-    }
-
-    private boolean hasPendingUpload() {
-        for (HashMap<String, String> d : datas) {
-            String s = d.get("isUpload");
-            if (!"true".equals(s) && !"上传失败".equals(s)) {
-                return true;
-            }
-        }
-        return false;
     }
 
 
