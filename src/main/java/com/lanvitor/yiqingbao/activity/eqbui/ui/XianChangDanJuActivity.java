@@ -1307,13 +1307,11 @@ public class XianChangDanJuActivity extends AppCompatActivity {
         page = 1;
         selectdoubtexpressTask();
         AppConfig.getInstance();
-        // AppConfig.dayin is a one-shot flag: it is cleared here, and the list then reloads from
-        // page 1.
+        // AppConfig.dayin is a one-shot flag: it is cleared here; the reload from page 1 above
+        // already covers it.
         if ("true".equals(AppConfig.dayin)) {
             AppConfig.getInstance();
             AppConfig.dayin = "";
-            page = 1;
-            selectdoubtexpressTask();
         }
     }
 
