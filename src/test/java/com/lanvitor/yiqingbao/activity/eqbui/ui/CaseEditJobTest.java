@@ -81,6 +81,19 @@ public class CaseEditJobTest extends JobTest {
         return detail;
     }
 
+    /** On the case form: 添加 opens the cigarettes, and 5 of the first brand are added; the cigarettes' screen. */
+    private static MerchMsgActivity addFiveOfTheFirstBrand(Edit2Activity edit) throws Exception {
+        click(edit, R.id.btn_merch);
+        MerchMsgActivity cigarettes = next(edit, MerchMsgActivity.class);
+        ListView brands = cigarettes.findViewById(R.id.list_view_user_list);
+        waitFor(() -> brands.getAdapter().getCount() > 0);
+        brands.performItemClick(null, 0, 0);
+        PopupWindow count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) count.getContentView().findViewById(R.id.ed_merch_num)).setText("5");
+        count.getContentView().findViewById(R.id.button_merch).performClick();
+        return cigarettes;
+    }
+
     /** Taps the row of the given adapter position of a list that reports taps by gesture. */
     private static void tapRow(RecyclerView list, int position) throws Exception {
         waitFor(() -> WaybillJobTest.layout(list).findViewHolderForAdapterPosition(position) != null);
@@ -115,14 +128,7 @@ public class CaseEditJobTest extends JobTest {
         tapRow(found, 1);
         shadowOf(edit).receiveResult(retailers.getIntent(), shadowOf(retailers).getResultCode(), shadowOf(retailers).getResultIntent());
         assertEquals("金水便利店", text(edit, R.id.tv_custname));
-        click(edit, R.id.btn_merch);
-        MerchMsgActivity cigarettes = next(edit, MerchMsgActivity.class);
-        ListView brands = cigarettes.findViewById(R.id.list_view_user_list);
-        waitFor(() -> brands.getAdapter().getCount() > 0);
-        brands.performItemClick(null, 0, 0);
-        PopupWindow count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) count.getContentView().findViewById(R.id.ed_merch_num)).setText("5");
-        count.getContentView().findViewById(R.id.button_merch).performClick();
+        MerchMsgActivity cigarettes = addFiveOfTheFirstBrand(edit);
         assertTrue(cigarettes.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
         click(edit, R.id.button_EditActivity_Pdf);
@@ -266,14 +272,7 @@ public class CaseEditJobTest extends JobTest {
         XianChangDanJuWuliuDetail2Activity detail = registration(main);
         click(detail, R.id.tv_change_anjian);
         Edit2Activity edit = next(detail, Edit1Activity.class);
-        click(edit, R.id.btn_merch);
-        MerchMsgActivity cigarettes = next(edit, MerchMsgActivity.class);
-        ListView brands = cigarettes.findViewById(R.id.list_view_user_list);
-        waitFor(() -> brands.getAdapter().getCount() > 0);
-        brands.performItemClick(null, 0, 0);
-        PopupWindow count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) count.getContentView().findViewById(R.id.ed_merch_num)).setText("5");
-        count.getContentView().findViewById(R.id.button_merch).performClick();
+        addFiveOfTheFirstBrand(edit);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
         ListView rows = edit.findViewById(R.id.listView_merchdetail);
         int kept = rows.getAdapter().getCount() - 3;

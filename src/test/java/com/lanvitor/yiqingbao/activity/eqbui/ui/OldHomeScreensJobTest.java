@@ -161,33 +161,31 @@ public class OldHomeScreensJobTest extends JobTest {
     /** The licences' area filter, tapped before the areas have come, opens; the licences still come. */
     @Test
     public void licencesAreaFilterTappedBeforeTheAreasCome() throws Exception {
-        login("13800000001");
-        ShenDuSerachActivity search = start(ShenDuSerachActivity.class);
-        XuKeZhengActivity licences;
-        synchronized (backend.store()) { // the stand-in answers no call while its store is held
-            click(search, R.id.button_01);
-            licences = next(search, XuKeZhengActivity.class);
-            click(licences, R.id.layout_diqu);
-        }
+        XuKeZhengActivity licences = areaFilterTappedBeforeTheAreasCome(R.id.button_01, XuKeZhengActivity.class);
         WaybillJobTest.tap((RecyclerView) licences.findViewById(R.id.srv_test), "410105100001");
     }
 
     /** The deep search's car list: its area filter, tapped before the areas have come, waits for them, and then opens. */
     @Test
     public void carAreaFilterWaitsForTheAreas() throws Exception {
-        login("13800000001");
-        ShenDuSerachActivity search = start(ShenDuSerachActivity.class);
-        CarActivity cars;
-        synchronized (backend.store()) { // the stand-in answers no call while its store is held
-            click(search, R.id.button_03);
-            cars = next(search, CarActivity.class);
-            click(cars, R.id.layout_diqu);
-        }
+        CarActivity cars = areaFilterTappedBeforeTheAreasCome(R.id.button_03, CarActivity.class);
         ImageView arrow = (ImageView) cars.findViewById(R.id.img_diqu);
         waitFor(() -> {
             click(cars, R.id.layout_diqu);
             return arrow.getDrawable() != null;
         });
         assertEquals(R.drawable.p7, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The deep search's list behind the given button, opened and its area filter tapped while the stand-in holds its answers. */
+    private static <T extends android.app.Activity> T areaFilterTappedBeforeTheAreasCome(int button, Class<T> type) throws Exception {
+        login("13800000001");
+        ShenDuSerachActivity search = start(ShenDuSerachActivity.class);
+        synchronized (backend.store()) { // the stand-in answers no call while its store is held
+            click(search, button);
+            T list = next(search, type);
+            click(list, R.id.layout_diqu);
+            return list;
+        }
     }
 }
