@@ -113,7 +113,6 @@ public class WuLiu2Activity extends AppCompatActivity implements XRecyclerView.L
     private String handle_status = "";//处理状态
     private String ss = "";
     private String msgInfo = "";
-    private List<String> lists = new ArrayList<>();
     private List<String> selectDatas = new ArrayList<>();
 
     @Override
@@ -133,11 +132,10 @@ public class WuLiu2Activity extends AppCompatActivity implements XRecyclerView.L
         wuLiuInfoDao = daoSession.getWuLiuInfoDao();
         zm_userList = loginDao.queryBuilder().list();
         wuLiuInfoList = wuLiuInfoDao.queryBuilder().list();
-        // Both lists start from the stored WuLiuInfo rows. lists is filled only here. selectDatas
-        // is also changed by item clicks and is what every page request and the summary send.
+        // selectDatas starts from the stored WuLiuInfo rows, is changed by item clicks, and is
+        // what every page request and the summary send.
         if (wuLiuInfoList.size() > 0){
             for (int index = 0 ; index < wuLiuInfoList.size() ;index++){
-                lists.add(wuLiuInfoList.get(index).getWuLiuId());
                 selectDatas.add(wuLiuInfoList.get(index).getWuLiuId());
             }
         }
