@@ -536,12 +536,9 @@ public class WuLiuActivity extends AppCompatActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
-                if (page > 1) {
-                    page--;
-                }
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
-                recyclerView.refreshComplete();
+                loadFailed();
                 MLog.i("LoginActivity", "UserInfoTask" + "-onFailed-" + exception.toString());
             }
 
