@@ -100,7 +100,6 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);//设置显示左侧按钮
 
-        requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(this);
         iv_jinritongji = (ImageView) findViewById(R.id.iv_jinritongji);
         tv_weifenpei = (Button) findViewById(R.id.tv_weifenpei);
@@ -145,7 +144,6 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
         };
         // This queue, with five worker threads, is the one both requests are added to and
         // onDestroy stops.
-        requestQueue.stop();
         requestQueue = NoHttp.newRequestQueue(5);
         adapter = new MasonryAdapter(this, productList, itemClickListener);
         //设置适配器
