@@ -219,7 +219,6 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
                 } else {
                     int[] a = new int[2];
                     v.getLocationOnScreen(a);
-                    int x = a[0];
                     int y = a[1];
                     // API 23 and below drop the popup below the anchor. Newer versions position it
                     // from screen coordinates instead.

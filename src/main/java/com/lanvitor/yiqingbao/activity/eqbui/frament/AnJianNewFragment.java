@@ -236,7 +236,6 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
                 if (popRight == null || !popRight.isShowing()) {
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
-                    int x = location[0];
                     int y = location[1];
 
                     //获取屏幕高度

@@ -399,23 +399,17 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
             popLeft.setTouchable(true);
             popLeft.setOutsideTouchable(true);
             popLeft.setFocusable(true);
-            int[] location = new int[2];
-            view.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
 
             // Up to API 23 the popup drops below the anchor at full size. Above that, its height
             // is the screen height minus the anchor's bottom edge. For example, 1920 − 400 gives
             // 1520 px.
-            if (Build.VERSION.SDK_INT <= 23) {
-                popLeft.showAsDropDown(view);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) {
                 Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
                 int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popLeft.setHeight(h);
-                popLeft.showAsDropDown(view);
             }
+            popLeft.showAsDropDown(view);
 
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
@@ -479,22 +473,15 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
             popRight.setOutsideTouchable(true);
             popRight.setFocusable(true);
 
-            int[] location = new int[2];
-            view.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
-
             // Same sizing rule as popLeft. From API 24 up, the height is the space left below the
             // anchor.
-            if (Build.VERSION.SDK_INT <= 23) {
-                popRight.showAsDropDown(view);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) {
                 Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
                 int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popRight.setHeight(h);
-                popRight.showAsDropDown(view);
             }
+            popRight.showAsDropDown(view);
 
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {

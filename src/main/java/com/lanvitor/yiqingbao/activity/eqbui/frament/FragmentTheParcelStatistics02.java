@@ -402,25 +402,19 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             popLeft.setTouchable(true);
             popLeft.setOutsideTouchable(true);
             popLeft.setFocusable(true);
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
 
             // On API 23 and below, the popup is shown directly under the anchor. Above that, its
             // height is first cut to the space below the anchor, because a MATCH_PARENT popup
             // would otherwise be sized to the whole screen.
-            if (Build.VERSION.SDK_INT <= 23) {
-                popLeft.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) {
                 Rect visibleFrame = new Rect();
                 v.getGlobalVisibleRect(visibleFrame);
                 // Example: heightPixels 1920 with the anchor's visible bottom at 300 gives a popup
                 // height of 1620.
                 int height = v.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
                 popLeft.setHeight(height);
-                popLeft.showAsDropDown(v, 0, 0);
             }
+            popLeft.showAsDropDown(v);
 
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
 
@@ -482,20 +476,14 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             popRight.setTouchable(true);
             popRight.setOutsideTouchable(true);
             popRight.setFocusable(true);
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
 
-            if (Build.VERSION.SDK_INT <= 23) {
-                popRight.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) {
                 Rect visibleFrame = new Rect();
                 v.getGlobalVisibleRect(visibleFrame);
                 int height = v.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
                 popRight.setHeight(height);
-                popRight.showAsDropDown(v, 0, 0);
             }
+            popRight.showAsDropDown(v);
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {
                 @Override

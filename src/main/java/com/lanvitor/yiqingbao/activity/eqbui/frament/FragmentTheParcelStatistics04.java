@@ -439,22 +439,16 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
             popLeft.setTouchable(true);
             popLeft.setOutsideTouchable(true);
             popLeft.setFocusable(true);
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            int mScrollX = location[0];
-            int mScrollY = location[1];
             // Up to API 23 a plain drop-down is used. On newer versions the height is limited to
             // the space below the anchor's visible bottom. For example, a 1920 px screen with the
             // anchor bottom at 300 gives 1620 px.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                    popLeft.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect rect = new Rect();
                 v.getGlobalVisibleRect(rect);
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popLeft.setHeight(h);
-                popLeft.showAsDropDown(v);
             }
+            popLeft.showAsDropDown(v);
             //点击外面的区域关闭pop
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
@@ -514,19 +508,13 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
             popRight.setTouchable(true);
             popRight.setOutsideTouchable(true);
             popRight.setFocusable(true);
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            int mScrollX = location[0];
-            int mScrollY = location[1];
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                popRight.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect rect = new Rect();
                 v.getGlobalVisibleRect(rect);
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popRight.setHeight(h);
-                popRight.showAsDropDown(v);
             }
+            popRight.showAsDropDown(v);
             //点击外面的区域关闭pop
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {

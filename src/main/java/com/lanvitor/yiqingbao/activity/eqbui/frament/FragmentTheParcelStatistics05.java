@@ -420,23 +420,16 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
             //设置点击外部可取消
             popLeft.setOutsideTouchable(true);
             popLeft.setFocusable(true);//设置popwindow获取焦点 点击返回键可取消popwindow
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
             // Up to API 23 the popup drops below the anchor at its full height. On newer versions
             // it is limited to the space under the anchor, for example 1920 - 600 = 1320 px.
-            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                popLeft.showAsDropDown(v);
-            } else {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 //计算popwindow的高度
                 Rect frame = new Rect();
                 v.getGlobalVisibleRect(frame);
                 int popoverH = v.getResources().getDisplayMetrics().heightPixels - frame.bottom;
                 popLeft.setHeight(popoverH);
-                // The popup drops directly below the anchor, with no extra offset.
-                popLeft.showAsDropDown(v, 0, 0);
             }
+            popLeft.showAsDropDown(v);
 
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
@@ -493,13 +486,7 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
             //设置点击外部可取消
             popRight.setOutsideTouchable(true);
             popRight.setFocusable(true);//设置popwindow获取焦点 点击返回键可取消popwindow
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
-            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ) {
-                popRight.showAsDropDown(v);
-            } else {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M ) {
                 //计算popwindow的高度
                 Rect frame = new Rect();
                 v.getGlobalVisibleRect(frame);
@@ -507,8 +494,8 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
                 // fills the area below the anchor.
                 int popoverH = v.getResources().getDisplayMetrics().heightPixels - frame.bottom;
                 popRight.setHeight(popoverH);
-                popRight.showAsDropDown(v, 0, 0);
             }
+            popRight.showAsDropDown(v);
 
 
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);

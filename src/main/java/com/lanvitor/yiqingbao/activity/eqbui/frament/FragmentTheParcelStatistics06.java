@@ -444,24 +444,18 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
             popLeft.setFocusable(true);
             popLeft.update();
 
-            int[] location = new int[2];
-            v.getLocationOnScreen(location); //获取 View 在屏幕的位置
-            int x = location[0]; //获取view当前X的位置
-            int y = location[1]; //获取view当前Y的位置
             // Up to API 23 the popup is dropped below the anchor. Newer versions get a height
             // equal to the screen space under the anchor's visible bottom edge, e.g. 1920 - 300 =
             // 1620 px.
-            if (Build.VERSION.SDK_INT <= 23) { //API 23 及以下
-                popLeft.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) { //API 23 以上
                 Rect rect = new Rect(); //View 在屏幕上的可见区域
                 v.getGlobalVisibleRect(rect);
                 //View 下方剩余的屏幕高度
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popLeft.setHeight(h);
-                //这里只设置了pop_window窗口显示的位置，
-                popLeft.showAsDropDown(v);
             }
+            //这里只设置了pop_window窗口显示的位置，
+            popLeft.showAsDropDown(v);
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -520,21 +514,15 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
             popRight.setFocusable(true);
             popRight.update();
 
-            int[] location = new int[2];
-            v.getLocationOnScreen(location); //获取 View 在屏幕的位置
-            int x = location[0]; //获取view当前X的位置
-            int y = location[1]; //获取view当前Y的位置
-            if (Build.VERSION.SDK_INT <= 23) { //API 23 及以下
-                popRight.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) { //API 23 以上
                 Rect rect = new Rect(); //View 在屏幕上的可见区域
                 v.getGlobalVisibleRect(rect);
                 //View 下方剩余的屏幕高度
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popRight.setHeight(h);
-                //这里只设置了pop_window窗口显示的位置，
-                popRight.showAsDropDown(v);
             }
+            //这里只设置了pop_window窗口显示的位置，
+            popRight.showAsDropDown(v);
 
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {

@@ -427,26 +427,20 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
             popLeft.setTouchable(true);
             popLeft.setOutsideTouchable(true);
             popLeft.setFocusable(true);
-            int location[] = new int[2];
-            v.getLocationOnScreen(location);
-            int l = location[0];
-            int ty = location[1];
 
 
             // Up to API 23 the popup is dropped under the anchor as is. From API 24 its height is
             // set to the screen height minus the anchor's bottom edge, e.g. 1920 - 300 = 1620 px,
             // so it fits the space below the tab.
-            if (Build.VERSION.SDK_INT <= 23) {
-                popLeft.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) {
                 Rect frame = new Rect();
                 v.getGlobalVisibleRect(frame);
                 int h = v.getResources().getDisplayMetrics().heightPixels - frame.bottom;
 //        设置popupwindow高度
                 popLeft.setHeight(h);
 
-                popLeft.showAsDropDown(v);
             }
+            popLeft.showAsDropDown(v);
 
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
 
@@ -518,13 +512,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
             popRight.setTouchable(true);
             popRight.setOutsideTouchable(true);
             popRight.setFocusable(true);
-            int location[] = new int[2];
-            v.getLocationOnScreen(location);
-            int l = location[0];
-            int ty = location[1];
-            if (Build.VERSION.SDK_INT <= 23) {
-                popRight.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) {
                 Rect frame = new Rect();
                 v.getGlobalVisibleRect(frame);
                 int h = v.getResources().getDisplayMetrics().heightPixels - frame.bottom;
@@ -533,8 +521,8 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
                 popRight.setHeight(h);
 
 
-                popRight.showAsDropDown(v);
             }
+            popRight.showAsDropDown(v);
 
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {

@@ -415,25 +415,18 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
             popLeft.setTouchable(true);
             popLeft.setOutsideTouchable(true);
             popLeft.setFocusable(true);
-// 获取控件的位置
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
             // Up to API 23 a plain drop-down is used. Later versions get an explicit height of
             // screen height minus anchor bottom, e.g. 1920 - 300 = 1620 px, so the full-size popup
             // fills only the area below the anchor.
-            if (Build.VERSION.SDK_INT <= 23) {
-                popLeft.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) {
                 Rect outRect1 = new Rect();
                 v.getGlobalVisibleRect(outRect1);
 // 屏幕高度减去控件底部的位置
                 int height = v.getResources().getDisplayMetrics().heightPixels - outRect1.bottom;
 // 设置弹窗口的高度
                 popLeft.setHeight(height);
-                popLeft.showAsDropDown(v);
             }
+            popLeft.showAsDropDown(v);
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -494,24 +487,17 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
             popRight.setTouchable(true);
             popRight.setOutsideTouchable(true);
             popRight.setFocusable(true);
-// 获取控件的位置
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
             // The same positioning rule as the city popup: explicit height below the anchor from
             // API 24 on.
-            if (Build.VERSION.SDK_INT <= 23) {
-                popRight.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) {
                 Rect outRect1 = new Rect();
                 v.getGlobalVisibleRect(outRect1);
 // 屏幕高度减去控件底部的位置
                 int height = v.getResources().getDisplayMetrics().heightPixels - outRect1.bottom;
 // 设置弹窗口的高度
                 popRight.setHeight(height);
-                popRight.showAsDropDown(v);
             }
+            popRight.showAsDropDown(v);
 
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {

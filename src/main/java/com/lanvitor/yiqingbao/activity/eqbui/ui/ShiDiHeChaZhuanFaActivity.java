@@ -368,23 +368,17 @@ public class ShiDiHeChaZhuanFaActivity extends AppCompatActivity {
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         //进行显示区域的计算，依据不同的api来计算
-        int location[] = new int[2];
-        v.getLocationOnScreen(location);
-        int x = location[0];
-        int y = location[1];
         // Up to API 23 a plain drop-down is used. Later, the height is cut to the space below the
         // anchor. For example, a 1920 px screen with the anchor's bottom at 300 px gives a 1620 px
         // popup.
-        if (Build.VERSION.SDK_INT <= 23) {
-            popLeft.showAsDropDown(v);
-        } else {
+        if (Build.VERSION.SDK_INT > 23) {
             Rect rect = new Rect();
             v.getGlobalVisibleRect(rect);
             DisplayMetrics dm = v.getResources().getDisplayMetrics();
             int h = dm.heightPixels - rect.bottom;
             popLeft.setHeight(h);
-            popLeft.showAsDropDown(v);
         }
+        popLeft.showAsDropDown(v);
         // 设置关闭
         layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
         layout_pop_close.setOnClickListener(new View.OnClickListener() {

@@ -460,14 +460,8 @@ public class WorkstatisticalActivity extends AppCompatActivity implements OnTabS
                 diquflag1 = "true";
             }else{
                 MLog.i("popRight","popRight2");
-                int[] location = new int[2];
-                findViewById(R.id.layout_view).getLocationOnScreen(location);
-                int x = location[0];
-                int y = location[1];
                 // Up to Android 6.0 the popup drops below the anchor with its MATCH_PARENT height.
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                    popRight.showAsDropDown(findViewById(R.id.layout_view));
-                }else{
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     //弹出框高度为锚点布局底部到屏幕底部的距离
                     Rect frame = new Rect();
                     findViewById(R.id.layout_view).getGlobalVisibleRect(frame);
@@ -476,9 +470,9 @@ public class WorkstatisticalActivity extends AppCompatActivity implements OnTabS
                     int real_inv = findViewById(R.id.layout_view).getResources().getDisplayMetrics().heightPixels - frame.bottom;
                     //设置popupwindow高度
                     popRight.setHeight(real_inv);
-                    //设置popupwindow位置
-                    popRight.showAsDropDown(findViewById(R.id.layout_view));
                 }
+                //设置popupwindow位置
+                popRight.showAsDropDown(findViewById(R.id.layout_view));
                 // diquflag1 is "false" while the popup is shown and "true" after the menu item
                 // closes it.
                 diquflag1 = "false";

@@ -1064,22 +1064,16 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popRight.setTouchable(true);
         popRight.setOutsideTouchable(true);
-        int[] location = new int[2];
-        layout_search.getLocationOnScreen(location);
-        int x = location[0];
-        int y = location[1];
         // Up to API 23 the popup drops directly under layout_search. Newer versions get an
         // explicit height, from the anchor's bottom edge to the screen bottom. For example, a 1920
         // px screen with the anchor ending at 300 gives 1620.
-        if (Build.VERSION.SDK_INT <= 23) {
-            popRight.showAsDropDown(layout_search, 0, 0);
-        } else {
+        if (Build.VERSION.SDK_INT > 23) {
             Rect outRect = new Rect();
             layout_search.getGlobalVisibleRect(outRect);
             int bottomDis = layout_search.getResources().getDisplayMetrics().heightPixels - outRect.bottom;
             popRight.setHeight(bottomDis);
-            popRight.showAsDropDown(layout_search, 0, 0);
         }
+        popRight.showAsDropDown(layout_search);
         layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
         layout_right_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1560,10 +1554,6 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
                     return false;
                 }
             });
-            int[] location = new int[2];
-            layuout_start_time.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
             if (Build.VERSION.SDK_INT <= 23) {
                 timePopu.showAsDropDown(layout_search, 0, getResources().getDimensionPixelSize(R.dimen.size80));
             } else {
@@ -1573,7 +1563,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
                 // Same height rule as the filter popup, minus 60 px. With a 1920 px screen and the
                 // anchor ending at 400, the height is 1460.
                 timePopu.setHeight(bottomDis - 60);
-                timePopu.showAsDropDown(layuout_start_time, 0, 0);
+                timePopu.showAsDropDown(layuout_start_time);
             }
         }
     }

@@ -941,21 +941,15 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
         popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popRight.setTouchable(true);
         popRight.setOutsideTouchable(true);
-        int[] location = new int[2];
-        layout_search.getLocationOnScreen(location);
-        int locationX = location[0];
-        int locationY = location[1];
         // Up to API 23 the popup drops directly below layout_search. On newer versions its height
         // is set to the screen height minus the bottom of layout_search.
-        if (Build.VERSION.SDK_INT <= 23) {
-            popRight.showAsDropDown(layout_search, 0, 0);
-        } else {
+        if (Build.VERSION.SDK_INT > 23) {
             Rect rect = new Rect();
             layout_search.getGlobalVisibleRect(rect);
             int bottom = layout_search.getResources().getDisplayMetrics().heightPixels - rect.bottom;
             popRight.setHeight(bottom);
-            popRight.showAsDropDown(layout_search, 0, 0);
         }
+        popRight.showAsDropDown(layout_search);
         layout_right_close = layoutRight.findViewById(R.id.layout_right_close);
         layout_right_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1473,10 +1467,6 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
                 }
             });
 
-            int[] location = new int[2];
-            layuout_start_time.getLocationOnScreen(location);
-            int locationX = location[0];
-            int locationY = location[1];
             // Up to API 23 the popup is offset below layout_search by size80. On newer versions it
             // drops from layuout_start_time, with its height reduced to the space below that view
             // minus 60 px.
@@ -1487,7 +1477,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
                 layuout_start_time.getGlobalVisibleRect(rect);
                 int bottom = layuout_start_time.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 timePopu.setHeight(bottom - 60);
-                timePopu.showAsDropDown(layuout_start_time, 0, 0);
+                timePopu.showAsDropDown(layuout_start_time);
             }
         }
     }

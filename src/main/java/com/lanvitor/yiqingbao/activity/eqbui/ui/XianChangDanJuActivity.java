@@ -296,22 +296,16 @@ public class XianChangDanJuActivity extends AppCompatActivity {
 
                 } else {
                     MLog.i("popRight", "popRight2");
-                    int[] position = new int[2];
-                    findViewById(R.id.layout_view).getLocationOnScreen(position);
-                    int x = position[0];
-                    int y = position[1];
                     //7.0以下有默认靠右
-                    if (Build.VERSION.SDK_INT <= 23) {
-                        popRight.showAsDropDown(findViewById(R.id.layout_view));
-                    } else {
+                    if (Build.VERSION.SDK_INT > 23) {
                         Rect outRect = new Rect();
                         //popwindow的高度为屏幕底部到该view底部的距离
                         findViewById(R.id.layout_view).getGlobalVisibleRect(outRect);
                         int screenHeight = findViewById(R.id.layout_view).getResources().getDisplayMetrics().heightPixels;
                         int height = screenHeight - outRect.bottom;
                         popRight.setHeight(height);
-                        popRight.showAsDropDown(findViewById(R.id.layout_view));
                     }
+                    popRight.showAsDropDown(findViewById(R.id.layout_view));
                     diquflag1 = "false";
 
                 }

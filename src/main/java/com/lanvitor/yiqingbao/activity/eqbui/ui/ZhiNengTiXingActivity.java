@@ -314,21 +314,15 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
             popLeft.setTouchable(true);//是否响应touch事件
             popLeft.setOutsideTouchable(true);
             popLeft.setFocusable(true);
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            int popWindowX = location[0];
-            int popWindowY = location[1];
             // From API 24 the height is set to the space below the anchor. For example, a screen
             // 1920 pixels high with the anchor bottom at 300 gives a height of 1620.
-            if (Build.VERSION.SDK_INT <= 23) {
-                popLeft.showAsDropDown(v);
-            } else {
+            if (Build.VERSION.SDK_INT > 23) {
                 Rect rect = new Rect();
                 v.getGlobalVisibleRect(rect);
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popLeft.setHeight(h);
-                popLeft.showAsDropDown(v);
             }
+            popLeft.showAsDropDown(v);
             layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);
 
             layout_pop_close.setOnClickListener(new View.OnClickListener() {
@@ -386,21 +380,15 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
             popRight.setTouchable(true);//是否响应touch事件
             popRight.setOutsideTouchable(true);
             popRight.setFocusable(true);
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            int popWindowX = location[0];
-            int popWindowY = location[1];
             // This uses the same height rule as popLeft. Before API 24 the window keeps its
             // MATCH_PARENT height.
-            if (android.os.Build.VERSION.SDK_INT < 24) {
-                popRight.showAsDropDown(v);
-            } else {
+            if (android.os.Build.VERSION.SDK_INT >= 24) {
                 Rect rect = new Rect();
                 v.getGlobalVisibleRect(rect);
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                 popRight.setHeight(h);
-                popRight.showAsDropDown(v);
             }
+            popRight.showAsDropDown(v);
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
 
             layout_right_close.setOnClickListener(new View.OnClickListener() {
