@@ -999,11 +999,13 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
                         Util.showToast(AddMDGLActivity.this, msg);
                         if ("306".equals(code)) {
                         }
+                        item.put("isUpload", "上传失败");
                         nNumberedAdapter.notifyDataSetChanged();
                     }
                     MLog.i("zhw", msg);
                 } catch (Exception ex) {
-
+                    item.put("isUpload", "上传失败");
+                    nNumberedAdapter.notifyDataSetChanged();
                 }
 
             }
