@@ -403,14 +403,6 @@ public class MerchMsgActivity extends AppCompatActivity {
         }
     }
 
-    private static boolean isPositiveNumber(String text) {
-        try {
-            return Float.parseFloat(text) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     Handler handler = new Handler();
 
     /**
@@ -477,7 +469,7 @@ public class MerchMsgActivity extends AppCompatActivity {
                         // A row is saved only for non-empty text greater than 0, so "0" or an
                         // empty field closes without saving. Decimals such as "1.5" pass, and the
                         // number is stored as the raw text.
-                        if (!"".equals(ed_merch_num.getText().toString()) && isPositiveNumber(ed_merch_num.getText().toString())) {
+                        if (!"".equals(ed_merch_num.getText().toString()) && Util.isPositiveNumber(ed_merch_num.getText().toString())) {
                             bar = merch.getBar();
                             cig_id = merch.getId();
                             cig_name = merch.getName();
@@ -501,7 +493,7 @@ public class MerchMsgActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Same save rule as the keyboard Done action, so both paths store identical
                     // rows.
-                    if (!"".equals(ed_merch_num.getText().toString()) && isPositiveNumber(ed_merch_num.getText().toString())) {
+                    if (!"".equals(ed_merch_num.getText().toString()) && Util.isPositiveNumber(ed_merch_num.getText().toString())) {
                         bar = merch.getBar();
                         cig_id = merch.getId();
                         cig_name = merch.getName();

@@ -386,21 +386,13 @@ private void taskhandleTask(){
     }
 
 
-    private static boolean isPositiveNumber(String text) {
-        try {
-            return Float.parseFloat(text) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     /**
      * An empty or non-numeric quantity, or one that parses to 0 or less, inserts nothing but still
      * closes the popup. A non-empty quantity is parsed as a float, so "1.5" counts as positive.
      */
     private void queding(JSONObject jsonObject){
         if (!"".equals(ed_merch_num.getText().toString()))
-            if(isPositiveNumber(ed_merch_num.getText().toString())){
+            if(Util.isPositiveNumber(ed_merch_num.getText().toString())){
                 addMerchOrder(jsonObject) ;
             }
         popRight.dismiss();
