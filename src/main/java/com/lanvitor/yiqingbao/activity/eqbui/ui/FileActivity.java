@@ -607,15 +607,16 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
         // or negative input is treated as a request to delete the row. Non-numeric text that is
         // not empty shows a toast and changes nothing.
         String numText = ed_merch_num.getText().toString();
+        float number = 0;
         if (!"".equals(numText)) {
             try {
-                Float.parseFloat(numText);
+                number = Float.parseFloat(numText);
             } catch (NumberFormatException e) {
                 Toast.makeText(this, "请输入正确的数量", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        if ("".equals(ed_merch_num.getText().toString()) || !(Float.parseFloat(ed_merch_num.getText().toString()) > 0)){
+        if ("".equals(numText) || !(number > 0)){
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
             builder.setMessage("确认要删除吗？删除后无法恢复！");
             builder.setTitle("提示");
