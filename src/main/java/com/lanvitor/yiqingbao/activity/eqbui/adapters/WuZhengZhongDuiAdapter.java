@@ -24,7 +24,7 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final LayoutInflater mLayoutInflater;
     private List<HashMap<String, String>> products;
     /**
-     * Each adapter passes its own listener to the holders it creates.
+     * Each instance keeps its own listener, which only its own holders call.
      */
     private RecycleItemClickListener itemClickListener;
     private String rote;
@@ -39,14 +39,10 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_PULL_IMAGE) {
             View view = mLayoutInflater.inflate(R.layout.paidan_item, parent, false);
-            MasonryView holder = new MasonryView(view);
-            holder.clickListener = itemClickListener;
-            return holder;
+            return new MasonryView(view);
         } else {
             View view = mLayoutInflater.inflate(R.layout.paidan_item1, parent, false);
-            MasonryView1 holder = new MasonryView1(view);
-            holder.clickListener = itemClickListener;
-            return holder;
+            return new MasonryView1(view);
         }
     }
 
@@ -95,9 +91,8 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
     }
-    public static class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView tv_diming;
-        private RecycleItemClickListener clickListener;
         public MasonryView(final View itemView) {
             super(itemView);
             tv_diming = (TextView) itemView.findViewById(R.id.tv_diming);
@@ -106,12 +101,11 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void onClick(View v) {
             // The position is read at click time, not at bind time.
-            clickListener.onItemClick(v, getLayoutPosition());
+            itemClickListener.onItemClick(v, getLayoutPosition());
         }
     }
-    public static class MasonryView1 extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class MasonryView1 extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView tv_diming;
-        private RecycleItemClickListener clickListener;
         public MasonryView1(final View itemView) {
             super(itemView);
             tv_diming = (TextView) itemView.findViewById(R.id.tv_diming);
@@ -119,7 +113,7 @@ public class WuZhengZhongDuiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(v, getLayoutPosition());
+            itemClickListener.onItemClick(v, getLayoutPosition());
         }
     }
     }
