@@ -28,7 +28,7 @@ import java.util.List;
 public class WuZhengRecyclerViewAdapter extends RecyclerView.Adapter<WuZhengRecyclerViewAdapter.NormalImageHolder> {
 
     /**
-     * Image addresses shown by this adapter; each holder keeps a reference for its click handler.
+     * Image addresses shown by this adapter; its holders' click handler reads it too.
      */
     private final List<String> list;
     private final Context mContext;
@@ -44,10 +44,8 @@ public class WuZhengRecyclerViewAdapter extends RecyclerView.Adapter<WuZhengRecy
 
     @Override
     public NormalImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NormalImageHolder holder = new NormalImageHolder(
+        return new NormalImageHolder(
                 mLayoutInflater.inflate(R.layout.item_image, parent, false));
-        holder.list = list;
-        return holder;
     }
 
     @Override
@@ -79,12 +77,11 @@ public class WuZhengRecyclerViewAdapter extends RecyclerView.Adapter<WuZhengRecy
         return list.size();
     }
 
-    public static class NormalImageHolder extends RecyclerView.ViewHolder {
+    public class NormalImageHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.picture)
         ImageView mPicture;
         @BindView(R.id.tv_picture)
         TextView tvpicture;
-        List<String> list;
 
         NormalImageHolder(View itemView) {
             super(itemView);
