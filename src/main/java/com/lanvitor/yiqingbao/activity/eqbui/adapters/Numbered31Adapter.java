@@ -172,9 +172,9 @@ public class Numbered31Adapter extends RecyclerView.Adapter<Numbered31Adapter.Vi
                 // The label may have been hidden above for positions past the labelled slots. A
                 // photo cell always shows it.
                 holder.tv_upload.setVisibility(View.VISIBLE);
-                // An uploaded photo shows its slot name in white. Positions past the fixed slots
-                // read "其他照片".
-                if (uploadString.equals("true")) {
+                // An uploaded photo shows its slot name in white, a failed one in red. Positions
+                // past the fixed slots read "其他照片".
+                if (uploadString.equals("true") || uploadString.equals("上传失败")) {
                     if("WuZhengDetailActivity".equals(flag)){
                         if(position == 0){
                             holder.tv_upload.setText("门头照片");
@@ -197,7 +197,7 @@ public class Numbered31Adapter extends RecyclerView.Adapter<Numbered31Adapter.Vi
                         }
                     }
 
-                    holder.tv_upload.setTextColor(Color.parseColor("#ffffff"));
+                    holder.tv_upload.setTextColor(uploadString.equals("true") ? Color.parseColor("#ffffff") : Color.RED);
                 } else if(uploadString.equals("upload")){
                     holder.tv_upload.setText("正在上传");
                     holder.tv_upload.setTextColor(Color.RED);
@@ -206,13 +206,6 @@ public class Numbered31Adapter extends RecyclerView.Adapter<Numbered31Adapter.Vi
                     holder.tv_upload.setText("未上传");
                     holder.tv_upload.setTextColor(Color.RED);
 
-                }else if(uploadString.equals("上传失败")){
-                    // The failed state keeps the slot label set earlier and turns it red. Positions
-                    // past the labelled slots read "其他照片".
-                    if(position >= ("WuZhengDetailActivity".equals(flag) ? 2 : 4)){
-                        holder.tv_upload.setText("其他照片");
-                    }
-                    holder.tv_upload.setTextColor(Color.RED);
                 }else{
                     holder.tv_upload.setText(uploadString);
                 }
