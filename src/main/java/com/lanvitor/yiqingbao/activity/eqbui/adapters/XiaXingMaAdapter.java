@@ -43,7 +43,6 @@ public class XiaXingMaAdapter extends RecyclerView.Adapter<XiaXingMaAdapter.MyVi
     private String zId;
     public BaseRecyclerAdapter<HashMap<String,Object>> listBaseRecyclerAdapter;
     public List<HashMap<String, Object>> listss = new ArrayList<>();
-    private List<HashMap<String, Object>> listsss;
     private RecyclerView recyclerview;
     private XxmaItemAdapter xxmaItemAdapter;
     public String smoke;
@@ -96,7 +95,7 @@ public class XiaXingMaAdapter extends RecyclerView.Adapter<XiaXingMaAdapter.MyVi
             holder.tv_add.setVisibility(View.VISIBLE);
         }
 
-        listsss = new ArrayList<>();
+        List<HashMap<String, Object>> listsss = new ArrayList<>();
        for (int j=0;j<ImageUrls.size();j++){
         // The raw name is compared here, but the displayed name is trimmed. A name with
         // surrounding spaces must match "smoke" exactly, spaces included.

@@ -39,7 +39,6 @@ public class XiaXingMaDetailAdapter extends RecyclerView.Adapter<XiaXingMaDetail
     private String yanNumber;
     public BaseRecyclerAdapter<HashMap<String, Object>> listBaseRecyclerAdapter;
     public List<HashMap<String, Object>> listss = new ArrayList<>();
-    private List<HashMap<String, Object>> listsss;
     private RecyclerView recyclerview;
     private XxmaItemAdapter xxmaItemAdapter;
     public String smoke;
@@ -77,7 +76,7 @@ public class XiaXingMaDetailAdapter extends RecyclerView.Adapter<XiaXingMaDetail
         holder.tv_num.setText(ImageUrls.get(position).getNumber());
         holder.tv_type.setText(ImageUrls.get(position).getType());
         System.out.println("===========listss"+listss.toString());
-        listsss = new ArrayList<>();
+        List<HashMap<String, Object>> listsss = new ArrayList<>();
         for (int j=0;j<ImageUrls.size();j++){
             // The raw name is compared here while the displayed name is trimmed, so surrounding
             // spaces must match "smoke" exactly.
