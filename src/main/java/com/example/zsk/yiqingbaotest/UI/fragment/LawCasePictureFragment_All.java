@@ -69,7 +69,6 @@ public class LawCasePictureFragment_All extends Fragment implements MyItemClickL
     private final int PHOTO_REQUEST_CAREMA = 1;//法制案件
     private final int PHOTO_REQUEST_EVIDENCE = 2;//法制案件证据
 
-    private PictureSelectDialog pictureSelectDialog;//法制照片类型弹框
     private List<String> pistureList;//法制照片类型list
     private List<String> evidenceList;//证据类型
 
@@ -95,7 +94,7 @@ public class LawCasePictureFragment_All extends Fragment implements MyItemClickL
             @Override
             public void onSelectType(final int position, TextView v) {
                 // A new dialog is built on each tap for the tapped label and its type list.
-                pictureSelectDialog = new PictureSelectDialog(getActivity(), pistureList, v);
+                PictureSelectDialog pictureSelectDialog = new PictureSelectDialog(getActivity(), pistureList, v);
                 pictureSelectDialog.setListener(new PictureSelectDialog.OnItemClickListener() {
                     @Override
                     public void onClick(View v, int position) {
@@ -108,7 +107,7 @@ public class LawCasePictureFragment_All extends Fragment implements MyItemClickL
         evidenceNumberAdapter.setPictureSelectListener(new EvidenceNumberedAdapter.PictureTypeSelectListener() {
             @Override
             public void onSelectType(final int position, TextView v) {
-                pictureSelectDialog = new PictureSelectDialog(getActivity(), evidenceList, v);
+                PictureSelectDialog pictureSelectDialog = new PictureSelectDialog(getActivity(), evidenceList, v);
                 pictureSelectDialog.setListener(new PictureSelectDialog.OnItemClickListener() {
                     @Override
                     public void onClick(View v, int position) {
