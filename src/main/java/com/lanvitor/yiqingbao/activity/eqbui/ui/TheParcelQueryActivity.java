@@ -326,7 +326,6 @@ public class TheParcelQueryActivity extends AppCompatActivity implements OnTabSe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(TheParcelQueryActivity.this);
-        requestQueue.cancelBySign(TheParcelQueryActivity.this);
         finish();
     }
 }
