@@ -87,7 +87,6 @@ public class PopupZhiNengUtil {
 
         if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         dialogLoading = new HkDialogLoading(context);
-        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
         // Reads every Login row and uses only the first.
