@@ -59,8 +59,6 @@ public class BuBanShiYouActivity extends AppCompatActivity implements View.OnCli
     private String zhengben = "0";
     //副本补领数量
     private String fuben = "0";
-    private boolean isChecked = false;
-    private boolean isChecked1 = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +113,6 @@ public class BuBanShiYouActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (cb_zhengben.isChecked()) {
-                    isChecked = true;
                     zhengben = "0";
                     cb_zhengben.setChecked(false);
                     layout_zhengben.setBackgroundResource(R.drawable.xukezheng_circle3);
@@ -123,7 +120,6 @@ public class BuBanShiYouActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     zhengben = "1";
                     cb_zhengben.setChecked(true);
-                    isChecked = false;
                     layout_zhengben.setBackgroundResource(R.drawable.xukezheng_circle);
                 }
 
@@ -133,7 +129,6 @@ public class BuBanShiYouActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (cb_fuben.isChecked()) {
-                    isChecked1 = true;
                     fuben = "0";
                     cb_fuben.setChecked(false);
                     layout_fuben.setBackgroundResource(R.drawable.xukezheng_circle3);
@@ -141,7 +136,6 @@ public class BuBanShiYouActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     fuben = "1";
                     cb_fuben.setChecked(true);
-                    isChecked1 = false;
                     layout_fuben.setBackgroundResource(R.drawable.xukezheng_circle);
 
                 }
