@@ -720,7 +720,7 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed() finishes the screen first, then pending requests are cancelled and
-        // the queue is stopped. The up button in onOptionsItemSelected does the same.
+        // the queue is stopped. The up button in onOptionsItemSelected calls this.
         requestQueue.cancelAll();
         requestQueue.stop();
 
@@ -730,9 +730,7 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                finish();
-                requestQueue.cancelAll();
-                requestQueue.stop();
+                onBackPressed();
                 return true;
         }
         return super.onOptionsItemSelected(item);
