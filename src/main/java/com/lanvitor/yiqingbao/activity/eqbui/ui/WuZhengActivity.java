@@ -97,7 +97,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1640,56 +1639,21 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
 
     //获得本月（或往前a个月）第一天的日期
     private String getStartDate(int a) {
-        Date date = new Date();
-        SimpleDateFormat simpleFormatter = new SimpleDateFormat("yyyy-MM-dd");
-        String str = simpleFormatter.format(date);
-        String[] months = str.split("-");
-        int year = Integer.parseInt(months[0]);
-        int month = Integer.parseInt(months[1]) - a;
-        if (month < 1) {
-            month += 12;
-            year -= 1;
-        }
-        int day = Integer.parseInt(months[2]);
-        // Months below 10 get a leading zero. With a = 0 in month 3 the result ends in "-03-01",
-        // and in month 11 it ends in "-11-01".
-        if (month < 10) {
-            return year + "-" + "0" + month + "-01";
-        } else {
-            return year + "-" + month + "-01";
-        }
-
+        // "yyyy-MM-dd" pads the month, so with a = 0 in month 3 the result ends in "-03-01".
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, -a);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
     //获取本月（或往前b个月）最后一天的日期
     public String getEndDate(int b) {
-        Date date = new Date();
-        SimpleDateFormat simpleFormatter = new SimpleDateFormat("yyyy-MM-dd");
-        String str = simpleFormatter.format(date);
-        String[] months = str.split("-");
-        int year = Integer.parseInt(months[0]);
-        int month = Integer.parseInt(months[1]) - b;
-        if (month < 1) {
-            month += 12;
-            year -= 1;
-        }
-        // The last day comes from getDay(). Month 4 gives "-04-30" and month 5 gives "-05-31".
-        int day = getDay(year, month);
-        if (month < 10) {
-            return year + "-" + "0" + month + "-" + day;
-        } else {
-            return year + "-" + month + "-" + day;
-        }
-    }
-
-    private int getDay(int year, int month) {
-        if (judgeMent(month)) {
-            return 31;
-        }
-        if (month == 2) {
-            return ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
-        }
-        return 30;
+        // Calendar knows each month's length and leap years: month 4 gives "-04-30", month 5 "-05-31".
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, -b);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
     @Override
@@ -1937,14 +1901,6 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
 
             }
         });
-    }
-
-    /*
-          判断是否是31天
-          */
-    private boolean judgeMent(int month) {
-        // True for the months that have 31 days; getDay() returns 30 for every other month except February.
-        return month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12;
     }
 
 }
