@@ -94,7 +94,6 @@ import com.yanzhenjie.nohttp.rest.Response;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1573,67 +1572,25 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
      * 获取往前第m个月的第一天
      */
     private String getStartDate(int m) {
-        Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateStr = sdf.format(date);
-        String[] dateStrs = dateStr.split("-");
-        int year = Integer.parseInt(dateStrs[0]);
-        int month = Integer.parseInt(dateStrs[1]);
-        int day = Integer.parseInt(dateStrs[2]);
-        String dateResult = "";
-        // The month is padded to two digits below 10 and the day is always 01. For example, month
-        // 3 with m = 1 gives "yyyy-02-01".
-        if (month - m < 10) {
-            dateResult = year + "-0" + (month - m) + "-01";
-        } else {
-            dateResult = year + "-" + (month - m) + "-01";
-        }
-        return dateResult;
+        // "yyyy-MM-dd" pads the month and the day is always 01. For example, month 3 with m = 1
+        // gives "yyyy-02-01", and January with m = 1 gives December of the year before.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, -m);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
     /**
      * 获取往前第m个月的最后一天
      */
     public String getEndDate(int m) {
-        Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateStr = sdf.format(date);
-        String[] dateStrs = dateStr.split("-");
-        int year = Integer.parseInt(dateStrs[0]);
-        int month = Integer.parseInt(dateStrs[1]);
-        // The last day comes from getDay, which gives 31 or 30 and does not use the year. For
-        // example, month 4 with m = 0 gives "yyyy-04-30", and month 5 gives "yyyy-05-31".
-        int lastDay = getDay(year, month - m);
-        String dateResult = "";
-        if (month - m < 10) {
-            dateResult = year + "-0" + (month - m) + "-" + lastDay;
-        } else {
-            dateResult = year + "-" + (month - m) + "-" + lastDay;
-        }
-        return dateResult;
-    }
-
-
-    /**
-     * 返回月份天数，大月31天，其余按30天
-     */
-    private int getDay(int year, int month) {
-        if (judgeMent(month)) {
-            return 31;
-        }
-        return 30;
-    }
-
-    /**
-     * Only months 1, 3, 5, 7, 8, 10 and 12 count as 31-day months.
-     */
-    private boolean judgeMent(int month) {
-        boolean is = false;
-        if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10
-                || month == 12) {//大月
-            return true;
-        }
-        return is;
+        // Calendar knows each month's length and leap years. For example, month 4 with m = 0 gives
+        // "yyyy-04-30", and February 2024 gives "2024-02-29".
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, -m);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
 
