@@ -752,9 +752,8 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
                             recyclerView.setNoMore(true);//显示已加载完所有数据
                             sheetAdapter.notifyDataSetChanged();
                         }
-                        double distance = 0;
                         for (int k = 0; k < dataArray.length(); k++) {
-                            distance = 0;
+                            double distance = 0;
                             JSONObject object = dataArray.getJSONObject(k);
                             HashMap<String, String> hashMapKeHu = new HashMap<String, String>();
                             hashMapKeHu.put("id", object.get("id").toString().trim());
@@ -821,14 +820,13 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
                         }
                     } else {
                         Util.showToast(MainApplication.getInstance(), resultData);
-                        if (!"K500".equals(resultCode) && page > 1) {
-                            page--;
-                        }
                         // K500 is treated as "no more data": loading more stops and the server
-                        // message is still shown.
+                        // message is still shown. Any other failure steps the raised page back.
                         if ("K500".equals(resultCode)) {
                             recyclerView.setNoMore(true);
                             sheetAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
                         // Code 306 deletes every stored login row and returns to LoginActivity.
                         // The same handling is repeated in every request in this class.
