@@ -133,13 +133,13 @@ public class TongJi01Fragment extends Fragment implements XRecyclerView.LoadingL
             session = zm_userList.get(0).getmSession();
             AppConfig.getInstance().role = zm_userList.get(0).getRole();
             province = zm_userList.get(0).getRole_province();
-        }
 
-        // Role "4" shows city and county; every other role shows the city only.
-        if (zm_userList.size() > 0 && "4".equals(AppConfig.getInstance().role)) {
-            areaName = zm_userList.get(0).getCity() + "  " + zm_userList.get(0).getCounty();
-        } else if (zm_userList.size() > 0) {
-            areaName = zm_userList.get(0).getCity();
+            // Role "4" shows city and county; every other role shows the city only.
+            if ("4".equals(AppConfig.getInstance().role)) {
+                areaName = zm_userList.get(0).getCity() + "  " + zm_userList.get(0).getCounty();
+            } else {
+                areaName = zm_userList.get(0).getCity();
+            }
         }
 
         layout_none = (LinearLayout) header.findViewById(R.id.layout_none);

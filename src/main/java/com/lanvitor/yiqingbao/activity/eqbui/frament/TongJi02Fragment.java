@@ -168,13 +168,13 @@ public class TongJi02Fragment extends Fragment implements LazyFragmentPagerAdapt
             AppConfig.getInstance();
             AppConfig.role = zm_userList.get(0).getRole();
             province = zm_userList.get(0).getRole_province();
-        }
-        AppConfig.getInstance();
-        // Role "4" shows city plus county, and every other role shows only the city.
-        if (zm_userList.size() > 0 && "4".equals(AppConfig.role)) {
-            areaName = zm_userList.get(0).getCity() + "  " + zm_userList.get(0).getCounty();//县
-        } else if (zm_userList.size() > 0) {
-            areaName = zm_userList.get(0).getCity();//市
+            AppConfig.getInstance();
+            // Role "4" shows city plus county, and every other role shows only the city.
+            if ("4".equals(AppConfig.role)) {
+                areaName = zm_userList.get(0).getCity() + "  " + zm_userList.get(0).getCounty();//县
+            } else {
+                areaName = zm_userList.get(0).getCity();//市
+            }
         }
         initChart();
         initListView();
