@@ -363,9 +363,10 @@ public class FragmentTodayStatistics02 extends Fragment implements XRecyclerView
         AppConfig.getInstance();
         request.add("AppKey", AppConfig.AppKey);
 
-        // This tag is what the date arrows cancel by, so a stale response for the previous day is
-        // not applied.
+        // The cancel sign is what the date arrows cancel by, so a stale response for the previous
+        // day is not applied.
         request.setTag("account");
+        request.setCancelSign("account");
         SSLContext sslPath = SSLContextUtil.getSSLContext();
         if (sslPath != null) {
             request.setSSLSocketFactory(sslPath.getSocketFactory());
