@@ -39,7 +39,6 @@ import com.lanvitor.yiqingbao.activity.eqbui.model.LoginDao;
 import com.lanvitor.yiqingbao.activity.eqbui.model.entity;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.ConvertJson;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.DateFormatUtil;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.HkDialogLoading;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MD5Util;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
@@ -238,7 +237,7 @@ public class FragmentTodayAccount extends Fragment implements XRecyclerView.Load
                 // yyyy-MM-dd, moved one day, and then copied into starttime.
                 currentDate.setText(DateFormatUtil.dateToStr("yyyy-MM-dd",DateFormatUtil.getYesterday(currentDate.getText().toString())));
                 starttime = currentDate.getText().toString();
-                endtime = currentDate.getText().toString();
+                endtime = starttime;
                 requestQueue.cancelBySign("account");
                 statisticalDoubtTask();
             }
@@ -248,7 +247,7 @@ public class FragmentTodayAccount extends Fragment implements XRecyclerView.Load
             public void onClick(View view) {
                 currentDate.setText(DateFormatUtil.dateToStr("yyyy-MM-dd",DateFormatUtil.getTomorrow(currentDate.getText().toString())));
                 starttime = currentDate.getText().toString();
-                endtime = currentDate.getText().toString();
+                endtime = starttime;
                 requestQueue.cancelBySign("account");
                 statisticalDoubtTask();
             }

@@ -33,7 +33,6 @@ import com.lanvitor.yiqingbao.activity.eqbui.model.LoginDao;
 import com.lanvitor.yiqingbao.activity.eqbui.model.entity;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.ConvertJson;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.DateFormatUtil;
-import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.HkDialogLoading;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MD5Util;
 import com.lanvitor.yiqingbao.activity.eqbui.utils.MLog;
