@@ -161,8 +161,6 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
     private String datatype = "";
     private String msgInfo = "";
     private Voice voice;
-    private String start_time = "";
-    private String end_time = "";
     private EditText et_search;
     private QrConfig qrConfig;
     private String mingzi = "";
@@ -862,12 +860,10 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
             @Override
             public void refreshPriorityUI(String sltYear, String sltMonth, String sltDay, String sltH, String sltMin) {
                 if ("start".equals(flag)) {
-                    start_time = sltYear + "-" + sltMonth + "-" + sltDay;
-                    starttime = start_time;
+                    starttime = sltYear + "-" + sltMonth + "-" + sltDay;
                     textView_start_time.setText(sltYear + "-" + sltMonth + "-" + sltDay);
                 } else {
-                    end_time = sltYear + "-" + sltMonth + "-" + sltDay;
-                    endtime = end_time;
+                    endtime = sltYear + "-" + sltMonth + "-" + sltDay;
                     textView_end_time.setText(sltYear + "-" + sltMonth + "-" + sltDay);
                 }
             }
