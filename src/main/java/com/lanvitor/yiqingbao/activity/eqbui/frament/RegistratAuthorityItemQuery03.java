@@ -529,15 +529,16 @@ public class RegistratAuthorityItemQuery03 extends Fragment implements XRecycler
                             String all_n = defaultZero(jsonSon.get("need_alrn").toString().trim());
                             String zc_num = defaultZero(jsonSon.get("con_need").toString().trim());
                             String con = defaultZero(jsonSon.get("con_noneed").toString().trim());
+                            String rowZcNum = defaultZero(jsonSon.get("zc_num").toString().trim());
                             DecimalFormat df = new DecimalFormat("0.00");
                             // Row completion is con_noneed times 100 over zc_num, for example 30
                             // and 120 give "25.00%". These are parsed from the defaultZero
                             // results, so a null counts as 0 and a zc_num of 0 gives "0.00%".
-                            float rowTotal = Float.parseFloat(defaultZero(jsonSon.get("zc_num").toString().trim()));
+                            float rowTotal = Float.parseFloat(rowZcNum);
                             String ddd = rowTotal == 0 ? "0.00" : df.format(Float.parseFloat(con) * 100 / rowTotal);
                             String schedule = ddd + "%";
                             entity entity = new entity(defaultEmpty(jsonSon.get("area").toString().trim()),//分公司
-                                    defaultZero(jsonSon.get("zc_num").toString().trim()),//正常经营
+                                    rowZcNum,//正常经营
                                     defaultZero(jsonSon.get("all_zn").toString().trim()),//待延续
                                     defaultZero(jsonSon.get("con_noneed").toString().trim()),//已采集
                                     defaultZero(schedule),//完成率

@@ -494,16 +494,17 @@ public class RegistratAuthorityQuery03 extends Fragment implements XRecyclerView
                             String need_alrn = name(array0.get("need_alrn").toString().trim());
                             String itemConNeed = name(array0.get("con_need").toString().trim());
                             String itemConNoneed = name(array0.get("con_noneed").toString().trim());
+                            String itemZcNum = name(array0.get("zc_num").toString().trim());
                             DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                             // Row rate is con_noneed * 100 / zc_num, e.g. 30 and 120 give
                             // "25.00%". Both pass through name(), so a null counts as 0 and a
                             // zc_num of 0 gives "0.00%".
-                            float rowTotal = Float.parseFloat(name(array0.get("zc_num").toString().trim()));
+                            float rowTotal = Float.parseFloat(itemZcNum);
                             String p = rowTotal == 0 ? "0.00" : decimalFormat.format((Float.parseFloat(itemConNoneed) * 100) / rowTotal);//format 返回的是字符串
                             // name() maps missing numbers to "0", while name1() maps a missing
                             // area or count to an empty string so the cell stays blank.
                             entity sheet = new entity(name1(array0.get("area").toString().trim()),
-                                    name(array0.get("zc_num").toString().trim()),
+                                    itemZcNum,
                                     name(array0.get("all_zn").toString().trim()),
                                     name(array0.get("con_noneed").toString().trim()), name(p + "%"),
                                     name1(array0.get("con_noneed").toString().trim()),
