@@ -209,7 +209,7 @@ public class XuKeZheng01Fragment extends Fragment implements LazyFragmentPagerAd
 					popLeft.dismiss();
 					img_diqu.setImageResource(R.drawable.pa);
 					diquflag = "true";
-				} else {
+				} else if (!mChildrenListLists.isEmpty()) {
 					popLeft(v);
 					img_diqu.setImageResource(R.drawable.p7);
 					diquflag = "false";
@@ -675,10 +675,7 @@ public class XuKeZheng01Fragment extends Fragment implements LazyFragmentPagerAd
 		initView(layoutLeft);// 初始化菜单
 		mainAdapter.notifyDataSetChanged();// 刷新数据更新
 		// popLeft reads index 0 of mChildrenListLists, which only a successful KuaiDi02Task
-		// response fills. Until that response arrives the left popup does not open.
-		if (mChildrenListLists.isEmpty()) {
-			return;
-		}
+		// response fills, so the click opens it only once that list has entries.
 		initAdapter(mChildrenListLists.get(0));// 初始化次级菜单
 		popLeft = new PopupWindow(layoutLeft, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popLeft.setAnimationStyle(R.style.popup_window_anim);
