@@ -426,7 +426,7 @@ public class FragmentTheParcelQuery03 extends Fragment implements View.OnClickLi
                                 // or a key absent from the object, throws and lands in the catch
                                 // below, which stops the loop for this response.
                                 if (image_json.get("checktime").toString().trim() != null && !"null".equals(image_json.get("checktime").toString().trim())
-                                        && "null" != image_json.get("checktime").toString().trim() && !"".equals(image_json.get("checktime").toString().trim())) {
+                                        && !"".equals(image_json.get("checktime").toString().trim())) {
                                     map.put("checktime", DateUtils.todayDate2(Long.parseLong(image_json.get("checktime").toString().trim()) * 1000));
                                 } else {
                                     map.put("checktime", DateUtils.todayDate2(Long.parseLong(image_json.get("addtime").toString().trim()) * 1000));

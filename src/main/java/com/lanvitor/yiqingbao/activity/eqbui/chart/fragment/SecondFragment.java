@@ -872,7 +872,7 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
      * returned unchanged.
      */
     private String name(String string) {
-        if (string == null || "null".equals(string) || "null" == string || "".equals(string)) {
+        if (string == null || "null".equals(string) || "".equals(string)) {
             string = "0";
         }
         return string;

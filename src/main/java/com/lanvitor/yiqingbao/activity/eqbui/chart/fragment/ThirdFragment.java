@@ -615,7 +615,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
      * returned unchanged.
      */
     private String name(String res) {
-        if (res == null || "null".equals(res) || "null" == res || "".equals(res)) {
+        if (res == null || "null".equals(res) || "".equals(res)) {
             return "0";
         }
         return res;
