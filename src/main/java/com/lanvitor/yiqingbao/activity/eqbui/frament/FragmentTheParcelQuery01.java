@@ -1100,12 +1100,6 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
                             map.put("img", R.drawable.u288);
                             map.put("txt", jsonobject.get("city").toString().trim());
                             map.put("cityID", jsonobject.get("cityID").toString().trim());
-                            // cityId1 starts as the first city's ID so a selection made without
-                            // tapping a city row still has a city.
-                            if (i==0) {
-                                cityId1 = jsonobject.get("cityID").toString().trim();
-                                MLog.i("parentKey", "showText :" + cityId1+  jsonobject.get("city").toString().trim());
-                            }
                             map.put("id", "" + i);//角标 // 向MAP中添加数据
                             mainList.add(map);
                             List<Map<String, Object>> moreStr = new ArrayList<Map<String, Object>>();

@@ -989,12 +989,6 @@ public class FragmentTheParcelQuery02 extends Fragment implements View.OnClickLi
                             map.put("img", R.drawable.u288);
                             map.put("txt", picItem.get("city").toString().trim());
                             map.put("cityID", picItem.get("cityID").toString().trim());
-                            // The first city becomes the default cityId1, which is used if a
-                            // county is picked before any city is tapped.
-                            if (i == 0) {
-                                cityId1 = picItem.get("cityID").toString().trim();
-                                MLog.i("parentKey", "showText :" + cityId1 + picItem.get("city").toString().trim());
-                            }
                             map.put("id", i + "");
                             mainList.add(map);
                             List<Map<String, Object>> mChildrenListList1 = new ArrayList<>();
