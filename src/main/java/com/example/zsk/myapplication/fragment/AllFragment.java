@@ -141,26 +141,20 @@ public class AllFragment extends BaseFragment implements  XRecyclerView.LoadingL
             squadron = continueDetailActivity.squadron;
 
         }
-        // judgementEmpty falls back to the current squadron field. squadron is resolved first on
-        // this line. Province and city keep the stored login value when the activity's is empty.
-        squadron = judgementEmpty(continueDetailActivity.squadron);
-        if(!TextUtils.isEmpty(ContinueDetailActivity.source_province)) {
-            province = ContinueDetailActivity.source_province;
-        }
-        if(!TextUtils.isEmpty(ContinueDetailActivity.source_city)) {
-            rote_city = ContinueDetailActivity.source_city;
-        }
+        // Squadron, province and city keep their current value when the activity's is empty.
+        squadron = judgementEmpty(continueDetailActivity.squadron, squadron);
+        province = judgementEmpty(ContinueDetailActivity.source_province, province);
+        rote_city = judgementEmpty(ContinueDetailActivity.source_city, rote_city);
         rote_area = ContinueDetailActivity.rote_area;
         Log.e("中队All",squadron);
     }
 
     /**
-     * Returns value unchanged unless it is null or empty; in that case it returns whatever
-     * squadron holds at the moment of the call.
+     * Returns value unchanged unless it is null or empty; in that case it returns fallback.
      */
-    private String judgementEmpty(String value) {
+    private String judgementEmpty(String value, String fallback) {
         if(value==null||"".equals(value)){
-            return squadron;
+            return fallback;
         }
         return value;
     }

@@ -135,11 +135,9 @@ public class GuiTaiFinishFragment extends BaseFragment implements XRecyclerView.
         }
         // squadron falls back to the login's squadron; province and city below fall back to the
         // login's province or city when the activity leaves them empty.
-        squadron = judgementEmpty(continueDetailActivity.squadron);//中队
-        String sourceProvince = continueDetailActivity.source_province;
-        province = (sourceProvince == null || "".equals(sourceProvince)) ? province : sourceProvince;//省份
-        String sourceCity = continueDetailActivity.source_city;
-        rote_city = (sourceCity == null || "".equals(sourceCity)) ? rote_city : sourceCity;//城市
+        squadron = judgementEmpty(continueDetailActivity.squadron, squadron);//中队
+        province = judgementEmpty(continueDetailActivity.source_province, province);//省份
+        rote_city = judgementEmpty(continueDetailActivity.source_city, rote_city);//城市
         rote_area = continueDetailActivity.rote_area;//县 区
 
         initView(view);
@@ -149,12 +147,11 @@ public class GuiTaiFinishFragment extends BaseFragment implements XRecyclerView.
     }
 
     /**
-     * Returns the value unless it is null or empty. In that case it returns whatever squadron
-     * holds at the moment of the call, so the result depends on the call order in onCreateView.
+     * Returns the value unless it is null or empty. In that case it returns fallback.
      */
-    private String judgementEmpty(String user) {
+    private String judgementEmpty(String user, String fallback) {
         if (user == null || "".equals(user)) {
-            user = squadron;
+            user = fallback;
         }
         return user;
     }

@@ -128,10 +128,9 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
             loginProvince = province;
             loginCity = rote_city;
         }
-        // Order matters here. judgementEmpty falls back to the current squadron field, so the
-        // login squadron must already be assigned above. If there is no stored login, squadron is
-        // still null when used as the fallback.
-        squadron = judgementEmpty(continueDetailActivity.squadron);
+        // Squadron falls back to the login squadron assigned above. If there is no stored login,
+        // squadron is still null when used as the fallback.
+        squadron = judgementEmpty(continueDetailActivity.squadron, squadron);
         province = judgementEmpty(continueDetailActivity.source_province, province);
         rote_city = judgementEmpty(continueDetailActivity.source_city, rote_city);
         // rote_area is taken as is, with no fallback.
@@ -142,13 +141,6 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
         initListener();
 
         return view;
-    }
-
-    /**
-     * Returns the argument, or the current value of squadron when it is null or empty.
-     */
-    private String judgementEmpty(String string) {
-        return judgementEmpty(string, squadron);
     }
 
     /**

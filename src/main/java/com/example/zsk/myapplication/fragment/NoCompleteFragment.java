@@ -130,11 +130,11 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
         }
 
 
-        // squadron is assigned first because judgementEmpty falls back to the current squadron
-        // field. Province and city fall back to the login values instead.
-        squadron = judgementEmpty(continueDetailActivity.squadron);
-        province = (continueDetailActivity.source_province == null || "".equals(continueDetailActivity.source_province)) ? province : continueDetailActivity.source_province;
-        rote_city = (continueDetailActivity.source_city == null || "".equals(continueDetailActivity.source_city)) ? rote_city : continueDetailActivity.source_city;
+        // Squadron, province and city each fall back to the login value when the activity's is
+        // empty.
+        squadron = judgementEmpty(continueDetailActivity.squadron, squadron);
+        province = judgementEmpty(continueDetailActivity.source_province, province);
+        rote_city = judgementEmpty(continueDetailActivity.source_city, rote_city);
         rote_area = continueDetailActivity.rote_area;
 
 
@@ -147,12 +147,11 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
     }
 
     /**
-     * Returns the squadron field when the given value is null or empty, so the result depends on
-     * what squadron holds at call time.
+     * Returns fallback when the given value is null or empty.
      */
-    private String judgementEmpty(String tiaozhuan) {
+    private String judgementEmpty(String tiaozhuan, String fallback) {
         if (tiaozhuan == null || "".equals(tiaozhuan)) {
-            return squadron;
+            return fallback;
         }
         return tiaozhuan;
     }

@@ -119,9 +119,9 @@ public class NoFinishFragment extends BaseFragment implements XRecyclerView.Load
         if (!"5".equals(authority)) {
             squadron = continueDetailActivity.squadron;
         }
-        squadron=judgementEmpty(continueDetailActivity.squadron);//所属中队
-        province = TextUtils.isEmpty(continueDetailActivity.source_province) ? province : continueDetailActivity.source_province;//所属省
-        rote_city = TextUtils.isEmpty(continueDetailActivity.source_city) ? rote_city : continueDetailActivity.source_city;//所属市
+        squadron=judgementEmpty(continueDetailActivity.squadron, squadron);//所属中队
+        province = judgementEmpty(continueDetailActivity.source_province, province);//所属省
+        rote_city = judgementEmpty(continueDetailActivity.source_city, rote_city);//所属市
         rote_area = continueDetailActivity.rote_area;//所属区县
         rote_area = continueDetailActivity.rote_area;//所属区县
         // Order matters: initView creates recyclerView, initData gives it an adapter, and
@@ -134,13 +134,11 @@ public class NoFinishFragment extends BaseFragment implements XRecyclerView.Load
 
 
     /**
-     * Returns name unless it is null or empty. In that case it returns the squadron field as it
-     * stands at the moment of the call, so the result depends on which assignments have already
-     * run.
+     * Returns name unless it is null or empty. In that case it returns fallback.
      */
-    private String judgementEmpty(String name){
+    private String judgementEmpty(String name, String fallback){
         if(name==null||"".equals(name)){//如果是空的就用自己的绑定的
-            name=squadron;
+            name=fallback;
         }
         return name;
     }
