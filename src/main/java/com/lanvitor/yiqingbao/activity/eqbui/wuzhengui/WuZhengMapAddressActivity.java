@@ -115,6 +115,8 @@ public class WuZhengMapAddressActivity extends AppCompatActivity{
     ImageView changeAddressLocationImg;
     //是否是点击位置按钮的动作
     private boolean locationAction = false;
+    //是否是首次定位
+    private boolean firstLocation = true;
     private GeoCoder mGeoCoder;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,8 +230,8 @@ public class WuZhengMapAddressActivity extends AppCompatActivity{
         changeAddressLocationImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The location listener resets this on the next fix. Both of its branches read the
-                // coordinates the same way.
+                // The location listener resets this on the next fix, which then recenters the map
+                // and stores that fix.
                 locationAction = true;
                 mLocClient.requestLocation();
             }
@@ -300,8 +302,8 @@ public class WuZhengMapAddressActivity extends AppCompatActivity{
         // matching what the map uses.
         option.setCoorType("bd09ll");//可选，默认gcj02，设置返回的定位结果坐标系
         option.setIsNeedAddress(true);//返回地址信息
-        // A new fix arrives every 5000 ms. Each fix recenters the map and rewrites the stored
-        // coordinates and address, so a manual drag lasts only until the next fix.
+        // A new fix arrives every 5000 ms. Only the first fix and fixes requested by the location
+        // button recenter the map and rewrite the stored coordinates and address.
         option.setScanSpan(5000);//扫描时间间隔
 
         option.setIsNeedLocationPoiList(true);
@@ -601,14 +603,19 @@ public class WuZhengMapAddressActivity extends AppCompatActivity{
                 return;
             }
             //判断是否是主动定位
-            if (locationAction) {
+            if (locationAction || firstLocation) {
                 //重置为被动定位状态
                 locationAction = false;
+                firstLocation = false;
                 latitude = bdLocation.getLatitude();
                 longitude = bdLocation.getLongitude();
             }else {
-                latitude = bdLocation.getLatitude();
-                longitude = bdLocation.getLongitude();
+                // Periodic fixes only update the location layer and keep the chosen point.
+                baiduMap.setMyLocationData(new MyLocationData.Builder()
+                        .accuracy(bdLocation.getRadius()).direction(100)
+                        .latitude(bdLocation.getLatitude())
+                        .longitude(bdLocation.getLongitude()).build());
+                return;
             }
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(bdLocation.getRadius())
