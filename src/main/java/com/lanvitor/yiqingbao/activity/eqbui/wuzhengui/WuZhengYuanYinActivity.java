@@ -50,6 +50,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -83,6 +84,7 @@ public class WuZhengYuanYinActivity  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pop_layout2);
+        EventBus.getDefault().register(this);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -152,6 +154,7 @@ public class WuZhengYuanYinActivity  extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (requestQueue != null) {
             requestQueue.cancelAll();
             requestQueue.stop();
