@@ -44,6 +44,10 @@ public class PubBean {
         return json.optString("xs");
     }
 
+    public String getWzyc() {
+        return json.optString("wzyc");
+    }
+
     public String getQt() {
         return json.optString("qt");
     }

@@ -27,7 +27,7 @@ public class AnYouAdapter extends BaseQuickAdapter<PubBean, BaseViewHolder> {
               .setText(R.id.tv2,item.getCompany()+"-"+item.getName())
               .setText(R.id.tv3,item.getWz())
               .setText(R.id.tv4,item.getXs())
-              .setText(R.id.tv5,item.getWz())
+              .setText(R.id.tv5,item.getWzyc())
               .setText(R.id.tv6,item.getQt());
 
     }
