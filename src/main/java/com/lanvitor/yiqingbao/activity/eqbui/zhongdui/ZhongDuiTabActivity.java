@@ -193,6 +193,21 @@ public class ZhongDuiTabActivity extends BaseActivity {
             return fragments.get(position);
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof AnJianFragment) {
+                anJianFragment = (AnJianFragment) fragment;
+            } else if (fragment instanceof ZouSiYFragment) {
+                zouSiYFragment = (ZouSiYFragment) fragment;
+            } else if (fragment instanceof AnYouFragment) {
+                anYouFragment = (AnYouFragment) fragment;
+            }
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             return fragments.size();
