@@ -493,10 +493,10 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
                 }
             }
 
-            // Network failures are silent: no toast is shown and no stored value changes.
+            // Network failures show a retake prompt; no stored value changes.
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                Util.showToast(MainApplication.getInstance(), "营业执照上传出错，请重拍！");
             }
 
             @Override
@@ -573,8 +573,13 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
             companyAddress.setText(addr);
             companyBoss.setText(boss);
             registerNumber.setText(num);
-            // Shown as "成立日期至有效期", the same "start至end" shape that the picker result produces.
-            et_youxiaoshijian.setText(datestart + "至" + dateend);
+            // Shown as "成立日期至有效期", the same "start至end" shape that the picker result produces,
+            // or as "长期" alone for a permanent term, as the picker does.
+            if ("长期".equals(dateend.trim())) {
+                et_youxiaoshijian.setText(dateend.trim());
+            } else {
+                et_youxiaoshijian.setText(datestart + "至" + dateend);
+            }
             companyName.setSelection(companyName.getText().length());
         } catch (JSONException e) {
             Toast.makeText(MainApplication.getInstance(), "JSON解析错误！", Toast.LENGTH_SHORT).show();
@@ -665,7 +670,7 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
         edit.putString("registerNumber", registerNumber.getText().toString());
         edit.putString("regEffectiveDate1", et_youxiaoshijian.getText().toString());
         // Only the exact text "长期" gives "1"; any range such as "2020-01-01至2030-01-01" gives "0".
-        // This is why the picker result and the OCR result write this field in different shapes.
+        // This is why the picker result and the OCR result both write a permanent term as "长期" alone.
         edit.putString("effective_term_type", "长期".equals(et_youxiaoshijian.getText().toString())?"1":"0");
         edit.commit();
         String msg = "";
