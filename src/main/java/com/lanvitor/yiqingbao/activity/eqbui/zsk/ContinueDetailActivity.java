@@ -487,8 +487,8 @@ public class ContinueDetailActivity extends AppCompatActivity implements OnTabSe
 
     /**
      * Pager adapter whose page list and titles come from list_fragment and list_title. It also
-     * records the fragment instance actually placed on each page, so the search handlers can reach
-     * that instance instead of the one held in list_fragment.
+     * records the fragment instance actually placed on each page, and stores it back into
+     * list_fragment, so the search handlers reach the instance the pager shows.
      */
     private class MyPagerAdapter extends FragmentPagerAdapter {
 
@@ -510,6 +510,7 @@ public class ContinueDetailActivity extends AppCompatActivity implements OnTabSe
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             map.put(position, fragment);
+            list_fragment.set(position, fragment);
             return fragment;
         }
 
