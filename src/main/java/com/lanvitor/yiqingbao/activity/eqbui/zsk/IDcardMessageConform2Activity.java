@@ -192,6 +192,17 @@ public class IDcardMessageConform2Activity extends AppCompatActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPhotoPath = savedInstanceState.getString("photoFile");
+            String savedCompressPath = savedInstanceState.getString("compressPicture");
+            if (savedPhotoPath != null) {
+                photoFile = new File(savedPhotoPath);
+            }
+            if (savedCompressPath != null) {
+                compressPicture = new File(savedCompressPath);
+            }
+            idcardType = savedInstanceState.getString("idcardType", "");
+        }
         // Pan instead of resize, so the bound layout keeps its size while the keyboard is up.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_idcard_message_conform2);
@@ -984,6 +995,18 @@ public class IDcardMessageConform2Activity extends AppCompatActivity implements 
 
                     }
                 }).show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+        if (compressPicture != null) {
+            outState.putString("compressPicture", compressPicture.getPath());
+        }
+        outState.putString("idcardType", idcardType);
     }
 
     @Override
