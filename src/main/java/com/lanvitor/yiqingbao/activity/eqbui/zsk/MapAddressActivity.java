@@ -346,16 +346,19 @@ public class MapAddressActivity extends AppCompatActivity {
             // ahcangeMapView is nulled in onDestroy, so fixes arriving after teardown stop here.
             if (location == null || ahcangeMapView == null)
                 return;
+            boolean fromDevice = false;
             // A manual relocate takes the raw fix once and then clears its flag.
             if(locationAction) {
                 locationAction = false;
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
+                fromDevice = true;
             } else if (isFirstLoc) {
                 //已保存的经纬度有效时优先使用
                 if ("".equals(latitudeOld ) || "0".equals(latitudeOld) || "".equals(longitudeOld) || "0".equals(longitudeOld)) {
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
+                    fromDevice = true;
                 } else {
                     latitude = Double.parseDouble(latitudeOld);
                     longitude = Double.parseDouble(longitudeOld);
@@ -380,8 +383,9 @@ public class MapAddressActivity extends AppCompatActivity {
             }
             Address address = location.getAddress();
 
-            // Without a street address, neither the label nor vague_address is updated.
-            if (address.address == null)
+            // Without a street address, or when the coordinates did not come from this fix,
+            // neither the label nor vague_address is updated.
+            if (!fromDevice || address.address == null)
                 return;
             else {
                 shopAddressLocation.setText(address.address);
