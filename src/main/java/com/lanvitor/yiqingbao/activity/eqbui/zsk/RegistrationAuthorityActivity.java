@@ -209,6 +209,7 @@ public class RegistrationAuthorityActivity extends AppCompatActivity implements 
         viewPager.setAdapter(myViewPagerAdapter);
 
         //初始化小圆点的个数
+        points.removeAllViews();
         ivPoints=new ImageView[totalPage];
         for (int i = 0; i <ivPoints.length; i++ ) {
             ImageView imageView = new ImageView(this);
@@ -227,6 +228,7 @@ public class RegistrationAuthorityActivity extends AppCompatActivity implements 
             points.addView(imageView,layoutParams);
         }
         //给ViewPager设置监听
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
     }
 
@@ -431,9 +433,9 @@ public class RegistrationAuthorityActivity extends AppCompatActivity implements 
      * 饼图中间显示百分比的方法
      */
     private SpannableString generateCenterSpannableText(float count,float range,float quanbu) {
-        // Any zero input returns "0%". This also keeps the division below from running with a zero
-        // quanbu.
-        if(range==0||count==0||quanbu==0){
+        // Returns "0%" when both parts or the whole are zero. This also keeps the division below
+        // from running with a zero quanbu.
+        if((range==0&&count==0)||quanbu==0){
             SpannableString	mSpan = new SpannableString("0%");
             return mSpan;
         }
@@ -565,9 +567,10 @@ public class RegistrationAuthorityActivity extends AppCompatActivity implements 
                         setDatas();
 
                         // With all_count at zero the pie gets a one-unit placeholder slice so it
-                        // still draws. The center reads "0%" because count is 0.
+                        // still draws. The center is then set to "0%".
                         if(all_count==0){
                             setData(0,1,all_count_m);
+                            mChart.setCenterText(generateCenterSpannableText(0, 0, 0));
                         }else{
                             setData(Integer.parseInt(all_not_continue_num),Integer.parseInt(all_continue_num),all_count_m);
                         }
