@@ -202,6 +202,7 @@ public class RegistrationAuthorityItemActivity extends AppCompatActivity impleme
         viewPager.setAdapter(new MyViewPagerAdapter(viewPagerList));
         //游标,就是底部的那个横着的小点
         ivPoints = new ImageView[totalPage];
+        points.removeAllViews();
 
         for (int i = 0; i < ivPoints.length; i++) {
             // 创建一个View对象
@@ -227,6 +228,7 @@ public class RegistrationAuthorityItemActivity extends AppCompatActivity impleme
         }
 
         //设置ViewPger的滑动监听事件
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
     }
 
@@ -461,9 +463,9 @@ public class RegistrationAuthorityItemActivity extends AppCompatActivity impleme
     }
 
     private SpannableString generateCenterSpannableText(float all_should, float much, float all_cantact_num) {
-        // If any argument is 0, the text is "0%", even when only one of the two collected counts
-        // is zero. For example, 30, 0 and 200 shows "0%", not "15.00%".
-        if (all_cantact_num == 0 || all_should == 0 || much == 0) {
+        // If the total or both collected counts are 0, the text is "0%". For example, 30, 0 and
+        // 200 shows "15.00%".
+        if (all_cantact_num == 0 || (all_should == 0 && much == 0)) {
             return new SpannableString("0%");
         }
         // Collected share as a percentage with two decimals. For example, (30 + 20) × 100 / 200
@@ -601,9 +603,10 @@ public class RegistrationAuthorityItemActivity extends AppCompatActivity impleme
                         // not checked against each other.
                         if (all_zn == 0) {
                             // An all-zero total is drawn as a placeholder: a second argument of 0
-                            // and a third of 1 hide the legend and give a centre text of "0%". For
-                            // example, with all_n = 15 the slices are 14, 0 and 1.
+                            // and a third of 1 hide the legend, and the centre text is set to "0%".
+                            // For example, with all_n = 15 the slices are 14, 0 and 1.
                             setData(0, 1, all_n);
+                            mChart.setCenterText(generateCenterSpannableText(0, 0, 0));
                         } else {
                             setData(Integer.parseInt(con_noneed), Integer.parseInt(con_need), all_n);
                         }
