@@ -544,7 +544,7 @@ public class RegistrationAuthoritybakActivity extends AppCompatActivity implemen
                             // the area and the three continuation fields.
                             list.add(new entity(name1(item.get("area").toString().trim()), name(item.get("all_n").toString().trim()), name(item.get("zc_num").toString().trim()), name(item.get("need_alrn").toString().trim()),
                                     name(item.get("all_nocom").toString().trim()), name1(item.get("con_noneed").toString().trim()),  name1(item.get("all_zn").toString().trim()),
-                                    name1(item.get("con_need").toString().trim()),  name(item.get("all_alrn").toString().trim()), name(item.get("all_bar").toString().trim()), name(item.get("all_bar").toString().trim()), name(item.get("area_id").toString().trim())));
+                                    name1(item.get("con_need").toString().trim()),  name(item.get("all_alrn").toString().trim()), name(item.get("all_bar").toString().trim()), name(item.get("all_xn").toString().trim()), name(item.get("area_id").toString().trim())));
                         }
                         sheetAdapter.notifyDataSetChanged();
 
