@@ -621,6 +621,7 @@ public class TingYeDcardMessageConformActivity extends AppCompatActivity impleme
                 selectPopu(v);
                 break;
             case R.id.bt_next:
+            case R.id.bt_next_change:
                 showConformDialog();
                 break;
         }
