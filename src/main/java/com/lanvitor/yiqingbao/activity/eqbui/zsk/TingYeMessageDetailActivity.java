@@ -424,7 +424,7 @@ public class TingYeMessageDetailActivity extends AppCompatActivity {
         // gives two empty strings.
         String[] valDates = getValDates(effectiveDate);
         paramsMap.put("val_date", valDates[0]);
-        paramsMap.put("val_date1", valDates[1]);
+        paramsMap.put("val_date1", valDates.length > 1 ? valDates[1] : "");
         paramsMap.put("license_original", sharedPreferences.getString("baccoFrontInterUrl", ""));
         paramsMap.put("license_copy", sharedPreferences.getString("baccoBackInterUrl", ""));
         paramsMap.put("business_user", sharedPreferences.getString("personName", ""));
@@ -640,7 +640,7 @@ public class TingYeMessageDetailActivity extends AppCompatActivity {
      */
     private String[] getValDates(String valDate) {
         if ("".equals(valDate)) return new String[]{"", ""};
-        return valDate.split("-");
+        return valDate.split("-", -1);
     }
 
     /**
