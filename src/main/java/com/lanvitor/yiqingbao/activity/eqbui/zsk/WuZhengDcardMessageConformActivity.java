@@ -491,7 +491,7 @@ public class WuZhengDcardMessageConformActivity extends AppCompatActivity implem
         nextButton = (Button) findViewById(R.id.bt_next);
         nextButton.setOnClickListener(this);
         nextChangeBtn.setOnClickListener(this);
-        // Edit and add modes show bt_next_change; every other mode shows bt_next, which opens the
+        // Edit and add modes show bt_next_change; every other mode shows bt_next. Both open the
         // confirmation.
         if (Constant.COMETYPE == comeType || Constant.ADDTYPE == comeType) {
             nextChangeBtn.setVisibility(View.VISIBLE);
@@ -516,6 +516,7 @@ public class WuZhengDcardMessageConformActivity extends AppCompatActivity implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_next:
+            case R.id.bt_next_change:
                 showConformDialog();
                 break;
             case R.id.ll_select_layout:
@@ -904,10 +905,10 @@ public class WuZhengDcardMessageConformActivity extends AppCompatActivity implem
 
                         editor.putString("personName", result.getName().getWords());
                         editor.putString("IDnumber", result.getIdNumber().getWords());
-                        editor.putString("address", result.getAddress().getWords());
+                        editor.putString("IDCardaddress", result.getAddress().getWords());
                         editor.putString("sex", result.getGender().getWords());
                         editor.putString("nation", result.getEthnic().getWords());
-                        editor.putString("birthdata",result.getBirthday().getWords());
+                        editor.putString("birthday",result.getBirthday().getWords());
                     } else {
                         // Dates arrive as 8 digits and are dotted by cutoutString. For example
                         // "20200101" and "20400101" give "2020.01.01 - 2040.01.01".
