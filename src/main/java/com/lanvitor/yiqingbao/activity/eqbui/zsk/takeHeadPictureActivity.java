@@ -473,8 +473,8 @@ public class takeHeadPictureActivity extends AppCompatActivity implements View.O
         // path.
         String imagePath = Durban.parseResult(data).get(0);
         // "headPicture" holds the local cropped path, and the buttons check it to decide whether a
-        // photo has been taken. It is committed before the upload starts, so it stays set even if
-        // that upload fails.
+        // photo has been taken. It is committed before the upload starts, and it is cleared again
+        // if that upload fails on the network.
         editor.putString("headPicture",imagePath);
         editor.commit();
         Glide.with(this).load(imagePath).override(500,500).into(ivHead);
@@ -548,6 +548,9 @@ public class takeHeadPictureActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                editor.putString("headPicture","");
+                editor.commit();
+                Toast.makeText(takeHeadPictureActivity.this, "上传图片错误，请重拍！", Toast.LENGTH_SHORT).show();
                 dialogLoading.cancel();
             }
 
