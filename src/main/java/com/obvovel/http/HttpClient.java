@@ -156,8 +156,8 @@ public class HttpClient {
 	private HttpUriRequest createMethod(String method, URI uri,
 			ArrayList<BasicNameValuePair> postParams) throws HttpException {
 		HttpUriRequest request;
-		// The method is matched ignoring case. Any string other than POST or DELETE becomes GET,
-		// and only POST sends postParams.
+		// The method is matched ignoring case. Any string other than POST or DELETE becomes GET.
+		// POST sends postParams as a form body, GET as a query string, DELETE not at all.
 		if (method.equalsIgnoreCase("POST")) {
 			HttpPost post = new HttpPost(uri);
 			request = post;
@@ -172,6 +172,11 @@ public class HttpClient {
 		} else if (method.equalsIgnoreCase("DELETE")) {
 			request = new HttpDelete(uri);
 		} else {
+			if (uri != null && postParams != null && !postParams.isEmpty()) {
+				uri = URI.create(uri.toString()
+						+ (uri.getRawQuery() == null ? "?" : "&")
+						+ encodeParameters(postParams));
+			}
 			request = new HttpGet(uri);
 		}
 
