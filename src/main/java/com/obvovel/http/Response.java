@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps one HTTP response. Each reader aborts the request when done, so the body can be read only
- * once.
+ * Wraps one HTTP response. Each string or JSON reader aborts the request when done, so the body can
+ * be read only once.
  */
 public class Response {
     HttpUriRequest method;
@@ -79,9 +79,9 @@ public class Response {
             return entity == null ? null : entity.getContent();
         } catch (IllegalStateException e) {
             Log.e(TAG, e.getMessage(), e);
+            method.abort();
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
-        } finally {
             method.abort();
         }
 
@@ -91,7 +91,8 @@ public class Response {
     public JSONObject asJSONObject() {
         try {
             // Returns null when the body is not a JSON object.
-            return new JSONObject(asString());
+            String body = asString();
+            return body == null ? null : new JSONObject(body);
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage(), e);
         }
