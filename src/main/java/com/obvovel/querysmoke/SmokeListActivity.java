@@ -211,9 +211,9 @@ public class SmokeListActivity extends BaseActivity implements SmokeListContract
 
     private void getMore() {
 
-        // page is advanced before the bound check and is not rolled back. With 31 items, pageCount
-        // is 3, so the fourth load-more sets page to 4 and reports no more data. getRefresh resets
-        // it to 1.
+        // page is advanced before the bound check and is rolled back only when the request
+        // fails. With 31 items, pageCount is 3, so the fourth load-more sets page to 4 and reports
+        // no more data. getRefresh resets it to 1.
         page++;
 
         if (page > pageCount) {
@@ -234,6 +234,7 @@ public class SmokeListActivity extends BaseActivity implements SmokeListContract
         // Clearing the list before the request makes the response replace the list, while
         // load-more appends to it.
         smokeLists.clear();
+        adapter.notifyDataSetChanged();
         map.clear();
         map.put("num", "15");
         map.put("page", page);
@@ -296,6 +297,7 @@ public class SmokeListActivity extends BaseActivity implements SmokeListContract
             refreshLayout.finishRefresh();
         }
         if (refreshLayout.getState() == RefreshState.Loading) {
+            page--;
             refreshLayout.finishLoadMore();
         }
         T.showShort(mContext, msg);
