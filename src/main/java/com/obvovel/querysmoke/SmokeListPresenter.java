@@ -36,7 +36,9 @@ public class SmokeListPresenter implements SmokeListContract.Presenter {
         model.companyList(context, map).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                view.failLoading("数据加载失败");
+                if (view != null) {
+                    view.failLoading("数据加载失败");
+                }
             }
 
             @Override
