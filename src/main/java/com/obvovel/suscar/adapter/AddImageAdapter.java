@@ -70,7 +70,7 @@ public class AddImageAdapter extends BaseAdapter {
         iv = (ImageView) rowView.findViewById(R.id.pic_iv);
         bt_del = (Button) rowView.findViewById(R.id.bt_del);
         // Position equal to mList.size() is the trailing tile.
-        if (position < mList.size()) {
+        if (mList != null && position < mList.size()) {
             String imageName = mList.get(position);
             Glide.with(mContext).load(imageName).into(iv);
             if ("0".equals(flag)) bt_del.setVisibility(View.GONE);
