@@ -34,6 +34,9 @@ public class InvolvedMsgAdapter extends BaseQuickAdapter<InvolvedMsg,BaseViewHol
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (split.length == 0) {
+                        return;
+                    }
                     List<String> list = new ArrayList<>();
                     // The preview gets a single-item list, so the other URLs are not reachable
                     // from it.
