@@ -25,9 +25,11 @@ public class SuspiciousCarAdapter extends BaseQuickAdapter<SuspiciousCarList,Bas
                 .setText(R.id.text_name,item.getUsername())
                 .setText(R.id.text_date,item.getAddtime())
                 .setText(R.id.text_address,item.getCollect_address());
-        // The literal string "null" is treated like a missing label and leaves tv_tab untouched.
+        // The literal string "null" is treated like a missing label and clears tv_tab.
         if(null!=item.getDataTypeCn()&&!"".equals(item.getDataTypeCn())&&!"null".equals(item.getDataTypeCn())){
             helper.setText(R.id.tv_tab,item.getDataTypeCn());
+        }else{
+            helper.setText(R.id.tv_tab,"");
         }
 
         // Only the "随手采" label gets the blue style; every other value, including a missing label,
