@@ -824,6 +824,7 @@ public class SuspiciousCarListActivity extends BaseActivity implements Suspiciou
             refreshLayout.finishRefresh();
         }
         if (refreshLayout.getState() == RefreshState.Loading) {
+            page--;
             refreshLayout.finishLoadMore();
         }
         T.showShort(mContext,massage);
