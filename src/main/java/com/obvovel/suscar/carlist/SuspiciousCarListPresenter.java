@@ -35,6 +35,9 @@ public class SuspiciousCarListPresenter implements SuspiciousCarListContract.Pre
         model.companyList(context, map).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (view == null) {
+                    return;
+                }
                 view.failLoading("数据加载失败");
             }
 
