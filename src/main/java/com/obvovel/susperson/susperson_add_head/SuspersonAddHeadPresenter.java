@@ -35,11 +35,13 @@ public class SuspersonAddHeadPresenter implements SuspersonAddHeadContract.Prese
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (view == null) return;
                         view.failLoading("数据加载失败");
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
+                        if (view == null) return;
                         System.out.println("结果======" + s);
                         // optString gives "" for a missing key, so a reply without "code" takes
                         // the failure branch, and a numeric 200 still reads as "200".
@@ -62,6 +64,7 @@ public class SuspersonAddHeadPresenter implements SuspersonAddHeadContract.Prese
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.failLoading("数据加载失败");
                         }
                     }
                 });
@@ -74,11 +77,13 @@ public class SuspersonAddHeadPresenter implements SuspersonAddHeadContract.Prese
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (view == null) return;
                         view.failLoading("数据记载失败");
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
+                        if (view == null) return;
                         System.out.println("结果======" + s);
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -93,6 +98,7 @@ public class SuspersonAddHeadPresenter implements SuspersonAddHeadContract.Prese
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.failLoading("数据记载失败");
                         }
                     }
                 });
