@@ -77,6 +77,7 @@ public class SuspersonDetailsPresenter implements SuspersonDetailsContract.Prese
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("数据加载失败");
                 }
             }
         });
