@@ -60,7 +60,7 @@ public class NavMap {
      */
     public void goToBBaiDuMap(String terminalName, String latitude, String longitude) {
         String uriString = "baidumap://map/direction?origin=我的位置&destination=name:"
-                + terminalName + "|latlng:" + latitude + "," + longitude +
+                + Uri.encode(terminalName) + "|latlng:" + latitude + "," + longitude +
                 "&coord_type=bd09ll&mode=driving&src=andr.companyName.appName";
         // No package is set here, so any app registered for the baidumap scheme may answer. If
         // none is, startActivity throws ActivityNotFoundException.
@@ -78,7 +78,7 @@ public class NavMap {
      * @param lon          经度
      */
     public void goToBGaoDeMap(String terminalName, double lat, double lon) {
-        String uriString = "amapuri://route/plan/?dlat=" + lat + "&dlon=" + lon + "&sname=我的位置" + "&dname=" + terminalName + "&dev=1&t=0";
+        String uriString = "amapuri://route/plan/?dlat=" + lat + "&dlon=" + lon + "&sname=我的位置" + "&dname=" + Uri.encode(terminalName) + "&dev=1&t=0";
         Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse(uriString));
         intent.addCategory("android.intent.category.DEFAULT");
@@ -97,7 +97,7 @@ public class NavMap {
      * @param longitude    经度
      */
     public void gotoTengxun(String terminalName, double latitude, double longitude) {
-        String s = "qqmap://map/routeplan?type=drive&from=&fromcoord=&to=" + terminalName + "&tocoord=" + latitude + "," + longitude + "&policy=0&referer=appName";
+        String s = "qqmap://map/routeplan?type=drive&from=&fromcoord=&to=" + Uri.encode(terminalName) + "&tocoord=" + latitude + "," + longitude + "&policy=0&referer=appName";
         Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse(s));
         intent.addCategory("android.intent.category.DEFAULT");
