@@ -226,6 +226,7 @@ public class SuspersonActivity extends BaseActivity implements SuspersonContract
                 // Tapping the search field drops the loaded rows and pending parameters and closes
                 // the filter popup.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 map.clear();
                 if (popRight.isShowing()) {
                     popRight.dismiss();
@@ -445,6 +446,7 @@ public class SuspersonActivity extends BaseActivity implements SuspersonContract
         // go out with this request.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         map.put("page", page + "");
         // The page size of 15 must match the 15 used for pageCount in onSuccess.
         map.put("num", "15");
