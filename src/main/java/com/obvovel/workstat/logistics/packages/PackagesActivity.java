@@ -318,6 +318,7 @@ public class PackagesActivity extends BaseActivity implements PackagesContract.V
         } else {
             ivShaixuan.setVisibility(View.VISIBLE);
             map.put("cityid", cityId);
+            map.put("areaid", areaId);
         }
         presenter.loadComList(this, map);
     }
