@@ -41,6 +41,9 @@ public class PackagesPresenter implements PackagesContract.Presenter {
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("200".equals(jsonObject.optString("code"))) {
