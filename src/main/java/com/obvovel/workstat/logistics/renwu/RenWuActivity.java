@@ -428,7 +428,7 @@ public class RenWuActivity extends BaseActivity implements RenWuContract.View {
                     mEditor.putString("areaId", "");//选择省份,编号为空
                     tv_area_name.setText(zm_userList.get(0).getProvince());
                     mEditor.putInt("areaSelectType", R.id.rb_province_);
-                    mEditor.putString("provinceid", "410000");
+                    mEditor.putString("provinceid", zm_userList.get(0).getRole_province());
                     mEditor.putString("selectareaname", zm_userList.get(0).getProvince());
                 } else {
                     cityId = zm_userList.get(0).getRole_city();
