@@ -42,6 +42,9 @@ public class SheYanPresenter implements SheYanContract.Presenter {
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("200".equals(jsonObject.optString("code"))) {
