@@ -373,6 +373,9 @@ public class HandlingStatisticsActivity extends BaseActivity implements Handling
 
 //        diquflag 省 1，市 2,县3
         if (diquflag == PROVINCE) {
+            if (loginlist.size() > 0) {
+                province = loginlist.get(0).getRole_province();
+            }
             map.put("province", province);
             map.put("city", "");
             if (loginlist.size() > 0) {
@@ -388,6 +391,12 @@ public class HandlingStatisticsActivity extends BaseActivity implements Handling
 
             }
             tv_area_select.setText("(" + cityName + ")");
+            if ("".equals(flag)) {
+                if (loginlist.size() > 0) {
+                    cityId = loginlist.get(0).getRole_city();
+                }
+                map.put("city", cityId);
+            }
             // A drilled-down "area" screen keeps its own city and area in city mode, restoring the
             // keys just blanked above.
             if ("area".equals(flag)) {
