@@ -281,6 +281,7 @@ public class ApplyTypeStatisticsActivity extends BaseActivity implements ApplyTy
                 // source area is not clickable.
                 if (diquflag==1){
                     intent.putExtra("flag","city");
+                    intent.putExtra("cityId",id);
                 }else {
                     intent.putExtra("cityid",cityId);
                     intent.putExtra("flag","area");
@@ -338,6 +339,9 @@ public class ApplyTypeStatisticsActivity extends BaseActivity implements ApplyTy
         // replaces the earlier value, so the region level chosen in the filter wins over the level
         // passed in by the opening screen.
         if (diquflag==1){
+            if (loginList.size() > 0) {
+                province=loginList.get(0).getRole_province();
+            }
             infoList.put("province",province);
             infoList.put("city","");
             if (loginList.size() > 0) {
