@@ -43,6 +43,9 @@ public class SoldOutStatisticsPresenter implements SoldOutStatisticsContract.Pre
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("200".equals(jsonObject.optString("code"))) {
