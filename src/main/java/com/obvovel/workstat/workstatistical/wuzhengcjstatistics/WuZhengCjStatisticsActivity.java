@@ -349,11 +349,13 @@ public class WuZhengCjStatisticsActivity extends BaseActivity implements WuZheng
             tv_area_select.setText("(" + id + ")");
         }
         // Province scope overrides the level branches: city and area are blanked and type 5 is
-        // sent. province is set only when search is pressed with this scope, so before that it is
-        // sent as null.
+        // sent. province is taken from the first login row here, as search also does.
         if (diquflag == PROVINCE) {
             params.put("area", "");
             params.put("city", "");
+            if (loginlist.size() > 0) {
+                province = loginlist.get(0).getProvince();
+            }
             params.put("province", province);
             params.put("type", "5");
             if (loginlist.size() > 0) {
