@@ -99,11 +99,11 @@ public abstract class BaseFragment extends ImmersionFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are built only when savedInstanceState is null. With saved state nothing is
-        // inflated or bound, and the current value of view is returned.
+        // Views are built when savedInstanceState is null or no view exists yet. Otherwise nothing
+        // is inflated or bound, and the current value of view is returned.
         super.onCreate(savedInstanceState);
         Bundle mBundle = savedInstanceState;
-        if (mBundle == null) {
+        if (mBundle == null || view == null) {
             view = inflater.inflate(setLayoutContent(), null);
             unbinder = ButterKnife.bind(this, view);
             if (isImmersionBarEnabled())
@@ -284,7 +284,7 @@ public abstract class BaseFragment extends ImmersionFragment {
                 left_icon.setImageResource(leftBtnIcon);
         }
         //判断模式
-        switch (leftBtnState) {
+        if (left_btn != null) switch (leftBtnState) {
             case "V"://显示
                 left_btn.setVisibility(View.VISIBLE);
                 break;
@@ -378,9 +378,11 @@ public abstract class BaseFragment extends ImmersionFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Requires unbinder to be set, which happens only when the view was created with no saved
-        // state.
-        unbinder.unbind();
+        // unbinder is set only when a view was bound, and is cleared after unbinding.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     protected void initLoadingStatusViewIfNeed() {
