@@ -24,7 +24,7 @@ public class CircleCrop extends BitmapTransformation {
         // Crops a centered square of the shorter side. For 400×300: size 300, x 50, y 0, radius
         // 150.
         int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
-        Bitmap pooled = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap pooled = pool.get(size, size, Bitmap.Config.ARGB_8888);
         Bitmap bitmap = pooled;
         // Only when the pool has no bitmap is a new size×size one made. The circle is drawn size
         // wide either way.
@@ -49,7 +49,6 @@ public class CircleCrop extends BitmapTransformation {
 
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
-        if (pooled != null) if (!pool.put(pooled)) pooled.recycle();
 
         return bitmap;
     }
