@@ -36,6 +36,8 @@ public class DoodleUtils {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file.getAbsolutePath();
     }
