@@ -687,15 +687,18 @@ public class MapWuLiuAddressActivity extends AppCompatActivity {
                 return;
             }
 
-            // Both branches store the same fix; the branch only clears locationAction so a
-            // button-triggered request is consumed once.
+            // Only the first fix, or the one the relocate button asks for, is taken; locationAction
+            // is cleared so that request is consumed once. Later fixes keep the dragged point and
+            // its address.
             if(locationAction) {
                 locationAction = false;
                 latitude = location.getLatitude();//纬度
                 longitude = location.getLongitude();//经度
-            } else {
+            } else if (isFirstLoc) {
                 latitude = location.getLatitude();//纬度
                 longitude = location.getLongitude();//经度
+            } else {
+                return;
             }
 
             MyLocationData locData = new MyLocationData.Builder()
