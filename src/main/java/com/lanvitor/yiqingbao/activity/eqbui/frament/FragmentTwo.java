@@ -597,6 +597,15 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
         public Fragment getItem(int position) {
             return mFragments.get(position);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored by the fragment manager replaces the new instance, so onRefresh
+            // searches the page that is shown.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
+        }
     }
 
 
