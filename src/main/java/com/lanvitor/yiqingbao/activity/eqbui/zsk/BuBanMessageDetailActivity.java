@@ -353,6 +353,13 @@ public class BuBanMessageDetailActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onBackPressed() {
         // The screen is finished by super, then pending requests are cancelled and the queue
         // stopped, so no callback runs against this screen afterwards.
