@@ -276,6 +276,13 @@ public class HuiFUMessageDetailActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // A Constant.index of 2 is copied into Constant.isFresh. Any other value leaves isFresh as
