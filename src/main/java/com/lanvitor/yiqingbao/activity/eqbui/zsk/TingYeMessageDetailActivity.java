@@ -551,6 +551,13 @@ public class TingYeMessageDetailActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // The refresh flag is copied only when Constant.index is 2. Otherwise isFresh keeps its
