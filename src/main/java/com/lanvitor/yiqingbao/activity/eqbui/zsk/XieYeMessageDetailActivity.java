@@ -540,6 +540,13 @@ public class XieYeMessageDetailActivity extends AppCompatActivity {
      * the screen is gone.
      */
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // isFresh is set from index only when index is 2. Otherwise isFresh keeps its previous
@@ -707,8 +714,7 @@ public class XieYeMessageDetailActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // The toolbar up button only finishes the screen. Unlike onBackPressed, it leaves the
-            // request queue running.
+            // The toolbar up button only finishes the screen; onDestroy stops the request queue.
             case android.R.id.home:
                 finish();
                 return true;
