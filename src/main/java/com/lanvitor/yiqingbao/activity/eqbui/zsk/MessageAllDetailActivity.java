@@ -302,6 +302,8 @@ public class MessageAllDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
     //点击事件
     private void initListener() {
