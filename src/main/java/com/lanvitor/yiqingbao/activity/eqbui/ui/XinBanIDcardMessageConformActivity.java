@@ -247,6 +247,13 @@ public class XinBanIDcardMessageConformActivity extends AppCompatActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPhotoPath = savedInstanceState.getString("photoFile");
+            if (savedPhotoPath != null) {
+                photoFile = new File(savedPhotoPath);
+            }
+            idcardType = savedInstanceState.getString("idcardType", "");
+        }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_xin_ban_idcard_message_conform);
         ActionBar actionBar = getSupportActionBar();
@@ -1336,6 +1343,15 @@ public class XinBanIDcardMessageConformActivity extends AppCompatActivity implem
         return false;
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+        outState.putString("idcardType", idcardType);
+    }
 
     @Override
     protected void onDestroy() {
