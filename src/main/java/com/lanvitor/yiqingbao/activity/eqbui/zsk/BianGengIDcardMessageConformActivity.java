@@ -180,6 +180,13 @@ public class BianGengIDcardMessageConformActivity extends AppCompatActivity impl
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPhotoPath = savedInstanceState.getString("photoFile");
+            if (savedPhotoPath != null) {
+                photoFile = new File(savedPhotoPath);
+            }
+            idcardType = savedInstanceState.getString("idcardType", "");
+        }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_idcard_message_conform);
         ButterKnife.bind(this);
@@ -586,6 +593,15 @@ public class BianGengIDcardMessageConformActivity extends AppCompatActivity impl
     //判断是否有sdcard
     public boolean hasSdcard() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+        outState.putString("idcardType", idcardType);
     }
 
     @Override
