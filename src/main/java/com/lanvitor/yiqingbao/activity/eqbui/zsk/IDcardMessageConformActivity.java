@@ -166,6 +166,13 @@ public class IDcardMessageConformActivity extends AppCompatActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPhotoPath = savedInstanceState.getString("photoFile");
+            if (savedPhotoPath != null) {
+                photoFile = new File(savedPhotoPath);
+            }
+            idcardType = savedInstanceState.getString("idcardType", "");
+        }
         // 弹出输入法时平移窗口内容
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_idcard_message_conform);
@@ -516,6 +523,15 @@ public class IDcardMessageConformActivity extends AppCompatActivity implements V
 
 
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+        outState.putString("idcardType", idcardType);
+    }
 
     @Override
     protected void onDestroy() {
