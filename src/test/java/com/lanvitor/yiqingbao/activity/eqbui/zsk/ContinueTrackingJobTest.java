@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -41,9 +42,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -265,6 +268,19 @@ public class ContinueTrackingJobTest extends JobTest {
         JSONObject holder = backend.store().seed().getJSONArray("continue_customers").getJSONObject(0);
         assertEquals("2", holder.getString("continue_status"));
         assertEquals("店主外出，改日再访", holder.getString("note"));
+    }
+
+    /** A card side photographed while the screen is recreated behind the camera still goes on to the crop. */
+    @Test
+    public void aCardPhotoTakenAcrossRecreationIsCropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<IDcardMessageConform2Activity> screen = Robolectric.buildActivity(IDcardMessageConform2Activity.class).setup();
+        click(screen.get(), R.id.iv_frond_picture);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pai_image).performClick();
+        screen.recreate();
+        screen.get().onActivityResult(103, Activity.RESULT_OK, null);
+        assertTrue(startedForResult(screen.get(), null) != null);
     }
 
     /** The holder's current address is asked for before the ID card, and the card's two sides before what follows. */
