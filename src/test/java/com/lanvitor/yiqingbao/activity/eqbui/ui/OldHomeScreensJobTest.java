@@ -11,11 +11,13 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.zhongdui.ZhongDuiTabActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +36,21 @@ public class OldHomeScreensJobTest extends JobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The squadron ranking, recreated after a rotation, refreshes the tab that it shows with the filter picked. */
+    @Test
+    public void squadronRankingFiltersAfterRecreation() throws Exception {
+        login("13800000001");
+        ActivityController<ZhongDuiTabActivity> screen = Robolectric.buildActivity(ZhongDuiTabActivity.class).setup();
+        screen.recreate();
+        ZhongDuiTabActivity ranking = screen.get();
+        waitFor(() -> "1".equals(((TextView) ranking.findViewById(R.id.tv10)).getText().toString())); // the seed's one case
+        shadowOf(ranking).clickMenuItem(R.id.shaixuan);
+        shadowOf(ranking).receiveResult(shadowOf(ranking).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "410102").putExtra("startTime", "开始时间").putExtra("endTime", "结束时间"));
+        screen.pause().resume();
+        waitFor(() -> "0".equals(((TextView) ranking.findViewById(R.id.tv10)).getText().toString())); // none in 中原区
     }
 
     /** The old home page's smart warnings: recurring senders and receivers, one's waybills, one waybill; the county market's figures and today's. */
