@@ -2,13 +2,19 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
@@ -21,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -232,5 +239,22 @@ public class WuZhengJobTest extends JobTest {
         WuZhengTongJiZhongDuiActivity bySquadron = next(byBrigade, WuZhengTongJiZhongDuiActivity.class);
         View squadron = row((RecyclerView) bySquadron.findViewById(R.id.wuzheng_recycler), 2, R.id.tv_sheetRow1);
         assertEquals("第一中队", ((TextView) squadron.findViewById(R.id.tv_sheetRow1)).getText().toString());
+    }
+
+    /** A point picked by dragging the map stays when the next location fix comes in. */
+    @Test
+    public void aDraggedPointOutlastsTheNextFix() throws Exception {
+        System.setProperty("location.latitude", "34.7579");
+        System.setProperty("location.longitude", "113.6654");
+        WuZhengMapAddressActivity map = Robolectric.buildActivity(WuZhengMapAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WuZhengMapAddressActivity.class).putExtra("flag", "WuZhengActivity")).setup().get();
+        SharedPreferences stored = map.getSharedPreferences("wuzheng", 0);
+        waitFor(() -> "34.7579".equals(stored.getString("latitude", "")));
+        // the drag ends on another point, then the next fix comes
+        ReflectionHelpers.<BaiduMap>getField(map, "baiduMap").animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(34.75, 113.62)));
+        waitFor(() -> "34.75".equals(stored.getString("latitude", "")));
+        ReflectionHelpers.<LocationClient>getField(map, "mLocClient").requestLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("34.75", stored.getString("latitude", ""));
     }
 }
