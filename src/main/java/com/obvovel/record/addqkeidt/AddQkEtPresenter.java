@@ -28,6 +28,9 @@ public class AddQkEtPresenter implements AddQkEtContract.Presenter {
         model.updateQk(context, id, qk).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) throws JSONException {
+                if (view == null) {
+                    return;
+                }
                 view.onSuccess(object.optString("id"));
             }
         });
