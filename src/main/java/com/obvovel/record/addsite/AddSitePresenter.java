@@ -28,6 +28,9 @@ public class AddSitePresenter implements AddSiteContract.Presenter {
         model.updateSite(context, id, site).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) throws JSONException {
+                if (view == null) {
+                    return;
+                }
                 view.onSuccess("site", object.optString("message"), object.optString("id"), "", "", "");
             }
         });
