@@ -28,6 +28,9 @@ public class AddYjEtPresenter implements AddYjEtContract.Presenter {
         model.updateYj(context, id, yj).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) throws JSONException {
+                if (view == null) {
+                    return;
+                }
                 view.onSuccess("yj");
             }
         });
