@@ -27,6 +27,9 @@ public class DeletePresenter implements DeleteContract.Presenter {
         model.loadDelete(context, id).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) throws JSONException {
+                if (view == null) {
+                    return;
+                }
                 view.onSuccess("delete");
             }
         });
