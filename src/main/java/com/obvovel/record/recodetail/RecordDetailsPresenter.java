@@ -34,6 +34,9 @@ public class RecordDetailsPresenter implements RecordDetailsContract.Presenter {
                 DaoSession session = GreenDaoManager.getInstance().getSession();
                 session.getAddSiteDao().insertOrReplace(RecordJson.site(data));
                 session.getKyQkAndYjDao().insertOrReplace(RecordJson.qkAndYj(data));
+                if (view == null) {
+                    return;
+                }
                 view.onSuccess();
             }
         });
