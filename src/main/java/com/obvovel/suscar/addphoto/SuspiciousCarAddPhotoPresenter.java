@@ -28,6 +28,9 @@ public class SuspiciousCarAddPhotoPresenter implements SuspiciousCarAddPhotoCont
         model.loadImgPath(context, flag, filePath).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) {
+                if (view == null) {
+                    return;
+                }
                 view.onSuccess(flag, object.optString("url"), object.optString("photo"));
             }
         });
@@ -39,6 +42,9 @@ public class SuspiciousCarAddPhotoPresenter implements SuspiciousCarAddPhotoCont
         model.updateImg(context, carphoto, id).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) {
+                if (view == null) {
+                    return;
+                }
                 view.updateSuccess();
             }
         });
