@@ -27,6 +27,9 @@ public class SuspiciousCarAdd1Presenter implements SuspiciousCarAdd1Contract.Pre
         model.updateBasics(context, id, car).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) {
+                if (view == null) {
+                    return;
+                }
                 view.onSuccess();
             }
         });
