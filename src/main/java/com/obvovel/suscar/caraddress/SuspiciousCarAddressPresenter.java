@@ -30,16 +30,19 @@ public class SuspiciousCarAddressPresenter implements SuspiciousCarAddressContra
         model.updateAddress(context,id, address).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                view.failLoading("保存失败,请重试");
+                if (view != null) {
+                    view.failLoading("保存失败,请重试");
+                }
                 L.e(e.getMessage());
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 System.out.println("结果======"+response);
                 try {
-                    // A reply that is not valid JSON only prints a stack trace; the view gets
-                    // neither a success nor a message callback.
                     JSONObject object = new JSONObject(response);
                     String code = object.optString("code");
                     String message = object.optString("message");
@@ -55,6 +58,7 @@ public class SuspiciousCarAddressPresenter implements SuspiciousCarAddressContra
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("保存失败,请重试");
                 }
             }
         });
