@@ -33,6 +33,9 @@ public class SuspiciousCarMsgPresenter implements SuspiciousCarMsgContract.Prese
         model.getInvolveds(context, id).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) throws JSONException {
+                if (view == null) {
+                    return;
+                }
                 List<InvolvedMsg> list = new ArrayList<>();
                 JSONArray data = object.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
@@ -49,6 +52,9 @@ public class SuspiciousCarMsgPresenter implements SuspiciousCarMsgContract.Prese
         model.addInvolved(context, id, address).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) {
+                if (view == null) {
+                    return;
+                }
                 view.addInvolvedSuccess();
             }
         });
@@ -60,6 +66,9 @@ public class SuspiciousCarMsgPresenter implements SuspiciousCarMsgContract.Prese
         model.updateInvolved(context, id, address).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) {
+                if (view == null) {
+                    return;
+                }
                 view.updateInvolvedSuccess();
             }
         });
@@ -71,6 +80,9 @@ public class SuspiciousCarMsgPresenter implements SuspiciousCarMsgContract.Prese
         model.deleteInvolved(context, serverId, id).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) {
+                if (view == null) {
+                    return;
+                }
                 view.deleteInvolvedSuccess();
             }
         });
