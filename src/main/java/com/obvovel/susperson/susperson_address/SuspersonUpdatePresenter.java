@@ -31,11 +31,17 @@ public class SuspersonUpdatePresenter implements SuspersonUpdateContract.Present
         model.companyList(context, map).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (view == null) {
+                    return;
+                }
                 view.failLoading("保存失败,请重试");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     String code = object.optString("code");
