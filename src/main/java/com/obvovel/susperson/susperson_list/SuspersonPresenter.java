@@ -36,11 +36,17 @@ public class SuspersonPresenter implements SuspersonContract.Presenter {
         model.companyList(context, map).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (view == null) {
+                    return;
+                }
                 view.failLoading("数据加载失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     String code = object.optString("code");
