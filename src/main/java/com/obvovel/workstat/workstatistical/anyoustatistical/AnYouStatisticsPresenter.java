@@ -43,6 +43,9 @@ public class AnYouStatisticsPresenter implements AnYouStatisticsContract.Present
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("200".equals(jsonObject.optString("code"))) {
@@ -59,6 +62,7 @@ public class AnYouStatisticsPresenter implements AnYouStatisticsContract.Present
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("加载失败,请重试");
                 }
             }
         });
