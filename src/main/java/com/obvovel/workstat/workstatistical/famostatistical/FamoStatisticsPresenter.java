@@ -47,6 +47,9 @@ public class FamoStatisticsPresenter implements FamoStatisticsContract.Presenter
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 System.out.println("返回数据>>" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -81,6 +84,7 @@ public class FamoStatisticsPresenter implements FamoStatisticsContract.Presenter
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("加载失败,请重试");
                 }
             }
         });
@@ -100,6 +104,9 @@ public class FamoStatisticsPresenter implements FamoStatisticsContract.Presenter
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 System.out.println("返回数据>>" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -138,13 +145,14 @@ public class FamoStatisticsPresenter implements FamoStatisticsContract.Presenter
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("加载失败,请重试");
                 }
             }
         });
     }
 
     /**
-     * The view is detached first so late error callbacks skip it. The model's pending tasks are
+     * The view is detached first so late callbacks skip it. The model's pending tasks are
      * then cancelled with the context given at construction.
      */
     public void destroy() {
