@@ -43,6 +43,9 @@ public class WuZhengCjStatisticsPresenter implements WuZhengCjStatisticsContract
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("200".equals(jsonObject.optString("code"))) {
@@ -59,6 +62,7 @@ public class WuZhengCjStatisticsPresenter implements WuZhengCjStatisticsContract
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("加载失败,请重试");
                 }
             }
         });
