@@ -23,15 +23,19 @@ import com.obvovel.susperson.susperson_list.SuspersonActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.obvovel.suscar.addphoto.SuspiciousCarAddPhotoActivity;
 import com.obvovel.suscar.caradd1.SuspiciousCarAdd1Activity;
 import com.obvovel.suscar.caraddress.SuspiciousCarAddressActivity;
 import com.obvovel.suscar.carinvolved.SuspiciousCarMsgAddActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,6 +44,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +98,21 @@ public class SuspectJobTest extends JobTest {
         waitForToast("您尚未安装地图！");
         SuspersonDetailsActivity details = next(list, SuspersonDetailsActivity.class);
         waitFor(() -> text(details, R.id.tv_message).contains("姓名：李明"));
+    }
+
+    /** The person list closed while its page is on its way: the page that comes after is passed over, no crash. */
+    @Test
+    public void personListClosedWhileItsPageComesStaysUp() throws Exception {
+        login("13800000001");
+        Dispatcher calls = OkHttpUtils.getClient().dispatcher();
+        ActivityController<SuspersonActivity> list;
+        synchronized (backend.store()) { // the stand-in answers no call while its store is held
+            list = Robolectric.buildActivity(SuspersonActivity.class).setup();
+            waitFor(() -> calls.runningCallsCount() > 0);
+        }
+        while (calls.runningCallsCount() > 0) Thread.sleep(20); // the page is read and waits for the main thread
+        list.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
