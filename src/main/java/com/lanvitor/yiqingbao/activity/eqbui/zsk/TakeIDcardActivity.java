@@ -164,7 +164,7 @@ public class TakeIDcardActivity extends AppCompatActivity implements View.OnClic
         }
         initView();
         // Asks for READ_PHONE_STATE only when it is not yet granted. The OCR token is requested
-        // from the grant callback.
+        // here when it is already granted, else from the grant callback.
         checkPerssion();
         //初始化选择图片的弹出框
         showPromitDialog();
@@ -178,6 +178,8 @@ public class TakeIDcardActivity extends AppCompatActivity implements View.OnClic
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+        } else {
+            initAccessToken();
         }
     }
 
@@ -874,7 +876,7 @@ public class TakeIDcardActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Only reached from the permission callback after a grant.
+     * Reached once the permission is granted, at start or from the permission callback.
      */
     private void initAccessToken() {
         OCR.getInstance(this).initAccessToken(new OnResultListener<AccessToken>() {
