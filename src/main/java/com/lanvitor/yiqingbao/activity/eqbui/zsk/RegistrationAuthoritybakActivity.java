@@ -199,6 +199,7 @@ public class RegistrationAuthoritybakActivity extends AppCompatActivity implemen
 
             points.addView(imageView, linearParams);
         }
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
     }
 
@@ -404,12 +405,12 @@ public class RegistrationAuthoritybakActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Returns "0%" whenever any argument is zero, including when only one of the two counts is
-     * zero; this also keeps the division away from a zero total. Otherwise it returns (first +
-     * second) × 100 / total with two decimals, e.g. (30 + 20) × 100 / 200 = "25.00%".
+     * Returns "0%" when both counts or the total are zero; this also keeps the division away from
+     * a zero total. Otherwise it returns (first + second) × 100 / total with two decimals, e.g.
+     * (30 + 20) × 100 / 200 = "25.00%".
      */
     private SpannableString generateCenterSpannableText(float collectNumberNomraml, float counterNumberContinue, float allNumber) {
-        if (counterNumberContinue == 0 || collectNumberNomraml == 0 || allNumber == 0) {
+        if ((counterNumberContinue == 0 && collectNumberNomraml == 0) || allNumber == 0) {
             return new SpannableString("0%");
         } else {
             DecimalFormat df = new DecimalFormat("0.00");
@@ -527,9 +528,10 @@ public class RegistrationAuthoritybakActivity extends AppCompatActivity implemen
                         shuju.add(name(dataObject.get("all_xn").toString().trim()));
                         setDatas();
                         // With nothing collected, the chart gets slices allhk − 1, 0 and 1. The
-                        // center shows "0%" because its first count is 0.
+                        // center is then set to "0%".
                         if(collectedTotal==0){
                             setData(0, 1f,  allhk);
+                            mChart.setCenterText(generateCenterSpannableText(0, 0, 0));
                         }else {
                             // The second slice takes con_noneed and the third takes all_zn.
                             setData(Integer.parseInt(con_noneed), Integer.parseInt(all_zn), allhk);
