@@ -584,7 +584,7 @@ public class RegistrationAuthorityActivity extends AppCompatActivity implements 
                             name(obj.get("con_need").toString().trim());
                             name(obj.get("con_noneed").toString().trim());
                             //添加到list中
-                            list.add(new entity(name1(obj.get("area").toString().trim()), name(obj.get("all_n").toString().trim()), name(obj.get("zc_num").toString().trim()), name(obj.get("need_alrn").toString().trim()), name(obj.get("all_nocom").toString().trim()), name1(obj.get("con_noneed").toString().trim()), name1(obj.get("all_zn").toString().trim()), name1(obj.get("con_need").toString().trim()), name(obj.get("all_alrn").toString().trim()), name(obj.get("all_bar").toString().trim()), name(obj.get("all_bar").toString().trim()), name(obj.get("area_id").toString().trim())));
+                            list.add(new entity(name1(obj.get("area").toString().trim()), name(obj.get("all_n").toString().trim()), name(obj.get("zc_num").toString().trim()), name(obj.get("need_alrn").toString().trim()), name(obj.get("all_nocom").toString().trim()), name1(obj.get("con_noneed").toString().trim()), name1(obj.get("all_zn").toString().trim()), name1(obj.get("con_need").toString().trim()), name(obj.get("all_alrn").toString().trim()), name(obj.get("all_bar").toString().trim()), name(obj.get("all_xn").toString().trim()), name(obj.get("area_id").toString().trim())));
                         }
 
                         sheetAdapter.notifyDataSetChanged();
