@@ -297,7 +297,9 @@ public class WriteByHandleActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(int what, Response<String> objectResponse) {
-                // Upload failures close the dialog without a message.
+                editor.putString("handSignPicturePath","");
+                editor.commit();
+                Util.showToast(MainApplication.getInstance(), "签名图片上传出错，请重拍！");
                 dialogLoading.cancel();
 
             }
