@@ -1879,7 +1879,7 @@ public class SouSuoMessageDetailActivity extends AppCompatActivity {
         String[] dateArray = getValDates(effectiveDate);
         if (dateArray.length > 0) {
             params.put("val_date", dateArray[0]);
-            params.put("val_date1", dateArray[1]);
+            params.put("val_date1", dateArray.length > 1 ? dateArray[1] : "");
         }
         params.put("birthdata", setBirthdata(sharedPreferences.getString("birthdata", "")));//出生日期
 
