@@ -2183,7 +2183,7 @@ public class VerificationMessageDetailActivity extends AppCompatActivity {
         String[] effectiveArray = getValDates(sharedPreferences.getString("effectiveDate", ""));
         if (effectiveArray.length > 0) {
             map.put("val_date", effectiveArray[0]);
-            map.put("val_date1", effectiveArray[1]);
+            map.put("val_date1", effectiveArray.length > 1 ? effectiveArray[1] : "");
         }
         String birthdata = setBirthdata(sharedPreferences.getString("birthdata", ""));
         map.put("birthdata", birthdata);
@@ -2201,8 +2201,8 @@ public class VerificationMessageDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * effectiveDate is stored as "val_date-val_date1", so "A-B" gives ["A","B"]. The caller reads
-     * index 1 whenever the array is non-empty, so the stored value must hold exactly one "-".
+     * effectiveDate is stored as "val_date-val_date1", so "A-B" gives ["A","B"]. A value without
+     * a second part gives one element, and the caller then sends an empty val_date1.
      */
     private String[] getValDates(String effectiveData) {
         if ("".equals(effectiveData)) {
