@@ -992,7 +992,7 @@ public class XinBanShopMessageDetailActivity extends AppCompatActivity {
         String date = sharedPreferences.getString("effectiveDate", "");
         String[] split = getValDates(date);
         params.put("val_date", split[0]);
-        params.put("val_date1", split[1]);
+        params.put("val_date1", split.length > 1 ? split[1] : "");
         params.put("business_name", sharedPreferences.getString("companyName", ""));
         params.put("business_address", sharedPreferences.getString("companyAddress", ""));
         params.put("business_user", sharedPreferences.getString("companyBoss", ""));
@@ -1069,8 +1069,8 @@ public class XinBanShopMessageDetailActivity extends AppCompatActivity {
 
     private String[] getValDates(String date) {
         if ("".equals(date)) return new String[]{"", ""};
-        // The stored ID validity must contain "-". The caller reads split[1], so a value without
-        // it throws. For example, "A-B" gives val_date "A" and val_date1 "B".
+        // The stored ID validity is split on "-"; a value without a second part leaves val_date1
+        // empty. For example, "A-B" gives val_date "A" and val_date1 "B".
         return date.split("-");
     }
 
