@@ -2538,7 +2538,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
         String[] strings = getValDates(sharedPreferences.getString("effectiveDate", ""));
         if (strings.length > 0) {
             mParams.put("val_date", strings[0]);
-            mParams.put("val_date1", strings[1]);
+            mParams.put("val_date1", strings.length > 1 ? strings[1] : "");
         }
         mParams.put("birthdata", setBirthdata(sharedPreferences.getString("birthdata", "")));
     }
@@ -2989,7 +2989,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
     /**
      * Empty input gives two empty strings; otherwise the value is split on "-". Only the first two
      * parts are read, so each date must itself be free of "-". Text without "-" gives one element,
-     * and reading strings[1] then throws.
+     * and val_date1 is then sent empty.
      */
     private String[] getValDates(String str) {
         String[] dates = new String[]{"", ""};
