@@ -927,7 +927,7 @@ public class YanXuShopMessageDetailActivity extends AppCompatActivity {
         //身份证有效期按“-”分割为开始和结束时间，为空时两项都为空
         String[] val_dates = getValDates(sharedPreferences.getString("effectiveDate", ""));
         map.put("val_date", val_dates[0]);//身份证有效期开始时间
-        map.put("val_date1", val_dates[1]);//身份证有效期结束时间
+        map.put("val_date1", val_dates.length > 1 ? val_dates[1] : "");//身份证有效期结束时间
         map.put("ischange", sharedPreferences.getString("ischange", ""));
         map.put("business_name", sharedPreferences.getString("qiyemingcheng", ""));
         map.put("business_address", sharedPreferences.getString("companyAddress", ""));
@@ -1017,7 +1017,7 @@ public class YanXuShopMessageDetailActivity extends AppCompatActivity {
 
     /**
      * Empty input gives two empty strings. Otherwise the value is split on "-", so "A-B" gives
-     * {"A","B"}. A value without "-" yields a single element, and reading index 1 then throws.
+     * {"A","B"}. A value without "-" yields a single element, and val_date1 is then sent empty.
      */
     private String[] getValDates(String val_date) {
         String[] val_dates = {"", ""};
