@@ -217,7 +217,7 @@ public class BianGengMessageDetailActivity extends AppCompatActivity {
         params.put("agencies", sharedPreferences.getString("signDepart", ""));
         String[] valDates = getValDates(sharedPreferences.getString("effectiveDate", ""));
         params.put("val_date", valDates[0]);
-        params.put("val_date1", valDates[1]);
+        params.put("val_date1", valDates.length > 1 ? valDates[1] : "");
         params.put("idcard_face", sharedPreferences.getString("frontAddress", ""));
         params.put("idcard_back", sharedPreferences.getString("backAddress", ""));
         params.put("business_name", sharedPreferences.getString("companyName", ""));
