@@ -2,6 +2,9 @@ package com.lanvitor.yiqingbao.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -175,6 +178,28 @@ public class UnstartedScreensJobTest extends JobTest {
         ViewPager pages = (ViewPager) squadrons.findViewById(R.id.viewPager);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
         waitFor(() -> shows(layout((RecyclerView) squadrons.findViewById(R.id.line_recycler3)), "第一中队"));
+    }
+
+    /** The registrations' charts: the collected share in the centre, here all of it continuation holders (1 of 2, then 1 of 1). */
+    @Test
+    public void theRegistrationChartsShowTheCollectedShare() throws Exception {
+        login("13800000001");
+        RegistrationAuthoritybakActivity areas = start(RegistrationAuthoritybakActivity.class);
+        waitFor(() -> drawnText(areas.findViewById(R.id.chart1)).contains("50.00%"));
+        tap((RecyclerView) areas.findViewById(R.id.line_recycler3), "金水区");
+        RegistrationAuthorityItemActivity squadrons = next(areas, RegistrationAuthorityItemActivity.class);
+        waitFor(() -> drawnText(squadrons.findViewById(R.id.chart1)).contains("100.00%"));
+    }
+
+    private static String drawnText(View view) {
+        StringBuilder drawn = new StringBuilder();
+        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text).append('\n');
+            }
+        });
+        return drawn.toString();
     }
 
     /** The case picker by licence number: the licence's case, handed back with its party's shop. */
