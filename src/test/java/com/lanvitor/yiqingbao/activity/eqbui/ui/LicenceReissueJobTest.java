@@ -148,6 +148,29 @@ public class LicenceReissueJobTest extends JobTest {
         assertEquals("2027-02-20", apply.getString("end_date"));
     }
 
+    /** Job 8, suspending with a card whose validity has no end date stored: submitted, the end left empty. */
+    @Test
+    public void suspensionIsSubmittedWithoutTheCardsEndDate() throws Exception {
+        TingYeDcardMessageConformActivity card = idCard(R.id.ll_tingye, 2);
+        card.getSharedPreferences("eqb", 0).edit().putString("effectiveDate", "2015.01.01 -").commit();
+        BaccoLicenceActivity licence = next(card, BaccoLicenceActivity.class);
+        pickPicture(licence, R.id.iv_bacco_frond);
+        pickPicture(licence, R.id.iv_bacco_back);
+        SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
+        waitFor(() -> !eqb.getString("baccoFrontInterUrl", "").isEmpty() && !eqb.getString("baccoBackInterUrl", "").isEmpty());
+        click(licence, R.id.bt_next);
+        TingYeShiYouActivity reason = next(licence, TingYeShiYouActivity.class);
+        type(reason, R.id.tv_lianxiren, "李娜");
+        type(reason, R.id.tv_lianxitel, "13533330002");
+        type(reason, R.id.tv_starttime, "2026-12-20");
+        type(reason, R.id.tv_endtime, "2027-02-20");
+        type(reason, R.id.text_yuanyin, "店面装修");
+        click(reason, R.id.btn_customer);
+        JSONObject apply = submit(next(reason, UploadAssistDocActivity.class), TingYeMessageDetailActivity.class);
+        assertEquals("2015.01.01", apply.getString("val_date").trim());
+        assertEquals("", apply.getString("val_date1"));
+    }
+
     /** Job 8, closing: the reason is asked for. */
     @Test
     public void closingIsSubmittedWithItsReason() throws Exception {
