@@ -21,6 +21,8 @@ import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.wuzhengui.AddWuZhengHuActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.wuzhengui.WuZhengChuLiActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.wuzhengui.WuZhengMapAddressActivity;
+import com.lanvitor.yiqingbao.activity.eqbui.zsk.WuZhengDcardMessageConformActivity;
+import com.baidu.ocr.sdk.OCR;
 import com.obvovel.xiajia.XiaJiaActivity;
 
 import org.json.JSONArray;
@@ -173,6 +175,25 @@ public class WuZhengJobTest extends JobTest {
         next(summary, XiaJiaActivity.class);
         click(list, R.id.iv_shanchu);
         waitFor(() -> "2".equals(text(list, R.id.textView_num)));
+    }
+
+    /** The seller's ID card screen (started by intent): both sides read and confirmed, the summary shows the card's address and birth date. */
+    @Test
+    public void theSellersIdCardKeepsItsAddressAndBirthDate() throws Exception {
+        login("13800000001");
+        WuZhengDcardMessageConformActivity card = Robolectric.buildActivity(WuZhengDcardMessageConformActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WuZhengDcardMessageConformActivity.class).putExtra("flag", "1")).setup().get();
+        OCR.answerNext(LicenceReissueJobTest.FRONT);
+        LicenceOnSiteJobTest.pickPicture(card, R.id.iv_frond_picture);
+        waitFor(() -> card.getSharedPreferences("wuzheng", 0).contains("IDnumber"));
+        OCR.answerNext(LicenceReissueJobTest.BACK);
+        LicenceOnSiteJobTest.pickPicture(card, R.id.iv_back_picture);
+        waitFor(() -> card.getSharedPreferences("wuzheng", 0).contains("signDepart"));
+        click(card, R.id.bt_next);
+        CaseJobTest.dialogButton("确定无误");
+        WuZhengDetail1Activity summary = next(card, WuZhengDetail1Activity.class);
+        assertEquals("郑州市金水区文化路66号", text(summary, R.id.tv_message_all_address));
+        assertEquals("19850505", text(summary, R.id.tv_message_chushengriqi));
     }
 
     /** Job 16: a seller's detail, handling it, then taking its goods off the shelf at its place. */
