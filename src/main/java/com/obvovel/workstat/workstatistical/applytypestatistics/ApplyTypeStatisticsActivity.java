@@ -355,6 +355,10 @@ public class ApplyTypeStatisticsActivity extends BaseActivity implements ApplyTy
                 String city = loginList.get(0).getCity();
                 cityName=city;
             }
+            if ("".equals(flag)&&loginList.size() > 0){
+                cityId=loginList.get(0).getRole_city();
+                infoList.put("city",cityId);
+            }
             if ("area".equals(flag)){
                 infoList.put("area",id);
                 infoList.put("city",cityid);
