@@ -405,8 +405,10 @@ public class ApplyModeActivity extends BaseActivity implements ApplyModeContract
         // with the picked values.
         if (diquflag == PROVINCE) {
 
-            // province is set only by the search button from the login role, so before the first
-            // search at province level this is still null.
+            // province is the login role's, as the search button sets it.
+            if (loginList.size() > 0) {
+                province = loginList.get(0).getRole_province();
+            }
             map.put("province", province);
             map.put("city", "");
             if (loginList.size() > 0) {
