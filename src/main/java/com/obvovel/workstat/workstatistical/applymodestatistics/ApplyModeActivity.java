@@ -423,6 +423,10 @@ public class ApplyModeActivity extends BaseActivity implements ApplyModeContract
             if (loginList.size() > 0) {
                 cityName = loginList.get(0).getCity();
             }
+            if ("".equals(flag) && loginList.size() > 0) {
+                cityId = loginList.get(0).getRole_city();
+                map.put("city", cityId);
+            }
             if ("area".equals(flag)) {
                 map.put("area", id);
                 map.put("city", cityid);
