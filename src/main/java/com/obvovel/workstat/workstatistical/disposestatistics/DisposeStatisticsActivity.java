@@ -239,11 +239,7 @@ public class DisposeStatisticsActivity extends BaseActivity implements DisposeSt
                 }else {
                     intent.putExtra("flag","area");
                     intent.putExtra("cityname",cityname);
-                    if(id!=null){
-                        intent.putExtra("areaname",id);
-                    }else {
-                        intent.putExtra("areaname",n);
-                    }
+                    intent.putExtra("areaname",n);
                 }
                 if("area".equals(flag)||"area".equals(qitaflag)){
                     intent.putExtra("flag","team");
@@ -363,8 +359,10 @@ public class DisposeStatisticsActivity extends BaseActivity implements DisposeSt
         if (diquflag == 1) {
             map.put("area", "");
             map.put("city", "");
-            // This sends the province field, which only the search button sets, in province mode.
-            // The caption below uses a local of the same name read from the login record.
+            // The province is the login record's, as the search button sets it.
+            if (loginlist.size() > 0) {
+                province = loginlist.get(0).getProvince();
+            }
             map.put("province", province);
             map.put("type", "5");
             if (loginlist.size() > 0) {
