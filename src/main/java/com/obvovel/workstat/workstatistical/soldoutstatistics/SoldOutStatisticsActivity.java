@@ -382,8 +382,10 @@ public class SoldOutStatisticsActivity extends BaseActivity implements SoldOutSt
         if (diquflag == 1) {
             data.put("area", "");
             data.put("city", "");
-            // Province is assigned only by the search button while province scope is selected; the
-            // label reads the login row directly.
+            // The province is the login row's, as the search button sets it.
+            if (loginlist.size()>0){
+                province = loginlist.get(0).getProvince();
+            }
             data.put("province", province);
             data.put("type", "5");
 
