@@ -104,6 +104,7 @@ public class FamoStockActivity extends BaseActivity implements FamoStatisticsCon
         // A refresh restarts at page 1 and empties the list, because onStockSuccess only appends.
         page = 1;
         statistics.clear();
+        adapter.notifyDataSetChanged();
         // getMore reuses this map, so a refresh must have run before any load-more.
         map = new HashMap<>();
         map.put("city", city);
@@ -151,6 +152,7 @@ public class FamoStockActivity extends BaseActivity implements FamoStatisticsCon
             refreshLayout.finishRefresh();
         }
         if (refreshLayout.getState() == RefreshState.Loading) {
+            page--;
             refreshLayout.finishLoadMore();
         }
         T.showShort(mContext, message);
