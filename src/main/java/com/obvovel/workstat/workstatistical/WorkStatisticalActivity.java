@@ -56,7 +56,7 @@ public class WorkStatisticalActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         for (int i = 0; i < ENTRIES.length; i++) {
             if (ENTRIES[i] == v.getId()) {
-                startActivity(new Intent(this, SCREENS[i]));
+                startActivity(new Intent(this, SCREENS[i]).putExtra("flag", ""));
             }
         }
     }
