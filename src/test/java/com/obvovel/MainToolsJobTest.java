@@ -13,6 +13,7 @@ import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest;
 import com.obvovel.workstat.logistics.packages.PackagesActivity;
 import com.obvovel.workstat.logistics.renwu.RenWuActivity;
+import com.obvovel.workstat.workstatistical.HandlingStatistics.HandlingStatisticsActivity;
 import com.obvovel.workstat.workstatistical.disposestatistics.DisposeStatisticsActivity;
 import com.obvovel.workstat.workstatistical.WorkStatisticalActivity;
 
@@ -65,6 +66,16 @@ public class MainToolsJobTest extends JobTest {
         DisposeStatisticsActivity dispose = next(menu, DisposeStatisticsActivity.class);
         waitFor(() -> "1".equals(((TextView) dispose.findViewById(R.id.tv_03)).getText().toString()));
         assertEquals("1", ((TextView) dispose.findViewById(R.id.tv_01)).getText().toString());
+    }
+
+    /** The handling statistics in the user's city mode list that city's counties. */
+    @Test
+    public void theHandlingStatisticsListTheUsersCounties() throws Exception {
+        WorkStatisticalActivity menu = workStatistics();
+        click(menu, R.id.tv_tongji_handling);
+        RecyclerView rows = next(menu, HandlingStatisticsActivity.class).findViewById(R.id.rv_1);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(2, rows.getAdapter().getItemCount()); // 郑州市's 中原区 and 金水区, not the province's three cities
     }
 
     /** A filter searched stays for twelve hours, on the next opening too; after them the user's own city returns. */
