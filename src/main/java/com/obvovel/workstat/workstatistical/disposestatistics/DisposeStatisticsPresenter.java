@@ -62,6 +62,7 @@ public class DisposeStatisticsPresenter implements DisposeStatisticsContract.Pre
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("加载失败,请重试");
                 }
             }
         });
