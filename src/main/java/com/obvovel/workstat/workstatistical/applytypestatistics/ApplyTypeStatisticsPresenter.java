@@ -62,6 +62,7 @@ public class ApplyTypeStatisticsPresenter implements ApplyTypeStatisticsContract
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("加载失败,请重试");
                 }
             }
         });
