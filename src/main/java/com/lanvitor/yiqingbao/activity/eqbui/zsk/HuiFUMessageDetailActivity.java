@@ -588,11 +588,10 @@ public class HuiFUMessageDetailActivity extends AppCompatActivity {
         mapAlter.put("idcard", sharedPreferences.getString("IDnumber", ""));
         mapAlter.put("address", sharedPreferences.getString("address", ""));
         mapAlter.put("agencies", sharedPreferences.getString("signDepart", ""));
-        // The caller reads two elements. A non-empty effectiveDate must contain a "-"; for
-        // example, "2010.01.01-2030.01.01" splits into two parts.
+        // "2010.01.01-2030.01.01" splits into two parts; a date without a "-" sends no end date.
         String[] valDates = getValDates(sharedPreferences.getString("effectiveDate", ""));
         mapAlter.put("val_date", valDates[0]);
-        mapAlter.put("val_date1", valDates[1]);
+        mapAlter.put("val_date1", valDates.length > 1 ? valDates[1] : "");
 
         mapAlter.put("business_user", sharedPreferences.getString("personName", ""));
         mapAlter.put("business_name", sharedPreferences.getString("business_name", ""));
