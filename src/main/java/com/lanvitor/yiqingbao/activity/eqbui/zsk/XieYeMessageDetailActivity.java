@@ -178,7 +178,7 @@ public class XieYeMessageDetailActivity extends AppCompatActivity {
 
         String[] val_dates = getValDates(sharedPreferences.getString("effectiveDate", ""));
         requestParams.put("val_date", val_dates[0]);
-        requestParams.put("val_date1", val_dates[1]);
+        requestParams.put("val_date1", val_dates.length > 1 ? val_dates[1] : "");
 
         requestParams.put("birthdata", setBirthdata(sharedPreferences.getString("birthdata", "")));
 
@@ -237,8 +237,7 @@ public class XieYeMessageDetailActivity extends AppCompatActivity {
         // An empty stored date yields two empty strings, so both val_date and val_date1 are sent
         // as "".
         if ("".equals(effectiveDate)) return new String[]{"", ""};
-        // A stored value like "20200101-20300101" gives ["20200101", "20300101"]. The caller reads
-        // index 1, so a non-empty value must contain a "-".
+        // A stored value like "20200101-20300101" gives ["20200101", "20300101"].
         return effectiveDate.split("-");
     }
 
