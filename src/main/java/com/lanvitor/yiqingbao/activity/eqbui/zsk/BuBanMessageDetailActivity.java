@@ -549,11 +549,10 @@ public class BuBanMessageDetailActivity extends AppCompatActivity {
 
         // 有效期
         String effectiveDate = sharedPreferences.getString("effectiveDate", "");
-        // Only the first two parts are sent. effectiveDate must contain a "-", or indexing [1]
-        // throws.
+        // Only the first two parts are sent; without a "-" the end date is sent empty.
         String[] val_dates = getValDates(effectiveDate);
         map.put("val_date", val_dates[0]);
-        map.put("val_date1", val_dates[1]);
+        map.put("val_date1", val_dates.length > 1 ? val_dates[1] : "");
 
         // 出生日期
         String birthdata = sharedPreferences.getString("birthdata", "");
