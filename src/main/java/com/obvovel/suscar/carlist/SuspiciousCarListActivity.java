@@ -650,6 +650,7 @@ public class SuspiciousCarListActivity extends BaseActivity implements Suspiciou
         // clear the new results would follow the old ones.
         page = 1;
         suspiciousCars.clear();
+        carAdapter.notifyDataSetChanged();
         map.clear();
         map.put("page", page);
         map.put("startdate", tvStarttime.getText().toString().trim());
