@@ -197,6 +197,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
         recordDetailsPresenter = new RecordDetailsPresenter(this, this);
         deletePresenter = new DeletePresenter(this, this);
         initGetIntent();
+        initGreenDao();
     }
 
     private void initGetIntent() {
