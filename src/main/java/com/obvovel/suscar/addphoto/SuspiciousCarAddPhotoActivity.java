@@ -600,6 +600,8 @@ public class SuspiciousCarAddPhotoActivity extends BaseActivity implements Suspi
      */
     public void next() {
         carphoto.setId(1L);
+        sb = new StringBuffer();
+        imgPhoto = new StringBuffer();
         for (int i =0;i<mPicList.size();i++){
             sb.append(mPicList.get(i)).append(",");
             imgPhoto.append(PicList.get(i)).append(",");
