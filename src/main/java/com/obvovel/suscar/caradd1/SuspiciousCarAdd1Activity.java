@@ -228,6 +228,9 @@ public class SuspiciousCarAdd1Activity extends BaseActivity implements Suspiciou
 
     //返回
     public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, paramKeyEvent);
+        }
         finish();
         return true;
     }
