@@ -248,7 +248,10 @@ public class SuspiciousCarAddPhotoActivity extends BaseActivity implements Suspi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, closes the screen. Returning true consumes the event.
+        // Back closes the screen; other keys go on as usual.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return true;
     }
