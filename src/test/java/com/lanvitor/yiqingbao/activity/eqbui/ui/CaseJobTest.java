@@ -1,6 +1,7 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 11-15: advance registrations of cases, their codes and cabinets, edits, delivery and inspection records. */
@@ -284,5 +286,17 @@ public class CaseJobTest extends JobTest {
         rows.performItemClick(null, 0, 0);
         RecordDetailsActivity details = next(records, RecordDetailsActivity.class);
         waitFor(() -> "张三".equals(((TextView) details.findViewById(R.id.tv_beijianchaname)).getText().toString()));
+    }
+
+    /** An imported record's details, as the import opens them, sent before they have come: the screen closes. */
+    @Test
+    public void importedRecordIsSentBeforeItsDetailsCome() throws Exception {
+        login(PHONE);
+        synchronized (backend.store()) {
+            Intent imported = new Intent().putExtra("impId", "1").putExtra("state", "kyAdd");
+            RecordDetailsActivity details = Robolectric.buildActivity(RecordDetailsActivity.class, imported).setup().get();
+            click(details, R.id.tv_commti);
+            assertTrue(details.isFinishing());
+        }
     }
 }
