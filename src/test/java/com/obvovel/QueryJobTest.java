@@ -31,6 +31,7 @@ import java.time.LocalDate;
 import cn.bertsir.zbar.QRActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,26 @@ public class QueryJobTest extends JobTest {
         SmokeDetailsActivity details = next(list, SmokeDetailsActivity.class);
         assertEquals("黄金叶(乐途)", text(details, R.id.text_name));
         assertEquals("6901028208352", text(details, R.id.text_bar));
+    }
+
+    /** A row tapped while the list reloads, once the emptied list is drawn and before the answer: no crash, nothing opens. */
+    @Test
+    public void smokeRowTappedWhileTheListReloads() throws Exception {
+        SmokeListActivity list = tile(0, SmokeListActivity.class);
+        waitFor(() -> "2".equals(text(list, R.id.textView_num)));
+        View decor = list.getWindow().getDecorView();
+        Runnable frame = () -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 1600);
+        };
+        frame.run();
+        View row = ((RecyclerView) list.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(1).itemView;
+        synchronized (backend.store()) {
+            click(list, R.id.iv_shanchu); // the list reloads; the answer waits for the store
+            frame.run();
+            row.performClick();
+            assertNull(shadowOf(list).getNextStartedActivity());
+        }
     }
 
     @Test
