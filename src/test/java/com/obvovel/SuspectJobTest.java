@@ -2,6 +2,7 @@ package com.obvovel;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import javax.imageio.ImageIO;
 import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +158,30 @@ public class SuspectJobTest extends JobTest {
         assertEquals("洛阳市西工区", car.getString("collect_address"));
         assertTrue(car.getString("chepai").startsWith("files/"));
         assertEquals("", car.getString("zhen"));
+    }
+
+    /** A volume key leaves the new car's form open; a grid photo, Next, back and Next again: the draft holds the photo once. */
+    @Test
+    public void carFormKeepsItsInputAndItsPhotosOnce() throws Exception {
+        SuspiciousCarListActivity list = tile(7, SuspiciousCarListActivity.class);
+        click(list, R.id.btn_fab);
+        SuspiciousCarAdd1Activity add = next(list, SuspiciousCarAdd1Activity.class);
+        type(add, R.id.text_plate, "豫B54321");
+        type(add, R.id.text_whose, "王五");
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(add.isFinishing());
+        click(add, R.id.bt_next);
+        SuspiciousCarAddPhotoActivity photos = next(add, SuspiciousCarAddPhotoActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GridView grid = (GridView) photos.findViewById(R.id.gl_add);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pai_image).performClick();
+        photograph(photos, SuspiciousCarAddPhotoActivity.path);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        click(photos, R.id.bt_next);
+        next(photos, SuspiciousCarMsgAddActivity.class);
+        click(photos, R.id.bt_next);
+        assertEquals(1, GreenDaoManager.getInstance().getSession().getSuspiciousCarphotoDao().load(1L).getQitaPhoto().split(",").length);
     }
 
     /** A person photographed, named and placed, then sent: the stand-in stores the person with the photo and the phone's position where the place was entered. */
