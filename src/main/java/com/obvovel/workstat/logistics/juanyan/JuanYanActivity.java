@@ -387,7 +387,7 @@ public class JuanYanActivity extends BaseActivity implements JuanYanContract.Vie
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The choice is committed at once, not when searching. Province clears city and
-                // area and sets a fixed provinceid. City restores the user's own city and clears
+                // area and sets the user's provinceid. City restores the user's own city and clears
                 // provinceid.
                 if (checkedId == R.id.rb_province_) {
                     mEditor.putString("cityId", "");
@@ -395,7 +395,7 @@ public class JuanYanActivity extends BaseActivity implements JuanYanContract.Vie
                     tv_area_name.setText( (zm_userList.get(0).getProvince()));
                     //省
                     mEditor.putInt("areaSelectType", R.id.rb_province_);
-                    mEditor.putString("provinceid","410000");
+                    mEditor.putString("provinceid",zm_userList.get(0).getRole_province());
                     mEditor.putString("selectareaname", zm_userList.get(0).getProvince());
                 } else {
                     cityId = zm_userList.get(0).getRole_city();
