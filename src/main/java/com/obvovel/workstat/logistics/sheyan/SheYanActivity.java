@@ -274,6 +274,7 @@ public class SheYanActivity extends BaseActivity implements SheYanContract.View 
         }else {
             ivShaixuan.setVisibility(View.VISIBLE);
             map.put("cityid",cityId);
+            map.put("areaid",areaId);
         }
         presenter.loadComList(this,map);
     }
@@ -359,14 +360,14 @@ public class SheYanActivity extends BaseActivity implements SheYanContract.View 
         simpleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Province scope clears the city and area ids and stores a fixed province id.
+                // Province scope clears the city and area ids and stores the user's province id.
                 // Every branch commits at once, before the search button is pressed.
                 if (checkedId == R.id.rb_province_) {
                     mEditor.putString("cityId", "");
                     mEditor.putString("areaId", "");
                     tvAreaName.setText(zm_userList.get(0).getProvince());
                     mEditor.putInt("areaSelectType", R.id.rb_province_);
-                    mEditor.putString("provinceid","410000");
+                    mEditor.putString("provinceid",zm_userList.get(0).getRole_province());
                     mEditor.putString("selectareaname",zm_userList.get(0).getProvince());
                 } else {
                     cityId = zm_userList.get(0).getRole_city();
