@@ -504,12 +504,12 @@ public class PackagesActivity extends BaseActivity implements PackagesContract.V
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 //省级
                 if (checkedId == R.id.rb_province_) {
-                    // Province level clears city and area ids and uses a fixed province id.
+                    // Province level clears city and area ids and uses the user's province id.
                     mEditor.putString("cityId", "");
                     mEditor.putString("areaId", "");
                     areaName.setText(zm_userList.get(0).getProvince());
                     mEditor.putInt("areaSelectType", R.id.rb_province_);
-                    mEditor.putString("provinceid", "410000");
+                    mEditor.putString("provinceid", zm_userList.get(0).getRole_province());
                     mEditor.putString("selectareaname", zm_userList.get(0).getProvince());
                 } else {    //市级
                     // City level always resets to the user's own role city, discarding any area
