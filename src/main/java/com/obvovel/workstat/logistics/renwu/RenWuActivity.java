@@ -242,6 +242,7 @@ public class RenWuActivity extends BaseActivity implements RenWuContract.View {
         } else {
             ivShaixuan.setVisibility(View.VISIBLE);
             map.put("cityid", cityId);
+            map.put("areaid", areaId);
         }
         //网络请求获取数据
         presenter.loadComList(this, map);
