@@ -817,7 +817,7 @@ public class SuspersonAddIdcardActivity extends BaseActivity
                             String expiryDateEnd = cutoutString(expiryDate);
                             susperson.setEffectiveDate(signDateEnd + " - " + expiryDateEnd);
                             String singDepartment = susperson.getSingdepartment();
-                            if ("".equals(susperson.getEffectiveDate()))
+                            if ("".equals(signDateEnd) || "".equals(expiryDateEnd))
                             {
                                 message = "有效期限未能识别成功!";
                                 showErrorMessageDialog(idCardSide,filePath);
