@@ -552,6 +552,21 @@ public class SuspersonAddIdcardActivity extends BaseActivity
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("path2", path2);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        path2 = savedInstanceState.getString("path2");
+        photoFile = new File(f, path2);
+    }
+
 
     /**
      * 处理选图、拍照与裁剪的返回结果
