@@ -501,6 +501,20 @@ public class SuspersonAddPersonActivity extends BaseActivity implements Susperso
         popLeft.dismiss();
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path2", path2);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        path2 = savedInstanceState.getString("path2");
+        photoFile = new File(f, path2);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // NONE is 0, the same value as Activity.RESULT_CANCELED, so a cancelled camera, picker,
