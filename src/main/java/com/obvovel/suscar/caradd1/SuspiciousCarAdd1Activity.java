@@ -436,6 +436,19 @@ public class SuspiciousCarAdd1Activity extends BaseActivity implements Suspiciou
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path2", path2);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        path2 = savedInstanceState.getString("path2");
+        photoFile = new File(f, path2);
+    }
+
     //拍照回调
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are dropped for every request code, including the type
