@@ -451,6 +451,21 @@ public class SuspiciousCarAddPhotoActivity extends BaseActivity implements Suspi
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path2", path2);
+        outState.putString("flag", flag);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        path2 = savedInstanceState.getString("path2");
+        tempFile = new File(f, path2);
+        flag = savedInstanceState.getString("flag");
+    }
+
     /**
      * 图片选择结果回调
      *
