@@ -1,5 +1,7 @@
 package com.obvovel;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.model.CityAreaModel;
 import com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest;
 import com.obvovel.workstat.logistics.packages.PackagesActivity;
 import com.obvovel.workstat.logistics.renwu.RenWuActivity;
@@ -99,6 +102,29 @@ public class MainToolsJobTest extends JobTest {
         click(menu, R.id.tv_tongji_packages);
         PackagesActivity later = next(menu, PackagesActivity.class);
         waitFor(() -> "郑州市".equals(((TextView) later.findViewById(R.id.tv_area_select)).getText().toString()));
+    }
+
+    /** A county picked in the parcels' filter shows the figure that its row showed in the city's view. */
+    @Test
+    public void aCountyPickedShowsItsOwnFigure() throws Exception {
+        WorkStatisticalActivity menu = workStatistics();
+        click(menu, R.id.tv_tongji_packages);
+        PackagesActivity packages = next(menu, PackagesActivity.class);
+        TextView zicha = (TextView) packages.findViewById(R.id.tv_zicha);
+        waitFor(() -> !zicha.getText().toString().isEmpty());
+        View row = (View) find(WaybillJobTest.layout((RecyclerView) packages.findViewById(R.id.rv_packages)), "金水区").getParent();
+        String county = ((TextView) row.findViewById(R.id.tv_zicha)).getText().toString();
+        click(packages, R.id.iv_shaixuan);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.ll_select_area).performClick();
+        CityAreaModel jinshui = new CityAreaModel();
+        jinshui.setCityId("410100");
+        jinshui.setCityName("郑州市");
+        jinshui.setAreaId("410105");
+        jinshui.setAreaName("金水区");
+        shadowOf(packages).receiveResult(shadowOf(packages).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", jinshui));
+        filter.findViewById(R.id.button_serch).performClick();
+        waitFor(() -> county.equals(zicha.getText().toString()));
     }
 
     @Test
