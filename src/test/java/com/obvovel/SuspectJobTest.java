@@ -11,6 +11,7 @@ import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
+import com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest;
 import com.obvovel.suscar.cardetail.SuspiciousCarDetailsActivity;
 import com.obvovel.suscar.carlist.SuspiciousCarListActivity;
 import com.obvovel.susperson.susperson_add_head.SuspersonAddHeadActivity;
@@ -182,6 +183,17 @@ public class SuspectJobTest extends JobTest {
         next(photos, SuspiciousCarMsgAddActivity.class);
         click(photos, R.id.bt_next);
         assertEquals(1, GreenDaoManager.getInstance().getSession().getSuspiciousCarphotoDao().load(1L).getQitaPhoto().split(",").length);
+    }
+
+    /** Tapping the search field empties the list: no row of the old answer is left to tap (it would read past the list). */
+    @Test
+    public void searchFieldTapLeavesNoStaleRow() throws Exception {
+        SuspersonActivity list = tile(6, SuspersonActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_susperson);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertTrue(WaybillJobTest.layout(rows).getChildCount() > 0);
+        click(list, R.id.et_search);
+        assertEquals(0, WaybillJobTest.layout(rows).getChildCount());
     }
 
     /** A person photographed, named and placed, then sent: the stand-in stores the person with the photo and the phone's position where the place was entered. */
