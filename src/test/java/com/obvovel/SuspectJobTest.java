@@ -37,8 +37,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -194,6 +194,18 @@ public class SuspectJobTest extends JobTest {
         assertTrue(WaybillJobTest.layout(rows).getChildCount() > 0);
         click(list, R.id.et_search);
         assertEquals(0, WaybillJobTest.layout(rows).getChildCount());
+    }
+
+    /** The system recreates the head screen while the camera is open: the photo taken is still uploaded and kept. */
+    @Test
+    public void headPhotoSurvivesTheScreenRecreated() throws Exception {
+        ActivityController<SuspersonAddHeadActivity> head = Robolectric.buildActivity(SuspersonAddHeadActivity.class).setup();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(head.get(), R.id.iv_head);
+        Uri output = shadowOf(head.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(new File(Environment.getExternalStorageDirectory(), "eqb/photo"), output.getLastPathSegment()));
+        shadowOf(head.recreate().get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        waitFor(() -> GreenDaoManager.getInstance().getSession().getSuspersonDao().loadAll().size() == 1);
     }
 
     /** A person photographed, named and placed, then sent: the stand-in stores the person with the photo and the phone's position where the place was entered. */
