@@ -18,7 +18,8 @@ import org.json.JSONObject;
 
 /**
  * Presenter for a suspicious car's details: the reply's "data" holds the car, its address
- * ("collect_address"), photos (under "url") and involved messages ("involved").
+ * ("collect_address"), its photos' file names and involved messages ("involved"); the reply's own
+ * "url" is the address the photos are served under.
  */
 public class SuspiciousCarDetailsPresenter implements SuspiciousCarDetailsContract.Presenter {
     public SuspiciousCarDetailsContract.View view;
