@@ -38,6 +38,9 @@ public class SuspiciousCarDetailsPresenter implements SuspiciousCarDetailsContra
         model.loadDetail(context, id).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) throws JSONException {
+                if (view == null) {
+                    return;
+                }
                 JSONObject data = object.getJSONObject("data");
                 List<InvolvedMsg> list = new ArrayList<>();
                 JSONArray involved = data.getJSONArray("involved");
@@ -56,6 +59,9 @@ public class SuspiciousCarDetailsPresenter implements SuspiciousCarDetailsContra
         model.deleteSuspCar(context, id).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) {
+                if (view == null) {
+                    return;
+                }
                 view.deleteSuccess();
             }
         });
@@ -67,6 +73,9 @@ public class SuspiciousCarDetailsPresenter implements SuspiciousCarDetailsContra
         model.commitSusCar(context, car, address, photo, list).execute(new ApiCallback(view) {
             @Override
             protected void onSuccess(JSONObject object) {
+                if (view == null) {
+                    return;
+                }
                 view.onSuccess();
             }
         });
