@@ -43,6 +43,9 @@ public class SuspiciousCarListPresenter implements SuspiciousCarListContract.Pre
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     String code = object.optString("code");
