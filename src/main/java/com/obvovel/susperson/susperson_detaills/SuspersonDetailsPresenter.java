@@ -36,12 +36,17 @@ public class SuspersonDetailsPresenter implements SuspersonDetailsContract.Prese
         model.companyList(context, token).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (view == null) {
+                    return;
+                }
                 view.failLoading("数据加载失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 System.out.println("结果======" + response);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -88,12 +93,17 @@ public class SuspersonDetailsPresenter implements SuspersonDetailsContract.Prese
         model.deleteItem(context, token).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (view == null) {
+                    return;
+                }
                 view.failLoading("数据加载失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (view == null) {
+                    return;
+                }
                 System.out.println("结果======" + response);
                 try {
                     JSONObject object = new JSONObject(response);
