@@ -62,6 +62,7 @@ public class JuanYanPresenter implements JuanYanContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("加载失败,请重试");
                 }
             }
         });
