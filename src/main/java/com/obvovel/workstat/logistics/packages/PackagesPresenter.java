@@ -63,6 +63,7 @@ public class PackagesPresenter implements PackagesContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("加载失败,请重试");
                 }
             }
         });
