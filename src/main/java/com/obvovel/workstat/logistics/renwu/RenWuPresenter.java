@@ -56,6 +56,7 @@ public class RenWuPresenter implements RenWuContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("加载失败,请重试");
                 }
             }
         });
