@@ -56,6 +56,7 @@ public class SheYanPresenter implements SheYanContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.failLoading("加载失败,请重试");
                 }
             }
         });
