@@ -130,11 +130,7 @@ public class SuspectJobTest extends JobTest {
     /** A car typed in, its plate photographed, its place given, then sent: the stand-in stores it and the list shows it. */
     @Test
     public void carAddedWithItsPhotoIsStoredAndListed() throws Exception {
-        SuspiciousCarListActivity list = tile(7, SuspiciousCarListActivity.class);
-        click(list, R.id.btn_fab);
-        SuspiciousCarAdd1Activity add = next(list, SuspiciousCarAdd1Activity.class);
-        type(add, R.id.text_plate, "豫B54321");
-        type(add, R.id.text_whose, "王五");
+        SuspiciousCarAdd1Activity add = newCar();
         click(add, R.id.bt_next);
         SuspiciousCarAddPhotoActivity photos = next(add, SuspiciousCarAddPhotoActivity.class);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -161,14 +157,20 @@ public class SuspectJobTest extends JobTest {
         assertEquals("", car.getString("zhen"));
     }
 
-    /** A volume key leaves the new car's form open; a grid photo, Next, back and Next again: the draft holds the photo once. */
-    @Test
-    public void carFormKeepsItsInputAndItsPhotosOnce() throws Exception {
+    /** The new car's form, opened from the list, with its plate and owner typed. */
+    private SuspiciousCarAdd1Activity newCar() throws Exception {
         SuspiciousCarListActivity list = tile(7, SuspiciousCarListActivity.class);
         click(list, R.id.btn_fab);
         SuspiciousCarAdd1Activity add = next(list, SuspiciousCarAdd1Activity.class);
         type(add, R.id.text_plate, "豫B54321");
         type(add, R.id.text_whose, "王五");
+        return add;
+    }
+
+    /** A volume key leaves the new car's form open; a grid photo, Next, back and Next again: the draft holds the photo once. */
+    @Test
+    public void carFormKeepsItsInputAndItsPhotosOnce() throws Exception {
+        SuspiciousCarAdd1Activity add = newCar();
         add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(add.isFinishing());
         click(add, R.id.bt_next);

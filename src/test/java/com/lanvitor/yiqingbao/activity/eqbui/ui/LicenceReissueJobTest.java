@@ -130,19 +130,7 @@ public class LicenceReissueJobTest extends JobTest {
         BaccoLicenceActivity licence = next(idCard(R.id.ll_tingye, 2), BaccoLicenceActivity.class);
         click(licence, R.id.bt_next);
         assertEquals("请先进行拍照上传！", LicenceOnSiteJobTest.dialogMessage());
-        pickPicture(licence, R.id.iv_bacco_frond);
-        pickPicture(licence, R.id.iv_bacco_back);
-        SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
-        waitFor(() -> !eqb.getString("baccoFrontInterUrl", "").isEmpty() && !eqb.getString("baccoBackInterUrl", "").isEmpty());
-        click(licence, R.id.bt_next);
-        TingYeShiYouActivity reason = next(licence, TingYeShiYouActivity.class);
-        type(reason, R.id.tv_lianxiren, "李娜");
-        type(reason, R.id.tv_lianxitel, "13533330002");
-        type(reason, R.id.tv_starttime, "2026-12-20");
-        type(reason, R.id.tv_endtime, "2027-02-20");
-        type(reason, R.id.text_yuanyin, "店面装修");
-        click(reason, R.id.btn_customer);
-        JSONObject apply = submit(next(reason, UploadAssistDocActivity.class), TingYeMessageDetailActivity.class);
+        JSONObject apply = suspend(licence);
         assertEquals("4", apply.getString("apply_type"));
         assertEquals("店面装修", apply.getString("reason"));
         assertEquals("2027-02-20", apply.getString("end_date"));
@@ -153,7 +141,13 @@ public class LicenceReissueJobTest extends JobTest {
     public void suspensionIsSubmittedWithoutTheCardsEndDate() throws Exception {
         TingYeDcardMessageConformActivity card = idCard(R.id.ll_tingye, 2);
         card.getSharedPreferences("eqb", 0).edit().putString("effectiveDate", "2015.01.01 -").commit();
-        BaccoLicenceActivity licence = next(card, BaccoLicenceActivity.class);
+        JSONObject apply = suspend(next(card, BaccoLicenceActivity.class));
+        assertEquals("2015.01.01", apply.getString("val_date").trim());
+        assertEquals("", apply.getString("val_date1"));
+    }
+
+    /** The licence's two sides uploaded, then the time and reason given: the suspension as submitted. */
+    private JSONObject suspend(BaccoLicenceActivity licence) throws Exception {
         pickPicture(licence, R.id.iv_bacco_frond);
         pickPicture(licence, R.id.iv_bacco_back);
         SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
@@ -166,9 +160,7 @@ public class LicenceReissueJobTest extends JobTest {
         type(reason, R.id.tv_endtime, "2027-02-20");
         type(reason, R.id.text_yuanyin, "店面装修");
         click(reason, R.id.btn_customer);
-        JSONObject apply = submit(next(reason, UploadAssistDocActivity.class), TingYeMessageDetailActivity.class);
-        assertEquals("2015.01.01", apply.getString("val_date").trim());
-        assertEquals("", apply.getString("val_date1"));
+        return submit(next(reason, UploadAssistDocActivity.class), TingYeMessageDetailActivity.class);
     }
 
     /** Job 8, closing: the reason is asked for. */
