@@ -545,7 +545,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
                     if ("200".equals(code)) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         HashMap provinceItem = new HashMap();
-                        provinceItem.put("img", Integer.valueOf((int) R.drawable.u288));
+                        provinceItem.put("img", Integer.valueOf(R.drawable.u288));
                         provinceItem.put("txt", "全省");
                         provinceItem.put("cityID", "");
                         provinceItem.put("id", "");
@@ -564,7 +564,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject cityObject = jsonArray.getJSONObject(i);
                             HashMap cityItem = new HashMap();
-                            cityItem.put("img", Integer.valueOf((int) R.drawable.u288));
+                            cityItem.put("img", Integer.valueOf(R.drawable.u288));
                             cityItem.put("txt", cityObject.get("city").toString().trim());
                             cityItem.put("cityID", i + "");
                             cityItem.put("id", i + "");

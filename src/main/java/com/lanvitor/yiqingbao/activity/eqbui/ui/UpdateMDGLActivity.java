@@ -370,7 +370,7 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
                     String message = jsonObject.get("message").toString();
 
                     if ("200".equals(code)) {
-                        JSONArray jsonArray = (JSONArray) jsonObject.getJSONArray("data");
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject_list = jsonArray.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<>();

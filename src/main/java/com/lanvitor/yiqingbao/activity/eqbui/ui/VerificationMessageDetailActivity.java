@@ -853,8 +853,8 @@ public class VerificationMessageDetailActivity extends AppCompatActivity {
                 JSONObject jsonObject;
                 for (int i = 0; i < zjsdArray.length(); i++) {
                     jsonObject = (JSONObject) zjsdArray.get(i);
-                    String urlHead = (String) jsonObject.get("url_head").toString();
-                    String zjsdUrls = (String) jsonObject.get("licence_pic").toString();
+                    String urlHead = jsonObject.get("url_head").toString();
+                    String zjsdUrls = jsonObject.get("licence_pic").toString();
                     if (!"".equals(zjsdUrls) && !"null".equals(zjsdUrls)) {
                         List<String> zjsdPaths = new ArrayList<>();
                         int count = 0;
@@ -893,7 +893,7 @@ public class VerificationMessageDetailActivity extends AppCompatActivity {
     private void setTakeOfficePicture(JSONObject jsonObject) throws JSONException {
         List<String> zjsdPaths = new ArrayList<>();
         String urlHead = jsonObject.getString("url_head");
-        String zjsdUrls = (String) jsonObject.getString("certificate_service");
+        String zjsdUrls = jsonObject.getString("certificate_service");
         // "".split gives one empty element, so an empty certificate_service still yields a count
         // of 1 and one path equal to urlHead.
         String[] zjsdAddress = zjsdUrls.split("\\|");
@@ -916,7 +916,7 @@ public class VerificationMessageDetailActivity extends AppCompatActivity {
     private void setHouseCertificatePicture(JSONObject jsonObject) throws JSONException {
         List<String> zjsdPaths = new ArrayList<>();
         String urlHead = jsonObject.getString("url_head");
-        String zjsdUrls = (String) jsonObject.getString("lease_contract");
+        String zjsdUrls = jsonObject.getString("lease_contract");
         // The same one-element result applies here when lease_contract is empty.
         String[] zjsdAddress = zjsdUrls.split("\\|");
         for (int i = 0; i < zjsdAddress.length; i++) {
@@ -1046,9 +1046,9 @@ public class VerificationMessageDetailActivity extends AppCompatActivity {
         // empty or "null" and no image is loaded.
         if (jsonObject.toString().contains("sign_url")) {
             try {
-                String signUrl = (String) jsonObject.get("sign_url").toString();
+                String signUrl = jsonObject.get("sign_url").toString();
                 if (signUrl != null && !"".equals(signUrl) && !"null".equals(signUrl)) {
-                    String url = (String) jsonObject.get("url_head").toString() + signUrl;
+                    String url = jsonObject.get("url_head").toString() + signUrl;
                     Glide.with(this)
                             .load(url)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -1074,8 +1074,8 @@ public class VerificationMessageDetailActivity extends AppCompatActivity {
             supportView.setVisibility(View.VISIBLE);
             String urlHead = null;
             try {
-                urlHead = (String) jsonObject.get("url_head").toString();
-                String assistUrl = (String) jsonObject.get("auxiliary_info").toString();
+                urlHead = jsonObject.get("url_head").toString();
+                String assistUrl = jsonObject.get("auxiliary_info").toString();
                 if (!"".equals(assistUrl) && !"null".equals(assistUrl)) {
                     List<String> assistPaths = new ArrayList<>();
                     String[] assistAddress = assistUrl.split("\\|");
@@ -2023,7 +2023,7 @@ public class VerificationMessageDetailActivity extends AppCompatActivity {
         // i is increased before the append, so items are numbered from 1. Two remarks give
         // "1、first\n2、second\n", and then the closing sentence follows.
         for (int i = 0; i < jsonArray.length();){
-            child = (JSONObject) jsonArray.getJSONObject(i);
+            child = jsonArray.getJSONObject(i);
             i++;
             buffer.append(i + "、" + child.getString("remark") + "\n");
         }

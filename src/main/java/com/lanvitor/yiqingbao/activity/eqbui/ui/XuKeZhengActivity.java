@@ -899,7 +899,7 @@ public class XuKeZhengActivity extends AppCompatActivity {
         mainlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                initAdapter((List<Map<String, Object>>) mChildrenListLists.get(position));
+                initAdapter(mChildrenListLists.get(position));
                 mainAdapter.setSelectItem(position);
                 mainAdapter.notifyDataSetChanged();
                 MLog.i("mainlist", mainList.get(position).get("txt").toString().trim() + "--" + mChildrenListLists.get(position).get(0).get("area").toString().trim());

@@ -559,7 +559,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
                     String code = jsonObject.get("code").toString();
                     String message = jsonObject.get("message").toString();
                     if ("200".equals(code)) {
-                        JSONArray data = (JSONArray) jsonObject.getJSONArray("data");
+                        JSONArray data = jsonObject.getJSONArray("data");
                         // The array has one slot more than the server list, because index 0 is the
                         // "全部" entry. With 3 cities it has length 4, and date[i] lines up with row
                         // i of dataList1.
@@ -642,7 +642,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
                         JSONObject dataJson = (JSONObject) json;
                         MLog.i("rphone", "-----" + dataJson.isNull("sphone"));
                         if (!dataJson.isNull("sphone")) {
-                            JSONArray sphone = (JSONArray) dataJson.getJSONArray("sphone");
+                            JSONArray sphone = dataJson.getJSONArray("sphone");
 
                             for (int i = 0; i < sphone.length(); i++) {
                                 JSONObject jsonObjecti = sphone.getJSONObject(i);
@@ -663,7 +663,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
                         }
 
                         if (!dataJson.isNull("rphone")) {
-                            JSONArray rphone = (JSONArray) dataJson.getJSONArray("rphone");
+                            JSONArray rphone = dataJson.getJSONArray("rphone");
                             for (int i = 0; i < rphone.length(); i++) {
                                 JSONObject jsonObjecti = rphone.getJSONObject(i);
                                 ZhiNengTiXing listImages = new ZhiNengTiXing();
@@ -680,7 +680,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
 
                         MLog.i("rphone", "-----" + dataJson.isNull("sname"));
                         if (!dataJson.isNull("sname")) {
-                            JSONArray rname = (JSONArray) dataJson.getJSONArray("sname");
+                            JSONArray rname = dataJson.getJSONArray("sname");
                             for (int i = 0; i < rname.length(); i++) {
                                 JSONObject jsonObjecti = rname.getJSONObject(i);
                                 ZhiNengTiXing listImages = new ZhiNengTiXing();
