@@ -361,8 +361,8 @@ public class ShiDiHeChaZhuanFaActivity extends AppCompatActivity {
         if (!mChildrenListLists.isEmpty()) {
             initAdapter(mChildrenListLists.get(0));
         }
-        // -1 is MATCH_PARENT, so the popup starts full width and full height.
-        popLeft = new PopupWindow(layoutLeft, -1, -1);
+        // The popup starts full width and full height.
+        popLeft = new PopupWindow(layoutLeft, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         popLeft.setAnimationStyle(R.style.popup_window_anim);
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));

@@ -162,8 +162,8 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         this.dialogLoading = new HkDialogLoading(this);
         this.layout_route = (LinearLayout) findViewById(R.id.layout_route);
-        // 8 is View.GONE. Both filter bars start hidden.
-        this.layout_route.setVisibility(8);
+        // Both filter bars start hidden.
+        this.layout_route.setVisibility(View.GONE);
         this.tv_route = (TextView) findViewById(R.id.tv_route);
         this.img_route = (ImageView) findViewById(R.id.img_route);
         this.layout_route.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
         });
         popRight();
         this.layout_diqu = (LinearLayout) findViewById(R.id.layout_diqu);
-        this.layout_diqu.setVisibility(8);
+        this.layout_diqu.setVisibility(View.GONE);
         this.tv_diqu = (TextView) findViewById(R.id.tv_diqu);
         this.img_diqu = (ImageView) findViewById(R.id.img_diqu);
         this.layout_diqu.setOnClickListener(new View.OnClickListener() {
@@ -464,7 +464,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
                 } catch (Exception e) {
                     e.printStackTrace();
                     ShuJuGuanLi12Activity.this.dialogLoading.cancel();
-                    Toast.makeText(MainApplication.getInstance(), "JSON解析错误", 1).show();
+                    Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -487,20 +487,20 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
      */
     public void exceptionMsg(Exception exc, String str) {
         if (exc instanceof NetworkError) {
-            Toast.makeText(MainApplication.getInstance(), R.string.error_please_check_network, 0).show();
+            Toast.makeText(MainApplication.getInstance(), R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (exc instanceof TimeoutError) {
-            Toast.makeText(MainApplication.getInstance(), R.string.error_timeout, 0).show();
+            Toast.makeText(MainApplication.getInstance(), R.string.error_timeout, Toast.LENGTH_SHORT).show();
         } else if (exc instanceof UnKnownHostError) {
-            Toast.makeText(MainApplication.getInstance(), R.string.error_not_found_server, 0).show();
+            Toast.makeText(MainApplication.getInstance(), R.string.error_not_found_server, Toast.LENGTH_SHORT).show();
         } else if (exc instanceof URLError) {
-            Toast.makeText(MainApplication.getInstance(), R.string.error_url_error, 0).show();
+            Toast.makeText(MainApplication.getInstance(), R.string.error_url_error, Toast.LENGTH_SHORT).show();
         } else if (exc instanceof NotFoundCacheError) {
-            Toast.makeText(MainApplication.getInstance(), R.string.error_not_found_cache, 0).show();
+            Toast.makeText(MainApplication.getInstance(), R.string.error_not_found_cache, Toast.LENGTH_SHORT).show();
         } else if (exc instanceof ProtocolException) {
-            Toast.makeText(MainApplication.getInstance(), "系统不支持的请求方法", 0).show();
+            Toast.makeText(MainApplication.getInstance(), "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
             MLog.i("LoginActivity", "UserInfoTask--" + exc.toString() + "---" + str);
-            Toast.makeText(MainApplication.getInstance(), R.string.error_unknow, 0).show();
+            Toast.makeText(MainApplication.getInstance(), R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -605,7 +605,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(MainApplication.getInstance(), "JSON解析错误", 1).show();
+                    Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -640,8 +640,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
                 MLog.i("mainlist", ((List) ShuJuGuanLi12Activity.this.mChildrenListLists.get(i)).toString());
             }
         });
-        // 1 is ListView.CHOICE_MODE_SINGLE.
-        this.mainlist.setChoiceMode(1);
+        this.mainlist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.morelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view2, int i, long j) {
@@ -692,14 +691,13 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
         initView(this.layoutLeft);
         this.mainAdapter.notifyDataSetChanged();
         initAdapter(this.mChildrenListLists.get(0));
-        // -1 is MATCH_PARENT, so the popup fills the screen and its dimmed background covers the
+        // The popup fills the screen and its dimmed background covers the
         // content behind it.
-        this.popLeft = new PopupWindow(this.layoutLeft, -1, -1);
+        this.popLeft = new PopupWindow(this.layoutLeft, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.popLeft.setAnimationStyle(R.style.popup_window_anim);
         // #80000000 is black at about 50% alpha, the dim behind the panel.
         this.popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
-        // 1 is PopupWindow.INPUT_METHOD_NEEDED.
-        this.popLeft.setInputMethodMode(1);
+        this.popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         if (Build.VERSION.SDK_INT < 24) {
             this.popLeft.showAsDropDown(view);
         } else {
@@ -719,8 +717,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
         this.popLeft.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view2, MotionEvent motionEvent) {
-                // ACTION_OUTSIDE
-                if (motionEvent.getAction() != 4) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_OUTSIDE) {
                     // Returning false lets ordinary touches reach the popup's own views.
                     return false;
                 }
@@ -749,12 +746,12 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
             }
         });
         this.recyclerView = (RecyclerView) this.layoutRight.findViewById(R.id.recycler_view);
-        // Four columns, laid out vertically (1 is VERTICAL).
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, 1));
+        // Four columns, laid out vertically.
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         RecycleItemClickListener recycleItemClickListener = new RecycleItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                Toast.makeText(ShuJuGuanLi12Activity.this, i + "", 0).show();
+                Toast.makeText(ShuJuGuanLi12Activity.this, i + "", Toast.LENGTH_SHORT).show();
                 // Single selection: every chip is reset to "0" and then only the clicked one is
                 // set to "1".
                 for (int i2 = 0; i2 < ShuJuGuanLi12Activity.this.productList.size(); i2++) {
@@ -776,10 +773,10 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
         this.recyclerView.setFocusable(false);
         this.recyclerView.setNestedScrollingEnabled(false);
         this.recyclerView.addItemDecoration(new MarginDecoration(this));
-        this.popRight = new PopupWindow(this.layoutRight, -1, -1);
+        this.popRight = new PopupWindow(this.layoutRight, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.popRight.setAnimationStyle(R.style.popup_window_anim);
         this.popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
-        this.popRight.setInputMethodMode(1);
+        this.popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         this.layout_right_close = (LinearLayout) this.layoutRight.findViewById(R.id.layout_right_close);
         this.layout_right_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -792,8 +789,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
         this.popRight.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // ACTION_OUTSIDE
-                if (motionEvent.getAction() != 4) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_OUTSIDE) {
                     return false;
                 }
                 ShuJuGuanLi12Activity.this.popRight.dismiss();

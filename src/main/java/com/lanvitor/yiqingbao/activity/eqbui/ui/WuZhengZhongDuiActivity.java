@@ -261,8 +261,7 @@ public class WuZhengZhongDuiActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
-                    // Duration 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(WuZhengZhongDuiActivity.this, "JSON解析错误", 1).show();
+                    Toast.makeText(WuZhengZhongDuiActivity.this, "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
             }
 
