@@ -154,10 +154,10 @@ public class TingYeCustomerActivity extends AppCompatActivity {
         zhuangtai = intent.getStringExtra("zhuangtai").toString().trim();
         nextButton = (Button) findViewById(R.id.bt_next);
 
-        sharedPreferences = getSharedPreferences("eqb", 0);
+        sharedPreferences = getSharedPreferences("eqb", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.commit();
-        sharedPreferences2 = getSharedPreferences("qqYqb", 0);
+        sharedPreferences2 = getSharedPreferences("qqYqb", MODE_PRIVATE);
         editor2 = sharedPreferences2.edit();
         editor2.commit();
         if ("1".equals(flag)) {

@@ -75,9 +75,9 @@ public class WorkstatisticalActivity extends AppCompatActivity implements OnTabS
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        // Mode 0 is MODE_PRIVATE. The keys kept here are "starttime", "endtime" and
+        // The keys kept here are "starttime", "endtime" and
         // "timeselectType" (-1 custom range, 0 today, 1 week, 2 month, 3 year).
-        mSharedPreferences = getSharedPreferences("work_Select", 0);
+        mSharedPreferences = getSharedPreferences("work_Select", MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
 
         // Before any filter is applied, the range runs from the first day of the current month to

@@ -253,7 +253,7 @@ public class XianChangDanJuActivity extends AppCompatActivity {
 
 
         // This store is emptied every time the screen is created.
-        sharedPreferences = getSharedPreferences("xianxingdengji", 0);
+        sharedPreferences = getSharedPreferences("xianxingdengji", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.clear().commit();
 

@@ -331,9 +331,9 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
         recyAddJuyan.setLayoutManager(linearLayoutManager22);
         recyAddJuyan.setNestedScrollingEnabled(false);
 
-        sharedPreferences = getSharedPreferences("xianxingdengji", 0);
+        sharedPreferences = getSharedPreferences("xianxingdengji", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        sharedPreferences2 = getSharedPreferences("eqb", 0);
+        sharedPreferences2 = getSharedPreferences("eqb", MODE_PRIVATE);
         editor2 = sharedPreferences2.edit();
         if (getIntent().getStringExtra("is_customer") != null && !getIntent().getStringExtra("is_customer").equals("")) {
             editor2.clear();
@@ -835,7 +835,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
     }
 
     private void savePdf() {
-        sharedPreferences2 = getSharedPreferences("eqb", 0);
+        sharedPreferences2 = getSharedPreferences("eqb", MODE_PRIVATE);
         editor2 = sharedPreferences2.edit();
         handle = tvChengbanr.getText().toString().trim();
         licenceNum = tvZhuamaizhenghao.getText().toString();
@@ -1726,9 +1726,9 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        sharedPreferences = getSharedPreferences("xianxingdengji", 0);
+        sharedPreferences = getSharedPreferences("xianxingdengji", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        sharedPreferences2 = getSharedPreferences("eqb", 0);
+        sharedPreferences2 = getSharedPreferences("eqb", MODE_PRIVATE);
         editor2 = sharedPreferences2.edit();
         custName = sharedPreferences.getString("customer","");
         corporation = sharedPreferences.getString("corporation","");
