@@ -570,10 +570,10 @@ public class TongXingActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // resultCode 0 is Activity.RESULT_CANCELED, so a cancelled result leaves the search
+        // A cancelled result leaves the search
         // unchanged. For request 102, rawResult becomes the search text and page is reset. The
         // list reloads only when flag is "0".
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         } else if (requestCode == 102) {
             MLog.i("rawResult", result.getStringExtra("rawResult").toString().trim());

@@ -538,8 +538,8 @@ public class TongXunLuActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 is RESULT_CANCELED. It returns early, before super is called.
-        if (resultCode == 0) {
+        // A cancelled result returns early, before super is called.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // Result 106 supplies a new keyword in "rawResult". The list is reloaded only when "flag"

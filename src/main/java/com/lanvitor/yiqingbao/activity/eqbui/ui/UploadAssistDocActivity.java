@@ -539,10 +539,10 @@ public class UploadAssistDocActivity extends AppCompatActivity {
 
     private void startViewToBiangeng() {
         Intent intent = new Intent();
-        // In "change" mode this returns RESULT_OK (-1) with the Intent it was started with,
+        // In "change" mode this returns RESULT_OK with the Intent it was started with,
         // instead of moving forward.
         if (mType != null && "change".equals(mType)) {
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
         } else {
             intent.setClass(UploadAssistDocActivity.this, CertificateSignActivity.class);
@@ -554,7 +554,7 @@ public class UploadAssistDocActivity extends AppCompatActivity {
     private void startViewToYanxu() {
         Intent intent = new Intent();
         if (mType != null && "change".equals(mType)) {
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
         } else {
             intent.setClass(UploadAssistDocActivity.this, CertificateSignActivity.class);
@@ -582,7 +582,7 @@ public class UploadAssistDocActivity extends AppCompatActivity {
     private void startViewToXinban() {
         Intent intent = new Intent();
         if (mType != null && "change".equals(mType)) {
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
         } else {
             intent.setClass(UploadAssistDocActivity.this, CertificateSignActivity.class);
@@ -595,7 +595,7 @@ public class UploadAssistDocActivity extends AppCompatActivity {
     private void startViewToBuBan() {
         Intent intent = new Intent();
         if (mType != null && "change".equals(mType)) {
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
         } else {
             intent.setClass(UploadAssistDocActivity.this, CertificateSignActivity.class);
@@ -608,7 +608,7 @@ public class UploadAssistDocActivity extends AppCompatActivity {
     private void startViewToTingYe() {
         Intent intent = new Intent();
         if (mType != null && "change".equals(mType)) {
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
         } else {
             intent.setClass(UploadAssistDocActivity.this, CertificateSignActivity.class);
@@ -620,7 +620,7 @@ public class UploadAssistDocActivity extends AppCompatActivity {
     private void startViewToXieYe() {
         Intent intent = new Intent();
         if (mType != null && "change".equals(mType)) {
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
         } else {
             intent.setClass(UploadAssistDocActivity.this, CertificateSignActivity.class);
@@ -632,7 +632,7 @@ public class UploadAssistDocActivity extends AppCompatActivity {
     private void startViewToHuiFu() {
         Intent intent = new Intent();
         if (mType != null && "change".equals(mType)) {
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
         } else {
             intent.setClass(UploadAssistDocActivity.this, CertificateSignActivity.class);

@@ -225,8 +225,8 @@ public class UploadHouseCertificateActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled picks or captures are ignored.
-        if (resultCode != -1) return;
+        // Cancelled picks or captures are ignored.
+        if (resultCode != Activity.RESULT_OK) return;
 
         switch (requestCode) {
             case PHOTOHRAPH:

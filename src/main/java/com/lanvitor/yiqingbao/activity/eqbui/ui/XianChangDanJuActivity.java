@@ -1147,9 +1147,9 @@ public class XianChangDanJuActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // A result code of 0 is RESULT_CANCELED, so a cancelled picker leaves all filters
+        // A cancelled picker leaves all filters
         // unchanged.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // Scan result: the raw text becomes the keyword, and the list reloads only when the

@@ -30,7 +30,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.utils.RecordSQLiteOpenHelper;
 
 /**
  * Search screen with a local history list. It returns the chosen text as "rawResult" with flag
- * "0", or empty text with flag "1" on back or home. The result code is always -1 (RESULT_OK), so
+ * "0", or empty text with flag "1" on back or home. The result code is always RESULT_OK, so
  * callers must check the flag, not the code.
  */
 public class XianChangDanJuSerachActivity extends AppCompatActivity {
@@ -89,7 +89,7 @@ public class XianChangDanJuSerachActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.putExtra("rawResult",et_search.getText().toString());
                     intent.putExtra("flag","0");
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }
                 // Returning false lets the EditText still handle the key normally.
@@ -139,7 +139,7 @@ public class XianChangDanJuSerachActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("rawResult",et_search.getText().toString());
                 intent.putExtra("flag","0");
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });
@@ -234,7 +234,7 @@ public class XianChangDanJuSerachActivity extends AppCompatActivity {
                 intent.putExtra("rawResult","");
                 intent.putExtra("flag","1");
 
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
                 return true;
 
@@ -247,7 +247,7 @@ public class XianChangDanJuSerachActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("rawResult","");
         intent.putExtra("flag","1");
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 }
