@@ -532,15 +532,15 @@ public class TingYeZhengJianActivity extends AppCompatActivity implements View.O
         map.put("version", Utils.getVersionNo(MainApplication.getInstance()));
         map.put("session", session);
         map.put("pictype", getPicType(idcardType));
-        String str = ConvertJson.simpleMapToJsonStr(map);
+        String appData = ConvertJson.simpleMapToJsonStr(map);
         request.add("file", fileBinary);
-        request.add("app_data", str.toString());
+        request.add("app_data", appData.toString());
         request.add("check_app_time", timestmp);
         AppConfig.getInstance();
         // The checksum is SHA-1 over the app secret, then the MD5 of the exact app_data string,
-        // then the same timestamp sent in check_app_time. Changing str or timestmp after this line
+        // then the same timestamp sent in check_app_time. Changing appData or timestmp after this line
         // would break the match.
-        request.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(str.toString()) + timestmp));
+        request.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(appData.toString()) + timestmp));
         AppConfig.getInstance();
         request.add("AppKey", AppConfig.AppKey);
         requestQueue.add(1, request, new OnResponseListener<String>() {

@@ -130,13 +130,13 @@ public class TongJiActivity  extends AppCompatActivity{
         map.put("session",session);
         // This exact JSON string is both sent as app_data and hashed into the checksum; they must
         // not be produced separately.
-        String str=ConvertJson.simpleMapToJsonStr(map);
+        String appData=ConvertJson.simpleMapToJsonStr(map);
         Request<String> requestUCC = NoHttp.createStringRequest(AppConfig.getInstance().getMarketUrl() + "statistical_city_doubt", RequestMethod.GET);
-        requestUCC.add("app_data", str.toString());
+        requestUCC.add("app_data", appData.toString());
         requestUCC.add("check_app_time", time);
         // Checksum is SHA-1 of secret, then MD5 of app_data, then time, concatenated in that
         // order.
-        requestUCC.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret()+ MD5Util.toMD5(str.toString()) +time));
+        requestUCC.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret()+ MD5Util.toMD5(appData.toString()) +time));
         requestUCC.add("AppKey", AppConfig.getInstance().AppKey);
 
         // HTTPS

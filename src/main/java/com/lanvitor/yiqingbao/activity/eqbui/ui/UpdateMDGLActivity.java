@@ -330,20 +330,20 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
         mAppData.put("version", Utils.getVersionNo(this));
         mAppData.put("session", session);
 
-        String str = ConvertJson.simpleMapToJsonStr(mAppData);
+        String appData = ConvertJson.simpleMapToJsonStr(mAppData);
         AppConfig.getInstance();
         String url = AppConfig.getMarketUrl() + "select_doubt_picture";
-        MLog.i("1111", str.toString());
+        MLog.i("1111", appData.toString());
 
         Request<String> mRequest = NoHttp.createStringRequest(url, RequestMethod.GET);
 
-        mRequest.add("app_data", str.toString());
+        mRequest.add("app_data", appData.toString());
         mRequest.add("check_app_time", check_app_time);
         AppConfig.getInstance();
         // checksum = SHA-1 of (app secret + MD5 of the app_data JSON + check_app_time). The server
         // must rebuild it from the same JSON string, so app_data must be sent exactly as hashed.
         // check_app_time is in seconds, e.g. 1234567890123 ms gives "1234567890".
-        mRequest.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(str.toString()) + check_app_time));
+        mRequest.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(appData.toString()) + check_app_time));
         AppConfig.getInstance();
         mRequest.add("AppKey", AppConfig.AppKey);
         SSLContext sslContext = SSLContextUtil.getSSLContext();
@@ -862,17 +862,17 @@ public class UpdateMDGLActivity extends AppCompatActivity implements MyItemClick
         mAppData.put("version", Utils.getVersionNo(this));
         mAppData.put("session", session);
 
-        String str = ConvertJson.simpleMapToJsonStr(mAppData);
+        String appData = ConvertJson.simpleMapToJsonStr(mAppData);
         AppConfig.getInstance();
         String url = AppConfig.getMarketUrl() + "result_update";
-        MLog.i("1111", str.toString());
+        MLog.i("1111", appData.toString());
 
         Request<String> mRequest = NoHttp.createStringRequest(url, RequestMethod.GET);
 
-        mRequest.add("app_data", str.toString());
+        mRequest.add("app_data", appData.toString());
         mRequest.add("check_app_time", check_app_time);
         AppConfig.getInstance();
-        mRequest.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(str.toString()) + check_app_time));
+        mRequest.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(appData.toString()) + check_app_time));
         AppConfig.getInstance();
         mRequest.add("AppKey", AppConfig.AppKey);
 

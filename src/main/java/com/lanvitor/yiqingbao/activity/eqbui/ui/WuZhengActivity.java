@@ -660,7 +660,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
     private void selectdoubtexpressTask1() {
         // A Unix time in whole seconds. It is sent as check_app_time and also folded into the
         // checksum, so both must use this one value.
-        String str = "" + System.currentTimeMillis() / 1000;
+        String curTimestamp = "" + System.currentTimeMillis() / 1000;
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("search", search);//String 关键字搜索
@@ -694,11 +694,11 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         Request<String> request = NoHttp.createStringRequest(AppConfig.getInstance().Url + "unlicensed-get_unlicensed_customer_list", RequestMethod.GET);
         // 请求参数
         request.add("app_data", jsonstr.toString());
-        request.add("check_app_time", str);
+        request.add("check_app_time", curTimestamp);
         // The checksum is SHA-1 over the app secret, then the MD5 of the exact JSON sent as
         // app_data, then the same seconds value sent as check_app_time. Any change to paramsMap
         // must happen before jsonstr is built, or the checksum no longer matches app_data.
-        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(jsonstr.toString()) + str));
+        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(jsonstr.toString()) + curTimestamp));
         request.add("AppKey", AppConfig.getInstance().AppKey);
 
         SSLContext sslContext = SSLContextUtil.getSSLContext();
@@ -1381,7 +1381,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
      * 获取用户所属省市区
      */
     private void taskhandleTask() {
-        String str = "" + System.currentTimeMillis() / 1000;
+        String curTimestamp = "" + System.currentTimeMillis() / 1000;
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("imei", Utils.getDeviceId(WuZhengActivity.this));
@@ -1397,8 +1397,8 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         Request<String> request = NoHttp.createStringRequest(AppConfig.getInstance().Url + "unlicensed-get_user_squadron", RequestMethod.GET);
         // 请求参数
         request.add("app_data", jsonstr.toString());
-        request.add("check_app_time", str);
-        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(jsonstr.toString()) + str));
+        request.add("check_app_time", curTimestamp);
+        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(jsonstr.toString()) + curTimestamp));
         request.add("AppKey", AppConfig.getInstance().AppKey);
 
         SSLContext sslContext = SSLContextUtil.getSSLContext();
@@ -1681,7 +1681,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
     }
 
     private void AddKeYiRenYuanTask() {
-        String str = "" + System.currentTimeMillis() / 1000;
+        String curTimestamp = "" + System.currentTimeMillis() / 1000;
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("type", "3");
@@ -1695,8 +1695,8 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         // 请求参数
         request.add("app_data", jsonstr.toString());
         request.add("AppKey", AppConfig.getInstance().AppKey);
-        request.add("check_app_time", str);
-        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(jsonstr.toString()) + str));
+        request.add("check_app_time", curTimestamp);
+        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(jsonstr.toString()) + curTimestamp));
         SSLContext sslContext = SSLContextUtil.getSSLContext();
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());// 配置这个SSLSocketFactory。
@@ -1826,7 +1826,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
      * 获取字典
      */
     private void resultTask() {
-        String str = "" + System.currentTimeMillis() / 1000;
+        String curTimestamp = "" + System.currentTimeMillis() / 1000;
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("type", "4");
@@ -1840,8 +1840,8 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         // 请求参数
         request.add("app_data", jsonstr.toString());
         request.add("AppKey", AppConfig.getInstance().AppKey);
-        request.add("check_app_time", str);
-        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(jsonstr.toString()) + str));
+        request.add("check_app_time", curTimestamp);
+        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(jsonstr.toString()) + curTimestamp));
         SSLContext sslContext = SSLContextUtil.getSSLContext();
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());// 配置这个SSLSocketFactory。

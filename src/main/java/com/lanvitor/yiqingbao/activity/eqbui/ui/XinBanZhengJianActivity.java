@@ -635,7 +635,7 @@ public class XinBanZhengJianActivity extends AppCompatActivity implements View.O
         FileBinary photoBinary = new FileBinary(new File(filePath));
         String appDataString;
         //图片提交中附加JSON数据信息
-        String str = System.currentTimeMillis() / 1000 + "";
+        String curTimestamp = System.currentTimeMillis() / 1000 + "";
         Map<String, String> map = new HashMap<>();
         map.put("imei", Utils.getDeviceId(MainApplication.getInstance()));
         map.put("version", Utils.getVersionNo(MainApplication.getInstance()));
@@ -647,9 +647,9 @@ public class XinBanZhengJianActivity extends AppCompatActivity implements View.O
         request.add("file", photoBinary);
         // app_data的值必须与加密原值是同一对象
         request.add("app_data", appDataString.toString());
-        request.add("check_app_time", str);
+        request.add("check_app_time", curTimestamp);
         // 完成签名
-        request.add("checksum", (Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(appDataString.toString()) + str)));
+        request.add("checksum", (Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(appDataString.toString()) + curTimestamp)));
         request.add("AppKey", AppConfig.getInstance().AppKey);
         // 走通用的成功和失败线程回调
 

@@ -202,13 +202,13 @@ public class ZhanDianXuanZeActivity extends AppCompatActivity{
         params.put("version", Utils.getVersionNo(this));
         // Null when no Login row is stored; it is put into the JSON as is.
         params.put("session", session);
-        String str = ConvertJson.simpleMapToJsonStr(params);
+        String appData = ConvertJson.simpleMapToJsonStr(params);
         String url = AppConfig.getInstance().getKuaidiUrl() + "get_conditions";
         final Request<String> stringRequest = NoHttp.createStringRequest(url, RequestMethod.GET);
-        stringRequest.add("app_data", str.toString());
+        stringRequest.add("app_data", appData.toString());
         stringRequest.add("AppKey", AppConfig.getInstance().AppKey);
         stringRequest.add("check_app_time", check_app_time);
-        stringRequest.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(str.toString()) + check_app_time));
+        stringRequest.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(appData.toString()) + check_app_time));
         SSLContext sslContext = SSLContextUtil.getSSLContext();
         // Without a custom SSL context the request uses the default socket factory.
         if (sslContext != null) {
