@@ -278,8 +278,8 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
             @Override
             public void onItemClickListener(View view, int i) {
                 // XRecyclerView positions include the refresh header
-                int i2 = i - 1;
-                MLog.i("type", ((HashMap) ShuJuGuanLi12Activity.this.list.get(i2)).get("type").toString().trim());
+                int position = i - 1;
+                MLog.i("type", ((HashMap) ShuJuGuanLi12Activity.this.list.get(position)).get("type").toString().trim());
                 // These checks are not an else-chain. Branches 1–8 test the activity-level type
                 // field, but the "9" check reads the clicked row's own "type", so a row can
                 // satisfy both.
@@ -296,7 +296,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
                     intent2.putExtra("datatype", ShuJuGuanLi12Activity.this.datatype);
                     intent2.putExtra("msgInfo", ShuJuGuanLi12Activity.this.msgInfo);
                     // Passes the zero-based row index, as a string, to ZQFragmentActivity.
-                    intent2.putExtra("type", i2 + "");
+                    intent2.putExtra("type", position + "");
                     ShuJuGuanLi12Activity.this.startActivity(intent2);
                 }
                 if ("2".equals(ShuJuGuanLi12Activity.this.type)) {
@@ -334,7 +334,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
                     intent9.putExtra("msgInfo", "");
                     ShuJuGuanLi12Activity.this.startActivity(intent9);
                 }
-                if ("9".equals(((HashMap) ShuJuGuanLi12Activity.this.list.get(i2)).get("type").toString().trim())) {
+                if ("9".equals(((HashMap) ShuJuGuanLi12Activity.this.list.get(position)).get("type").toString().trim())) {
                     Intent intent10 = new Intent(ShuJuGuanLi12Activity.this, XinBanTabActivity.class);
                     intent10.putExtra("msgInfo", "");
                     ShuJuGuanLi12Activity.this.startActivity(intent10);

@@ -320,8 +320,8 @@ public class TodayStatistics_new2_Activity extends AppCompatActivity implements 
         }else {
             DecimalFormat df1=new DecimalFormat("0.00");
             // Completed share of the total, e.g. (4 + 6) * 100 / 15 gives "66.67%".
-            String s1=df1.format(((count+range)*100)/allnumber)+"%";
-            SpannableString s = new SpannableString(s1);
+            String percentText=df1.format(((count+range)*100)/allnumber)+"%";
+            SpannableString s = new SpannableString(percentText);
             return s;
         }
     }

@@ -120,10 +120,10 @@ public class XianChangDanJuSerachActivity extends AppCompatActivity {
                 if (s.toString().trim().length() > 0&&s.toString().trim().length() < 2) {
                     iv_shanchu.setVisibility(View.VISIBLE);
                 }
-                String s1 = et_search.getText().toString();
+                String searchText = et_search.getText().toString();
                 // The list is re-queried on every edit with the untrimmed text, so leading or
                 // trailing spaces narrow the match.
-                queryData(s1);
+                queryData(searchText);
 
 
             }

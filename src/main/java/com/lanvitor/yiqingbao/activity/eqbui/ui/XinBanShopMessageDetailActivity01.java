@@ -1027,16 +1027,16 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
      * "YYYY年M月D日" becomes "YYYY-M-D" with flag 1. Null, empty and "null" are returned unchanged.
      */
     private String parseDate(String str, int flag) {
-        String s1 = ".";
-        String s2 = ".";
-        s1 = flag == 1 ? "-" : ".";
+        String separator = ".";
+        String dotSeparator = ".";
+        separator = flag == 1 ? "-" : ".";
         if (flag == 2 && str != null && !"".equals(str) && !"null".equals(str)) {
-            str = str.replace("年", s2);
-            str = str.replace("月", s2);
+            str = str.replace("年", dotSeparator);
+            str = str.replace("月", dotSeparator);
             str = str.replace("日", "");
         } else if (str != null && !"".equals(str) && !"null".equals(str)) {
-            str = str.replace("年", s1);
-            str = str.replace("月", s1);
+            str = str.replace("年", separator);
+            str = str.replace("月", separator);
             str = str.replace("日", "");
         }
         return str;
@@ -1413,15 +1413,15 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
         editor.putString("villageMessage", tvVillageAddress.getText().toString());
         editor.putString("acreageMessage", tvAcreageAddress.getText().toString());
         editor.putString("areaType", tvAreaType.getText().toString());
-        String str1 = tvSchoolMessage.getText().toString();
+        String schoolMessage = tvSchoolMessage.getText().toString();
         // "是/remark" gives {"是", "remark"}; a bare flag gives {flag, ""}.
-        String[] strings = getEffectiveData(str1);
-        editor.putString("schoolType", strings[0]);
-        editor.putString("schoolAround", strings[1]);
-        String str2 = tvSafeMessage.getText().toString();
-        String[] strings1 = getEffectiveData(str2);
-        editor.putString("safeType", strings1[0]);
-        editor.putString("safeAround", strings1[1]);
+        String[] schoolParts = getEffectiveData(schoolMessage);
+        editor.putString("schoolType", schoolParts[0]);
+        editor.putString("schoolAround", schoolParts[1]);
+        String safeMessage = tvSafeMessage.getText().toString();
+        String[] safeParts = getEffectiveData(safeMessage);
+        editor.putString("safeType", safeParts[0]);
+        editor.putString("safeAround", safeParts[1]);
         editor.putString("guding", tvGudingArea.getText().toString());
         editor.putString("alonePlace", tvAloneArea.getText().toString());
         editor.commit();
