@@ -566,7 +566,7 @@ public class SelectXinBanTypeActivity extends AppCompatActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("result", response.get().toString().toString());
+                MLog.i("result", response.get().toString());
                 JSONObject object = new JSONObject(response.get().toString());
                 String code = object.get("code").toString();
                 String msg = object.get("msg").toString();
@@ -756,7 +756,7 @@ public class SelectXinBanTypeActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();

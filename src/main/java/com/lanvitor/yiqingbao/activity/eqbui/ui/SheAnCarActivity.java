@@ -251,7 +251,7 @@ public class SheAnCarActivity extends Fragment implements LazyFragmentPagerAdapt
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("1111",response.get().toString().toString());
+                    MLog.i("1111",response.get().toString());
                     JSONObject jsObject = new JSONObject(response.get().toString());
                     // code is compared as a string, so a numeric 200 and a string "200" both
                     // match.

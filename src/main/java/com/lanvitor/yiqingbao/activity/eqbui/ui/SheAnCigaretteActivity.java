@@ -191,7 +191,7 @@ public class SheAnCigaretteActivity extends Fragment implements LazyFragmentPage
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("1111", response.get().toString().toString());
+                    MLog.i("1111", response.get().toString());
                     JSONObject jsonObjectTo = new JSONObject(response.get().toString());
                     MLog.i("1111", jsonObjectTo.toString());
                     String status = jsonObjectTo.get("code").toString();

@@ -217,7 +217,7 @@ public class SheAnRenYuanActivity extends Fragment implements LazyFragmentPagerA
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("1111",response.get().toString().toString());
+                    MLog.i("1111",response.get().toString());
                     JSONObject obj = new JSONObject(response.get().toString());
                     MLog.i("1111",obj.toString());
                     // get throws if code or message is missing, and the catch below handles that.

@@ -395,7 +395,7 @@ public class ShenDuQuanBuActivity extends AppCompatActivity implements XRecycler
 			public void onSucceed(int what, Response<String> response) {
 				// 响应成功的业务
 				try {
-					MLog.i("1111", response.get().toString().toString());
+					MLog.i("1111", response.get().toString());
 
 					JSONObject jsonObject = new JSONObject(response.get().toString());
 					MLog.i("1111", jsonObject.toString());

@@ -219,7 +219,7 @@ public class ShengShiXian1Activity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject JsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", JsonObject.toString());
                     // A missing "code" or "message" key throws JSONException, which is handled

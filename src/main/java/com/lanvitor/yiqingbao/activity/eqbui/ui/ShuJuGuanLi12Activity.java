@@ -427,7 +427,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("1111", response.get().toString().toString());
+                    MLog.i("1111", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("1111", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -537,7 +537,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

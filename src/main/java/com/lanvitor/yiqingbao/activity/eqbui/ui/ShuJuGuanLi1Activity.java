@@ -608,7 +608,7 @@ public class ShuJuGuanLi1Activity extends AppCompatActivity implements XRecycler
             public void onSucceed(int what, Response<String> response) {
                 try {
                     //接受返回值
-                    MLog.i("1111", response.get().toString().toString());
+                    MLog.i("1111", response.get().toString());
                     JSONObject responObj;
                     responObj = new JSONObject(response.get().toString());
                     MLog.i("1111", responObj.toString());
@@ -743,7 +743,7 @@ public class ShuJuGuanLi1Activity extends AppCompatActivity implements XRecycler
             public void onSucceed(int what, Response<String> response) {
                 try {
                     //接受返回值
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject responObj;
                     responObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", responObj.toString());

@@ -560,7 +560,7 @@ public class ShuJuGuanLiActivity extends AppCompatActivity implements XRecyclerV
             public void onSucceed(int what, Response<String> response) {
                 try {
 
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -729,7 +729,7 @@ public class ShuJuGuanLiActivity extends AppCompatActivity implements XRecyclerV
             public void onSucceed(int what, Response<String> response) {
                 try {
 
-                    MLog.i("1111",response.get().toString().toString());
+                    MLog.i("1111",response.get().toString());
 
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("1111",jsonObject.toString());

@@ -330,7 +330,7 @@ public class SouSuoMessageDetailActivity extends AppCompatActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("result", response.get().toString().toString());
+                MLog.i("result", response.get().toString());
                 JSONObject jsonObject = new JSONObject(response.get().toString());
                 // The code is read with toString(), so a numeric 200 and a string "200" both
                 // match. Code 306 deletes the stored login rows and sends the user to
@@ -1528,7 +1528,7 @@ public class SouSuoMessageDetailActivity extends AppCompatActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("result", response.get().toString().toString());
+                MLog.i("result", response.get().toString());
                 JSONObject jsonObject = new JSONObject(response.get().toString());
                 String code = jsonObject.get("code").toString();
                 // what 10 is the check-data modification. Any other what value must carry

@@ -258,7 +258,7 @@ public class TingYeCustomerActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("result", response.get().toString().toString());
+                    MLog.i("result", response.get().toString());
                     JSONObject result = new JSONObject(response.get().toString());
                     String code = result.get("code").toString();
                     String msg = result.get("msg").toString();
@@ -538,7 +538,7 @@ public class TingYeCustomerActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("result", response.get().toString().toString());
+                    MLog.i("result", response.get().toString());
                     JSONObject result = new JSONObject(response.get().toString());
                     String code = result.get("code").toString();
                     if ("200".equals(code)) {

@@ -552,7 +552,7 @@ public class TingYeZhengJianActivity extends AppCompatActivity implements View.O
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
                     JSONObject jsonObject = new JSONObject(result);
                     // The message is read before the code. A reply without "message", or without
                     // "code", "url" or "photo" on success, throws JSONException and is shown as an

@@ -158,7 +158,7 @@ public class TongJiActivity  extends AppCompatActivity{
                 JSONObject modelJsonStr;
                 try {
 
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     modelJsonStr = new JSONObject(response.get().toString());
                     MLog.i("photoFile",modelJsonStr.toString());
                     String Str_Code = modelJsonStr.get("code").toString();

@@ -417,7 +417,7 @@ public class TongXingActivity extends AppCompatActivity {
             public void onSucceed(int what, Response<String> response) {
                 JSONArray objArray = null;
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObj.toString());
                     String code = jsonObj.get("code").toString();
@@ -618,7 +618,7 @@ public class TongXingActivity extends AppCompatActivity {
             public void onSucceed(int what, Response<String> response) {
                 try {
                     JSONArray objArray = null;
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObj.toString());
                     String code = jsonObj.get("code").toString();

@@ -399,7 +399,7 @@ public class TongXunLuActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject rb = new JSONObject(response.get().toString());
                     MLog.i("photoFile", rb.toString());
                     String code = rb.get("code").toString();
@@ -583,7 +583,7 @@ public class TongXunLuActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject rb = new JSONObject(response.get().toString());
                     MLog.i("photoFile", rb.toString());
                     String code = rb.get("code").toString();

@@ -242,7 +242,7 @@ public class TouMIngActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject obj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", obj.toString());
                     // get() throws when "code" or "message" is absent. The catch below then closes

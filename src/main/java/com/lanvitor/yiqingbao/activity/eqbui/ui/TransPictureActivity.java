@@ -546,7 +546,7 @@ public class TransPictureActivity extends AppCompatActivity {
             try {
                 // A body without "message" or "code" throws JSONException and is handled by the
                 // catch below.
-                String re = response.get().toString().toString();
+                String re = response.get().toString();
                 resultJo = new JSONObject(re);
                 String msg = resultJo.get("message").toString();
                 // Code "200" means success, and "photo" holds the stored picture URL.

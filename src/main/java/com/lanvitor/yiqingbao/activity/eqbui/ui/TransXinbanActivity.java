@@ -676,7 +676,7 @@ public class TransXinbanActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String string = response.get().toString().toString();
+                    String string = response.get().toString();
                     System.out.println("=========" + string);
                     JSONObject jsonobject = new JSONObject(string);
                     String message = jsonobject.get("message").toString();

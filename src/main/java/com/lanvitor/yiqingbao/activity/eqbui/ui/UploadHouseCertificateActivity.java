@@ -346,7 +346,7 @@ public class UploadHouseCertificateActivity extends AppCompatActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                String result = response.get().toString().toString();
+                String result = response.get().toString();
                 JSONObject jsonObject = new JSONObject(result);
                 String message = jsonObject.get("message").toString();
                 // Code "200" carries the stored picture path in "photo"; other codes carry a

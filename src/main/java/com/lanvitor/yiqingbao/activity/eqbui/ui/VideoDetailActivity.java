@@ -162,7 +162,7 @@ public class VideoDetailActivity extends AppCompatActivity{
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String weatherJson= response.get().toString().toString();
+                    String weatherJson= response.get().toString();
                     JSONObject jsonObject = new JSONObject(weatherJson);
                     String message = jsonObject.get("message").toString();
                     String code = jsonObject.get("code").toString();

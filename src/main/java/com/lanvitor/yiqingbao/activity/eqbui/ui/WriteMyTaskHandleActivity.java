@@ -249,7 +249,7 @@ public class WriteMyTaskHandleActivity extends AppCompatActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("result", response.get().toString().toString());
+                MLog.i("result", response.get().toString());
                 JSONObject jsonObject = new JSONObject(response.get().toString());
                 String code = jsonObject.get("code").toString();
                 // Code 200 opens the completion screen, posts EventModel(2) to other subscribers,

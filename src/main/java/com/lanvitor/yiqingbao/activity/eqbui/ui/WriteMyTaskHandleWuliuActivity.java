@@ -366,7 +366,7 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
             public void onSucceed(int what, Response<String> response) {
                 {
                     try {
-                        MLog.i("photoFile", response.get().toString().toString());
+                        MLog.i("photoFile", response.get().toString());
                         // 解析接口返回的Json数据
                         JSONObject json = new JSONObject(response.get().toString());
                         MLog.i("photoFile", json.toString());
@@ -455,7 +455,7 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("result", response.get().toString().toString());
+                MLog.i("result", response.get().toString());
                 JSONObject json = new JSONObject(response.get().toString());
                 String code = json.get("code").toString();
                 if ("200".equals(code)) {
@@ -598,7 +598,7 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
                     try {
                         // "code" and "message" must both be present, otherwise the catch below
                         // shows the retake toast.
-                        String result = response.get().toString().toString();
+                        String result = response.get().toString();
                         JSONObject json = new JSONObject(result);
                         String msg = json.get("message").toString();
                         if ("200".equals(json.get("code").toString())) {
@@ -673,7 +673,7 @@ public class WriteMyTaskHandleWuliuActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
                     JSONObject json = new JSONObject(result);
                     String msg = json.get("message").toString();
                     if ("200".equals(json.get("code").toString())) {

@@ -423,7 +423,7 @@ public class WuLiuActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonTemp = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonTemp.toString());
                     String code = jsonTemp.get("code").toString();
@@ -647,7 +647,7 @@ public class WuLiuActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonTemp = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonTemp.toString());
                     String code = jsonTemp.get("code").toString();

@@ -289,7 +289,7 @@ public class WuLiuXuanZeActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject data = new JSONObject(response.get().toString());
                     MLog.i("photoFile", data.toString());
                     // Any missing key, non-JSON body or non-array "data" ends in the catch below

@@ -609,7 +609,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
             try {
                 EncryptDemo.deleteDirectory(cryptPath + "wuzhengphoto/");
             } catch (Exception e) {
-                MLog.i("filePath", e.toString().toString());
+                MLog.i("filePath", e.toString());
             }
             mHandler.sendEmptyMessage(0);
         }

@@ -670,7 +670,7 @@ public class WuZhengDetail1Activity extends AppCompatActivity
             {
                 try
                 {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile",json.toString());
                     String code = json.get("code").toString();

@@ -500,7 +500,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
         super.onResume();
         // AppConfig.wuzheng is a one-shot flag set outside this class. It is cleared before the
         // reload, so each setting causes exactly one refresh on return.
-        if (AppConfig.wuzheng == true) {
+        if (AppConfig.wuzheng) {
             AppConfig.wuzheng = false;
             page = 1;
             onRefresh();
@@ -623,7 +623,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();
@@ -1322,7 +1322,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();
@@ -1639,7 +1639,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();
@@ -1776,7 +1776,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();

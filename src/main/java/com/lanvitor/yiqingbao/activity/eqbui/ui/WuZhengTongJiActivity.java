@@ -245,7 +245,7 @@ public class WuZhengTongJiActivity extends AppCompatActivity implements
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     final JSONObject jsonObject1 = new JSONObject(response.get()
                             .toString());
                     MLog.i("photoFile", jsonObject1.toString());

@@ -235,7 +235,7 @@ public class WuZhengTongJiRenYuanActivity extends AppCompatActivity implements X
 			@Override
 			public void onSucceed(int what, Response<String> response) {
 				try {
-					MLog.i("photoFile", response.get().toString().toString());
+					MLog.i("photoFile", response.get().toString());
 					final JSONObject json1 = new JSONObject(response.get().toString());
 					MLog.i("photoFile", json1.toString());
 					String code = json1.get("code").toString();

@@ -773,7 +773,7 @@ public class WuZhengZhengJianActivity extends AppCompatActivity implements View.
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String startBack = response.get().toString().toString();
+                    String startBack = response.get().toString();
                     JSONObject startBackJsonObject = new JSONObject(startBack);
                     String message = startBackJsonObject.get("message").toString();
                     String code = startBackJsonObject.get("code").toString();
@@ -1271,7 +1271,7 @@ public class WuZhengZhengJianActivity extends AppCompatActivity implements View.
             public void onSucceed(int what, Response<String> response) {
                 try {
                     MLog.i("fileUploadingTask", "---onStart---" + response.get().toString());
-                    String startBack = response.get().toString().toString();
+                    String startBack = response.get().toString();
                     JSONObject startBackJsonObject = new JSONObject(startBack);
                     String message = startBackJsonObject.get("message").toString();
                     if ("200".equals(startBackJsonObject.get("code").toString())) {
@@ -1461,7 +1461,7 @@ public class WuZhengZhengJianActivity extends AppCompatActivity implements View.
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -1576,7 +1576,7 @@ public class WuZhengZhengJianActivity extends AppCompatActivity implements View.
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -1679,7 +1679,7 @@ public class WuZhengZhengJianActivity extends AppCompatActivity implements View.
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -958,7 +958,7 @@ public class XianChangDanJuActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject msg = new JSONObject(response.get().toString());
                     MLog.i("photoFile", msg.toString());
                     // A missing code or message throws, and the catch shows the JSON error toast.
@@ -1254,7 +1254,7 @@ public class XianChangDanJuActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject msg = new JSONObject(response.get().toString());
                     MLog.i("photoFile", msg.toString());
 

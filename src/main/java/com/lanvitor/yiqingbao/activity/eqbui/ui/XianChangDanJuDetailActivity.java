@@ -406,7 +406,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
             try {
                 downLoadApk1(url_head + pic_url);
             } catch (Exception e) {
-                MLog.i("filePath", e.toString().toString());
+                MLog.i("filePath", e.toString());
             }
             mHandler.sendEmptyMessage(0);
         }
@@ -756,7 +756,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonInfo = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonInfo.toString());
                     String code = jsonInfo.get("code").toString();
@@ -1035,7 +1035,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonInfo = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonInfo.toString());
                     String code = jsonInfo.get("code").toString();
@@ -1075,7 +1075,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
-                    Toast.makeText(XianChangDanJuDetailActivity.this, "JSON解析错误" + response.get().toString().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(XianChangDanJuDetailActivity.this, "JSON解析错误" + response.get().toString(), Toast.LENGTH_LONG).show();
                 }
             }
 

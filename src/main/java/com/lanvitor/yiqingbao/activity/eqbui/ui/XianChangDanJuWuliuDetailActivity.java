@@ -559,7 +559,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -650,7 +650,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -784,7 +784,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -971,7 +971,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
                 // an answer that comes after the details are left writes nothing back into the stores they cleared
                 if (isFinishing()) return;
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject1 = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject1.toString());
                     String code = jsonObject1.get("code").toString();
@@ -1449,7 +1449,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject1 = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject1.toString());
                     String code = jsonObject1.get("code").toString();
@@ -1577,7 +1577,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -1881,7 +1881,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
             try {
                 downLoadApk1(url_head + pic_url);
             } catch (Exception e) {
-                MLog.i("filePath",e.toString().toString());
+                MLog.i("filePath",e.toString());
             }
             // 通知主线程记录耗时
             mHandler.sendEmptyMessage(0);

@@ -384,7 +384,7 @@ public class XianYiRenActivity extends AppCompatActivity {
 				// 请求成功
 				try {
 
-					MLog.i("photoFile", response.get().toString().toString());
+					MLog.i("photoFile", response.get().toString());
 					JSONObject re_jsonObject = null;
 					re_jsonObject = new JSONObject(response.get().toString());
 
@@ -618,7 +618,7 @@ public class XianYiRenActivity extends AppCompatActivity {
 
 				// 请求成功
 				try {
-					MLog.i("photoFile", response.get().toString().toString());
+					MLog.i("photoFile", response.get().toString());
 					JSONObject re_jsonObject = null;
 
 					re_jsonObject = new JSONObject(response.get().toString());

@@ -722,7 +722,7 @@ public class XinBanIDcardMessageConformActivity extends AppCompatActivity implem
             public void onSucceed(int what, Response<String> response) {
                 try {
 
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile",object.toString());
                     String code = object.get("code").toString();

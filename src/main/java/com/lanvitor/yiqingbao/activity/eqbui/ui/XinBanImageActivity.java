@@ -605,7 +605,7 @@ public class XinBanImageActivity extends AppCompatActivity implements View.OnCli
             public void onSucceed(int what, Response<String> response) {
                 try {
                     MLog.i("fileUploadingTask", "---onStart---" + response.get().toString());
-                    String resultJson = response.get().toString().toString();
+                    String resultJson = response.get().toString();
                     JSONObject resultJo = new JSONObject(resultJson);
                     String resultStr = resultJo.get("message").toString();
                     // Only code "200" counts as success. The server URL and photo name are then

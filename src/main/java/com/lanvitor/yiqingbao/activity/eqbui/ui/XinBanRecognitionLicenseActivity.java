@@ -1000,7 +1000,7 @@ public class XinBanRecognitionLicenseActivity extends AppCompatActivity implemen
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String json = response.get().toString().toString();
+                    String json = response.get().toString();
                     JSONObject jsonObject = new JSONObject(json);
                     String message = jsonObject.get("message").toString();
                     MLog.i("XinBanRecognitionLicenseActivity--",json);

@@ -252,7 +252,7 @@ public class XinBanShopMessageDetailActivity extends AppCompatActivity {
             try {
                 EncryptDemo.deleteDirectory(cryptPath + "photo/");
             } catch (Exception e) {
-                MLog.i("filePath", e.toString().toString());
+                MLog.i("filePath", e.toString());
             }
             mHandler.sendEmptyMessage(0);
         }
@@ -759,7 +759,7 @@ public class XinBanShopMessageDetailActivity extends AppCompatActivity {
 
         @Override
         public void onSucceed(int what, Response response) {
-            MLog.i("result", response.get().toString().toString());
+            MLog.i("result", response.get().toString());
             try {
                 JSONObject jsonObject = new JSONObject(response.get().toString());
                 String code = jsonObject.get("code").toString();

@@ -538,7 +538,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("result", (response.get()).toString().toString());
+                MLog.i("result", (response.get()).toString());
                 JSONObject jsonObject = new JSONObject(response.get().toString());
                 // A missing code or msg throws here and lands in the catch, which shows the JSON
                 // error toast.
@@ -2178,7 +2178,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("result", (response.get()).toString().toString());
+                MLog.i("result", (response.get()).toString());
                 JSONObject jsonObject = new JSONObject(response.get().toString());
                 Object code = jsonObject.get("code");
                 if ("200".equals(code.toString())) {

@@ -662,7 +662,7 @@ public class XinBanZhengJianActivity extends AppCompatActivity implements View.O
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
                     JSONObject jsonObject = new JSONObject(result);
                     String message = jsonObject.get("message").toString();
                     // Code "200" means success. The shared url and the side's photo value are

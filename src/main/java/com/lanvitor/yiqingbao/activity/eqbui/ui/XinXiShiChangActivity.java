@@ -227,7 +227,7 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject respJson = new JSONObject(response.get().toString());
                     MLog.i("photoFile", respJson.toString());
                     String respCode = respJson.get("code").toString();
@@ -325,7 +325,7 @@ public class XinXiShiChangActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject respJson = new JSONObject(response.get().toString());
                     MLog.i("photoFile", respJson.toString());
                     String respCode = respJson.get("code").toString();

@@ -305,7 +305,7 @@ public class XuKeZhengList01Activity extends AppCompatActivity implements XRecyc
                 JSONObject jsonObject;
                 HashMap<String, Object> map;
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
 

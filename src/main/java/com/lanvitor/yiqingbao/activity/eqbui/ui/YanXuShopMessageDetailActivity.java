@@ -602,7 +602,7 @@ public class YanXuShopMessageDetailActivity extends AppCompatActivity {
 
         @Override
         public void onSucceed(int what, Response response) {
-            MLog.i("result", response.get().toString().toString());
+            MLog.i("result", response.get().toString());
             try {
                 JSONObject obj = new JSONObject(response.get().toString());
                 String code = obj.get("code").toString();

@@ -223,7 +223,7 @@ public class ZhanDianXuanZeActivity extends AppCompatActivity{
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try{
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     // A response without "code" or "message" throws before any list change.

@@ -464,8 +464,8 @@ public class ZhiFaZhengActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
-                    MLog.i("result",response.get().toString().toString());
+                    String result = response.get().toString();
+                    MLog.i("result",response.get().toString());
                     JSONObject jsonObject = new JSONObject(result);
                     String message = jsonObject.get("message").toString();
                     if ("200".equals(jsonObject.get("code").toString())) {

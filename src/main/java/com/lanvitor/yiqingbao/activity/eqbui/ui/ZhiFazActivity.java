@@ -151,7 +151,7 @@ public class ZhiFazActivity extends AppCompatActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                String resultStr = response.get().toString().toString();
+                String resultStr = response.get().toString();
                 JSONObject jo = new JSONObject(resultStr);
                 MLog.i("getHttpUrl","ZhiFazActivity"+jo.toString());
                 String mess = jo.get("message").toString();

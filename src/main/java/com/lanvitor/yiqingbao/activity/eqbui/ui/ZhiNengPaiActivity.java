@@ -183,7 +183,7 @@ public class ZhiNengPaiActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jo=new JSONObject(response.get().toString());
                     MLog.i("photoFile",jo.toString());
                     String code=jo.get("code").toString();
@@ -260,7 +260,7 @@ public class ZhiNengPaiActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jo=new JSONObject(response.get().toString());
                     MLog.i("photoFile",jo.toString());
                     String code=jo.get("code").toString();

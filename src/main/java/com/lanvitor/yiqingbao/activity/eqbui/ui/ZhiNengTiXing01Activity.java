@@ -193,7 +193,7 @@ public class ZhiNengTiXing01Activity extends AppCompatActivity {
             public void onSucceed(int what, Response<String> response) {
                 try {
 
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject user = new JSONObject(response.get().toString());
                     String code = user.get("code").toString();
                     String message = user.get("message").toString();

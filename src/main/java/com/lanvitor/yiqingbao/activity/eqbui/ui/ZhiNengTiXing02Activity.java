@@ -218,7 +218,7 @@ public class ZhiNengTiXing02Activity extends AppCompatActivity implements XRecyc
             {
                 try
                 {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject testJSONObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", testJSONObject.toString());
                     String code= testJSONObject.get("code").toString();

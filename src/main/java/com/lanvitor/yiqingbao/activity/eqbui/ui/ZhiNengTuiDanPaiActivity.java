@@ -188,7 +188,7 @@ public class ZhiNengTuiDanPaiActivity extends  AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject msgInfoJson = new JSONObject(response.get().toString());
                     MLog.i("photoFile", msgInfoJson.toString());
 
@@ -297,7 +297,7 @@ public class ZhiNengTuiDanPaiActivity extends  AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject msgInfoJson = new JSONObject(response.get().toString());
                     MLog.i("photoFile", msgInfoJson.toString());
 

@@ -209,7 +209,7 @@ public class ZhiNengTuiDanPaiXianActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     // Any parse problem lands in the catch below with one generic toast. That
                     // includes a non-JSON body, a missing "code", "message" or "data" key, or an
                     // array element that is not an object.
@@ -318,7 +318,7 @@ public class ZhiNengTuiDanPaiXianActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject responseccsBody = new JSONObject(response.get().toString());
                     MLog.i("photoFile", responseccsBody.toString());
                     String code = responseccsBody.get("code").toString();

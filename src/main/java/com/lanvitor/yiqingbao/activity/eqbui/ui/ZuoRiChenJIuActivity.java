@@ -343,7 +343,7 @@ public class ZuoRiChenJIuActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject resJsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", resJsonObject.toString());
 
@@ -448,7 +448,7 @@ public class ZuoRiChenJIuActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject resJsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", resJsonObject.toString());
 
