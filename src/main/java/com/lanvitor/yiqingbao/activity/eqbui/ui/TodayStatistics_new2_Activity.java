@@ -314,15 +314,13 @@ public class TodayStatistics_new2_Activity extends AppCompatActivity implements 
         // If the total is zero, the text is "0%" without dividing.
         if (allnumber==0){
 
-            SpannableString s = new SpannableString("0%");
-            return s;
+            return new SpannableString("0%");
 
         }else {
             DecimalFormat df1=new DecimalFormat("0.00");
             // Completed share of the total, e.g. (4 + 6) * 100 / 15 gives "66.67%".
             String percentText=df1.format(((count+range)*100)/allnumber)+"%";
-            SpannableString s = new SpannableString(percentText);
-            return s;
+            return new SpannableString(percentText);
         }
     }
 

@@ -1916,8 +1916,7 @@ public class XinBanShopMessageDetailActivity01 extends AppCompatActivity {
     }
 
     private String[] getPreviewArray(String filePath) {
-        String[] strings = new String[]{filePath};
-        return strings;
+        return new String[]{filePath};
     }
 
     /**
