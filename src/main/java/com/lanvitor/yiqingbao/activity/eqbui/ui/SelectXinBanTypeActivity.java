@@ -806,10 +806,10 @@ public class SelectXinBanTypeActivity extends AppCompatActivity {
 
 
     /**
-     * Maps NoHttp error types to user toasts. obj is used only in the log line for unrecognised
+     * Maps NoHttp error types to user toasts. tag is used only in the log line for unrecognised
      * errors.
      */
-    public void exceptionMsg(Exception e, String obj) {
+    public void exceptionMsg(Exception e, String tag) {
         if (e instanceof NetworkError) {// 网络不好
             Toast.makeText(MainApplication.getInstance(), R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (e instanceof TimeoutError) {// 请求超时
@@ -824,7 +824,7 @@ public class SelectXinBanTypeActivity extends AppCompatActivity {
         } else if (e instanceof ProtocolException) {
             Toast.makeText(MainApplication.getInstance(), "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + e.toString() + "---" + obj);
+            MLog.i("LoginActivity", "UserInfoTask--" + e.toString() + "---" + tag);
             Toast.makeText(MainApplication.getInstance(), R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

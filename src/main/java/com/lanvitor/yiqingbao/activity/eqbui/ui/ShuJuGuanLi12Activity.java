@@ -483,9 +483,9 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
     }
 
     /**
-     * Maps NoHttp error types to user toasts. str is only logged, in the fallback branch.
+     * Maps NoHttp error types to user toasts. tag is only logged, in the fallback branch.
      */
-    public void exceptionMsg(Exception exc, String str) {
+    public void exceptionMsg(Exception exc, String tag) {
         if (exc instanceof NetworkError) {
             Toast.makeText(MainApplication.getInstance(), R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (exc instanceof TimeoutError) {
@@ -499,7 +499,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
         } else if (exc instanceof ProtocolException) {
             Toast.makeText(MainApplication.getInstance(), "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + exc.toString() + "---" + str);
+            MLog.i("LoginActivity", "UserInfoTask--" + exc.toString() + "---" + tag);
             Toast.makeText(MainApplication.getInstance(), R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

@@ -883,7 +883,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         return ret;
     }
 
-    public void exceptionMsg(Exception exception, String AA) {
+    public void exceptionMsg(Exception exception, String tag) {
         if (exception instanceof NetworkError) {// 网络不好
             Toast.makeText(MainApplication.getInstance(), R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (exception instanceof TimeoutError) {// 请求超时
@@ -898,7 +898,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         } else if (exception instanceof ProtocolException) {
             Toast.makeText(MainApplication.getInstance(), "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + AA);
+            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + tag);
             Toast.makeText(MainApplication.getInstance(), R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

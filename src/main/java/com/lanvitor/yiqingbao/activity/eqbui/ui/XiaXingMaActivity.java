@@ -854,9 +854,9 @@ public class XiaXingMaActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks run in this order. s appears only in the log line for unmatched exception types.
+     * Checks run in this order. tag appears only in the log line for unmatched exception types.
      */
-    public void exceptionMsg(Exception exception, String s) {
+    public void exceptionMsg(Exception exception, String tag) {
         if (exception instanceof NetworkError) {// 网络不好
             Toast.makeText(MainApplication.getInstance(), R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (exception instanceof TimeoutError) {// 请求超时
@@ -872,7 +872,7 @@ public class XiaXingMaActivity extends AppCompatActivity {
         } else if (exception instanceof ProtocolException) {
             Toast.makeText(MainApplication.getInstance(), "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + s);
+            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + tag);
             Toast.makeText(MainApplication.getInstance(), R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

@@ -1100,10 +1100,10 @@ public class XianChangDanJuActivity extends AppCompatActivity {
     }
 
     /**
-     * Maps NoHttp error types to a toast. Only unmatched errors are logged, with str as the caller
+     * Maps NoHttp error types to a toast. Only unmatched errors are logged, with tag as the caller
      * tag.
      */
-    public void exceptionMsg(Exception error, String str) {
+    public void exceptionMsg(Exception error, String tag) {
         if (error instanceof NetworkError) {
             Toast.makeText(XianChangDanJuActivity.this, R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (error instanceof TimeoutError) {
@@ -1117,7 +1117,7 @@ public class XianChangDanJuActivity extends AppCompatActivity {
         } else if (error instanceof ProtocolException) {
             Toast.makeText(XianChangDanJuActivity.this, "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + error.toString() + "---" + str);
+            MLog.i("LoginActivity", "UserInfoTask--" + error.toString() + "---" + tag);
             Toast.makeText(XianChangDanJuActivity.this, R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

@@ -440,10 +440,10 @@ public class XuKeZhengDetailActivity extends AppCompatActivity {
 
 
     /**
-     * Maps a NoHttp failure to a user-facing toast. ee is only used in the log for unrecognised
+     * Maps a NoHttp failure to a user-facing toast. tag is only used in the log for unrecognised
      * exceptions. Each exception matches at most one branch, in the order written.
      */
-    public void exceptionMsg(Exception exception, String ee) {
+    public void exceptionMsg(Exception exception, String tag) {
         if (exception instanceof NetworkError) { // 网络不好
             Toast.makeText(XuKeZhengDetailActivity.this, R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (exception instanceof TimeoutError) { // 请求超时
@@ -457,7 +457,7 @@ public class XuKeZhengDetailActivity extends AppCompatActivity {
         } else if (exception instanceof ProtocolException) {
             Toast.makeText(XuKeZhengDetailActivity.this, "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + ee);
+            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + tag);
             Toast.makeText(XuKeZhengDetailActivity.this, R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

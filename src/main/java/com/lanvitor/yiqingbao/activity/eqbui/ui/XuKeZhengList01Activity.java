@@ -371,7 +371,7 @@ public class XuKeZhengList01Activity extends AppCompatActivity implements XRecyc
      * 异常通知
      */
 
-    public void exceptionMsg(Exception e, String str) {
+    public void exceptionMsg(Exception e, String tag) {
         if (e instanceof NetworkError) {// 网络不好
             Toast.makeText(MainApplication.getInstance(), R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (e instanceof TimeoutError) {// 请求超时
@@ -385,7 +385,7 @@ public class XuKeZhengList01Activity extends AppCompatActivity implements XRecyc
         } else if (e instanceof ProtocolException) {
             Toast.makeText(MainApplication.getInstance(), "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + e.toString() + "---" + str);
+            MLog.i("LoginActivity", "UserInfoTask--" + e.toString() + "---" + tag);
             Toast.makeText(MainApplication.getInstance(), R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

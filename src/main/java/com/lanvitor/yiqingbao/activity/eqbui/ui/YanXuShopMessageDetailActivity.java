@@ -847,9 +847,9 @@ public class YanXuShopMessageDetailActivity extends AppCompatActivity {
 
     /**
      * This maps NoHttp failure types to toasts. Only the fallback branch logs the exception
-     * together with the caller tag str.
+     * together with the caller tag.
      */
-    public void exceptionMsg(Exception exception, String str) {
+    public void exceptionMsg(Exception exception, String tag) {
         if (exception instanceof NetworkError) {// 网络不好
             Toast.makeText(MainApplication.getInstance(), R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (exception instanceof TimeoutError) {// 请求超时
@@ -864,7 +864,7 @@ public class YanXuShopMessageDetailActivity extends AppCompatActivity {
         } else if (exception instanceof ProtocolException) {
             Toast.makeText(MainApplication.getInstance(), "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + str);
+            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + tag);
             Toast.makeText(MainApplication.getInstance(), R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }
