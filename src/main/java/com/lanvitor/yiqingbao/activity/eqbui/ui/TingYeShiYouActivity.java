@@ -218,13 +218,13 @@ public class TingYeShiYouActivity extends AppCompatActivity implements View.OnCl
      * Splits a date string into at most five ints, leaving unused slots at 0. More than five parts
      * throws ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
      */
-    public static int[] getYMDArray(String str, String regex) {
+    public static int[] getYMDArray(String dateString, String regex) {
         int[] dateArray = { 0, 0, 0, 0, 0};
-        if (str == null || str.length() <= 0) {
+        if (dateString == null || dateString.length() <= 0) {
             return dateArray;
         }
 
-        String[] array = str.split(regex);
+        String[] array = dateString.split(regex);
         int i = 0;
         for (String s : array) {
             dateArray[i] = Integer.valueOf(s);

@@ -255,8 +255,8 @@ public class UploadAssistDocActivity extends AppCompatActivity {
             return;
         }
         Uri uir = data.getData();
-        String str = MiPictureHelper.getPath(this, uir);
-        upLoadPicture(str);
+        String filePath = MiPictureHelper.getPath(this, uir);
+        upLoadPicture(filePath);
     }
 
     /**
@@ -269,16 +269,16 @@ public class UploadAssistDocActivity extends AppCompatActivity {
     /**
      * 上传图片
      */
-    private void upLoadPicture(final String str) {
-        MLog.i("filePath", "filePath---" + str);
-        final File file = new File(str);
+    private void upLoadPicture(final String filePath) {
+        MLog.i("filePath", "filePath---" + filePath);
+        final File file = new File(filePath);
         //判断文件是否存在
         if (!file.exists()) {
             Toast.makeText(this, "文件不存在，请重新拍摄！", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        FileBinary fileBinary1 = new FileBinary(new File(str));
+        FileBinary fileBinary1 = new FileBinary(new File(filePath));
         String url = AppConfig.getInstance().Url + "wx_certificate-uploadPic";
         Request<String> stringRequest = NoHttp.createStringRequest(url, RequestMethod.POST);
 
@@ -328,7 +328,7 @@ public class UploadAssistDocActivity extends AppCompatActivity {
                         String assisUrl = json.get("photo").toString();
                         MLog.i("assisUrl", url + assisUrl);
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("picturePath", str);
+                        map.put("picturePath", filePath);
                         map.put("tag", "");
                         map.put("url", url);
                         map.put("assisUrl", assisUrl);
