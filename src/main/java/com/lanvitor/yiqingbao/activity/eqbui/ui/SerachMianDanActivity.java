@@ -170,14 +170,14 @@ public class SerachMianDanActivity extends AppCompatActivity implements XRecycle
         send_accept_personTask("");
     }
 
-    private void send_accept_personTask(String temp){
+    private void send_accept_personTask(String content){
         // Seconds since the epoch, e.g. 1700000000123 ms becomes "1700000000". The same string is
         // both sent and signed.
         String timestamp = "" + (System.currentTimeMillis() / 1000);
 
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
-        map.put("content", temp);
+        map.put("content", content);
         map.put("imei", Utils.getDeviceId(SerachMianDanActivity.this));
         map.put("version", Utils.getVersionNo(SerachMianDanActivity.this));
         map.put("session", session);

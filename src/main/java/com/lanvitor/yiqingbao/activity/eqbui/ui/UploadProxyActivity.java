@@ -515,18 +515,18 @@ public class UploadProxyActivity extends AppCompatActivity implements View.OnCli
             FileBinary fileBinary = new FileBinary(file);
             // Upload callbacks use what = 0 and only log.
             fileBinary.setUploadListener(0, mOnUploadListener);
-            String ss = ConvertJson.simpleMapToJsonStr(appdata);
+            String appDataJson = ConvertJson.simpleMapToJsonStr(appdata);
             //添加参数
             request.add("file", fileBinary);//添加文件对象，带进度
-            request.add("app_data", ss.toString());
+            request.add("app_data", appDataJson.toString());
             // Whole seconds, not milliseconds: 12345678 ms becomes "12345".
             String timeStamp =  "" + System.currentTimeMillis()/1000;
             request.add("check_app_time", timeStamp);
             AppConfig.getInstance();
             // The checksum is SHA-1 over the app secret, the MD5 of the exact app_data string and
-            // the timestamp. Both ss and timeStamp must stay in step with the values sent in
+            // the timestamp. Both appDataJson and timeStamp must stay in step with the values sent in
             // app_data and check_app_time.
-            request.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(ss.toString()) + timeStamp));
+            request.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(appDataJson.toString()) + timeStamp));
             AppConfig.getInstance();
             request.add("AppKey", AppConfig.AppKey);
             //添加请求到请求队列

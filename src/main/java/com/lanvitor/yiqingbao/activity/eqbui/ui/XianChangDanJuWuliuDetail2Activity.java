@@ -1440,10 +1440,10 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
     }
 
     //查询数据
-    private void selectdoubtexpressTask(String str) {
+    private void selectdoubtexpressTask(String id) {
         String checkAppTime = System.currentTimeMillis() / 1000 + "";
         Map<String, String> appDataMap = new HashMap<>();
-        appDataMap.put("id", str + "");
+        appDataMap.put("id", id + "");
         appDataMap.put("case_id", getIntent().getStringExtra("case_id"));
         appDataMap.put("imei", Utils.getDeviceId(MainApplication.getInstance()));
         appDataMap.put("version", Utils.getVersionNo(MainApplication.getInstance()));

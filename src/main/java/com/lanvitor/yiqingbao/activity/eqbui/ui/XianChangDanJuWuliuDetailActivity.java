@@ -940,10 +940,10 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
 
     private KouDanHaoDao kouDanHaoDao;
     private RecyclerWuLiu22Adapter wuLiu22Adapter;
-    private void selectdoubtexpressTask(String ddd) {
+    private void selectdoubtexpressTask(String id) {
         String check_app_time = System.currentTimeMillis() / 1000 + "";
         Map<String, String> map = new HashMap<String, String>();
-        map.put("id", "" + ddd);
+        map.put("id", "" + id);
         map.put("case_id", getIntent().getStringExtra("case_id"));
         map.put("imei", Utils.getDeviceId(MainApplication.getInstance()));
         map.put("version", Utils.getVersionNo(MainApplication.getInstance()));
