@@ -110,7 +110,7 @@ public class AnJianFragment extends Fragment {
         //第一步：初始化界面
         list = new ArrayList<>();
         recyclerView = (SRecyclerView) rootView.findViewById(R.id.srv_test);
-        emptyView = (View) rootView.findViewById(R.id.emptyView);
+        emptyView = rootView.findViewById(R.id.emptyView);
         //第二步：设置刷新控件的回调
         recyclerView.setLoadListener(new SRecyclerView.LoadListener() {
             @Override
@@ -155,7 +155,7 @@ public class AnJianFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), AnJianDetailActivity.class);
                 // The click position counts one row ahead of list, so position-1 is the index of
                 // the clicked row in list.
-                intent.putExtra("id", ((String) list.get(position-1).get("id")).toString().trim());
+                intent.putExtra("id", list.get(position-1).get("id").toString().trim());
                 startActivity(intent);
             }
         });

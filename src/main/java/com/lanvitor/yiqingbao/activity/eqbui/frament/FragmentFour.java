@@ -418,7 +418,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                Exception exception = (Exception) response.getException();
+                Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -795,7 +795,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                Exception exception = (Exception) response.getException();
+                Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -875,7 +875,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                Exception exception = (Exception) response.getException();
+                Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());
@@ -955,7 +955,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                Exception exception = (Exception) response.getException();
+                Exception exception = response.getException();
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity", "UserInfoTask-onFailed-" + exception.toString());

@@ -255,7 +255,7 @@ public class FragmentTheParcelStatistics060 extends AppCompatActivity implements
                         JSONArray jsonarray = jSONObject.getJSONArray("data");
                         //解析json
                         for (int i = 0; i < jsonarray.length(); i++) {
-                            JSONObject jsonobj = (JSONObject) jsonarray.getJSONObject(i);
+                            JSONObject jsonobj = jsonarray.getJSONObject(i);
                             Double a = 0.00;
                             String format = "0";
                             // A JSON null in month_rvalue prints as "null"; such rows keep the

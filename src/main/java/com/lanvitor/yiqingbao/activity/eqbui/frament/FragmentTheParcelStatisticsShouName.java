@@ -151,7 +151,7 @@ public class FragmentTheParcelStatisticsShouName extends AppCompatActivity imple
         rv_sheet.addHeaderView(login_tel_cont2);
         rv_sheet.setLoadingListener(this);
 
-        sheetAdapter = new Sheet06Adapter((List<entity>) list);
+        sheetAdapter = new Sheet06Adapter(list);
 
         rv_sheet.setAdapter(sheetAdapter);
         rv_sheet.refresh();
@@ -282,7 +282,7 @@ public class FragmentTheParcelStatisticsShouName extends AppCompatActivity imple
             public void onSucceed(int what, Response<String> response) {
                 try {
                     MLog.i("photoFile", response.get().toString().toString());
-                    JSONObject json = new JSONObject((String) response.get());
+                    JSONObject json = new JSONObject(response.get());
                     MLog.i("photoFile",json.toString());
                     String new_code = json.get("code").toString();
                     String message = json.get("message").toString();

@@ -312,7 +312,7 @@ public class FragmentTheParcelStatisticsShouName01 extends AppCompatActivity imp
                                 month_rvalue = String.format("%.2f", Double.parseDouble(baseobj.get("month_rvalue").toString().trim()) / 10000);
                                 // One decimal place, so 3 becomes "3.0". It is read only when
                                 // month_rvalue is present.
-                                month_rnumber = String.format("%.1f", (double) Double.parseDouble(baseobj.get("month_rnumber").toString().trim()));
+                                month_rnumber = String.format("%.1f", Double.parseDouble(baseobj.get("month_rnumber").toString().trim()));
                             }
                             entity mentity = (new entity((count + i + 1) + "", city, baseobj.get("total_parcel").toString().trim(), month_rnumber, month_rvalue));
                             list.add(mentity);

@@ -134,7 +134,7 @@ public class FragmentTheParcelStatisticsShouTime extends AppCompatActivity imple
 
         // The content view is passed only so the header gets layout params. attachToRoot is false
         // because XRecyclerView adds it as a header itself.
-        View header = (View) LayoutInflater.from(FragmentTheParcelStatisticsShouTime.this).inflate(R.layout.fragment_theparcelstatisticstime, (ViewGroup) findViewById(android.R.id.content), false);
+        View header = LayoutInflater.from(FragmentTheParcelStatisticsShouTime.this).inflate(R.layout.fragment_theparcelstatisticstime, (ViewGroup) findViewById(android.R.id.content), false);
 
         text_item_shijian_start = (TextView)header.findViewById(R.id.text_item_shijian_start);
         text_item_shijian_end = (TextView)header.findViewById(R.id.text_item_shijian_end);

@@ -166,7 +166,7 @@ public class RegistratAuthorityItemQuery02 extends Fragment implements XRecycler
 
         // Inflated against the content root with attachToRoot false, so it gets layout params but
         // stays detached until added as the recycler header.
-        View view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.registration_authority_head0, (ViewGroup) getActivity().findViewById(android.R.id.content), false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.registration_authority_head0, (ViewGroup) getActivity().findViewById(android.R.id.content), false);
 
         initChart(view);
 
@@ -332,7 +332,7 @@ public class RegistratAuthorityItemQuery02 extends Fragment implements XRecycler
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         entries.add(new PieEntry((float) num1, "已采集"));
-        entries.add(new PieEntry((float)num2, "未采集"));
+        entries.add(new PieEntry(num2, "未采集"));
 
         PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setDrawIcons(false);

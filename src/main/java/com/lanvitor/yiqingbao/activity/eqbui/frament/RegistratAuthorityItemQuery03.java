@@ -340,7 +340,7 @@ public class RegistratAuthorityItemQuery03 extends Fragment implements XRecycler
         ArrayList<PieEntry> entries = new ArrayList<>();
 
 
-        entries.add(new PieEntry((float) cont, "已采集"));
+        entries.add(new PieEntry(cont, "已采集"));
         entries.add(new PieEntry((float) all, "未采集"));
 
         //饼状图管理，颜色设置

@@ -299,7 +299,7 @@ private TextView textView5;
         ArrayList<PieEntry> entries = new ArrayList<>();
         // Three slices: the remainder of the total, 未采集 and 已采集. Example: taskNumber 150,
         // syncNumber 30, finishNumer 45 gives slices 75, 30 and 45.
-        entries.add(new PieEntry((float) (taskNumber-syncNumber-finishNumer), "全部"));
+        entries.add(new PieEntry(taskNumber-syncNumber-finishNumer, "全部"));
         entries.add(new PieEntry((float) syncNumber, "未采集"));
         entries.add(new PieEntry( finishNumer, "已采集"));
 

@@ -357,7 +357,7 @@ public class RegistratAuthorityQuery02 extends Fragment implements  XRecyclerVie
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         entries.add(new PieEntry((float) (xRange), "延续已采集"));
-        entries.add(new PieEntry((float) (xRange2), "延续未采集"));
+        entries.add(new PieEntry(xRange2, "延续未采集"));
         PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setDrawIcons(false);
 

@@ -107,7 +107,7 @@ public class TongXunLuFragment extends Fragment {
 
         list = new ArrayList<>();
         recyclerView = (SRecyclerView) v.findViewById(R.id.srv_test);
-        emptyView = (View) v.findViewById(R.id.emptyView);
+        emptyView = v.findViewById(R.id.emptyView);
         textView_num=(TextView)v.findViewById(R.id.textView_num);
         textView_flag=(TextView)v.findViewById(R.id.textView_flag);
         textView_page=(TextView)v.findViewById(R.id.textView_page);

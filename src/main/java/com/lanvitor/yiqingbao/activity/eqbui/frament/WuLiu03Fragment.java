@@ -599,7 +599,7 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
                             for (int j = 0; j < City.length; j++) {
                                 map = new HashMap<String, Object>();
                                 map.put("areaID", j + "");
-                                map.put("area", (String) City[j]);
+                                map.put("area", City[j]);
                                 map.put("id", j + "");
                                 map.put("flag", "xian");
                                 childrenList.add(map);

@@ -264,8 +264,8 @@ public class WuZheng02Fragment extends Fragment implements LazyFragmentPagerAdap
             // set true only before a location request and false only in onPause and onDestroy.
             // Once false, later fixes reuse the last stored position.
             if (isFirstLoc) {
-                nowLatitude = (double) location.getLatitude();
-                nowLongitude = (double) location.getLongitude();
+                nowLatitude = location.getLatitude();
+                nowLongitude = location.getLongitude();
 
             }
             // The shop coordinates come from getInstance and are replaced by the details request

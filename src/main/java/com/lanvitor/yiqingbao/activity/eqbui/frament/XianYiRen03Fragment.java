@@ -413,7 +413,7 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
                         }
                         textView_flag.setText("条福建籍人员");
                         for (int i = 0; i < datas.length(); i++) {
-                            JSONObject daoData = (JSONObject) datas.getJSONObject(i);
+                            JSONObject daoData = datas.getJSONObject(i);
                             HashMap<String, String> maplist = new HashMap<String, String>();
                             // Every field goes through name(), so a missing or JSON-null value
                             // becomes "无". The "id" field is the only one stored as is.
@@ -599,7 +599,7 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
                         mChildrenListLists.add(list);
 
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject daoData = (JSONObject) data.getJSONObject(i);
+                            JSONObject daoData = data.getJSONObject(i);
                             HashMap<String, Object> maplist2 = new HashMap<String, Object>();
                             maplist2.put("img", R.drawable.u288);
                             maplist2.put("txt", daoData.get("city").toString().trim());

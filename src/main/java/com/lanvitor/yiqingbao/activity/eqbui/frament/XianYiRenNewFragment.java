@@ -789,7 +789,7 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
     private void popLeft(View v) {
         // A new view and PopupWindow are built on every open, so selection state in both adapters
         // starts fresh each time.
-        layoutLeft = (View) getActivity().getLayoutInflater().inflate(R.layout.pop_diqulist, null);
+        layoutLeft = getActivity().getLayoutInflater().inflate(R.layout.pop_diqulist, null);
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
         // Opens on group 0 while the left list marks row 0 as selected. This needs at least one
@@ -847,7 +847,7 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
     private List<HashMap<String, String>> productList = new ArrayList<HashMap<String, String>>();
 
     private void popRight() {
-        layoutRight = (View) getActivity().getLayoutInflater().inflate(R.layout.pop_diqumenudate, null);
+        layoutRight = getActivity().getLayoutInflater().inflate(R.layout.pop_diqumenudate, null);
 
         Button button_serch = (Button) layoutRight.findViewById(R.id.button_serch);
         button_serch.setOnClickListener(new View.OnClickListener() {

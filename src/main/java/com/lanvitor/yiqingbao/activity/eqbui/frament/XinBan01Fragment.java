@@ -146,7 +146,7 @@ public class XinBan01Fragment extends Fragment implements LazyFragmentPagerAdapt
             @Override
             public void onCallPhoneClick(int position) {
 
-                String phoneNumber = ((HashMap<String, String>) list.get(position - 1)).get("phone");
+                String phoneNumber = list.get(position - 1).get("phone");
                 if (!"".equals(phoneNumber)) {
                     callPhone(phoneNumber);
                 } else {
@@ -159,9 +159,9 @@ public class XinBan01Fragment extends Fragment implements LazyFragmentPagerAdapt
             @Override
             public void onNavigationClick(int position) {
 
-                String address = ((HashMap<String, String>) list.get(position)).get("shopaddress");
-                String longitude = ((HashMap<String, String>) list.get(position)).get("longitude");
-                String latitude = ((HashMap<String, String>) list.get(position)).get("latitude");
+                String address = list.get(position).get("shopaddress");
+                String longitude = list.get(position).get("longitude");
+                String latitude = list.get(position).get("latitude");
 
                 // Builds "lat,lng". For example, "34.7,113.6" gives lat "34.7" at index 0 and lng
                 // "113.6" at index 1 in showMarker.

@@ -368,9 +368,9 @@ public class XinBan02Fragment extends Fragment implements LazyFragmentPagerAdapt
             public void onNavigationClick(int position) {
                 // Adapter positions are one ahead of list indexes, so every lookup uses position -
                 // 1.
-                String address = (String) list.get(position - 1).get("address");
-                String longitude = (String) list.get(position - 1).get("longitude");
-                String latitude = (String) list.get(position - 1).get("latitude");
+                String address = list.get(position - 1).get("address");
+                String longitude = list.get(position - 1).get("longitude");
+                String latitude = list.get(position - 1).get("latitude");
                 // Passes "latitude,longitude"; showMarker reads index 0 as lat and index 1 as lon.
                 // Example: "34.7" and "113.6" give "34.7,113.6". An empty latitude gives ",113.6",
                 // which still splits into two parts with lat "".
@@ -410,22 +410,22 @@ public class XinBan02Fragment extends Fragment implements LazyFragmentPagerAdapt
 
                 //  流程进度
                 intent.putExtra("flag", "1");
-                intent.putExtra("ids", (String) list.get(position - 1).get("ids")); //证照申请id
-                intent.putExtra("apply_number", (String) list.get(position - 1).get("apply_number")); //申请编号
+                intent.putExtra("ids", list.get(position - 1).get("ids")); //证照申请id
+                intent.putExtra("apply_number", list.get(position - 1).get("apply_number")); //申请编号
                 // Falls back to business_address when shopaddress is an empty string.
                 if (!"".equals(list.get(position - 1).get("shopaddress"))) {
-                    intent.putExtra("shopaddress", (String) list.get(position - 1).get("shopaddress"));//营业详细地址
+                    intent.putExtra("shopaddress", list.get(position - 1).get("shopaddress"));//营业详细地址
                 } else {
-                    intent.putExtra("shopaddress", (String) list.get(position - 1).get("address")); //营业地址
+                    intent.putExtra("shopaddress", list.get(position - 1).get("address")); //营业地址
                 }
-                intent.putExtra("license", (String) list.get(position - 1).get("license")); //营业执照号
-                intent.putExtra("addtime", (String) list.get(position - 1).get("addtime")); //时间
-                intent.putExtra("node", (String) list.get(position - 1).get("node"));
-                intent.putExtra("type", (String) list.get(position - 1).get("type"));
-                intent.putExtra("contact_tel", (String) list.get(position - 1).get("contact_tel"));
-                intent.putExtra("statustxt", (String) list.get(position - 1).get("statustxt"));
+                intent.putExtra("license", list.get(position - 1).get("license")); //营业执照号
+                intent.putExtra("addtime", list.get(position - 1).get("addtime")); //时间
+                intent.putExtra("node", list.get(position - 1).get("node"));
+                intent.putExtra("type", list.get(position - 1).get("type"));
+                intent.putExtra("contact_tel", list.get(position - 1).get("contact_tel"));
+                intent.putExtra("statustxt", list.get(position - 1).get("statustxt"));
                 // Joins contact name and business name, for example "张三-某店".
-                intent.putExtra("name", (String) list.get(position - 1).get("name") + "-" + (String) list.get(position - 1).get("businessName"));
+                intent.putExtra("name", list.get(position - 1).get("name") + "-" + list.get(position - 1).get("businessName"));
                 Constant.xinbanType = 2;
                 startActivity(intent);
             }

@@ -701,7 +701,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
     private void popLeft(View view) {
         // The popup is built anew on every open, so both lists start with the first entry
         // selected.
-        layoutLeft = (View) getActivity().getLayoutInflater().inflate(
+        layoutLeft = getActivity().getLayoutInflater().inflate(
                 R.layout.pop_diqulist, null);
         initView(layoutLeft);
         mainAdapter.notifyDataSetChanged();
@@ -757,7 +757,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
      * 菜单数据填充  3
      */
     private void popRight() {
-        layoutRight = (View) getActivity().getLayoutInflater().inflate(
+        layoutRight = getActivity().getLayoutInflater().inflate(
                 R.layout.pop_diqumenudate, null);
         Button button_serch = (Button) layoutRight.findViewById(R.id.button_serch);
         button_serch.setOnClickListener(new View.OnClickListener() {

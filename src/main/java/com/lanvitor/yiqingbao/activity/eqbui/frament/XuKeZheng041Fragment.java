@@ -648,7 +648,7 @@ public class XuKeZheng041Fragment extends Fragment implements LazyFragmentPagerA
                 // province row clears both filters and searches the whole province. For example,
                 // city "A" with row "A" sends source_city "A" and source_area "". The label still
                 // shows the chosen row's text.
-                mParentLists = (HashMap<String, Object>) moreAdapter.getItem((int) position);
+                mParentLists = (HashMap<String, Object>) moreAdapter.getItem(position);
                 MLog.i("mainlist", mParentLists.get("area").toString());
                 tv_diqu.setText(mParentLists.get("area").toString());
                 source_area = mParentLists.get("area").toString();

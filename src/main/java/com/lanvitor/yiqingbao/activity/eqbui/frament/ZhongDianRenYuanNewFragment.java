@@ -795,7 +795,7 @@ public class ZhongDianRenYuanNewFragment extends Fragment implements LazyFragmen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                moreAdapter.setSelectItem((int) (position));
+                moreAdapter.setSelectItem(position);
                 moreAdapter.notifyDataSetChanged();
                 mParentLists = (HashMap<String, Object>) moreAdapter
                         .getItem(position);

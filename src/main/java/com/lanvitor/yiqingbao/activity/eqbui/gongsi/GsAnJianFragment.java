@@ -174,7 +174,7 @@ public class GsAnJianFragment extends BaseFragment {
                     String responseCode = jsonObject.get("code").toString();
                     String message = jsonObject.get("message").toString();
                     if (responseCode.equals("200")) {
-                        JSONObject dataObject = (JSONObject) jsonObject.optJSONObject("data");
+                        JSONObject dataObject = jsonObject.optJSONObject("data");
                         JSONObject dataTotalObject = dataObject.optJSONObject("dataTotal");
                         // optString returns "" for a missing key, and parseFloat throws on an
                         // empty or non-numeric value. That also lands in the catch below and shows
@@ -192,9 +192,9 @@ public class GsAnJianFragment extends BaseFragment {
                         allData = PubBean.getJsonArr(dataObject, "data");
                         // 前三名公司
                         if (allData.size() > 2) {
-                            tv1.setText(((PubBean) allData.get(1)).getCompany());
-                            tv2.setText(((PubBean) allData.get(0)).getCompany());
-                            tv3.setText(((PubBean) allData.get(2)).getCompany());
+                            tv1.setText(allData.get(1).getCompany());
+                            tv2.setText(allData.get(0).getCompany());
+                            tv3.setText(allData.get(2).getCompany());
                         }
                         initAdapter();
 

@@ -218,7 +218,7 @@ public class AddWuZhengHuActivity extends AppCompatActivity {
         tv_caijiriqi = (TextView) this.findViewById(R.id.tv_caijiriqi);
 
         layout_yuanyin = (LinearLayout) this.findViewById(R.id.layout_yuanyin);
-        view_yuanyin = (View) this.findViewById(R.id.view_yuanyin);
+        view_yuanyin = this.findViewById(R.id.view_yuanyin);
         tv_corporation.setText(sharedPreferences.getString("corporation", ""));
         // The saved date is shown only briefly, since initDatePicker replaces the text with the
         // current time, while collect_time keeps the saved value until the picker or the next
