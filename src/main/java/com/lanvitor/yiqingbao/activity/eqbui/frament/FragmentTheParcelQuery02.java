@@ -1152,7 +1152,7 @@ public class FragmentTheParcelQuery02 extends Fragment implements View.OnClickLi
             popRight.setOutsideTouchable(true);
             popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
             popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-            popRight.showAtLocation(view, 0, 0, 0);
+            popRight.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
 
             layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_left_close);
             layout_right_close.setOnClickListener(new View.OnClickListener() {

@@ -646,7 +646,7 @@ public class FragmentTheParcelQuery03 extends Fragment implements View.OnClickLi
         textInputLayoutGongsi.setOnClickListener(this);
         textInputLayoutxian.setOnClickListener(this);
         // -1 is MATCH_PARENT for both width and height.
-        popLeft = new PopupWindow(layoutLeft, -1, -1);
+        popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
         // A half-transparent black background dims what lies behind. PopupWindow also needs a
         // background for outside touches to reach it on older platform versions.

@@ -654,7 +654,7 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
                     e.printStackTrace();
                     dialogLoading.cancel();
                     // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(FragmentTheParcelStatistics05.this, "JSON解析错误", 1).show();
+                    Toast.makeText(FragmentTheParcelStatistics05.this, "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -776,7 +776,7 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
-                    Toast.makeText(FragmentTheParcelStatistics05.this, "JSON解析错误", 1).show();
+                    Toast.makeText(FragmentTheParcelStatistics05.this, "JSON解析错误", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -435,7 +435,7 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
 
             // -1 is MATCH_PARENT for both width and height; the half-transparent background covers
             // the screen below the anchor.
-            popLeft = new PopupWindow(layoutLeft, -1, -1);
+            popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popLeft.setAnimationStyle(R.style.popup_window_anim);
             popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
             popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -505,7 +505,7 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
             button_quxiao.setOnClickListener(this);
 
 
-            popRight = new PopupWindow(layoutRight, -1, -1);
+            popRight = new PopupWindow(layoutRight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popRight.setAnimationStyle(R.style.popup_window_anim);
             popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
             popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

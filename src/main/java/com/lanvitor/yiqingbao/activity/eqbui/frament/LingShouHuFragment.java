@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -250,7 +251,7 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
                         v.getLocationOnScreen(a);
                         int itemViewX = a[0];
                         int itemViewY = a[1];
-                        popRight.showAtLocation(v, 0,0, itemViewY + v.getHeight());
+                        popRight.showAtLocation(v, Gravity.NO_GRAVITY, 0, itemViewY + v.getHeight());
                     }
                     img_route.setImageResource(R.drawable.p7);
                     diquflag1="false";
@@ -773,7 +774,7 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
             v.getLocationOnScreen(a);
             int itemViewX = a[0];
             int itemViewY = a[1];
-            popLeft.showAtLocation(v, 0,0, itemViewY + v.getHeight());
+            popLeft.showAtLocation(v, Gravity.NO_GRAVITY, 0, itemViewY + v.getHeight());
         }
 
         layout_pop_close = layoutLeft.findViewById(R.id.layout_left_close);

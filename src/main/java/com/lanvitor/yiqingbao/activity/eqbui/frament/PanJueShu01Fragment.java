@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -217,7 +218,7 @@ public class PanJueShu01Fragment extends Fragment implements LazyFragmentPagerAd
                         v.getLocationOnScreen(location);
                         int x = location[0];
                         int y = location[1];
-                        popRight.showAtLocation(v, 0, 0, y + v.getHeight());
+                        popRight.showAtLocation(v, Gravity.NO_GRAVITY, 0, y + v.getHeight());
                     }
                     img_route.setImageResource(R.drawable.p7);
                     diquflag1 = "false";
@@ -794,7 +795,7 @@ public class PanJueShu01Fragment extends Fragment implements LazyFragmentPagerAd
             v.getLocationOnScreen(location);
             int x = location[0];
             int y = location[1];
-            popLeft.showAtLocation(v, 0, 0, y + v.getHeight());
+            popLeft.showAtLocation(v, Gravity.NO_GRAVITY, 0, y + v.getHeight());
         }
 
         layout_pop_close = (LinearLayout) layoutLeft.findViewById(R.id.layout_left_close);

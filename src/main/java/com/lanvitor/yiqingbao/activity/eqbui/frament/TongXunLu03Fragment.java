@@ -702,7 +702,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
         initAdapter(mChildrenListLists.get(0));
         // -1 is MATCH_PARENT for both width and height, so the popup's dimmed background covers
         // the rest of the screen.
-        popLeft = new PopupWindow(layoutLeft, -1, -1);
+        popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
         popLeft.setOutsideTouchable(true);
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
@@ -787,7 +787,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
 
         // Same full-screen size as the left popup. Unlike popLeft, it is not set
         // outside-touchable.
-        popRight = new PopupWindow(layoutRight, -1, -1);
+        popRight = new PopupWindow(layoutRight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popRight.setAnimationStyle(R.style.popup_window_anim);
         popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

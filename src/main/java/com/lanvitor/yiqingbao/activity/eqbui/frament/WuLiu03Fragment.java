@@ -661,8 +661,7 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
                 source_city = mChildrenListLists.get(arg2).get(0).get("area").toString().trim();
             }
         });
-        // 1 is ListView.CHOICE_MODE_SINGLE.
-        mainlist.setChoiceMode(1);
+        mainlist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         morelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -699,7 +699,7 @@ public class XuKeZheng031Fragment extends Fragment implements LazyFragmentPagerA
             initAdapter(mChildrenListLists.get(0));
         }
         //创建PopupWindow实例,-1,-1表示填充窗口，根据需求设置宽高
-        popLeft = new PopupWindow(layoutLeft, -1, -1);
+        popLeft = new PopupWindow(layoutLeft, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
         //点击窗口外消失
         popLeft.setOutsideTouchable(true);
@@ -787,7 +787,7 @@ public class XuKeZheng031Fragment extends Fragment implements LazyFragmentPagerA
         recyclerView1.setFocusable(false);
         recyclerView1.setNestedScrollingEnabled(false);
         recyclerView1.addItemDecoration(new MarginDecoration(getActivity()));
-        popRight = new PopupWindow(layoutRight, -1, -1);
+        popRight = new PopupWindow(layoutRight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popRight.setAnimationStyle(R.style.popup_window_anim);
         //设置PopupWindow的背景
         popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
