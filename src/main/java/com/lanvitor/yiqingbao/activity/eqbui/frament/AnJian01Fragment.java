@@ -378,7 +378,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     // code is compared as a string. A missing code or message key throws and shows
@@ -575,7 +575,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     String status = json.get("code").toString();

@@ -189,7 +189,7 @@ public class AnJianDetail01Activity extends Fragment implements LazyFragmentPage
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("1111",response.get().toString().toString());
+                    MLog.i("1111",response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("1111",jsonObject.toString());
 

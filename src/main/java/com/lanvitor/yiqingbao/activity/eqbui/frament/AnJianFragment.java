@@ -199,7 +199,7 @@ public class AnJianFragment extends Fragment {
                     return;
                 }
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
 
                     MLog.i("photoFile", jsonObject.toString());

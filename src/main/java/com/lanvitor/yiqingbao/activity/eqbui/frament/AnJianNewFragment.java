@@ -433,7 +433,7 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
             public void onSucceed(int what, Response<String> response) {
                 String code, message;
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject photoF = new JSONObject(response.get().toString());
                     MLog.i("photoFile", photoF.toString());
                     code = photoF.get("code").toString();

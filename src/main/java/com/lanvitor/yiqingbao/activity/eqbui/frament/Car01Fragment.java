@@ -393,7 +393,7 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
 
             public void onSucceed(int what, Response<String> response) {// 请求成功
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject mJSonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", mJSonObject.toString());
                     String code = mJSonObject.get("code").toString();
@@ -569,7 +569,7 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
 
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject mJSonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", mJSonObject.toString());
                     String code = mJSonObject.get("code").toString();

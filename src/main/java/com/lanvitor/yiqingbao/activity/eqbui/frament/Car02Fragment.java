@@ -414,7 +414,7 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject result = new JSONObject(response.get().toString());
                     MLog.i("photoFile", result.toString());
                     String status = result.get("code").toString();
@@ -596,7 +596,7 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject result = new JSONObject(response.get().toString());
                     MLog.i("photoFile", result.toString());
                     String status = result.get("code").toString();

@@ -390,7 +390,7 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -591,7 +591,7 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -399,7 +399,7 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
             public void onSucceed(int what, Response<String> response) {
 
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject ob = new JSONObject(response.get().toString());
                     MLog.i("photoFile", ob.toString());
                     if (true) {
@@ -598,7 +598,7 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject ob = new JSONObject(response.get().toString());
                     MLog.i("photoFile", ob.toString());
                     String code = ob.get("code").toString();

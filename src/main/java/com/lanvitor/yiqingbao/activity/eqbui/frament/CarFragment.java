@@ -294,7 +294,7 @@ public class CarFragment extends Fragment
             {
                 try
                 {
-                    MLog.i( "photoFile", response.get().toString().toString() );
+                    MLog.i( "photoFile", response.get().toString() );
                     // A missing key makes get() throw, and so does a non-JSON body. The catch
                     // below then shows a toast.
                     JSONObject jsonObject = new JSONObject( response.get().toString() );

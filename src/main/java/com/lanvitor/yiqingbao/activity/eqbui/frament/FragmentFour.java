@@ -998,7 +998,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String xxx = response.get().toString().toString();
+                    String xxx = response.get().toString();
                     JSONObject jObject = new JSONObject(xxx);
                     String message = jObject.get("message").toString();
                     String code = jObject.get("code").toString();
@@ -1103,7 +1103,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String xxx = response.get().toString().toString();
+                    String xxx = response.get().toString();
                     JSONObject jObject = new JSONObject(xxx);
                     String message = jObject.get("message").toString();
                     String code = jObject.get("code").toString();
@@ -1193,7 +1193,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
             try {
                 EncryptDemo.deleteDirectory2(cryptPath + "wuzhengphoto/");
             } catch (Exception e) {
-                MLog.i("filePath", e.toString().toString());
+                MLog.i("filePath", e.toString());
             }
             mHandler.sendEmptyMessage(0);
         }

@@ -425,7 +425,7 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -587,7 +587,7 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("HAHAphotoFile",jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -1305,7 +1305,7 @@ public class FragmentTheParcelQuery01 extends Fragment implements View.OnClickLi
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -402,7 +402,7 @@ public class FragmentTheParcelQuery03 extends Fragment implements View.OnClickLi
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -877,7 +877,7 @@ public class FragmentTheParcelQuery03 extends Fragment implements View.OnClickLi
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("123456", response.get().toString().toString());
+                    MLog.i("123456", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     String code = jsonObject.get("code").toString();
                     String message = jsonObject.get("message").toString();

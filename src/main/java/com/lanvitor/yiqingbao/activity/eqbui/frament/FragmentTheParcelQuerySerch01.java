@@ -274,7 +274,7 @@ public class FragmentTheParcelQuerySerch01  extends Fragment implements LazyFrag
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonObject.toString());
                     // get throws JSONException when the key is missing, which lands in the catch

@@ -307,7 +307,7 @@ public class FragmentTheParcelStatistics0002 extends AppCompatActivity implement
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     String code = json.get("code").toString();

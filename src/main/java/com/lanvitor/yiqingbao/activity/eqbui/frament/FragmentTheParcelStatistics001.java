@@ -238,7 +238,7 @@ public class FragmentTheParcelStatistics001 extends AppCompatActivity implements
             public void onSucceed(int what, Response<String> response) {
                 try {
 
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
 
                     JSONObject jsonObject = new JSONObject(response.get().toString());
 

@@ -246,7 +246,7 @@ public class FragmentTheParcelStatistics0011 extends AppCompatActivity implement
             public void onSucceed(int what, Response<String> response) {
                 try {
                     JSONObject jsonObject;
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

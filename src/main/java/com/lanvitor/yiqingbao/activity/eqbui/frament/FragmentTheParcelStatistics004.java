@@ -295,7 +295,7 @@ public class FragmentTheParcelStatistics004 extends AppCompatActivity implements
             @Override
             public void onSucceed(int i, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject obj = new JSONObject(response.get().toString());
                     MLog.i("photoFile",obj.toString());
                     String code = obj.get("code").toString();

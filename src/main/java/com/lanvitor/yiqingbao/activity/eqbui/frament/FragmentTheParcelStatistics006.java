@@ -286,7 +286,7 @@ public class    FragmentTheParcelStatistics006 extends AppCompatActivity impleme
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     org.json.JSONObject jsonObect = new org.json.JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonObect.toString());
                     String code = jsonObect.get("code").toString();

@@ -546,7 +546,7 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
             public void onSucceed(int what, Response<String> response) {
                 // 响应成功。
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jo = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jo.toString());
                     String ok = jo.get("code").toString();
@@ -657,7 +657,7 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
             public void onSucceed(int what, Response<String> response) {
                 // 响应成功。
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jo = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jo.toString());
                     String ok = jo.get("code").toString();

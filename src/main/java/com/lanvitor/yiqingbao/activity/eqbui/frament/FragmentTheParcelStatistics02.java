@@ -598,7 +598,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String success = jsonObject.get("code").toString();
@@ -718,7 +718,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String success = jsonObject.get("code").toString();

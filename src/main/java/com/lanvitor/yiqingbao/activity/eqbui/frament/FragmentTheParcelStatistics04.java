@@ -645,7 +645,7 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
             public void onSucceed(int what, Response<String> response) {
                 try {
                     //获取json对象
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject1 = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject1.toString());
                     String code = jsonObject1.get("code").toString();
@@ -765,7 +765,7 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
             public void onSucceed(int what, Response<String> response) {
                 try {
                     //获取json对象
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject1 = new JSONObject(response.get().toString());
                     MLog.i("photoFile1", jsonObject1.toString());
                     String code = jsonObject1.get("code").toString();

@@ -604,7 +604,7 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString(); // 状态码
@@ -717,7 +717,7 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString(); // 状态码

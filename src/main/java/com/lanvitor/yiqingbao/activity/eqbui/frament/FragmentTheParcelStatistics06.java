@@ -637,7 +637,7 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
             public void onSucceed(int what, Response<String> response) {
 
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jb = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jb.toString());
                     String code = jb.get("code").toString();
@@ -777,7 +777,7 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
             public void onSucceed(int what, Response<String> response) {
 
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jb = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jb.toString());
                     String code = jb.get("code").toString();

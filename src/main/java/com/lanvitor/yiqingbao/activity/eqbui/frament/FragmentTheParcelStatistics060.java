@@ -238,7 +238,7 @@ public class FragmentTheParcelStatistics060 extends AppCompatActivity implements
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jSONObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jSONObject.toString());
                     //返回对象

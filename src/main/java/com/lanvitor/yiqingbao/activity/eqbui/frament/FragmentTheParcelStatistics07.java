@@ -634,7 +634,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -750,7 +750,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

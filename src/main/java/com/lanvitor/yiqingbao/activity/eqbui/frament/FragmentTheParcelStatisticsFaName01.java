@@ -290,7 +290,7 @@ public class FragmentTheParcelStatisticsFaName01 extends AppCompatActivity imple
             @Override
             public void onSucceed(int i, Response<String> response) {//成功
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile",object.toString());
                     String code = object.get("code").toString();

@@ -316,7 +316,7 @@ public class FragmentTheParcelStatisticsFaTel extends AppCompatActivity implemen
                 try {
                     // The raw body is logged before parsing, so a malformed reply still shows up
                     // in the log.
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();

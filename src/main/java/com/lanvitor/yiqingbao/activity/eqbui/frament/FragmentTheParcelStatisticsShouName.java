@@ -281,7 +281,7 @@ public class FragmentTheParcelStatisticsShouName extends AppCompatActivity imple
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get());
                     MLog.i("photoFile",json.toString());
                     String new_code = json.get("code").toString();

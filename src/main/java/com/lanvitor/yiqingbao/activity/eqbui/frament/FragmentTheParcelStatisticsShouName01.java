@@ -272,7 +272,7 @@ public class FragmentTheParcelStatisticsShouName01 extends AppCompatActivity imp
             @Override
             public void onSucceed(final int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -268,7 +268,7 @@ public class FragmentTheParcelStatisticsShouTel extends AppCompatActivity implem
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     try {
-                        MLog.i("photoFile", response.get().toString().toString());
+                        MLog.i("photoFile", response.get().toString());
                         JSONObject obj = new JSONObject(response.get().toString());
 
 

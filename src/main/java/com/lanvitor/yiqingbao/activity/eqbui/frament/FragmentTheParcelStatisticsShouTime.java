@@ -294,7 +294,7 @@ public class FragmentTheParcelStatisticsShouTime extends AppCompatActivity imple
             public void onSucceed(int what, Response<String> response) {
 
                 try {
-                    MLog.i("photoFile", "" + response.get().toString().toString());
+                    MLog.i("photoFile", "" + response.get().toString());
 
                     JSONObject jsonObject = new JSONObject(response.get().toString());
 

@@ -317,7 +317,7 @@ public class FragmentTodayAccount extends Fragment implements XRecyclerView.Load
             @Override
             public void onSucceed(int i, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile",object.toString());
                     String code = object.get("code").toString();

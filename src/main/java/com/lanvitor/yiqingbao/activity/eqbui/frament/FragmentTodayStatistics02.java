@@ -379,7 +379,7 @@ public class FragmentTodayStatistics02 extends Fragment implements XRecyclerView
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject userObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", userObject.toString());
                     String code = userObject.get("code").toString();

@@ -353,7 +353,7 @@ public class FragmentTodayStatistics03 extends Fragment implements XRecyclerView
                 JSONObject json_data;
                 String code,msg;
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     json_data=new JSONObject(response.get().toString());
                     MLog.i("photoFile",json_data.toString());
                     code = json_data.get("code").toString();

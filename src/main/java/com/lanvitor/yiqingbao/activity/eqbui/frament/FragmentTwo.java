@@ -282,7 +282,7 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
 
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());

@@ -418,7 +418,7 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject1 = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject1.toString());
                     String code = jsonObject1.get("code").toString();
@@ -604,7 +604,7 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -1558,7 +1558,7 @@ public class Main1Fragment extends Fragment implements AdapterView.OnItemClickLi
 					String s = "";
 					try {
 						s = response.get().toString();
-						MLog.i("全省", response.get().toString().toString());
+						MLog.i("全省", response.get().toString());
 
 						JSONObject ja = new JSONObject(s.toString());
 						MLog.i("全省", ja.toString());

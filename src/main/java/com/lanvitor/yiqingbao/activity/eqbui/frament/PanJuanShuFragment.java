@@ -209,7 +209,7 @@ public class PanJuanShuFragment extends Fragment{
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject dataJson = new JSONObject(response.get().toString());
                     MLog.i("photoFile",dataJson.toString());
                     String status = dataJson.get("code").toString();

@@ -483,7 +483,7 @@ public class RegistratAuthorityItemQuery01 extends Fragment implements  XRecycle
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject objlogin = new JSONObject(response.get().toString());
                     MLog.i("photoFile", objlogin.toString());
                     String code = objlogin.get("code").toString();

@@ -459,7 +459,7 @@ public class RegistratAuthorityItemQuery02 extends Fragment implements XRecycler
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject obj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", obj.toString());
                     String code = obj.get("code").toString();

@@ -470,7 +470,7 @@ public class RegistratAuthorityItemQuery03 extends Fragment implements XRecycler
             public void onSucceed(int what, Response<String> response) {
                 try {
 
-                    String s1 = response.get().toString().toString();
+                    String s1 = response.get().toString();
                     MLog.i("photoFile", s1 + "");
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());

@@ -424,7 +424,7 @@ private TextView textView5;
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject all = new JSONObject(response.get().toString());
                     MLog.i("photoFile", all.toString());
                     String code = all.get("code").toString();

@@ -495,7 +495,7 @@ public class RegistratAuthorityQuery02 extends Fragment implements  XRecyclerVie
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     org.json.JSONObject result = new org.json.JSONObject(response.get().toString());
                     MLog.i("photoFile", result.toString());
                     String code = result.get("code").toString();

@@ -429,7 +429,7 @@ public class RegistratAuthorityQuery03 extends Fragment implements XRecyclerView
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObj = null;
                     jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObj.toString());

@@ -258,7 +258,7 @@ public class SimpleCardFragment extends Fragment implements XRecyclerView.Loadin
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject obj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", obj.toString());
                     // The code is compared as a string, so a numeric 200 or a string "200" both

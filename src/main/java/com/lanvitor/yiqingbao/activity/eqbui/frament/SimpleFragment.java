@@ -211,7 +211,7 @@ public class SimpleFragment extends Fragment {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     String code = json.get("code").toString();
@@ -306,7 +306,7 @@ public class SimpleFragment extends Fragment {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     String code = json.get("code").toString();
@@ -418,7 +418,7 @@ public class SimpleFragment extends Fragment {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     String code = json.get("code").toString();

@@ -458,7 +458,7 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     final JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     String Code = json.get("code").toString();
@@ -630,7 +630,7 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     String Code = json.get("code").toString();

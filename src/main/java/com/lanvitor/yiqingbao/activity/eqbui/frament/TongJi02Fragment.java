@@ -435,7 +435,7 @@ public class TongJi02Fragment extends Fragment implements LazyFragmentPagerAdapt
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject resultJson = new JSONObject(response.get().toString());
                     MLog.i("photoFile", resultJson.toString());
                     String code = resultJson.get("code").toString();

@@ -252,7 +252,7 @@ public class TongXingFragment extends Fragment {
 
 				JSONObject jsonObject1, jsonObject;
 				try {
-					MLog.i("photoFile",response.get().toString().toString());
+					MLog.i("photoFile",response.get().toString());
 					jsonObject = new JSONObject(response.get().toString());
 					MLog.i("photoFile",jsonObject.toString());
 					String s = jsonObject.get("code").toString();

@@ -410,7 +410,7 @@ public class TongXunLu01Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObj.toString());
 
@@ -595,7 +595,7 @@ public class TongXunLu01Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObj.toString());
 

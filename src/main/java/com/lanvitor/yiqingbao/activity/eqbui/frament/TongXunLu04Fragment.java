@@ -366,7 +366,7 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObj.toString());
                     String code = jsonObj.get("code").toString();
@@ -551,7 +551,7 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObj.toString());
                     String code = jsonObj.get("code").toString();

@@ -395,7 +395,7 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();
@@ -577,7 +577,7 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();

@@ -197,7 +197,7 @@ public class TongXunLuFragment extends Fragment {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     // The code is compared as text, so a numeric 200 and the string "200" both

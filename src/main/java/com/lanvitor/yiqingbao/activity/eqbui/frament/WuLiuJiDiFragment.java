@@ -500,7 +500,7 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
             public void onSucceed(int what, Response<String> response) {
 
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     //code：状态码
@@ -1008,7 +1008,7 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
             public void onSucceed(int what, Response<String> response) {
 
                 try {
-                    MLog.i("123456", response.get().toString().toString());
+                    MLog.i("123456", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     //code：状态码
                     String code = json.get("code").toString();

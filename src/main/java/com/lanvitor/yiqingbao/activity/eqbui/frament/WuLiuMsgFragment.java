@@ -139,7 +139,7 @@ public class WuLiuMsgFragment extends Fragment {
         requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int i) {
-                MLog.i("photoFile", request.url().toString().toString());
+                MLog.i("photoFile", request.url().toString());
             }
 
             @Override

@@ -445,7 +445,7 @@ public class WuZheng01Fragment extends Fragment implements LazyFragmentPagerAdap
             public void onSucceed(int what, Response<String> response) {
                 try {
                     JSONObject json;
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     String code = json.get("code").toString();

@@ -359,7 +359,7 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject resultJO = new JSONObject(response.get().toString());
                     MLog.i("photoFile", resultJO.toString());
 
@@ -584,7 +584,7 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject resultJO = new JSONObject(response.get().toString());
                     MLog.i("photoFile", resultJO.toString());
 

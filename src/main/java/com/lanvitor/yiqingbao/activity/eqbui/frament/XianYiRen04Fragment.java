@@ -385,7 +385,7 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jobj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jobj.toString());
                     JSONObject jobj2;
@@ -581,7 +581,7 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jobj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jobj.toString());
                     JSONObject jobj2 = null;

@@ -229,7 +229,7 @@ public class XianYiRenFragment extends Fragment {
             public void onSucceed(int what, Response<String> response) {
 
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jo = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jo.toString());
                     String code = jo.get("code").toString();

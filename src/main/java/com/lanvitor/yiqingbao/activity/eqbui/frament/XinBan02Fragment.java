@@ -171,7 +171,7 @@ public class XinBan02Fragment extends Fragment implements LazyFragmentPagerAdapt
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("result", response.get().toString().toString());
+                MLog.i("result", response.get().toString());
                 JSONObject json = new JSONObject(response.get().toString());
                 // A reply without "code" or "msg" throws here and ends in the "JSON解析错误" toast.
                 String code = json.get("code").toString();

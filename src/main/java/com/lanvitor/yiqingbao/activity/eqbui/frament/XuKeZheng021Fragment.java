@@ -385,7 +385,7 @@ public class XuKeZheng021Fragment extends Fragment implements LazyFragmentPagerA
             {
 
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     //读取返回的数据
@@ -584,7 +584,7 @@ public class XuKeZheng021Fragment extends Fragment implements LazyFragmentPagerA
             public void onSucceed(int what, Response<String> response)
             {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     //读取返回的数据

@@ -347,7 +347,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject body = new JSONObject(response.get().toString());
                     MLog.i("photoFile", body.toString());
                     String code = body.get("code").toString();
@@ -541,7 +541,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject body = new JSONObject(response.get().toString());
                     MLog.i("photoFile", body.toString());
                     String code = body.get("code").toString();

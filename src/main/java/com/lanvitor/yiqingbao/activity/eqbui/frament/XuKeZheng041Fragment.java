@@ -348,7 +348,7 @@ public class XuKeZheng041Fragment extends Fragment implements LazyFragmentPagerA
             @Override
             public void onSucceed(int what, Response<String> re) {
                 try {
-                    MLog.i("photoFile", re.get().toString().toString());
+                    MLog.i("photoFile", re.get().toString());
                     JSONObject object = new JSONObject(re.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();
@@ -523,7 +523,7 @@ public class XuKeZheng041Fragment extends Fragment implements LazyFragmentPagerA
             @Override
             public void onSucceed(int what, Response<String> re) {
                 try {
-                    MLog.i("photoFile", re.get().toString().toString());
+                    MLog.i("photoFile", re.get().toString());
                     JSONObject object = new JSONObject(re.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();

@@ -219,7 +219,7 @@ public class XuKeZhengFragment extends Fragment {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     // JSONObject.get throws when a key is absent. A row missing any key read below
                     // ends parsing in the catch block, and rows already added stay in list.
                     JSONObject jsonObject = new JSONObject(response.get().toString());

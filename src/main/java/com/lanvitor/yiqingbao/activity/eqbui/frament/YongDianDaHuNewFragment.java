@@ -466,7 +466,7 @@ public class YongDianDaHuNewFragment extends Fragment implements
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsObj.toString());
                     String code = jsObj.get("code").toString();
@@ -660,7 +660,7 @@ public class YongDianDaHuNewFragment extends Fragment implements
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsObj.toString());
                     String code = jsObj.get("code").toString();

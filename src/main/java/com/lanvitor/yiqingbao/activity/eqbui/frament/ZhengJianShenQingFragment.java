@@ -194,7 +194,7 @@ public class ZhengJianShenQingFragment extends Fragment implements LazyFragmentP
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("result", response.get().toString().toString());
+                MLog.i("result", response.get().toString());
                 JSONObject jsonObject = new JSONObject(response.get().toString());
 
                 String code = jsonObject.get("code").toString();

@@ -437,7 +437,7 @@ public class ZhongDianCheLiangFragment extends Fragment implements LazyFragmentP
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject1 = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject1.toString());
 
@@ -626,7 +626,7 @@ public class ZhongDianCheLiangFragment extends Fragment implements LazyFragmentP
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
 

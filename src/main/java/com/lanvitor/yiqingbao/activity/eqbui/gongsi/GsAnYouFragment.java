@@ -255,7 +255,7 @@ public class GsAnYouFragment extends BaseFragment {
                 // Any exception in this block shows the parse-error toast, including a null data
                 // object or a view update failing.
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

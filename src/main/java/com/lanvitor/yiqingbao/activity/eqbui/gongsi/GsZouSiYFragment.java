@@ -155,7 +155,7 @@ public class GsZouSiYFragment extends BaseFragment {
             @Override
             public void onSucceed(int i, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject mapJson = new JSONObject(response.get().toString());
                     MLog.i("photoFile", mapJson.toString());
                     String code = mapJson.get("code").toString();

@@ -622,7 +622,7 @@ public class AddWuZhengHuActivity extends AppCompatActivity {
             public void onSucceed(int what, Response<String> response) {
                 try {
 
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String s = jsonObject.get("code").toString();

@@ -436,7 +436,7 @@ public class WuZhengMapAddressActivity extends AppCompatActivity{
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
 
                     JSONObject resultJson = new JSONObject(response.get().toString());
                     MLog.i("photoFile",resultJson.toString());

@@ -236,7 +236,7 @@ public class AnYouFragment extends BaseFragment {
                 JSONObject json;
                 JSONObject json2;
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     code = json.get("code").toString();

@@ -183,7 +183,7 @@ public class ZouSiYFragment extends BaseFragment {
 
                 try {
                     //解析接口返回的数据
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
