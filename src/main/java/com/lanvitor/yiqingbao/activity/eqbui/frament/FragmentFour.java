@@ -367,11 +367,11 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
         appMap.put("version", Utils.getVersionNo(getActivity()));
         appMap.put("session", session);
         String app_data = ConvertJson.simpleMapToJsonStr(appMap);
-        String str1 = AppConfig.getInstance().getHttpUrl() + "upgradeCheck";
-        final Request<String> request = NoHttp.createStringRequest(str1, RequestMethod.GET);
+        String httpUrl = AppConfig.getInstance().getHttpUrl() + "upgradeCheck";
+        final Request<String> request = NoHttp.createStringRequest(httpUrl, RequestMethod.GET);
         request.add("version", "v" + Utils.getVersionNo(getActivity()));
         request.add("app_data", app_data.toString());
-        MLog.i("getHttpUrl", str1);
+        MLog.i("getHttpUrl", httpUrl);
         requestQueue.add(0, request, new OnResponseListener<String>() {
 
             @Override
@@ -592,45 +592,45 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
     }
 
     public static SnsPlatform createSnsPlatform(String platform) {
-        String str = "";
-        String str1 = "";
-        String str2 = "";
+        String icon = "";
+        String grayIcon = "";
+        String textKey = "";
         if (platform.equals(Wechat.Name)) {
-            str = "jiguang_socialize_wechat";
-            str1 = "jiguang_socialize_wechat";
-            str2 = "jiguang_socialize_text_weixin_key";
+            icon = "jiguang_socialize_wechat";
+            grayIcon = "jiguang_socialize_wechat";
+            textKey = "jiguang_socialize_text_weixin_key";
         } else if (platform.equals(WechatMoments.Name)) {
-            str = "jiguang_socialize_wxcircle";
-            str1 = "jiguang_socialize_wxcircle";
-            str2 = "jiguang_socialize_text_weixin_circle_key";
+            icon = "jiguang_socialize_wxcircle";
+            grayIcon = "jiguang_socialize_wxcircle";
+            textKey = "jiguang_socialize_text_weixin_circle_key";
 
         } else if (platform.equals(WechatFavorite.Name)) {
-            str = "jiguang_socialize_wxfavorite";
-            str1 = "jiguang_socialize_wxfavorite";
-            str2 = "jiguang_socialize_text_weixin_favorite_key";
+            icon = "jiguang_socialize_wxfavorite";
+            grayIcon = "jiguang_socialize_wxfavorite";
+            textKey = "jiguang_socialize_text_weixin_favorite_key";
         } else if (platform.equals(SinaWeibo.Name)) {
-            str = "jiguang_socialize_sina";
-            str1 = "jiguang_socialize_sina";
-            str2 = "jiguang_socialize_text_sina_key";
+            icon = "jiguang_socialize_sina";
+            grayIcon = "jiguang_socialize_sina";
+            textKey = "jiguang_socialize_text_sina_key";
 
         } else if (platform.equals(SinaWeiboMessage.Name)) {
-            str = "jiguang_socialize_sina";
-            str1 = "jiguang_socialize_sina";
-            str2 = "jiguang_socialize_text_sina_msg_key";
+            icon = "jiguang_socialize_sina";
+            grayIcon = "jiguang_socialize_sina";
+            textKey = "jiguang_socialize_text_sina_msg_key";
 
         } else if (platform.equals(QQ.Name)) {
-            str = "jiguang_socialize_qq";
-            str1 = "jiguang_socialize_qq";
-            str2 = "jiguang_socialize_text_qq_key";
+            icon = "jiguang_socialize_qq";
+            grayIcon = "jiguang_socialize_qq";
+            textKey = "jiguang_socialize_text_qq_key";
 
         } else if (platform.equals(QZone.Name)) {
-            str = "jiguang_socialize_qzone";
-            str1 = "jiguang_socialize_qzone";
-            str2 = "jiguang_socialize_text_qq_zone_key";
+            icon = "jiguang_socialize_qzone";
+            grayIcon = "jiguang_socialize_qzone";
+            textKey = "jiguang_socialize_text_qq_zone_key";
         } else {
-            str2 = platform;
+            textKey = platform;
         }
-        return ShareBoard.createSnsPlatform(str2, platform, str, str1, 0);
+        return ShareBoard.createSnsPlatform(textKey, platform, icon, grayIcon, 0);
     }
 
     private ShareBoard mShareBoard;
@@ -743,9 +743,9 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
         request.add("app_data", app_data.toString());
         request.add("AppKey", AppConfig.getInstance().AppKey);
         request.add("check_app_time", checkTime);
-        String str2 = AppConfig.getInstance().getAppSecret()
+        String token = AppConfig.getInstance().getAppSecret()
                 + MD5Util.toMD5(app_data.toString()) + checkTime;
-        String sha1Key = Utils.getSha1(str2);
+        String sha1Key = Utils.getSha1(token);
         request.add("checksum", sha1Key);
         SSLContext mSSLContext = SSLContextUtil.getSSLContext();
         if (mSSLContext != null) {
@@ -823,9 +823,9 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
         request2.add("app_data", app_data.toString());
         request2.add("AppKey", AppConfig.getInstance().AppKey);
         request2.add("check_app_time", checkTime);
-        String str2 = AppConfig.getInstance().getAppSecret()
+        String token = AppConfig.getInstance().getAppSecret()
                 + MD5Util.toMD5(app_data.toString()) + checkTime;
-        String sha1Key = Utils.getSha1(str2);
+        String sha1Key = Utils.getSha1(token);
         request2.add("checksum", sha1Key);
         SSLContext mSSLContext2 = SSLContextUtil.getSSLContext();
         if (mSSLContext2 != null) {
@@ -904,9 +904,9 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
         request2.add("app_data", app_data.toString());
         request2.add("AppKey", AppConfig.getInstance().AppKey);
         request2.add("check_app_time", checkTime);
-        String str2 = AppConfig.getInstance().getAppSecret()
+        String token = AppConfig.getInstance().getAppSecret()
                 + MD5Util.toMD5(app_data.toString()) + checkTime;
-        String sha1Key = Utils.getSha1(str2);
+        String sha1Key = Utils.getSha1(token);
         request2.add("checksum", sha1Key);
         SSLContext mSSLContext2 = SSLContextUtil.getSSLContext();
         if (mSSLContext2 != null) {
@@ -979,14 +979,14 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
         appMap.put("userid", userid);
         String app_data = ConvertJson.simpleMapToJsonStr(appMap);
 
-        String str2 = AppConfig.getInstance().getAppSecret()
+        String token = AppConfig.getInstance().getAppSecret()
                 + MD5Util.toMD5(app_data.toString()) + checkTime;
         String mHttpUrl = AppConfig.Url + "user-get_user_pic_info";
         final Request<String> request3 = NoHttp.createStringRequest(mHttpUrl, RequestMethod.GET);
         request3.add("userid", userid);
         request3.add("app_data", app_data.toString());
         request3.add("check_app_time", checkTime);
-        request3.add("checksum", Utils.getSha1(str2));
+        request3.add("checksum", Utils.getSha1(token));
         request3.add("AppKey", AppConfig.getInstance().AppKey);
 
         requestQueue.add(1, request3, new OnResponseListener<String>() {
@@ -998,8 +998,8 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String xxx = response.get().toString();
-                    JSONObject jObject = new JSONObject(xxx);
+                    String result = response.get().toString();
+                    JSONObject jObject = new JSONObject(result);
                     String message = jObject.get("message").toString();
                     String code = jObject.get("code").toString();
                     if ("200".equals(code)) {
@@ -1084,14 +1084,14 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
         appMap.put("userid", userid);
         String app_data = ConvertJson.simpleMapToJsonStr(appMap);
 
-        String str2 = AppConfig.getInstance().getAppSecret()
+        String token = AppConfig.getInstance().getAppSecret()
                 + MD5Util.toMD5(app_data.toString()) + checkTime;
         String mHttpUrl = AppConfig.Url + "user-get_user_info";
         final Request<String> request3 = NoHttp.createStringRequest(mHttpUrl, RequestMethod.GET);
         request3.add("userid", userid);
         request3.add("app_data", app_data.toString());
         request3.add("check_app_time", checkTime);
-        request3.add("checksum", Utils.getSha1(str2));
+        request3.add("checksum", Utils.getSha1(token));
         request3.add("AppKey", AppConfig.getInstance().AppKey);
 
         requestQueue.add(1, request3, new OnResponseListener<String>() {
@@ -1103,8 +1103,8 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String xxx = response.get().toString();
-                    JSONObject jObject = new JSONObject(xxx);
+                    String result = response.get().toString();
+                    JSONObject jObject = new JSONObject(result);
                     String message = jObject.get("message").toString();
                     String code = jObject.get("code").toString();
                     if ("200".equals(code)) {

@@ -91,10 +91,10 @@ public class FragmentTodayStatistics03 extends Fragment implements XRecyclerView
     /**
      * Dates are cut to their date part. cityId, areaId and areaName are stored as given.
      */
-    public static FragmentTodayStatistics03 getInstance(String str1, String str2,String cityId,String areaId,String areaName) {
+    public static FragmentTodayStatistics03 getInstance(String startTime, String endTime,String cityId,String areaId,String areaName) {
         FragmentTodayStatistics03 sf = new FragmentTodayStatistics03();
-        sf.starttime = simpleData(str1);
-        sf.endtime = simpleData(str2);
+        sf.starttime = simpleData(startTime);
+        sf.endtime = simpleData(endTime);
         sf.cityId=cityId;
         sf.areaId=areaId;
         sf.areaName=areaName;
@@ -217,9 +217,9 @@ public class FragmentTodayStatistics03 extends Fragment implements XRecyclerView
      * The null checks let this run before onCreateView. Then only the fields change, and the first
      * refresh uses them.
      */
-    public void onAnJianMsg(String str1,String str2,String cityId,String areaId,String select) {
-        starttime = simpleData(str1);
-        endtime = simpleData(str2);
+    public void onAnJianMsg(String startTime,String endTime,String cityId,String areaId,String select) {
+        starttime = simpleData(startTime);
+        endtime = simpleData(endTime);
         this.cityId=cityId;
         this.areaId=areaId;
         this.areaName=select;
@@ -238,9 +238,9 @@ public class FragmentTodayStatistics03 extends Fragment implements XRecyclerView
     /**
      * Unlike onAnJianMsg, this sends no request. The new values take effect on the next refresh.
      */
-    public void setFilterParams(String str1, String str2, String cityId, String areaId, String areaName) {
-        this.starttime = simpleData(str1);
-        this.endtime = simpleData(str2);
+    public void setFilterParams(String startTime, String endTime, String cityId, String areaId, String areaName) {
+        this.starttime = simpleData(startTime);
+        this.endtime = simpleData(endTime);
         this.cityId=cityId;
         this.areaId=areaId;
         this.areaName=areaName;

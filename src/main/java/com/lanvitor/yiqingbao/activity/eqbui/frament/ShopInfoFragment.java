@@ -141,15 +141,15 @@ public class ShopInfoFragment extends Fragment{
         long CurrentTime = System.currentTimeMillis();
         long CurrentTimeToSeconds = CurrentTime / 1000;
         String check_app_time = "" + CurrentTimeToSeconds;
-        String aa = ConvertJson.simpleMapToJsonStr(initRequestParams());
+        String appData = ConvertJson.simpleMapToJsonStr(initRequestParams());
         Request request = null;
         request = NoHttp.createStringRequest(AppConfig.getSerachUrl() + "search_detail", RequestMethod.GET);
-        request.add("app_data", aa.toString());
+        request.add("app_data", appData.toString());
         request.add("check_app_time", check_app_time);
         // The checksum is SHA-1 over the app secret, the MD5 of app_data and the timestamp, in
         // that order. The app_data and check_app_time sent must be the exact strings hashed here,
         // so neither may change after this line.
-        request.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(aa.toString()) + check_app_time));
+        request.add("checksum", Utils.getSha1(AppConfig.getAppSecret() + MD5Util.toMD5(appData.toString()) + check_app_time));
         // AppKey
         request.add("AppKey", AppConfig.AppKey);
         SSLContext sslContext = SSLContextUtil.getSSLContext();

@@ -134,27 +134,26 @@ public class TongXingJiLuFragment extends Fragment implements LazyFragmentPagerA
     }
 
     /**
-     * Arguments map onto fields by position: ss to flagno, proid and pro to province id and name,
-     * numss and num to city id and name, areaid and area to the area, msg to the search text. The
-     * values are kept in fields and in a Bundle that onCreate reads back.
+     * Each argument is kept in its field (proid and pro as province id and name, msg as the search
+     * text msgInfo) and in a Bundle that onCreate reads back.
      */
-    public static TongXingJiLuFragment getInstance(String ss, String proid, String pro, String numss, String num, String areaid, String area, String msg) {
+    public static TongXingJiLuFragment getInstance(String flagno, String proid, String pro, String cityid, String city, String areaid, String area, String msg) {
         TongXingJiLuFragment sf = new TongXingJiLuFragment();
         sf.msgInfo = msg;
         sf.provinceid = proid;
         sf.province = pro;
-        sf.cityid = numss;
-        sf.city = num;
-        sf.flagno = ss;
+        sf.cityid = cityid;
+        sf.city = city;
+        sf.flagno = flagno;
         sf.areaid = areaid;
         sf.area = area;
         Bundle args = new Bundle();
         args.putString("msgInfo", msg);
         args.putString("provinceid", proid);
         args.putString("province", pro);
-        args.putString("cityid", numss);
-        args.putString("city", num);
-        args.putString("flagno", ss);
+        args.putString("cityid", cityid);
+        args.putString("city", city);
+        args.putString("flagno", flagno);
         args.putString("areaid", areaid);
         args.putString("area", area);
         sf.setArguments(args);

@@ -366,13 +366,13 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
         app_data.put("version", Utils.getVersionNo(MainApplication.getInstance()));
         app_data.put("session", session);
         // 要加密的数据
-        String ss = ConvertJson.simpleMapToJsonStr(app_data);
+        String msgStr = ConvertJson.simpleMapToJsonStr(app_data);
         AppConfig.getInstance();
         Request<String> request3 = NoHttp.createStringRequest(AppConfig.getSerachUrl() + "list_datas", RequestMethod.GET);
-        MLog.i("1111", ss.toString());
-        request3.add("app_data", ss.toString());
+        MLog.i("1111", msgStr.toString());
+        request3.add("app_data", msgStr.toString());
         request3.add("check_app_time", check_app_time);
-        request3.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(ss.toString()) + check_app_time)); // {app_secret}{msgStr}{check_app_time}
+        request3.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(msgStr.toString()) + check_app_time)); // {app_secret}{msgStr}{check_app_time}
         request3.add("AppKey", AppConfig.getInstance().AppKey);
         // The custom socket factory is only set when a context is available; otherwise the request
         // keeps its default.
@@ -524,15 +524,15 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
         app_data.put("session", session);
         app_data.put("province", province);
         // 要加密的数据
-        String ss = ConvertJson.simpleMapToJsonStr(app_data);
+        String msgStr = ConvertJson.simpleMapToJsonStr(app_data);
         AppConfig.getInstance();
         Request<String> request = NoHttp.createStringRequest(AppConfig.getUrl() + "search-search_area_company",
                 RequestMethod.GET);
-        request.add("app_data", ss.toString());
+        request.add("app_data", msgStr.toString());
         request.add("AppKey", AppConfig.getInstance().AppKey);
         request.add("check_app_time", check_app_time);
         //sha1(app_secret+md5(msgStr)+check_app_time)
-        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(ss.toString()) + check_app_time)); // {app_secret}{msgStr}{check_app_time}
+        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(msgStr.toString()) + check_app_time)); // {app_secret}{msgStr}{check_app_time}
         SSLContext sslContext = SSLContextUtil.getSSLContext();
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory()); // 支持https配置

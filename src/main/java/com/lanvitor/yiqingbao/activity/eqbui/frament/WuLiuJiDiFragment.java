@@ -468,10 +468,10 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
         batch.put("version", Utils.getVersionNo(getActivity()));
         batch.put("session", session);
         String json = ConvertJson.simpleMapToJsonStr(batch);
-        // str2 is the exact JSON sent as app_data. The checksum is SHA-1 over the app secret, the
+        // appData is the exact JSON sent as app_data. The checksum is SHA-1 over the app secret, the
         // MD5 of this JSON and the timestamp, joined in that order. Any parameter changed after
         // this point would no longer match the signature.
-        String str2 = json.toString();
+        String appData = json.toString();
         MLog.i("1111", json.toString());
         Request<String> request = NoHttp.createStringRequest(method, RequestMethod.GET);
         // 添加请求参数
@@ -479,7 +479,7 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
         //上传时间
         request.add("check_app_time", timesamp);
         //生成签名
-        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(str2) + timesamp));
+        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(appData) + timesamp));
         //上传key
         request.add("AppKey", AppConfig.getInstance().AppKey);
         // When no SSL context is available, the request keeps the library's default socket
@@ -541,8 +541,8 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
                         if (object.length() > 0) {
                             textView_num.setText(total);
                             //页数 = (条数+每页显示条数 -1 )/每页显示条数
-                            int a = (Integer.parseInt(total) + 10 - 1) / 10;
-                            textView_page.setText("第" + page + "/" + a + "页");
+                            int pageCount = (Integer.parseInt(total) + 10 - 1) / 10;
+                            textView_page.setText("第" + page + "/" + pageCount + "页");
                         } else {
 
                             // An empty later page leaves the counters from the previous page as
@@ -983,7 +983,7 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
         String json = ConvertJson.simpleMapToJsonStr(batch);
         //目标地址
         String url = AppConfig.getInstance().getMarketUrl() + "select_doubt_express_number";
-        String str2 = json.toString();
+        String appData = json.toString();
         MLog.i("1111", json.toString());
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         // 添加请求参数
@@ -991,7 +991,7 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
         //上传时间
         request.add("check_app_time", timesamp);
         //生成签名
-        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(str2) + timesamp));
+        request.add("checksum", Utils.getSha1(AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(appData) + timesamp));
         //上传key
         request.add("AppKey", AppConfig.getInstance().AppKey);
         SSLContext sslContext = SSLContextUtil.getSSLContext();

@@ -412,8 +412,8 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
                             // Ceiling division: 31 matches with pages of 15 gives (31 + 14) / 15 =
                             // 3 pages. A non-numeric num throws here and ends in the catch below.
                             int am = Integer.parseInt(count) + (loadCount - 1);
-                            int a = am / loadCount;
-                            textView_page.setText("第" + page + "/" + a + "页");
+                            int pageCount = am / loadCount;
+                            textView_page.setText("第" + page + "/" + pageCount + "页");
                         } else {
                             // An empty later page keeps the totals shown from earlier pages.
                             if (page == 1) {

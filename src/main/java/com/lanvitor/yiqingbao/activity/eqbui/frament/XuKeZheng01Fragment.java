@@ -366,8 +366,8 @@ public class XuKeZheng01Fragment extends Fragment implements LazyFragmentPagerAd
 							// Ceiling division turns the total row count into a page count, e.g.
 							// num 31 with loadCount 15 gives (31 + 14) / 15 = 3 pages, and num 30
 							// gives 44 / 15 = 2.
-							int aa = (Integer.parseInt(num) + loadCount - 1) / loadCount;
-							textView_page.setText("第" + page + "/" + aa + "页");
+							int pageCount = (Integer.parseInt(num) + loadCount - 1) / loadCount;
+							textView_page.setText("第" + page + "/" + pageCount + "页");
 						}else {
 							// Counters are zeroed only when the first page is empty. An empty
 							// later page keeps the totals already shown.
