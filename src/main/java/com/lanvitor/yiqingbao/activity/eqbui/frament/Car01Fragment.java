@@ -626,13 +626,13 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
                             // Each city's company string is split on commas into district rows. An
                             // empty company string still yields one empty-named row, because
                             // splitting "" returns a single empty element.
-                            String aaa[] = mObject.get("company").toString().trim().split(",");
+                            String companys[] = mObject.get("company").toString().trim().split(",");
 
 
-                            for (int j = 0; j < aaa.length; j++) {
+                            for (int j = 0; j < companys.length; j++) {
                                 HashMap<String, Object> childItem = new HashMap<String, Object>();
                                 childItem.put("areaID", ""+j);
-                                childItem.put("area", aaa[j]);
+                                childItem.put("area", companys[j]);
                                 childItem.put("id", "" + j);
                                 childItem.put("flag", "xian");
                                 items3.add(childItem);

@@ -627,13 +627,14 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
                 String aPhotoName = files[i].getName();//201708031501363397.jpg
                 // Index of the first dot. A name with no dot makes the substring calls below
                 // throw.
-                int haha = aPhotoName.indexOf(".");
+                int dotIndex = aPhotoName.indexOf(".");
 
-                // For "201708031501363397.jpg", haha7 is ".jpg" and haha2 is "20170803150136339".
-                // The end index haha - 1 leaves out the character just before the first dot.
-                String haha7 = aPhotoName.substring(aPhotoName.lastIndexOf("."));
-                String haha2 = aPhotoName.substring(0, haha - 1);
-                MLog.i("idCardFrondPath", haha7 + "---" + haha2 + "---" + aPhotoName);
+                // For "201708031501363397.jpg", extension is ".jpg" and baseName is
+                // "20170803150136339": the end index dotIndex - 1 leaves out the character just
+                // before the first dot.
+                String extension = aPhotoName.substring(aPhotoName.lastIndexOf("."));
+                String baseName = aPhotoName.substring(0, dotIndex - 1);
+                MLog.i("idCardFrondPath", extension + "---" + baseName + "---" + aPhotoName);
                 String date21 = DateUtils.getAfterDate3(DateUtils.dayStringDate(), -1);
 
                 DateUtils.compare_date(DateUtils.dayStringDate(), DateUtils.getAfterDate3(DateUtils.dayStringDate(), -1));

@@ -659,15 +659,15 @@ public class XianYiRen02Fragment extends Fragment implements LazyFragmentPagerAd
                             city1Map.put("flag", "shi");
                             areaxuanze.add(city1Map);
 
-                            String aa = resultJson.get("company").toString().trim();
+                            String company = resultJson.get("company").toString().trim();
                             // company is a comma-separated list of names; an empty string still
                             // splits into one empty entry.
-                            String bb[] = aa.split(",");
+                            String companys[] = company.split(",");
 
-                            for (int j = 0; j < bb.length; j++) {
+                            for (int j = 0; j < companys.length; j++) {
                                 HashMap<String, Object> cityMap = new HashMap<String, Object>();
                                 cityMap.put("areaID", j + "");
-                                cityMap.put("area", bb[j]);
+                                cityMap.put("area", companys[j]);
                                 cityMap.put("id", j + "");
                                 cityMap.put("flag", "xian");
                                 areaxuanze.add(cityMap);

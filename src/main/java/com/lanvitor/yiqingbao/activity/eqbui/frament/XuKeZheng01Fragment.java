@@ -566,14 +566,14 @@ public class XuKeZheng01Fragment extends Fragment implements LazyFragmentPagerAd
 							shiMap.put("id", i + "");
 							shiMap.put("flag", "shi");
 							list1.add(shiMap);
-							String bb = jJObject.get("company").toString().trim();
+							String company = jJObject.get("company").toString().trim();
 							// The company field is a comma-separated county list, e.g. "a,b" gives
 							// two county entries. An empty string still yields one empty entry.
-							String[] bbString = bb.split(",");
-							for (int j = 0; j < bbString.length; j++) {
+							String[] companys = company.split(",");
+							for (int j = 0; j < companys.length; j++) {
 								HashMap<String, Object> sMap1 = new HashMap<String, Object>();
 								sMap1.put("areaID", j+ "");// 区县ID
-								sMap1.put("area", bbString[j]);// 区县名称
+								sMap1.put("area", companys[j]);// 区县名称
 								sMap1.put("id", j+ "");
 								sMap1.put("flag", "xian");
 								list1.add(sMap1);
