@@ -625,9 +625,9 @@ public class AddWuZhengHuActivity extends AppCompatActivity {
                     MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
-                    String s = jsonObject.get("code").toString();
+                    String code = jsonObject.get("code").toString();
                     String message = jsonObject.get("message").toString();
-                    if ("200".equals(s)) {
+                    if ("200".equals(code)) {
 
                         // Update path closes this screen and posts type 3, which also reaches this
                         // activity's own subscriber and any other registered screen that handles
@@ -651,7 +651,7 @@ public class AddWuZhengHuActivity extends AppCompatActivity {
                         Util.showToast(AddWuZhengHuActivity.this, message);
                         // Code 306 wipes every stored login row and sends the user back to login,
                         // so the first-row session read in onCreate is gone afterwards.
-                        if ("306".equals(s)) {
+                        if ("306".equals(code)) {
                             loginDao.deleteAll();
                             Intent intent = new Intent(AddWuZhengHuActivity.this, LoginActivity.class);
                             startActivity(intent);

@@ -234,7 +234,7 @@ public class AnYouFragment extends BaseFragment {
                 JSONObject data;
                 String msg;
                 JSONObject json;
-                JSONObject json2;
+                JSONObject dataTotal;
                 try {
                     MLog.i("photoFile", response.get().toString());
                     json = new JSONObject(response.get().toString());
@@ -248,20 +248,20 @@ public class AnYouFragment extends BaseFragment {
                         // NullPointerException. The catch handles it the same way as a parse
                         // error.
                         data = json.optJSONObject("data");
-                        json2 = data.optJSONObject("dataTotal");
+                        dataTotal = data.optJSONObject("dataTotal");
                         // Float.parseFloat throws on an empty or non-numeric value. The catch
                         // below then shows the JSON error toast, and no text view, chart or list
                         // is updated.
-                        wzb = Float.parseFloat(json2.optString("wzb"));
-                        xsb = Float.parseFloat(json2.optString("xsb"));
-                        wzycb = Float.parseFloat(json2.optString("wzycb"));
-                        qtb = Float.parseFloat(json2.optString("qtb"));
+                        wzb = Float.parseFloat(dataTotal.optString("wzb"));
+                        xsb = Float.parseFloat(dataTotal.optString("xsb"));
+                        wzycb = Float.parseFloat(dataTotal.optString("wzycb"));
+                        qtb = Float.parseFloat(dataTotal.optString("qtb"));
                         // tv10..tv13 take the counts wz, xs, wzyc and qt. They line up with the
                         // four pie slices in the same order.
-                        tv10.setText(json2.optString("wz"));
-                        tv11.setText(json2.optString("xs"));
-                        tv12.setText(json2.optString("wzyc"));
-                        tv13.setText(json2.optString("qt"));
+                        tv10.setText(dataTotal.optString("wz"));
+                        tv11.setText(dataTotal.optString("xs"));
+                        tv12.setText(dataTotal.optString("wzyc"));
+                        tv13.setText(dataTotal.optString("qt"));
                         initChart();
                         allData.clear();
                         allData = PubBean.getJsonArr(data, "data");
