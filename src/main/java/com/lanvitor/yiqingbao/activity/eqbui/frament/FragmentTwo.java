@@ -649,8 +649,7 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
         String llyId = uuid.toString();
         // A random UUID string passed through CRC32Util.mkCrc, so each call gives a value based on
         // a fresh UUID.
-        String str = CRC32Util.mkCrc(llyId);
-        return str;
+        return CRC32Util.mkCrc(llyId);
     }
 
     public boolean delFile(String tPath) {

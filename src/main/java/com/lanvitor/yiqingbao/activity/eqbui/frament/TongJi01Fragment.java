@@ -511,9 +511,8 @@ public class TongJi01Fragment extends Fragment implements XRecyclerView.LoadingL
             return "0";
         }
         DecimalFormat df = new DecimalFormat(".00");
-        float aa = (float) gtblAll / (float) everyone * 100;
-        String s = df.format(aa);
-        return s;
+        float percent = (float) gtblAll / (float) everyone * 100;
+        return df.format(percent);
     }
 
     /**

@@ -295,8 +295,7 @@ public class GsZouSiYFragment extends BaseFragment {
 
         @Override
         public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-            String value2 = value + "%";
-            return value2;
+            return value + "%";
         }
     }
 
