@@ -324,7 +324,7 @@ public class FragmentTheParcelStatistics005 extends AppCompatActivity implements
                             String ratio = "0";
                             // A missing month_rvalue key makes get throw, which the catch below
                             // reports as a JSON parsing error.
-                            if ("null".equals(jsonObject.get("month_rvalue").toString().trim()) == false && jsonObject.get("month_rvalue").toString().trim() != null && "null" != jsonObject.get("month_rvalue").toString().trim()) {
+                            if (!"null".equals(jsonObject.get("month_rvalue").toString().trim()) && jsonObject.get("month_rvalue").toString().trim() != null && "null" != jsonObject.get("month_rvalue").toString().trim()) {
                                 // The raw value is divided by 10000 and shown with two decimals,
                                 // so 12345 becomes "1.23". A JSON null prints as "null" and leaves
                                 // ratio at "0".

@@ -200,7 +200,7 @@ public class FragmentThree01 extends Fragment implements XRecyclerView.LoadingLi
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString() + "" + "");
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = null;
                     object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());

@@ -828,7 +828,7 @@ private PopupWindow popLeft, popRight;
                 ViewGroup.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
         popLeft.setOutsideTouchable(true);
-        popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));;
+        popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // Below API 24 the popup drops down from the anchor. From 24 on it is placed at absolute
         // screen coordinates with its top at the anchor's bottom edge, so an anchor at y 300 that
@@ -925,7 +925,7 @@ private PopupWindow popLeft, popRight;
         popRight = new PopupWindow(layoutRight, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         popRight.setAnimationStyle(R.style.popup_window_anim);
-        popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));;
+        popRight.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         layout_right_close = (LinearLayout) layoutRight.findViewById(R.id.layout_right_close);
         layout_right_close.setOnClickListener(new View.OnClickListener() {

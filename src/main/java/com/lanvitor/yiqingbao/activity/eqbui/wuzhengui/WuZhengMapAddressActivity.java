@@ -149,7 +149,7 @@ public class WuZhengMapAddressActivity extends AppCompatActivity{
         // The dialog only offers the settings screen. Setup below continues whether or not
         // location gets enabled.
         final boolean isOpen=isOPen();
-        if (isOpen==false){
+        if (!isOpen){
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
             builder.setTitle("提示").setMessage("获取位置失败，请检查网络和GPS开关是否打开！")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
