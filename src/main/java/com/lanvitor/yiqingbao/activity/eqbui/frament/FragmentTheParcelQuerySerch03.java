@@ -505,7 +505,7 @@ public class FragmentTheParcelQuerySerch03 extends Fragment implements MyItemCli
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
             // 从相机返回的数据
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 return;
             } else {
                 if (hasSdcard()) {

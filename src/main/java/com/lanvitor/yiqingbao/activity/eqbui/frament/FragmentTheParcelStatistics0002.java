@@ -195,9 +195,8 @@ public class FragmentTheParcelStatistics0002 extends AppCompatActivity implement
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 means the picker was cancelled. data may then be null, so nothing below is
-        // touched.
-        if (resultCode == 0) {
+        // A cancelled picker may leave data null, so nothing below is touched.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == 13) {

@@ -334,8 +334,8 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is RESULT_CANCELED, so a picker closed without a choice changes nothing.
-        if(resultCode == 0){
+        // A picker closed without a choice changes nothing.
+        if(resultCode == RESULT_CANCELED){
             return;
         }
         switch (requestCode){

@@ -342,8 +342,8 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED. A cancelled pick keeps the previous site.
-        if (resultCode == 0) {
+        // A cancelled pick keeps the previous site.
+        if (resultCode == RESULT_CANCELED) {
             // 取消选择时直接返回
             return;
         } else {

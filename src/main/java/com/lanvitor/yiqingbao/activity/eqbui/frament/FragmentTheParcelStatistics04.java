@@ -362,13 +362,13 @@ public class FragmentTheParcelStatistics04 extends AppCompatActivity implements 
 
 
     /**
-     * A resultCode of 0 is RESULT_CANCELED. The method returns before reading data, which may then
-     * be null, and super is not called in that case.
+     * On RESULT_CANCELED the method returns before reading data, which may then be null, and super
+     * is not called in that case.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if(resultCode == 0 ){
+        if(resultCode == RESULT_CANCELED ){
             return ;
         }
         // Request code 19 is the site picker started from the filter popup. Its "siteone" extra

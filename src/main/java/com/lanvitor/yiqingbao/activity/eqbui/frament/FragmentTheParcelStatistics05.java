@@ -355,8 +355,8 @@ public class FragmentTheParcelStatistics05 extends AppCompatActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED. data can be null then, so the method returns before reading it.
-        if (resultCode == 0) {
+        // data can be null on a cancel, so the method returns before reading it.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -371,9 +371,8 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 is RESULT_CANCELED. Returning first avoids reading extras from a
-        // cancelled pick.
-        if (resultCode == 0) {
+        // Returning first avoids reading extras from a cancelled pick.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // 19 is the request code used when ZhanDianXuanZeActivity is started in onClick.

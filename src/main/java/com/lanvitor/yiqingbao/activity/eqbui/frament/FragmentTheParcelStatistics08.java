@@ -350,9 +350,8 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
     @Override
     protected void onActivityResult(int requestCode,
                                     int resultCode, Intent data) {
-        // resultCode 0 is RESULT_CANCELED. Returning here avoids reading extras from a null Intent
-        // when the picker is backed out of.
-        if (resultCode == 0) {
+        // Returning here avoids reading extras from a null Intent when the picker is backed out of.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -216,9 +216,9 @@ public class FragmentTheParcelStatisticsFaName extends AppCompatActivity impleme
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
-        // 0 is RESULT_CANCELED. A cancelled picker leaves the filter and list untouched, and the
-        // early return also skips super.
-        if (resultCode == 0) {
+        // A cancelled picker leaves the filter and list untouched, and the early return also skips
+        // super.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == 19) {

@@ -212,9 +212,8 @@ public class FragmentTheParcelStatisticsFaTel extends AppCompatActivity implemen
     //处理返回数据回传
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is a cancel, which may come with null data. This returns before super is
-        // called.
-        if (resultCode == 0) {
+        // A cancel may come with null data. This returns before super is called.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -191,9 +191,8 @@ public class FragmentTheParcelStatisticsShouName extends AppCompatActivity imple
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED. Returning here means data is never read when the picker is closed
-        // without a choice.
-        if (resultCode == 0) {
+        // Returning here means data is never read when the picker is closed without a choice.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == 19) {
