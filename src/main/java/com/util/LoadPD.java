@@ -53,7 +53,7 @@ public class LoadPD {
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_load_view);
         //重新设置对话框的宽高
         android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams((int)
-                (width / 1.5), (int) (width / 3));
+                (width / 1.5), width / 3);
         layout.setLayoutParams(layoutParams);
         // 页面中的LoadingView
         View imgView = view.findViewById(R.id.img_view);

@@ -55,7 +55,7 @@ public class OnLine {
 
                 HashMap<String, Object> map2 = new HashMap<>();
 
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
 
                 map2.put("basicid", jsonObject1.get("basicid").toString()
@@ -93,7 +93,7 @@ public class OnLine {
 
                 HashMap<String, Object> map2 = new HashMap<>();
 
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
 
                 map2.put("basicid", jsonObject1.get("basicid").toString()
@@ -301,7 +301,7 @@ public class OnLine {
             // Each element overwrites the same three keys, so the last element wins. An empty
             // array leaves imei, address and versions out of the map entirely.
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
                 imei = jsonObject1.get("imei").toString().trim();
                 address = jsonObject1.get("address").toString().trim();
@@ -356,7 +356,7 @@ public class OnLine {
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             Log.i("信息", "b=" + jsonArray.toString());
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
                 imei = jsonObject1.get("imei").toString().trim();
                 address = jsonObject1.get("address").toString().trim();
@@ -680,7 +680,7 @@ public class OnLine {
 
                 HashMap<String, Object> map2 = new HashMap<>();
 
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
 
                 map2.put("applyName", jsonObject1.get("applyName").toString()
@@ -756,7 +756,7 @@ public class OnLine {
 
                 HashMap<String, Object> map2 = new HashMap<>();
 
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
 
                 map2.put("applyName", jsonObject1.get("applyName").toString()
@@ -836,7 +836,7 @@ public class OnLine {
 
                 HashMap<String, Object> map2 = new HashMap<>();
 
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
 
                 map2.put("code", jsonObject1.get("code").toString().trim());
@@ -899,7 +899,7 @@ public class OnLine {
 
                 HashMap<String, Object> map2 = new HashMap<>();
 
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
 
                 map2.put("title", jsonObject1.get("title").toString().trim());
@@ -941,7 +941,7 @@ public class OnLine {
 
                 HashMap<String, Object> map2 = new HashMap<>();
 
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
 
                 map2.put("title", jsonObject1.get("title").toString().trim());
@@ -987,7 +987,7 @@ public class OnLine {
 
                 HashMap<String, Object> map2 = new HashMap<>();
 
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
 
                 map2.put("tzid", jsonObject1.get("tzid").toString().trim());
@@ -1170,7 +1170,7 @@ public class OnLine {
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             Log.i("信息", "b=" + jsonArray.toString());
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = (JSONObject) jsonArray
+                JSONObject jsonObject1 = jsonArray
                         .getJSONObject(i);
 
                 imei = jsonObject1.get("imei").toString().trim();
@@ -1224,7 +1224,7 @@ public class OnLine {
                 JSONArray jsonArray = jsonObject.getJSONArray("flag");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     HashMap<String, Object> map2 = new HashMap<>();
-                    JSONObject jsonObject1 = (JSONObject) jsonArray
+                    JSONObject jsonObject1 = jsonArray
                             .getJSONObject(i);
                     map2.put("id", jsonObject1.get("id").toString().trim());
                     // 书名
@@ -1306,7 +1306,7 @@ public class OnLine {
                 JSONArray jsonArray = jsonObject.getJSONArray("flag");
                 // Only index 0 is read; any further elements are ignored.
                 if (jsonArray.length() > 0) {
-                    JSONObject jsonObject1 = (JSONObject) jsonArray
+                    JSONObject jsonObject1 = jsonArray
                             .getJSONObject(0);
                     map.put("company_id", jsonObject1.get("company").toString()
                             .trim());

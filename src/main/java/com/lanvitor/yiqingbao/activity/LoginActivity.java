@@ -312,7 +312,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             public void onFailed(int i, Response<String> response) {
-                Exception exception = (Exception) response.getException();
+                Exception exception = response.getException();
                 exceptionMsg(exception,"updateTask");
                 MLog.i(TAG, "UserInfoTask-onFailed-" + exception.toString());
             }
@@ -423,7 +423,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             public void onFailed(int i, Response<String> response) {
-                Exception exception = (Exception) response.getException();
+                Exception exception = response.getException();
                 exceptionMsg(exception,"updateTask");
                 dialogLoading.cancel();
                 MLog.i(TAG, "UserInfoTask-onFailed-" + exception.toString());
@@ -528,7 +528,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
             public void onFailed(int i, Response<String> response) {
-                Exception exception = (Exception) response.getException();
+                Exception exception = response.getException();
                 exceptionMsg(exception,"updateTask");
                 dialogRequest.cancel();
                 MLog.i(TAG, "UserInfoTask-onFailed-" + exception.toString());

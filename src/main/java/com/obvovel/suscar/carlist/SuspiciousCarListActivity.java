@@ -669,7 +669,7 @@ public class SuspiciousCarListActivity extends BaseActivity implements Suspiciou
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_list.setLayoutManager(manager);
         //添加条目间距
-        rv_list.addItemDecoration(new SpaceItemDecoration((int) 25));
+        rv_list.addItemDecoration(new SpaceItemDecoration(25));
 
         // The adapter holds this same list instance. Results reach the screen only through
         // clear/addAll on it plus notifyDataSetChanged, so the field must never be reassigned.

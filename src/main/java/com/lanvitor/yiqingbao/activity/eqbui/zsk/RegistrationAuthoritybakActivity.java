@@ -414,7 +414,7 @@ public class RegistrationAuthoritybakActivity extends AppCompatActivity implemen
             return new SpannableString("0%");
         } else {
             DecimalFormat df = new DecimalFormat("0.00");
-            float numberHK = (float) ((collectNumberNomraml + counterNumberContinue) * 100 / allNumber);
+            float numberHK = (collectNumberNomraml + counterNumberContinue) * 100 / allNumber;
             String ff = df.format(numberHK) + "%";
             SpannableString s = new SpannableString(ff);
             return s;
