@@ -803,9 +803,8 @@ public class SuspiciousCarListActivity extends BaseActivity implements Suspiciou
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is Activity.RESULT_CANCELED. Returning here also avoids reading extras
-        // from a null Intent.
-        if(resultCode == 0){
+        // Returning here also avoids reading extras from a null Intent.
+        if(resultCode == RESULT_CANCELED){
             return;
         }
         switch (requestCode) {

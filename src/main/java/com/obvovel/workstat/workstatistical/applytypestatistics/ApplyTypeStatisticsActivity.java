@@ -692,9 +692,8 @@ public class ApplyTypeStatisticsActivity extends BaseActivity implements ApplyTy
         popRight.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // 4 is MotionEvent.ACTION_OUTSIDE. A touch outside the popup closes it and
-                // consumes the event.
-                if (event.getAction() == 4) {
+                // A touch outside the popup closes it and consumes the event.
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     popRight.dismiss();
                     return true;
                 }

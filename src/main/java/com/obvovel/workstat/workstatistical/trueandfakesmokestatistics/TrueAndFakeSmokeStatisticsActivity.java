@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -733,7 +734,7 @@ public class TrueAndFakeSmokeStatisticsActivity extends BaseActivity implements 
             rg_anjain.check(mSharedPreferences.getInt("anjianType",R.id.rb_all));
         }
         // -1 is MATCH_PARENT for both width and height.
-        popRight = new PopupWindow(layoutRight, -1, -1);
+        popRight = new PopupWindow(layoutRight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popRight.setAnimationStyle(R.style.popup_window_anim);
         popRight.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 

@@ -727,7 +727,7 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
             btn_quxiao = (Button) selectView.findViewById(R.id.btn_quxiao);
             // -1 is MATCH_PARENT for both sizes, so the popup covers the whole window and a tap on
             // its dim area can close it.
-            popupWindow = new PopupWindow(selectView, -1, -1);
+            popupWindow = new PopupWindow(selectView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             //设置动画
             popupWindow.setAnimationStyle(R.style.popup_window_anim);
             //设置半透明背景

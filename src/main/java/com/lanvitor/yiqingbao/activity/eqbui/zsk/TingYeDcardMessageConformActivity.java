@@ -768,13 +768,13 @@ public class TingYeDcardMessageConformActivity extends AppCompatActivity impleme
 //                        返回 停业
                         if ("TingYeZhengJianActivity".equals(flag)) {
                             Intent intentComeBack = getIntent();
-                            setResult(-1, intentComeBack);
+                            setResult(RESULT_OK, intentComeBack);
                             finish();
                         }
 //                        返回 歇业
                         if ("XieYeZhengJianActivity".equals(flag)) {
                             Intent intentComeBack = getIntent();
-                            setResult(-1, intentComeBack);
+                            setResult(RESULT_OK, intentComeBack);
                             finish();
 
                         }
@@ -782,7 +782,7 @@ public class TingYeDcardMessageConformActivity extends AppCompatActivity impleme
 //                        返回 恢复营业
                         if ("huifuZhengJianActivity".equals(flag)) {
                             Intent intentComeBack = getIntent();
-                            setResult(-1, intentComeBack);
+                            setResult(RESULT_OK, intentComeBack);
                             finish();
 
                         }
@@ -790,7 +790,7 @@ public class TingYeDcardMessageConformActivity extends AppCompatActivity impleme
 //                        返回 补办
                         if ("BuBanZhengJianActivity".equals(flag)) {
                             Intent intentComeBack = getIntent();
-                            setResult(-1, intentComeBack);
+                            setResult(RESULT_OK, intentComeBack);
                             finish();
 
                         }
@@ -887,9 +887,9 @@ public class TingYeDcardMessageConformActivity extends AppCompatActivity impleme
                 break;
 
             case CHANGETYPE://选择跳转 result
-                // Passes the original intent back as RESULT_OK (-1) to whoever started this
+                // Passes the original intent back as RESULT_OK to whoever started this
                 // screen.
-                setResult(-1, intentCome);
+                setResult(RESULT_OK, intentCome);
                 finish();
                 break;
 
