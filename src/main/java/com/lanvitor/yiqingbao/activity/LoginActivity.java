@@ -401,8 +401,8 @@ public class LoginActivity extends AppCompatActivity {
                             }
                             editor.putString("Value", user.get("layout").toString().trim());
                             editor.commit();
-                            Intent i1 = new Intent(LoginActivity.this, EQB1MainActivity.class);
-                            startActivity(i1);
+                            Intent intent = new Intent(LoginActivity.this, EQB1MainActivity.class);
+                            startActivity(intent);
                             finish();
                             flagFinish = "";
                         }else {

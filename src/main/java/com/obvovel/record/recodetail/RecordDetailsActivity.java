@@ -219,8 +219,8 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id1 = item.getItemId();
-        switch (id1) {
+        int itemId = item.getItemId();
+        switch (itemId) {
             case android.R.id.home:
                 if (state.equals("kyAdd")) {
                     new AlertDialog.Builder(this).setTitle("提示").setMessage("您确定要返回吗？如果您已提交过部分数据，请到勘验笔录中查询继续修改。如果没有则不会为您保留数据。")

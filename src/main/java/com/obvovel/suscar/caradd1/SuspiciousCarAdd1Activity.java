@@ -227,9 +227,9 @@ public class SuspiciousCarAdd1Activity extends BaseActivity implements Suspiciou
     }
 
     //返回
-    public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(keyCode, paramKeyEvent);
+            return super.onKeyDown(keyCode, event);
         }
         finish();
         return true;

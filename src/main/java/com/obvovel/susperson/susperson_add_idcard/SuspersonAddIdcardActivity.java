@@ -1151,9 +1151,9 @@ public class SuspersonAddIdcardActivity extends BaseActivity
         T.showShort(this,str);
     }
 
-    @Override public void codeMessage(String s1, String s2)
+    @Override public void codeMessage(String code, String message)
     {
-        T.showShort(this,s2);
+        T.showShort(this,message);
     }
 
 

@@ -95,11 +95,11 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
     /**
      * The status is sent as the "status" parameter of every list request.
      */
-    public static HaveFinishFragment getInstance(String str){
+    public static HaveFinishFragment getInstance(String status){
         HaveFinishFragment onFragment = new HaveFinishFragment();
-        onFragment.status = str;
+        onFragment.status = status;
         Bundle args = new Bundle();
-        args.putString("status", str);
+        args.putString("status", status);
         onFragment.setArguments(args);
         return onFragment;
     }
@@ -156,8 +156,8 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
     /**
      * A new search always restarts from page 1.
      */
-    public void onSearchMsg(String str){
-        this.search = str;
+    public void onSearchMsg(String search){
+        this.search = search;
         onRefresh();
     }
 

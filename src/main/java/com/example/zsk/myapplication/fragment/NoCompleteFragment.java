@@ -159,8 +159,8 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
     /**
      * A new search restarts from page 1 with the new text.
      */
-    public void onSearchMsg(String obj) {
-        this.search = obj;
+    public void onSearchMsg(String search) {
+        this.search = search;
         // 刷新
         onRefresh();
     }

@@ -242,8 +242,8 @@ public class PackagesActivity extends BaseActivity implements PackagesContract.V
 
         try {
             Date nowDate = new Date();
-            String at1 = "yyyy-MM-dd HH:mm:ss";
-            SimpleDateFormat sdf1 = new SimpleDateFormat(at1);
+            String pattern = "yyyy-MM-dd HH:mm:ss";
+            SimpleDateFormat sdf1 = new SimpleDateFormat(pattern);
             String now = sdf1.format(nowDate);
             String validity = mSharedPreferences.getString("validity", now);
             // When the check against the stored validity time passes, every saved filter key is

@@ -985,14 +985,14 @@ public class ApplyTypeStatisticsActivity extends BaseActivity implements ApplyTy
      * description：根据日期字符串，和对应的分隔符，获取各个年月日的数据值
      */
     public static int[] getYMDArray(String Ymd, String split) {
-        int[] S = new int[]{0, 0, 0, 0, 0};
+        int[] array = new int[]{0, 0, 0, 0, 0};
         if (Ymd != null && Ymd.length() > 0) {
             int index = 0;
-            String[] s = Ymd.split(split);
-            for (String s1 : s) {
-                S[index++] = Integer.valueOf(s1);
+            String[] parts = Ymd.split(split);
+            for (String part : parts) {
+                array[index++] = Integer.valueOf(part);
             }
         }
-        return S;
+        return array;
     }
 }

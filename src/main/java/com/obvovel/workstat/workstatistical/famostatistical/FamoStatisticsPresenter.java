@@ -68,15 +68,15 @@ public class FamoStatisticsPresenter implements FamoStatisticsContract.Presenter
                         }
                         // The totals come from "dataTotal" inside "data". A missing key gives an
                         // empty string.
-                        JSONObject data2 = data.optJSONObject("dataTotal");
+                        JSONObject dataTotal = data.optJSONObject("dataTotal");
                         Map<String, String> mapTotal = new HashMap<>();
-                        mapTotal.put("stock_true", data2.optString("stock_true"));
-                        mapTotal.put("stock_false", data2.optString("stock_false"));
-                        mapTotal.put("stock_sm", data2.optString("stock_sm"));
-                        mapTotal.put("true_zb", data2.optString("true_zb"));
-                        mapTotal.put("false_zb", data2.optString("false_zb"));
-                        mapTotal.put("sm_zb", data2.optString("sm_zb"));
-                        mapTotal.put("totalN", data2.optString("totalN"));
+                        mapTotal.put("stock_true", dataTotal.optString("stock_true"));
+                        mapTotal.put("stock_false", dataTotal.optString("stock_false"));
+                        mapTotal.put("stock_sm", dataTotal.optString("stock_sm"));
+                        mapTotal.put("true_zb", dataTotal.optString("true_zb"));
+                        mapTotal.put("false_zb", dataTotal.optString("false_zb"));
+                        mapTotal.put("sm_zb", dataTotal.optString("sm_zb"));
+                        mapTotal.put("totalN", dataTotal.optString("totalN"));
                         view.onSuccess(statistics, mapTotal);
                         view.successLoading();
                     } else {

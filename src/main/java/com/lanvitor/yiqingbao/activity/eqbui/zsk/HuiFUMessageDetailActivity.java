@@ -648,10 +648,10 @@ public class HuiFUMessageDetailActivity extends AppCompatActivity {
         if ("".equals(data)) {
             return "";
         } else {
-            String str1 = data.substring(0, 4);
-            String str2 = data.substring(4, 6);
-            String str3 = data.substring(6);
-            data = str1 + "-" + str2 + "-" + str3;
+            String year = data.substring(0, 4);
+            String month = data.substring(4, 6);
+            String day = data.substring(6);
+            data = year + "-" + month + "-" + day;
             return data;
         }
     }

@@ -270,24 +270,24 @@ public class NotifiedMessageActivity extends AppCompatActivity
                             concreteState.setText(nameSchool(data.get("school").toString().trim()));
                             breakNumber.setText(name(data.get("vio_number").toString().trim()));
                             warnType.setText(name(data.get("notice").toString().trim()));
-                            String str2 = data.get("remark").toString().trim();
-                            if (str2 == null || str2.length() == 0 || "null".equals(str2)) {
+                            String remark = data.get("remark").toString().trim();
+                            if (remark == null || remark.length() == 0 || "null".equals(remark)) {
                                 tvRemark.setText("");
                             } else {
-                                tvRemark.setText(str2);
+                                tvRemark.setText(remark);
                             }
                             // Both banner URLs are the head_url prefix plus a relative path. The
                             // order is fixed: the image first, then the photo.
-                            String str = data.get("head_url").toString().trim() + data.get("image").toString().trim();
-                            String str1 = data.get("head_url").toString().trim() + data.get("photo").toString().trim();
+                            String imageUrl = data.get("head_url").toString().trim() + data.get("image").toString().trim();
+                            String photoUrl = data.get("head_url").toString().trim() + data.get("photo").toString().trim();
 
                             List<BannerItem> list = new ArrayList<>();
                             BannerItem item = new BannerItem();
-                            item.setImage(str);
+                            item.setImage(imageUrl);
                             item.setTitle("");
                             list.add(item);
                             BannerItem item1 = new BannerItem();
-                            item1.setImage(str1);
+                            item1.setImage(photoUrl);
                             item1.setTitle("");
                             list.add(item1);
                             baseMessageBannerview.setViewFactory(new BannerViewFactory());

@@ -492,7 +492,7 @@ public class RecognitionLicenseActivity extends AppCompatActivity implements Vie
         // 拍照
         selectView.findViewById(R.id.pai_image).setOnClickListener(
                 new View.OnClickListener() {
-                    public void onClick(View paramView) {
+                    public void onClick(View view) {
                         takePicture();
                     }
                 });
