@@ -589,7 +589,7 @@ public class MainFragment extends Fragment {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -717,7 +717,7 @@ public class MainFragment extends Fragment {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("全省", response.get().toString().toString());
+                    MLog.i("全省", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("全省", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -733,7 +733,7 @@ public class LoginActivity extends AppCompatActivity {
                 EncryptDemo.deleteDirectory4(cryptPath+"sign/");
                 EncryptDemo.deleteDirectory4(cryptPath+"photo/");
             }catch (Exception e){
-                MLog.i("filePath",e.toString().toString());
+                MLog.i("filePath",e.toString());
             }
             mHandler.sendEmptyMessage(0);
         }

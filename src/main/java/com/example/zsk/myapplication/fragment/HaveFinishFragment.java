@@ -364,7 +364,7 @@ public class HaveFinishFragment extends BaseFragment implements XRecyclerView.Lo
 
                     try {
                         //解析结果
-                        MLog.i("photoFile", response.get().toString().toString());
+                        MLog.i("photoFile", response.get().toString());
                         // A missing key in the response or in any item makes get() throw. The
                         // catch below then shows a parse error toast.
                         JSONObject jsonObject = new JSONObject(response.get().toString());

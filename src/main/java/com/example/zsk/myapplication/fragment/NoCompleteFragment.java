@@ -339,7 +339,7 @@ public class NoCompleteFragment extends BaseFragment implements XRecyclerView.Lo
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject yasuoObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile",yasuoObject.toString());
                     String code = yasuoObject.get("code").toString();

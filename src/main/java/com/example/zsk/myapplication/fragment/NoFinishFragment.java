@@ -320,7 +320,7 @@ public class NoFinishFragment extends BaseFragment implements XRecyclerView.Load
             @Override
             public void onSucceed(int i, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -612,7 +612,7 @@ public class BaccoLicenceActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     try {
-                        String unUpLoadStr = response.get().toString().toString();
+                        String unUpLoadStr = response.get().toString();
                         JSONObject jsonObject = new JSONObject(unUpLoadStr);
                         String message = jsonObject.get("message").toString();
                         // On code 200, "url" is stored as the shared picture URL, so the last

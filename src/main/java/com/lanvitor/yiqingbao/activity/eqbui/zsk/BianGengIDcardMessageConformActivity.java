@@ -1111,7 +1111,7 @@ public class BianGengIDcardMessageConformActivity extends AppCompatActivity impl
             public void onSucceed(int i, com.yanzhenjie.nohttp.rest.Response<String> response) {
 
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
                     JSONObject data = new JSONObject(result);
 
                     String mess = data.get("message").toString();

@@ -460,7 +460,7 @@ public class BianGengRecognitionLicenseActivity extends AppCompatActivity implem
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
                     JSONObject jsonObject = new JSONObject(result);
                     String message = jsonObject.get("message").toString();
                     MLog.i("XinBanRecognitionLicenseActivity--", result);

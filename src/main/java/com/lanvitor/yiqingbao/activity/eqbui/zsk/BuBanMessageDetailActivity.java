@@ -426,7 +426,7 @@ public class BuBanMessageDetailActivity extends AppCompatActivity {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            MLog.i("result", response.get().toString().toString());
+            MLog.i("result", response.get().toString());
             try {
                 // The reply must carry "code" and "msg". A missing key or malformed body throws
                 // JSONException and ends in the "JSON解析错误" toast.

@@ -308,7 +308,7 @@ public class HuiFUMessageDetailActivity extends AppCompatActivity {
 
         @Override
         public void onSucceed(int what, Response response) {
-            MLog.i("result", response.get().toString().toString());
+            MLog.i("result", response.get().toString());
             try {
                 JSONObject jsonObject = new JSONObject(response.get().toString());
                 String code = jsonObject.get("code").toString();

@@ -753,7 +753,7 @@ public class IDcardMessageConform2Activity extends AppCompatActivity implements 
                 String message;
                 String code;
                 try {
-                    result = response.get().toString().toString();
+                    result = response.get().toString();
                     JSONObject jsonObject = new JSONObject(result);
                     message = jsonObject.get("message").toString();
                     code = jsonObject.get("code").toString();
@@ -1225,7 +1225,7 @@ public class IDcardMessageConform2Activity extends AppCompatActivity implements 
                 String message = "";
                 String code = "";
                 try {
-                    result = response.get().toString().toString();
+                    result = response.get().toString();
                     JSONObject jsonObject = new JSONObject(result);
                     message = jsonObject.get("message").toString();
                     code = jsonObject.get("code").toString();

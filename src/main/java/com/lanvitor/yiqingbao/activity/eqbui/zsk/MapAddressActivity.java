@@ -296,7 +296,7 @@ public class MapAddressActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
 
                     JSONObject jsonObject = new JSONObject(result);
                     String message = jsonObject.get("message").toString();

@@ -397,7 +397,7 @@ public class MapWuLiuAddressActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject result = new JSONObject(response.get().toString());
                     MLog.i("photoFile", result.toString());
                     String code = result.get("code").toString();
@@ -533,7 +533,7 @@ public class MapWuLiuAddressActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
                     JSONObject jsonObject = new JSONObject(result);
                     String msg = jsonObject.get("message").toString();
                     String code = jsonObject.get("code").toString();

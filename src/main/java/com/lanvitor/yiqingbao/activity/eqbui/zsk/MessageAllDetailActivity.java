@@ -160,7 +160,7 @@ public class MessageAllDetailActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int i, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jsonObject_code = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonObject_code.toString());
                     // The toast below shows message for every code other than "200", before any

@@ -231,7 +231,7 @@ public class NotifiedMessageActivity extends AppCompatActivity
             @Override
             public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     // JSONObject.get throws on a missing key. The catch below then stops further

@@ -510,7 +510,7 @@ public class RegistrationAuthorityActivity extends AppCompatActivity implements 
             public void onSucceed(int what, Response<String> response) {
                 try {
 
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
 
                     MLog.i("photoFile", json.toString());

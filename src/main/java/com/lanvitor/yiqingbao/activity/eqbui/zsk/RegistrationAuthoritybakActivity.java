@@ -478,7 +478,7 @@ public class RegistrationAuthoritybakActivity extends AppCompatActivity implemen
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject mJsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", mJsonObject.toString());
                     String codeD = mJsonObject.get("code").toString();

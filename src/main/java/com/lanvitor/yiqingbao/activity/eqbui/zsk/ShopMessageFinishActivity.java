@@ -226,7 +226,7 @@ public class ShopMessageFinishActivity extends AppCompatActivity {
 
     private void RequestMessageResult(Response<String> response) {
         try {
-            MLog.i("photoFile", response.get().toString().toString());
+            MLog.i("photoFile", response.get().toString());
             JSONObject jsonObject = new JSONObject(response.get().toString());
             MLog.i("photoFile", jsonObject.toString());
             String code = jsonObject.get("code").toString();

@@ -978,7 +978,7 @@ public class TingYeDcardMessageConformActivity extends AppCompatActivity impleme
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
                     JSONObject jsonObject = new JSONObject(result);
                     // A missing "message", "code", "url" or "photo" key throws JSONException. That
                     // skips the preferences write, but the loading dialog is still cancelled

@@ -338,7 +338,7 @@ public class TingYeMessageDetailActivity extends AppCompatActivity {
 
         @Override
         public void onSucceed(int what, Response response) {
-            MLog.i("result", response.get().toString().toString());
+            MLog.i("result", response.get().toString());
             try {
                 JSONObject jsonObject = new JSONObject(response.get().toString());
                 // Code and msg are read with get() and toString(), so a numeric 200 and the string

@@ -350,7 +350,7 @@ public class UploadTakeOfficeActivity extends AppCompatActivity {
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                String result = response.get().toString().toString();
+                String result = response.get().toString();
                 JSONObject jsonObject = new JSONObject(result);
                 MLog.i("result", "result---" + result.trim());
                 String message = jsonObject.get("message").toString();

@@ -409,7 +409,7 @@ public class XieYeMessageDetailActivity extends AppCompatActivity {
 
         @Override
         public void onSucceed(int what, Response response) {
-            MLog.i("result", response.get().toString().toString());
+            MLog.i("result", response.get().toString());
             try {
                 JSONObject putDataJsonArray = new JSONObject(response.get().toString());
                 String code = putDataJsonArray.get("code").toString();
