@@ -349,7 +349,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
             public void run() {
                 try {
                     boolean b = PdfUtils3.transformationToPDF(yqbName, IdUtils.PERSON);
-                    if (b == true) {
+                    if (b) {
 
                         Message vMessage = new Message();
                         vMessage.what = 1;

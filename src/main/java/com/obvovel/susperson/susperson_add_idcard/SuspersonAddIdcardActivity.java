@@ -396,7 +396,7 @@ public class SuspersonAddIdcardActivity extends BaseActivity
             // Both flags turn false only after a side passes every OCR check in this session.
             // Paths loaded from the database alone do not clear them. In "update" mode the next
             // page opens anyway.
-            if (frontShibie == false && backShibie == false)
+            if (!frontShibie && !backShibie)
             {
                 MLog.i("cardFrondPathStr", idCardFrondPath);
                 Intent intent = new Intent(SuspersonAddIdcardActivity.this,

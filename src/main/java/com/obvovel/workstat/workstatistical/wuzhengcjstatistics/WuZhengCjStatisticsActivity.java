@@ -213,7 +213,7 @@ public class WuZhengCjStatisticsActivity extends BaseActivity implements WuZheng
                 // after the current Date, so a first run takes the expired branch.
                 Date sharedate = dateFormat.parse(mSharedPreferences.getString("settime", dateFormat.format(date)));
                 // Saved filters are reused only while the stored expiry is still in the future.
-                if (sharedate.after(date) == true) {//保存的筛选条件尚未过期
+                if (sharedate.after(date)) {//保存的筛选条件尚未过期
                     // A missing start or end falls back to the string "0", which is sent to the
                     // server as is.
                     startdate = mSharedPreferences.getString("starttime", "0");

@@ -259,7 +259,7 @@ public class HandleCondition2Activity extends AppCompatActivity {
             public void onClick(View view) {
                 // On the "no" path, submitting needs either a selected reason (remark) or a typed
                 // note; with both empty only a prompt dialog is shown.
-                if(changeState == true && "".equals(remark) && "".equals(handleYesEt.getText().toString())){
+                if(changeState && "".equals(remark) && "".equals(handleYesEt.getText().toString())){
                     AlertDialog.Builder builder = new AlertDialog.Builder(HandleCondition2Activity.this);
                     builder.setTitle("提示信息").setMessage("请选择不采集原因或者填写备注信息");
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -723,7 +723,7 @@ public class MapWuLiuAddressActivity extends AppCompatActivity {
             // province, city and district with no separator.
             if (address.address != null) {
                 shopAddressLocation.setText(address.address);
-                editor.putString("vague_address", address.province + "" + address.city + "" + address.district);
+                editor.putString("vague_address", address.province + address.city + address.district);
                 editor.commit();
             }
         }

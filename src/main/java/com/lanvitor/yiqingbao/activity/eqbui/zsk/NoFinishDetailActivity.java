@@ -183,7 +183,7 @@ public class NoFinishDetailActivity extends AppCompatActivity {
         paramsMap.put("version", Utils.getVersionNo(MainApplication.getInstance()));
         paramsMap.put("session", session);
         String json1 = ConvertJson.simpleMapToJsonStr(paramsMap);
-        String stringRequestUrl = AppConfig.getInstance().getUrl() + "" + "lic_continue-get_customer_details";
+        String stringRequestUrl = AppConfig.getInstance().getUrl() + "lic_continue-get_customer_details";
         Request<String> stringRequest = NoHttp.createStringRequest((stringRequestUrl), RequestMethod.GET);
         stringRequest.add("app_data", json1.toString());
         stringRequest.add("check_app_time", current_time);

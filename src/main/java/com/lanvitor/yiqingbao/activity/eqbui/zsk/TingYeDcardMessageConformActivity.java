@@ -529,7 +529,7 @@ public class TingYeDcardMessageConformActivity extends AppCompatActivity impleme
         idcardType = "IDCardFront";
         // Opens only when the popup exists and is hidden. nextButton only supplies the window for
         // showAtLocation.
-        if (popupWindow != null && popupWindow.isShowing() == false) {
+        if (popupWindow != null && !popupWindow.isShowing()) {
             popupWindow.showAtLocation(nextButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -549,7 +549,7 @@ public class TingYeDcardMessageConformActivity extends AppCompatActivity impleme
     public void talePictureForBack() {
 
         idcardType = "IDCardBack";
-        if (popupWindow != null && popupWindow.isShowing() == false) {
+        if (popupWindow != null && !popupWindow.isShowing()) {
             popupWindow.showAtLocation(nextButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
