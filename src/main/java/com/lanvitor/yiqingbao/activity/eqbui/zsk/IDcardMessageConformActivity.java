@@ -638,9 +638,8 @@ public class IDcardMessageConformActivity extends AppCompatActivity implements V
         startActivityForResult(idcardChangeHead, CHANGETYPE);
     }
 
-    private String recoverPhone(String str){
-        String s = str.replace("  ", "");
-        return s;
+    private String recoverPhone(String phoneNum){
+        return phoneNum.replace("  ", "");
     }
 
 

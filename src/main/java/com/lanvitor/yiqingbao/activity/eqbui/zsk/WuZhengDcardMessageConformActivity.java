@@ -526,9 +526,7 @@ public class WuZhengDcardMessageConformActivity extends AppCompatActivity implem
     }
 
     private String recoverPhone(String number) {
-        String a = number;
-        a = a.replace("  ", "");
-        return a;
+        return number.replace("  ", "");
     }
 
     /**
