@@ -467,13 +467,13 @@ public class IDcardMessageConformActivity extends AppCompatActivity implements V
      * Maps the stored code to its label in selectStr. Any other value, including empty, gives an
      * empty label, which the skip check treats as not selected.
      */
-    private String setAreaOwerShip(String str) {
+    private String setAreaOwerShip(String code) {
         String values = "";
-        if ("2501".equals(str)) {
+        if ("2501".equals(code)) {
             values = selectStr[0];
-        } else if ("2502".equals(str)) {
+        } else if ("2502".equals(code)) {
             values = selectStr[1];
-        } else if ("2503".equals(str)) {
+        } else if ("2503".equals(code)) {
             values = selectStr[2];
         }
         return values;
@@ -823,8 +823,8 @@ public class IDcardMessageConformActivity extends AppCompatActivity implements V
         });
     }
 
-    private void setSelectTextView(String str){
-        areaOwerShip.setText(str);
+    private void setSelectTextView(String text){
+        areaOwerShip.setText(text);
         selectPop.dismiss();
     }
 
@@ -1209,7 +1209,7 @@ public class IDcardMessageConformActivity extends AppCompatActivity implements V
         getDate("start");
     }
 
-    public void getDate(String str) {
+    public void getDate(String flag) {
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int with = outMetrics.widthPixels;
