@@ -136,8 +136,8 @@ public class SmokeDetailsActivity extends BaseActivity implements SmokeListContr
     }
 
     @Override
-    public void codeMessage(String code, String str) {
-        T.showShort(this, str);
+    public void codeMessage(String code, String message) {
+        T.showShort(this, message);
     }
 
     @Override

@@ -277,7 +277,7 @@ public class SmokeListActivity extends BaseActivity implements SmokeListContract
     }
 
     @Override
-    public void codeMessage(String code, String str) {
+    public void codeMessage(String code, String message) {
 
     }
 
