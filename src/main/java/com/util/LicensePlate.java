@@ -82,8 +82,7 @@ public class LicensePlate {
         }
         String bodys = paramObj.toString();
         try {
-            HttpResponse response = null;
-            response = HttpUtils.doPost(urlPath, "/api/cut_check_pic", method, headers, querys, bodys);
+            HttpResponse response = HttpUtils.doPost(urlPath, "/api/cut_check_pic", method, headers, querys, bodys);
             int stat = response.getStatusLine().getStatusCode();
             String result = "";
             // On any non-200 status, the code, error header and body are printed and "" is
