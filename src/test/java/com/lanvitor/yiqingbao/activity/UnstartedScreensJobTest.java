@@ -46,7 +46,7 @@ import static com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens that no other screen starts, started by intent as the host would: one job a group of issue 27. */
+/** Screens that no other screen starts, started by intent as the host would: one job a group. */
 public class UnstartedScreensJobTest extends JobTest {
 
     private static <T extends Activity> T start(Class<T> type, String... extras) {

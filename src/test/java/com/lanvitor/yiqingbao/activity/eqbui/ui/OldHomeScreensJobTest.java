@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 27: screens that only the old home page, the old deep search and the old data browser open, started by intent as the host would. */
+/** Screens that only the old home page, the old deep search and the old data browser open, started by intent as the host would. */
 public class OldHomeScreensJobTest extends JobTest {
 
     private static <T extends android.app.Activity> T start(Class<T> type, String... extras) {
