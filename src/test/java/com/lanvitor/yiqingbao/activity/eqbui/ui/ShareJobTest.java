@@ -23,7 +23,7 @@ public class ShareJobTest extends JobTest {
         waitFor(() -> !AnalysisJobTest.text(share, R.id.textView_fenxiangmsg).isEmpty());
         String figures = AnalysisJobTest.text(share, R.id.textView_fenxiangmsg).trim();
         click(share, R.id.button_fenxiang);
-        AlertDialog platforms = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
         platforms.getListView().performItemClick(null, 0, 0);
         waitForToast("分享成功");
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
