@@ -1,6 +1,7 @@
 package com.obvovel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -98,7 +99,7 @@ public class MainToolsJobTest extends JobTest {
         PackagesActivity again = next(menu, PackagesActivity.class);
         waitFor(() -> "河南省".equals(((TextView) again.findViewById(R.id.tv_area_select)).getText().toString()));
         // twelve hours on
-        again.getSharedPreferences("wuliu_Select", 0).edit().putString("validity", "2000-01-01 00:00:00").commit();
+        again.getSharedPreferences("wuliu_Select", Context.MODE_PRIVATE).edit().putString("validity", "2000-01-01 00:00:00").commit();
         click(menu, R.id.tv_tongji_packages);
         PackagesActivity later = next(menu, PackagesActivity.class);
         waitFor(() -> "郑州市".equals(((TextView) later.findViewById(R.id.tv_area_select)).getText().toString()));

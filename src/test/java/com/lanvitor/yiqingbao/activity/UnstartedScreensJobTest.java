@@ -1,6 +1,7 @@
 package com.lanvitor.yiqingbao.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -104,11 +105,11 @@ public class UnstartedScreensJobTest extends JobTest {
         click(sign, R.id.tv_commit);
         WriteByHandleActivity change = next(sign, WriteByHandleActivity.class);
         assertEquals("确定修改", text(change, R.id.bt_next));
-        waitFor(() -> change.getSharedPreferences("eqb", 0).contains("signAddress"));
+        waitFor(() -> change.getSharedPreferences("eqb", Context.MODE_PRIVATE).contains("signAddress"));
         click(change, R.id.bt_next);
         waitFor(change::isFinishing);
         JSONObject detail = backend.store().seed().getJSONArray("continue_details").getJSONObject(0);
-        assertEquals(change.getSharedPreferences("eqb", 0).getString("signAddress", ""), detail.getString("sign_url"));
+        assertEquals(change.getSharedPreferences("eqb", Context.MODE_PRIVATE).getString("signAddress", ""), detail.getString("sign_url"));
     }
 
     /** The smart dispatch multi-select: the unassigned waybills, all of them chosen and handed to the dispatch. */

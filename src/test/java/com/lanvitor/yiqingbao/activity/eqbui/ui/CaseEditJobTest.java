@@ -1,5 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -173,7 +174,7 @@ public class CaseEditJobTest extends JobTest {
         click(pad, R.id.tv_commit);
         WriteMyTaskHandleWuliuActivity confirm = next(pad, WriteMyTaskHandleWuliuActivity.class);
         // the signature is uploaded as the screen opens, then handed to the case: confirm waits for its uploads
-        waitFor(() -> !confirm.getSharedPreferences("eqb", 0).getString("qianming_pic_url", "").isEmpty()
+        waitFor(() -> !confirm.getSharedPreferences("eqb", Context.MODE_PRIVATE).getString("qianming_pic_url", "").isEmpty()
                 && (int) ReflectionHelpers.getField(confirm, "pendingUploads") == 0);
         click(confirm, R.id.bt_next);
         JSONObject saved = backend.store().seed().getJSONArray("cases").getJSONObject(0);

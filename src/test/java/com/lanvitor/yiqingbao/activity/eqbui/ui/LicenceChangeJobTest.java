@@ -1,6 +1,7 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class LicenceChangeJobTest extends JobTest {
         BaccoLicenceActivity licence = next(items, BaccoLicenceActivity.class);
         pickPicture(licence, R.id.iv_bacco_frond);
         pickPicture(licence, R.id.iv_bacco_back);
-        SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
+        SharedPreferences eqb = licence.getSharedPreferences("eqb", Context.MODE_PRIVATE);
         waitFor(() -> !eqb.getString("baccoFrontInterUrl", "").isEmpty() && !eqb.getString("baccoBackInterUrl", "").isEmpty());
         click(licence, R.id.bt_next);
         UploadAssistDocActivity assist = next(licence, UploadAssistDocActivity.class);
@@ -131,6 +132,6 @@ public class LicenceChangeJobTest extends JobTest {
         JSONObject apply = applications.getJSONObject(applications.length() - 1);
         assertEquals("3 410102100004 [1, 2] 百姓超市 赵强", apply.getString("apply_type") + " " + apply.getString("license") + " "
                 + apply.getString("change_item") + " " + apply.getString("business_name") + " " + apply.getString("business_user"));
-        assertEquals(apply.getString("id"), done.getSharedPreferences("eqb", 0).getString("apply_mid", ""));
+        assertEquals(apply.getString("id"), done.getSharedPreferences("eqb", Context.MODE_PRIVATE).getString("apply_mid", ""));
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class LicenceContinuationJobTest extends JobTest {
         BaccoLicenceActivity licence = next(photo, BaccoLicenceActivity.class);
         pickPicture(licence, R.id.iv_bacco_frond);
         pickPicture(licence, R.id.iv_bacco_back);
-        SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
+        SharedPreferences eqb = licence.getSharedPreferences("eqb", Context.MODE_PRIVATE);
         waitFor(() -> !eqb.getString("baccoFrontInterUrl", "").isEmpty() && !eqb.getString("baccoBackInterUrl", "").isEmpty());
         click(licence, R.id.bt_next);
         XinBanShenFenQueRenActivity shop = placeAndShop(licence, "13912345678");

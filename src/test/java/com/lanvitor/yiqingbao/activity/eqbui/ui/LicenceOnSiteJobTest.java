@@ -2,6 +2,7 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -83,7 +84,7 @@ public class LicenceOnSiteJobTest extends JobTest {
         OCR.answerNext("{\"words_result\":{\"单位名称\":{\"words\":\"小明便利店\"},\"地址\":{\"words\":\"郑州市金水区花园路8号\"},\"法人\":{\"words\":\"王小明\"},"
                 + "\"成立日期\":{\"words\":\"2020年01月01日\"},\"社会信用代码\":{\"words\":\"92410105MA0000001X\"},\"有效期\":{\"words\":\"无\"},\"证件编号\":{\"words\":\"无\"}}}");
         pickPicture(licence, R.id.iv_license_picture);
-        SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
+        SharedPreferences eqb = licence.getSharedPreferences("eqb", Context.MODE_PRIVATE);
         waitFor(() -> "小明便利店".equals(eqb.getString("companyName", "")) && !eqb.getString("licenceAddress", "").isEmpty());
         click(licence, R.id.bt_next);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -106,7 +107,7 @@ public class LicenceOnSiteJobTest extends JobTest {
         waitForToast("请导入或者重新拍摄照片");
         OCR.answerNext(ID_BACK);
         pickPicture(idCard, R.id.iv_idcard_back);
-        SharedPreferences eqb = idCard.getSharedPreferences("eqb", 0);
+        SharedPreferences eqb = idCard.getSharedPreferences("eqb", Context.MODE_PRIVATE);
         waitFor(() -> !eqb.getString("frontAddress", "").isEmpty() && !eqb.getString("backAddress", "").isEmpty() && !eqb.getString("signDepart", "").isEmpty());
         click(idCard, R.id.bt_next);
         assertEquals("性别未能识别成功，请重新拍摄身份证正面照!", dialogMessage());
@@ -131,7 +132,7 @@ public class LicenceOnSiteJobTest extends JobTest {
         OCR.answerNext("{\"words_result\":{\"单位名称\":{\"words\":\"小明便利店\"},\"地址\":{\"words\":\"郑州市金水区花园路8号\"},\"法人\":{\"words\":\"无\"},"
                 + "\"成立日期\":{\"words\":\"2020年01月01日\"},\"社会信用代码\":{\"words\":\"无\"},\"有效期\":{\"words\":\"2040年01月01日\"},\"证件编号\":{\"words\":\"JY410105001\"}}}");
         pickPicture(licence, R.id.iv_license_picture);
-        SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
+        SharedPreferences eqb = licence.getSharedPreferences("eqb", Context.MODE_PRIVATE);
         waitFor(() -> "小明便利店".equals(eqb.getString("companyName", "")) && !eqb.getString("licenceAddress", "").isEmpty());
         assertEquals("JY410105001", ((TextView) licence.findViewById(R.id.et_company_register_number)).getText().toString());
         for (int visit = 0; visit < 2; visit++) { // the validity set to 长期, then reopened and sent as it shows
@@ -175,7 +176,7 @@ public class LicenceOnSiteJobTest extends JobTest {
         pickPicture(idCard, R.id.iv_idcard_frond);
         OCR.answerNext(ID_BACK);
         pickPicture(idCard, R.id.iv_idcard_back);
-        SharedPreferences eqb = idCard.getSharedPreferences("eqb", 0);
+        SharedPreferences eqb = idCard.getSharedPreferences("eqb", Context.MODE_PRIVATE);
         waitFor(() -> !eqb.getString("frontAddress", "").isEmpty() && !eqb.getString("backAddress", "").isEmpty() && !eqb.getString("signDepart", "").isEmpty());
     }
 
@@ -204,7 +205,7 @@ public class LicenceOnSiteJobTest extends JobTest {
         click(lease, R.id.bt_next);
         EffectiveDateActivity reopened = Robolectric.buildActivity(EffectiveDateActivity.class, lease.getIntent()).setup().get();
         click(reopened, R.id.bt_next); // the restored 长期 is sent again
-        SharedPreferences eqb = lease.getSharedPreferences("eqb", 0);
+        SharedPreferences eqb = lease.getSharedPreferences("eqb", Context.MODE_PRIVATE);
         assertEquals("长期 1 长期", eqb.getString("lease_end_date", "") + " " + eqb.getString("lease_type", "") + " " + eqb.getString("effective", ""));
         shadowOf(owner).receiveResult(shadowOf(owner).getNextStartedActivityForResult().intent, shadowOf(lease).getResultCode(), shadowOf(lease).getResultIntent());
         shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, shadowOf(owner).getResultCode(), shadowOf(owner).getResultIntent());

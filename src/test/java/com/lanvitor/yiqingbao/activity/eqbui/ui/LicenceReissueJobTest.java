@@ -1,6 +1,7 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class LicenceReissueJobTest extends JobTest {
         pickPicture(card, R.id.iv_idcard_frond);
         OCR.answerNext(BACK);
         pickPicture(card, R.id.iv_idcard_back);
-        SharedPreferences eqb = card.getSharedPreferences("eqb", 0);
+        SharedPreferences eqb = card.getSharedPreferences("eqb", Context.MODE_PRIVATE);
         waitFor(() -> eqb.contains("frontAddress") && eqb.contains("backAddress") && eqb.contains("signDepart"));
         click(card, R.id.bt_next);
         TingYeDcardMessageConformActivity confirm = next(card, TingYeDcardMessageConformActivity.class);
@@ -140,7 +141,7 @@ public class LicenceReissueJobTest extends JobTest {
     @Test
     public void suspensionIsSubmittedWithoutTheCardsEndDate() throws Exception {
         TingYeDcardMessageConformActivity card = idCard(R.id.ll_tingye, 2);
-        card.getSharedPreferences("eqb", 0).edit().putString("effectiveDate", "2015.01.01 -").commit();
+        card.getSharedPreferences("eqb", Context.MODE_PRIVATE).edit().putString("effectiveDate", "2015.01.01 -").commit();
         JSONObject apply = suspend(next(card, BaccoLicenceActivity.class));
         assertEquals("2015.01.01", apply.getString("val_date").trim());
         assertEquals("", apply.getString("val_date1"));
@@ -150,7 +151,7 @@ public class LicenceReissueJobTest extends JobTest {
     private JSONObject suspend(BaccoLicenceActivity licence) throws Exception {
         pickPicture(licence, R.id.iv_bacco_frond);
         pickPicture(licence, R.id.iv_bacco_back);
-        SharedPreferences eqb = licence.getSharedPreferences("eqb", 0);
+        SharedPreferences eqb = licence.getSharedPreferences("eqb", Context.MODE_PRIVATE);
         waitFor(() -> !eqb.getString("baccoFrontInterUrl", "").isEmpty() && !eqb.getString("baccoBackInterUrl", "").isEmpty());
         click(licence, R.id.bt_next);
         TingYeShiYouActivity reason = next(licence, TingYeShiYouActivity.class);

@@ -1,6 +1,7 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -131,7 +132,7 @@ public class WuZhengJobTest extends JobTest {
         View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         find(times, "本月").performClick();
         times.findViewById(R.id.button_serch).performClick();
-        assertEquals("本月", list.getSharedPreferences("wuzhengserach", 0).getString("data", ""));
+        assertEquals("本月", list.getSharedPreferences("wuzhengserach", Context.MODE_PRIVATE).getString("data", ""));
     }
 
     /** Job 16: a new seller with its location, shop photos and owner, listed afterwards. */
@@ -185,10 +186,10 @@ public class WuZhengJobTest extends JobTest {
                 new Intent(RuntimeEnvironment.getApplication(), WuZhengDcardMessageConformActivity.class).putExtra("flag", "1")).setup().get();
         OCR.answerNext(LicenceReissueJobTest.FRONT);
         LicenceOnSiteJobTest.pickPicture(card, R.id.iv_frond_picture);
-        waitFor(() -> card.getSharedPreferences("wuzheng", 0).contains("IDnumber"));
+        waitFor(() -> card.getSharedPreferences("wuzheng", Context.MODE_PRIVATE).contains("IDnumber"));
         OCR.answerNext(LicenceReissueJobTest.BACK);
         LicenceOnSiteJobTest.pickPicture(card, R.id.iv_back_picture);
-        waitFor(() -> card.getSharedPreferences("wuzheng", 0).contains("signDepart"));
+        waitFor(() -> card.getSharedPreferences("wuzheng", Context.MODE_PRIVATE).contains("signDepart"));
         click(card, R.id.bt_next);
         CaseJobTest.dialogButton("确定无误");
         WuZhengDetail1Activity summary = next(card, WuZhengDetail1Activity.class);
@@ -269,7 +270,7 @@ public class WuZhengJobTest extends JobTest {
         System.setProperty("location.longitude", "113.6654");
         WuZhengMapAddressActivity map = Robolectric.buildActivity(WuZhengMapAddressActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WuZhengMapAddressActivity.class).putExtra("flag", "WuZhengActivity")).setup().get();
-        SharedPreferences stored = map.getSharedPreferences("wuzheng", 0);
+        SharedPreferences stored = map.getSharedPreferences("wuzheng", Context.MODE_PRIVATE);
         waitFor(() -> "34.7579".equals(stored.getString("latitude", "")));
         // the drag ends on another point, then the next fix comes
         ReflectionHelpers.<BaiduMap>getField(map, "baiduMap").animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(34.75, 113.62)));

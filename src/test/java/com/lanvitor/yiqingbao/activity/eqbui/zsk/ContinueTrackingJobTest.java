@@ -1,6 +1,7 @@
 package com.lanvitor.yiqingbao.activity.eqbui.zsk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -210,7 +211,7 @@ public class ContinueTrackingJobTest extends JobTest {
         pickPicture(card, R.id.iv_idcard_frond);
         OCR.answerNext("{\"words_result\":{\"签发机关\":{\"words\":\"郑州市公安局\"},\"签发日期\":{\"words\":\"20150101\"},\"失效日期\":{\"words\":\"20350101\"}}}");
         pickPicture(card, R.id.iv_idcard_back);
-        SharedPreferences eqb = card.getSharedPreferences("eqb", 0);
+        SharedPreferences eqb = card.getSharedPreferences("eqb", Context.MODE_PRIVATE);
         waitFor(() -> eqb.contains("frontAddress") && eqb.contains("backAddress") && !eqb.getString("signDepart", "").isEmpty());
         click(card, R.id.bt_next);
         IDcardMessageConformActivity confirm = next(card, IDcardMessageConformActivity.class);
@@ -226,7 +227,7 @@ public class ContinueTrackingJobTest extends JobTest {
         }
         click(pad, R.id.tv_commit);
         WriteByHandleActivity signature = next(pad, WriteByHandleActivity.class);
-        waitFor(() -> signature.getSharedPreferences("eqb", 0).contains("signAddress"));
+        waitFor(() -> signature.getSharedPreferences("eqb", Context.MODE_PRIVATE).contains("signAddress"));
         click(signature, R.id.bt_next);
         ShopMessageDetailActivity summary = next(signature, ShopMessageDetailActivity.class);
         waitFor(() -> "张伟 - 顺心超市".equals(text(summary.getWindow().getDecorView(), R.id.shopname)));
