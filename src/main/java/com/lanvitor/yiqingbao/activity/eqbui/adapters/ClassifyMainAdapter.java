@@ -20,7 +20,7 @@ public class ClassifyMainAdapter extends BaseAdapter {
     private Context context;
     private List<? extends Map<String, ?>> list;
     private String key;
-    private int position = 0;
+    private int selectedPosition = 0;
 
     public ClassifyMainAdapter(Context context, List<? extends Map<String, ?>> list) {
         this(context, list, "txt");
@@ -48,14 +48,14 @@ public class ClassifyMainAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_classify_list, parent, false);
         }
         TextView txt = (TextView) convertView.findViewById(R.id.item_classify_txt);
-        Object value = list.get(arg0).get(key);
+        Object value = list.get(position).get(key);
         txt.setText(value == null ? "" : value.toString());
-        if (arg0 == position) {
+        if (position == selectedPosition) {
             convertView.setBackgroundColor(Color.WHITE);
             txt.setTextColor(Color.parseColor("#3F8EF7"));
         } else {
@@ -66,6 +66,6 @@ public class ClassifyMainAdapter extends BaseAdapter {
     }
 
     public void setSelectItem(int position) {
-        this.position = position;
+        selectedPosition = position;
     }
 }
