@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lanvitor.yiqingbao.activity.R;
-import com.others.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /*
  *看大图页面
