@@ -135,10 +135,10 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ApplyViewHol
             useTime=(TextView)itemView.findViewById(R.id.apply_check_result_message);
             checkTime=(TextView)itemView.findViewById(R.id.apply_check_time);
             dissAgreeLayout=(LinearLayout)itemView.findViewById(R.id.apply_check_disagree_layout);
-            topView=(View)itemView.findViewById(R.id.apply_check_top_view);
-            bottomView=(View)itemView.findViewById(R.id.apply_check_bottom_view);
+            topView=itemView.findViewById(R.id.apply_check_top_view);
+            bottomView=itemView.findViewById(R.id.apply_check_bottom_view);
             handleName=(TextView)itemView.findViewById(R.id.tv_handle_name);
-            apply_short_view=(View)itemView.findViewById(R.id.apply_short_view);
+            apply_short_view=itemView.findViewById(R.id.apply_short_view);
         }
     }
 }

@@ -126,7 +126,7 @@ public class AssitDocAdapter extends RecyclerView.Adapter<AssitDocAdapter.AssitV
         public AssitViewHolder(View view) {
             super(view);
             cameraIv = (ImageView) view.findViewById(R.id.iv_special_photo_item);
-            takeView = (View) view.findViewById(R.id.special_take_photo);
+            takeView = view.findViewById(R.id.special_take_photo);
             pictureIv = (ImageView) view.findViewById(R.id.iv_special_picture);
             title = (TextView) view.findViewById(R.id.tv_special_title);
             deleteIV = (ImageView) view.findViewById(R.id.iv_delete);
