@@ -170,7 +170,7 @@ public class AddCarNumberedAdapter extends RecyclerView.Adapter<AddCarNumberedAd
 		public void onClick(View v) {
 			// Forwards the click with the holder's position, but only when a listener was passed
 			// in at creation.
-			if (mListener != null) mListener.onItemClick(v, (int) getPosition());
+			if (mListener != null) mListener.onItemClick(v, getPosition());
 		}
 	}
 }

@@ -177,7 +177,7 @@ public class ContinueAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int position = holder.getLayoutPosition();
-                mOnRecyclerViewItemListener.onItemClickListener(((RecyclerView.ViewHolder) holder).itemView, position);
+                mOnRecyclerViewItemListener.onItemClickListener(holder.itemView, position);
             }
 
         });

@@ -109,7 +109,7 @@ public class ZhongDianRenYuanAdapter extends RecyclerView.Adapter {
                 // The layout position is read when the click happens, not captured at bind time.
                 int layoutPosition = holder.getLayoutPosition();
 
-                mOnRecyclerViewItemListener.onItemClickListener(((RecyclerView.ViewHolder) holder).itemView, layoutPosition);
+                mOnRecyclerViewItemListener.onItemClickListener(holder.itemView, layoutPosition);
 
             }
         });
