@@ -898,7 +898,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
                 // leaves the index unchanged, so the index is simply (int) value.
                 if (ZhanDianTen.size() > value) {
                     HashMap<String, String> map = ZhanDianTen.get(((int) value % ZhanDianTen.size()));
-                    return (String) map.get("siteone");
+                    return map.get("siteone");
                 } else {
 
                     return "";
@@ -907,10 +907,10 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         });
         // On later refreshes the existing data set is reused and only its values change. The
         // colour, label and bar width from the first creation stay in place.
-        if (mChart3.getData() != null && ((BarData) mChart3.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) mChart3.getData()).getDataSetByIndex(0);
+        if (mChart3.getData() != null && mChart3.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) mChart3.getData().getDataSetByIndex(0);
             set1.setValues(ZhanDianTenyVals1);
-            ((BarData) mChart3.getData()).notifyDataChanged();
+            mChart3.getData().notifyDataChanged();
             mChart3.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(ZhanDianTenyVals1, "发货站点包裹前十");
@@ -926,7 +926,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         mChart3.setFitBars(false);
         // The rise animation runs for 2.5 s on every refresh.
         mChart3.animateY(2500);
-        ((BarData) mChart3.getData()).setHighlightEnabled(false);//点击柱子无变化
+        mChart3.getData().setHighlightEnabled(false);//点击柱子无变化
     }
 
     //各品牌卷烟前十
@@ -1008,17 +1008,17 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
             public String getFormattedValue(float value, AxisBase axis) {
                 if (CigaretteOrderTen.size() > value) {
                     HashMap<String, String> map = CigaretteOrderTen.get(((int) value % CigaretteOrderTen.size()));
-                    return (String) map.get("rcrade");
+                    return map.get("rcrade");
                 } else {
 
                     return "";
                 }
             }
         });
-        if (mChart2.getData() != null && ((BarData) mChart2.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) mChart2.getData()).getDataSetByIndex(0);
+        if (mChart2.getData() != null && mChart2.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) mChart2.getData().getDataSetByIndex(0);
             set1.setValues(yVals1cigar);
-            ((BarData) mChart2.getData()).notifyDataChanged();
+            mChart2.getData().notifyDataChanged();
             mChart2.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(yVals1cigar, "各卷烟品牌前十");
@@ -1032,7 +1032,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         }
         mChart2.setFitBars(false);
         mChart2.animateY(2500);
-        ((BarData) mChart2.getData()).setHighlightEnabled(false);
+        mChart2.getData().setHighlightEnabled(false);
     }
 
 
@@ -1096,7 +1096,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
                     return "";
                 } else {
                     HashMap<String, String> map = LanjianOrderTen.get((int) value);
-                    return (String) map.get("month");
+                    return map.get("month");
                 }
 
             }
@@ -1259,17 +1259,17 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
             public String getFormattedValue(float value, AxisBase axis) {
                 if (CigaretteOrder.size() > value) {
                     HashMap<String, String> map = CigaretteOrder.get(((int) value % CigaretteOrder.size()));
-                    return (String) map.get("sendcorp");
+                    return map.get("sendcorp");
                 } else {
 
                     return "";
                 }
             }
         });
-        if (cigaretteOrderChart.getData() != null && ((BarData) cigaretteOrderChart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) cigaretteOrderChart.getData()).getDataSetByIndex(0);
+        if (cigaretteOrderChart.getData() != null && cigaretteOrderChart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) cigaretteOrderChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1cigar);
-            ((BarData) cigaretteOrderChart.getData()).notifyDataChanged();
+            cigaretteOrderChart.getData().notifyDataChanged();
             cigaretteOrderChart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(yVals1cigar, "各物流公司卷烟数量分析");
@@ -1283,7 +1283,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         }
         cigaretteOrderChart.setFitBars(false);
         cigaretteOrderChart.animateY(2500);
-        ((BarData) cigaretteOrderChart.getData()).setHighlightEnabled(false);//点击柱子无变化
+        cigaretteOrderChart.getData().setHighlightEnabled(false);//点击柱子无变化
     }
 
     private void aboutPackageOrder() {
@@ -1357,7 +1357,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
             public String getFormattedValue(float value, AxisBase axis) {
                 if (PackageOrder.size() > value) {
                     HashMap<String, String> map = PackageOrder.get(((int) value % PackageOrder.size()));
-                    return (String) map.get("sendcorp");
+                    return map.get("sendcorp");
                 } else {
 
                     return "";
@@ -1366,10 +1366,10 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         });
 
 
-        if (packageOrderChart.getData() != null && ((BarData) packageOrderChart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) packageOrderChart.getData()).getDataSetByIndex(0);
+        if (packageOrderChart.getData() != null && packageOrderChart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) packageOrderChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1cigar);
-            ((BarData) packageOrderChart.getData()).notifyDataChanged();
+            packageOrderChart.getData().notifyDataChanged();
             packageOrderChart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(yVals1cigar, "各物流公司包裹数量");
@@ -1383,7 +1383,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         }
         packageOrderChart.setFitBars(false);
         packageOrderChart.animateY(2500);
-        ((BarData) packageOrderChart.getData()).setHighlightEnabled(false);//点击柱子无变化
+        packageOrderChart.getData().setHighlightEnabled(false);//点击柱子无变化
     }
 
     /**

@@ -446,7 +446,7 @@ public class RphoneFragment extends Fragment implements XRecyclerView.LoadingLis
         }
         mChart4.setFitBars(true);
         mChart4.animateY(2500);
-        ((BarData) mChart4.getData()).setHighlightEnabled(false);
+        mChart4.getData().setHighlightEnabled(false);
 
     }
 

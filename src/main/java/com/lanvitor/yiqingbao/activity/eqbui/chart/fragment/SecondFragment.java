@@ -934,7 +934,7 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
         mChart3.setFitBars(false);
         mChart3.animateY(2500);
 
-        ((BarData) mChart3.getData()).setHighlightEnabled(false);
+        mChart3.getData().setHighlightEnabled(false);
 
 
     }
@@ -1025,7 +1025,7 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
         mChart2.setFitBars(false);
         mChart2.animateY(2500);
 
-        ((BarData) mChart2.getData()).setHighlightEnabled(false);
+        mChart2.getData().setHighlightEnabled(false);
 
 
     }
@@ -1261,7 +1261,7 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
         cigaretteOrderChart.setFitBars(false);
         cigaretteOrderChart.animateY(2500);
 
-        ((BarData) cigaretteOrderChart.getData()).setHighlightEnabled(false);
+        cigaretteOrderChart.getData().setHighlightEnabled(false);
 
     }
 
@@ -1356,7 +1356,7 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
         packageOrderChart.setFitBars(false);
         packageOrderChart.animateY(2500);
 
-        ((BarData) packageOrderChart.getData()).setHighlightEnabled(false);
+        packageOrderChart.getData().setHighlightEnabled(false);
 
 
     }

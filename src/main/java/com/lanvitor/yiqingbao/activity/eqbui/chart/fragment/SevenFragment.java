@@ -427,7 +427,7 @@ public class SevenFragment extends android.support.v4.app.Fragment
 
         mChart3.setFitBars(false);
         mChart3.animateY(2500);
-        ((BarData) mChart3.getData()).setHighlightEnabled(false);
+        mChart3.getData().setHighlightEnabled(false);
     }
 
     /**

@@ -432,10 +432,10 @@ public class SixFragment extends Fragment implements OnChartValueSelectedListene
         // After the first draw, new values are swapped into the existing first data set, so its
         // color and bar width stay as first set.
         if (mChart2.getData() != null &&
-                ((BarData) mChart2.getData()).getDataSetCount() > 0) {
-            set = (BarDataSet) ((BarData) mChart2.getData()).getDataSetByIndex(0);
+                mChart2.getData().getDataSetCount() > 0) {
+            set = (BarDataSet) mChart2.getData().getDataSetByIndex(0);
             set.setValues(yVals1);
-            ((BarData) mChart2.getData()).notifyDataChanged();
+            mChart2.getData().notifyDataChanged();
             mChart2.notifyDataSetChanged();
         } else {
             set = new BarDataSet(yVals1, "各卷烟品牌前十");
@@ -450,7 +450,7 @@ public class SixFragment extends Fragment implements OnChartValueSelectedListene
         // The animation replays on every successful refresh.
         mChart2.animateY(2500);
 
-        ((BarData) mChart2.getData()).setHighlightEnabled(false);
+        mChart2.getData().setHighlightEnabled(false);
 
 
     }

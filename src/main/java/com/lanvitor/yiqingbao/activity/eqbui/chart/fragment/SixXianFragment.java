@@ -417,7 +417,7 @@ public class SixXianFragment extends Fragment implements
 		}
 		mChart2.setFitBars(false);
 		mChart2.animateY(2500);
-		((BarData)mChart2.getData()).setHighlightEnabled(false);
+		mChart2.getData().setHighlightEnabled(false);
 
 	}
 

@@ -429,7 +429,7 @@ public class SphoneFragment extends Fragment implements XRecyclerView.LoadingLis
         mChart3.setFitBars(true);
 
         mChart3.animateY(2500);//Y轴方向动画
-        ((BarData) mChart3.getData()).setHighlightEnabled(false);//关闭高亮
+        mChart3.getData().setHighlightEnabled(false);//关闭高亮
     }
 
 

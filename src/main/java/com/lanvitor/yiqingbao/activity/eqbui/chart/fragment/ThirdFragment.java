@@ -816,7 +816,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         mChart2.animateY(2500);                 // 纵坐标动画，易于实现
 
         // 默认，他会突出显示当前点击区域的数据（有三种，单个点选，多选和单群选），要取消高亮显示则设置：
-        BarData da = (BarData) mChart2.getData();
+        BarData da = mChart2.getData();
         // Never null here, since one of the two branches above has set data.
         da.setHighlightEnabled(false);
 
@@ -904,7 +904,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         cigaretteOrderChart.animateY(2500);                 // 纵坐标动画，易于实现
 
         // 默认，他会突出显示当前点击区域的数据（有三种，单个点选，多选和单群选），要取消高亮显示则设置：
-        BarData da = (BarData) cigaretteOrderChart.getData();
+        BarData da = cigaretteOrderChart.getData();
         da.setHighlightEnabled(false);
     }
 
@@ -972,7 +972,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         packageOrderChart.animateY(2500);                 // 纵坐标动画，易于实现
 
         // 默认，他会突出显示当前点击区域的数据（有三种，单个点选，多选和单群选），要取消高亮显示则设置：
-        BarData da = (BarData) packageOrderChart.getData();
+        BarData da = packageOrderChart.getData();
         da.setHighlightEnabled(false);
 
 
@@ -1065,7 +1065,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         mChart3.animateY(2500);                 // 纵坐标动画，易于实现
 
         // 默认，他会突出显示当前点击区域的数据（有三种，单个点选，多选和单群选），要取消高亮显示则设置：
-        BarData da = (BarData) mChart3.getData();
+        BarData da = mChart3.getData();
         da.setHighlightEnabled(false);
 
 
@@ -1149,7 +1149,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         mChart4.animateY(2500);                 // 纵坐标动画，易于实现
 
         // 默认，他会突出显示当前点击区域的数据（有三种，单个点选，多选和单群选），要取消高亮显示则设置：
-        BarData da = (BarData) mChart4.getData();
+        BarData da = mChart4.getData();
         da.setHighlightEnabled(false);
 
     }

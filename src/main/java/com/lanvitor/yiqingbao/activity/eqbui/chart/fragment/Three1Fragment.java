@@ -505,7 +505,7 @@ public class Three1Fragment extends Fragment implements OnChartValueSelectedList
         cigaretteOrderChart.setFitBars(false);
         // Both branches above leave non-null data, so the cast below cannot see null.
         cigaretteOrderChart.animateY(2500);
-        ((BarData) cigaretteOrderChart.getData()).setHighlightEnabled(false);
+        cigaretteOrderChart.getData().setHighlightEnabled(false);
     }
 
     /**
@@ -603,7 +603,7 @@ public class Three1Fragment extends Fragment implements OnChartValueSelectedList
         }
         packageOrderChart.setFitBars(false);
         packageOrderChart.animateY(2500);
-        ((BarData) packageOrderChart.getData()).setHighlightEnabled(false);
+        packageOrderChart.getData().setHighlightEnabled(false);
     }
     /**
      * Maps NoHttp failure types to user toasts. Url is used only as a label in the log line for

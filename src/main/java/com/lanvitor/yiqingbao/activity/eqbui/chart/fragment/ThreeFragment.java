@@ -546,7 +546,7 @@ public class ThreeFragment extends Fragment implements
         cigaretteOrderChart.setFitBars(false);
         cigaretteOrderChart.animateY(2500);
         //关闭柱形图的Highlight
-        ((BarData) cigaretteOrderChart.getData()).setHighlightEnabled(false);
+        cigaretteOrderChart.getData().setHighlightEnabled(false);
 
     }
 
@@ -654,7 +654,7 @@ public class ThreeFragment extends Fragment implements
         packageOrderChart.setFitBars(false);
         packageOrderChart.animateY(2500);
         //关闭柱形图的Highlight
-        ((BarData) packageOrderChart.getData()).setHighlightEnabled(false);
+        packageOrderChart.getData().setHighlightEnabled(false);
     }
 
     /**

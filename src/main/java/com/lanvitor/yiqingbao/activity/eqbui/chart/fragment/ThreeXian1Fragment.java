@@ -472,10 +472,10 @@ public class ThreeXian1Fragment extends Fragment implements OnChartValueSelected
         // The first draw creates the data set. Later refreshes swap the values into data set 0 and
         // notify, so colour, label and bar width are kept.
         if (cigaretteOrderChart.getData() != null &&
-                ((BarData) cigaretteOrderChart.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) cigaretteOrderChart.getData()).getDataSetByIndex(0);
+                cigaretteOrderChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) cigaretteOrderChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
-            ((BarData) cigaretteOrderChart.getData()).notifyDataChanged();
+            cigaretteOrderChart.getData().notifyDataChanged();
             cigaretteOrderChart.notifyDataSetChanged();
         } else {
             BarDataSet set1 = new BarDataSet(yVals1, "各物流公司卷烟数量分析");
@@ -555,10 +555,10 @@ public class ThreeXian1Fragment extends Fragment implements OnChartValueSelected
         // The data set is reused once it exists, and only its values are replaced. The label,
         // colour and bar width are set on first creation only.
         if (packageOrderChart.getData() != null &&
-            ((BarData) packageOrderChart.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) packageOrderChart.getData()).getDataSetByIndex(0);
+            packageOrderChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) packageOrderChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
-            ((BarData) packageOrderChart.getData()).notifyDataChanged();
+            packageOrderChart.getData().notifyDataChanged();
             packageOrderChart.notifyDataSetChanged();
         } else {
             BarDataSet set1 = new BarDataSet(yVals1, "各物流公司包裹数量");

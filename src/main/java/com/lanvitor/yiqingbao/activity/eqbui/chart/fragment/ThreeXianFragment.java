@@ -531,7 +531,7 @@ public class ThreeXianFragment extends Fragment implements OnChartValueSelectedL
         }
         cigaretteOrderChart.setFitBars(false);
         cigaretteOrderChart.animateY(2500);
-        BarData data = (BarData) cigaretteOrderChart.getData();
+        BarData data = cigaretteOrderChart.getData();
         data.setHighlightEnabled(false);
 
     }
@@ -629,7 +629,7 @@ public class ThreeXianFragment extends Fragment implements OnChartValueSelectedL
         }
         packageOrderChart.setFitBars(false);
         packageOrderChart.animateY(2500);
-        BarData data = (BarData) packageOrderChart.getData();
+        BarData data = packageOrderChart.getData();
         // Highlighting is a property of the data object, so it can only be switched off after
         // setData has run.
         data.setHighlightEnabled(false);
