@@ -264,7 +264,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         mChart2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(MainApplication.getInstance(), "各卷烟品牌前十", 0).show();
+                Toast.makeText(MainApplication.getInstance(), "各卷烟品牌前十", Toast.LENGTH_SHORT).show();
             }
         });
         mChart2.setDrawBarShadow(false);
@@ -281,7 +281,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         packageOrderChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(MainApplication.getInstance(), "各物流公司包裹数量", 0).show();
+                Toast.makeText(MainApplication.getInstance(), "各物流公司包裹数量", Toast.LENGTH_SHORT).show();
             }
         });
         packageOrderChart.setDrawBarShadow(false);
@@ -297,7 +297,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         mChart3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(MainApplication.getInstance(), "同一发货人电话前十", 0).show();
+                Toast.makeText(MainApplication.getInstance(), "同一发货人电话前十", Toast.LENGTH_SHORT).show();
             }
         });
         mChart3.setDrawBarShadow(false);
@@ -832,7 +832,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         cigaretteOrderChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(MainApplication.getInstance(), "各物流公司卷烟数量分析", 0).show();
+                Toast.makeText(MainApplication.getInstance(), "各物流公司卷烟数量分析", Toast.LENGTH_SHORT).show();
             }
         });
         cigaretteOrderChart.setDrawBarShadow(false);
@@ -1080,7 +1080,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
         mChart4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(MainApplication.getInstance(), "同一收货人电话前十", 0).show();
+                Toast.makeText(MainApplication.getInstance(), "同一收货人电话前十", Toast.LENGTH_SHORT).show();
             }
         });
         mChart4.setDrawBarShadow(false);
