@@ -68,8 +68,8 @@ public class NumberedAdapter extends RecyclerView.Adapter<NumberedAdapter.ViewHo
     /** True while an entry is neither uploaded ("true") nor failed ("上传失败"): it is still waiting or uploading. */
     public static boolean hasPendingUpload(List<HashMap<String,String>> datas) {
         for (HashMap<String, String> d : datas) {
-            String s = d.get("isUpload");
-            if (!"true".equals(s) && !"上传失败".equals(s)) {
+            String isUpload = d.get("isUpload");
+            if (!"true".equals(isUpload) && !"上传失败".equals(isUpload)) {
                 return true;
             }
         }

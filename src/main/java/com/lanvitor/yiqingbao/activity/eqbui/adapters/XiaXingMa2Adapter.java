@@ -96,23 +96,23 @@ public class XiaXingMa2Adapter extends RecyclerView.Adapter<XiaXingMa2Adapter.My
         // instead of the previous row's records.
         listsss =new ArrayList<>();
         for (int i = 0; i < ImageUrls.size(); i++) {
-            String s = ImageUrls.get(position).getCig_name();//烟的名字
-            String g = ImageUrls.get(position).getType();//烟的类型
+            String cigName = ImageUrls.get(position).getCig_name();//烟的名字
+            String cigType = ImageUrls.get(position).getType();//烟的类型
             for (int j = 0; j < listss.size(); j++) {
                 String type = (String) listss.get(j).get("type");//查询到的烟的类型
-                String s1 = "";
+                String typeName = "";
                 // Type codes "1", "2" and "3" are turned into labels and compared with the row's
                 // type text. An unknown code gives "", which matches only an empty type.
                 if (type.equals("1")) {
-                    s1 = "真烟";
+                    typeName = "真烟";
                 }else if (type.equals("2")){
-                    s1 = "假烟";
+                    typeName = "假烟";
                 }else if(type.equals("3")){
-                    s1 = "走私烟";
+                    typeName = "走私烟";
                 }
                 // If several entries match, the last one wins. Its "down" value must be a List of
                 // maps, or the cast fails.
-                if (s.equals(listss.get(j).get("smoke"))&&s1.equals(g)){
+                if (cigName.equals(listss.get(j).get("smoke"))&&typeName.equals(cigType)){
                     listsss = (List<HashMap<String, Object>>) listss.get(j).get("down");
                 }
             }
