@@ -483,7 +483,7 @@ public class PopupMenuZJUtil {
             public void onSucceed(int what, Response<String> response) {
                 // 得到json的内容
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     // A missing "code" or "message" key throws here and ends in the parse-error

@@ -438,7 +438,7 @@ public class PopupMsgUtil {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject bookJsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", bookJsonObject.toString());
                     String code = bookJsonObject.get("code").toString();

@@ -392,7 +392,7 @@ public class PopupMsgUtil1 {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject responseObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile",responseObject.toString());
                     // 返回编码，值为200表示提交成功

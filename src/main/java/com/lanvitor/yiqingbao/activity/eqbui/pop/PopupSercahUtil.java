@@ -555,7 +555,7 @@ public class PopupSercahUtil {
 			public void onSucceed(int what, Response<String> response) {
 				try {
 					// 录入判断
-					MLog.i("photoFile", response.get().toString().toString());
+					MLog.i("photoFile", response.get().toString());
 					// A body that is not JSON, or lacks code or message, throws here and ends up
 					// in the parse-error toast below.
 					JSONObject ja = new JSONObject(response.get().toString());

@@ -299,7 +299,7 @@ public class EightFragment extends Fragment implements OnChartValueSelectedListe
 
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap",response.get().toString().toString());
+                        MLog.i("datamap",response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(),message);
                         if ("306".equals(code)){
@@ -312,7 +312,7 @@ public class EightFragment extends Fragment implements OnChartValueSelectedListe
                         }
                     }
                 } catch (Exception e) {
-                    MLog.i("datamap",response.get().toString().toString());
+                    MLog.i("datamap",response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

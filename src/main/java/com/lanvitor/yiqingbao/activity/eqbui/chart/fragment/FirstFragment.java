@@ -824,7 +824,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
                         sheetAdapter.notifyDataSetChanged();
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         // Code 306 deletes every stored Login row, opens LoginActivity and
@@ -838,7 +838,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
                         }
                     }
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

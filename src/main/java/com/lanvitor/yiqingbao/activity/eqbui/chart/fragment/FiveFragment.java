@@ -276,7 +276,7 @@ public class FiveFragment extends Fragment implements OnChartValueSelectedListen
                         sheetAdapter.notifyDataSetChanged();
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         // Code 306 removes every stored login row and returns to the login screen.
@@ -289,7 +289,7 @@ public class FiveFragment extends Fragment implements OnChartValueSelectedListen
                         }
                     }
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

@@ -272,7 +272,7 @@ public class FiveXianFragment extends Fragment implements OnChartValueSelectedLi
                         sheetAdapter.notifyDataSetChanged();
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), returnMsg);
                         // A 306 code deletes every stored login and returns the user to the login
@@ -286,7 +286,7 @@ public class FiveXianFragment extends Fragment implements OnChartValueSelectedLi
                     }
 
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

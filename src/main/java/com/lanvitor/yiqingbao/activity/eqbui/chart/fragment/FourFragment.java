@@ -334,7 +334,7 @@ public class FourFragment extends Fragment implements OnChartValueSelectedListen
                         sheetAdapter.notifyDataSetChanged();
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), msgStr);
                         // Code 306 clears the stored login and sends the user back to the login
@@ -347,7 +347,7 @@ public class FourFragment extends Fragment implements OnChartValueSelectedListen
                         }
                     }
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

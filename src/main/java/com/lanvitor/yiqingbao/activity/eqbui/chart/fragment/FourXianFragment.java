@@ -331,7 +331,7 @@ public class FourXianFragment extends Fragment implements
 						sheetAdapter.notifyDataSetChanged();
 					} else {
 						dialogLoading.cancel();
-						MLog.i("datamap", response.get().toString().toString());
+						MLog.i("datamap", response.get().toString());
 						dialogLoading.cancel();
 						Util.showToast(MainApplication.getInstance(), message);
 						// 306 ends the session. The stored login rows are deleted before the login
@@ -348,7 +348,7 @@ public class FourXianFragment extends Fragment implements
 					}
 
 				} catch (Exception e) {
-					MLog.i("datamap", response.get().toString().toString());
+					MLog.i("datamap", response.get().toString());
 					e.printStackTrace();
 					dialogLoading.cancel();
 

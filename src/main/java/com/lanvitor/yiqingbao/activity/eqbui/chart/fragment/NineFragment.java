@@ -292,7 +292,7 @@ public  class NineFragment extends Fragment implements OnChartValueSelectedListe
                         sheetAdapter.notifyDataSetChanged();
                     }else{
                         dialogLoading.cancel();
-                        MLog.i("datamap",responsetXR.get().toString().toString());
+                        MLog.i("datamap",responsetXR.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(),message);
                         // Code 306 wipes every stored login and returns to LoginActivity. The
@@ -308,7 +308,7 @@ public  class NineFragment extends Fragment implements OnChartValueSelectedListe
                         }
                     }
                 } catch (Exception e) {
-                    MLog.i("datamap",responsetXR.get().toString().toString());
+                    MLog.i("datamap",responsetXR.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

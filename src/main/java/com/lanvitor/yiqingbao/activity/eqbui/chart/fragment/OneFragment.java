@@ -391,7 +391,7 @@ public class OneFragment extends Fragment implements OnChartValueSelectedListene
                     } else {
                         dialogLoading.cancel();
 
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         // Code 306 clears every stored login and returns to the login screen.
@@ -403,7 +403,7 @@ public class OneFragment extends Fragment implements OnChartValueSelectedListene
                         }
                     }
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
 
                     dialogLoading.cancel();

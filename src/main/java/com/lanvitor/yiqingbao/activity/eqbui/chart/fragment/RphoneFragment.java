@@ -269,7 +269,7 @@ public class RphoneFragment extends Fragment implements XRecyclerView.LoadingLis
                         sheetAdapter.notifyDataSetChanged();
                         rv_sheet.setVisibility(View.VISIBLE);
                     }else {
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         hkDialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         // Code "306" deletes every stored login, opens LoginActivity and finishes
@@ -283,7 +283,7 @@ public class RphoneFragment extends Fragment implements XRecyclerView.LoadingLis
                     }
                     hkDialogLoading.cancel();
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     hkDialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

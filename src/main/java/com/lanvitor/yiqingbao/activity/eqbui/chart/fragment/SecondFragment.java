@@ -828,7 +828,7 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
 
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         // Code 306 clears the stored login rows, opens LoginActivity and finishes
@@ -843,7 +843,7 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
                 } catch (Exception e) {
                     // Any missing key, wrong JSON type or non-numeric rnumber lands here. The
                     // loading dialog is still cancelled.
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
@@ -1434,7 +1434,7 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
                 String code;
                 String message;
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject result = new JSONObject(response.get().toString());
                     MLog.i("photoFile", result.toString());
                     code = result.get("code").toString();

@@ -327,7 +327,7 @@ public class SevenFragment extends android.support.v4.app.Fragment
 
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         // Code 306 wipes the stored login rows and sends the user back to the
@@ -343,7 +343,7 @@ public class SevenFragment extends android.support.v4.app.Fragment
                     // This also catches a non-object array element, a missing key, and a
                     // non-numeric rnumber thrown from aboutZhanDianTen, since that call runs
                     // inside this try.
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

@@ -297,7 +297,7 @@ public class SixFragment extends Fragment implements OnChartValueSelectedListene
 
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), msg_error);
                         // Code 306 wipes every stored login row, opens LoginActivity and finishes
@@ -311,7 +311,7 @@ public class SixFragment extends Fragment implements OnChartValueSelectedListene
                         }
                     }
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

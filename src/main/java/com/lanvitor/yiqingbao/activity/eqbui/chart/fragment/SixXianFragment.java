@@ -282,7 +282,7 @@ public class SixXianFragment extends Fragment implements
 						sheetAdapter.notifyDataSetChanged();
 					} else {
 						dialogLoading.cancel();
-						MLog.i("datamap", response.get().toString().toString());
+						MLog.i("datamap", response.get().toString());
 						dialogLoading.cancel();
 						Util.showToast(MainApplication.getInstance(), message);
 						// Clears stored logins so the login screen starts fresh, then closes the
@@ -297,7 +297,7 @@ public class SixXianFragment extends Fragment implements
 
 					}
 				} catch (Exception e) {
-					MLog.i("datamap", response.get().toString().toString());
+					MLog.i("datamap", response.get().toString());
 					e.printStackTrace();
 					dialogLoading.cancel();
 					Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

@@ -277,7 +277,7 @@ public class SphoneFragment extends Fragment implements XRecyclerView.LoadingLis
                         sheetAdapter.notifyDataSetChanged();
                         rv_sheet.setVisibility(View.VISIBLE);
                     } else {
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         // Code 306 drops every stored login row and sends the user back to
@@ -294,7 +294,7 @@ public class SphoneFragment extends Fragment implements XRecyclerView.LoadingLis
 
                     dialogLoading.cancel();
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     //弹出的是网络出现问题还是解析

@@ -289,7 +289,7 @@ public class TenFragment extends Fragment implements OnChartValueSelectedListene
 
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         // Code 306 wipes the stored login, opens LoginActivity and finishes the
@@ -304,7 +304,7 @@ public class TenFragment extends Fragment implements OnChartValueSelectedListene
                 } catch (Exception e) {
                     // Also reached when a field is missing or rnumber does not parse as a float,
                     // not only for malformed JSON.
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

@@ -574,7 +574,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
                         rv_sheet.setVisibility(View.VISIBLE);
 
                     } else {
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         // Code 306 wipes the stored login and sends the user back to log in. Other
@@ -588,7 +588,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
                     }
                     dialogLoading.cancel();
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
@@ -1209,7 +1209,7 @@ public class ThirdFragment extends Fragment implements XRecyclerView.LoadingList
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());
                     String code = json.get("code").toString();

@@ -275,7 +275,7 @@ public class Three1Fragment extends Fragment implements OnChartValueSelectedList
                         sheetAdapter.notifyDataSetChanged();
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         if ("306".equals(code)) {
@@ -287,7 +287,7 @@ public class Three1Fragment extends Fragment implements OnChartValueSelectedList
                         }
                     }
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
@@ -369,7 +369,7 @@ public class Three1Fragment extends Fragment implements OnChartValueSelectedList
                         sheetAdapter.notifyDataSetChanged();
                     } else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         if ("306".equals(code)) {
@@ -381,7 +381,7 @@ public class Three1Fragment extends Fragment implements OnChartValueSelectedList
                         }
                     }
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();

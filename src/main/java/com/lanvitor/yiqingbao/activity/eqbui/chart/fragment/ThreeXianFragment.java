@@ -306,7 +306,7 @@ public class ThreeXianFragment extends Fragment implements OnChartValueSelectedL
                     }
                     else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
 
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
@@ -323,7 +323,7 @@ public class ThreeXianFragment extends Fragment implements OnChartValueSelectedL
                     }
 
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
 
                     e.printStackTrace();
                     dialogLoading.cancel();
@@ -415,7 +415,7 @@ public class ThreeXianFragment extends Fragment implements OnChartValueSelectedL
                     }
                     else {
                         dialogLoading.cancel();
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
 
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
@@ -429,7 +429,7 @@ public class ThreeXianFragment extends Fragment implements OnChartValueSelectedL
                     }
 
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
 
                     e.printStackTrace();
                     dialogLoading.cancel();

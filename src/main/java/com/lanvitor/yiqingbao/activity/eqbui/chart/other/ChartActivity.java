@@ -630,7 +630,7 @@ public class ChartActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonArray = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonArray.toString());
                     String code = jsonArray.get("code").toString();

@@ -350,7 +350,7 @@ public class HomeChart2Activity extends AppCompatActivity implements OnTabSelect
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject joub = new JSONObject(response.get().toString());
                     MLog.i("photoFile", joub.toString());
                     String code = joub.get("code").toString();

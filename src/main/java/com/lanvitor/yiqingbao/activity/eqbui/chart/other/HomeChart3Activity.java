@@ -400,7 +400,7 @@ public class HomeChart3Activity extends AppCompatActivity implements OnTabSelect
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject submitData = new JSONObject(response.get().toString());
                     MLog.i("photoFile", submitData.toString());
                     String code = submitData.get("code").toString();

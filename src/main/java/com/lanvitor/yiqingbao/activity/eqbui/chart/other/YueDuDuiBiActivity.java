@@ -259,7 +259,7 @@ public class YueDuDuiBiActivity extends AppCompatActivity implements XRecyclerVi
                         }
                         aboutLanjianOrderTen();
                     } else {
-                        MLog.i("datamap", response.get().toString().toString());
+                        MLog.i("datamap", response.get().toString());
                         dialogLoading.cancel();
                         Util.showToast(MainApplication.getInstance(), message);
                         // Code 306 clears all stored logins and returns to the login screen.
@@ -272,7 +272,7 @@ public class YueDuDuiBiActivity extends AppCompatActivity implements XRecyclerVi
                     }
                     dialogLoading.cancel();
                 } catch (Exception e) {
-                    MLog.i("datamap", response.get().toString().toString());
+                    MLog.i("datamap", response.get().toString());
                     e.printStackTrace();
                     dialogLoading.cancel();
                     Toast.makeText(MainApplication.getInstance(), "JSON解析错误", Toast.LENGTH_LONG).show();
