@@ -190,7 +190,7 @@ public class TransXinBanAdapter extends RecyclerView.Adapter<TransXinBanAdapter.
                     }
                 })
                 .create();
-        dialog.show();;
+        dialog.show();
     }
 
 

@@ -215,7 +215,7 @@ public class PopupTheParceUtil {
 		if (popupWindow!=null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			// The next _show builds a fresh PopupWindow anyway, so nothing here needs keeping.
-			popupWindow=null;;
+			popupWindow=null;
 		}
 	}
 	

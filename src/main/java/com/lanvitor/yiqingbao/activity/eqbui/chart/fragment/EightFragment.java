@@ -278,7 +278,7 @@ public class EightFragment extends Fragment implements OnChartValueSelectedListe
                         String total = date1.get("total").toString().trim();
 
                         JSONObject date2 = mData.getJSONObject("receive_data");
-                        String  receive= date2.get("receive").toString().trim();;
+                        String  receive= date2.get("receive").toString().trim();
                         String total_sum = date2.get("total").toString().trim();
 
                         JSONObject date3 = mData.getJSONObject("check_data");
