@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -129,7 +130,7 @@ public class PopupMsgUtil1 {
             role = zm_userList.get(0).getRole();
         }
         // -1, -1 is MATCH_PARENT for both sides, so the popup covers the whole parent window.
-        popupWindow = new PopupWindow(rootVew, -1, -1);
+        popupWindow = new PopupWindow(rootVew, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(false);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(false);

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -67,7 +68,7 @@ public class PopupTheParceUtil {
 		rootVew = LayoutInflater.from(context).inflate(R.layout.popup_theparce, null);
 		// A width and height of -1 is MATCH_PARENT, so the popup covers the whole window of the
 		// parent view.
-		popupWindow = new PopupWindow(rootVew,-1,-1);
+		popupWindow = new PopupWindow(rootVew, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Not focusable and not closed by outside touches. The popup closes only through _close,
 		// called by a button, the layout_pop tap or _rlClickAction.
 		popupWindow.setFocusable(false);
