@@ -274,7 +274,7 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
         textView_money = (TextView) footer
                 .findViewById(R.id.textView_money);
 
-        view_line = (View) header.findViewById(R.id.view_line);
+        view_line = header.findViewById(R.id.view_line);
 
         tv_name = (TextView) header.findViewById(R.id.tv_name);
         tv_name.setOnClickListener(this);

@@ -229,7 +229,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
 
         textView_number = (TextView) footer.findViewById(R.id.textView_number);
         textView_money = (TextView) footer.findViewById(R.id.textView_money);
-        view_line = ((View) header.findViewById(R.id.view_line));
+        view_line = header.findViewById(R.id.view_line);
 
         tv_name = (TextView) header.findViewById(R.id.tv_name);
         tv_name.setOnClickListener(this);
@@ -564,7 +564,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
 
         // type starts from the row's stored type when its popup opens and follows any radio
         // button checked there, so a row the user does not re-mark keeps its own type.
-        MerchList.get(rightPos).put("type" , (String) type) ;
+        MerchList.get(rightPos).put("type" , type) ;
         if("1".equals(type)){
             MerchList.get(rightPos).put("typeName","真烟");
         }

@@ -348,8 +348,8 @@ public class FuXuanZhiNengActivity extends AppCompatActivity implements ZhiNengT
         int num = mAdapter.getMyLiveList().size();
         idList.clear();
         for (int i = 0; i < num; i++) {
-            ((MsgShiChang) mAdapter.getMyLiveList().get(i)).setSelect(true);
-                idList.add(((MsgShiChang) mAdapter.getMyLiveList().get(i)).getId());
+            mAdapter.getMyLiveList().get(i).setSelect(true);
+                idList.add(mAdapter.getMyLiveList().get(i).getId());
 
         }
         index = mAdapter.getMyLiveList().size();
@@ -367,7 +367,7 @@ public class FuXuanZhiNengActivity extends AppCompatActivity implements ZhiNengT
 
         int num = mAdapter.getMyLiveList().size();
         for (int i = 0; i < num; i++) {
-            ((MsgShiChang) mAdapter.getMyLiveList().get(i)).setSelect(false);
+            mAdapter.getMyLiveList().get(i).setSelect(false);
             idList.clear();
         }
         index = 0;
