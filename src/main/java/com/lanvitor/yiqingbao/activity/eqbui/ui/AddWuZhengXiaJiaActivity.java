@@ -176,7 +176,7 @@ AddWuZhengXiaJiaActivity extends AppCompatActivity implements View.OnClickListen
             handSetInfo = handSetInfo.substring(0, 3);
         }
         dialogLoading=new HkDialogLoading(this);
-        sharedPreferences = getSharedPreferences("wuzheng", 0);
+        sharedPreferences = getSharedPreferences("wuzheng", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         textView_caijiren=(TextView) findViewById(R.id.textView_caijiren);
         text_yuanyin=(EditText) findViewById(R.id.text_yuanyin1);

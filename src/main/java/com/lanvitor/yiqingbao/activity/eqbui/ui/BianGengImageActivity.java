@@ -457,9 +457,9 @@ public class BianGengImageActivity extends AppCompatActivity implements View.OnC
                 handleResult(data);
                 break;
             case CHANGE_MESSAGE://下一步页面处理完成后返回这里
-                // -1 is RESULT_OK. The original intent is returned so the previous page receives
+                // The original intent is returned so the previous page receives
                 // its own extras back.
-                setResult(-1, getIntent());
+                setResult(RESULT_OK, getIntent());
                 finish();
                 break;
             // Any other request code with non-null data also finishes this page with RESULT_OK.
@@ -482,7 +482,7 @@ public class BianGengImageActivity extends AppCompatActivity implements View.OnC
             return;
         }
 
-        setResult(-1, getIntent());
+        setResult(RESULT_OK, getIntent());
         finish();
 
     }

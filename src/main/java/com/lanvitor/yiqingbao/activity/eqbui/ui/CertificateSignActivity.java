@@ -308,7 +308,7 @@ public class CertificateSignActivity extends AppCompatActivity {
                 // Only a result from request RESULTCODE is passed back as RESULT_OK (-1), and then
                 // this screen closes.
                 if (requestCode == RESULTCODE) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;

@@ -511,7 +511,7 @@ public class HeYanDanActivity extends AppCompatActivity {
         // If the extra equals the literal "flagYeMian", RESULT_OK (-1) goes back to the caller.
         // Otherwise the flow moves on to HeYanDan01Activity with the same extra.
         if ("flagYeMian".equals(flagYeMian)) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
             Intent intent = new Intent(this, HeYanDan01Activity.class);
