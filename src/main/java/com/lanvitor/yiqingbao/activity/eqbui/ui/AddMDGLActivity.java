@@ -175,7 +175,7 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 // Must stay identical to message.what in uploadImage2.
-                case -0x55555556:
+                case 0xaaaaaaaa:
                     photoPath(msg.obj.toString());
                     break;
                 default:
@@ -882,7 +882,7 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
                 }
                 MLog.i("images", "源文件不存在" + path);
                 Message message = new Message();
-                message.what = -0x55555556;
+                message.what = 0xaaaaaaaa;
                 message.obj = path;
                 handler.sendMessage(message);
             }

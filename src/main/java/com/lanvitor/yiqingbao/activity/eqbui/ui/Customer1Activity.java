@@ -514,9 +514,9 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("custName", "1");//商户名称1
-        // 0x7b is 123, the same result code a selection uses. Only the single custName "1" extra
+        // 123 is the same result code a selection uses. Only the single custName "1" extra
         // tells this case apart.
-        setResult(0x7b, intent);
+        setResult(123, intent);
         finish();
     }
 
