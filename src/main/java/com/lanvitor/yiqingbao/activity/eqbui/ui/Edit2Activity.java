@@ -828,14 +828,14 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
     /**
      * 弹出修改数量和类型的窗口
      *
-     * @param i 列表中的位置
+     * @param pos 列表中的位置
      */
-    private void popRight(final int i) {
-        rightPos = i;// 传递过来的值。
+    private void popRight(final int pos) {
+        rightPos = pos;// 传递过来的值。
         if (popRight != null && popRight.isShowing()) {
             popRight.dismiss();
         } else {
-            type = MerchList.get(i).get("type");
+            type = MerchList.get(pos).get("type");
             layoutRight = getLayoutInflater().inflate(R.layout.pop_merch, null);
             popRight = new PopupWindow(layoutRight, -1, -1);
             rg_merch = (RadioGroup) layoutRight.findViewById(R.id.rg_merch);
@@ -861,9 +861,9 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
                     .findViewById(R.id.ed_merch_num);
             button_merch = (Button) layoutRight
                     .findViewById(R.id.button_merch);
-            if (!"0".equals(MerchList.get(i).get("number").toString())) {
-                ed_merch_num.setText(MerchList.get(i).get("number").toString());
-                ed_merch_num.setSelection(MerchList.get(i).get("number").toString().length());
+            if (!"0".equals(MerchList.get(pos).get("number").toString())) {
+                ed_merch_num.setText(MerchList.get(pos).get("number").toString());
+                ed_merch_num.setSelection(MerchList.get(pos).get("number").toString().length());
             }
 
             ed_merch_num.setOnEditorActionListener(new TextView.OnEditorActionListener() {

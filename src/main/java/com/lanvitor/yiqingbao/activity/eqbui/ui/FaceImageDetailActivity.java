@@ -343,10 +343,10 @@ public class FaceImageDetailActivity extends AppCompatActivity implements View.O
      * the header texts with server values.
      */
     private void statisticalDoubtTask() {
-        // Seconds, not milliseconds: 1234567890123 ms becomes "1234567890". The same s1 goes both
+        // Seconds, not milliseconds: 1234567890123 ms becomes "1234567890". The same string goes both
         // into the checksum and into check_app_time, so the two always agree.
         long check_app_time = System.currentTimeMillis() / 1000;
-        String s1 = "" + check_app_time;
+        String checkAppTime = "" + check_app_time;
         Map<String, String> map = new HashMap<String, String>();
         map.put("person_id", person_id);
         map.put("imei", Utils.getDeviceId(FaceImageDetailActivity.this));
@@ -357,11 +357,11 @@ public class FaceImageDetailActivity extends AppCompatActivity implements View.O
         MLog.i("1111", app_data.toString());
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         request.add("app_data", app_data.toString());
-        request.add("check_app_time", s1);
+        request.add("check_app_time", checkAppTime);
         // Checksum input is AppSecret + MD5(app_data) + check_app_time, hashed with SHA-1. The
         // server can only match it if app_data is sent exactly as hashed, so any change to the map
         // or its JSON must happen before this line.
-        String s = AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(app_data.toString()) + s1;
+        String s = AppConfig.getInstance().getAppSecret() + MD5Util.toMD5(app_data.toString()) + checkAppTime;
         String sha1 = Utils.getSha1(s);//sha1加密
         request.add("checksum", sha1);
         request.add("AppKey", AppConfig.getInstance().AppKey);
