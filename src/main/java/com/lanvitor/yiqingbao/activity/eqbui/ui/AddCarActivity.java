@@ -790,7 +790,7 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     final String code = jsonObject.get("code").toString();

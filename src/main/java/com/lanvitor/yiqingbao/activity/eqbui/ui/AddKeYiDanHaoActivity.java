@@ -343,7 +343,7 @@ public class AddKeYiDanHaoActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();

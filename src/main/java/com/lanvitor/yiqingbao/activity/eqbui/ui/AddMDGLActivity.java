@@ -468,7 +468,7 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     //获取参数JSON对象
                     JSONObject job2 = new JSONObject(response.get().toString());
                     MLog.i("photoFile", job2.toString());
@@ -1086,7 +1086,7 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     //获取参数JSON对象
                     JSONObject job2 = new JSONObject(response.get().toString());
                     MLog.i("photoFile", job2.toString());

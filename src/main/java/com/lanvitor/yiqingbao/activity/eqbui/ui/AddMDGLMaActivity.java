@@ -910,7 +910,7 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
 
                 try {
 
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -713,7 +713,7 @@ public class AddMianDanGuanLiActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int i, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -870,7 +870,7 @@ public class AddMianDanGuanLiActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int i, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -773,7 +773,7 @@ AddWuZhengXiaJiaActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObj.toString());
                     String code = jsonObj.get("code").toString();
@@ -917,7 +917,7 @@ AddWuZhengXiaJiaActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObj.toString());
                     String code = jsonObj.get("code").toString();

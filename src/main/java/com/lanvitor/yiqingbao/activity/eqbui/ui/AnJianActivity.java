@@ -434,7 +434,7 @@ public class AnJianActivity extends AppCompatActivity {
             public void onSucceed(int what, Response<String> response) {
 
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject obj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", obj.toString());
                     String code = obj.get("code").toString();
@@ -657,7 +657,7 @@ public class AnJianActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject obj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", obj.toString());
                     String code = obj.get("code").toString();

@@ -229,7 +229,7 @@ public class AnJianDetailActivity extends AppCompatActivity implements XRecycler
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("1111", response.get().toString().toString());
+                    MLog.i("1111", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("1111", jsonObject.toString());
                     // Both values go through toString, so a numeric 200 and a string "200" both

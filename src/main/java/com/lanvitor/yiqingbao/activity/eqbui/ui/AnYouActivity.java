@@ -273,7 +273,7 @@ public class AnYouActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String resultCode = object.get("code").toString();
@@ -311,7 +311,7 @@ public class AnYouActivity extends AppCompatActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
-                    Toast.makeText(AnYouActivity.this, "JSON解析错误" + response.get().toString().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AnYouActivity.this, "JSON解析错误" + response.get().toString(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -375,7 +375,7 @@ public class AnYouActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String resultCode = object.get("code").toString();
@@ -417,7 +417,7 @@ public class AnYouActivity extends AppCompatActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
-                    Toast.makeText(AnYouActivity.this, "JSON解析错误" + response.get().toString().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AnYouActivity.this, "JSON解析错误" + response.get().toString(), Toast.LENGTH_LONG).show();
                 }
 
             }

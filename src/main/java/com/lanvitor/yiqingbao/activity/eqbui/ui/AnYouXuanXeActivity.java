@@ -175,7 +175,7 @@ public class AnYouXuanXeActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -225,7 +225,7 @@ public class AnYouXuanXeActivity extends AppCompatActivity {
                     dialogLoading.cancel();
                     // Reached when the body is not the expected JSON or lacks code, data or
                     // remark. The raw body is shown in the toast.
-                    Toast.makeText(AnYouXuanXeActivity.this, "JSON解析错误" + response.get().toString().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AnYouXuanXeActivity.this, "JSON解析错误" + response.get().toString(), Toast.LENGTH_LONG).show();
 
                 }
             }

@@ -610,7 +610,7 @@ public class BianGengImageActivity extends AppCompatActivity implements View.OnC
             public void onSucceed(int what, Response<String> response) {
                 try {
                     MLog.i("fileUploadingTask", "---" + "onStart---" + response.get().toString());
-                    String str = response.get().toString().toString();
+                    String str = response.get().toString();
                     JSONObject jsonObject = new JSONObject(str);
                     String message = jsonObject.get("message").toString();
                     // Code "200" stores the server's url and photo values for later screens. "306"

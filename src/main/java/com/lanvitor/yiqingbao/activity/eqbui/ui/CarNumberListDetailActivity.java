@@ -178,7 +178,7 @@ public class CarNumberListDetailActivity extends AppCompatActivity {
             public void onSucceed(int what, Response<String> response) {
                 // 请求成功
                 try {
-                    MLog.i("1111", response.get().toString().toString());
+                    MLog.i("1111", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("1111", jsonObject.toString());
                     // Both code and message must be present in the response. A missing key throws

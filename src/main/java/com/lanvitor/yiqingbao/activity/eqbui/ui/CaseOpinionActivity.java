@@ -166,7 +166,7 @@ public class CaseOpinionActivity extends AppCompatActivity{
 								  com.yanzhenjie.nohttp.rest.Response<String> response) {
 				try {
 					MLog.i("photoFile",
-							response.get().toString().toString());
+							response.get().toString());
 					JSONObject jsonObject = new JSONObject(response.get()
 							.toString());
 					MLog.i("photoFile",
@@ -208,7 +208,7 @@ public class CaseOpinionActivity extends AppCompatActivity{
 					e.printStackTrace();
 					dialogLoading.cancel();
 					Toast.makeText(CaseOpinionActivity.this,
-							"JSON解析错误" + response.get().toString().toString(),
+							"JSON解析错误" + response.get().toString(),
 							Toast.LENGTH_LONG).show();
 				}
 

@@ -267,7 +267,7 @@ public class CaseReasonActivity extends AppCompatActivity{
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject result = new JSONObject(response.get().toString());
                     MLog.i("photoFile", result.toString());
                     // The code is compared as text. "200" is success, "306" forces a new login,

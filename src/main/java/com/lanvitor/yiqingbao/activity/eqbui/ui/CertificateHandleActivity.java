@@ -327,7 +327,7 @@ public class CertificateHandleActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
                     JSONObject jsonInfo = new JSONObject(result);
                     String message = jsonInfo.get("message").toString();
                     // The response must carry "message" and "code", and on "200" also "url" and
@@ -409,7 +409,7 @@ public class CertificateHandleActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
                     JSONObject jsonObject = new JSONObject(result);
                     String message = jsonObject.get("message").toString();
 

@@ -226,7 +226,7 @@ public class CertificateHandleMyActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    String result = response.get().toString().toString();
+                    String result = response.get().toString();
                     JSONObject jsonObject = new JSONObject(result);
                     String msg = jsonObject.get("message").toString();
                     // "200" means success. Any other code shows the server message, and "306" also

@@ -452,7 +452,7 @@ public class CustTingYeActivity extends AppCompatActivity implements XRecyclerVi
                 try {
                     // 成功任务
 
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();

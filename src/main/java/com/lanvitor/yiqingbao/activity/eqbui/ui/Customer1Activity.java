@@ -323,7 +323,7 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
                 // A missing field in any item throws here and ends the page with the JSON error
                 // toast.
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject root = new JSONObject(response.get().toString());
                     MLog.i("photoFile", root.toString());
                     String code = root.get("code").toString();

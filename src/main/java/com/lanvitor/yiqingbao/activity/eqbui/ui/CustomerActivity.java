@@ -265,7 +265,7 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject obj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", obj.toString());
                     // Code and message are read with toString, so a numeric 200 and the string

@@ -223,7 +223,7 @@ public class DanHao04Activity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject result = new JSONObject(response.get().toString());
                     MLog.i("photoFile", result.toString());
                     String code = result.get("code").toString();

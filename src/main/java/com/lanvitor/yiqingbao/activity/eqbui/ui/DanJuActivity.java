@@ -186,7 +186,7 @@ public class DanJuActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonObj.toString());
                     // get() throws when "code" or "message" is absent, so a malformed body ends in

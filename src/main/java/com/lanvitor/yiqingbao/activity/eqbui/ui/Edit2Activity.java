@@ -547,7 +547,7 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucceed(int what, Response<String> result) {
                 try {
-                    MLog.i("photoFile", result.get().toString().toString());
+                    MLog.i("photoFile", result.get().toString());
                     JSONObject jsonObject = new JSONObject(result.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();
@@ -989,7 +989,7 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucceed(int what, Response<String> result) {
                 try {
-                    MLog.i("flag", result.get().toString().toString());
+                    MLog.i("flag", result.get().toString());
                     JSONObject jsonObject = new JSONObject(result.get().toString());
                     MLog.i("flag", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

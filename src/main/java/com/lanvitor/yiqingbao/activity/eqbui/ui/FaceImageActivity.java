@@ -467,7 +467,7 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
                     // matches instead of adding to them.
                     mAlbumFiles.clear();
                     recyclerGridViewAdapter.notifyDataSetChanged();
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonObject.toString());
                     String result = jsonObject.get("code").toString();

@@ -381,7 +381,7 @@ public class FaceImageDetailActivity extends AppCompatActivity implements View.O
             @Override
             public void onSucceed(int i, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     // Compared as strings, so a numeric 200 and a string "200" in the JSON both

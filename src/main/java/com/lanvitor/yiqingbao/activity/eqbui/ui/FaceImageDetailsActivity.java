@@ -288,7 +288,7 @@ public class FaceImageDetailsActivity extends AppCompatActivity  implements View
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     // JSONObject.get throws on a missing key. That holds here and for every

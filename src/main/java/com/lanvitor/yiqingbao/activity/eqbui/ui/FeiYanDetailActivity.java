@@ -205,7 +205,7 @@ public class FeiYanDetailActivity extends AppCompatActivity {
             public void onSucceed(int what, Response<String> response) {
                 try {
                     JSONObject object = null;
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();
@@ -366,7 +366,7 @@ public class FeiYanDetailActivity extends AppCompatActivity {
             public void onSucceed(int what, Response<String> response) {
                 try {
                     JSONObject object = null;
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     object = new JSONObject(response.get().toString());
                     MLog.i("photoFile", object.toString());
                     String code = object.get("code").toString();

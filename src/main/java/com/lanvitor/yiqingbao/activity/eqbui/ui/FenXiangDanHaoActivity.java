@@ -212,7 +212,7 @@ public class FenXiangDanHaoActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jsonobject = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonobject.toString());
                     String str_code = jsonobject.get("code").toString();

@@ -858,7 +858,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
             public void onSucceed(int what, Response<String> response) {
                 try {
 
-                    MLog.i("flag",response.get().toString().toString());
+                    MLog.i("flag",response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("flag",jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -218,7 +218,7 @@ public class FirImActivity extends AppCompatActivity {
                 EncryptDemo.deleteDirectory2(cryptPath + "photo/");
 
             } catch (Exception e) {
-                MLog.i("filePath", e.toString().toString());
+                MLog.i("filePath", e.toString());
             }
             // Sent even when the deletion throws, so the elapsed time is always logged.
             mHandler.sendEmptyMessage(0);

@@ -698,7 +698,7 @@ public class FuXuan2Activity extends AppCompatActivity implements ZhiNengTuiDanD
             public void onSucceed(int what, Response<String> response) {
                 // 响应成功。
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     String returncode = jsonObject.get("code").toString();
                     String returnmsg = jsonObject.get("message").toString();

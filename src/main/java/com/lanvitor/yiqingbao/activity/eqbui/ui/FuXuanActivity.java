@@ -674,7 +674,7 @@ public class FuXuanActivity extends AppCompatActivity implements ZhiNengTuiDanDu
             public void onSucceed(int what, Response<String> response) {
                 //判读返回的错误码
                 try {
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     //获取返回值
                     JSONObject photoFile =new JSONObject(response.get().toString()) ;
                     MLog.i("HAHAphotoFile",photoFile.toString());

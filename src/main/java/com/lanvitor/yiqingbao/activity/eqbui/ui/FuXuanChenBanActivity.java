@@ -319,7 +319,7 @@ public class FuXuanChenBanActivity extends AppCompatActivity{
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject json1 = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json1.toString());
                     String code = json1.get("code").toString();
@@ -377,7 +377,7 @@ public class FuXuanChenBanActivity extends AppCompatActivity{
                     dialogLoading.cancel();
                     // Any parse failure, including a missing "code", "data" or "remark" key, lands
                     // here and shows the raw response text.
-                    Toast.makeText(MainApplication.getInstance(), "JSON解析错误" + response.get().toString().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainApplication.getInstance(), "JSON解析错误" + response.get().toString(), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -627,7 +627,7 @@ public class FuXuanZhiNengActivity extends AppCompatActivity implements ZhiNengT
             public void onSucceed(int what, Response<String> response) {
                 try {
 
-                    MLog.i("photoFile",response.get().toString().toString());
+                    MLog.i("photoFile",response.get().toString());
                     JSONObject jsonObject_main = new JSONObject(response.get().toString());
                     MLog.i("photoFile",jsonObject_main.toString());
                     String code = jsonObject_main.get("code").toString();

@@ -239,7 +239,7 @@ public class HandleUser2Activity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     // The code is compared as a string, so a numeric 200 and the text "200" both
@@ -284,7 +284,7 @@ public class HandleUser2Activity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialogLoading.cancel();
-                    Toast.makeText(HandleUser2Activity.this, "JSON解析错误" + response.get().toString().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(HandleUser2Activity.this, "JSON解析错误" + response.get().toString(), Toast.LENGTH_LONG).show();
                 }
             }
 

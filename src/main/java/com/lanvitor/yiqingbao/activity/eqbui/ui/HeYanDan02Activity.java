@@ -527,7 +527,7 @@ public class HeYanDan02Activity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject result = new JSONObject(response.get().toString());
                     MLog.i("photoFile", result.toString());
                     String resultcode = result.get("code").toString();

@@ -367,7 +367,7 @@ public class HeYanDanActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("1111", response.get().toString().toString());
+                    MLog.i("1111", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("1111", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

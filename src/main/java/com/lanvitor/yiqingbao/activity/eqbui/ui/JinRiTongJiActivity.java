@@ -162,7 +162,7 @@ public class JinRiTongJiActivity extends AppCompatActivity {
                 String code = "0";
                 String message = "";
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     code = jsonObject.get("code").toString();

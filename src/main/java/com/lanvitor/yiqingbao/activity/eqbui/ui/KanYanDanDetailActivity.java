@@ -642,7 +642,7 @@ public class KanYanDanDetailActivity extends AppCompatActivity {
             public void onSucceed(int what, Response<String> response) {
                 // 请求成功 ..
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObject.toString());
                     String code = jsonObject.get("code").toString();

@@ -338,7 +338,7 @@ public class MerchMsgActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonObj = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonObj.toString());
                     String code = jsonObj.get("code").toString();

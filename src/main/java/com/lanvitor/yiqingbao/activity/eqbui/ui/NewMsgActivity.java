@@ -215,7 +215,7 @@ public class NewMsgActivity extends AppCompatActivity implements XRecyclerView.L
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
 
                     JSONObject json = new JSONObject(response.get().toString());
                     MLog.i("photoFile", json.toString());

@@ -213,7 +213,7 @@ public class QiTaDetailActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject resultJO = new JSONObject(response.get().toString());
                     MLog.i("photoFile", resultJO.toString());
                     String statu = resultJO.get("code").toString();
@@ -371,7 +371,7 @@ public class QiTaDetailActivity extends AppCompatActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject resultJO = new JSONObject(response.get().toString());
                     MLog.i("photoFile", resultJO.toString());
                     String statu = resultJO.get("code").toString();

@@ -214,7 +214,7 @@ private void taskhandleTask(){
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("photoFile", response.get().toString().toString());
+                    MLog.i("photoFile", response.get().toString());
                     JSONObject jsonData = new JSONObject(response.get().toString());
                     MLog.i("photoFile", jsonData.toString());
                     String scanResultCode = jsonData.get("code").toString();

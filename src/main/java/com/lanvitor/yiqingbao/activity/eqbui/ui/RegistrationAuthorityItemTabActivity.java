@@ -295,7 +295,7 @@ public class RegistrationAuthorityItemTabActivity extends AppCompatActivity impl
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    MLog.i("123456", response.get().toString().toString());
+                    MLog.i("123456", response.get().toString());
                     JSONObject result = new JSONObject(response.get().toString());
                     String loginresult = result.get("code").toString();
                     String message = result.get("message").toString();

@@ -244,7 +244,7 @@ public class RegistrationAuthorityTabActivity extends AppCompatActivity implemen
         String mUrl = AppConfig.getMarketUrl() + "select_doubt_express_number";
         Request<String> mRequest = NoHttp.createStringRequest(mUrl, RequestMethod.GET);
 
-        mRequest.add("app_data", app_data.toString().toString());
+        mRequest.add("app_data", app_data.toString());
         mRequest.add("check_app_time", appTime);
         AppConfig.getInstance();
         // The checksum is SHA-1 of the app secret, then the MD5 of the exact app_data string, then
@@ -275,7 +275,7 @@ public class RegistrationAuthorityTabActivity extends AppCompatActivity implemen
 
                 try {
 
-                    MLog.i("123456", response.get().toString().toString());
+                    MLog.i("123456", response.get().toString());
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     String code_0 = jsonObject.get("code").toString();
                     String msg_0 = jsonObject.get("message").toString();
