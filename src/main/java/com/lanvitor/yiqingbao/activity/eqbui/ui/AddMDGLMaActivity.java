@@ -250,7 +250,7 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
         textInputLayoutShifou.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b != true){
+                if(!b){
                     result = "1";
                     shibaoguo.setVisibility(View.VISIBLE);
                 }else{
