@@ -122,7 +122,7 @@ public class ContinueActivity extends AppCompatActivity implements XRecyclerView
     private Voice voice;
     private LoginDao loginDao;
     private DaoSession daoSession;
-    private List<Login> zm_userList = new ArrayList<>();;
+    private List<Login> zm_userList = new ArrayList<>();
     private String session = "";
     private String province = "";
     private String usercode = "";

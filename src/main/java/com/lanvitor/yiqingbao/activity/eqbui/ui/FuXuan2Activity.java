@@ -134,12 +134,12 @@ public class FuXuan2Activity extends AppCompatActivity implements ZhiNengTuiDanD
     private LoginDao loginDao;
     private List<Login> zm_userList = new ArrayList<>();
     private String session = "";
-    private String role = "2";;//判断不同角色
-    private String number = "";;
-    private String expressid = "";;
-    private String city = "";;
-    private String area = "";;
-    private String status = "2";;
+    private String role = "2";//判断不同角色
+    private String number = "";
+    private String expressid = "";
+    private String city = "";
+    private String area = "";
+    private String status = "2";
     private String handle_status = "";
     private String id = "";
     private String fenxiang = "";

@@ -433,7 +433,7 @@ public class FuXuanActivity extends AppCompatActivity implements ZhiNengTuiDanDu
             editorStatus = false;
             //清空数据
             clearAll();
-            selectAllMain2();;
+            selectAllMain2();
         }
         mAdapter.setEditMode(mEditMode); //改变adapter的模式
     }

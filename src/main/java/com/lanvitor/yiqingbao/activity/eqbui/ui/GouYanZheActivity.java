@@ -80,7 +80,7 @@ public class GouYanZheActivity extends AppCompatActivity {
                 adapterNo.setIsUpdate(false);
                 adapterNo.setClickPosition(pos);
                 adapterNo.notifyDataSetChanged();
-                remark= list.get(pos).toString().trim();;
+                remark= list.get(pos).toString().trim();
                 if("消费者".equals(remark)){
                     text_yuanyin.setHint("请输入身份证号");
                     identity="1";
