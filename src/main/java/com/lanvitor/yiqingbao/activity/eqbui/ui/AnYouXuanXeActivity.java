@@ -91,7 +91,7 @@ public class AnYouXuanXeActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recycler_view);
         // One span in orientation 1 (VERTICAL), so this is effectively a plain vertical list.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         RecycleItemClickListener recycleitemclick = new RecycleItemClickListener() {
             @Override

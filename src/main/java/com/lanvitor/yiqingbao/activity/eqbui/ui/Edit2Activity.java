@@ -837,7 +837,7 @@ public class Edit2Activity extends AppCompatActivity implements View.OnClickList
         } else {
             type = MerchList.get(pos).get("type");
             layoutRight = getLayoutInflater().inflate(R.layout.pop_merch, null);
-            popRight = new PopupWindow(layoutRight, -1, -1);
+            popRight = new PopupWindow(layoutRight, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             rg_merch = (RadioGroup) layoutRight.findViewById(R.id.rg_merch);
             rg_merch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override

@@ -870,7 +870,7 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
         });
         // -1 is MATCH_PARENT for both sizes. The half-transparent background dims the screen
         // behind the options.
-        popLeft = new PopupWindow(layoutLeft, -1, -1);
+        popLeft = new PopupWindow(layoutLeft, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         popLeft.setAnimationStyle(R.style.popup_window_anim);
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setOutsideTouchable(true);
