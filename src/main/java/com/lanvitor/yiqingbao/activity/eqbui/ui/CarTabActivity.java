@@ -299,8 +299,7 @@ public class CarTabActivity extends AppCompatActivity implements OnTabSelectList
          * Returns null for a position that has not been instantiated yet.
          */
         public Fragment getCurrentFragment(int position) {
-            Fragment fragment = map.get(position);
-            return fragment;
+            return map.get(position);
         }
 
     }

@@ -456,8 +456,7 @@ public class FenXiangDanHaoActivity extends AppCompatActivity {
         } else {
             name = mplatform;
         }
-        SnsPlatform snsPlatform = ShareBoard.createSnsPlatform(name, mplatform, keywords, newFlag, mIndex);
-        return snsPlatform;
+        return ShareBoard.createSnsPlatform(name, mplatform, keywords, newFlag, mIndex);
     }
     /**
      * The board is built once, on the first share, from the platform list JShare reports at that

@@ -365,8 +365,7 @@ public class HuiFuShiYouActivity extends AppCompatActivity implements View.OnCli
         // digits.
         Pattern p = Pattern.compile("^[1](([3][0-9])|([4][5,7,9])|([5][0-9])|([6][6])|([7][3,5,6,7,8])|([8][0-9])|([9][8,9]))[0-9]{8}$");
         Matcher m = p.matcher(mobile);
-        boolean flag = m.matches();
-        return flag;
+        return m.matches();
     }
 
     /**
