@@ -452,7 +452,7 @@ public class CarActivity extends AppCompatActivity {
                             // Ceiling division of the server's total count by the page size, e.g.
                             // num 25 with loadCount 10 gives (25 + 9) / 10 = 3 pages. A
                             // non-numeric num throws here and ends in the parse-error toast.
-                            int countpage = (Integer.parseInt((num)) + (loadCount) - 1) / (loadCount);
+                            int countpage = (Integer.parseInt(num) + loadCount - 1) / loadCount;
                             textView_page.setText("第" + page + "/" + countpage + "页");
                             textView_flag.setText("条车辆信息");
                         } else {

@@ -288,14 +288,14 @@ public class FaceImageDetailActivity extends AppCompatActivity implements View.O
             recyclerview.setAdapter(faceImageAdapter);
             recyclerview.refresh();
             // Same values onCreate sets again after initView returns.
-            textView_name.setText((name));
-            textView_vehicle.setText((vehicle));
-            textView_gender.setText((gender));
-            textView_domicile.setText((domicile));
-            textView_residence.setText((residence));
-            textView_tel.setText((tel));
-            textView_business.setText((business));
-            textView_cardid.setText((cardid));
+            textView_name.setText(name);
+            textView_vehicle.setText(vehicle);
+            textView_gender.setText(gender);
+            textView_domicile.setText(domicile);
+            textView_residence.setText(residence);
+            textView_tel.setText(tel);
+            textView_business.setText(business);
+            textView_cardid.setText(cardid);
             // A placeholder shows while loading, and a failure image replaces the photo if
             // imageUrl cannot be loaded.
             Picasso.with(this).load(imageUrl).placeholder(R.drawable.im_skin_icon_imageload_default).error(R.drawable.im_skin_icon_imageload_failed).into(myPhoto);
