@@ -459,13 +459,13 @@ public class AnJianActivity extends AppCompatActivity {
                         // shows zero totals, even when it is a later page past the end.
                         if (infoList.length()>0){
                             textView_num.setText(num);
-                            int a=Integer.parseInt(num);
-                            int b;
+                            int total=Integer.parseInt(num);
+                            int pageCount;
                             // Rounds the page count up without floating point. For example, num=31
                             // with loadCount=15 gives (31+14)/15 = 3 pages, while num=30 gives
                             // exactly 2.
-                            b=(a + loadCount - 1)/loadCount;
-                            textView_page.setText("第"+page+"/"+b+"页");
+                            pageCount=(total + loadCount - 1)/loadCount;
+                            textView_page.setText("第"+page+"/"+pageCount+"页");
                             textView_flag.setText("条案件信息");
                         }else {
                             textView_num.setText("0");
@@ -560,14 +560,14 @@ public class AnJianActivity extends AppCompatActivity {
      * Maps null, and the text "null" that JSONObject produces for JSON null values, to the display
      * placeholder. Any other string is returned unchanged.
      */
-    private String name(String a){
-        String b="";
-        if (a==null ||"null".equals(a) || "null" == a || "" == a){
-            b="无";
+    private String name(String value){
+        String result="";
+        if (value==null ||"null".equals(value) || "null" == value || "" == value){
+            result="无";
         }else {
-            b=a;
+            result=value;
         }
-        return b;
+        return result;
     }
 
 
