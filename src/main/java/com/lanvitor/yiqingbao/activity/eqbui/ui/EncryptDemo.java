@@ -103,13 +103,13 @@ public class EncryptDemo {
                             if (!flag) break;
                         }else{
 
-                            String filePath1= DateUtils.dayStringDate();
-                           String filePath2= com.example.zsk.myapplication.util.DateUtils.getAfterDate3(filePath1,1);
+                            String today= DateUtils.dayStringDate();
+                           String nextDay= com.example.zsk.myapplication.util.DateUtils.getAfterDate3(today,1);
                             String[] nameParts=filePath.split("_");
-                            String filePath3=nameParts[0];
+                            String fileDate=nameParts[0];
 
-                            MLog.i("filePath",filePath2+"--"+filePath3+"---"+DateUtils.compare_date12(filePath3,filePath2));
-                            if(nameParts.length>0&&DateUtils.compare_date12(filePath3,filePath2)==-6){
+                            MLog.i("filePath",nextDay+"--"+fileDate+"---"+DateUtils.compare_date12(fileDate,nextDay));
+                            if(nameParts.length>0&&DateUtils.compare_date12(fileDate,nextDay)==-6){
                                 flag = delFile(childFiles[k].getAbsolutePath());
                                 if (!flag) break;
                             }
