@@ -890,11 +890,11 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
      * 异常处理
      *
      * @param exception
-     * @param ksrq      调用来源标记，仅用于日志
+     * @param taskName  调用来源标记，仅用于日志
      */
-    public void exceptionMsg(Exception exception, String ksrq) {
+    public void exceptionMsg(Exception exception, String taskName) {
         // Known NoHttp error types get specific messages. Anything else falls through to a generic
-        // message and is logged with the caller tag ksrq.
+        // message and is logged with the caller tag taskName.
         if (exception instanceof NetworkError) {/*联网失败: 没有网络或者网络不可用时 */
             Toast.makeText(AddCarActivity.this, R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (exception instanceof TimeoutError) {/*网络超时*/
@@ -909,7 +909,7 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
         } else if (exception instanceof ProtocolException) {/*系统不支持的请求方式*/
             Toast.makeText(AddCarActivity.this, "系统不支持的请求方式", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + ksrq);
+            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + taskName);
             Toast.makeText(AddCarActivity.this, R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

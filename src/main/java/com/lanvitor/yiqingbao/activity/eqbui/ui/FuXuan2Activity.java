@@ -800,9 +800,9 @@ public class FuXuan2Activity extends AppCompatActivity implements ZhiNengTuiDanD
     /**
      * 异常处理
      */
-    public void exceptionMsg(Exception e, String exceptiontype) {
+    public void exceptionMsg(Exception e, String taskName) {
 
-        // Each NoHttp error type gets its own message. Anything else is logged with exceptiontype
+        // Each NoHttp error type gets its own message. Anything else is logged with taskName
         // and shown as an unknown error.
         if (e instanceof NetworkError) {
             Toast.makeText(FuXuan2Activity.this, R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
@@ -817,7 +817,7 @@ public class FuXuan2Activity extends AppCompatActivity implements ZhiNengTuiDanD
         } else if (e instanceof ProtocolException) {
             Toast.makeText(FuXuan2Activity.this, "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + e.toString() + "---" + exceptiontype);
+            MLog.i("LoginActivity", "UserInfoTask--" + e.toString() + "---" + taskName);
             Toast.makeText(FuXuan2Activity.this, R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

@@ -780,10 +780,10 @@ public class FuXuanActivity extends AppCompatActivity implements ZhiNengTuiDanDu
     }
 
     /**
-     * The first matching instanceof wins. Anything not listed is logged together with cancleKey
+     * The first matching instanceof wins. Anything not listed is logged together with taskName
      * and shows the generic unknown-error message.
      */
-    public void exceptionMsg(Exception exception, String cancleKey) {
+    public void exceptionMsg(Exception exception, String taskName) {
         if (exception instanceof NetworkError) {// 网络不好
             //请检查网络连接
             Toast.makeText(MainApplication.getInstance(), R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
@@ -803,7 +803,7 @@ public class FuXuanActivity extends AppCompatActivity implements ZhiNengTuiDanDu
         } else if (exception instanceof ProtocolException) {
             Toast.makeText(MainApplication.getInstance(), "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--"+ exception.toString()+"---"+cancleKey );
+            MLog.i("LoginActivity", "UserInfoTask--"+ exception.toString()+"---"+taskName );
             Toast.makeText(MainApplication.getInstance(), R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

@@ -705,9 +705,9 @@ public class FuXuanZhiNengActivity extends AppCompatActivity implements ZhiNengT
         });
     }
     /**
-     * TEST is only logged, and only in the fallback branch for unmatched exception types.
+     * taskName is only logged, and only in the fallback branch for unmatched exception types.
      */
-    public void exceptionMsg(Exception exception,String TEST){
+    public void exceptionMsg(Exception exception,String taskName){
         if (exception instanceof NetworkError) {//网络不可用
             Toast.makeText(FuXuanZhiNengActivity.this, R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
         } else if (exception instanceof TimeoutError) {//请求超时
@@ -721,7 +721,7 @@ public class FuXuanZhiNengActivity extends AppCompatActivity implements ZhiNengT
         } else if (exception instanceof ProtocolException) {
             Toast.makeText(FuXuanZhiNengActivity.this, "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--"+exception.toString()+"---"+TEST);
+            MLog.i("LoginActivity", "UserInfoTask--"+exception.toString()+"---"+taskName);
             Toast.makeText(FuXuanZhiNengActivity.this, R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

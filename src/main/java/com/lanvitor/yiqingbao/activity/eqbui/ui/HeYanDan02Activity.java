@@ -574,8 +574,8 @@ public class HeYanDan02Activity extends AppCompatActivity {
         });
     }
 
-    public void exceptionMsg(Exception exception,String sss) {
-        // Checks run in order and the first match wins. sss is only logged for unmatched
+    public void exceptionMsg(Exception exception,String taskName) {
+        // Checks run in order and the first match wins. taskName is only logged for unmatched
         // exceptions.
         if (exception instanceof NetworkError) {// 网络不好
             Toast.makeText(this, R.string.error_please_check_network, Toast.LENGTH_SHORT).show();
@@ -590,7 +590,7 @@ public class HeYanDan02Activity extends AppCompatActivity {
         } else if (exception instanceof ProtocolException) {
             Toast.makeText(this, "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString()+"---"+sss);
+            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString()+"---"+taskName);
             Toast.makeText(this, R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

@@ -584,7 +584,7 @@ public class HeYanDanActivity extends AppCompatActivity {
     /**
      * 请求失败的回调
      */
-    public void exceptionMsg(Exception e, String xiangdang) {
+    public void exceptionMsg(Exception e, String taskName) {
         // The first matching type wins; only exceptions matched by no branch are logged with the
         // caller's tag.
         if (e instanceof NetworkError) {// 网络不好
@@ -602,7 +602,7 @@ public class HeYanDanActivity extends AppCompatActivity {
         } else if (e instanceof ProtocolException) {
             Toast.makeText(getApplicationContext(), "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + e.toString() + "---" + xiangdang);
+            MLog.i("LoginActivity", "UserInfoTask--" + e.toString() + "---" + taskName);
             Toast.makeText(getApplicationContext(), R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
     }

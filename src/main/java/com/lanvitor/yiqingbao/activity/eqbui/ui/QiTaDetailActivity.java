@@ -281,10 +281,10 @@ public class QiTaDetailActivity extends AppCompatActivity {
         });
     }
     /**
-     * Turns a NoHttp failure into a short toast by exception type. zhi only appears in the log for
-     * the fallback case.
+     * Turns a NoHttp failure into a short toast by exception type. taskName only appears in the log
+     * for the fallback case.
      */
-    public void exceptionMsg(Exception exception, String zhi) {
+    public void exceptionMsg(Exception exception, String taskName) {
 
 
         if (exception instanceof NetworkError) {// 网络不好
@@ -301,7 +301,7 @@ public class QiTaDetailActivity extends AppCompatActivity {
         } else if (exception instanceof ProtocolException) {
             Toast.makeText(this, "系统不支持的请求方法", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + zhi);
+            MLog.i("LoginActivity", "UserInfoTask--" + exception.toString() + "---" + taskName);
             Toast.makeText(this, R.string.error_unknow, Toast.LENGTH_SHORT).show();
         }
 
