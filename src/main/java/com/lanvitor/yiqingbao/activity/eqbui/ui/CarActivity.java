@@ -659,12 +659,12 @@ public class CarActivity extends AppCompatActivity {
                             // A comma-separated county list, e.g. "a,b" gives two county rows. An
                             // empty string still splits into one empty entry, so every city gets
                             // at least one county row.
-                            String[] cc = xianji.split(",");
-                            MLog.i("parentKey", "showText :" + cc.toString().trim());
-                            for (int k = 0; k < cc.length; k++) {
+                            String[] counties = xianji.split(",");
+                            MLog.i("parentKey", "showText :" + counties.toString().trim());
+                            for (int k = 0; k < counties.length; k++) {
                                 HashMap<String, Object> maps_xians = new HashMap<String, Object>();
                                 maps_xians.put("areaID", k + "");
-                                maps_xians.put("area", cc[k]);
+                                maps_xians.put("area", counties[k]);
                                 maps_xians.put("id", k + "");
                                 maps_xians.put("flag", "xian");
                                 childrenList_shis.add(maps_xians);

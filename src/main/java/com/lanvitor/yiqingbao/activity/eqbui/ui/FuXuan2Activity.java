@@ -708,36 +708,36 @@ public class FuXuan2Activity extends AppCompatActivity implements ZhiNengTuiDanD
                         ImageUrls.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject ii = jsonArray.getJSONObject(i);
+                            JSONObject item = jsonArray.getJSONObject(i);
                             com.lanvitor.yiqingbao.activity.eqbui.model.MsgMarket msgMarket = new com.lanvitor.yiqingbao.activity.eqbui.model.MsgMarket();
                             // checktime comes in seconds and is multiplied by 1000 to get
                             // milliseconds. An empty or literal "null" value is shown as "".
-                            if (ii.get("checktime").toString().trim() != null && !"null".equals(ii.get("checktime").toString().trim()) && "null" != ii.get("checktime").toString().trim() && "" != ii.get("checktime").toString().trim() && !"".equals(ii.get("checktime").toString().trim())) {
-                                msgMarket.setChecktime(DateUtils.todayDate2(Long.parseLong(ii.get("checktime").toString().trim() )*1000));
+                            if (item.get("checktime").toString().trim() != null && !"null".equals(item.get("checktime").toString().trim()) && "null" != item.get("checktime").toString().trim() && "" != item.get("checktime").toString().trim() && !"".equals(item.get("checktime").toString().trim())) {
+                                msgMarket.setChecktime(DateUtils.todayDate2(Long.parseLong(item.get("checktime").toString().trim() )*1000));
                             } else {
                                 msgMarket.setChecktime("");
                             }
-                            msgMarket.setExpress(ii.get("express").toString().trim());
-                            msgMarket.setNumber(ii.get("number").toString().trim());
+                            msgMarket.setExpress(item.get("express").toString().trim());
+                            msgMarket.setNumber(item.get("number").toString().trim());
                             // A literal "null" county is shown as "".
-                            if (ii.get("user_county").toString().trim() != null && !"null".equals(ii.get("user_county").toString().trim()) && "null" != ii.get("user_county").toString().trim()) {
-                                msgMarket.setUser_county(ii.get("user_county").toString().trim());
+                            if (item.get("user_county").toString().trim() != null && !"null".equals(item.get("user_county").toString().trim()) && "null" != item.get("user_county").toString().trim()) {
+                                msgMarket.setUser_county(item.get("user_county").toString().trim());
                             } else {
                                 msgMarket.setUser_county("");
                             }
                             // An empty user_city falls back to check_area_name.
-                            if ("".equals(ii.get("user_city").toString().trim())) {
-                                msgMarket.setUser_city(ii.get("check_area_name").toString().trim());
+                            if ("".equals(item.get("user_city").toString().trim())) {
+                                msgMarket.setUser_city(item.get("check_area_name").toString().trim());
                             } else {
-                                msgMarket.setUser_city(ii.get("user_city").toString().trim());
+                                msgMarket.setUser_city(item.get("user_city").toString().trim());
                             }
-                            msgMarket.setUsername(ii.get("username").toString().trim());
-                            msgMarket.setType(ii.get("type").toString().trim());
-                            msgMarket.setHandle_status(ii.get("handle_status").toString().trim());
+                            msgMarket.setUsername(item.get("username").toString().trim());
+                            msgMarket.setType(item.get("type").toString().trim());
+                            msgMarket.setHandle_status(item.get("handle_status").toString().trim());
                             // company_code goes through name(), so null, "null" or empty text
                             // becomes "无".
-                            msgMarket.setCompany_code(name(ii.get("company_code").toString().trim()));
-                            msgMarket.setId(ii.get("id").toString().trim());
+                            msgMarket.setCompany_code(name(item.get("company_code").toString().trim()));
+                            msgMarket.setId(item.get("id").toString().trim());
                             ImageUrls.add(msgMarket);
                         }
                         idList.clear();
