@@ -253,10 +253,10 @@ public class AddMerchActivity extends AppCompatActivity{
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("photoFile", response.get().toString()+ "");
+                MLog.i("photoFile", response.get().toString());
 
                 JSONObject jsonObject = new JSONObject(response.get().toString())  ;
-                MLog.i("photoFile", jsonObject.toString() + "");
+                MLog.i("photoFile", jsonObject.toString());
 
                 String code = jsonObject.get("code").toString();
                 String message = jsonObject.get("message").toString();
@@ -394,10 +394,10 @@ public class AddMerchActivity extends AppCompatActivity{
         @Override
         public void onSucceed(int what, Response<String> response) {
             try {
-                MLog.i("photoFile", response.get().toString()+ "");
+                MLog.i("photoFile", response.get().toString());
 
                 JSONObject jsonObject = new JSONObject(response.get().toString())  ;
-                MLog.i("photoFile", jsonObject.toString() + "");
+                MLog.i("photoFile", jsonObject.toString());
 
                 String code = jsonObject.get("code").toString();
                 String message = jsonObject.get("message").toString();

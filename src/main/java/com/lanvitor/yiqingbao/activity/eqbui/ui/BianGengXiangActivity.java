@@ -259,7 +259,7 @@ public class BianGengXiangActivity extends AppCompatActivity implements HandleCo
             }
             index--;
         }
-        MLog.i("fenxiangList", "" + fenxiangList.toString());
+        MLog.i("fenxiangList", fenxiangList.toString());
         adapterNo.notifyDataSetChanged();
 
 

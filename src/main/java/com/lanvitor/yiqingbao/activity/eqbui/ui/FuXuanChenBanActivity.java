@@ -251,7 +251,7 @@ public class FuXuanChenBanActivity extends AppCompatActivity{
             	IdUtils.PERSON = sb.toString();
             	// With nothing checked the screen stays open and no result is set.
             	if(!"".equals(sb.toString().trim())){
-            		editor.putString("handle",""+sb.toString());
+            		editor.putString("handle",sb.toString());
             		editor.commit();
 
             		if ("xianxingdengji".equals(flag)) {
@@ -261,7 +261,7 @@ public class FuXuanChenBanActivity extends AppCompatActivity{
             			FuXuanChenBanActivity.this.finish();
             		} else {
             			Intent intent = new Intent();
-            			intent.putExtra("cbr",""+sb2.toString());
+            			intent.putExtra("cbr",sb2.toString());
             			intent.putExtra("cbrList", (Serializable) list);
             			setResult(3,intent);
             			FuXuanChenBanActivity.this.finish();

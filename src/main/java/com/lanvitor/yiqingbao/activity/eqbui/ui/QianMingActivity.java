@@ -151,7 +151,7 @@ public class QianMingActivity extends AppCompatActivity {
                 // createFile builds the path before writing, so it never returns null, even if the
                 // write failed.
                 signPath=createFile();
-                editor.putString("signPath",""+signPath.toString());
+                editor.putString("signPath",signPath.toString());
                 editor.putString("yqbName1",yqbName);
                 // commit() writes synchronously, so the keys are stored before the caller or the
                 // next screen reads them.
@@ -324,7 +324,7 @@ public class QianMingActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    MLog.i("MerchList", "" + MerchList.toString());
+                    MLog.i("MerchList", MerchList.toString());
                     pd.dismiss();// 关闭ProgressDialog
                 } catch (Exception e) {
                     pd.dismiss();
