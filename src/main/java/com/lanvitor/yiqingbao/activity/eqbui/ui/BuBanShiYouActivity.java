@@ -197,14 +197,14 @@ public class BuBanShiYouActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Splits date on the regex str into at most five ints, padding the rest with 0. For example,
+     * Splits date on the regex separator into at most five ints, the rest 0. For example,
      * "12-3-7" with "-" gives {12,3,7,0,0}. A null or empty date gives all zeros. A non-numeric
      * part throws NumberFormatException.
      */
-    public static int[] getYMDArray(String date, String str) {
+    public static int[] getYMDArray(String date, String separator) {
         int[] intArray = {0, 0, 0, 0, 0};
         if (date != null && date.length() > 0) {
-            String[] split = date.split(str);
+            String[] split = date.split(separator);
             int index = 0;
             for (String s : split) {
                 intArray[index] = Integer.valueOf(s);
