@@ -479,7 +479,7 @@ public class SuspiciousCarAddPhotoActivity extends BaseActivity implements Suspi
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             case PHOTO_REQUEST_CAREMA:
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     if (hasSdcard()) {
                         if (tempFile != null) {
                             try {

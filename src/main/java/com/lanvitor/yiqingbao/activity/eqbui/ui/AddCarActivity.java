@@ -464,7 +464,7 @@ public class AddCarActivity extends AppCompatActivity implements MyItemClickList
                 }
             }
             if (requestCode == PHOTO_REQUEST_CAREMA) {
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     if (hasSdcard()) {
                         if (tempFile != null) {
                             try {

@@ -798,7 +798,7 @@ public class AddMDGLActivity extends AppCompatActivity implements MyItemClickLis
                 }
 
             } else if (requestCode == PHOTO_REQUEST_CAREMA) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 } else {
                     // 判断存储卡是否可用，存储照片文件

@@ -552,7 +552,7 @@ public class AddMDGLMaActivity extends AppCompatActivity implements MyItemClickL
 
 
             } else if (requestCode == PHOTO_REQUEST_CAREMA) {
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
 
 
                     if (hasSdcard()) {

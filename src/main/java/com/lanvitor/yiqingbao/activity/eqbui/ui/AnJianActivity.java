@@ -602,7 +602,7 @@ public class AnJianActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         //处理扫描结果（在界面上显示）
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             //点击返回键
             return;
         }

@@ -562,9 +562,9 @@ public class CarActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED. Returning early keeps the code below from reading data, which may
+        // A cancelled result returns early, which keeps the code below from reading data, which may
         // be absent then.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == 102) {

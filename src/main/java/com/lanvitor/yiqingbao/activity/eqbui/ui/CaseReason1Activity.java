@@ -462,7 +462,7 @@ public class CaseReason1Activity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 0 (RESULT_CANCELED) is ignored before data is read, since a cancelled result
         // may carry no Intent.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // Request code 108 matches the search screen opened from the menu below.

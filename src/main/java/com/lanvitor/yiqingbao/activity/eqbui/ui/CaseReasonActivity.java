@@ -464,8 +464,8 @@ public class CaseReasonActivity extends AppCompatActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED. This early return also skips the super call.
-        if (resultCode == 0){
+        // A cancelled result returns early, which also skips the super call.
+        if (resultCode == RESULT_CANCELED){
             return;
         }
         switch (requestCode) {

@@ -491,8 +491,8 @@ public class Customer1Activity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 is RESULT_CANCELED, so nothing is read from data.
-        if (resultCode == 0) {//没有返回结果时不处理
+        // A cancelled result reads nothing from data.
+        if (resultCode == RESULT_CANCELED) {//没有返回结果时不处理
             return;
         }
         // 108 matches the request code used when the search screen is opened from the menu.

@@ -427,9 +427,8 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is Activity.RESULT_CANCELED. Such results return here without reaching
-        // super.
-        if (resultCode == 0) {
+        // Cancelled results return here without reaching super.
+        if (resultCode == RESULT_CANCELED) {
             return;
         } else if (requestCode == 108) {
             MLog.i("rawResult", data.getStringExtra("rawResult").toString().trim());

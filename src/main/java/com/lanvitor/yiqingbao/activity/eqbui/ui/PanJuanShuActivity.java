@@ -568,8 +568,8 @@ public class PanJuanShuActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 0 is RESULT_CANCELED; in that case nothing is read from intent.
-        if (resultCode == 0) {
+        // A cancelled result reads nothing from intent.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // Request code 107 carries a search text in "rawResult". It always replaces the query and

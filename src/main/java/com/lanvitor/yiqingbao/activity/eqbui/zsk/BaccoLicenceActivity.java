@@ -477,12 +477,12 @@ public class BaccoLicenceActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * -1 is Activity.RESULT_OK. A cancelled camera, gallery or crop returns early and leaves the
+     * A cancelled camera, gallery or crop returns early and leaves the
      * stored photos unchanged.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 返回码定义，-1成功，非-1失败
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
