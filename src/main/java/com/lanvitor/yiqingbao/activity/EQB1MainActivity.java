@@ -597,7 +597,7 @@ public class EQB1MainActivity extends AppCompatActivity implements View.OnClickL
 		Intent mIntent = new Intent(Intent.ACTION_VIEW);
 		Uri uri;
 		// Android 7.0+ needs a FileProvider uri
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
 			mIntent.setDataAndType(uri, "application/vnd.android.package-archive");

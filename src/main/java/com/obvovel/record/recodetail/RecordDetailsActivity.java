@@ -379,7 +379,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
         intent.setPackage(epsonPrintApkPackageName);
         intent.setClassName(epsonPrintApkPackageName, "epson.print.ActivityDocsPrintPreview");
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(filePath + yqbName + ".pdf"));
             MLog.i("dayin", "1--" + uri.toString());
         } else {

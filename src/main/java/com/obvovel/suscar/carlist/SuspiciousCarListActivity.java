@@ -739,7 +739,7 @@ public class SuspiciousCarListActivity extends BaseActivity implements Suspiciou
                     // versions its height is set explicitly to the screen height minus the search
                     // bar's bottom, for example 1920 - 300 = 1620 px, and it is anchored to
                     // layout_view.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_search));
                     }else{
                         Rect rect = new Rect();

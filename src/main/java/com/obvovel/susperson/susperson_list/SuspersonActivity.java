@@ -255,7 +255,7 @@ public class SuspersonActivity extends BaseActivity implements SuspersonContract
                     // Up to API 23 a plain drop-down is used. Newer versions get an explicit
                     // height: the screen height minus the anchor's bottom edge. For example, 1920
                     // - 300 gives a 1620 px popup.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect rect = new Rect();

@@ -346,7 +346,7 @@ public class JuanYanActivity extends BaseActivity implements JuanYanContract.Vie
                     // Up to API 23 the MATCH_PARENT popup is dropped below layout_view as is.
                     // Newer versions get an explicit height of screen height minus layout_view's
                     // bottom, e.g. 1920 - 200 = 1720 px.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect visibleFrame = new Rect();

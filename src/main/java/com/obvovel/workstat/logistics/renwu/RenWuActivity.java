@@ -387,7 +387,7 @@ public class RenWuActivity extends BaseActivity implements RenWuContract.View {
                     // Above API 23 the popup height is cut to the space below the anchor. For
                     // example, a screen 1920 pixels tall with the anchor bottom at 300 gives a
                     // height of 1620.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect visibleFrame = new Rect();

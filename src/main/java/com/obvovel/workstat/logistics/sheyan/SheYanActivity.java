@@ -324,7 +324,7 @@ public class SheYanActivity extends BaseActivity implements SheYanContract.View 
                     // Up to API 23 the popup drops down at its MATCH_PARENT size. Newer versions
                     // get an explicit height of screen height minus the bottom of layout_view,
                     // e.g. 1920 - 300 = 1620 px.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect rect = new Rect();

@@ -532,7 +532,7 @@ public class HandlingStatisticsActivity extends BaseActivity implements Handling
                 // Up to API 23 the MATCH_PARENT popup is shown as is. Above it, the height is cut
                 // to the space below the anchor: a 1920 px tall screen with the anchor bottom at
                 // 300 px gives a popup of 1620 px.
-                if (Build.VERSION.SDK_INT<=23){
+                if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.M){
                     popRight.showAsDropDown(findViewById(R.id.layout_view));
                 }else {
                     Rect rect=new Rect();

@@ -413,7 +413,7 @@ public class AnJianActivity extends BaseActivity implements AnJianContract.View 
                     // Up to API 23 the popup is shown with its MATCH_PARENT size. Above that, its
                     // height is set to the screen height minus the anchor's bottom edge. For
                     // example, a 1920 px screen with the anchor ending at 200 gives 1720.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect rect = new Rect();

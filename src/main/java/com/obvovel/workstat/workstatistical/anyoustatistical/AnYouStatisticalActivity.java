@@ -566,7 +566,7 @@ public class AnYouStatisticalActivity extends BaseActivity implements AnYouStati
                     // On API 23 and below the popup is dropped below the anchor as is. Above that,
                     // its height is set to the screen height minus the anchor's bottom so it fills
                     // only the space below. For example, 1920 px minus a bottom of 300 gives 1620.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect visibleFrame = new Rect();

@@ -169,7 +169,7 @@ public class ApplyModeActivity extends BaseActivity implements ApplyModeContract
                     // Up to API 23 the window uses its MATCH_PARENT height. Later versions get an
                     // explicit height of screen height minus the anchor's visible bottom, for
                     // example 1920 − 300 = 1620 px, so the popup fills the space below the anchor.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(this.findViewById(R.id.layout_view));
                     } else {
                         Rect visibleFrame = new Rect();

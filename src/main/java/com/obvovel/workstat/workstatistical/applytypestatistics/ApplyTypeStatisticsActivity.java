@@ -554,7 +554,7 @@ public class ApplyTypeStatisticsActivity extends BaseActivity implements ApplyTy
                     // Above that, its height is set to the screen height minus the anchor's bottom
                     // edge. For example, a 1920-pixel screen with an anchor ending at 400 gives a
                     // 1520-pixel popup.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect rect = new Rect();

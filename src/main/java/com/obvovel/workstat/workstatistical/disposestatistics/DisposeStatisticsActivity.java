@@ -585,7 +585,7 @@ public class DisposeStatisticsActivity extends BaseActivity implements DisposeSt
                     // On API 23 and lower, the MATCH_PARENT popup is dropped below the anchor
                     // unchanged. Above that, its height is set to the space under the anchor: a
                     // screen 1920 pixels high with the anchor bottom at 300 gives 1620.
-                    if (Build.VERSION.SDK_INT <=23) {
+                    if (Build.VERSION.SDK_INT <=Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect rect = new Rect();

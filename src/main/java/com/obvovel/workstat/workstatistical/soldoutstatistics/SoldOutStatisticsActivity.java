@@ -539,7 +539,7 @@ public class SoldOutStatisticsActivity extends BaseActivity implements SoldOutSt
                     // Up to API 23 the full-size popup simply drops below the anchor. Later, its
                     // height is set to the space from the anchor's visible bottom to the screen
                     // bottom: a 1920 px screen with the bottom at 300 gives 1620.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect rect = new Rect();

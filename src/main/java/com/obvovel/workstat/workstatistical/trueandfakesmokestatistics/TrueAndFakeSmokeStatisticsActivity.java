@@ -520,7 +520,7 @@ public class TrueAndFakeSmokeStatisticsActivity extends BaseActivity implements 
                     // levels get an explicit height: screen height minus the anchor's visible
                     // bottom. For example, 1920 − 300 gives 1620 pixels, so the popup fills only
                     // the space below the anchor.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect outRect = new Rect();

@@ -433,7 +433,7 @@ public class WuZhengCjStatisticsActivity extends BaseActivity implements WuZheng
                     // Up to API 23 the popup is simply dropped below the anchor. Above that, its
                     // height is set to the screen height minus the anchor's bottom edge, e.g. 1920
                     // − 300 = 1620 px, so it fills only the space under the bar.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(findViewById(R.id.layout_view));
                     } else {
                         Rect dm = new Rect();

@@ -222,7 +222,7 @@ public class SercahPanJueShuAdapter extends RecyclerView.Adapter {
         // one-argument form. Wrapping in <p> makes the content parse as a single paragraph. The
         // content is parsed as HTML, so any other tags and entities it contains are interpreted as
         // well.
-        Spanned spanned = Build.VERSION.SDK_INT >= 24
+        Spanned spanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? Html.fromHtml("<p>" + content + "</p>", Html.FROM_HTML_MODE_LEGACY)
                 : Html.fromHtml("<p>" + content + "</p>");
         // The red here comes from the <em> markup in the content, not from msgInfo, so this row is

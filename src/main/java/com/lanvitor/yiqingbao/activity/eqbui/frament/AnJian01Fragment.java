@@ -222,7 +222,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
                     int y = a[1];
                     // API 23 and below drop the popup below the anchor. Newer versions position it
                     // from screen coordinates instead.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(v);//弹框展示在View组件的下方
                     } else {
                         Rect rect = new Rect();
@@ -754,7 +754,7 @@ public class AnJian01Fragment extends Fragment implements LazyFragmentPagerAdapt
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // Same split as the route popup: below 24 anchor-relative, otherwise placed at the
         // anchor's bottom edge in screen coordinates.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);//弹框展示在View组件的下方
         } else {
             int[] a = new int[2];

@@ -211,7 +211,7 @@ public class AnJian02Fragment extends Fragment implements LazyFragmentPagerAdapt
                 } else {
                     // From API 24 on, the popup is placed by screen coordinates with its top at
                     // the anchor's bottom edge. Earlier versions use a plain drop-down.
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         // popRight is never null here, because popRight() runs below before any
                         // click can reach this listener.
                         popRight.showAsDropDown(v);
@@ -729,7 +729,7 @@ public class AnJian02Fragment extends Fragment implements LazyFragmentPagerAdapt
 
         // This uses the same API 24 split as the route popup, so both popups open at the same
         // place below their anchors.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] location = new int[2];

@@ -239,7 +239,7 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
                     int y = location[1];
 
                     //获取屏幕高度
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(view);
                     } else {
                         Rect rect = new Rect();
@@ -784,7 +784,7 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // The API threshold matches the route popup's "<= 23". From 24 on, the popup is placed
         // with showAtLocation so its top edge sits at the anchor's screen bottom.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int[] location = new int[2];

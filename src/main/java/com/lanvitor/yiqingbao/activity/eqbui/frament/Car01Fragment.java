@@ -208,7 +208,7 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     // Below API 24 the popup drops down from the anchor. From API 24 on, it is
                     // placed explicitly at the anchor's bottom edge in screen coordinates,
                     // starting at the left screen edge.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(view);
                     } else {
 
@@ -769,7 +769,7 @@ public class Car01Fragment extends Fragment implements LazyFragmentPagerAdapter.
 
         // This is the same version split as the year popup: drop-down below API 24, explicit
         // screen position from API 24 on.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
             popLeft.showAsDropDown(view);
 

@@ -244,7 +244,7 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     // onCreateView, before any click can arrive. On API 24 and later, the popup is
                     // placed explicitly at the anchor's bottom edge in screen coordinates instead
                     // of using showAsDropDown. x stays 0 because the popup is full width.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] a = new int[2];
@@ -789,7 +789,7 @@ public class Car02Fragment extends Fragment implements LazyFragmentPagerAdapter.
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));//黑色背景透明50
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);//解决安卓7.0适配问题
         } else {
             int[] a = new int[2];

@@ -206,7 +206,7 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     // Below API 24 the popup drops down from the anchor. From API 24 it is placed
                     // at screen x 0 with its top at the anchor's bottom edge, which is the
                     // anchor's screen y plus its height.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // popRight is built by popRight() right after this listener is set, so it
                         // exists by the time a click arrives.
                         popRight.showAsDropDown(view);
@@ -718,7 +718,7 @@ public class Car03Fragment extends Fragment implements LazyFragmentPagerAdapter.
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // Same placement rule as the year popup: drop-down below API 24, explicit screen position
         // from API 24.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
 
         } else {

@@ -208,7 +208,7 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
                 } else {
                     // This uses the same placement as in popLeft. popRight already exists here
                     // because it is built in onCreateView before any click can arrive.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         int[] location = new int[2];
                         v.getLocationOnScreen(location);
                         int x = location[0];
@@ -804,7 +804,7 @@ public class Car04Fragment extends Fragment implements LazyFragmentPagerAdapter.
         // On API 24 and above the popup is placed by hand just below the tapped bar, at its screen
         // y plus its height. For example, a bar at y 300 with height 120 puts the popup top at
         // 420. Only y is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             v.getLocationOnScreen(location);
             int x = location[0];

@@ -216,7 +216,7 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
                     diquflag1 = "true";
 
                 } else {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] location = new int[2];
@@ -791,7 +791,7 @@ public class Car05Fragment extends Fragment implements LazyFragmentPagerAdapter.
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // Below API 24 the popup drops down from the anchor. From API 24 on, it is placed at the
         // anchor's bottom edge in screen coordinates, with x fixed at 0.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] location = new int[2];

@@ -224,7 +224,7 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 				}else {
 					// popRight is built by popRight() in onCreateView before this listener can
 					// run, so it is non-null here.
-					if (Build.VERSION.SDK_INT < 24) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 						popRight.showAsDropDown(view);
 					} else {
 						// 适配 android 7.0
@@ -805,7 +805,7 @@ public class Car06Fragment  extends Fragment implements LazyFragmentPagerAdapter
 		popLeft.setBackgroundDrawable(cd);
 		// This lets the pop-up work together with the soft keyboard when it is needed.
 		popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			popLeft.showAsDropDown(v);
 		} else {
 			// 适配 android 7.0

@@ -403,7 +403,7 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
             // Up to API 23 the popup drops below the anchor at full size. Above that, its height
             // is the screen height minus the anchor's bottom edge. For example, 1920 − 400 gives
             // 1520 px.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
                 int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -475,7 +475,7 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
 
             // Same sizing rule as popLeft. From API 24 up, the height is the space left below the
             // anchor.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
                 int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -406,7 +406,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             // On API 23 and below, the popup is shown directly under the anchor. Above that, its
             // height is first cut to the space below the anchor, because a MATCH_PARENT popup
             // would otherwise be sized to the whole screen.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect visibleFrame = new Rect();
                 v.getGlobalVisibleRect(visibleFrame);
                 // Example: heightPixels 1920 with the anchor's visible bottom at 300 gives a popup
@@ -477,7 +477,7 @@ public class FragmentTheParcelStatistics02 extends AppCompatActivity implements 
             popRight.setOutsideTouchable(true);
             popRight.setFocusable(true);
 
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect visibleFrame = new Rect();
                 v.getGlobalVisibleRect(visibleFrame);
                 int height = v.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -447,7 +447,7 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
             // Up to API 23 the popup is dropped below the anchor. Newer versions get a height
             // equal to the screen space under the anchor's visible bottom edge, e.g. 1920 - 300 =
             // 1620 px.
-            if (Build.VERSION.SDK_INT > 23) { //API 23 以上
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) { //API 23 以上
                 Rect rect = new Rect(); //View 在屏幕上的可见区域
                 v.getGlobalVisibleRect(rect);
                 //View 下方剩余的屏幕高度
@@ -514,7 +514,7 @@ public class FragmentTheParcelStatistics06 extends AppCompatActivity implements 
             popRight.setFocusable(true);
             popRight.update();
 
-            if (Build.VERSION.SDK_INT > 23) { //API 23 以上
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) { //API 23 以上
                 Rect rect = new Rect(); //View 在屏幕上的可见区域
                 v.getGlobalVisibleRect(rect);
                 //View 下方剩余的屏幕高度

@@ -431,7 +431,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
             // Up to API 23 the popup is dropped under the anchor as is. From API 24 its height is
             // set to the screen height minus the anchor's bottom edge, e.g. 1920 - 300 = 1620 px,
             // so it fits the space below the tab.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect frame = new Rect();
                 v.getGlobalVisibleRect(frame);
                 int h = v.getResources().getDisplayMetrics().heightPixels - frame.bottom;
@@ -511,7 +511,7 @@ public class FragmentTheParcelStatistics07 extends AppCompatActivity implements 
             popRight.setTouchable(true);
             popRight.setOutsideTouchable(true);
             popRight.setFocusable(true);
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect frame = new Rect();
                 v.getGlobalVisibleRect(frame);
                 int h = v.getResources().getDisplayMetrics().heightPixels - frame.bottom;

@@ -417,7 +417,7 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
             // Up to API 23 a plain drop-down is used. Later versions get an explicit height of
             // screen height minus anchor bottom, e.g. 1920 - 300 = 1620 px, so the full-size popup
             // fills only the area below the anchor.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect outRect1 = new Rect();
                 v.getGlobalVisibleRect(outRect1);
 // 屏幕高度减去控件底部的位置
@@ -488,7 +488,7 @@ public class FragmentTheParcelStatistics08 extends AppCompatActivity implements 
             popRight.setFocusable(true);
             // The same positioning rule as the city popup: explicit height below the anchor from
             // API 24 on.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect outRect1 = new Rect();
                 v.getGlobalVisibleRect(outRect1);
 // 屏幕高度减去控件底部的位置

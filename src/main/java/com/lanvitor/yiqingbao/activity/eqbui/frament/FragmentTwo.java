@@ -163,7 +163,7 @@ public class FragmentTwo extends Fragment implements OnTabSelectListener {
                     // its height is cut to the space below the anchor's visible bottom. For
                     // example, a 1920 px tall screen with the anchor bottom at 300 gives a height
                     // of 1620.
-                    if(Build.VERSION.SDK_INT <= 23) {
+                    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         popRight.showAsDropDown(view.findViewById(R.id.layout_view));
                     }else {
                         Rect r1 = new Rect();

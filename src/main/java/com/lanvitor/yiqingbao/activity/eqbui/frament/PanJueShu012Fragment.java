@@ -204,7 +204,7 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
                     // Below API 24 the popup drops down from the anchor. From 24 on, a full-height
                     // popup shown that way is not placed under the anchor, so it is shown at the
                     // anchor's screen top plus its height.
-                    if(Build.VERSION.SDK_INT<24){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
                         popRight.showAsDropDown(view);
                     }else{
                         int[] location = new int[2];
@@ -787,7 +787,7 @@ public class PanJueShu012Fragment extends Fragment implements LazyFragmentPagerA
         popLeft.setOutsideTouchable(true);
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if(Build.VERSION.SDK_INT<24){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
             popLeft.showAsDropDown(v);
         }else{
             int[] location = new int[2];

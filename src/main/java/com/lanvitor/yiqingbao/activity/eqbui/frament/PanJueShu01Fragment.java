@@ -211,7 +211,7 @@ public class PanJueShu01Fragment extends Fragment implements LazyFragmentPagerAd
                 } else {
                     // Below API 24 the full-height popup is dropped under the anchor. From API 24
                     // on, it is placed at the anchor's screen y plus its height instead.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] location = new int[2];
@@ -788,7 +788,7 @@ public class PanJueShu01Fragment extends Fragment implements LazyFragmentPagerAd
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] location = new int[2];

@@ -221,7 +221,7 @@ public class PanJueShuNewFragment extends Fragment implements LazyFragmentPagerA
                     // From API 24 on, the popup is placed by hand at screen x 0, just under the
                     // anchor's bottom edge (anchor top y plus its height). Below 24 it drops down
                     // from the anchor.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(view);
                     } else {
                         int[] location = new int[2];
@@ -769,7 +769,7 @@ public class PanJueShuNewFragment extends Fragment implements LazyFragmentPagerA
         popLeft.setOutsideTouchable(true);
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             //适配 android 7.0

@@ -823,7 +823,7 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000"))); // 要为popwindow设置一个背景才有效
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED); //设置popwindow弹出窗体可编辑
         // 设置位置
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] location = new int[2];

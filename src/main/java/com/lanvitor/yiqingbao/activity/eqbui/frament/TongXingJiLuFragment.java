@@ -231,7 +231,7 @@ public class TongXingJiLuFragment extends Fragment implements LazyFragmentPagerA
                     // Below API 24 the popup drops down from the anchor. From 24 on it is placed
                     // by hand in screen coordinates at the anchor's bottom edge, with x fixed at
                     // 0.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] location = new int[2];
@@ -780,7 +780,7 @@ public class TongXingJiLuFragment extends Fragment implements LazyFragmentPagerA
 
         // Same placement rule as the route popup: drop-down below API 24, manual position at the
         // anchor's bottom edge from 24 on.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] location = new int[2];

@@ -775,7 +775,7 @@ public class TongXunLu01Fragment extends Fragment implements LazyFragmentPagerAd
         popLeft.setOutsideTouchable(true);
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             // 适配 android 7.0

@@ -704,7 +704,7 @@ public class TongXunLu02Fragment extends Fragment
         // Below API 24 the popup drops down from the anchor. From API 24 on it is placed by screen
         // coordinates instead, because showAsDropDown with a MATCH_PARENT height can be laid out
         // over the anchor there.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int location[] = new int[2];

@@ -193,7 +193,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
                     // Below API 24 the popup drops down from the anchor. From API 24 on, it is
                     // placed by absolute screen position at the left edge, directly under the
                     // anchor.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] location = new int[2];
@@ -707,7 +707,7 @@ public class TongXunLu03Fragment extends Fragment implements LazyFragmentPagerAd
         popLeft.setOutsideTouchable(true);
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int[] location = new int[2];

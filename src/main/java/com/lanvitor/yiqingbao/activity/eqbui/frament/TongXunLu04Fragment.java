@@ -201,7 +201,7 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
                     // The same placement is used as in popLeft. Below API 24 the popup drops down
                     // from the anchor; from 24 on it opens at x=0, just under the anchor's screen
                     // position.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] a = new int[2];
@@ -736,7 +736,7 @@ public class TongXunLu04Fragment extends Fragment implements LazyFragmentPagerAd
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // From API 24 the popup is placed by screen coordinates: left edge at 0, top just below
         // the anchor. An anchor at y=300 with height 120 opens it at y=420.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int[] a = new int[2];

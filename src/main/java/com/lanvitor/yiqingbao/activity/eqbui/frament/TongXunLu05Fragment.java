@@ -239,7 +239,7 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
                     // Below API 24 the popup drops down from the anchor. From 24 on, it is placed
                     // at absolute screen coordinates directly under the anchor, at x 0 and y equal
                     // to the anchor top plus its height.
-                    if(Build.VERSION.SDK_INT < 24){//系统版本低于24
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){//系统版本低于24
                         popRight.showAsDropDown(v);
                     }else{
                         //系统版本24及以上
@@ -775,7 +775,7 @@ public class TongXunLu05Fragment extends Fragment implements LazyFragmentPagerAd
         popLeft.setBackgroundDrawable(dw);
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        if(Build.VERSION.SDK_INT < 24){//系统版本低于24
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){//系统版本低于24
             popLeft.showAsDropDown(v);
         }else{
             //系统版本24及以上

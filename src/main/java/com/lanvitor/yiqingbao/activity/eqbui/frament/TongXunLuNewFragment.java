@@ -833,7 +833,7 @@ private PopupWindow popLeft, popRight;
         // Below API 24 the popup drops down from the anchor. From 24 on it is placed at absolute
         // screen coordinates with its top at the anchor's bottom edge, so an anchor at y 300 that
         // is 120 px tall puts the top at 420.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int location[] = new int[2];

@@ -238,7 +238,7 @@ public class WuLiu01Fragment extends Fragment implements LazyFragmentPagerAdapte
                 } else {
                     // Below API 24 the popup drops down from the anchor. From API 24 on it is
                     // placed by screen position, directly under the anchor's bottom edge.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] location = new int[2];
@@ -851,7 +851,7 @@ public class WuLiu01Fragment extends Fragment implements LazyFragmentPagerAdapte
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v1);
         } else {
             int[] location = new int[2];

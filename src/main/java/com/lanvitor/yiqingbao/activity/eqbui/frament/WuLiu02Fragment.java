@@ -201,7 +201,7 @@ public class WuLiu02Fragment extends Fragment implements LazyFragmentPagerAdapte
                     // Below API 24 the pop-up is dropped under the anchor view. From 24 on it is
                     // placed by screen coordinates at the anchor's bottom edge. For example, an
                     // anchor at y 300 with height 120 puts the pop-up at y 420.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // popRight is built by popRight() while the view is created, before any
                         // click can reach here.
                         popRight.showAsDropDown(v);
@@ -689,7 +689,7 @@ public class WuLiu02Fragment extends Fragment implements LazyFragmentPagerAdapte
         popLeft.setOutsideTouchable(true);  //设置点击别的地方弹框消失
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
             popLeft.showAsDropDown(view);
         } else {

@@ -232,7 +232,7 @@ public class WuLiu03Fragment extends Fragment implements LazyFragmentPagerAdapte
                     // From API 24 on, the popup is placed by screen coordinates. Its top sits just
                     // under the clicked view: a view at y=300 with height 48 puts it at y=348, and
                     // x is always 0.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] location = new int[2];

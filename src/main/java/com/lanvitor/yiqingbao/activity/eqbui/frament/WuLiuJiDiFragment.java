@@ -803,7 +803,7 @@ public class WuLiuJiDiFragment extends Fragment implements View.OnClickListener,
         // Up to API 23 the popup is anchored to the fragment root. Above that, it is anchored to
         // the search bar and its height is the screen height minus the bar's bottom, e.g. 1920 -
         // 300 = 1620 px, so it fills the space below the bar.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             popLeft.showAsDropDown(view, x, y);
 
         } else {

@@ -187,7 +187,7 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
                 } else {
                     // Below API 24 the popup is shown as a drop-down. From API 24 it is placed by
                     // hand at x 0, just under the anchor (anchor top y plus anchor height).
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         //7.0以下使用该方法
                         popRight.showAsDropDown(v);
                     } else {
@@ -764,7 +764,7 @@ public class XianYiRen01Fragment extends Fragment implements LazyFragmentPagerAd
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000"))); // 要为popWindow设置一个背景才有效
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //7.0以下使用该方法
             popLeft.showAsDropDown(vs);
         } else {

@@ -229,7 +229,7 @@ public class XianYiRen02Fragment extends Fragment implements LazyFragmentPagerAd
                     // Below API 24 the popup opens as a drop-down; from 24 on it is placed by
                     // screen coordinates just under the anchor, with x ignored and the left edge
                     // at 0.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // popRight is not null here: popRight() builds it below, before any click
                         // can arrive.
                         popRight.showAsDropDown(v);
@@ -786,7 +786,7 @@ public class XianYiRen02Fragment extends Fragment implements LazyFragmentPagerAd
         popLeft.setOutsideTouchable(true);
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] location = new int[2];

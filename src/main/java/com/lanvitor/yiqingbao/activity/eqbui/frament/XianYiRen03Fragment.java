@@ -215,7 +215,7 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
                     // Below API 24 the popup is anchored with showAsDropDown. From 24 on, the
                     // anchor's screen y plus its height is used instead, so the full-height popup
                     // starts just under the header row.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(view);
                     } else {
 
@@ -740,7 +740,7 @@ public class XianYiRen03Fragment extends Fragment implements LazyFragmentPagerAd
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#80000000"));
         popLeft.setBackgroundDrawable(colorDrawable);
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
 

@@ -205,7 +205,7 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
                 }
                 if (popRight == null || !popRight.isShowing()) {
                     //适配安卓7.0
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // Below API 24 the popup drops down from the anchor. From 24 on it is
                         // placed explicitly at x 0 and at the anchor's screen bottom (y plus its
                         // height); x is read but not used.
@@ -763,7 +763,7 @@ public class XianYiRen04Fragment extends android.support.v4.app.Fragment impleme
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         //适配安卓7.0
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int[] a = new int[2];

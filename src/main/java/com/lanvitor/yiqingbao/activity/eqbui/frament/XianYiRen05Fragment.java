@@ -179,7 +179,7 @@ public class XianYiRen05Fragment extends Fragment implements LazyFragmentPagerAd
                     diquflag1 = "true";
                 }else{
                     //兼容android 7.0的问题
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(view);
                     } else {
                         int[] location = new int[2];
@@ -772,7 +772,7 @@ public class XianYiRen05Fragment extends Fragment implements LazyFragmentPagerAd
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         //兼容android 7.0的问题
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] location = new int[2];

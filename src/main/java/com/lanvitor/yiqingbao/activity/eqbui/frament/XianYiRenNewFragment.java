@@ -222,7 +222,7 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
                     img_route.setImageResource(R.drawable.pa);
                     diquflag1 = "true";
                 } else {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         //安卓7.0用另一种方式弹出PopWindow
@@ -802,7 +802,7 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
         // 需要设置了这个属性，setOutsideTouchable(true)这个属性才有效
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             //安卓7.0用另一种方式弹出PopWindow

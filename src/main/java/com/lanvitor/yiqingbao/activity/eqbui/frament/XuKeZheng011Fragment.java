@@ -207,7 +207,7 @@ public class XuKeZheng011Fragment extends Fragment implements
                 } else {
                     // popRight is created once by popRight() further down in onCreateView, so it
                     // already exists by the time this click can happen.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] a = new int[2];
@@ -806,7 +806,7 @@ public class XuKeZheng011Fragment extends Fragment implements
 
         // Below API 24 the popup drops down from the anchor. On 24 and later it is placed
         // explicitly in screen coordinates, at x 0 and just below the anchor's bottom edge.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] a = new int[2];

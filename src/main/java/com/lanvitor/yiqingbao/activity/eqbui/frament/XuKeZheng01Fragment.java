@@ -178,7 +178,7 @@ public class XuKeZheng01Fragment extends Fragment implements LazyFragmentPagerAd
 				} else {
 					// From API 24 on, the popup is placed by screen coordinates just below the
 					// anchor's bottom edge. Earlier versions drop it down from the anchor.
-					if (Build.VERSION.SDK_INT < 24) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 						popRight.showAsDropDown(v);
 					} else {
 						int[] a = new int[2];
@@ -682,7 +682,7 @@ public class XuKeZheng01Fragment extends Fragment implements LazyFragmentPagerAd
 		popLeft.setOutsideTouchable(true);
 		popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
 		popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			popLeft.showAsDropDown(v);
 		} else {
 			int[] a = new int[2];

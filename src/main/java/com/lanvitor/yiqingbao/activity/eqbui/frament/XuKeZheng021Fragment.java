@@ -209,7 +209,7 @@ public class XuKeZheng021Fragment extends Fragment implements LazyFragmentPagerA
 
                 } else {
                     //使用了这个7.0以前就直接用showAsDropDown(v);
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] location = new int[2];
@@ -773,7 +773,7 @@ public class XuKeZheng021Fragment extends Fragment implements LazyFragmentPagerA
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         //使用了这个7.0以前就直接用showAsDropDown(v);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(paramView);
         } else {
             int[] location = new int[2];

@@ -184,7 +184,7 @@ public class XuKeZheng02Fragment extends Fragment implements LazyFragmentPagerAd
 					// On API 24 and later the full-height popup is placed explicitly at the
 					// anchor's bottom edge in screen coordinates instead of through
 					// showAsDropDown. The same split is used in popLeft.
-					if (Build.VERSION.SDK_INT < 24)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 					{
 						// This relies on popRight() having run, which happens right after this
 						// listener is set and before any click can arrive.
@@ -713,7 +713,7 @@ public class XuKeZheng02Fragment extends Fragment implements LazyFragmentPagerAd
 		popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));// 设置背景半透明
 		popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-		if (Build.VERSION.SDK_INT < 24)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 		{
 			popLeft.showAsDropDown(view);
 		} else

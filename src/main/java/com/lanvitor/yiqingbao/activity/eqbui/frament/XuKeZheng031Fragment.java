@@ -203,7 +203,7 @@ public class XuKeZheng031Fragment extends Fragment implements LazyFragmentPagerA
                     img_route.setImageResource(R.drawable.pa);
                     diquflag1 = "true";
                 }else{
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // popRight is not null-checked here. It is always created by the
                         // popRight() call below, before any click can arrive.
                         popRight.showAsDropDown(v);
@@ -709,7 +709,7 @@ public class XuKeZheng031Fragment extends Fragment implements LazyFragmentPagerA
 
         // Below API 24 the popup drops down from the anchor. From API 24 on it is placed by screen
         // coordinates at x 0, just under the anchor's bottom edge.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         }else{
             int[] location = new int[2];

@@ -188,7 +188,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
                     // Below API 24 the popup drops from the anchor. From 24 on, it is placed at
                     // the anchor's bottom edge in screen coordinates. For example, an anchor at y
                     // 300 with height 120 opens the window at y 420, x 0.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // popRight is never null here, because popRight() runs during onCreateView
                         // before any tap can arrive.
                         popRight.showAsDropDown(v);
@@ -715,7 +715,7 @@ public class XuKeZheng03Fragment extends Fragment implements LazyFragmentPagerAd
         popLeft.setOutsideTouchable(true);
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));//设置背景全屏
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int[] a = new int[2];

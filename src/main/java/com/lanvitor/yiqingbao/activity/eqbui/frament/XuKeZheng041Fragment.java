@@ -196,7 +196,7 @@ public class XuKeZheng041Fragment extends Fragment implements LazyFragmentPagerA
                     // Below API 24 the popup drops down from the tapped view. From 24 onward it is
                     // placed at screen x 0, just under the view's bottom edge. For example, a view
                     // with its top at y 300 and a height of 120 gives a popup top of 420.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(view);
                     } else {
                         // 获取控件在屏幕上的位置，在控件下方显示
@@ -691,7 +691,7 @@ public class XuKeZheng041Fragment extends Fragment implements LazyFragmentPagerA
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         //显示
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             // 获取控件在屏幕上的位置，在控件下方显示

@@ -171,7 +171,7 @@ public class XuKeZheng04Fragment extends Fragment implements LazyFragmentPagerAd
                     // popRight is always built, by popRight() below, before this listener can
                     // fire. Below API 24 the popup drops down from the anchor. From 24 on it is
                     // placed explicitly at the anchor's on-screen bottom edge.
-                    if (Build.VERSION.SDK_INT < 24) {  //7.0
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {  //7.0
                         popRight.showAsDropDown(v);
                     } else {
                         int[] location = new int[2];
@@ -686,7 +686,7 @@ public class XuKeZheng04Fragment extends Fragment implements LazyFragmentPagerAd
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // Placement follows the same API 24 split as the date popup.
-        if (Build.VERSION.SDK_INT < 24) {  //7.0
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {  //7.0
             popLeft.showAsDropDown(parent);
         } else {
             int[] location = new int[2];

@@ -849,7 +849,7 @@ public class YongDianDaHuNewFragment extends Fragment implements
         // Below SDK 24 the popup drops down from the anchor. From 24 on it is placed by absolute
         // screen position, so its top sits at the anchor's bottom edge (anchor y plus anchor
         // height).
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int[] location = new int[2];

@@ -226,7 +226,7 @@ public class ZhongDianCheLiangFragment extends Fragment implements LazyFragmentP
 
                     // Same placement rule as the region popup: drop-down below API 24, absolute
                     // position under the anchor from API 24 on.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 //此方法兼容7.0以下版本
                         popRight.showAsDropDown(v);
                     } else {
@@ -828,7 +828,7 @@ public class ZhongDianCheLiangFragment extends Fragment implements LazyFragmentP
 
         // Below API 24 the popup is anchored as a drop-down. From API 24 on, it is placed at the
         // anchor's screen y plus its height, which puts the full-size popup just under the anchor.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 //此方法兼容7.0以下版本
             popLeft.showAsDropDown(v);
         } else {

@@ -862,7 +862,7 @@ public class ZhongDianRenYuanNewFragment extends Fragment implements LazyFragmen
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // Below API 24 the popup drops down from the anchor. From 24 on it is placed by screen
         // coordinates at x 0, just under the anchor's bottom edge.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int[] a = new int[2];

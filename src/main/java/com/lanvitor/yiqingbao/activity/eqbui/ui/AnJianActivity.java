@@ -193,7 +193,7 @@ public class AnJianActivity extends AppCompatActivity {
                             // placed at x=0, directly under the anchor's bottom edge. For example,
                             // an anchor at screen y=300 that is 120 px tall puts the popup's top
                             // at y=420.
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 popRight.showAsDropDown(v);
                             } else {
                                 int[] location = new int[2];
@@ -876,7 +876,7 @@ public class AnJianActivity extends AppCompatActivity {
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] location = new int[2];

@@ -528,7 +528,7 @@ public class AnYouActivity extends AppCompatActivity implements View.OnClickList
 
     public void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(this
                     , this.getApplicationContext().getPackageName() + ".provider"

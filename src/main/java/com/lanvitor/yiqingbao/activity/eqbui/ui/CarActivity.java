@@ -190,7 +190,7 @@ public class CarActivity extends AppCompatActivity {
                     // Both branches place the popup directly under the anchor view. On API 24 and
                     // above the position comes from the anchor's screen coordinates plus its
                     // height, with x fixed at 0.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(view);
                     } else {
                         int[] location = new int[2];// 1、得到对应位置，然后显示
@@ -777,7 +777,7 @@ public class CarActivity extends AppCompatActivity {
         ColorDrawable dw = new ColorDrawable(Color.parseColor("#80000000"));
         popLeft.setBackgroundDrawable(dw);
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int[] location = new int[2];// 1、得到对应位置，然后显示

@@ -194,7 +194,7 @@ public class FirImActivity extends AppCompatActivity {
     public void installApk(File file) {
         Intent intent=new Intent(Intent.ACTION_VIEW);
         //判断是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(this,
                     getApplicationContext().getPackageName() + ".provider", file);

@@ -812,7 +812,7 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
                 findViewById(R.id.ll_mycollection_bottom_dialog).getLocationOnScreen(location);
                 int x = location[0];
                 int y = location[1];
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     popLeft.showAsDropDown(findViewById(R.id.ll_mycollection_bottom_dialog), x, y);
                 } else {
                     // From API 24 on, the popup height is set to the space below the bar's visible

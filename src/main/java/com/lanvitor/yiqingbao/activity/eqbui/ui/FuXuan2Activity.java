@@ -852,7 +852,7 @@ public class FuXuan2Activity extends AppCompatActivity implements ZhiNengTuiDanD
                 // Below API 24 the popup is shown at its built size. From API 24 its height is
                 // first set to the space under the bottom bar, e.g. a 1920 px screen with the
                 // bar's visible bottom at 1800 gives 120.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     popLeft.showAsDropDown(this.findViewById(R.id.ll_mycollection_bottom_dialog), x, y);
                 } else {
                     final Rect visibleFrame = new Rect();

@@ -832,7 +832,7 @@ public class FuXuanActivity extends AppCompatActivity implements ZhiNengTuiDanDu
                     view.getLocationOnScreen(location);
                     int x = location[0];
                     int y = location[1];
-                    if(Build.VERSION.SDK_INT < 24){  //表示当前系统版本号低于7.0时,版本低的弹窗不处理.
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){  //表示当前系统版本号低于7.0时,版本低的弹窗不处理.
                         popLeft.showAsDropDown(findViewById(R.id.ll_mycollection_bottom_dialog), x, y);
                     }else{  //版本高的弹出后再次处理，修改弹窗的高度.
                         Rect rect = new Rect();

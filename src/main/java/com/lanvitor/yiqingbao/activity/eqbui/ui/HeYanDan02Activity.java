@@ -369,7 +369,7 @@ public class HeYanDan02Activity extends AppCompatActivity {
 
         Uri uri;
         //注意7.0及以上和6.0的   uri获取方式是不一样的
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this,this.getApplicationContext().getPackageName() +".provider", new File(filePath+heyandan+yqb+".pdf"));
             MLog.i("dayin","1--"+uri.toString());
         } else {
@@ -439,7 +439,7 @@ public class HeYanDan02Activity extends AppCompatActivity {
    public void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         /** 7.0及以上共享文件 */
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces any earlier flags. On API 24+ only read permission is granted, so
             // the installer can open the content URI, and below 24 only NEW_TASK is set.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -472,7 +472,7 @@ public class KanYanDanDetailActivity extends AppCompatActivity {
         sendIntent.setPackage(epsonPrintApkPackageName);
         sendIntent.setClassName(epsonPrintApkPackageName, "epson.print.ActivityDocsPrintPreview");
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(filePath + yqbName + ".pdf"));
             MLog.i("dayin", "1--" + uri.toString());
         } else {

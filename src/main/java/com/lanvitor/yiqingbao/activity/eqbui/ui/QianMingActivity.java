@@ -232,7 +232,7 @@ public class QianMingActivity extends AppCompatActivity {
         Uri path;
 
 //android 7.0以上需要用到FileProvider
-        if (Build.VERSION.SDK_INT>=24) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             // The authority must match the FileProvider declared in the manifest, and the file
             // must lie under a path it exposes; otherwise getUriForFile throws
             // IllegalArgumentException.

@@ -371,7 +371,7 @@ public class ShiDiHeChaZhuanFaActivity extends AppCompatActivity {
         // Up to API 23 a plain drop-down is used. Later, the height is cut to the space below the
         // anchor. For example, a 1920 px screen with the anchor's bottom at 300 px gives a 1620 px
         // popup.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Rect rect = new Rect();
             v.getGlobalVisibleRect(rect);
             DisplayMetrics dm = v.getResources().getDisplayMetrics();

@@ -181,7 +181,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
                     // Below API 24 the popup is dropped under the anchor. From 24 on it is placed
                     // explicitly at the anchor's bottom edge in screen coordinates. For example,
                     // an anchor at y=200 with height 48 puts the popup top at 248.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         ShuJuGuanLi12Activity.this.popRight.showAsDropDown(view);
                     } else {
                         int[] location = new int[2];
@@ -698,7 +698,7 @@ public class ShuJuGuanLi12Activity extends AppCompatActivity implements XRecycle
         // #80000000 is black at about 50% alpha, the dim behind the panel.
         this.popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         this.popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             this.popLeft.showAsDropDown(view);
         } else {
             int[] location = new int[2];

@@ -132,7 +132,7 @@ public class ShuJuGuanLi1Activity extends AppCompatActivity implements XRecycler
                     // Below API 24 the popup drops down from the anchor. From API 24 on it is
                     // placed at the anchor's bottom edge in screen coordinates: an anchor at y =
                     // 300 with height 48 puts the popup's top at 348.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // popRight is not null-checked here. popRight() creates it later in
                         // onCreate, and clicks are only dispatched after onCreate returns.
                         popRight.showAsDropDown(v);
@@ -934,7 +934,7 @@ public class ShuJuGuanLi1Activity extends AppCompatActivity implements XRecycler
         // A half-transparent black backdrop behind the picker.
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] a = new int[2];

@@ -356,12 +356,12 @@ public class ShuJuGuanLiActivity extends AppCompatActivity implements XRecyclerV
                 // smoothScrollToPositionFromTop with a duration needs API 11 and
                 // smoothScrollToPosition needs API 8. Older devices can only jump with
                 // setSelection.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     /**
                      * 指定展开项置顶
                      */
                     expandableGridView.smoothScrollToPositionFromTop(position - 1, -v.getHeight(),30);
-                } else if (Build.VERSION.SDK_INT >= 8) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     expandableGridView.smoothScrollToPosition(position - 1);
                 } else {
                     expandableGridView.setSelection(position - 1);

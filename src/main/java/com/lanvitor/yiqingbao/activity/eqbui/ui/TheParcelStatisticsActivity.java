@@ -139,7 +139,7 @@ public class TheParcelStatisticsActivity extends AppCompatActivity implements Ad
         content = "<p><font color=\"#777777\">时间：</font>" + start_time + "<font color=\"#777777\">至</font>" + end_time + "</p>";
         // fromHtml(String) is deprecated from API 24. FROM_HTML_MODE_LEGACY keeps the same
         // line-break behaviour as the older call.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             charSequence = Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY);
         } else {
             charSequence = Html.fromHtml(content);

@@ -176,7 +176,7 @@ public class TodayStatisticsActivity extends AppCompatActivity implements  OnTab
                     // placed at an absolute screen position at x 0, just under the anchor's bottom
                     // edge. For example, an anchor at screen y 200 with height 48 puts the popup's
                     // top at 248.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] a = new int[2];
@@ -515,7 +515,7 @@ public class TodayStatisticsActivity extends AppCompatActivity implements  OnTab
 
         // Same placement rule as popRight: drop down below API 24, otherwise place it at the
         // anchor's screen bottom, y + h.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] a = new int[2];

@@ -160,7 +160,7 @@ public class TodayStatistics_county_Activity extends AppCompatActivity implement
                     // here. diquflag1 is "false" while the filter popup is open from this icon.
                     // Only this handler sets it back to "true"; the close button, the search
                     // button and outside touches do not.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(view);
                     } else {
                         int[] location = new int[2];
@@ -492,7 +492,7 @@ public class TodayStatistics_county_Activity extends AppCompatActivity implement
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // Below API 24 the popup drops down from the anchor. From API 24 it is placed by hand at x
         // = 0, just under the anchor's bottom edge on screen, which is anchor top + anchor height.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] location = new int[2];

@@ -213,7 +213,7 @@ public class TodayStatistics_new_Activity extends AppCompatActivity implements O
                     // Below API 24 the popup drops down from the anchor. From 24 on it is placed
                     // by screen coordinates at the anchor's bottom edge, with x fixed at 0 so it
                     // starts at the left edge of the screen.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(view);
                     } else {
                         int[] location = new int[2];

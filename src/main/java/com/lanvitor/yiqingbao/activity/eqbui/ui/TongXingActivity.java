@@ -177,7 +177,7 @@ public class TongXingActivity extends AppCompatActivity {
                     // Below API 24 the popup drops down from the anchor. From 24 on it is placed
                     // at an explicit screen position, with its left edge at x 0 and its top at the
                     // anchor's bottom edge.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] location = new int[2];
@@ -778,7 +778,7 @@ public class TongXingActivity extends AppCompatActivity {
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // This uses the same placement rule as the route popup: drop-down below API 24, otherwise
         // the explicit screen position under the anchor.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(v);
         } else {
             int[] location = new int[2];

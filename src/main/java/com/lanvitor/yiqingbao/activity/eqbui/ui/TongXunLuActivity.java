@@ -192,7 +192,7 @@ public class TongXunLuActivity extends AppCompatActivity {
                     // Below API 24 the popup drops down from the anchor. From 24 on, it is placed
                     // at the anchor's screen bottom with NO_GRAVITY: an anchor at y = 200 and 48
                     // px tall puts the popup top at 248.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(view);
                     } else {
                         // 获取需要在其下方显示的控件的位置信息
@@ -755,7 +755,7 @@ public class TongXunLuActivity extends AppCompatActivity {
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // Same placement rule as the route popup: drop-down below API 24, explicit screen position
         // from 24 on.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(anchor);
 
         } else {
@@ -881,7 +881,7 @@ public class TongXunLuActivity extends AppCompatActivity {
         popcenter.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         popcenter.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Same placement rule as the other two popups.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popcenter.showAsDropDown(anchor);
         } else {
             // 在7.0安装中使用:

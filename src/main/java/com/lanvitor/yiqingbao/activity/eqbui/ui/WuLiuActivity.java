@@ -199,7 +199,7 @@ public class WuLiuActivity extends AppCompatActivity {
                     // Below API 24 the popup drops down from the anchor. From API 24 it is placed
                     // at x 0 with its top at the anchor's bottom in screen coordinates. For
                     // example, an anchor at y 200 with height 48 puts the popup at 248.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(v);
                     } else {
                         int[] a = new int[2]; //a[0]是x轴的值, a[1]是y轴的值
@@ -819,7 +819,7 @@ public class WuLiuActivity extends AppCompatActivity {
         // 设置弹出窗体的背景
         popLeft.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         popLeft.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             // Same placement as the route popup: top edge at the anchor's bottom in screen

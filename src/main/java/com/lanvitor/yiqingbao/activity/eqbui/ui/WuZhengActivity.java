@@ -1064,7 +1064,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
         // Up to API 23 the popup drops directly under layout_search. Newer versions get an
         // explicit height, from the anchor's bottom edge to the screen bottom. For example, a 1920
         // px screen with the anchor ending at 300 gives 1620.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Rect outRect = new Rect();
             layout_search.getGlobalVisibleRect(outRect);
             int bottomDis = layout_search.getResources().getDisplayMetrics().heightPixels - outRect.bottom;
@@ -1551,7 +1551,7 @@ public class WuZhengActivity extends AppCompatActivity implements  XRecyclerView
                     return false;
                 }
             });
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 timePopu.showAsDropDown(layout_search, 0, getResources().getDimensionPixelSize(R.dimen.size80));
             } else {
                 Rect outRect = new Rect();

@@ -942,7 +942,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
         popRight.setOutsideTouchable(true);
         // Up to API 23 the popup drops directly below layout_search. On newer versions its height
         // is set to the screen height minus the bottom of layout_search.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Rect rect = new Rect();
             layout_search.getGlobalVisibleRect(rect);
             int bottom = layout_search.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -1469,7 +1469,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
             // Up to API 23 the popup is offset below layout_search by size80. On newer versions it
             // drops from layuout_start_time, with its height reduced to the space below that view
             // minus 60 px.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 timePopu.showAsDropDown(layout_search, 0, getResources().getDimensionPixelSize(R.dimen.size80));
             } else {
                 Rect rect = new Rect();

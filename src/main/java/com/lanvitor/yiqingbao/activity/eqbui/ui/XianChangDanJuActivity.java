@@ -297,7 +297,7 @@ public class XianChangDanJuActivity extends AppCompatActivity {
                 } else {
                     MLog.i("popRight", "popRight2");
                     //7.0以下有默认靠右
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         Rect outRect = new Rect();
                         //popwindow的高度为屏幕底部到该view底部的距离
                         findViewById(R.id.layout_view).getGlobalVisibleRect(outRect);

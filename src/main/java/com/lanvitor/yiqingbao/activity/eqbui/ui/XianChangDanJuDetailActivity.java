@@ -703,7 +703,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
         intent.setPackage(epsonPrintApkPackageName);
         intent.setClassName(epsonPrintApkPackageName, "epson.print.ActivityDocsPrintPreview");
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(XianChangDanJuDetailActivity.this, getApplicationContext().getPackageName() + ".provider", new File(filePath + "" + yqbName + ".pdf"));
             MLog.i("dayin", "1--" + imageUri.toString());
         } else {
@@ -932,7 +932,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
 
     public void installApk(File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {   //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //判读版本是否在7.0以上
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", apkFile);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -1842,7 +1842,7 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
         openFileIntent.setPackage(epsonPrintApkPackageName);
         openFileIntent.setClassName(epsonPrintApkPackageName, "epson.print.ActivityDocsPrintPreview");
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(filePath + yqbName + ".pdf"));
             MLog.i("dayin", "1--" + uri.toString());
         } else {
@@ -1904,7 +1904,7 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
 
     public void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -881,7 +881,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
         intent.setPackage(epsonPrintApkPackageName);
         intent.setClassName(epsonPrintApkPackageName, "epson.print.ActivityDocsPrintPreview");
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getApplicationContext()
                     .getPackageName() + ".provider",
                     new File(filePath + yqbName + ".pdf"));
@@ -1275,7 +1275,7 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
 
     public void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile(this, getApplicationContext()
                     .getPackageName() + ".provider", file), "application/vnd.android.package-archive");

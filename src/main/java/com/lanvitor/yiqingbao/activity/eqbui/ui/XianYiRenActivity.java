@@ -171,7 +171,7 @@ public class XianYiRenActivity extends AppCompatActivity {
 					img_route.setImageResource(R.drawable.pa);
 					diquflag1 = "true";
 				} else {
-					if (android.os.Build.VERSION.SDK_INT < 24) {
+					if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 						popRight.showAsDropDown(v);
 					} else {
 						// 非正常情况
@@ -819,7 +819,7 @@ public class XianYiRenActivity extends AppCompatActivity {
 
 		popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-		if (android.os.Build.VERSION.SDK_INT < 24) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			popLeft.showAsDropDown(v1);
 		} else {
 			// 非正常情况

@@ -226,7 +226,7 @@ public class XuKeZhengActivity extends AppCompatActivity {
                     // Below API 24 the popup drops from the anchor. From 24 on it is placed at
                     // screen x 0, just under the anchor's bottom edge (its screen y plus its
                     // height).
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // popRight is built by popRight() right after this listener is set, so it
                         // exists before any click can arrive.
                         popRight.showAsDropDown(v);
@@ -992,7 +992,7 @@ public class XuKeZhengActivity extends AppCompatActivity {
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int[] a = new int[2];

@@ -316,7 +316,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
             popLeft.setFocusable(true);
             // From API 24 the height is set to the space below the anchor. For example, a screen
             // 1920 pixels high with the anchor bottom at 300 gives a height of 1620.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Rect rect = new Rect();
                 v.getGlobalVisibleRect(rect);
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -382,7 +382,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
             popRight.setFocusable(true);
             // This uses the same height rule as popLeft. Before API 24 the window keeps its
             // MATCH_PARENT height.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 v.getGlobalVisibleRect(rect);
                 int h = v.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -420,7 +420,7 @@ public class ZhiNengTiXingActivity extends AppCompatActivity implements View.OnC
             popupWindow.dismiss();
             return;
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 int height = anchor.getResources().getDisplayMetrics().heightPixels

@@ -567,7 +567,7 @@ public class ChartActivity extends AppCompatActivity {
         popLeft.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // From API 24 the popup is placed at the anchor's bottom edge in screen coordinates with x
         // 0. An anchor at y 300 with height 48 puts the popup's top at 348.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popLeft.showAsDropDown(view);
         } else {
             int[] location = new int[2];

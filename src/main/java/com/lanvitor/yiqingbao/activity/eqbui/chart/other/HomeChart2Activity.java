@@ -198,7 +198,7 @@ public class HomeChart2Activity extends AppCompatActivity implements OnTabSelect
                     // Below API 24 the popup drops down from the anchor. From 24 on it is placed
                     // at x 0 and at the anchor's bottom edge in screen coordinates. For example, a
                     // bar at y 300 with height 120 puts the popup at y 420.
-                    if (Build.VERSION.SDK_INT < 24) {//兼容7.0以下版本
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//兼容7.0以下版本
                         popRight.showAsDropDown(view);
                     } else {
                         int[] location = new int[2];

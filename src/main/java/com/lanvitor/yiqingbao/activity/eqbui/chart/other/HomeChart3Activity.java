@@ -258,7 +258,7 @@ public class HomeChart3Activity extends AppCompatActivity implements OnTabSelect
 
                     // Below API 24 the popup drops down from the clicked view. From 24 on it is
                     // placed explicitly at the left edge, at the view's screen y plus its height.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popRight.showAsDropDown(view);
                     } else {
                         int[] location = new int[2];
