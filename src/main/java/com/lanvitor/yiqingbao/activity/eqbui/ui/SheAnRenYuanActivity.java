@@ -117,7 +117,7 @@ public class SheAnRenYuanActivity extends Fragment implements LazyFragmentPagerA
 
         list=new ArrayList<>();
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.srv_test);
-        emptyView = (View) rootView.findViewById(R.id.emptyView);
+        emptyView = rootView.findViewById(R.id.emptyView);
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);
         mLayoutManager = new LinearLayoutManager(getActivity());

@@ -308,8 +308,8 @@ public class XianChangDanJuWuliuDetailActivity extends AppCompatActivity {
         zongji_money = (TextView) view.findViewById(R.id.zongji_money);
         ll1 = (LinearLayout) view.findViewById(R.id.ll1);
         ll2 = (LinearLayout) view.findViewById(R.id.ll2);
-        v_zmzh = (View) findViewById(R.id.v_zmzh);
-        v_shmc = (View) findViewById(R.id.v_shmc);
+        v_zmzh = findViewById(R.id.v_zmzh);
+        v_shmc = findViewById(R.id.v_shmc);
 
         lineRecycler1.addHeaderView(view);
         recyAddJuyan = (RecyclerView) view.findViewById(R.id.recy_add_juyan);

@@ -354,7 +354,7 @@ public class XuKeZhengActivity extends AppCompatActivity {
 
         list = new ArrayList<HashMap<String, String>>();
         recyclerView = (SRecyclerView) findViewById(R.id.srv_test);
-        emptyView = (View) findViewById(R.id.emptyView);
+        emptyView = findViewById(R.id.emptyView);
         recyclerView.setLoadListener(new SRecyclerView.LoadListener() {
             @Override
             public void refresh() {

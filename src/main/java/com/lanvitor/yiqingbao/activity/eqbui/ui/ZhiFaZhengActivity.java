@@ -182,8 +182,8 @@ public class ZhiFaZhengActivity extends AppCompatActivity implements View.OnClic
     private void initView() {
         frondCamera = (ImageView) findViewById(R.id.iv_idcard_frond_camera);
         backCamera = (ImageView) findViewById(R.id.iv_idcard_back_camera);
-        frondView =(View) findViewById(R.id.v_idcard_frond_view);
-        backView =(View)  findViewById(R.id.v_idcard_back_view);
+        frondView = findViewById(R.id.v_idcard_frond_view);
+        backView = findViewById(R.id.v_idcard_back_view);
         layout_idcard_frond_camera = (LinearLayout) findViewById(R.id.layout_idcard_frond_camera);
         layout_idcard_back_camera = (LinearLayout) findViewById(R.id.layout_idcard_back_camera);
         alertDialog = new AlertDialog.Builder(this);
