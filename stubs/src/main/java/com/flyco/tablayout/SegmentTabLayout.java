@@ -29,7 +29,8 @@ public class SegmentTabLayout extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(20, 20, 20, 20);
+            int padding = (int) (8 * getResources().getDisplayMetrics().density);
+            tab.setPadding(padding, padding, padding, padding);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
