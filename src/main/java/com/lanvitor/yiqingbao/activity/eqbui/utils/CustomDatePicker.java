@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import java.text.ParseException;
@@ -60,7 +61,10 @@ public class CustomDatePicker {
         timePicker.setVisibility(showTime ? View.VISIBLE : View.GONE);
         layout.addView(datePicker);
         layout.addView(timePicker);
-        new AlertDialog.Builder(context).setView(layout).setNegativeButton("取消", null)
+        // the two pickers together are taller than a phone's screen: they scroll above the buttons
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(layout);
+        new AlertDialog.Builder(context).setView(scroll).setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
