@@ -448,7 +448,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
     DialogInterface.OnClickListener DetermineListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            downLoadApk("http://downloads.example/upload/APK/aps.apk");
+            downLoadApk("https://downloads.example/upload/APK/aps.apk");
         }
     };
 

@@ -312,7 +312,7 @@ public class KanYanDanDetailActivity extends AppCompatActivity {
     DialogInterface.OnClickListener DetermineListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            downLoadApk("http://apps.example/upload/APK/aps.apk");
+            downLoadApk("https://apps.example/upload/APK/aps.apk");
         }
     };
 

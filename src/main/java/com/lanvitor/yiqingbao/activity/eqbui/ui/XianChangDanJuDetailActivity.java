@@ -880,7 +880,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
     DialogInterface.OnClickListener DetermineListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            downLoadApk("http://downloads.example/upload/APK/aps.apk");
+            downLoadApk("https://downloads.example/upload/APK/aps.apk");
         }
     };
     DialogInterface.OnClickListener throwListener = new DialogInterface.OnClickListener() {
