@@ -404,7 +404,12 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
         public void run() {
             startTimeMillis = System.currentTimeMillis();// 开始时间
             try {
-                downLoadApk1(url_head + pic_url);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        downLoadApk1(url_head + pic_url);
+                    }
+                });
             } catch (Exception e) {
                 MLog.i("filePath", e.toString());
             }
