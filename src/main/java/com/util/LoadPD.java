@@ -34,12 +34,13 @@ public class LoadPD {
 
     public static void close() {
         if (dialog != null) {
-            // The reference is cleared only if the dialog is still showing.
+            // The reference is cleared even when the user has already cancelled the dialog, so the
+            // next show() makes a new one.
             if (dialog.isShowing()) {
                 dialog.cancel();
                 dialog.dismiss();
-                dialog = null;
             }
+            dialog = null;
         }
     }
 

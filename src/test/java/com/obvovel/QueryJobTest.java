@@ -30,6 +30,8 @@ import java.time.LocalDate;
 
 import cn.bertsir.zbar.QRActivity;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +73,11 @@ public class QueryJobTest extends JobTest {
         SmokeDetailsActivity details = next(list, SmokeDetailsActivity.class);
         assertEquals("黄金叶(乐途)", text(details, R.id.text_name));
         assertEquals("6901028208352", text(details, R.id.text_bar));
+        details.showsLoading();
+        ShadowDialog.getLatestDialog().cancel(); // the back key
+        details.successLoading();
+        details.showsLoading();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A row tapped while the list reloads, once the emptied list is drawn and before the answer: no crash, nothing opens. */
