@@ -1,6 +1,7 @@
 package com.lanvitor.yiqingbao.activity.eqbui;
 
 import com.lanvitor.yiqingbao.activity.eqbui.model.DaoSession;
+import com.lanvitor.yiqingbao.activity.eqbui.model.Merch;
 import com.lanvitor.yiqingbao.activity.eqbui.model.OrderMerch;
 import com.lanvitor.yiqingbao.activity.eqbui.model.OrderMerchDao;
 import com.lanvitor.yiqingbao.activity.eqbui.model.citys;
@@ -37,7 +38,7 @@ public class CoreRulesTest {
         assertEquals("410100", found.get(0).getCityID());
     }
 
-    /** A case's cigarette lines: each insert gets its own key, and update and delete act on that row only. */
+    /** A case's cigarette lines, and the cigarettes: each insert gets its own key, and update and delete act on that row only. */
     @Test
     public void cigaretteLinesUpdateAndDeleteByKey() {
         OrderMerchDao dao = session.getOrderMerchDao();
@@ -51,6 +52,8 @@ public class CoreRulesTest {
         lines = dao.queryBuilder().list();
         assertEquals(1, lines.size());
         assertEquals("5", lines.get(0).getNumber());
+        long merch = session.getMerchDao().insert(new Merch());
+        assertTrue(merch != session.getMerchDao().insert(new Merch()));
     }
 
     /** The range pickers: an end must follow its start (compare_date2) or may equal it (compare_date3). */

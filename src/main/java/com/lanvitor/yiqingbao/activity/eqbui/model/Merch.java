@@ -9,7 +9,7 @@ import org.greenrobot.greendao.annotation.Property;
 public class Merch {
 
     @Id(autoincrement = true)
-    public long mId;
+    public Long mId;
     public String id;
     public String code;
     public String name;
@@ -36,11 +36,11 @@ public class Merch {
     public String image;
     public String sort;
 
-    public long getmId() {
+    public Long getmId() {
         return mId;
     }
 
-    public void setmId(long mId) {
+    public void setmId(Long mId) {
         this.mId = mId;
     }
 
@@ -55,7 +55,7 @@ public class Merch {
     public String buyNum;
 
     @Generated(hash = 644534731)
-    public Merch(long mId, String id, String code, String name, String bar,
+    public Merch(Long mId, String id, String code, String name, String bar,
                  String boxcode, String icdiaoboJia, String ccdiaoboJia, String wholesale,
                  String cymerch, String retail, String marketprice, String origin, String producttpe,
                  String brand, String facturer, String category, String pricesegment,
@@ -300,11 +300,11 @@ public class Merch {
                 '}';
     }
 
-    public long getMId() {
+    public Long getMId() {
         return this.mId;
     }
 
-    public void setMId(long mId) {
+    public void setMId(Long mId) {
         this.mId = mId;
     }
 }

@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Maps Merch to the MERCH table with the primitive mId as its Long key. Column order is fixed in
+ * Maps Merch to the MERCH table with mId as its Long key. Column order is fixed in
  * several places that must agree: the Properties ordinals, createTable, both bindValues methods
  * and the cursor offsets in both readEntity methods.
  */
@@ -30,7 +30,7 @@ public class MerchDao extends AbstractDao<Merch, Long> {
          * The ordinal is the cursor offset used by readEntity, and the bind position in bindValues
          * is the ordinal plus one, so MId binds at 1 and BuyNum at 26.
          */
-        public final static Property MId = new Property(0, long.class, "mId", true, "_id");
+        public final static Property MId = new Property(0, Long.class, "mId", true, "_id");
         public final static Property Id = new Property(1, String.class, "id", false, "ID");
         public final static Property Code = new Property(2, String.class, "code", false, "CODE");
         public final static Property Name = new Property(3, String.class, "name", false, "NAME");
@@ -123,9 +123,11 @@ public class MerchDao extends AbstractDao<Merch, Long> {
         // Clears earlier bindings because null fields are skipped below. Without this, a reused
         // statement would keep the previous entity's value in that slot instead of NULL.
         stmt.clearBindings();
-        // mId is a primitive, so position 1 always gets a number and never NULL. A new Merch()
-        // carries 0, and SQLite assigns a rowid itself only when the key value is NULL.
-        stmt.bindLong(1, entity.getMId());
+        // A new Merch() carries a null mId, so position 1 stays NULL and SQLite assigns a rowid.
+        Long mId = entity.getMId();
+        if (mId != null) {
+            stmt.bindLong(1, mId);
+        }
 
         // Null fields are left unbound, so the column stores NULL and readEntity turns it back
         // into null.
@@ -263,7 +265,10 @@ public class MerchDao extends AbstractDao<Merch, Long> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, Merch entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getMId());
+        Long mId = entity.getMId();
+        if (mId != null) {
+            stmt.bindLong(1, mId);
+        }
 
         String id = entity.getId();
         if (id != null) {
@@ -487,7 +492,7 @@ public class MerchDao extends AbstractDao<Merch, Long> {
      */
     @Override
     public Long getKey(Merch entity) {
-        // A null entity gives a null key. Any other entity gives mId, which is 0 when never set.
+        // A null entity gives a null key. Any other entity gives mId, which is null when never set.
         if (entity != null) {
             return entity.getMId();
         } else {
@@ -500,8 +505,7 @@ public class MerchDao extends AbstractDao<Merch, Long> {
      */
     @Override
     public boolean hasKey(Merch entity) {
-        // A primitive long key cannot show whether it has been assigned
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getMId() != null;
     }
 
     /**
