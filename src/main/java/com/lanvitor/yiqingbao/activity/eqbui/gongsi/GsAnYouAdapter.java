@@ -26,7 +26,7 @@ public class GsAnYouAdapter extends BaseQuickAdapter<PubBean, BaseViewHolder> {
                 .setText(R.id.tv2, item.getCompany())
                 .setText(R.id.tv3, item.getWz())
                 .setText(R.id.tv4, item.getXs())
-                .setText(R.id.tv5, item.getWz())
+                .setText(R.id.tv5, item.getWzyc())
                 .setText(R.id.tv6, item.getQt());
     }
 }
