@@ -106,9 +106,12 @@ public class RegistrationAuthorityObserverItemAdapter
         holder.textView10.setText(data.get(position).getAll_bar());
         // The header's scroll view is looked up again on every bind.
         headSrcrollView = (CustomHScrollView) mHead.findViewById(R.id.h_scrollView);
-        // Each bind registers one more listener. It passes header scrolls on to this holder's
-        // scroll view.
-        headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView));
+        // A holder registers one listener, on its first bind; a recycled holder keeps it. It
+        // passes header scrolls on to this holder's scroll view.
+        if (!holder.followsHead) {
+            headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView));
+            holder.followsHead = true;
+        }
 
     }
 
@@ -117,6 +120,7 @@ public class RegistrationAuthorityObserverItemAdapter
                 textView4, textView5, textView6, textView7, textView8, textView9, textView10;
         private CustomHScrollView scrollView;
         private InterceptScrollLinearLayout scrollLinearLayout;
+        private boolean followsHead;
 
         public RegistrationObserverViewHolder(View view) {
             super(view);
@@ -167,7 +171,7 @@ public class RegistrationAuthorityObserverItemAdapter
                 // be a RegistrationAuthorityItemActivity, or the cast throws ClassCastException.
                 if (type == 1) {
                     ((RegistrationAuthorityActivity) mContext).setPosData(oldl, oldt);
-                    // Rebinds every row, and each rebind registers further header listeners.
+                    // Rebinds every row.
                     notifyDataSetChanged();
                 } else {
                     ((RegistrationAuthorityItemActivity) mContext).setPosData(oldl, oldt);
