@@ -276,11 +276,11 @@ public class FragmentTheParcelStatistics01 extends AppCompatActivity implements
                 if(popRight!=null&&popRight.isShowing()){
                     popRight.dismiss();
                 }
-                // An empty city shows a toast. A city other than the "all" label opens the detail
-                // screen with the current range, city id and siteone. Otherwise the table is
-                // reloaded here.
-                if(!"".equals(city)){
-                    if(!"全部".equals(city)){
+                // No city picked yet shows a toast. A city other than the "all" row opens the
+                // detail screen with the current range, city id and siteone. The "all" row reloads
+                // the table here.
+                if(!"".equals(text_item_city.getText().toString())){
+                    if(!"全部".equals(text_item_city.getText().toString())){
                         Intent intent =new Intent(FragmentTheParcelStatistics01.this,FragmentTheParcelStatistics001.class);//搜索地市不为空，跳州到详情页面
                         intent.putExtra("start_time", start_time);
                         intent.putExtra("end_time", end_time);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
@@ -20,6 +21,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,6 +31,7 @@ import java.util.Base64;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 29 and 30: the logistics parcel analysis and the face comparison tiles of the main tab. */
 public class AnalysisJobTest extends JobTest {
@@ -64,6 +67,15 @@ public class AnalysisJobTest extends JobTest {
         View first = WaybillJobTest.layout(rows).findViewHolderForAdapterPosition(2).itemView;
         assertEquals("郑州市", ((TextView) first.findViewById(R.id.tv_sheetRow2)).getText().toString());
         assertEquals("4", ((TextView) first.findViewById(R.id.tv_sheetRow3)).getText().toString());
+        // the "all" row, then a search of today alone reloads the table for every city: 郑州市's parcels of today
+        province.findViewById(R.id.text_item_city).performClick();
+        ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.brandList);
+        cities.performItemClick(null, 0, 0);
+        province.findViewById(R.id.layout_route).performClick();
+        View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) dates.findViewById(R.id.textView_start_time)).setText(((TextView) dates.findViewById(R.id.textView_end_time)).getText());
+        dates.findViewById(R.id.button_serch).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
     }
 
     /** A company picked on a company's parcels by city lists the picked company's parcels instead. */
