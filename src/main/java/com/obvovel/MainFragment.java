@@ -378,7 +378,7 @@ public class MainFragment extends Fragment {
                     if ("200".equals(code)) {
                         MLog.i("neiRongDate2", jsonObject.toString());
                         JSONObject data = jsonObject.getJSONObject("data");
-                        String lic_num = data.get("lic_num").toString();
+                        String lic_num = name(data.get("lic_num").toString());
                         // The licence badge shows the count, shows "99+" above 99, and is hidden
                         // at 0 or below.
                         if (Integer.parseInt(lic_num) > 0) {
@@ -391,7 +391,7 @@ public class MainFragment extends Fragment {
                         } else {
                             textViewShuzi1.setVisibility(View.GONE);
                         }
-                        String num = data.getString("num").toString();
+                        String num = name(data.getString("num").toString());
                         if (Integer.parseInt(num) > 0) {
                             // The feedback count is capped for display: any value over 99 is shown
                             // as "99+". The exact number is still summed below from the raw field.
@@ -446,11 +446,11 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * Returns "0" for null and for the text "null"; any other string is returned unchanged and
+     * Returns "0" for null, the text "null" and an empty text; any other string is returned unchanged and
      * must still parse as an integer at the caller.
      */
     private String name(String num) {
-        if (num == null || "null".equals(num) || "null" == num || "" == num) {
+        if (num == null || "null".equals(num) || "null" == num || "".equals(num)) {
             num = "0";
         }
         return num;

@@ -828,12 +828,12 @@ public class Main1Fragment extends Fragment implements AdapterView.OnItemClickLi
 
 	}
 	/**
-	 * Normalises a count string from the server: null or the text "null" becomes "0", and anything
-	 * else is returned unchanged.
+	 * Normalises a count string from the server: null, the text "null" or an empty text becomes
+	 * "0", and anything else is returned unchanged.
 	 */
 	private String name(String shhu){
 		String lian = "";
-		if (shhu ==null||"null".equals(shhu) ||  "null" == shhu || "" == shhu){
+		if (shhu ==null||"null".equals(shhu) ||  "null" == shhu || "".equals(shhu)){
 			lian ="0";
 		}else {
 			lian = shhu;
