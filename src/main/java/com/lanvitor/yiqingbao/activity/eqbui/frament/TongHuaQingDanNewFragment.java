@@ -426,6 +426,8 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
             map.put("area", area);
         }
         map.put("search", msgInfo);
+        map.put("source_city", source_city);
+        map.put("source_area", source_area);
         map.put("page", "" + page);
         map.put("datatype", "15");
         map.put("num", "" + loadCount);
@@ -780,8 +782,7 @@ public class TongHuaQingDanNewFragment extends Fragment implements LazyFragmentP
                     source_area = "";
                 }
                 popLeft.dismiss();
-                // Only page and the heading text change here. The request still uses provinceid,
-                // cityid and areaid as they are.
+                // The request sends the picked city and county as source_city and source_area.
                 page = 1;
                 recyclerView.setNoMore(false);
                 selectdoubtexpressTask1();

@@ -168,6 +168,20 @@ public class DataBrowserJobTest extends JobTest {
         waitShows(browse(stats, counts, 6), "13911110001");
     }
 
+    /** The call lists are searched in the place picked in their filter: Luoyang has none of them. */
+    @Test
+    public void callListsTakeThePickedPlace() throws Exception {
+        ShuJuGuanLiActivity stats = tile(6, ShuJuGuanLiActivity.class);
+        ZQFragmentActivity calls = browse(stats, rows(stats, R.id.line_recycler, 16), 15);
+        rows(calls, R.id.srv_test, 1);
+        calls.findViewById(R.id.tv_diqu).performClick();
+        View places = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) places.findViewById(R.id.classify_mainlist)).performItemClick(null, 2, 2);
+        ((ListView) places.findViewById(R.id.classify_morelist)).performItemClick(null, 0, 0);
+        later(calls);
+        waitForToast("暂无更多数据");
+    }
+
     /** The my-data tile's shipments browser, once its rows have come. */
     private static ZQFragmentActivity shipments() throws Exception {
         ShuJuGuanLi1Activity mine = tile(7, ShuJuGuanLi1Activity.class);
