@@ -144,6 +144,7 @@ public class TiaoMaFragment extends Fragment implements XRecyclerView.LoadingLis
                 Toast.makeText(getActivity(), list.get(position).getSheetRow2().toString().trim(), Toast.LENGTH_LONG).show();
             }
         });
+        rv_sheet.refresh();
         return v;
     }
 
@@ -157,6 +158,8 @@ public class TiaoMaFragment extends Fragment implements XRecyclerView.LoadingLis
                 // 执行数据刷新操作
                 list.clear();
                 page = 1;
+                selectdoubtexpressTask();
+                rv_sheet.refreshComplete();
             }
         }, 100);
     }
@@ -170,6 +173,8 @@ public class TiaoMaFragment extends Fragment implements XRecyclerView.LoadingLis
             public void run() {
                 // 执行数据加载操作
                 page++;
+                selectdoubtexpressTask();
+                rv_sheet.loadMoreComplete();
             }
         }, 100);
     }
