@@ -29,6 +29,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.Util;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.MyDecoration;
 import com.lanvitor.yiqingbao.activity.eqbui.adapters.TodayAccountAdapter;
@@ -131,6 +132,12 @@ public class TongJi02FragmentBak extends Fragment implements LazyFragmentPagerAd
         dialogLoading = new HkDialogLoading(getActivity());
         // A new request queue is made each time the view is created.
         requestQueue = NoHttp.newRequestQueue();
+        daoSession = GreenDaoManager.getInstance().getSession();
+        loginDao = daoSession.getLoginDao();
+        zm_userList = loginDao.queryBuilder().list();
+        if (zm_userList.size() > 0) {
+            session = zm_userList.get(0).getmSession();
+        }
 
         initChart();
         initListView();
