@@ -55,6 +55,7 @@ public class XinbanCompleteActivity extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences("eqb", MODE_PRIVATE);
         sharedXinban = getSharedPreferences("eqb", MODE_PRIVATE);
+        tvYanxuTime.setText(sharedPreferences.getString("continueTime", ""));
         // commit() is synchronous, so every key in the "eqb" file is gone before the lines below
         // run. Both fields point at that same file.
         sharedXinban.edit().clear().commit();
@@ -66,8 +67,6 @@ public class XinbanCompleteActivity extends AppCompatActivity {
                 finish();
             }
         });
-
-        tvYanxuTime.setText(sharedPreferences.getString("continueTime", ""));
     }
 
 
