@@ -186,7 +186,15 @@ public class ZhanDianXuanZeActivity extends AppCompatActivity{
         // Filtered results are re-sorted each time, because matches are collected in sortModelList
         // order.
         Collections.sort(filterDateList, comparator);
-        adapter.updateListView(filterDateList);
+        // This runs in the filter task's background thread; the list view is changed on the UI
+        // thread.
+        final List<SortModel> shownList = filterDateList;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.updateListView(shownList);
+            }
+        });
     }
     /**
      * 获取站点列表
