@@ -393,6 +393,8 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
             url = AppConfig.Url + "search_data-my_data_list";
         }
         map.put("search", msgInfo);
+        map.put("source_city", source_city);
+        map.put("source_area", source_area);
         map.put("page", page + "");
         map.put("datatype", "8");
         map.put("num", loadCount + "");
@@ -736,9 +738,9 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 moreAdapter.setSelectItem(position);
                 moreAdapter.notifyDataSetChanged();
-                // source_city and source_area are used only for the heading text set in the search
-                // response. Choosing the city row itself clears source_area, and choosing the
-                // province entry clears both, so the heading reads just "搜索到".
+                // source_city and source_area are sent with the search and named in its heading.
+                // Choosing the city row itself clears source_area, and choosing the province entry
+                // clears both, so the heading reads just "搜索到".
                 mParentLists = (HashMap<String, Object>) moreAdapter.getItem(position);
                 MLog.i("mainlist", mParentLists.get("area").toString());
                 tv_diqu.setText(mParentLists.get("area").toString());

@@ -385,6 +385,8 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
             url = AppConfig.Url + "search_data-my_data_list";
         }
         map.put("search", msgInfo);
+        map.put("source_city", source_city);
+        map.put("source_area", source_area);
         map.put("page", page + "");
         map.put("num", loadCount + "");
         map.put("datatype", "2");
@@ -732,8 +734,8 @@ public class LingShouHuFragment extends Fragment implements LazyFragmentPagerAda
                     source_area="";
                 }
                 popLeft.dismiss();
-                // A new region restarts from page 1. source_city and source_area change only the
-                // result label; the request's region fields come from provinceid and its siblings.
+                // A new region restarts from page 1. source_city and source_area are sent with the
+                // request and named in the result label.
                 page = 1;
                 recyclerView.setNoMore(false);
                 selectdoubtexpressTask4();

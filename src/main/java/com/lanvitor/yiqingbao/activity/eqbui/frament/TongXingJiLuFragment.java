@@ -386,6 +386,8 @@ public class TongXingJiLuFragment extends Fragment implements LazyFragmentPagerA
             url = AppConfig.Url + "search_data-my_data_list";
         }
         params.put("search", msgInfo);
+        params.put("source_city", source_city);
+        params.put("source_area", source_area);
         params.put("page", page + "");
         params.put("datatype", "12");
         params.put("num", loadCount + "");

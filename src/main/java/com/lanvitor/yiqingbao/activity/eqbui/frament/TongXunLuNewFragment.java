@@ -426,6 +426,8 @@ private PopupWindow popLeft, popRight;
             url = AppConfig.Url + "search_data-my_data_list";
         }
         map.put("search", msgInfo);
+        map.put("source_city", source_city);
+        map.put("source_area", source_area);
         map.put("page", page + "");
         map.put("datatype", "6");
         map.put("num", loadCount + "");
@@ -770,8 +772,8 @@ private PopupWindow popLeft, popRight;
                 mParentLists = (HashMap<String, Object>) moreAdapter.getItem(position);
                 MLog.i("mainlist", mParentLists.get("area").toString());
                 tv_diqu.setText(mParentLists.get("area").toString());
-                // source_city and source_area only feed the result label set in the list response
-                // handler. The request parameters come from provinceid, cityid and areaid.
+                // source_city and source_area are sent with the list request and named in the
+                // result label set in its response handler.
                 source_area = mParentLists.get("area").toString();
                 // Picking the "shi" row gives the same text as the city, and clearing the area
                 // keeps the label from naming the city twice.

@@ -388,6 +388,8 @@ public class XianYiRenNewFragment extends Fragment implements LazyFragmentPagerA
             url = AppConfig.Url + "search_data-my_data_list";//传递单区
         }
         app_data_map.put("search", msgInfo);
+        app_data_map.put("source_city", source_city);
+        app_data_map.put("source_area", source_area);
         app_data_map.put("page", page + "");
         app_data_map.put("datatype", "9");
         app_data_map.put("num", loadCount + "");

@@ -434,6 +434,8 @@ public class YongDianDaHuNewFragment extends Fragment implements
         }
 
             map.put("search", msgInfo);
+            map.put("source_city", source_city);
+            map.put("source_area", source_area);
             map.put("page", page + "");
             map.put("datatype", "16");
         map.put("num", loadCount + "");
@@ -480,8 +482,8 @@ public class YongDianDaHuNewFragment extends Fragment implements
                         JSONObject jsonObject1 = jsObj.getJSONObject("data");
                         JSONArray jsonArray = jsonObject1.getJSONArray("data");
                         String pageNum = jsonObject1.get("total").toString();
-                        // source_city and source_area come from the area picker and are used only
-                        // in this label. Either may be "" after the picker clears it.
+                        // source_city and source_area come from the area picker, which the request
+                        // sent. Either may be "" after the picker clears it.
                         textView_sousuo.setText("搜索到" + source_city + source_area);
                         if (jsonArray.length() > 0) {
                             textView_num.setText(pageNum);//返回符合搜索条件数据条数

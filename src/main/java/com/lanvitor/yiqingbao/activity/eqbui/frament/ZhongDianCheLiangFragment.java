@@ -400,6 +400,8 @@ public class ZhongDianCheLiangFragment extends Fragment implements LazyFragmentP
         }
 
         paramsMap.put("search", msgInfo);
+        paramsMap.put("source_city", source_city);
+        paramsMap.put("source_area", source_area);
         paramsMap.put("page", page + "");
         paramsMap.put("datatype", "13");
         // The server page size is loadCount, and the page-count label below uses the same value.

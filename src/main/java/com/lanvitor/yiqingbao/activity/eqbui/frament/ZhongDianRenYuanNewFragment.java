@@ -416,6 +416,8 @@ public class ZhongDianRenYuanNewFragment extends Fragment implements LazyFragmen
             url = AppConfig.Url + "search_data-my_data_list";
         }
         app_data_map.put("search", msgInfo);
+        app_data_map.put("source_city", source_city);
+        app_data_map.put("source_area", source_area);
         app_data_map.put("page", page + "");
         app_data_map.put("datatype", "14");
         // This must equal loadCount, which the page count above divides by.
@@ -810,8 +812,7 @@ public class ZhongDianRenYuanNewFragment extends Fragment implements LazyFragmen
 
                 }
                 // The province-wide choice clears both parts, so the header shows no region. These
-                // two fields only feed the header text; the request uses the province, city and
-                // area fields.
+                // two fields are sent with the request and named in the header text.
                 if (source_city.equals("河南省") || source_area.equals("河南省")) {
                     source_city = "";
                     source_area = "";
