@@ -135,9 +135,9 @@ public class HandleCondition2Activity extends AppCompatActivity {
         if(zm_userList.size()>0){
             session  = zm_userList.get(0).getmSession();
             province = zm_userList.get(0).getRole_province();
+            // apply_user is the phone number of the first stored Login.
+            apply_user = zm_userList.get(0).getmPhone();
         }
-        // apply_user is the phone number of the first stored Login.
-        apply_user = zm_userList.get(0).getmPhone();
 
         no_conform = (TextView) findViewById(R.id.no_conform);
         yes_conform = (TextView) findViewById(R.id.yes_conform);

@@ -27,6 +27,7 @@ import com.example.zsk.myapplication.fragment.NoFinishFragment;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityItemQuery01;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityItemQuery02;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.RegistratAuthorityItemQuery03;
@@ -269,6 +270,9 @@ public class ContinueTrackingJobTest extends JobTest {
         JSONObject holder = backend.store().seed().getJSONArray("continue_customers").getJSONObject(0);
         assertEquals("2", holder.getString("continue_status"));
         assertEquals("店主外出，改日再访", holder.getString("note"));
+        // recreated once the stored login is gone, the screen still opens
+        GreenDaoManager.getInstance().getSession().getLoginDao().deleteAll();
+        Robolectric.buildActivity(HandleConditionActivity.class, condition.getIntent()).setup();
     }
 
     /** A card side photographed while the screen is recreated behind the camera still goes on to the crop. */
