@@ -635,6 +635,7 @@ public class FuXuan1Activity extends AppCompatActivity implements ZhiNengTuiDanD
         params.put("city", city);
         params.put("page_num", "50");
         params.put("page", page+"");
+        params.put("order", order);
         params.put("role_area", role_area);
         params.put("role_city", role_city);
         params.put("role_province", role_province);

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.adapters.ZhiNengTuiDanDuoXuanAdapter;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelQuery03;
+import com.lanvitor.yiqingbao.activity.eqbui.model.MsgShiChang;
 
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -214,6 +218,25 @@ public class WaybillJobTest extends JobTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("成功派发"));
         assertEquals("410102", waybill("SF2000000002").getString("task_area"));
         assertEquals("perfect", waybill("SF2000000002").getString("status"));
+    }
+
+    /** 面单反馈's share list, newest first, sorts oldest first when asked. */
+    @Test
+    public void theShareListSortsOldestFirstWhenAsked() throws Exception {
+        pushed("204", "SF2000000004", "410102", "中原区");
+        pushed("205", "SF2000000005", "410102", "中原区");
+        waybill("SF2000000004").put("addtime", waybill("SF2000000004").getLong("addtime") - 60);
+        login(PHONE);
+        Intent all = new Intent().putExtra("number", "").putExtra("cityID", "").putExtra("areaID", "").putExtra("expressid", "");
+        FuXuan1Activity share = Robolectric.buildActivity(FuXuan1Activity.class, all).setup().get();
+        List<MsgShiChang> rows = ((ZhiNengTuiDanDuoXuanAdapter) ((RecyclerView) share.findViewById(R.id.zhtd_recycler)).getAdapter()).getMyLiveList();
+        waitFor(() -> rows.size() > 1 && "SF2000000005".equals(rows.get(0).getDanhao()));
+        shadowOf(share).clickMenuItem(R.id.menu_info_details);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.textView_wuliupaixu).performClick();
+        waitFor(() -> {
+            List<String> numbers = rows.stream().map(MsgShiChang::getDanhao).collect(Collectors.toList());
+            return numbers.contains("SF2000000004") && numbers.indexOf("SF2000000004") < numbers.indexOf("SF2000000005");
+        });
     }
 
     /** Job 20: 面单反馈's 转发 to the city first shown, by its own entry, hands the waybill to that city, not to a county. */
