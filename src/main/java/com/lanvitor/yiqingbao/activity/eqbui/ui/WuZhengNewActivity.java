@@ -590,6 +590,18 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
         String curTimestamp = System.currentTimeMillis() / 1000 + "";
         Map<String, String> map = new HashMap<String, String>();
         map.put("search", search);
+        map.put("startdate", startdate);//起始时间
+        map.put("enddate", enddate);//结束时间
+        map.put("handle_result", handle_result);//筛选
+        // Mode "6" keeps the region passed in; otherwise the region picker's area, brigade and squadron.
+        map.put("provinceid", provinceid);
+        map.put("cityid", cityid);
+        map.put("areaid", areaid);
+        map.put("province", province);
+        map.put("city", city);
+        map.put("area", "6".equals(flag123) ? area : sender_province_name);
+        map.put("brigade", sender_city_name);
+        map.put("squadron", sender_area_name);
         map.put("datatype", "3");
         map.put("page", page + "");
         map.put("num", loadCount + "");//每页显示的数量

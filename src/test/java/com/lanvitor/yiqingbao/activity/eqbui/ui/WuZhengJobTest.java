@@ -133,6 +133,12 @@ public class WuZhengJobTest extends JobTest {
         find(times, "本月").performClick();
         times.findViewById(R.id.button_serch).performClick();
         assertEquals("本月", list.getSharedPreferences("wuzhengserach", Context.MODE_PRIVATE).getString("data", ""));
+        // the deep search's 无证 row lists those of the user's own county, as it counted them
+        Intent found = new Intent().putExtra("flag", "6").putExtra("msgInfo", "").putExtra("provinceid", "410000").putExtra("cityid", "410100")
+                .putExtra("areaid", "410105").putExtra("province", "河南省").putExtra("city", "郑州市").putExtra("area", "金水区");
+        WuZhengNewActivity county = Robolectric.buildActivity(WuZhengNewActivity.class, found).setup().get();
+        waitFor(() -> !text(county, R.id.textView_num).isEmpty());
+        assertEquals("1", text(county, R.id.textView_num));
     }
 
     /** Job 16: a new seller with its location, shop photos and owner, listed afterwards. */
