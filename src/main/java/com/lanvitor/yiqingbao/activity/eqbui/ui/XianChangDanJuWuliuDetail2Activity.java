@@ -277,6 +277,7 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
         mActionBar.setDisplayShowCustomEnabled(true);
         mActionBar.setDisplayHomeAsUpEnabled(true);
         mActionBar.setTitle("案件详情");
+        EventBus.getDefault().register(this);
         daoSession = GreenDaoManager.getInstance().getSession();
         loginDao = daoSession.getLoginDao();
         wuLiuInfoDao = daoSession.getWuLiuInfoDao();
@@ -804,6 +805,12 @@ public class XianChangDanJuWuliuDetail2Activity extends AppCompatActivity {
         if (model.getType() != 0) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.MainApplication;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddress2Activity;
+import com.example.zsk.myapplication.model.EventModel;
 import com.obvovel.record.rec.RecordActivity;
 import com.obvovel.MainToolsJobTest;
 import com.obvovel.record.recodetail.RecordDetailsActivity;
@@ -24,6 +25,7 @@ import com.obvovel.workstat.workstatistical.famostatistical.FamoStockActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -194,6 +196,8 @@ public class CaseJobTest extends JobTest {
         waitFor(add::isFinishing);
         XiaXingMa2Activity listed = Robolectric.buildActivity(XiaXingMa2Activity.class, codes.getIntent()).setup().get();
         waitForText(listed, "88887777666655554444333322221111/11112222333344445555666677778888");
+        EventBus.getDefault().post(new EventModel(2)); // as a new login closes the screens left open
+        assertTrue(details.isFinishing());
     }
 
     /** Opens the cabinet from a registration's details with the given password; waits for the answer shown. */
