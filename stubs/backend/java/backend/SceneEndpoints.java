@@ -95,7 +95,7 @@ final class SceneEndpoints {
             for (JSONObject row : Records.list(call.store, "cases")) {
                 if (row.optString("license").equals(call.data("license"))) out.put(view(backend, call.store, row, user));
             }
-            return ok(out);
+            return ok(Records.page(rows(out), call.data("page"), call.data("num"), 15));
         });
         Backend.Endpoint details = call -> {
             JSONObject user = call.user();

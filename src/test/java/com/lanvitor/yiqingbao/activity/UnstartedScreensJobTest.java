@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.hzw.srecyclerview.SRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvitor.yiqingbao.activity.eqbui.chart.fragment.ThirdFragment;
 import com.lanvitor.yiqingbao.activity.eqbui.chart.other.HomeChartActivity;
@@ -35,6 +36,9 @@ import com.lanvitor.yiqingbao.activity.eqbui.zsk.RegistrationAuthoritybakActivit
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.ShopMessageFinishActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.WriteByHandleActivity;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.WriteByHandleDetailActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -208,12 +212,20 @@ public class UnstartedScreensJobTest extends JobTest {
     public void theCasePickerHandsBackTheLicencesCase() throws Exception {
         login("13800000001");
         CaseReason1Activity cases = start(CaseReason1Activity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // its first load, with no licence yet
         // the licence number handed back by the search screen
         shadowOf(cases).clickMenuItem(R.id.menu_info_details);
         Intent search = shadowOf(cases).getNextStartedActivityForResult().intent;
         shadowOf(cases).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("rawResult", "410105100001").putExtra("flag", "0"));
         RecyclerView rows = (RecyclerView) cases.findViewById(R.id.srv_test);
         waitFor(() -> shows(layout(rows), "涉嫌无证经营卷烟"));
+        // scrolled to its end, the list asks for its next page, which holds none
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Field loading = SRecyclerView.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        waitFor(() -> !loading.getBoolean(rows));
+        assertEquals(2, rows.getAdapter().getItemCount());
         // the list reports taps by gesture
         View row = rows.findViewHolderForAdapterPosition(1).itemView;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

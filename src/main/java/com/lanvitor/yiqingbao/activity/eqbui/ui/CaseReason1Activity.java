@@ -240,6 +240,7 @@ public class CaseReason1Activity extends AppCompatActivity {
         String timestampStr = System.currentTimeMillis() / 1000 + "";
         Map<String, String> map = new HashMap<>();
         map.put("license", licenceNum);//许可证号
+        map.put("page", page + "");//页码
         map.put("imei", Utils.getDeviceId(MainApplication.getInstance()));//唯一标识
         map.put("version", Utils.getVersionNo(MainApplication.getInstance()));//版本号
         map.put("session", session);//唯一标识

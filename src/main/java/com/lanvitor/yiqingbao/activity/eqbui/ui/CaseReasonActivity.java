@@ -233,6 +233,7 @@ public class CaseReasonActivity extends AppCompatActivity{
         String timestamp  = System.currentTimeMillis() / 1000+"";
         Map<String, String> map = new HashMap<>();
         map.put("license", licenceNum);
+        map.put("page", page + "");
         map.put("imei", Utils.getDeviceId(MainApplication.getInstance()));
         map.put("version", Utils.getVersionNo(MainApplication.getInstance()));
         map.put("session", session);
