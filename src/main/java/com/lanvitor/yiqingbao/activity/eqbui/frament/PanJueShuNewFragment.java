@@ -363,6 +363,8 @@ public class PanJueShuNewFragment extends Fragment implements LazyFragmentPagerA
             now = AppConfig.Url + "search_data-my_data_list";
         }
         map.put("search", msgInfo);
+        map.put("source_city", source_city);
+        map.put("source_area", source_area);
         map.put("page", page + "");
         map.put("datatype", "7");
         map.put("num", loadCount + "");
