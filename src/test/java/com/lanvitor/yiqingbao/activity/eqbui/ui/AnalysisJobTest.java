@@ -70,6 +70,7 @@ public class AnalysisJobTest extends JobTest {
         // the "all" row, then a search of today alone reloads the table for every city: 郑州市's parcels of today
         province.findViewById(R.id.text_item_city).performClick();
         ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.brandList);
+        waitFor(() -> cities.getAdapter().getCount() > 0); // the city choices come by a request of their own
         cities.performItemClick(null, 0, 0);
         province.findViewById(R.id.layout_route).performClick();
         View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
