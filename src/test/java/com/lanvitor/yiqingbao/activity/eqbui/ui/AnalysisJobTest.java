@@ -72,6 +72,7 @@ public class AnalysisJobTest extends JobTest {
         ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.brandList);
         waitFor(() -> cities.getAdapter().getCount() > 0); // the city choices come by a request of their own
         cities.performItemClick(null, 0, 0);
+        waitFor(() -> rows.getAdapter().getItemCount() == 6); // its own reload of the month comes first
         province.findViewById(R.id.layout_route).performClick();
         View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((TextView) dates.findViewById(R.id.textView_start_time)).setText(((TextView) dates.findViewById(R.id.textView_end_time)).getText());
