@@ -202,8 +202,9 @@ public class FragmentTheParcelStatistics0002 extends AppCompatActivity implement
         if (requestCode == 13) {
             text_item_city.setText(data.getStringExtra("city").toString().trim());
             city = data.getStringExtra("city").toString().trim();
-            // A city pick only reloads when it returned a non-empty name.
+            // A city pick only reloads when it returned a non-empty name, and then for its id.
             if (!"".equals(city)) {
+                cityid = data.getStringExtra("cityID").toString().trim();
                 text_item_city01.setText(city);
                 list.clear();
                 page = 1;

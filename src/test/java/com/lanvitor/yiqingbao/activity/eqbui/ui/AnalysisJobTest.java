@@ -13,6 +13,8 @@ import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics0002;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics002;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics01;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics005;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics05;
@@ -21,6 +23,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +102,24 @@ public class AnalysisJobTest extends JobTest {
         View first = rows.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("洛阳市", ((TextView) first.findViewById(R.id.tv_sheetRow2)).getText().toString());
         assertEquals("1", ((TextView) first.findViewById(R.id.tv_sheetRow3)).getText().toString());
+    }
+
+    /** A city picked on a suspect site's parcels of one city lists the picked city's counties instead. */
+    @Test
+    public void aCityPickedOnASitesCityListsItsCounties() throws Exception {
+        login("13800000001");
+        // the suspect site's parcels by city, as the site's popup opens them, over all dates
+        Intent byCity = new Intent(RuntimeEnvironment.getApplication(), FragmentTheParcelStatistics002.class)
+                .putExtra("start_time", "").putExtra("end_time", "").putExtra("siteone", "广州白云站");
+        FragmentTheParcelStatistics002 cities = Robolectric.buildActivity(FragmentTheParcelStatistics002.class, byCity).setup().get();
+        WaybillJobTest.tap((RecyclerView) cities.findViewById(R.id.line_recycler), "郑州市");
+        FragmentTheParcelStatistics0002 city = next(cities, FragmentTheParcelStatistics0002.class);
+        XRecyclerView rows = (XRecyclerView) city.findViewById(R.id.line_recycler);
+        waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(rows), "金水区"));
+        city.findViewById(R.id.text_item_city).performClick();
+        WaybillJobTest.pick(city, next(city, CityXuanZeActivity.class), "南阳市");
+        // the site's one parcel to 南阳市, in 宛城区
+        waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(rows), "宛城区"));
     }
 
     @Test
