@@ -309,14 +309,14 @@ public class FragmentTheParcelStatisticsFaName01 extends AppCompatActivity imple
                             String _rvalue = "0";
                             JSONObject car = data.getJSONObject(i2);
                             String  waybill= "";
-                            // flag picks the JSON field shown in the second column, matching the
-                            // header labels set in onCreate.
+                            // flag picks the JSON field shown in the second column: the sites, or
+                            // the sender names that the rows stand for.
                             if("fahuoren".equals(flag)){
                                 waybill = car.get("express").toString().trim()+"["+car.get("check_site").toString().trim()+"]";
                             }else if("fahuorentel".equals(flag)){
                                 waybill = car.get("sender_name").toString().trim();
                             }else if("shouhuoren".equals(flag)){
-                                waybill = car.get("accept_name").toString().trim();
+                                waybill = car.get("sender_name").toString().trim();
                             }else if("shouhuorentel".equals(flag)){//收货人电话
                                 waybill = car.get("sender_name").toString().trim();
                             }

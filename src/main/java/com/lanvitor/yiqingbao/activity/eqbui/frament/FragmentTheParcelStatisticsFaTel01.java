@@ -335,7 +335,7 @@ public class FragmentTheParcelStatisticsFaTel01 extends AppCompatActivity implem
                             } else if ("shouhuoren".equals(flag)) {
                                 line_name = jb.get("sender_tel").toString().trim();
                             } else if ("shouhuorentel".equals(flag)) {
-                                line_name = jb.get("accept_tel").toString().trim();
+                                line_name = jb.get("sender_tel").toString().trim();
                             }
 
                             // Both month values are updated only when month_rvalue is not the text

@@ -18,6 +18,8 @@ import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics01;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics005;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatistics05;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatisticsFaName01;
+import com.lanvitor.yiqingbao.activity.eqbui.frament.FragmentTheParcelStatisticsFaTel01;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
@@ -120,6 +122,23 @@ public class AnalysisJobTest extends JobTest {
         WaybillJobTest.pick(city, next(city, CityXuanZeActivity.class), "南阳市");
         // the site's one parcel to 南阳市, in 宛城区
         waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(rows), "宛城区"));
+    }
+
+    /** A receiver's senders, by name and by phone, as the receiver's popup opens them: a row per sender, named by the sender. */
+    @Test
+    public void aReceiversSendersAreNamedByTheSender() throws Exception {
+        login("13800000001");
+        RecyclerView names = person(FragmentTheParcelStatisticsFaName01.class, "赵刚", "3", "4", "shouhuoren");
+        waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(names), "李敏") && WaybillJobTest.shows(names, "周华"));
+        RecyclerView phones = person(FragmentTheParcelStatisticsFaTel01.class, "13722220002", "4", "5", "shouhuorentel");
+        waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(phones), "13911110002") && WaybillJobTest.shows(phones, "13911110003"));
+    }
+
+    /** The rows of a person's screen, opened over all dates with the extras that the person's popup gives it. */
+    private static RecyclerView person(Class<? extends Activity> type, String person, String personType, String analysisType, String flag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("start_time", "").putExtra("end_time", "")
+                .putExtra("person_info", person).putExtra("type", personType).putExtra("analysis_type", analysisType).putExtra("flag", flag);
+        return (RecyclerView) Robolectric.buildActivity(type, intent).setup().get().findViewById(R.id.line_recycler);
     }
 
     @Test
