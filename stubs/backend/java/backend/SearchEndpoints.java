@@ -263,11 +263,14 @@ final class SearchEndpoints {
         return ok(out);
     }
 
-    /** A page of one datatype's records, under the key its screen reads ("list" for 10, "datas" for 12), with the total ("num" for 12). */
+    /** A page of one datatype's records (of the year, when one is sent), under the key its screen reads ("list" for 10, "datas" for 12), with the total ("num" for 12). */
     private static JSONObject list(Backend backend, Backend.Call call, boolean mine) throws Exception {
         if (call.user() == null) return Backend.expired();
         String datatype = call.data("datatype");
         List<JSONObject> rows = records(call, datatype, call.data("search"), mine);
+        // A year picked in a list's date filter keeps the records added in that year.
+        String year = call.data("year");
+        if (!year.isEmpty()) rows.removeIf(row -> !year.equals(Records.format("yyyy", Records.seconds(row.optString("addtime")) * 1000)));
         JSONArray page = Records.page(rows, call.data("page"), call.data("num"), 15);
         if (page.length() == 0) return reply("K500", "暂无更多数据");
         for (int i = 0; i < page.length(); i++) withHead(backend, page.getJSONObject(i));

@@ -395,6 +395,7 @@ public class AnJianNewFragment extends Fragment implements LazyFragmentPagerAdap
         map.put("search", msgInfo);
         map.put("source_city", source_city);
         map.put("source_area", source_area);
+        map.put("year", year);
         map.put("page", page + "");
         map.put("datatype", "8");
         map.put("num", loadCount + "");

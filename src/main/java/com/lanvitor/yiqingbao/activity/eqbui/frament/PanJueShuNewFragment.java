@@ -365,6 +365,7 @@ public class PanJueShuNewFragment extends Fragment implements LazyFragmentPagerA
         map.put("search", msgInfo);
         map.put("source_city", source_city);
         map.put("source_area", source_area);
+        map.put("year", year);
         map.put("page", page + "");
         map.put("datatype", "7");
         map.put("num", loadCount + "");

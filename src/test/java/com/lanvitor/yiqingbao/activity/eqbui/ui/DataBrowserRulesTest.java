@@ -3,6 +3,7 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -12,8 +13,10 @@ import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.LoginActivity;
 import com.lanvitor.yiqingbao.activity.R;
 import com.lanvitor.yiqingbao.activity.eqbui.frament.AnJianNewFragment;
+import com.lanvitor.yiqingbao.activity.eqbui.utils.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.DataBrowserJobTest.browse;
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.DataBrowserJobTest.layout;
@@ -54,6 +57,22 @@ public class DataBrowserRulesTest extends JobTest {
         RecyclerView found = (RecyclerView) fragment(cases, AnJianNewFragment.class).getView().findViewById(R.id.srv_test);
         waitFor(() -> found.getAdapter().getItemCount() == 3);
         assertTrue(shows(layout(cases), "陈立涉嫌非法经营卷烟案"));
+    }
+
+    @Test
+    public void theBrowserSearchesTheYearPicked() throws Exception {
+        ShuJuGuanLiActivity stats = tile(6, ShuJuGuanLiActivity.class);
+        ZQFragmentActivity cases = browse(stats, rows(stats, R.id.line_recycler, 16), 8);
+        rows(cases, R.id.srv_test, 1);
+        fragment(cases, AnJianNewFragment.class).getView().findViewById(R.id.layout_route).performClick();
+        View years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = (RecyclerView) years.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        // nine years ago, when no case was added
+        list.findContainingItemView(find(years, String.valueOf(DateUtils.getYear() - 9))).performClick();
+        years.findViewById(R.id.button_serch).performClick();
+        waitForToast("暂无更多数据");
     }
 
     @Test
