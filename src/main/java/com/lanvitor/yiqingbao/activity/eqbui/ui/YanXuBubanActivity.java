@@ -259,12 +259,12 @@ public class YanXuBubanActivity extends AppCompatActivity{
 			public void onClick(View v) {
 				if (!isChecked) {
 					isChecked = true;
-					cb_zhengben.setChecked(false);
-					layout_zhengben.setBackgroundResource(R.drawable.xukezheng_circle3);
-				} else {
 					cb_zhengben.setChecked(true);
-					isChecked = false;
 					layout_zhengben.setBackgroundResource(R.drawable.xukezheng_circle);
+				} else {
+					cb_zhengben.setChecked(false);
+					isChecked = false;
+					layout_zhengben.setBackgroundResource(R.drawable.xukezheng_circle3);
 				}
 			}
 		});
@@ -273,12 +273,12 @@ public class YanXuBubanActivity extends AppCompatActivity{
 			public void onClick(View v) {
 				if (!isChecked1) {
 					isChecked1 = true;
-					cb_fuben.setChecked(false);
-					layout_fuben.setBackgroundResource(R.drawable.xukezheng_circle3);
-				} else {
 					cb_fuben.setChecked(true);
-					isChecked1 = false;
 					layout_fuben.setBackgroundResource(R.drawable.xukezheng_circle);
+				} else {
+					cb_fuben.setChecked(false);
+					isChecked1 = false;
+					layout_fuben.setBackgroundResource(R.drawable.xukezheng_circle3);
 				}
 
 			}

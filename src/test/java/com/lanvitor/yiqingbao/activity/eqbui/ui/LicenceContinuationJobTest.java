@@ -3,6 +3,7 @@ package com.lanvitor.yiqingbao.activity.eqbui.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanvitor.yiqingbao.activity.JobTest;
@@ -65,6 +66,11 @@ public class LicenceContinuationJobTest extends JobTest {
         click(reissue, R.id.yes_conform);
         click(reissue, R.id.bt_next);
         waitForToast("请选择补办正本或者副本");
+        // a tap on a row selects it, a second one clears it
+        click(reissue, R.id.layout_zhengben);
+        click(reissue, R.id.layout_fuben);
+        click(reissue, R.id.layout_fuben);
+        assertEquals("true false", ((CheckBox) reissue.findViewById(R.id.cb_zhengben)).isChecked() + " " + ((CheckBox) reissue.findViewById(R.id.cb_fuben)).isChecked());
         click(reissue, R.id.no_conform);
         click(reissue, R.id.bt_next);
         UploadAssistDocActivity assist = next(reissue, UploadAssistDocActivity.class);
