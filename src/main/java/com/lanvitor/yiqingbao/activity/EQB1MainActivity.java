@@ -589,6 +589,7 @@ public class EQB1MainActivity extends AppCompatActivity implements View.OnClickL
 						if (mProgressBar != null && mProgressBar.isShowing()) {
 							mProgressBar.dismiss();
 						}
+						Toast.makeText(EQB1MainActivity.this, "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -590,6 +590,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
+                showToast("下载失败");
             }
         });
 

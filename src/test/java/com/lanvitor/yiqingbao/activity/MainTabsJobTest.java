@@ -50,8 +50,15 @@ public class MainTabsJobTest extends JobTest {
             final Intent[] install = new Intent[1];
             waitFor(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
             assertEquals("application/vnd.android.package-archive", install[0].getType());
+            // a download that fails is told
+            upgrade.put("apk", "files/none.apk");
+            click(login, R.id.btn_requireCheckCode_hostLogin);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitForToast("下载失败");
         } finally {
             upgrade.put("versions", "1.0");
+            upgrade.put("apk", "files/eqb.apk");
         }
     }
 

@@ -572,6 +572,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
+                Toast.makeText(MainApplication.getInstance(), "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

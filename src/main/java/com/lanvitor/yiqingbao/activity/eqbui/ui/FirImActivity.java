@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lanvitor.yiqingbao.activity.MainApplication;
@@ -170,6 +171,7 @@ public class FirImActivity extends AppCompatActivity {
                 if(mProgressBar!=null&&mProgressBar.isShowing()){
                     mProgressBar.dismiss();
                 }
+                Toast.makeText(FirImActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
