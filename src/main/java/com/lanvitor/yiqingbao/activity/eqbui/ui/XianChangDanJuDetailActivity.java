@@ -260,6 +260,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
                     if (MerchList.get(i).get("name").equals(MerchList.get(j).get("name")) && MerchList.get(i).get("type").equals(MerchList.get(j).get("type"))) {
                         float b = Float.parseFloat(MerchList.get(i).get("number")) + Float.parseFloat(MerchList.get(j).get("number"));
                         MerchList.get(i).put("number", "" + b);
+                        MerchList.get(i).put("total", "" + (Double.parseDouble(MerchList.get(i).get("total")) + Double.parseDouble(MerchList.get(j).get("total"))));
                         MerchList.remove(j);
                     }
 
@@ -568,6 +569,7 @@ public class XianChangDanJuDetailActivity extends SwipeBackActivity {
                         if (MerchList.get(i).get("name").equals(MerchList.get(j).get("name")) && MerchList.get(i).get("type").equals(MerchList.get(j).get("type"))) {
                             float b = Float.parseFloat(MerchList.get(i).get("number")) + Float.parseFloat(MerchList.get(j).get("number"));
                             MerchList.get(i).put("number", "" + b);
+                            MerchList.get(i).put("total", "" + (Double.parseDouble(MerchList.get(i).get("total")) + Double.parseDouble(MerchList.get(j).get("total"))));
                             MerchList.remove(j);
                         }
                 smokesdetails = ConvertJson.list2json(MerchList).replaceAll("\\\\", "");

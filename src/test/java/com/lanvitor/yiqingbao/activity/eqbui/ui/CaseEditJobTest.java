@@ -1,6 +1,8 @@
 package com.lanvitor.yiqingbao.activity.eqbui.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,11 +24,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.GreenDaoManager;
+import com.lanvitor.yiqingbao.activity.eqbui.model.OrderMerch;
+import com.lanvitor.yiqingbao.activity.eqbui.model.OrderMerchDao;
 import com.lanvitor.yiqingbao.activity.eqbui.zsk.MapWuLiuAddressActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -292,5 +298,29 @@ public class CaseEditJobTest extends JobTest {
         for (int i = 0; i < saved.length(); i++) number += Float.parseFloat(saved.getJSONObject(i).getString("number"));
         View footer = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
         assertEquals("" + number, ((TextView) footer.findViewById(R.id.textView_number)).getText().toString());
+    }
+
+    /**
+     * Job 14's signature in a registration's flow: the details it opens show two lines of one brand and kind as one,
+     * whose value both make up, also when they are read again on the way back from the cigarettes.
+     */
+    @Test
+    public void aSignedRegistrationsLinesOfOneBrandKeepTheirValue() throws Exception {
+        login(PHONE);
+        OrderMerchDao lines = GreenDaoManager.getInstance().getSession().getOrderMerchDao();
+        lines.insert(new OrderMerch("", "690", "1", "c1", "红旗渠", "2", "100"));
+        lines.insert(new OrderMerch("", "690", "1", "c1", "红旗渠", "3", "100"));
+        QianMingActivity pad = Robolectric.buildActivity(QianMingActivity.class,
+                new Intent().putExtra("flag", "").putExtra("register_number", "")).setup().get();
+        long t = SystemClock.uptimeMillis();
+        View sign = pad.findViewById(R.id.signView);
+        sign.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sign.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 60, 40, 0));
+        click(pad, R.id.tv_commit);
+        XianChangDanJuDetailActivity detail = next(pad, XianChangDanJuDetailActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.line_recycler1);
+        assertEquals("500.00", ((TextView) WaybillJobTest.layout(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_price)).getText().toString());
+        detail.onActivityResult(222, Activity.RESULT_OK, null);
+        assertEquals("500.00", ((TextView) WaybillJobTest.layout(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_price)).getText().toString());
     }
 }
