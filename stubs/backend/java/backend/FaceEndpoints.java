@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the face group. No face recogniser is rebuilt here: a
 // picture is compared with the stored faces by a plain rule of this stand-in's own, the share of
-// equal bits of their 8x8 average-brightness hashes (identical files score 100).
+// equal bits of their 8x8 average-brightness hashes, in percent with its fraction (identical files score 100).
 package backend;
 
 import org.json.JSONArray;
@@ -36,13 +36,13 @@ final class FaceEndpoints {
             if (picture == null) return reply("400", "图片不存在，请重新上传");
             List<JSONObject> candidates = new ArrayList<>();
             for (JSONObject face : faces(call.store)) {
-                int confidence = score(picture, call.store.file(face.getString("photo")));
+                double confidence = score(picture, call.store.file(face.getString("photo")));
                 if (confidence >= MATCH && !face.optString("person_id").isEmpty()) {
                     candidates.add(new JSONObject().put("face_id", face.getString("face_id"))
                             .put("person_id", face.getString("person_id")).put("confidence", confidence));
                 }
             }
-            candidates.sort((a, b) -> b.optInt("confidence") - a.optInt("confidence"));
+            candidates.sort((a, b) -> Double.compare(b.optDouble("confidence"), a.optDouble("confidence")));
             return reply("200", candidates.isEmpty() ? "未找到相似人员" : "成功").put("candidates", new JSONArray(candidates));
         });
         // A face's picture with the person it belongs to.
@@ -103,7 +103,7 @@ final class FaceEndpoints {
             JSONObject best = null;
             int bestScore = MATCH - 1;
             for (JSONObject stored : faces(call.store)) {
-                int score = score(picture, call.store.file(stored.getString("photo")));
+                int score = (int) score(picture, call.store.file(stored.getString("photo")));
                 JSONObject person = SearchEndpoints.record(call.store, stored.optString("person_id"));
                 if (score > bestScore && person != null) {
                     best = person;
@@ -137,13 +137,13 @@ final class FaceEndpoints {
     }
 
     /** 100 for identical files; else the share of equal bits of the two pictures' hashes, 0 when one is no picture. */
-    static int score(byte[] a, byte[] b) throws Exception {
+    static double score(byte[] a, byte[] b) throws Exception {
         if (a == null || b == null) return 0;
         if (java.util.Arrays.equals(a, b)) return 100;
         long ha = hash(a);
         long hb = hash(b);
         if (ha == 0 || hb == 0) return 0;
-        return (64 - Long.bitCount(ha ^ hb)) * 100 / 64;
+        return (64 - Long.bitCount(ha ^ hb)) * 100.0 / 64;
     }
 
     /** Bit i is set when cell i of an 8x8 grid is brighter than the picture's mean; 0 for no picture. */

@@ -589,10 +589,9 @@ public class FaceImageActivity extends AppCompatActivity implements View.OnClick
                         faceImageUrl.setTel(jsonObject2.get("tel").toString());
                         faceImageUrl.setVehicle(jsonObject2.get("vehicle").toString());
                         faceImageUrl.setBusiness(jsonObject2.get("business").toString());
-                        // Strictly above 40: a confidence of 40 is left out, and a value that is
-                        // not a plain integer, like "85.5", throws and the candidate is dropped in
-                        // the catch.
-                        if(40<Integer.parseInt(confidence)){
+                        // Strictly above 40: a confidence of 40 is left out; a decimal one, like
+                        // "85.5", counts as it is.
+                        if(40<Double.parseDouble(confidence)){
                             mAlbumFiles.add(faceImageUrl);
                             MLog.i("photoFile",mAlbumFiles.toString());
                             // Re-sorted after every insert because detail responses arrive in any

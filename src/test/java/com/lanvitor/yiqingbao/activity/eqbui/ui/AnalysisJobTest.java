@@ -29,11 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,6 +181,21 @@ public class AnalysisJobTest extends JobTest {
         face.onActivityResult(FaceImageActivity.PHOTORESOULT, Activity.RESULT_OK, new Intent().putStringArrayListExtra("durban.result", paths));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((RecyclerView) face.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** A picture of the suspect that differs in one spot is found all the same, by a likeness that is no whole number. */
+    @Test
+    public void aNearlyEqualPictureFindsTheSuspect() throws Exception {
+        FaceImageActivity face = tile(5, FaceImageActivity.class);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(face901())));
+        image.setRGB(0, 0, 0xffffffff);
+        File picture = File.createTempFile("face", ".png");
+        ImageIO.write(image, "png", picture);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        face.onActivityResult(FaceImageActivity.PHOTORESOULT, Activity.RESULT_OK, new Intent().putStringArrayListExtra("durban.result", paths));
+        RecyclerView list = (RecyclerView) face.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     /** A session that the server no longer holds (the user logged in elsewhere) sends the user back to log in, forgotten. */
