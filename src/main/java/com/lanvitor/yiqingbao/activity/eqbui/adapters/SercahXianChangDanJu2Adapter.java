@@ -38,8 +38,8 @@ public class SercahXianChangDanJu2Adapter
 						item.get("seized_date"))
 				.setText(R.id.line_item_rnumber, item.get("crade"));
 
-		// item_cangku is made visible first and hidden only when is_doubt is "0". Any other value
-		// keeps it visible. "library" and "is_doubt" must be present, or equals throws.
+		// item_cangku is always visible; item_wuliu is shown when is_doubt is "1" and hidden when it
+		// is "0". "library" and "is_doubt" must be present, or equals throws.
 		helper.getView(R.id.item_cangku).setVisibility(
 				View.VISIBLE);
 		if (item.get("library").equals("")) {
@@ -53,10 +53,10 @@ public class SercahXianChangDanJu2Adapter
 		}
 
 		if (item.get("is_doubt").equals("1")) {
-			helper.getView(R.id.item_cangku).setVisibility(
+			helper.getView(R.id.item_wuliu).setVisibility(
 					View.VISIBLE);
 		} else if (item.get("is_doubt").equals("0")) {
-			helper.getView(R.id.item_cangku).setVisibility(
+			helper.getView(R.id.item_wuliu).setVisibility(
 					View.GONE);
 		}
 
