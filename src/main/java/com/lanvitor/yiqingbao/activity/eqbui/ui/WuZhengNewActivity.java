@@ -939,6 +939,7 @@ public class WuZhengNewActivity extends AppCompatActivity implements XRecyclerVi
 
             }
         };
+        adapterNo = new zhipaiAdapter(this, list2, recycleItemClickListener);
         recyclerView2.setAdapter(adapterNo);
         recyclerView2.addItemDecoration(new MarginDecoration(this));//调整行间距和左右
         layuout_start_time = layoutRight.findViewById(R.id.layout_zhandian);

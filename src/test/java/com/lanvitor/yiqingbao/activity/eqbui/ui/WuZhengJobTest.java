@@ -110,7 +110,7 @@ public class WuZhengJobTest extends JobTest {
         return detail;
     }
 
-    /** Job 16: the list shows the unhandled sellers by default, also after 搜索 on the filter as it opens; the result filter "全部" shows them all, and the time option 本月 searches this month. */
+    /** Job 16: the list shows the unhandled sellers by default, also after 搜索 on the filter as it opens; the result filter "全部" shows them all, and the time option 本月 searches this month; the deep search's list picks a result too. */
     @Test
     public void listShowsTheUnhandledSellersAndFiltersByResult() throws Exception {
         WuZhengActivity list = open();
@@ -139,6 +139,12 @@ public class WuZhengJobTest extends JobTest {
         WuZhengNewActivity county = Robolectric.buildActivity(WuZhengNewActivity.class, found).setup().get();
         waitFor(() -> !text(county, R.id.textView_num).isEmpty());
         assertEquals("1", text(county, R.id.textView_num));
+        // its result filter lists the results, and a tapped one is picked
+        waitFor(() -> ((List<?>) ReflectionHelpers.getField(county, "list2")).size() > 2);
+        click(county, R.id.iv_shanxuan);
+        RecyclerView results = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_condition_recycler);
+        row(results, 2).performClick();
+        assertEquals(Color.WHITE, ((TextView) row(results, 2).findViewById(R.id.tv_diming)).getCurrentTextColor());
     }
 
     /** Job 16: a new seller with its location, shop photos and owner, listed afterwards. */
