@@ -35,6 +35,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -849,6 +850,16 @@ public class TingYeDcardMessageConformActivity extends AppCompatActivity impleme
         LayoutInflater inflater = getLayoutInflater();
         View contentView = inflater.inflate(R.layout.pop_layout, null);
         selectPopStyle(parent, contentView);
+        // Each choice is shown and stored as its code under "sitePerssion", which setAreaOwerShip reads back.
+        ((RadioGroup) contentView.findViewById(R.id.rg_select)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                int index = checkedId == R.id.rg_select_one ? 0 : checkedId == R.id.rg_select_two ? 1 : 2;
+                editor.putString("sitePerssion", "250" + (index + 1)).commit();
+                areaOwerShip.setText(selectStr[index]);
+                selectPop.dismiss();
+            }
+        });
     }
 
     private void selectPopStyle(View parent, View contentView) {

@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,10 +138,13 @@ public class LicenceReissueJobTest extends JobTest {
         assertEquals("2027-02-20", apply.getString("end_date"));
     }
 
-    /** Job 8, suspending with a card whose validity has no end date stored: submitted, the end left empty. */
+    /** Job 8, suspending with a card whose validity has no end date stored: submitted, the end left empty; the card's screen takes the site's ownership picked. */
     @Test
     public void suspensionIsSubmittedWithoutTheCardsEndDate() throws Exception {
         TingYeDcardMessageConformActivity card = idCard(R.id.ll_tingye, 2);
+        click(card, R.id.ll_select_layout);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rg_select_two).performClick();
+        assertEquals("长期租赁", ((TextView) card.findViewById(R.id.tv_area_owership)).getText().toString());
         card.getSharedPreferences("eqb", Context.MODE_PRIVATE).edit().putString("effectiveDate", "2015.01.01 -").commit();
         JSONObject apply = suspend(next(card, BaccoLicenceActivity.class));
         assertEquals("2015.01.01", apply.getString("val_date").trim());
