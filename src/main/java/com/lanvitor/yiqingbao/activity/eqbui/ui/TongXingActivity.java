@@ -79,8 +79,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the paged list of passing-vehicle records from list_datas. A region popup filters the list
- * by source_city and source_area, and a year popup holds a grid of years. The search text, the
- * region and a total count can arrive as intent extras.
+ * by source_city and source_area, and a year popup holds a grid of years. The search text and the
+ * region can arrive as intent extras.
  */
 @SuppressLint("ValidFragment")
 public class TongXingActivity extends AppCompatActivity {
@@ -430,16 +430,9 @@ public class TongXingActivity extends AppCompatActivity {
                         }
                         JSONObject jsonObj1 = jsonObj.getJSONObject("data");
                         objArray = jsonObj1.getJSONArray("datas");
-                        String count = "";
-                        // The total comes from the server's num only when the search text is
-                        // empty. With any search text, the shuzi extra passed in by the caller is
-                        // shown instead and drives the page count below. A null msgInfo also takes
-                        // this branch.
-                        if ("".equals(msgInfo)) {
-                            count = jsonObj1.get("num").toString();
-                        } else {
-                            count = shuzi;
-                        }
+                        // The total is the server's num for the search sent, which drives the
+                        // page count below.
+                        String count = jsonObj1.get("num").toString();
                         textView_sousuo.setText( "搜索到" + source_city + source_area);
                         if (objArray.length() > 0) {
                             textView_num.setText(count);

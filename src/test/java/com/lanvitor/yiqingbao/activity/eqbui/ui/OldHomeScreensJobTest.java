@@ -126,6 +126,14 @@ public class OldHomeScreensJobTest extends JobTest {
         assertEquals("郑州市金水区人民法院", next(judgements, PanJueShuDetailActivity.class).getIntent().getStringExtra("court"));
     }
 
+    /** The deep search's passage records, opened with a search and no count: the count is the search's own. */
+    @Test
+    public void passageRecordsCountTheirSearch() throws Exception {
+        login("13800000001");
+        TongXingActivity passages = DataBrowserJobTest.later(start(TongXingActivity.class, "city", "", "city2", "", "msgInfo", "豫A88888"));
+        waitFor(() -> "1".equals(((TextView) passages.findViewById(R.id.textView_num)).getText().toString()));
+    }
+
     /** The deep search's buttons open their lists for the province and city roles only. */
     @Test
     public void deepSearchButtonsDoNothingForACounty() throws Exception {
