@@ -397,20 +397,20 @@ final class MarketEndpoints {
                     .put(types[type - 1][0], warnings(waybills, types[type - 1][1], types[type - 1][0]))
                     .put("numone", warnings(waybills, "number", "numone")));
         });
-        // One warning of the list above: the waybills of a sender's name (type 1), a sender's phone (2) or a receiver's phone (3).
+        // One warning of the list above: the waybills of a sender's name (type 1), a sender's phone (2) or a receiver's phone (3), a page of them.
         route(backend, "smart_warning_list", call -> {
             String[] fields = {"sender_name", "sender_tel", "accept_tel"};
             int type = Records.number(call.data("type"), 0);
             if (type < 1 || type > 3 || call.data("info").isEmpty()) return reply("400", "参数错误");
-            JSONArray rows = new JSONArray();
+            List<JSONObject> rows = new ArrayList<>();
             for (JSONObject waybill : Records.waybills(call.store)) {
                 if (!call.data("info").equals(waybill.optString(fields[type - 1]))) continue;
-                rows.put(new JSONObject().put("id", waybill.optString("id")).put("aftertime", waybill.optString("date"))
+                rows.add(new JSONObject().put("id", waybill.optString("id")).put("aftertime", waybill.optString("date"))
                         .put("sname", waybill.optString("sender_name")).put("sphone", waybill.optString("sender_tel"))
                         .put("rname", waybill.optString("accept_name")).put("rphone", waybill.optString("accept_tel"))
                         .put("sendcorp", waybill.optString("express")).put("noticeno", waybill.optString("number")).put("siteone", waybill.optString("siteone")));
             }
-            return ok(rows);
+            return ok(Records.page(rows, call.data("page"), call.data("num"), 10));
         });
         route(backend, "smart_warning_order_details", call -> {
             JSONObject waybill = Records.find(call.store, "waybills", "id", call.data("id"));

@@ -189,6 +189,7 @@ public class ZhiNengTiXing02Activity extends AppCompatActivity implements XRecyc
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("type",type);
         dataMap.put("info",info);
+        dataMap.put("page", page + "");
         dataMap.put("imei", Utils.getDeviceId(ZhiNengTiXing02Activity.this));
         dataMap.put("version",Utils.getVersionNo(this));//当前app版本号
         dataMap.put("session", this.session);
@@ -266,6 +267,8 @@ public class ZhiNengTiXing02Activity extends AppCompatActivity implements XRecyc
                             layout_none.setVisibility(View.GONE);
                         }
                     }else {
+                        // The page asked for never came, so the next load-more asks for it again.
+                        if (page > 1) page--;
                         Util.showToast(ZhiNengTiXing02Activity.this, message);
                         // K500 stops further load-more after the message is shown.
                         if("K500".equals(code)){
@@ -296,6 +299,7 @@ public class ZhiNengTiXing02Activity extends AppCompatActivity implements XRecyc
                 // NoHttp error types are mapped to messages in exceptionMsg; the tag names the
                 // calling task in the log.
                 Exception exception = response.getException();
+                if (page > 1) page--;
                 exceptionMsg(exception, "updateTask");
                 dialogLoading.cancel();
                 MLog.i("LoginActivity","UserInfoTask-onFailed-"+exception.toString());

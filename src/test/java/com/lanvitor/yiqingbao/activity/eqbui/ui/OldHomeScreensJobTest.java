@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +54,7 @@ public class OldHomeScreensJobTest extends JobTest {
         waitFor(() -> "0".equals(((TextView) ranking.findViewById(R.id.tv10)).getText().toString())); // none in 中原区
     }
 
-    /** The old home page's smart warnings: recurring senders and receivers, one's waybills, one waybill; the county market's figures and today's. */
+    /** The old home page's smart warnings: recurring senders and receivers, one's waybills, paged, one waybill; the county market's figures and today's. */
     @Test
     public void smartWarningsLeadToTheWaybills() throws Exception {
         login("13800000001");
@@ -63,7 +64,13 @@ public class OldHomeScreensJobTest extends JobTest {
         WaybillJobTest.tap(rows, "发现同一发货人电话——13911110001");
         WaybillJobTest.layout(rows).findViewById(R.id.line_item_detail).performClick();
         ZhiNengTiXing02Activity waybills = next(warnings, ZhiNengTiXing02Activity.class);
-        WaybillJobTest.tap((RecyclerView) waybills.findViewById(R.id.zhtd_recycler), "SF1000031676");
+        XRecyclerView list = (XRecyclerView) waybills.findViewById(R.id.zhtd_recycler);
+        waitFor(() -> WaybillJobTest.shows(WaybillJobTest.layout(list), "SF1000031676"));
+        int shown = list.getAdapter().getItemCount();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // scrolled to its end: its next page holds none
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(WaybillJobTest.layout(list), "noMore") || list.getAdapter().getItemCount() != shown);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        WaybillJobTest.tap(list, "SF1000031676");
         DanJuActivity waybill = next(waybills, DanJuActivity.class);
         // the receiver's place is the last that it shows
         waitFor(() -> "南阳市宛城区".equals(((TextView) waybill.findViewById(R.id.text_rposition)).getText().toString()));
