@@ -850,13 +850,29 @@ public class TingYeDcardMessageConformActivity extends AppCompatActivity impleme
         LayoutInflater inflater = getLayoutInflater();
         View contentView = inflater.inflate(R.layout.pop_layout, null);
         selectPopStyle(parent, contentView);
-        // Each choice is shown and stored as its code under "sitePerssion", which setAreaOwerShip reads back.
-        ((RadioGroup) contentView.findViewById(R.id.rg_select)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup radioGroup = (RadioGroup) contentView.findViewById(R.id.rg_select);
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int index = checkedId == R.id.rg_select_one ? 0 : checkedId == R.id.rg_select_two ? 1 : 2;
-                editor.putString("sitePerssion", "250" + (index + 1)).commit();
-                areaOwerShip.setText(selectStr[index]);
+                // Each choice is shown and stored as the code that setAreaOwerShip reads back, then
+                // the popup closes.
+                switch (checkedId) {
+                    case R.id.rg_select_one:
+                        areaOwerShip.setText(selectStr[0]);
+                        editor.putString("sitePerssion", "2501");
+                        break;
+                    case R.id.rg_select_two:
+                        areaOwerShip.setText(selectStr[1]);
+                        editor.putString("sitePerssion", "2502");
+                        break;
+                    case R.id.rg_select_three:
+                        areaOwerShip.setText(selectStr[2]);
+                        editor.putString("sitePerssion", "2503");
+                        break;
+                    default:
+                        break;
+                }
+                editor.commit();
                 selectPop.dismiss();
             }
         });
