@@ -53,7 +53,9 @@ public class MainTabsJobTest extends JobTest {
             // a download that fails is told
             upgrade.put("apk", "files/none.apk");
             click(login, R.id.btn_requireCheckCode_hostLogin);
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+            // the new offer, not the first download's progress dialog
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer
+                    && "9.9".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             waitForToast("下载失败");
         } finally {

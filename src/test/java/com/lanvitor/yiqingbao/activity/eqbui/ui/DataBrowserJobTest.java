@@ -176,7 +176,9 @@ public class DataBrowserJobTest extends JobTest {
         rows(calls, R.id.srv_test, 1);
         calls.findViewById(R.id.tv_diqu).performClick();
         View places = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((ListView) places.findViewById(R.id.classify_mainlist)).performItemClick(null, 2, 2);
+        ListView cities = (ListView) places.findViewById(R.id.classify_mainlist);
+        waitFor(() -> cities.getAdapter().getCount() > 2); // the places come by a request of their own
+        cities.performItemClick(null, 2, 2);
         ((ListView) places.findViewById(R.id.classify_morelist)).performItemClick(null, 0, 0);
         later(calls);
         waitForToast("暂无更多数据");
