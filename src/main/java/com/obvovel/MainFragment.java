@@ -581,8 +581,8 @@ public class MainFragment extends Fragment {
         requestQueue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
-                // Only this request shows the loading dialog; the other requests' handlers cancel
-                // it whenever they finish.
+                // Only this request shows the loading dialog; it and the other requests' handlers
+                // cancel it whenever they finish.
                 dialogLoading.show();
             }
 
@@ -683,6 +683,7 @@ public class MainFragment extends Fragment {
             @Override
             public void onFinish(int what) {
                 // 结束
+                dialogLoading.cancel();
             }
         });
     }
