@@ -3,6 +3,7 @@ package com.obvovel;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -101,6 +102,26 @@ public class SuspectJobTest extends JobTest {
         waitForToast("您尚未安装地图！");
         SuspersonDetailsActivity details = next(list, SuspersonDetailsActivity.class);
         waitFor(() -> text(details, R.id.tv_message).contains("姓名：李明"));
+    }
+
+    /** The type picked in the person list's filter: past its last page, the filter stays for the next refresh. */
+    @Test
+    public void personListKeepsItsFilterPastTheLastPage() throws Exception {
+        SuspersonActivity list = tile(6, SuspersonActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_susperson);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        click(list, R.id.iv_shaixuan);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.et_type).performClick();
+        Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("typeIndex", "2").putExtra("type", "可疑送货人员"));
+        filter.findViewById(R.id.button_serch).performClick();
+        waitFor(() -> "1".equals(text(list, R.id.textView_page)) && rows.getAdapter().getItemCount() == 1);
+        View pull = list.findViewById(R.id.refreshLayout); // pulled up past the only page
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitForToast("没有更多了");
+        assertEquals("2", text(list, R.id.tv_type));
     }
 
     /** The person list closed while its page is on its way: the page that comes after is passed over, no crash. */

@@ -463,13 +463,9 @@ public class SuspersonActivity extends BaseActivity implements SuspersonContract
         // refresh resets it to 1.
         page++;
         if (page > pageCount) {
-            // Reaching the end also clears the date and type filters shown in the views, so the
-            // next refresh runs without them.
+            // Reaching the end keeps the date and type filters shown in the views, so the next
+            // refresh runs with them.
             refreshLayout.finishLoadMoreWithNoMoreData();
-            tvStarttime.setText("");
-            tvEndtime.setText("");
-            tvType.setText("");
-            type = "";
             T.showShort(SuspersonActivity.this, "没有更多了");
         } else {
             map.clear();
