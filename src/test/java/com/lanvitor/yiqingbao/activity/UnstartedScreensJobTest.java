@@ -44,11 +44,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest.layout;
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest.shows;
 import static com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Screens that no other screen starts, started by intent as the host would: one job a group. */
@@ -152,6 +156,24 @@ public class UnstartedScreensJobTest extends JobTest {
         ((ViewPager) people.findViewById(R.id.vp)).setCurrentItem(3);
         RecyclerView rows = (RecyclerView) fragment(people, XianYiRen04Fragment.class).getView().findViewById(R.id.srv_test);
         waitFor(() -> shows(layout(rows), "重点监控人员"));
+    }
+
+    /** The search left while its judgement and car tabs load, and the server says the session has ended: its word is told, no crash. */
+    @Test
+    public void theSearchLeftWhileItsTabsLoadTellsTheEndedSession() throws Exception {
+        login("13800000001");
+        backend.store().userByPhone("13800000001").put("session", "ended");
+        synchronized (backend.store()) { // the stand-in answers no call while its store is held
+            ActivityController<SerchShenActivity> search = Robolectric.buildActivity(SerchShenActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SerchShenActivity.class).putExtra("rawResult", "豫A")).setup();
+            ((ViewPager) search.get().findViewById(R.id.vp)).setCurrentItem(7); // the judgements and cars load beside it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            search.pause().stop().destroy();
+        }
+        waitFor(() -> MainApplication.getmRequestQueue().unFinishSize() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+        assertFalse(ShadowToast.showedToast("JSON解析错误"));
     }
 
     /** The county tab of the data analysis: the county picked from its own area list shows its charts. */

@@ -359,7 +359,7 @@ public class CarFragment extends Fragment
                         }
                     } else
                     {
-                        Util.showToast( getActivity(), msg );
+                        Util.showToast( MainApplication.getInstance(), msg );
                         // For this code the list is redrawn as it stands and further paging is
                         // stopped. The server message is shown for every non-200 code.
                         if( "K500".equals( code ) )
@@ -370,14 +370,17 @@ public class CarFragment extends Fragment
                         {
                             recyclerView.refreshComplete();
                         }
-                        // This code wipes every stored login row and sends the user back to the
-                        // login screen, closing the host activity.
+                        // This code wipes every stored login row and sends the user, if still on
+                        // this screen, back to the login screen, closing the host activity.
                         if( "306".equals( code ) )
                         {
                             loginDao.deleteAll();
-                            Intent intent = new Intent( getActivity(), LoginActivity.class );
-                            startActivity( intent );
-                            getActivity().finish();
+                            if( getActivity() != null )
+                            {
+                                Intent intent = new Intent( getActivity(), LoginActivity.class );
+                                startActivity( intent );
+                                getActivity().finish();
+                            }
                         }
                     }
                 } catch( Exception e )

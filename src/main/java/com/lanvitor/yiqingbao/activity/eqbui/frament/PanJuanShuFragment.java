@@ -313,7 +313,7 @@ public class PanJuanShuFragment extends Fragment{
 
 
                     } else {
-                        Util.showToast(getActivity(), msg);//服务器会返回错误信息
+                        Util.showToast(MainApplication.getInstance(), msg);//服务器会返回错误信息
                         // For K500 no further pages are requested, and the rows already shown are
                         // kept.
                         if ("K500".equals(status)) {
@@ -321,16 +321,18 @@ public class PanJuanShuFragment extends Fragment{
                             sheetAdapter.notifyDataSetChanged();
                         }
                         // 306 clears every stored Login row, so the next onCreateView finds no
-                        // session. The user is then sent to LoginActivity and this activity is
-                        // finished.
+                        // session. The user, if still on this screen, is then sent to
+                        // LoginActivity and this activity is finished.
                         if ("306".equals(status)) {
                             //1、清除数据库
                             loginDao.deleteAll();
 
                             //2、跳转到登录界面
-                            Intent intent = new Intent(getActivity(), LoginActivity.class);
-                            startActivity(intent);
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                startActivity(intent);
+                                getActivity().finish();
+                            }
                         }
 
                     }
