@@ -541,12 +541,11 @@ public class EQB1MainActivity extends AppCompatActivity implements View.OnClickL
 			download();
 		}
 	};
-	// Decline: close the activity
+	// Declining an optional update: close the dialog
 	DialogInterface.OnClickListener throwListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
-			EQB1MainActivity.this.finish();
 		}
 	};
 
@@ -554,6 +553,7 @@ public class EQB1MainActivity extends AppCompatActivity implements View.OnClickL
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
+			EQB1MainActivity.this.finish();
 		}
 	};
 	final String fileName = "eqb.apk";

@@ -544,6 +544,7 @@ public class LoginActivity extends AppCompatActivity {
         public void onClick(DialogInterface dialogInterface, int i) {
             dialogInterface.dismiss();
             dialogLoading.cancel();
+            finish();
         }
     };
     /**是否更新监听*/
@@ -559,7 +560,6 @@ public class LoginActivity extends AppCompatActivity {
         public void onClick(DialogInterface dialogInterface, int i) {
             dialogInterface.dismiss();
             dialogLoading.cancel();
-            finish();
         }
     };
     /**下载apk*/

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +45,14 @@ public class MainTabsJobTest extends JobTest {
             LoginActivity login = next(Robolectric.buildActivity(LoadActivity.class).setup().get(), LoginActivity.class);
             type(login, R.id.phoneNumber_hostLogin, PHONE);
             click(login, R.id.btn_requireCheckCode_hostLogin);
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            // declined, the optional update leaves the login screen open, and is offered again
+            AlertDialog declined = ShadowAlertDialog.getLatestAlertDialog();
+            declined.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(login.isFinishing());
+            click(login, R.id.btn_requireCheckCode_hostLogin);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != declined
                     && "9.9".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -61,6 +70,29 @@ public class MainTabsJobTest extends JobTest {
         } finally {
             upgrade.put("versions", "1.0");
             upgrade.put("apk", "files/eqb.apk");
+        }
+    }
+
+    /** Job 2 on the main screen: an optional update declined leaves the screen open; a forced one declined closes it. */
+    @Test
+    public void declinedUpdateClosesTheMainScreenOnlyWhenForced() throws Exception {
+        login(PHONE);
+        JSONObject upgrade = backend.store().seed().getJSONObject("upgrade");
+        upgrade.put("versions", "9.9");
+        try {
+            for (String force : new String[]{"0", "1"}) {
+                upgrade.put("force", force);
+                AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+                EQB1MainActivity main = Robolectric.buildActivity(EQB1MainActivity.class).setup().get();
+                waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                        && "9.9".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("1".equals(force), main.isFinishing());
+            }
+        } finally {
+            upgrade.put("versions", "1.0");
+            upgrade.put("force", "0");
         }
     }
 
