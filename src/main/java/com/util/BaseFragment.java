@@ -308,18 +308,18 @@ public abstract class BaseFragment extends ImmersionFragment {
                 }
             }
         });
-        // Entered when either right view exists, but rr_right_icon and right_tv are both used. A
-        // layout with right_icon alone must also contain them.
+        // Entered when either right view exists; rr_right_icon and right_tv are set up only where
+        // the layout holds them.
         if (right_tv != null || right_icon != null) {
-            rr_right_icon.setOnClickListener(new View.OnClickListener() {
+            if (rr_right_icon != null) rr_right_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onRightBtnClick();
                 }
             });
             //右
-            right_tv.setText(rightBtnName);
-            if (rightBtnIcon != 0) {
+            if (right_tv != null) right_tv.setText(rightBtnName);
+            if (right_tv != null && rightBtnIcon != 0) {
                 // rightBtnIcon becomes the background of right_tv, not the content of right_icon.
                 right_tv.setBackgroundResource(rightBtnIcon);
             }
