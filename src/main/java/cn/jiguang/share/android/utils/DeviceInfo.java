@@ -348,7 +348,10 @@ public class DeviceInfo {
         if (hasPhoneStatePermission(context)) {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(strings[44]);
-            id = telephonyManager.getDeviceId();
+            try {
+                id = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+            }
             if (id == null) {
                 id = "";
             }
