@@ -301,6 +301,8 @@ public class FragmentTheParcelQuery03 extends Fragment implements View.OnClickLi
             case R.id.buttn_tijiao://开始搜索
                 popLeft.dismiss();
                 number = textViewSerach.getText().toString().trim();
+                starttime = DateUtils.data(textView_start_time.getText().toString().trim());
+                endtime = DateUtils.data(textView_end_time.getText().toString().trim());
                 recyclerview.refresh();
                 break;
             case R.id.iv_carnumber: //开始搜索
@@ -625,8 +627,8 @@ public class FragmentTheParcelQuery03 extends Fragment implements View.OnClickLi
         textView_start_time = (TextView) layoutLeft.findViewById(R.id.textView_start_time);
         textView_end_time = (TextView) layoutLeft.findViewById(R.id.textView_end_time);
         // The date labels reset to the first day of the month and today on every opening. The
-        // request uses starttime and endtime from the host activity, while dates picked here go
-        // into start_time and end_time.
+        // request uses starttime and endtime from the host activity until the filter is
+        // submitted, which takes the dates shown here.
         textView_start_time.setText(DateUtils.getFirstDayOfMonth());
         textView_end_time.setText(DateUtils.dayDate());
         textView_start_time.setOnClickListener(this);

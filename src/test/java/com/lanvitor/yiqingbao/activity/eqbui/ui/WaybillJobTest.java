@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -275,6 +276,23 @@ public class WaybillJobTest extends JobTest {
         assertEquals("收件人拒收", stored.getString("content"));
         RecyclerView doneRows = done(main); // 面单反馈 opened again lists it under 已完成
         waitFor(() -> shows(layout(doneRows), "SF1900000001"));
+    }
+
+    /** 面单反馈's 已完成 filter searches by the dates picked in it: an end date before every waybill leaves none. */
+    @Test
+    public void theDoneFilterTakesThePickedDates() throws Exception {
+        RecyclerView rows = done(login(PHONE));
+        waitFor(() -> layout(rows).getAdapter().getItemCount() > 2);
+        TheParcelQueryActivity feedback = (TheParcelQueryActivity) rows.getContext();
+        shadowOf(feedback).clickMenuItem(R.id.menu_more);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.textView_end_time).performClick();
+        TextView ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ((DatePicker) ((ViewGroup) ok.getParent()).getChildAt(0)).updateDate(2000, 0, 1);
+        ok.performClick();
+        filter.findViewById(R.id.buttn_tijiao).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list reloads 100 ms later
+        waitFor(() -> rows.getVisibility() == View.GONE);
     }
 
     /**
