@@ -191,6 +191,7 @@ public class TiaoMaFragment extends Fragment implements XRecyclerView.LoadingLis
         Map<String, String> map = new HashMap<String, String>();
         map.put("search", msgInfo);
         map.put("type", "7");
+        map.put("page", page + "");
         map.put("imei", Utils.getDeviceId(getActivity()));
         map.put("version", Utils.getVersionNo(getActivity()));
         map.put("session", session);
