@@ -1,5 +1,6 @@
 package com.lanvitor.yiqingbao.activity.eqbui.chart.other;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -12,6 +13,7 @@ import java.util.List;
 import com.lanvitor.yiqingbao.activity.EQB1MainActivity;
 import com.lanvitor.yiqingbao.activity.JobTest;
 import com.lanvitor.yiqingbao.activity.R;
+import com.lanvitor.yiqingbao.activity.eqbui.ui.WaybillJobTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +51,14 @@ public class ChartJobTest extends JobTest {
         RecyclerView rows = (RecyclerView) county.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.line_recycler3);
         // the refresh row, the chart, the county's two rows of the month comparison and the load-more row
         waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        // a year picked in the time popup and searched shows that year's charts: none in 2010
+        click(county, R.id.layout_time);
+        View years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WaybillJobTest.tap((RecyclerView) years.findViewById(R.id.recycler_view), "2010");
+        years.findViewById(R.id.button_serch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView shown = (RecyclerView) county.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.line_recycler3);
+        waitFor(() -> shown.getAdapter().getItemCount() == 3);
     }
 
     /** From the main tab's tile, the second city with the place at position of its list, searched. */
