@@ -22,6 +22,7 @@ import com.lanvitor.yiqingbao.activity.eqbui.zsk.ShopMessageDetailActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -168,20 +169,30 @@ public class DataBrowserJobTest extends JobTest {
         waitShows(browse(stats, counts, 6), "13911110001");
     }
 
-    /** The call lists are searched in the place picked in their filter: Luoyang has none of them. */
+    /** The call lists, address books and key persons are searched in the place picked in their filter: Luoyang has none of them. */
     @Test
     public void callListsTakeThePickedPlace() throws Exception {
         ShuJuGuanLiActivity stats = tile(6, ShuJuGuanLiActivity.class);
-        ZQFragmentActivity calls = browse(stats, rows(stats, R.id.line_recycler, 16), 15);
-        rows(calls, R.id.srv_test, 1);
-        calls.findViewById(R.id.tv_diqu).performClick();
-        View places = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView cities = (ListView) places.findViewById(R.id.classify_mainlist);
-        waitFor(() -> cities.getAdapter().getCount() > 2); // the places come by a request of their own
-        cities.performItemClick(null, 2, 2);
-        ((ListView) places.findViewById(R.id.classify_morelist)).performItemClick(null, 0, 0);
-        later(calls);
-        waitForToast("暂无更多数据");
+        RecyclerView counts = rows(stats, R.id.line_recycler, 16);
+        for (int type : new int[]{15, 6, 14}) {
+            ZQFragmentActivity calls = browse(stats, counts, type);
+            rows(calls, R.id.srv_test, 1);
+            ShadowToast.reset();
+            // the places come by a request of their own; the address books and key persons open no filter till then
+            waitFor(() -> {
+                PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                if (shown == null || !shown.isShowing()) calls.findViewById(R.id.tv_diqu).performClick();
+                shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return shown != null && shown.isShowing();
+            });
+            View places = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ListView cities = (ListView) places.findViewById(R.id.classify_mainlist);
+            waitFor(() -> cities.getAdapter().getCount() > 2);
+            cities.performItemClick(null, 2, 2);
+            ((ListView) places.findViewById(R.id.classify_morelist)).performItemClick(null, 0, 0);
+            later(calls);
+            waitForToast("暂无更多数据");
+        }
     }
 
     /** The my-data tile's shipments browser, once its rows have come. */
