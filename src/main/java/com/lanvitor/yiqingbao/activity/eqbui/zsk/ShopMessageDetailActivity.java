@@ -194,8 +194,19 @@ public class ShopMessageDetailActivity extends AppCompatActivity {
         idcard_face = detail.optString("idcard_face");
         idcard_back = detail.optString("idcard_back");
         sign_url = detail.optString("sign_url");
-        // The change screens (MapAddressActivity) read these ids from the preferences.
-        sharedPreferences.edit().putString("customer_id", customer_id).putString("detail_id", detail_id).commit();
+        // The change screens (MapAddressActivity) read these ids from the preferences, and the submit
+        // what the user leaves unchanged; a collection (way "3") has stored its own already.
+        SharedPreferences.Editor editor = sharedPreferences.edit().putString("customer_id", customer_id).putString("detail_id", detail_id);
+        if (!"3".equals(way)) {
+            editor.putString("pictureHeadInter", url_head).putString("signAddress", sign_url).putString("frontAddress", idcard_face)
+                    .putString("backAddress", idcard_back).putString("photoAddress", photo_url).putString("personName", detail.optString("name"))
+                    .putString("sex", detail.optString("sex")).putString("nation", detail.optString("nation")).putString("address", detail.optString("address"))
+                    .putString("IDnumber", detail.optString("idcard_number")).putString("signDepart", detail.optString("agencies"))
+                    .putString("effectiveDate", detail.optString("val_date")).putString("phoneNumber", detail.optString("contact_tel"))
+                    .putString("sitePerssion", sitePermissions).putString("longitude", longitude).putString("latitude", latitude)
+                    .putString("currentAddress", apply_address);
+        }
+        editor.commit();
         bigPictureList.clear();
         bigPictureList.add(url_head + photo_url);
         bigPictureList.add(url_head + idcard_face);

@@ -251,6 +251,24 @@ public class ContinueTrackingJobTest extends JobTest {
         waitFor(() -> "证照齐全".equals(text(again.getWindow().getDecorView(), R.id.tv_message_all_remark)));
     }
 
+    /** A collected holder's record confirmed again keeps what the user left unchanged. */
+    @Test
+    public void aRecordConfirmedAgainKeepsWhatWasNotChanged() throws Exception {
+        ContinueDetailActivity detail = holders(RegistratAuthorityQuery02.class, RegistratAuthorityItemQuery02.class);
+        ((ViewGroup) detail.findViewById(R.id.tl_2)).getChildAt(1).performClick();
+        RecyclerView collected = (RecyclerView) tab(detail, HaveFinishFragment.class).getView().findViewById(R.id.recycler);
+        waitFor(() -> text(row(collected, 1), R.id.tv_item_custname).equals("李娜-万家便利"));
+        row(collected, 1).performClick();
+        ShopMessageDetailActivity record = next(detail, ShopMessageDetailActivity.class);
+        waitFor(() -> "410105198803030042".equals(text(record.getWindow().getDecorView(), R.id.tv_message_all_idnumber)));
+        click(record, R.id.bt_next);
+        next(record, CompleteActivity.class);
+        JSONObject kept = backend.store().seed().getJSONArray("continue_details").getJSONObject(0);
+        assertEquals("李娜", kept.getString("name"));
+        assertEquals("13533330002", kept.getString("contact_tel"));
+        assertEquals("郑州市金水区文化路66号", kept.getString("apply_address"));
+    }
+
     /** Not going on takes a reason or a note: with neither nothing is sent, a note alone is enough. */
     @Test
     public void notGoingOnTakesAReasonOrANote() throws Exception {
