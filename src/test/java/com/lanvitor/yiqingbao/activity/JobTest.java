@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanvitor.yiqingbao.activity.nohttp.config.AppConfig;
@@ -127,6 +129,15 @@ public abstract class JobTest {
             }
         }
         return null;
+    }
+
+    /** Picks 2000-01-01, a date before every record, as the end date in a list's filter popup, and submits it. */
+    protected static void submitEndingIn2000(View filter) {
+        filter.findViewById(R.id.textView_end_time).performClick();
+        TextView ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ((DatePicker) ((ViewGroup) ok.getParent()).getChildAt(0)).updateDate(2000, 0, 1);
+        ok.performClick();
+        filter.findViewById(R.id.buttn_tijiao).performClick();
     }
 
     protected static void click(Activity activity, int id) {

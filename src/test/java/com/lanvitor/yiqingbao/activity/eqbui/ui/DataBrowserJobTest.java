@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.DatePicker;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import com.lanvitor.yiqingbao.activity.eqbui.zsk.ShopMessageDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -230,11 +228,7 @@ public class DataBrowserJobTest extends JobTest {
         RecyclerView list = (RecyclerView) shipments.findViewById(R.id.zhtd_recycler);
         shadowOf(shipments).clickMenuItem(R.id.menu_more);
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        filter.findViewById(R.id.textView_end_time).performClick();
-        TextView ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        ((DatePicker) ((ViewGroup) ok.getParent()).getChildAt(0)).updateDate(2000, 0, 1);
-        ok.performClick();
-        filter.findViewById(R.id.buttn_tijiao).performClick();
+        submitEndingIn2000(filter);
         later(shipments);
         waitFor(() -> list.getVisibility() == View.GONE);
     }

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -286,11 +285,7 @@ public class WaybillJobTest extends JobTest {
         TheParcelQueryActivity feedback = (TheParcelQueryActivity) rows.getContext();
         shadowOf(feedback).clickMenuItem(R.id.menu_more);
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        filter.findViewById(R.id.textView_end_time).performClick();
-        TextView ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        ((DatePicker) ((ViewGroup) ok.getParent()).getChildAt(0)).updateDate(2000, 0, 1);
-        ok.performClick();
-        filter.findViewById(R.id.buttn_tijiao).performClick();
+        submitEndingIn2000(filter);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list reloads 100 ms later
         waitFor(() -> rows.getVisibility() == View.GONE);
     }
